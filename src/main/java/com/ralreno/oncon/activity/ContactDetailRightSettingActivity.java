@@ -1,0 +1,182 @@
+package com.ralreno.oncon.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ToggleButton;
+
+import com.ralreno.cqyd.R;
+
+import java.lang.ref.WeakReference;
+
+import unnamed.ApiResult;
+import unnamed.AttentionCheckListener;
+import unnamed.BlacklistCheckListener;
+import unnamed.ContactDetailLoadThread;
+import unnamed.ContactRightSettingStub;
+import unnamed.ContactSettingApi;
+
+/**
+ * Each toggle is made visible and given its listener only after a successful query result.
+ */
+public class ContactDetailRightSettingActivity extends BaseActivity {
+    private ToggleButton hideUserCircleToggle;
+    private ToggleButton addBlackUserToggle;
+    public String sourceName;
+    public String displayName;
+    private ContactSettingApi settings;
+    private String mobile;
+    /**
+	 * Initial method
+	*/
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Built before the layout is set, so it is ready before the loading thread starts.
+        settings = new ContactSettingApi(this, new ContactRightSettingStub(this));
+        setContentView(R.layout.contact_detail_right_setting);
+        hideUserCircleToggle = (ToggleButton) findViewById(R.id.togglebutton_hideusercircle);
+        addBlackUserToggle = (ToggleButton) findViewById(R.id.togglebutton_addblackuser);
+        // Exposed through getMobile. It is null if the caller did not pass a "mobile" extra.
+        mobile = getIntent().getStringExtra("mobile");
+        // The progress stays up until a handler message hides it.
+        showProgress(R.string.query_setting, false);
+        new ContactDetailLoadThread(this).start();
+    }
+	/**
+	 * listen to click
+	*/
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case R.id.common_title_TV_left:
+                finish();
+                break;
+        }
+    }
+    
+    public static void setDisplayNameState(ContactDetailRightSettingActivity activity,String displayName) {
+        
+    }
+    
+    /**
+	 * Get handler
+	*/
+    public static ContactDetailHandler getHandler(ContactDetailRightSettingActivity activity) {
+        return activity.handler14;
+    }
+    
+    /**
+     * Handler use to process message
+    */
+    public static final class ContactDetailHandler extends Handler {
+    	private WeakReference<ContactDetailRightSettingActivity> activityRef;
+        ContactDetailHandler(ContactDetailRightSettingActivity activity) {
+        	activityRef = new WeakReference<ContactDetailRightSettingActivity>(activity);
+		}
+		@Override
+        public final void handleMessage(Message msg) {
+        	ContactDetailRightSettingActivity mService = activityRef.get();
+            switch (msg.what) {
+                case 1:
+                    mService.hideProgress();
+                    ApiResult atr = (ApiResult) msg.obj;
+                    try {
+                        if ("0".equals(atr.code)) {
+                        	mService.addBlackUserToggle.setVisibility(View.VISIBLE);
+                            // Only "1" checks the toggle. Any other value, including null, leaves
+                            // it unchecked.
+                            String isBlackUser = (String) atr.getResult();
+                            if ("1".equals(isBlackUser)) {// black 
+                            	mService.addBlackUserToggle.setChecked(true);
+                            } else {
+                            	mService.addBlackUserToggle.setChecked(false);
+                            }
+                            // The listener is attached after setChecked, so setting the initial
+                            // state does not fire a change request.
+                            mService.addBlackUserToggle.setOnCheckedChangeListener(new BlacklistCheckListener(mService));
+                        }
+                    } catch (Exception e) {
+                        Log.e("com.ralreno.cqyd", e.getMessage(), e);
+                    }
+                    break;
+                case 2:
+                    ApiResult newat = (ApiResult) msg.obj;
+                    if (!"0".equals(newat.code)) {
+                    	// The listener is detached while the toggle is flipped back, so reverting
+                    	// a failed change does not send a new request.
+                    	mService.addBlackUserToggle.setOnCheckedChangeListener(null);
+                    	mService.addBlackUserToggle.setChecked(!mService.addBlackUserToggle.isChecked());
+                    	mService.addBlackUserToggle.setOnCheckedChangeListener(new BlacklistCheckListener(mService));
+                    }
+                    mService.hideProgress();
+                    break;
+                case 3:
+                    mService.hideProgress();
+                    ApiResult attentionat = (ApiResult) msg.obj;
+                    try {
+                        if ("0".equals(attentionat.code)) {
+                        	mService.hideUserCircleToggle.setVisibility(View.VISIBLE);
+                            String isAttention = (String) attentionat.getResult();
+                            // This mapping is the reverse of the blacklist one: "0" checks the
+                            // toggle.
+                            if ("0".equals(isAttention)) {
+                            	mService.hideUserCircleToggle.setChecked(true);
+                            } else {
+                            	mService.hideUserCircleToggle.setChecked(false);
+                            }
+                            mService.hideUserCircleToggle.setOnCheckedChangeListener(new AttentionCheckListener(mService));
+                        }
+                    } catch (Exception e) {
+                        Log.e("com.ralreno.cqyd", e.getMessage(), e);
+                    }
+                    break;
+                case 8:
+                    mService.hideProgress();
+                    break;
+                case 9:
+                	mService.hideUserCircleToggle.setOnCheckedChangeListener(null);
+                	// Flips the toggle back to its state before the failed change.
+                	mService.hideUserCircleToggle.setChecked(!mService.hideUserCircleToggle.isChecked() ? true : false);
+                	mService.hideUserCircleToggle.setOnCheckedChangeListener(new AttentionCheckListener(mService));
+                    mService.hideProgress();
+                    // Here obj is a String error code, not an ApiResult. An empty code shows no
+                    // toast.
+                    String errorCode2 = (String) msg.obj;
+                    if (!TextUtils.isEmpty(errorCode2)) {
+                        mService.showToast("Error Code：" + errorCode2);
+                    }
+                    break;
+                case 10:
+                    mService.hideProgress();
+                    break;
+                case 11:
+                	mService.hideUserCircleToggle.setOnCheckedChangeListener(null);
+                	mService.hideUserCircleToggle.setChecked(!mService.hideUserCircleToggle.isChecked() ? true : false);
+                	mService.hideUserCircleToggle.setOnCheckedChangeListener(new AttentionCheckListener(mService));
+                    mService.hideProgress();
+                    String errorCode = (String) msg.obj;
+                    if (!TextUtils.isEmpty(errorCode)) {
+                        mService.showToast("Error Code：" + errorCode);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+    private ContactDetailHandler handler14 = new ContactDetailHandler(this);
+
+
+	public static ContactSettingApi getSettings(ContactDetailRightSettingActivity activity) {
+		return activity.settings;
+	}
+
+	public static String getMobile(ContactDetailRightSettingActivity activity) {
+		return activity.mobile;
+	}
+}

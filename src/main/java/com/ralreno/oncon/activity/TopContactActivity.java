@@ -1,0 +1,327 @@
+package com.ralreno.oncon.activity;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.receiver.OnNotiReceiver;
+import com.ralreno.oncon.widget.LoadMoreListView;
+import com.ralreno.oncon.widget.SearchBar;
+import com.ralreno.oncon.widget.TitleView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import unnamed.ApiResult;
+import unnamed.ApiTaskRunner;
+import unnamed.TopContact;
+import unnamed.TopContactAdapter;
+import unnamed.TopContactDao;
+import unnamed.TopContactItemClickListener;
+import unnamed.TopContactLoadMoreListener;
+import unnamed.TopContactLoadTask;
+import unnamed.TopContactNameComparator;
+import unnamed.TopContactRefreshTask;
+import unnamed.TopContactResultCallback;
+import unnamed.TopContactSearchClickListener;
+import unnamed.TopContactUpdateTask;
+import unnamed.UserSession;
+
+public class TopContactActivity extends BaseActivity{
+	private SearchBar searchBar;
+	private TitleView titleView;
+	private LoadMoreListView listView;
+	private TopContactAdapter adapter;
+	private TopContactDao topContactDao;
+	private OnNotiReceiver notiReceiver;
+	private ArrayList<TopContact> contacts = new ArrayList<>();
+	private ArrayList<TopContact> topContacts = new ArrayList<>();
+	private int pageSize = 30;
+	private int page = 1;
+	
+	public static TitleView getTitleView(TopContactActivity paramsTopContactActivity) {
+		return paramsTopContactActivity.titleView;
+	}
+
+	public static LoadMoreListView getListView(TopContactActivity paramsTopContactActivity) {
+		return paramsTopContactActivity.listView;
+	}
+
+	public static void setContacts(TopContactActivity paramsTopContactActivity, ArrayList paramsArrayList) {
+		paramsTopContactActivity.contacts = paramsArrayList;
+	}
+
+	public static ArrayList getContacts(TopContactActivity paramsTopContactActivity) {
+		return paramsTopContactActivity.contacts;
+	}
+
+	public static ArrayList getTopContacts(TopContactActivity paramsTopContactActivity) {
+		return paramsTopContactActivity.topContacts;
+	}
+
+	public static void setAdapter2(TopContactActivity paramsTopContactActivity, TopContactAdapter paramsTopContactAdapter) {
+		paramsTopContactActivity.adapter = paramsTopContactAdapter;
+	}
+
+	public static TopContactAdapter getAdapter(TopContactActivity paramsTopContactActivity) {
+		return paramsTopContactActivity.adapter;
+	}
+
+	public static TopContactDao getModel(TopContactActivity paramsTopContactActivity) {
+		return paramsTopContactActivity.topContactDao;
+	}
+
+	public static void setPage(TopContactActivity paramsTopContactActivity, int paramsInt) {
+		paramsTopContactActivity.page = paramsInt;
+	}
+
+	
+	public static int getPageSize(TopContactActivity paramsTopContactActivity) {
+		return paramsTopContactActivity.pageSize;
+	}
+
+	public static int getPage(TopContactActivity paramsTopContactActivity) {
+		return paramsTopContactActivity.page;
+	}
+
+	public final class MessageHandler extends Handler {
+	    private  WeakReference<TopContactActivity> activityRef;
+
+	    MessageHandler(TopContactActivity topcontActivity){
+	    	 activityRef=new   WeakReference<TopContactActivity>(topcontActivity);
+	    }
+
+	    @Override
+	    public final void  handleMessage(Message message)
+	    {
+	    	TopContactActivity activity=activityRef.get(); 
+	        switch(message.what)
+	        {
+	        default:
+	            return;
+
+	        case 100:
+	            try
+	            {
+	                ApiResult result = (ApiResult)message.obj;
+	                if("0".equals(result.status))
+	                {
+	                    java.util.ArrayList toplist = (java.util.ArrayList)result.getData();
+	                    if(toplist != null && toplist.size() > 0)
+	                    {
+	                        getModel(activity).clearAll();
+	                        getContacts(activity).clear();
+	                        Collections.sort(toplist, new TopContactNameComparator(this));
+	                        setContacts(activity, toplist);
+	                        if(getAdapter(activity) != null)
+	                        {
+	                            getAdapter(activity).setData(getContacts(activity));
+	                        } else
+	                        {
+	                            setAdapter2(activity, new TopContactAdapter(TopContactActivity.this, getContacts(activity)));
+	                            getListView(activity).setAdapter(getAdapter(activity));
+	                        }
+	                        startSaveTask(activity, getContacts(activity));
+	                    } else
+	                    {
+	                        getModel(activity).clearAll();
+	                        getContacts(activity).clear();
+	                        if(getAdapter(activity) != null)
+	                        {
+	                            getAdapter(activity).setData(getContacts(activity));
+	                        } else
+	                        {
+	                            setAdapter2(activity, new TopContactAdapter(TopContactActivity.this, getContacts(activity)));
+	                            getListView(activity).setAdapter(getAdapter(activity));
+	                        }
+	                        activity.showToastRes(R.string.top_contact_no_data);
+	                    }
+	                    getListView(activity).onLoadComplete(toplist.size());
+	                } else
+	                if("1".equals(result.status))
+	                {
+	                    activity.showToastRes(R.string.fail);
+	                    getListView(activity).onLoadComplete(0);
+	                } else
+	                if("2".equals(result.status))
+	                {
+	                    activity.showToastRes(R.string.req_param_error);
+	                    getListView(activity).onLoadComplete(0);
+	                }
+	            }
+	            catch(Exception e)
+	            {
+	                activity.showToast((new StringBuilder("Exception!!!!! ")).append(e.getMessage()).toString());
+	            }
+	            return;
+
+	        case 101:
+	            try
+	            {
+	                java.util.ArrayList arr = (java.util.ArrayList)message.obj;
+	                getContacts(activity).addAll(arr);
+	                if(getAdapter(activity) != null)
+	                {
+	                    getAdapter(activity).setData(getContacts(activity));
+	                    getAdapter(activity).notifyDataSetChanged();
+	                } else
+	                {
+	                    setAdapter2(activity, new TopContactAdapter(TopContactActivity.this, getContacts(activity)));
+	                    getListView(activity).setAdapter(getAdapter(activity));
+	                }
+	                getListView(activity).onLoadComplete(arr.size());
+	            }
+	            catch(Exception e)
+	            {
+	                activity.showToast((new StringBuilder("Exception!!!!! ")).append(e.getMessage()).toString());
+	            }
+	            return;
+
+	        case 102:
+	            getListView(activity).onLoadComplete(0);
+	            return;
+
+	        case 103:
+	            java.util.ArrayList top = (java.util.ArrayList)((ApiResult)message.obj).getData();
+	            if(top != null && top.size() > 0)
+	                activity.topContacts = top;
+	            else
+	                activity.showToastRes(R.string.top_contact_no_data);
+	            return;
+
+	        case 104:
+	            try
+	            {
+	                ApiResult result = (ApiResult)message.obj;
+	                if("1".equals(result.status))
+	                    activity.showToastRes(R.string.fail);
+	                else
+	                if("2".equals(result.status))
+	                    activity.showToastRes(R.string.req_param_error);
+	            }
+	            catch(Exception e)
+	            {
+	                activity.showToast((new StringBuilder("Exception!!!!! ")).append(e.getMessage()).toString());
+	            }
+	            return;
+	        }
+	    }
+	}
+	
+	private MessageHandler handler=new MessageHandler(this);
+	public static MessageHandler getHandler(TopContactActivity paramsTopContactActivity) {
+		return paramsTopContactActivity.handler;
+	}
+
+	public static void startSaveTask(TopContactActivity paramsTopContactActivity, ArrayList paramsArrayList) {
+		new Thread(new TopContactUpdateTask(paramsTopContactActivity, paramsArrayList)).start();
+	}
+
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setContentView(R.layout.activity_top_contact);
+		searchBar = ((SearchBar) findViewById(R.id.search_bar));
+		titleView = ((TitleView) findViewById(R.id.top_contect_title));
+		listView = ((LoadMoreListView) findViewById(R.id.top_contact_listview));
+		topContactDao = new TopContactDao(UserSession.getInstance().username);
+		TopContact localTopContact = topContactDao.queryFirstTopContact();
+		if (localTopContact != null) {
+			long l1 = Long.parseLong(localTopContact.updateTime);
+			long l2 = System.currentTimeMillis();
+			// 本地数据超过一天时同时从服务器刷新
+			if (l2 - l1 > 86400000L) {
+				fetchPage(pageSize, page);
+				requestTopContacts(false);
+			} else {
+				fetchPage(pageSize, page);
+			}
+		} else {
+			listView.startLoading();
+			requestTopContacts(true);
+		}
+		searchBar.editView.setVisibility(View.GONE);
+		searchBar.clickView.setVisibility(View.VISIBLE);
+		searchBar.clickView.setOnClickListener(new TopContactSearchClickListener(this));
+		listView.setOnItemClickListener(new TopContactItemClickListener(this));
+		listView.setLoadMoreListener(new TopContactLoadMoreListener(this));
+		IntentFilter localIntentFilter = new IntentFilter();
+		localIntentFilter.addAction("ONCON_TOPCONTACT_CHANGEED");
+		notiReceiver = new OnNotiReceiver();
+		notiReceiver.addListener("ONCON_TOPCONTACT_CHANGEED", this);
+		registerReceiver(notiReceiver, localIntentFilter);
+	}
+
+	@Override
+	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+		switch (paramInt1) {
+		case 999:
+			titleView.setVisibility(View.VISIBLE);
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		super.onClick(paramView);
+		switch (paramView.getId()) {
+		case R.id.common_title_TV_left:
+			finish();
+			break;
+		case R.id.common_title_TV_right:
+			requestTopContacts(true);
+			break;
+		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(notiReceiver);
+	}
+
+	private  void requestTopContacts(boolean paramBoolean) {
+		if (paramBoolean) {
+			new ApiTaskRunner(this, new TopContactResultCallback(this)).postPairK("999", "1");
+
+		} else {
+			new Thread(new TopContactRefreshTask(this)).start();
+
+		}
+
+	}
+
+	
+	public static void loadPageFor(TopContactActivity paramsTopContactActivity, int paramInt2, int paramInt3) {
+		paramsTopContactActivity.fetchPage(paramInt2, paramInt3);
+	}
+
+	/**
+	 * 在子线程中加载一页数据
+	 * @param paramInt1
+	 * @param paramInt2
+	 */
+	private void fetchPage(int paramInt1, int paramInt2) {
+		new Thread(new TopContactLoadTask(this, paramInt1, paramInt2)).start();
+	}
+
+	/**
+	 * 通知处理方法
+	 */
+	@Override
+	public final void onNotification(String paramString) {
+		super.onNotification(paramString);
+		if ("ONCON_TOPCONTACT_CHANGEED".equals(paramString)) {
+			this.page = 1;
+			this.contacts.clear();
+			fetchPage(this.pageSize, this.page);
+		}
+	}
+}

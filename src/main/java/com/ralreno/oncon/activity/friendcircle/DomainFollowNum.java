@@ -1,0 +1,141 @@
+package com.ralreno.oncon.activity.friendcircle;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralreno.cqyd.R;
+
+import unnamed.ApiConfig;
+import unnamed.AppUtils;
+import unnamed.DomainFollowInfo;
+import unnamed.DomainFollowNumLoadTask;
+import unnamed.DomainFollowNumPresenter;
+import unnamed.MyyuleApi;
+import unnamed.NetworkChecker;
+
+/**
+ * A header strip with two counts, filled in asynchronously after a background load.
+ */
+public class DomainFollowNum extends LinearLayout {
+	private MyyuleApi followManager;
+	private NetworkChecker domainManager;
+
+	/**
+	 * These are static, so every instance shares them. The most recently inflated instance owns
+	 * them, and DomainUpdateHandler writes only there.
+	 */
+	private static TextView domainManagerField;
+	private static TextView followManagerField;
+
+	/**
+	 * The field initializer runs before the constructor body, so listener already exists when
+	 * MyyuleApi is built.
+	 */
+	private ApiConfig listener = new DomainFollowNumPresenter(DomainFollowNum.this);
+
+	private Context context;
+
+	private DomainUpdateHandler updateHandler;
+
+	/**
+	 * Only this constructor starts the load. Anything posted to updateHandler runs on the looper
+	 * of the thread that built this view, so not before initViews has finished.
+	 */
+	public DomainFollowNum(Context context, String mobile) {
+		super(context);
+		updateHandler = new DomainUpdateHandler();
+		this.context = context;
+		followManager = new MyyuleApi(this.context, listener);
+		domainManager = new NetworkChecker(this.context);
+		new Thread(new DomainFollowNumLoadTask(this,
+				mobile)).start();
+		this.initViews();
+	}
+
+	public DomainFollowNum(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		updateHandler = new DomainUpdateHandler();
+		this.initViews();
+	}
+
+	@SuppressLint("NewApi")
+	public DomainFollowNum(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		updateHandler = new DomainUpdateHandler();
+		this.initViews();
+	}
+
+	private void initViews() {
+		LayoutInflater.from(getContext()).inflate(
+				R.layout.fc_domain_follow_num, this);
+		findViewById(R.id.meaasge_domain_follownum);
+		domainManagerField = (TextView) this
+				.findViewById(R.id.fc_mydomain_attrntion);
+		followManagerField = (TextView) this
+				.findViewById(R.id.fc_mydomain_follow);
+		if (!AppUtils.isBlank(
+				(String) null)) {
+			domainManagerField.setText((String) null);
+		}
+		if (!AppUtils.isBlank(
+				(String) null)) {
+			followManagerField.setText((String) null);
+		}
+	}
+
+	public static final class DomainUpdateHandler extends Handler {
+		DomainUpdateHandler() {
+		}
+
+		@Override
+		public final void handleMessage(Message msg) {
+
+			try {
+
+				switch (msg.what) {
+				case 0:
+					// A message with what 0 carries a DomainFollowInfo: sourceId goes to the first
+					// field and sourceUrl to the second. A null or blank value leaves the old
+					// text, and any other what is ignored.
+					DomainFollowInfo info = (DomainFollowInfo) msg.obj;
+					if (info != null && !AppUtils.isBlank(
+							info.sourceId)) {
+						domainManagerField
+								.setText(info.sourceId);
+					}
+					if (info != null && !AppUtils.isBlank(
+							info.sourceUrl)) {
+						followManagerField.setText(info.sourceUrl);
+					}
+
+					break;
+				default:
+					break;
+				}
+			} catch (Exception e) {
+				Log.e("com.ralreno.cqyd", e.getMessage(), e);
+			}
+		}
+	}
+
+	public static NetworkChecker getDomainManagerField(
+			DomainFollowNum domainFollowNum) {
+		return domainFollowNum.domainManager;
+	}
+
+	public static MyyuleApi getFollowManagerField(DomainFollowNum domainFollowNum) {
+		return domainFollowNum.followManager;
+	}
+
+	public static DomainUpdateHandler handlerOf(DomainFollowNum domainFollowNum) {
+		return domainFollowNum.updateHandler;
+	}
+
+}

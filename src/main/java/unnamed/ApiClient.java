@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class ApiClient extends LoadingDialogTask {
+
+    ContactApi api;
+
+    public ApiClient(Context context, LoadingDialogTask.DialogResultCallback dialogResultCallback) {
+        super(context, dialogResultCallback);
+        api = new ContactApi(context);
+    }
+
+
+    public void registerByMobile(String mobile, String code) {
+        execute(new ApiPairCall(this, mobile, code));
+    }
+
+
+    public void sendVerifyCode(String mobile) {
+        execute(new SingleRequestTask(this, mobile));
+    }
+}

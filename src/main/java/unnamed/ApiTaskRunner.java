@@ -1,0 +1,295 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.application.MyApplication;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Runs each ImApiClient request as a LoadingDialogTask.DialogTask on its own new thread. It can
+ * first show one shared loading dialog, and cancelling that dialog calls ImApiClient.init().
+ */
+public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
+  ImApiClient dataService;
+  LoadingDialogTask.DialogResultCallback callback;
+  Context context;
+  /**
+   * When true, runTask shows progressDialog before starting the thread. setProgressEnabled and
+   * postStatusRequest set it to false, and only setCancelableFlag can set it back to true.
+   */
+  boolean showProgress = true;
+  LoadingDialog progressDialog;
+
+  public ApiTaskRunner(Context ctx, LoadingDialogTask.DialogResultCallback cb) {
+    context = ctx;
+    callback = cb;
+    dataService = new ImApiClient(ctx);
+    // One dialog is built per runner and reused by every request it starts.
+    progressDialog = new LoadingDialog(ctx, R.style.NormalProgressDialog);
+    progressDialog.setMessage(ctx.getString(R.string.loading));
+    // Registering this runner as the cancel listener sends a user cancel of the dialog to
+    // onCancel.
+    progressDialog.setOnCancelListener(this);
+  }
+
+  public final void setProgressEnabled(boolean bl) {
+    showProgress = false;
+  }
+
+  public final void postStatusRequest(String a, String b) {
+    // Clearing the flag here also turns off the dialog for every later request from this runner,
+    // not just this one.
+    showProgress = false;
+    runTask(new JsonStatusTask2(this, a, b));
+  }
+
+  /**
+   * Maps code "0", "5" or "1" to the matching controller value. Any other input, including null,
+   * returns null.
+   */
+  public static String resolveCodeValue(String arg) {
+    if ("0".equals(arg)) {
+      return MyApplication.getInstance().appController.codeZeroValue() ;
+    }
+
+    if ("5".equals(arg)) {
+      return MyApplication.getInstance().appController.codeFiveValue() ;
+    }
+    else if ("1".equals(arg))
+      return MyApplication.getInstance().appController.codeOneValue();
+
+    return null;
+  }
+
+  public final void postFetchPair(String a, String b) {
+    runTask(new JsonStatusDispatchTask(this, a, b));
+  }
+
+  public final void postSubmitFour(String a, String b, String c, String d) {
+    runTask(new StringResultTask4(this, a, b, c, d));
+  }
+
+  public final void postQueryThree(String a, String b, String c) {
+    runTask(new StringResultTask3(this, a, b, c));
+  }
+
+  public final void postQueryPair(String a, String b) {
+    runTask(new ListQueryTask2(this, a, b));
+  }
+
+  public final void postFetchSingle(String a) {
+    runTask(new ListQueryTask1(this, a));
+  }
+
+  public final void postLoadPair(String a, String b) {
+    runTask(new SingleQueryTask2(this, a, b));
+  }
+
+  public final void postCallSix(String a, String b, String c, String d, String e, String f) {
+    runTask(new CallTask6(this, a, b, c, d, e, f));
+  }
+
+  public final void postCallFour(String a, String b, String c, String d) {
+    runTask(new StringTask4(this, a, b, c, d));
+  }
+
+  public final void postFetchPairE(String a, String b) {
+    runTask(new FetchTask2(this, a, b));
+  }
+
+  public final void postFetchOne(String a) {
+    runTask(new FetchTask1(this, a));
+  }
+
+  public final void postFetchOneD(String a) {
+    runTask(new FetchTask1Alt(this, a));
+  }
+
+  public final void postFetchPairF(String a, String b) {
+    runTask(new CallTask2(this, a, b));
+  }
+
+  public final void postFetchOneE(String a) {
+    runTask(new FetchTask1Other(this, a));
+  }
+
+  public final void postMapRequest(String a, Map<String, String> b) {
+    runTask(new MapRequestTask(this, a, b));
+  }
+
+  public final void postCallThree(String a, String b, String c) {
+    runTask(new CallTask3(this, a, b, c));
+  }
+
+  public final void postCallPairG(String a, String b) {
+    runTask(new CallTask2Named(this, a, b));
+  }
+
+  public final void postCallThreeC(String a, String b, String c) {
+    runTask(new CallThreeCTask(this,a, b, c));
+  }
+
+  public final void postBare() {
+    runTask(new BareCallTask(this));
+  }
+
+  public final void setCancelableFlag(boolean flag) {
+    // The flag is stored before runTask, so it decides whether the dialog shows for this request
+    // and for later ones.
+    this.showProgress = flag;
+    runTask(new BareCallTaskC(this));
+  }
+
+
+  public final void postCallFourC(String a, String b, String c, String d) {
+    runTask(new CallFourCTask(this,a, b, c, d));
+  }
+
+  public final void postCallThreeD(String a, String b, String c) {
+    runTask(new CallThreeDTask(this,a, b, c));
+  }
+
+  public final void postCallThreeE(String a, String b, String c) {
+    runTask(new CallThreeETask(this, a, b, c));
+  }
+
+    public final void postCallEightArgs(String a, String b, String c, String d, String e, String f, int g, int h) {
+        runTask(new EightArgCallTask(this, a, b, c, d, e, f, g,h));
+    }
+
+    public final void postIntRequest(String arg0, int arg1) {
+        runTask(new IntArgTask(this, arg0, arg1));
+    }
+
+  public final void postCallThreeF(String a, String b, String c) {
+    runTask(new ThreeArgCall(this,a, b, c));
+  }
+
+  public final void postCallSixB(String a, String b, String c, String d, String e, String f) {
+    runTask(new SixArgCall(this,a, b, c, d, e, f));
+  }
+
+  public final void postCallPairH(String a, String b) {
+    runTask(new TwoArgCall(this, a, b));
+  }
+
+  public final void postCallPairI(String a, String b) {
+    runTask(new TwoArgGCall(this,a, b));
+  }
+
+  public final void postBareB() {
+    runTask(new NoArgLCall(this));
+  }
+
+  public final void postCallPairJ(String a, String b) {
+    runTask(new TwoArgKCall(this,a, b));
+  }
+
+  public final void postOneF(String a) {
+    runTask(new OneArgLCall(this,a));
+  }
+
+  public final void postBareC() {
+    runTask(new NoArgMCall(this));
+  }
+
+  public final void postAccountSecret(AccountSecret secret) {
+    runTask(new AccountSecretTask(this, secret));
+  }
+
+  public final void postBareD() {
+    runTask(new NoArgNCall(this));
+  }
+
+  public final void postBareE() {
+    runTask(new NoArgOCall(this));
+  }
+
+  public final void postAccountBaseInfo(AccountBaseInfo info) {
+    runTask(new AccountBaseInfoTask(this, info));
+  }
+
+  public final void postJobInfo(JobInfo info) {
+    runTask(new JobInfoTask(this, info));
+  }
+
+  public final void postJobInfoAlt(JobInfo info) {
+    runTask(new JobInfoAltTask(this, info));
+  }
+
+  public final void postOneG(String a) {
+    runTask(new OneArgNCall(this,a));
+  }
+
+  public final void postEduInfo(EduInfo info) {
+    runTask(new EduInfoTask(this, info));
+  }
+
+  public final void postEduInfoAlt(EduInfo info) {
+    runTask(new EduInfoAltTask(this, info));
+  }
+
+  public final void postOneH(String a) {
+    runTask(new OneArgOCall(this, a));
+  }
+
+  public final void postList(ArrayList<TopContact> a,String arg2) {
+    runTask(new ListCall(this, a, arg2));
+  }
+
+  public final void postPairK(String a,String arg1) {
+    runTask(new QueryMTask(this, a, arg1));
+  }
+
+  public final void postPairL(String a,String arg1) {
+    runTask(new QueryNTask(this, a, arg1));
+  }
+
+  public final void setCancelable(boolean flag) {
+    progressDialog.setCancelable(false);
+  }
+
+  public final void setProgressMessage(String msg) {
+    progressDialog.setMessage(msg);
+  }
+
+  @Override
+  public final void onCancel(DialogInterface dialog) {
+    // dataService is set in the constructor, so after construction this check always passes. The
+    // worker thread that was already started is not stopped here.
+    if (dataService != null) {
+      ImApiClient.init();
+    }
+  }
+
+  /**
+   * A null task does nothing: no dialog, no thread. Each call starts a separate thread, so several
+   * requests can run at once and share the one dialog. Showing the dialog happens before the
+   * thread starts. An exception from either step is logged and not rethrown.
+   */
+  public void runTask(LoadingDialogTask.DialogTask task) {
+    try {
+      if (task != null) {
+        if (showProgress) {
+          progressDialog.show();
+        }
+        
+        Thread tempTask = new Thread(new TaskRunnable(this, task));
+        tempTask.start();
+      }
+    } catch (Exception e) {
+      Log.e("com.ralreno.cqyd", e.getMessage(), e);
+    }
+
+  }
+
+
+
+
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.ScrollView;
+
+import com.ralreno.oncon.activity.AppCenterNewActivity;
+import com.ralreno.oncon.activity.connections.widget.pulltorefresh.PullToRefreshBase;
+
+/**
+ * Pull-to-refresh callback. Each pull starts a new FetchAppListTask.
+ */
+public final class AppCenterRefreshListener implements PullToRefreshBase.c<ScrollView> {
+	private AppCenterNewActivity activity;
+
+	public AppCenterRefreshListener(AppCenterNewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a() {
+		activity.new FetchAppListTask((byte) 0).execute(new Void[0]);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Looper;
+
+import com.ralreno.oncon.application.MyApplication;
+
+final class AppListRefreshTask implements Runnable {
+    AppListRefreshTask(MoreAppHandler handler) {
+        super();
+    }
+
+    @Override
+    public final void run() {
+        Looper.prepare();
+
+        ContactManager.syncAllContacts(UserSession.getCurrent().database,
+                UserSession.getCurrent().userId,
+                MyApplication.getInstance().appController.getEnterCode(),
+                MyApplication.getInstance().appController.getEmpId());
+
+        Looper.loop();
+
+    }
+}

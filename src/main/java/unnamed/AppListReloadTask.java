@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Looper;
+
+import com.ralreno.oncon.application.MyApplication;
+
+final class AppListReloadTask implements Runnable {
+    AppListReloadTask(MoreAppHandler handler) {
+        super();
+    }
+
+    @Override
+    public final void run() {
+        Looper.prepare();
+
+        ContactManager.syncAllContacts(UserSession.getCurrent().database,
+                UserSession.getCurrent().userId,
+                MyApplication.getInstance().appController.getEnterCode(),
+                MyApplication.getInstance().appController.getEmpId());
+
+        Looper.loop();
+    }
+}

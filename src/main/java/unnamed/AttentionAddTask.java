@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.ralreno.oncon.application.MyApplication;
+
+import org.json.JSONObject;
+
+/**
+ * Follows one phone contact. On result "0" it stores the contact, drops its invite row, broadcasts
+ * and posts 6. Any other result posts 8 with the code, and a null reply posts 7.
+ */
+final class AttentionAddTask implements Runnable {
+    private AttentionAddClickListener clickListener;
+    private final AttentionPhoneBean bean;
+
+    AttentionAddTask(AttentionAddClickListener clickListener,
+            AttentionPhoneBean bean) {
+        this.clickListener = clickListener;
+        this.bean = bean;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            this.clickListener.adapter.currentContact = new AttentionBean();
+            // position holds the session account and email holds the nickname. The delete below
+            // keys on these values.
+            this.clickListener.adapter.currentContact.setPosition(UserSession
+                    .getInstance().account);
+            this.clickListener.adapter.currentContact.setMobile(bean
+                    .getMobile());
+            this.clickListener.adapter.currentContact.setMobileOrIndex(bean
+                    .getMobile());
+            this.clickListener.adapter.currentContact.setEmail(bean
+                    .getNickName());
+            JSONObject reply = this.clickListener.adapter.loader.followUser(
+                    UserSession.getInstance().account, this.clickListener.adapter.currentContact
+                            .getMobileOrIndex());
+            if (reply != null) {
+                JSONObject response = AppUtils.getJsonObject(reply,
+                        "response");
+                // A reply without "response" or "result" throws into the catch, and no message
+                // reaches the handler.
+                this.clickListener.adapter.inviteResult = response.getString("result");
+                if ("0".equals(this.clickListener.adapter.inviteResult)) {
+                    this.clickListener.adapter.currentContact.setRealName("0");
+                    this.clickListener.adapter.currentContact
+                            .setCharacterIndex(AppUtils
+                                    .toPinyin(bean.getNickName()));
+                    // Stored fields do not match the bean's names: nickName takes groupId,
+                    // attentionAccount takes enterId, account takes empId, and characterIndex
+                    // takes the pinyin of the nickname.
+                    this.clickListener.adapter.currentContact.setNickName(bean
+                            .getGroupId());
+                    this.clickListener.adapter.currentContact.setAttentionAccount(bean
+                            .getEnterId());
+                    this.clickListener.adapter.currentContact.setAccount(bean
+                            .getEmpId());
+                    this.clickListener.adapter.addService
+                            .insert(this.clickListener.adapter.currentContact);
+                    this.clickListener.adapter.inviteService.deleteByAccountMobile(
+                            this.clickListener.adapter.currentContact.getPosition(),
+                            this.clickListener.adapter.currentContact.getMobile());
+                    // items is the adapter's own list. It grows by the invite rows still matching
+                    // the bean's enter and group ids, and message 6 triggers the redraw.
+                    this.clickListener.adapter.items
+                            .addAll(this.clickListener.adapter.inviteService
+                                    .getByAccountEnterGroup(UserSession.getInstance().account,
+                                            bean.getEnterId(), bean.getGroupId()));
+                    // The action must match, character for character, the action receivers
+                    // register for.
+                    Intent intent = new Intent("ONCON_MYATTENTION_CHANGEED");
+                    MyApplication.getInstance().sendBroadcast(intent);
+                    // Posted only after the database and list changes, so the refresh sees them.
+                    this.clickListener.adapter.handler.sendEmptyMessage(6);
+                    return;
+                } else {
+                    Message message = new Message();
+                    message.what = 8;
+                    message.obj = this.clickListener.adapter.inviteResult;
+                    this.clickListener.adapter.handler.sendMessage(message);
+                    return;
+                }
+            }
+            this.clickListener.adapter.handler.sendEmptyMessage(7);
+        } catch (Exception e) {
+            // Exceptions are only printed.
+            e.printStackTrace();
+        }
+    }
+}

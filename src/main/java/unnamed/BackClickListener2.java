@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.activity.friendcircle.FriendCircleActivity;
+
+public final class BackClickListener2 implements View.OnClickListener {
+
+	private FriendCircleActivity activity;
+
+	public BackClickListener2(FriendCircleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The event is reported before finish, while the activity still exists.
+		StatsReporter.report(activity.getApplicationContext(),
+				EventIds.FC_BACK, null, null);
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Returns querySwitch's ApiResult unchanged, with no fallback code.
+ */
+final class CallTask2Named implements LoadingDialogTask.DialogTask {
+
+
+  private final String arg1;
+  private final String arg2;
+  private ApiTaskRunner apiHelper;
+
+  CallTask2Named(ApiTaskRunner arg, String a, String b) {
+    apiHelper = arg;
+    arg1 = a;
+    arg2 = b;
+  }
+
+  @Override
+  public final ApiResult call() {
+    return apiHelper.dataService.querySwitch(arg1, arg2);
+  }
+}

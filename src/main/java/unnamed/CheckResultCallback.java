@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Activity;
+
+final class CheckResultCallback implements ApiTask.DialogResultCallback {
+
+  final PublicAccountManager owner;
+
+  CheckResultCallback(PublicAccountManager owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onResult(ApiResult result) {
+    if ("0".equals(result.code)) {
+      owner.publicAccount = (PublicAccount) result.getResult();
+      ((Activity) owner.activity).runOnUiThread(new SuccessPostRunnable(this));
+    } else {
+      ((Activity) owner.activity).runOnUiThread(new FailurePostRunnable(this));
+    }
+  }
+
+}

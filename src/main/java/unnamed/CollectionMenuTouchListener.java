@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ralreno.cqyd.R;
+
+final class CollectionMenuTouchListener implements View.OnTouchListener {
+
+    private CollectionMenuPopup owner;
+
+    CollectionMenuTouchListener(CollectionMenuPopup own) {
+        owner = own;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // The panel top and event.getY() are both in menuView coordinates. A release above the
+        // panel closes the popup, and every touch is consumed.
+        int height = owner.menuView.findViewById(R.id.popmenu).getTop();
+        int y = (int) event.getY();
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (y < height) {
+                owner.dismiss();
+            }
+        }
+        return true;
+    }
+}

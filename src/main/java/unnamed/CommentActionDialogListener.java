@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.oncon.activity.friendcircle.CommentDeailLayout;
+
+public final class CommentActionDialogListener implements DialogInterface.OnClickListener {
+  private CommentDeailLayout layout;
+  private final int position;
+  private final String text;
+
+  public CommentActionDialogListener(CommentDeailLayout layout, int position, String text) {
+    super();
+    this.layout = layout;
+    this.position = position;
+    this.text = text;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    // beforeAction always runs. onConfirm is skipped when position is -1.
+    CommentDeailLayout.listenerOf(this.layout).beforeAction();
+    if(this.position != -1) {
+      CommentDeailLayout.listenerOf(this.layout).onConfirm(this.position, this.text);
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralreno.oncon.app.contactchoose.ContactChooseActivity;
+
+import java.util.ArrayList;
+
+public final class ConfirmClickListener implements android.view.View.OnClickListener {
+    private ContactChooseActivity activity;
+    
+    
+    public ConfirmClickListener(ContactChooseActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(View v) {
+        ArrayList<String> selectedIds = ContactChooseActivity.getSelectedListView(activity).getSelectedIds();
+        Intent intent = new Intent().putExtra("members", selectedIds);
+        this.activity.setResult(-1, intent);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.connections.ConnectionsDetailActivity;
+
+/**
+ * Holds no state, and the activity passed in is not kept.
+ */
+public final class ConnectionsDetailHolder implements FriendDetailCallback
+{
+
+	public ConnectionsDetailHolder(ConnectionsDetailActivity activity)
+	{
+	}
+
+}

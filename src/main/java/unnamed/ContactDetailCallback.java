@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.ContactDetailActivity;
+
+/**
+ * The activity argument is not stored; the class has no members.
+ */
+public final class ContactDetailCallback implements FriendDetailCallback {
+
+	public ContactDetailCallback(ContactDetailActivity activity) {
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class ContactLoadTask implements Runnable {
+	
+	ContactManager owner;
+	
+	ContactLoadTask(ContactManager owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+    public final void run() {
+		LocationManager2.getInstance().requestLocation(null, new ContactLoadCallback(this));
+	}
+}

@@ -1,0 +1,262 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.application.MyApplication;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Resolves an account to a display name: fixed accounts first, then the shared cache, public
+ * accounts, organizations, members, device contacts, and finally the public account fetch cache.
+ */
+public final class ContactResolver extends BaseToastActivity {
+    /**
+     * Static, so every resolver shares it; release() on any instance drops it, and it is recreated
+     * lazily on the next lookup or put.
+     */
+    private static HashMap<String, String> cache = null;
+    private static int cacheLimit = 100;
+
+
+    private MemberDao contactDao;
+    private OrganizationDao numberDao;
+    private PublicAccountManager groupDao;
+    private ContactManager2 dbHelper;
+
+    private static String hotline800 = "800";
+    public static String hotline901 = "901";
+
+    public ContactResolver(Context context) {
+		super(context);
+	}
+    
+    @Override
+    public void init(){
+        this.contactDao = new MemberDao(UserSession.getInstance().database);
+        this.dbHelper = ContactManager2.getInstance(context);
+        this.numberDao = new OrganizationDao(UserSession.getInstance().database);
+        this.groupDao = new PublicAccountManager(MyApplication.getInstance());
+    }
+
+    @Override
+    public void release(){
+        this.contactDao = null;
+        this.dbHelper = null;
+        this.numberDao = null;
+        // Clears static state shared by all resolvers, not just this instance's references.
+        if (ContactManager2.instance != null) {
+        	ContactManager2.instance = null;
+		}
+        if (cache != null) {
+            cache.clear();
+        }
+        cache = null;
+    }
+
+    public final String resolveName(String account) {
+    	return resolveName(account, false);
+    }
+
+    public final String resolveName(String account, boolean isGroup) {
+    	 // Fallback value; it is masked at the end only when no lookup returns first.
+    	 String result = ImMessageUtils.stripChinaPrefix(account); 
+        try {
+            // Fixed accounts bypass the cache and are never stored in it.
+            if (hotline800.equals(account)) {
+                return context.getString(R.string.messageCenter_2);
+            } else if ("gz_e6dfe079df62786d".equals(account)) {
+                return context.getString(R.string.feedback);
+            } else if (hotline901.equals(account)) {
+                return context.getString(R.string.messageCenter_4);
+            }
+            if(cache==null){
+                cache = new HashMap<String, String>();
+            }
+            // Cached names are returned as stored, without masking.
+            if(cache.containsKey(account)){
+                return cache.get(account);
+            }else{
+                // Accounts starting with "gz" only consult public accounts; a missing or blank
+                // name returns the stripped account unmasked and uncached.
+                if(account.startsWith("gz")){
+                    PublicAccount group = groupDao.findAccount(account);
+                    if(group != null && !AppUtils.isBlank(group.name)){
+                        result = group.name;
+                        putCache(account, result);
+                    }
+                    return result;
+                }else{
+                    AccountMeta number = numberDao.findOrganization(account);
+                    // An organization match is cached and returned without a blank check on its
+                    // description.
+                    if (number != null) {
+                        result = number.description;
+                        putCache(account, result);
+                        return result;
+                    }else{
+                        List<AppCacheEntry> numberList = contactDao.findMembersByMobile(account);
+                        if(numberList != null && numberList.size() > 0){
+                            for (AppCacheEntry contact : numberList) {
+                                // The query result alone is not trusted; one of the three numbers
+                                // must equal the account exactly.
+                                if (account.equals(contact.mobile) || account.equals(contact.phone)
+                                        || account.equals(contact.otherPhone)) {
+                                    result = contact.name;
+                                    putCache(account, result);
+                                    return result;
+                                }
+                            }
+                        }
+                        final List<ContactAlias> numberList1 = dbHelper
+                                .searchContacts(AppUtils
+                                        .normalizeMobileNumberStrict(account));
+                        if (numberList1 != null && numberList1.size() > 0) {
+                            String metsanwaccount;
+                            String altaccount;
+                            String finalaccount1;
+                        	// Candidate spellings: account minus the first occurrence of the
+                        	// country code (anywhere, not only at the start), with "0" prepended
+                        	// for "00254"; and a leading "00" turned into "+". Example with
+                        	// "00254" and account "00254712345678": "0712345678" and
+                        	// "+254712345678".
+                        	if ("00254".equals(UserSession.getInstance().getCountryCode())) {
+                        		metsanwaccount = "0"
+                        				+ account.replaceFirst(
+                        						UserSession.getInstance().getCountryCode(), "");
+							} else {
+	                        	 metsanwaccount = account.replaceFirst(
+	                                     UserSession.getInstance().getCountryCode(), "");
+							}
+                        	if (account.startsWith("00")) {
+                        		finalaccount1 = account.replaceFirst("00", "+");
+                        	} else {
+                        		finalaccount1 = account;
+                        	}
+                        	 
+                            for (ContactAlias contact : numberList1) {
+                            	// Also compares the stripped account with the contact number in
+                            	// strict normalized form prefixed by "0".
+                            	altaccount = "0" + AppUtils.normalizeMobileNumberStrict(contact.number);
+                                if (account.equals(contact.number) || metsanwaccount.equals(contact.number) || metsanwaccount.equals(altaccount) ||
+                                		finalaccount1.equals(contact.number)) {
+                                    result = contact.name;
+                                    putCache(account, result);
+                                    return result;
+                                }
+                            }
+                        }
+                        // Group accounts are fetched as given; others by normalized number. The
+                        // name is cached under the original account either way.
+                        if (isGroup) {
+                            String name = PublicAccountCache.getInstance().getOrFetch(account, null);
+                            if (!AppUtils.isBlank(name)) {
+                                putCache(account, name);
+                                return name;
+                            }
+						}else {
+							String name = PublicAccountCache.getInstance().getOrFetch(AppUtils.normalizeMobileNumber(account), null);
+							if (!AppUtils.isBlank(name)) {
+								putCache(account, name);
+								return name;
+							}
+						}
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("com.example.messenger", e.getMessage(), e);
+        }
+        // Reached when nothing matched or a lookup threw; exceptions are only logged.
+        return ImMessageUtils.maskText(result);
+    }
+
+    /**
+     * Keeps at most cacheLimit (100) entries.
+     */
+    private static void putCache(String account , String name){
+        if(cache==null){
+            cache = new HashMap<String, String>();
+        }
+        // evict one entry once the limit is reached
+        if(cache.size()>=cacheLimit)
+            cache.remove(cache.keySet().iterator().next());
+        cache.put(account,name);
+    }
+
+    public static boolean isContact(String account){
+        return isContact(account, true);
+    }
+    /**
+     * True when a device contact matches one of several spellings of the account; otherwise, if gz
+     * is set, when a member search on the account finds anything.
+     */
+    public static boolean isContact(String account, boolean gz){
+        ContactManager2 dbHelper = ContactManager2.getInstance(MyApplication.getInstance());
+        boolean isContacts = false;
+        // A blank account skips device contacts but still reaches the member search when gz is
+        // true.
+        if(!AppUtils.isBlank(account)) {
+        	final LinkedHashMap<String, Object> numberList = dbHelper
+                    .searchPhoneNumbers(AppUtils.normalizeMobileNumberStrict(account));
+		        String acountadd = UserSession.getInstance().getCountryCode();
+				// For "0086" the candidates are the account, the code plus account, and "+" form
+				// plus account. Example: "13800000000" also matches "008613800000000" and
+				// "+8613800000000".
+				if ("0086".equals(acountadd)) {
+					String acountadd1 = new StringBuilder(String.valueOf(acountadd))
+							.append(account).toString();
+					String acountadd2 = new StringBuilder(String.valueOf(acountadd.replaceFirst(
+							"00", "+"))).append(account).toString();
+		            if (numberList != null && numberList.containsKey(account) || numberList.containsKey(acountadd1) || numberList.containsKey(acountadd2)) {
+		            	 isContacts = true;
+		            } else {
+		            	 isContacts = false;
+		            }
+				} else {
+					// Other codes use the same variants as resolveName, plus the strict normalized
+					// account.
+					String removeATuple;
+					if ("00254".equals(UserSession.getInstance().getCountryCode())) {
+						removeATuple = "0"
+								+ account.replaceFirst(UserSession.getInstance().getCountryCode(), "");
+					} else {
+						removeATuple = account.replaceFirst(
+								UserSession.getInstance().getCountryCode(), "");
+					}
+					String removePlus ;
+					if (account.startsWith("00")) {
+						removePlus = account.replaceFirst("00", "+");
+					} else {
+						removePlus = account;
+					}
+					String numbereNautomatic = AppUtils.normalizeMobileNumberStrict(account);
+					if (numberList != null
+							&& numberList.containsKey(account)
+							|| numberList.containsKey(removeATuple)
+							|| numberList.containsKey(removePlus)
+							|| numberList.containsKey(numbereNautomatic)) {
+						isContacts = true;
+					} else {
+						isContacts = false;
+					}
+				}
+		}
+        
+        if(isContacts){
+            return true;
+        }else{
+            if(gz){
+                List gzList = new MemberDao(UserSession.getInstance().database).searchMembers(account);
+                if(gzList!=null && gzList.size() > 0){
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.ralreno.oncon.activity.ContactDetailActivity;
+
+public final class ContactSyncTask implements Runnable {
+	private final String phoneNumber;
+	private ContactDetailActivity activity;
+
+	public ContactSyncTask(ContactDetailActivity activity, String phoneNumber) {
+		this.activity = activity;
+		this.phoneNumber = phoneNumber;
+	}
+
+	@Override
+	public final void run() {
+		// Fetches only while the sync state is running or pending.
+		if (ContactDetailActivity.getSyncState(activity).isRunning()
+				|| ContactDetailActivity.getSyncState(activity).isPending()) {
+			ApiResult res = ContactDetailActivity.getContactManager(activity).fetchContact(
+					phoneNumber);
+			// Only code "0" posts message 15 with the result; null results and other codes are
+			// dropped.
+			if (res != null && res.code != null && "0".equals(res.code)) {
+				Message msg = new Message();
+				msg.what = 15;
+				msg.obj = res.getResult();
+				ContactDetailActivity.getHandler(activity).sendMessage(msg);
+			}
+		}
+	}
+}

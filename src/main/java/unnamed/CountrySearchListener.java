@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.CountryCodeActivity;
+import com.ralreno.oncon.widget.SearchBar;
+
+/**
+ * Forwards search-bar events to the activity: search on submit, reset when the query is cleared.
+ */
+public final class CountrySearchListener implements SearchBar.SearchListener {
+
+    private CountryCodeActivity activity;
+
+    public CountrySearchListener(CountryCodeActivity countryCodeActivity) {
+        activity = countryCodeActivity;
+    }
+
+    @Override
+    public final void onSearch() {
+        CountryCodeActivity.search(activity);
+    }
+
+    @Override
+    public final void onClear() {
+        CountryCodeActivity.resetSearch(activity);
+    }
+}

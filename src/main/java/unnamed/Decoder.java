@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Turns a source of type T into a page of Z results.
+ */
+public interface Decoder<T, Z> {
+    PageResult<Z> decode(T t, int i, int i2) throws IOException;
+
+    String getId();
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class DeleteAppConfirmListener implements DialogInterface.OnClickListener {
+    private final AppInfo app;
+    GroupItemLongClickListener parent;
+
+    DeleteAppConfirmListener(GroupItemLongClickListener groupItemLongClickListener,
+                             AppInfo appInfo) {
+        parent = groupItemLongClickListener;
+        app = appInfo;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        new ApiTaskRunner(parent.adapter.activity, new DeleteAppResponseCallback(this, app)).postCallFour(parent.adapter.enterCode, parent.adapter.empId,
+                UserSession.getCurrent().userId, app.appId);
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+    private FriendCircleAdapter.DeleteClickListener clickListener;
+
+    DeleteConfirmListener2(final FriendCircleAdapter.DeleteClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        // Dismisses first, then deletes using the feed id and position captured when the row was
+        // bound.
+        dialogInterface.dismiss();
+        clickListener.adapter.deleteDynamic(clickListener.feedId, clickListener.position);
+    }
+}

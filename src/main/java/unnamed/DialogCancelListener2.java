@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * 关闭对话框
+ */
+final class DialogCancelListener2 implements DialogInterface.OnClickListener {
+
+    /**
+     * The listener argument is not kept.
+     */
+    DialogCancelListener2(EnterpriseClickListener context) {
+    }
+
+    /**
+     * The confirm button only closes the network notice.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Activity;
+
+final class DisableResponseCallback implements ApiTask.DialogResultCallback {
+
+  final DisableClickListener outer;
+  private final PublicAccount account;
+
+  DisableResponseCallback(DisableClickListener outer, PublicAccount account) {
+    this.outer = outer;
+    this.account = account;
+  }
+
+  @Override
+  public final void onResult(ApiResult result) {
+    if ("0".equals(result.code)) {
+      // 持久化设置
+      account.status = "0";
+      outer.handler.owner.accountDao.update(account);
+      ((Activity) outer.handler.owner.activity).runOnUiThread(new DisableSuccessRunnable(this));
+    } else {
+      ((Activity) outer.handler.owner.activity).runOnUiThread(new DisableFailureRunnable(this));
+    }
+  }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.net.HttpURLConnection;
+
+public final class DownloadConnection {
+
+    HttpURLConnection httpConnection;
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.ralreno.oncon.api.SIXmppMessage;
+import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
+
+import java.util.HashMap;
+
+final class DownloadGroupCallback implements ContactSyncManager.SyncCallback {
+	private DownloadGroupRunnable task;
+
+	DownloadGroupCallback( DownloadGroupRunnable handler2) {
+		this.task = handler2;
+	}
+
+	/**
+	 * Sends the merged message map as obj of 10001; GroupSettingHandler casts it back to a
+	 * HashMap.
+	 */
+	public final void onSyncComplete(HashMap<String, SIXmppMessage> messages) {
+		Message localMessage = new Message();
+		localMessage.what = 10001;
+		localMessage.obj = messages;
+		IMGroupSettingActivity.getUiHandler(this.task.handler.activity).sendMessage(localMessage);
+	}
+
+	/**
+	 * A failure reuses 10004, the same code as a failed download.
+	 */
+	public final void onSyncFailed() {
+		IMGroupSettingActivity.getUiHandler(this.task.handler.activity).sendEmptyMessage(
+				10004);
+	}
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Shows a downloaded image, then saves it to path for later binds.
+ */
+final class DownloadTarget implements ImageLoader.Callback {
+    private final NewsMessageView.ImageCallback callback;
+    private final ImageView imageView;
+    private final String path;
+
+    DownloadTarget(ImageView imageView, NewsMessageView.ImageCallback callback, String path) {
+        this.imageView = imageView;
+        this.callback = callback;
+        this.path = path;
+    }
+
+    @Override
+    public final void onImageLoaded(Drawable drawable) {
+        this.imageView.setImageDrawable(drawable);
+        File localFile;
+        if (this.callback != null) {
+            NewsMessageView.ImageCallback imageCallback = this.callback;
+        }
+        long rootTotalSize;
+        if (AppUtils2.isExternalStorageMounted()) {
+            rootTotalSize = AppUtils.getExternalStorageTotalSize();
+        } else {
+            rootTotalSize = AppUtils.getRootTotalSize();
+        }
+        // 剩余空间不少于10MB时才缓存到本地
+        if (rootTotalSize >= 10485760) {
+            localFile = new File(this.path);
+            File parentDir = localFile.getParentFile();
+            if (!parentDir.exists()) {
+                parentDir.mkdirs();
+            }
+            // An existing cache file is never overwritten.
+            if (!localFile.exists()) {
+                try {
+                    ImageCache.prepare();
+                    ImageCache.prepare();
+                    // The drawable must be a BitmapDrawable. Any other type throws
+                    // ClassCastException, which this catch does not handle. An IOException is only
+                    // logged.
+                    ImageCache.save(this.path, ((BitmapDrawable) drawable).getBitmap());
+                } catch (IOException e) {
+                    Log.e("com.ralreno.cqyd", e.getMessage(), e);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.EduExperienceDetailActivity;
+
+public final class EduFirstPickListener implements EduPickListener {
+    private EduExperienceDetailActivity activity;
+
+    public EduFirstPickListener(EduExperienceDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPick(int index) {
+        // index must be valid for startTimes. Picking 2 makes the end picker start at 3.
+        EduExperienceDetailActivity.setStartTime(this.activity, this.activity.startTimes[index]);
+        // the end picker only offers entries after the chosen start
+        EduExperienceDetailActivity.getEndTimePicker(this.activity).setStartIndex(index + 1);
+    }
+}

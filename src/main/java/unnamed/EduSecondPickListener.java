@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.EduExperienceDetailActivity;
+
+public final class EduSecondPickListener implements EduPickListener {
+    private EduExperienceDetailActivity activity;
+
+    public EduSecondPickListener(EduExperienceDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPick(int index) {
+        // index must be a valid position in endTimes, or the array access throws.
+        EduExperienceDetailActivity.setEndTime(this.activity, this.activity.endTimes[index]);
+    }
+}

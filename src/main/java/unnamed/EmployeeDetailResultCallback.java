@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.enterprise.EmployeeDetailActivity;
+
+public final class EmployeeDetailResultCallback implements ResultDialog.DialogResultCallback {
+
+	private EmployeeDetailActivity activity;
+	public EmployeeDetailResultCallback(EmployeeDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(ApiResult result) {
+		activity.getHandler().obtainMessage(5, result).sendToTarget();
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.enterprise.EmployeeEditActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 员工编辑
+ */
+public final class EmployeeFetchStatusRunnable implements Runnable {
+	private EmployeeEditActivity activity;
+	public EmployeeFetchStatusRunnable(EmployeeEditActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+
+		JSONObject ret = activity.branchSelector.query(activity.employee.code,
+				activity.employee.companyId,
+				UserSession.getInstance().token);
+		if (ret != null) {
+			try {
+				activity.nameValue = ret.getString("status");
+				activity.mobileValue = ret.getString("resp_desc");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			// Message 2 is sent for any non-null reply, even if reading its fields failed.
+			activity.handler43.sendEmptyMessage(2);
+		} else {
+			// A null reply is recorded as status "1" with the generic failure text.
+			activity.nameValue = "1";
+			activity.mobileValue = activity
+					.getString(R.string.enter_getenter_fail);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Ends the current call, then dials the chosen contact with the given chat type.
+ */
+final class EndCallAndRedialListener implements DialogInterface.OnClickListener {
+    private ContactActionHelper dialogHelper;
+    private final ChatConstants.ChatType callback;
+    private final String name;
+    private final String number;
+
+    EndCallAndRedialListener(ContactActionHelper contactActionHelper, String phoneNumber, String contactName, ChatConstants.ChatType chatType) {
+        this.dialogHelper = contactActionHelper;
+        this.number = phoneNumber;
+        this.name = contactName;
+        this.callback = chatType;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int whichButton) {
+        // The current call is terminated first so the new dial does not run alongside it.
+        CallManager.getCore().terminateCall(CallManager.getCore().getCurrentCall());
+        this.dialogHelper.dialContact(this.number, this.name, this.callback);
+    }
+}

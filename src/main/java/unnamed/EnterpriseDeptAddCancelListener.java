@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the failure dialog; the handler argument is not kept.
+ */
+final class EnterpriseDeptAddCancelListener implements DialogInterface.OnClickListener {
+	EnterpriseDeptAddCancelListener(EnterpriseDeptAddHandler handler) {
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

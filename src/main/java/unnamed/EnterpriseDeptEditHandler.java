@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.enterprise.EnterpriseDeptEditActivity;
+import com.ralreno.oncon.activity.enterprise.EnterpriseEditTreeActivity;
+
+/**
+ * 编辑部门
+ */
+public final class EnterpriseDeptEditHandler extends Handler {
+	private EnterpriseDeptEditActivity activity;
+	public EnterpriseDeptEditHandler(EnterpriseDeptEditActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void handleMessage(final Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+			case 1 :
+				activity.hideProgress();
+				// Here selectedName holds the reply status; "0" means the department was saved.
+				if ("0".equals(activity.selectedName)) {
+					// Sets the tree screen's reload flag before leaving.
+					EnterpriseEditTreeActivity.needReload = true;
+					activity
+							.showToastRes(R.string.toast_enter_save_branch_suc);
+					// In MAIN mode the caller gets result 1, and in LISTITEM mode the tree screen
+					// is opened again with the selected enterprise. In either case this screen
+					// finishes.
+					if (EnterpriseEditTreeActivity.mode == EnterpriseEditTreeActivity.ViewMode.MAIN) {
+						activity.setResult(1);
+					} else if (EnterpriseEditTreeActivity.mode == EnterpriseEditTreeActivity.ViewMode.LISTITEM) {
+						Intent intent = new Intent(activity, EnterpriseEditTreeActivity.class);
+
+						intent.putExtra("enter_info",
+								EnterpriseEditTreeActivity.selectedEnterprise);
+						activity.startActivity(intent);
+					}
+
+					activity.finish();
+				} else {
+					// On failure, selectedSort carries the reply description, which is appended to
+					// the failure text.
+					new AlertDialog.Builder(activity)
+							.setTitle(
+									activity
+											.getString(R.string.memo))
+							.setMessage(
+									activity
+											.getString(R.string.toast_enter_save_branch_fail)
+											+ activity.selectedSort)
+							.setPositiveButton(
+									activity.getString(R.string.confirm),
+									new EnterpriseDeptEditCancelListener(this))
+							.show();
+				}
+				break;
+		}
+	}
+}

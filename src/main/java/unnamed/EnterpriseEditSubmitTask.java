@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.enterprise.EnterpriseEditActivity;
+import com.ralreno.oncon.activity.enterprise.EnterpriseEditTreeActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs the save request and acts on its status from run(), which builds a dialog and starts an
+ * activity, so it must run on a thread allowed to touch the UI.
+ */
+public final class EnterpriseEditSubmitTask implements Runnable {
+    private EnterpriseEditActivity activity;
+
+    public EnterpriseEditSubmitTask(EnterpriseEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+
+        JSONObject object = activity.deptHelper.saveDepartment(activity.deptId, activity.deptInfo.parentId, SessionManager.getSession().userId, "1");
+        // A missing "status" or "resp_desc" key throws JSONException, and any field already
+        // assigned keeps its new value.
+        try {
+            activity.deptName = object.getString("status");
+            activity.deptCode = object.getString("resp_desc");
+            // Status "0" sets needReload and reopens the tree with the selected enterprise. Any
+            // other status shows resp_desc after the failure text.
+            if ("0".equals(activity.deptName)) {
+                EnterpriseEditTreeActivity.needReload = true;
+                Intent intent = new Intent(activity, EnterpriseEditTreeActivity.class);
+                intent.putExtra("enter_info", EnterpriseEditTreeActivity.selectedEnterprise);
+                activity.startActivity(intent);
+            } else {
+                new AlertDialog.Builder(activity)
+                        .setTitle(activity.getString(R.string.memo))
+                        .setMessage(activity.getString(R.string.toast_enter_del_branch_fail) + activity.deptCode)
+                        .setPositiveButton(activity.getString(R.string.confirm), new ResultDialogCancelListener(EnterpriseEditSubmitTask.this))
+                        .show();
+            }
+        } catch (JSONException e) {
+            // A malformed response is only logged. No dialog or navigation follows.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.activity.enterprise.EnterpriseImportContactActivity;
+
+/**
+ * Back button of the import screen. Finishes it and clears the ThreadRegistry singleton.
+ */
+public final class EnterpriseImportBackClickListener implements View.OnClickListener {
+    private EnterpriseImportContactActivity activity;
+
+    public EnterpriseImportBackClickListener(EnterpriseImportContactActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.finish();
+        ThreadRegistry.getInstance().clear();
+    }
+}

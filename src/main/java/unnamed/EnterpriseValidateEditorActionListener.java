@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.ralreno.oncon.activity.enterprise.EnterpriseValidateActivity;
+
+public final class EnterpriseValidateEditorActionListener implements TextView.OnEditorActionListener {
+    private EnterpriseValidateActivity activity;
+
+    public EnterpriseValidateEditorActionListener(EnterpriseValidateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+
+        // Key code 66 is Enter. IME actions can arrive with a null event; they are left unconsumed
+        // so the default action still runs.
+        if ((event != null) && (event.getKeyCode() == 66)) {
+            activity.dismissPopupWindow();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class FetchTask implements LoadingDialogTask.DialogTask {
+	    private NetworkDialogTask owner;
+		private final String key;
+
+		FetchTask(NetworkDialogTask owner, String key) {
+			this.owner = owner;
+		    this.key = key;
+		}
+
+		@Override
+		public final ApiResult call() {
+			// The key from fetch goes straight to getPublicAccountDetail.
+			return ((PublicAccountApi)owner.loader).getPublicAccountDetail(key);
+		}
+	}

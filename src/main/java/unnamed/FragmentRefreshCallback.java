@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * On confirm, syncs personal contacts with the fragment's current activity.
+ */
+final class FragmentRefreshCallback implements ConfirmCallback {
+	private OrganizationFragment fragment;
+
+	FragmentRefreshCallback(OrganizationFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onConfirm() {
+		OrganizationFragment
+				.syncPersonalContacts(fragment, fragment.getActivity());
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.FriendDetailActivity;
+
+/**
+ * Adds no members of its own, and the activity argument is ignored.
+ */
+public final class FriendDetailCallbackStub implements FriendDetailCallback {
+    public FriendDetailCallbackStub(FriendDetailActivity activity)  {}
+}

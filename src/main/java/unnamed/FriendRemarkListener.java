@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.activity.FriendDetailActivity;
+import com.ralreno.oncon.application.MyApplication;
+
+public final class FriendRemarkListener implements CustomerInfoLoader.FieldChangeListener {
+    private FriendDetailActivity activity;
+
+    public FriendRemarkListener(FriendDetailActivity activity) {
+        this.activity   = activity;
+    }
+
+    @Override
+    public final void onRemarkChanged(String mValue, String mNumber) {
+        // The remark is stored before the views change, so the store reflects it even if updating
+        // the UI fails.
+        MyApplication.getInstance().remarkStore.putRemark(mNumber, mValue);
+
+        if (!mValue.equals("")) {
+            FriendDetailActivity.getDriverView(activity).setVisibility(View.VISIBLE);
+            activity.labelLayout.setVisibility(View.VISIBLE);
+            FriendDetailActivity.getLabelDetail(activity).setText(mValue);
+        } else {
+            FriendDetailActivity.getDriverView(activity).setVisibility(View.GONE);
+            activity.labelLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.oncon.activity.CreateGroupActivity;
+
+public final class GroupSizeSelectListener implements DialogInterface.OnClickListener {
+
+    private CreateGroupActivity activity;
+
+    public GroupSizeSelectListener(CreateGroupActivity createGroupActivity) {
+        activity = createGroupActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Each label ends in a one-character unit, so a label like "50x" parses as 50. If parsing
+        // fails, the previous size stays but the label is still shown.
+        try {
+            // 去掉最后一个字符（单位）后解析数字
+            CreateGroupActivity.setGroupSize(
+                    activity,
+                    Integer.parseInt(CreateGroupActivity.getGroupSizes(activity)[which].substring(0,
+                            CreateGroupActivity.getGroupSizes(activity)[which].length() - 1)));
+        } catch (Exception e) {
+        }
+        CreateGroupActivity.getGroupSizeView(activity).setText(
+                CreateGroupActivity.getGroupSizes(activity)[which]);
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class IntArgTask implements LoadingDialogTask.DialogTask {
+
+    private final String firstArg;
+    private final int index;
+    private ApiTaskRunner owner;
+
+    IntArgTask(ApiTaskRunner btaskRunner, String firstArg, int index) {
+        this.owner = btaskRunner;
+        this.firstArg = firstArg;
+        this.index = index;
+    }
+
+    @Override
+    public ApiResult call() {
+        return owner.dataService.query(firstArg, index);
+    }
+}

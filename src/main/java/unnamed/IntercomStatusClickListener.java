@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.app.im.ui.common.IMMessageIntercomStatusBar;
+
+public final class IntercomStatusClickListener implements View.OnClickListener {
+	private IMMessageIntercomStatusBar intercomBar;
+
+	public IntercomStatusClickListener(IMMessageIntercomStatusBar intercomBar) {
+		this.intercomBar = intercomBar;
+	}
+
+	/**
+	 * Starts an intercom for this chat using the status bar's current session id and its member
+	 * list.
+	 */
+	public final void onClick(View v) {
+		GroupMembers members = new GroupMembers(intercomBar.getContext());
+		members.startIntercom(IMMessageIntercomStatusBar.getChatId(intercomBar),
+				IMMessageIntercomStatusBar.getSession(intercomBar).getSessionId(),
+				IMMessageIntercomStatusBar.getSession(intercomBar).getMembers());
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * 长按监听响应后设置删除按钮显示
+ */
+final class ItemLongClickListener implements View.OnLongClickListener {
+
+    ItemLongClickListener(PublicAccountAdapter2 adapter) {
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        final PublicAccountAdapter2.AccountItemHolder holder = (PublicAccountAdapter2.AccountItemHolder) view.getTag();
+        holder.deleteButton.setVisibility(View.VISIBLE);
+        // Returning false marks the long press as not consumed.
+        return false;
+    }
+}

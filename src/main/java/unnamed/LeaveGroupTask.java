@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
+
+/**
+ * @Description 退出讨论组 的线程
+ */
+public final class LeaveGroupTask extends Thread {
+	private IMGroupSettingActivity activity;
+
+	public LeaveGroupTask( final IMGroupSettingActivity activity2) {
+		this.activity = activity2;
+	}
+
+	/**
+	 * The blocking leave call runs on this thread. True posts what 4 and false posts what 5 to the
+	 * message handler.
+	 */
+	public final void run() {
+		boolean flag = IMGroupSettingActivity.getGroupInfo(this.activity).leave();
+		if (flag) {
+			IMGroupSettingActivity.getMessageHandler(this.activity).sendEmptyMessage(
+					4);
+		} else {
+			IMGroupSettingActivity.getMessageHandler(this.activity).sendEmptyMessage(
+					5);
+		}
+	}
+}

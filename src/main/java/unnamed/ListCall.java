@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+final class ListCall implements ApiTask.DialogTask {
+    private ApiTaskRunner runner;
+    private final ArrayList list;
+    private final String value;
+
+    ListCall(ApiTaskRunner apiTaskRunner, ArrayList arrayList, String str) {
+        this.runner = apiTaskRunner;
+        this.list = arrayList;
+        this.value = str;
+    }
+
+    @Override
+    public final ApiResult call() {
+        return this.runner.api.submitList(this.list, this.value);
+    }
+}

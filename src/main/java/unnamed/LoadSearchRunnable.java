@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 加载搜索线程
+ * 
+ *
+ */
+public final class LoadSearchRunnable implements Runnable {
+    final ContactMsgCenterActivity activity;
+    private final String keyword;
+
+    public LoadSearchRunnable(ContactMsgCenterActivity acontrol1, String s) {
+    	activity = acontrol1;
+        keyword = s;
+    }
+
+    /**
+     * Results are appended in order: member matches, filtered contacts, then search helper hits.
+     * Duplicates across sources are kept.
+     */
+    public final void run() {
+		try {
+			MemberDao memberdao = new MemberDao(UserSession.getInstance().accountKey);
+			ContactMsgCenterActivity.setSearchList(activity, memberdao.searchMembers(keyword));
+			List list = ContactMsgCenterActivity.filterContacts(activity, keyword);
+			if (ContactMsgCenterActivity.getSearchList(activity) == null)
+				ContactMsgCenterActivity.setSearchList(activity, new ArrayList());
+			if (list != null && list.size() > 0)
+				ContactMsgCenterActivity.getSearchList(activity).addAll(list);
+			List list2 = ContactMsgCenterActivity.getSearchHelper(activity).search(keyword);
+			if (list2 != null && list2.size() > 0)
+				ContactMsgCenterActivity.getSearchList(activity).addAll(list2);
+		} catch (Exception e) {
+			Log.e("com.example.im", e.getMessage(), e);
+			return;
+		} finally {
+			// In finally so the UI step runs, and progress is hidden, even when a step throws.
+			activity.runOnUiThread(new SearchResultRunnable(this));
+		}
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.widget.AbsListView;
+
+import com.ralreno.oncon.activity.LocInfoActivity;
+
+public final class LocInfoScrollListener implements AbsListView.OnScrollListener {
+    private LocInfoActivity activity;
+
+    public LocInfoScrollListener(LocInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        // State 0 is SCROLL_STATE_IDLE. Once scrolling stops with the last row visible, the next
+        // page is stored and requested, e.g. page 2 becomes 3.
+        if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
+            LocInfoActivity target = this.activity;
+            LocInfoActivity pageOwner = this.activity;
+            int nextPage = LocInfoActivity.getPageIndex(pageOwner) + 1;
+            LocInfoActivity.setPageIndex(pageOwner, nextPage);
+            LocInfoActivity.searchPoiPage(target, nextPage);
+        }
+
+    }
+
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+import com.ralreno.oncon.activity.LoginActivity;
+
+/**
+ * OK按钮监听
+ * 
+ */
+public final class LoginDialogOkListener implements DialogInterface.OnClickListener {
+	
+	private LoginActivity activity;
+
+	public LoginDialogOkListener(LoginActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Message 7 goes to handler21. What it does is up to LoginActivity's handler.
+		dialog.dismiss();
+		Message message1 = Message.obtain(); 
+		message1.what = 7;
+		activity.handler21.sendMessage(message1);
+	}
+
+}

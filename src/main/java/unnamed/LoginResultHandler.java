@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.ralreno.oncon.application.MyApplication;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class LoginResultHandler implements LoadingDialogTask.DialogResultCallback {
+
+    private final UserSession account;
+    
+    private ContactManager owner;
+    
+    LoginResultHandler(ContactManager owner, final UserSession account) {
+        this.owner = owner;
+        this.account = account;
+    }
+
+    @Override
+    public final void onResult(final ApiResult apiResult) {
+        try {
+            if (owner.getCallback() != null) {
+                if ("0".equals(apiResult.code)) {
+                    ContactManager.access$3300(owner);
+                    ContactManager.access$3900(owner, apiResult, this.account);
+                    owner.checkUpdate();
+                    new Thread(owner.new BackgroundRefreshTask()).start();
+                    owner.syncIfNeeded();
+                }
+                else if ("-1".equals(apiResult.code)) {
+                    MyApplication.getInstance().appController.setOfflineLogin(true);
+                    owner.syncIfNeeded();
+                    final List<AccountData2> all = owner.contactDao.findAll();
+                    // Only accept the login if the credentials match a saved account
+                    int n;
+                    if (all != null && all.size() > 0) {
+                        final Iterator<AccountData2> iterator = all.iterator();
+                        while (true) {
+                            n = 0;
+                            if (iterator.hasNext()) {
+                                final AccountData2 accountData2 = iterator.next();
+                                if (this.account.username.equalsIgnoreCase(accountData2.username) && this.account.password.equals(accountData2.password)) {
+                                    n = 1;
+                                    break;
+                                }
+                                continue;
+                            }
+                            break;
+                        }
+                    }
+                    else {
+                        n = 0;
+                    }
+                    if (n != 0) {
+                        this.account.setLastLoginTime(AppUtils2.currentTimestampMillis());
+                        owner.contactDao.insertAccount(this.account.lastLoginTime, this.account.password, this.account.getNationalNumber(), this.account.username);
+                        final List<AccountData2> all2 = owner.contactDao.loadAll();
+                        if (all2 != null && all2.size() > 0) {
+                            for (final AccountData2 accountData3 : all2) {
+                                if (this.account.username.equalsIgnoreCase(accountData3.username) || this.account.username.equalsIgnoreCase(accountData3.bindPhoneNumber) || new StringBuilder(String.valueOf(this.account.getNationalNumber())).append(this.account.username).toString().equalsIgnoreCase(accountData3.bindPhoneNumber)) {
+                                    accountData3.setLastLoginTime(this.account.lastLoginTime);
+                                    accountData3.setPassword(this.account.password);
+                                    accountData3.setNationalNumber(this.account.getNationalNumber());
+                                    UserSession.getCurrent().saveAccount(accountData3);
+                                    owner.contactDao.updateAccount(this.account.lastLoginTime, this.account.password, this.account.username);
+                                    break;
+                                }
+                            }
+                        }
+                        apiResult.code = "-1";
+                        new Thread(owner.new ConnectionTask()).start();
+                        new PublicAccountManager(owner.context2).refreshIfStale(false, false);
+                        new Thread(owner.new BackgroundRefreshTask()).start();
+                    }
+                    else {
+                        apiResult.code = "1";
+                    }
+                    owner.checkUpdate();
+                }
+                else {
+                    UserSession.getCurrent().clear();
+                }
+                final MyApplication application = MyApplication.getInstance();
+                MyApplication.getInstance();
+                application.startLocService();
+                owner.getCallback().onStatus(apiResult.code, apiResult.message);
+            }
+        }
+        catch (Exception ex) {
+            Log.e("com.ralreno.cqyd", ex.getMessage(), ex);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class LoginTask implements LoadingDialogTask.DialogTask {
+	    private NetworkDialogTask owner;
+		private final String nameKey;
+		private final String passKey;
+
+		LoginTask(NetworkDialogTask owner, String nameKey, String passKey) {
+			this.owner = owner;
+		    this.nameKey = nameKey;
+		    this.passKey = passKey;
+		}
+
+		@Override
+		public final ApiResult call() {
+			// The two arguments reach subscribe in the order given to login.
+			return ((PublicAccountApi)owner.loader).subscribe(nameKey, passKey);
+		}
+	}

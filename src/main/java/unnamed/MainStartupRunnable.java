@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.FragmentMainActivity;
+
+public final class MainStartupRunnable implements Runnable {
+
+    public MainStartupRunnable(FragmentMainActivity activity) {
+
+    }
+
+    /**
+     * Runs the update check on whatever thread executes this runnable.
+     */
+    public final void run() {
+        UpdateChecker2.getInstance().checkUpdate();
+    }
+}

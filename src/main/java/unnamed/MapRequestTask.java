@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Passes the map through to putBusinessOpen and returns its result unchanged.
+ */
+final class MapRequestTask implements LoadingDialogTask.DialogTask {
+
+
+  private final String arg1;
+  private final Map arg2;
+  private ApiTaskRunner apiHelper;
+
+  MapRequestTask(ApiTaskRunner arg, String a, Map b) {
+    apiHelper = arg;
+    arg1 = a;
+    arg2 = b;
+  }
+
+  @Override
+  public final ApiResult call() {
+    return apiHelper.dataService.putBusinessOpen(arg1, arg2);
+  }
+}

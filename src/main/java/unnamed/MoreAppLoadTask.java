@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.ralreno.oncon.activity.MoreActivity;
+import com.ralreno.oncon.application.MyApplication;
+
+public final class MoreAppLoadTask implements Runnable {
+
+    private MoreActivity moreActivity;
+
+    public MoreAppLoadTask(MoreActivity moreActivity) {
+        this.moreActivity = moreActivity;
+    }
+
+    @Override
+    public final void run() {
+        Message msg = MoreActivity.getHandler(moreActivity).obtainMessage();
+        msg.what = 2;
+        MoreActivity.getHandler(moreActivity).sendMessage(msg);
+
+        ImApiClient api = new ImApiClient(MyApplication.getInstance());
+        ApiResult result = api.getNickname(AppUtils.nullToEmpty(UserSession.getCurrent().userId));
+        if (result != null) {
+            Message msg1 = MoreActivity.getHandler(moreActivity).obtainMessage();
+            msg1.what = 1;
+            msg1.obj = result;
+            MoreActivity.getHandler(moreActivity).sendMessage(msg1);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+
+import com.ralreno.oncon.activity.MoreAppActivity;
+
+public final class MoreAppPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    private MoreAppActivity moreAppActivity;
+
+    public MoreAppPageChangeListener(MoreAppActivity moreAppActivity) {
+        this.moreAppActivity = moreAppActivity;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int arg0) {
+    }
+
+    @Override
+    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public final void onPageSelected(int arg0) {
+        String tab = moreAppActivity.tabTitles.get(arg0);
+
+        /**
+         * viewpager循环滚动
+         */
+        if (arg0 == 0) {
+            MoreAppActivity.getViewPager(moreAppActivity).setCurrentItem(moreAppActivity.tabTitles.size() - 2, true);
+        } else if (arg0 == moreAppActivity.tabTitles.size() - 1) {
+            MoreAppActivity.getViewPager(moreAppActivity).setCurrentItem(1, true);
+        }
+
+        if (moreAppActivity.tabTitles.get(arg0).contains(",")) {
+            tab = moreAppActivity.tabTitles.get(arg0).split(",")[0];
+        }
+
+        /**
+         * 定位应用类别索引
+         */
+        int tabIndex = MoreAppActivity.indexOfTab(moreAppActivity, tab);
+
+        /**
+         * 选择应用类别，并加载其相应的应用列表数据
+         */
+        MoreAppActivity.requestPage(moreAppActivity, tabIndex);
+    }
+}

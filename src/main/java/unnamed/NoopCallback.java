@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.friendcircle.FriendCircleMessageDetailActivity;
+
+/**
+ * The activity passed in is not stored, and no methods are defined here.
+ */
+public final class NoopCallback implements FriendDetailCallback
+{
+    public NoopCallback(FriendCircleMessageDetailActivity activity) {
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class NotifyAdapterRunnable implements Runnable {
+	private LoadListRunnable task;
+
+	NotifyAdapterRunnable(LoadListRunnable runnablerunnablelist) {
+		task = runnablerunnablelist;
+	}
+
+	/**
+	 * Must run on the UI thread after setData.
+	 */
+	public final void run() {
+		task.activity.contactAdapter.notifyDataSetChanged();
+		task.activity.hideProgress();
+		task.activity.hideProgress();
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.OffMsgNoticeActivity;
+
+/**
+ * Posts the request result to the activity's handler as message 1, result attached.
+ */
+public final class OffMsgNoticeResultSender1 implements ApiRequestHelper.DialogResultCallback {
+    private OffMsgNoticeActivity activity;
+
+    public OffMsgNoticeResultSender1(OffMsgNoticeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(ApiResult result) {
+        OffMsgNoticeActivity.getHandler(activity).obtainMessage(1, result).sendToTarget();
+    }
+}

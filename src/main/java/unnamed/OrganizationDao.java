@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+public final class OrganizationDao {
+  //数据库操作
+  public SQLiteDatabase database;
+
+  public OrganizationDao(String userName) {
+    database = DatabaseManager.getInstance().getDatabase(userName);
+  }
+
+  /**
+   * 获取组织查询
+   * @return 获取组织
+   */
+  public final ArrayList<AccountMeta> listOrganizations() {
+    String sql = "select * from org";
+    Cursor cursor = null;
+    ArrayList<AccountMeta> organizations = new ArrayList<AccountMeta>();
+    try {
+      cursor = database.rawQuery(sql, null);
+      if (cursor == null) {
+        return null;
+      } else {
+        if (cursor != null && cursor.moveToFirst()) {
+          do {
+            // The column-to-field pairing here must stay the same as in findOrganization.
+            AccountMeta organization = new AccountMeta();
+            organization.updateTime = cursor.getLong(cursor.getColumnIndex("_id"));
+            organization.menuJson = cursor.getString(cursor.getColumnIndex("enter_code"));
+            organization.avatar = cursor.getString(cursor.getColumnIndex("enter_name"));
+            organization.description = cursor.getString(cursor.getColumnIndex("real_name"));
+            organization.status = cursor.getString(cursor.getColumnIndex("additional"));
+
+            String sql2;
+            String enter_code = organization.menuJson;
+
+            // A null or empty enter_code counts every member row, not only members with a blank
+            // code.
+            if (enter_code != null && enter_code.length() > 0) {
+              sql2 = "select count(*) from member where enter_code=?";
+            } else {
+              sql2 = "select count(*) from member";
+              enter_code = null;
+            }
+
+            Cursor cursor2 = database.rawQuery(sql2, enter_code == null ? null
+                : new String[] { enter_code });
+            int count = 0;
+            if (cursor2 != null) {
+              if (cursor2 != null && cursor2.moveToFirst()) {
+                count = cursor2.getInt(0);
+              }
+              cursor2.close();
+            }
+            // The member count is kept as a decimal string, e.g. 12 members gives "12".
+            organization.welcome = String.valueOf(count);
+
+            organizations.add(organization);
+
+          } while (cursor.moveToNext());
+        }
+      }
+    } catch (Exception e) {
+      Logger.error("com.example.app", e.getMessage(), e);
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
+    }
+
+    // Empty when the table has no rows; if a later row throws, the rows added before it are still
+    // returned.
+    return organizations;
+  }
+
+  /**
+   * 查询组织，并记录匹配的组织个数
+   * @param entercode 代码
+   * @return 组织
+   */
+  public final AccountMeta findOrganization(String entercode) {
+
+    AccountMeta entity = null;
+    // Only rows whose additional is null or equal to AccountMeta.SUCCESS match; the constant is
+    // spliced into the SQL text while the code is bound.
+    String sql = "select * from org where (additional is null or additional = '"
+        + AccountMeta.SUCCESS + "') and enter_code = ?";
+    Cursor cursor = null;
+    try {
+      // String.valueOf turns a null code into the text "null", which is then what gets matched.
+      cursor = database.rawQuery(sql, new String[] { String.valueOf(entercode) });
+
+      if (cursor == null) {
+        return null;
+      } else {
+        if (cursor != null && cursor.moveToFirst()) {
+          do {
+            entity = new AccountMeta();
+            entity.updateTime = cursor.getLong(cursor.getColumnIndex("_id"));
+            entity.menuJson = cursor.getString(cursor.getColumnIndex("enter_code"));
+            entity.avatar = cursor.getString(cursor.getColumnIndex("enter_name"));
+            entity.description = cursor.getString(cursor.getColumnIndex("real_name"));
+            entity.status = cursor.getString(cursor.getColumnIndex("additional"));
+            // Here welcome holds the number of matching org rows, not a member count; with several
+            // matches the last row is returned, e.g. two matches give "2".
+            entity.welcome = String.valueOf(cursor.getCount());
+          } while (cursor.moveToNext());
+        }
+      }
+
+    } catch (Exception e) {
+      Logger.error("com.example.app", e.getMessage(), e);
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
+    }
+
+    return entity;
+  }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class PerfPreferencesOpener {
+    public PerfPreferencesOpener(Context cx) {
+        String userId = UserSession.current().userId;
+        // Opens the per-user file "<userId>.perf" and does not keep the handle. A null userId
+        // gives "null.perf".
+        cx.getSharedPreferences(userId + ".perf",
+                Context.MODE_PRIVATE);
+    }
+}

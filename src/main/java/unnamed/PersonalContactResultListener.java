@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.PersonalContactSettingActivity;
+
+public final class PersonalContactResultListener implements ApiTask.DialogResultCallback {
+	
+	private PersonalContactSettingActivity activity;
+	
+	public PersonalContactResultListener(PersonalContactSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Sends the API result to the activity's handler as message 2, so that handler's thread
+	 * processes it.
+	 */
+	@Override
+	public final void onResult(final ApiResult pResult) {
+		PersonalContactSettingActivity.getHandler(this.activity).obtainMessage(2, pResult).sendToTarget();
+	}
+	
+}

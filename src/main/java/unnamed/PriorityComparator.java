@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders AccountMeta ascending by sortIndex. Every element must be an AccountMeta.
+ */
+final class PriorityComparator implements Comparator<Object> {
+	@Override
+	public final int compare(Object obj1, Object obj2) {
+		AccountMeta meta1 = (AccountMeta) obj1;
+		AccountMeta meta2 = (AccountMeta) obj2;
+
+		return meta1.sortIndex > meta2.sortIndex ? 1 : -1;
+	}
+
+	PriorityComparator(OrganizationFragment orgFragment) {
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralreno.oncon.activity.connections.PrivateConfigActivity;
+
+public final class PrivateConfigChoiceCListener implements
+        AdapterView.OnItemClickListener {
+
+    private PrivateConfigActivity activity;
+
+    public PrivateConfigChoiceCListener(PrivateConfigActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> paramAdapterView,
+            View paramView, int paramInt, long paramLong) {
+        // Stored one-based as a string: row 0 becomes "1", row 1 becomes "2". Every tap saves the
+        // config at once.
+        PrivateConfigActivity.getConfig(this.activity).choiceC = String
+                .valueOf(paramInt + 1);
+        PrivateConfigActivity.saveConfig(this.activity, PrivateConfigActivity
+                .getConfig(this.activity));
+    }
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.ralreno.oncon.activity.connections.PrivateConfigActivity;
+
+public final class PrivateConfigUpdateCallback implements
+        LoadingDialogTask.DialogResultCallback {
+
+    private PrivateConfigActivity activity;
+
+    public PrivateConfigUpdateCallback(PrivateConfigActivity privateConfigActivity) {
+        this.activity = privateConfigActivity;
+    }
+
+    @Override
+    public final void onResult(ApiResult paramAsyncTaskResult) {
+        // Only code "0" counts as success (what=3); other codes, null included, give what=4, kept
+        // apart from the save replies 1 and 2.
+        if ("0".equals(paramAsyncTaskResult.code)) {
+            Message localMessage = Message.obtain();
+            localMessage.obj = paramAsyncTaskResult;
+            localMessage.what = 3;
+            PrivateConfigActivity.getHandler(this.activity).sendMessage(
+                    localMessage);
+        } else {
+            Message localMessage = Message.obtain();
+            localMessage.obj = paramAsyncTaskResult;
+            localMessage.what = 4;
+            PrivateConfigActivity.getHandler(this.activity).sendMessage(
+                    localMessage);
+        }
+    }
+
+}

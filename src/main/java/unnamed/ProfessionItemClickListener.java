@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralreno.oncon.activity.ProfessionInfoActivity;
+
+import java.util.ArrayList;
+
+public final class ProfessionItemClickListener implements AdapterView.OnItemClickListener {
+	
+	private ProfessionInfoActivity activity;
+	
+	public ProfessionItemClickListener(ProfessionInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+		// The item is looked up by position in the list view's own adapter.
+		final ProfessionItem selected = ((ProfessionItem) ProfessionInfoActivity.getListView(this.activity).getAdapter().getItem(arg2));
+		// At the last level, the chosen id and name go back with result code 10003 and the
+		// activity finishes. Otherwise the list opens the chosen type's items.
+		if (ProfessionInfoActivity.getAdapter(this.activity).isLastLevel) {
+			this.activity.setProfessionId(selected.id);
+			this.activity.setProfessionInfo(selected.name);
+
+			final Intent data = new Intent();
+			// These are read back after the setters, so the extras hold the values set just above.
+			data.putExtra("ID", ProfessionInfoActivity.getProfessionId(this.activity));
+			data.putExtra("Info", ProfessionInfoActivity.getProfessionInfo(this.activity));
+			this.activity.setResult(10003, data);
+			this.activity.finish();
+		} else {
+			this.activity.setProfessionId(selected.typeId);
+			this.activity.setProfessionInfo(selected.typeName);
+			final ArrayList items = ProfessionInfoActivity.loadItems(this.activity, selected.typeId);
+			ProfessionInfoActivity.getAdapter(this.activity).setData(items, true);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.widget.ScrollView;
+
+import com.ralreno.oncon.activity.connections.widget.pulltorefresh.PullToRefreshBase;
+
+/**
+ * 下拉回调
+ * 
+ */
+final class PullDownRefreshListener implements PullToRefreshBase.c<ScrollView> {
+    private AppCentreFragment owner;
+
+    PullDownRefreshListener(AppCentreFragment appCentreFragment) {
+        owner = appCentreFragment;
+    }
+
+    /**
+     * Called when the user pulls down. Each pull creates and runs a new RefreshTask.
+     */
+    @Override
+    public final void a() {
+        // 下拉刷新
+        owner.new RefreshTask().execute();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.ralreno.oncon.activity.BaseActivity;
+
+final class PulldownRunnable implements Runnable {
+	final MessageListFragment holder;
+
+    PulldownRunnable(MessageListFragment msgsFragment) {
+        this.holder = msgsFragment;
+    }
+
+    @Override
+    public final void run() {
+        // Same lookup as BackgroundLoader: a non-empty "pulldown" value applies that image on the
+        // fragment's activity, otherwise the default; a null dao means no change.
+        TerminalCstmDao dao = TerminalCstmDao.getInstance(UserSession.getInstance().userId);
+        if (dao != null) {
+            String url = dao.getCstmValue("pulldown", BaseActivity.getLanguage());
+            if (!TextUtils.isEmpty(url)) {
+            	holder.getActivity().runOnUiThread(
+                        new PulldownAvatarApplier(this, url));
+            } else {
+            	holder.getActivity().runOnUiThread(
+                        new PulldownDefaultAvatarApplier(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class QueryMTask implements LoadingDialogTask.DialogTask {
+
+    private final String firstArg;
+    private final String secondArg;
+    private ApiTaskRunner owner;
+
+    QueryMTask(ApiTaskRunner btaskRunner, String firstArg, String secondArg) {
+        this.owner = btaskRunner;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+    }
+
+    @Override
+    public ApiResult call() {
+        return owner.dataService.queryM(firstArg,
+                secondArg);
+    }
+}

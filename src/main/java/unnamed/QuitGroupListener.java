@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
+
+/**
+ * 确认对话框的点击事件监听器
+ * 
+ *
+ */
+public final class QuitGroupListener implements DialogInterface.OnClickListener {
+    private ContactMsgCenterActivity activity;
+
+    public QuitGroupListener(ContactMsgCenterActivity acontrol) {
+    	activity = acontrol;
+    }
+
+    /**
+     * Order: dismiss, send to the selected ids joined by ";" with empty text, reset
+     * ThreadRegistry, then close.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+        SmsUtil.send(activity, ContactMsgCenterActivity.getSelectedIds(activity, ";"), "");
+        ThreadRegistry.getInstance().reset();
+        activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.receiver.PhoneStateReceiver;
+
+/**
+ * 来电显示页OnClickListener
+ */
+public final class ReceiverClickListener implements View.OnClickListener {
+    private PhoneStateReceiver receiver;
+
+    public ReceiverClickListener(PhoneStateReceiver r) {
+        this.receiver = r;
+    }
+
+    /**
+     * A tap on the caller-ID view dismisses it, the same as message 2 does.
+     */
+    @Override
+    public final void onClick(View arg0) {
+        PhoneStateReceiver.dismissCallerId(this.receiver);
+    }
+}

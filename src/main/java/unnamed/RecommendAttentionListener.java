@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.ralreno.oncon.service.NewRecommendAttentionService;
+
+/**
+ * The service argument is ignored. This class declares no members besides the constructor.
+ */
+public final class RecommendAttentionListener implements FriendDetailCallback {
+    public RecommendAttentionListener(NewRecommendAttentionService newRecommendAttentionService) {
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.RecordByJSActivity;
+
+public final class RecordByJSHandler extends Handler {
+	
+	private RecordByJSActivity activity;
+	
+	public RecordByJSHandler(RecordByJSActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(final Message pMessage) {
+		// Message 0 starts recording and shows the pressed speaker background. Message 1 stops
+		// recording and restores the normal background. Any other code is ignored.
+		switch (pMessage.what) {
+		case 0:
+			RecordByJSActivity.getRecorder(this.activity).start();
+			RecordByJSActivity.getSpeakerButton(this.activity).setBackgroundResource(R.drawable.bg_im_speaker_h);
+			break;
+
+		case 1:
+			RecordByJSActivity.getRecorder(this.activity).stop();
+			RecordByJSActivity.getSpeakerButton(this.activity).setBackgroundResource(R.drawable.bg_im_speaker_n);
+			break;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.oncon.activity.RegisterActivity2;
+
+/**
+ * This listener only closes the dialog; the activity passed in is not kept.
+ */
+public final class Register2DismissListener implements DialogInterface.OnClickListener {
+	
+	public Register2DismissListener(RegisterActivity2 activity) {
+		
+	}
+
+	@Override
+	public final void onClick(final DialogInterface pDialog, final int pWhich) {
+		pDialog.dismiss();
+	}
+
+}

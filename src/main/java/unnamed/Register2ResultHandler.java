@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.ralreno.oncon.activity.RegisterActivity2;
+
+public final class Register2ResultHandler implements RegisterActivity2.SendCodeCallback {
+	
+	private RegisterActivity2 activity;
+	
+	public Register2ResultHandler(RegisterActivity2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(final String pCode, final String pResult) {
+		final Message localMessage = Message.obtain();
+		// Code "1" maps to message 7. Code "-2" maps to message 6 with the result text. Any other
+		// code sends what 0.
+		if ("1".equals(pCode)) {
+			localMessage.what = 7;
+		} else if ("-2".equals(pCode)) {
+			localMessage.what = 6;
+			localMessage.obj = pResult;
+		}
+		RegisterActivity2.getHandler(this.activity).sendMessage(localMessage);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.oncon.activity.RegisterActivity2;
+
+/**
+ * Only dismisses the dialog. The activity argument is ignored and not stored.
+ */
+public final class RegisterDismissListener implements DialogInterface.OnClickListener {
+
+    public RegisterDismissListener(RegisterActivity2 activity) {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        dialog.dismiss();
+    }
+
+}

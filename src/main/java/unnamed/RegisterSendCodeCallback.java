@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.ralreno.oncon.activity.RegisterActivity1;
+import com.ralreno.oncon.activity.RegisterActivity2;
+
+final class RegisterSendCodeCallback implements RegisterActivity2.SendCodeCallback {
+	
+	private RegisterSendCodeDialogListener dialogListener;
+	
+	RegisterSendCodeCallback(RegisterSendCodeDialogListener dialogListener) {
+		this.dialogListener = dialogListener;
+	}
+
+	@Override
+	public final void onResult(final String pCode, final String pResult) {
+		final Message localMessage = Message.obtain();
+		// Code "1" maps to message 7. Code "-2" maps to message 6 and carries the result text. Any
+		// other code sends what 0 with no object.
+		if ("1".equals(pCode)) {
+			localMessage.what = 7;
+		} else if ("-2".equals(pCode)) {
+			localMessage.what = 6;
+			localMessage.obj = pResult;
+		}
+		RegisterActivity1.getHandler(((RegisterActivity1.RegisterStepHandler) null).getActivity(this.dialogListener.sendTask)).sendMessage(localMessage);
+	}
+}

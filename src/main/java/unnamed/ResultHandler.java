@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.ImageView;
+
+final class ResultHandler extends Handler {
+    ResultHandler(ImageLoader3 imageLoader, Looper looper) {
+        super(looper);
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        ImageLoader3.LoadedResult loadedResult = (ImageLoader3.LoadedResult) msg.obj;
+        Bitmap bitmap = loadedResult.bitmap;
+        ImageView view = loadedResult.view;
+        DisplayOptions options = loadedResult.options;
+        if (bitmap != null) {
+            options.displayer.displayBitmap(bitmap, view);
+        } else {
+            options.displayer.displayResource(options.height, view);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.activity.RetainMsgActivity;
+
+public final class RetainMsgDeleteListener3 implements View.OnClickListener {
+    private RetainMsgActivity activity;
+
+    public RetainMsgDeleteListener3(RetainMsgActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Dismisses the delete-all dialog and shows progress before ClearTask starts with type "3",
+     * which RetainMsgDeleteRunnable checks.
+     */
+    @Override
+    public final void onClick(View v) {
+        RetainMsgActivity.getDeleteAllDialog(activity).dismiss();
+        activity.showProgress(com.ralreno.cqyd.R.string.wait, false);
+        activity.new ClearTask().execute(new String[] { "3" });
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.oncon.widget.PublicAccSearchBar;
+
+/**
+ * Click listener tied to the PublicAccSearchBar it was built with.
+ */
+public final class SearchBarButtonListener implements View.OnClickListener {
+
+    private PublicAccSearchBar searchBar;
+
+    public SearchBarButtonListener(PublicAccSearchBar bar){
+        searchBar=bar;
+    }
+    @Override
+    public final void onClick(View view) {
+        PublicAccSearchBar bar = searchBar;
+    }
+
+}

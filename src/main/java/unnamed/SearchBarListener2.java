@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
+import com.ralreno.oncon.widget.SearchBar;
+
+/**
+ * 搜索条的监听器
+ * 
+ *
+ */
+public final class SearchBarListener2 implements SearchBar.SearchListener {
+    private ContactMsgCenterActivity activity;
+
+    public SearchBarListener2(ContactMsgCenterActivity acontrol) {
+    	activity = acontrol;
+    }
+
+    /**
+     * Leaving search restores the mode used before it; the list is refreshed in every mode.
+     */
+    public final void onCancel() {
+    	if (ContactMsgCenterActivity.Mode.SEARCH == activity.mode ) {
+    		activity.mode = activity.lastMode;
+        } 
+        ContactMsgCenterActivity.refreshList(activity);
+    }
+
+    public final void onSearch() {
+        // In GLOBAL mode no search is started.
+        if(activity.mode != ContactMsgCenterActivity.Mode.GLOBAL) {
+        	activity.startSearch();
+        }
+    }
+}

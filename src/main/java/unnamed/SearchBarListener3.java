@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.ralreno.oncon.app.im.ui.IMGroupMemMngActivity;
+import com.ralreno.oncon.widget.SearchBar;
+
+/**
+ * Sends search start and end on to the activity's static member-list hooks, passing the activity
+ * they belong to.
+ */
+public final class SearchBarListener3 implements SearchBar.SearchListener
+{
+    private IMGroupMemMngActivity activity;
+
+    public SearchBarListener3(IMGroupMemMngActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSearchStart()
+    {
+        IMGroupMemMngActivity.reloadMembers(this.activity);
+    }
+
+    @Override
+    public final void onSearchEnd()
+    {
+        IMGroupMemMngActivity.refreshMembers(this.activity);
+    }
+}

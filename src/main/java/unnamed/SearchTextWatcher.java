@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.widget.PublicAccSearchBar;
+
+public final class SearchTextWatcher implements TextWatcher {
+
+    private PublicAccSearchBar searchBar;
+
+    public SearchTextWatcher(PublicAccSearchBar bar){
+        searchBar=bar;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // The text is trimmed before the blank check and before it is quoted, so "  abc " becomes
+        // the tip prefix followed by "abc" in quotes.
+        String str = charSequence.toString().trim();
+        if (AppUtils.isBlank(str)) {
+            searchBar.searchTipLayout.setVisibility(View.GONE);
+        } else {
+            searchBar.searchTipLayout.setVisibility(View.VISIBLE);
+            searchBar.searchTipText.setText(PublicAccSearchBar.contextOf(searchBar).getString(R.string.search_1) + "\"" + str + "\"");
+        }
+
+    }
+
+    /**
+     * Shows the clear button for any non-empty raw text, even whitespace only. The tip uses the
+     * trimmed text, so "  " shows the clear button but no tip.
+     */
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        if (TextUtils.isEmpty(editable.toString())) {
+            searchBar.clearButton.setVisibility(View.GONE);
+            PublicAccSearchBar bar = searchBar;
+        } else {
+            searchBar.clearButton.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.ralreno.oncon.widget.TitleSearchBar;
+
+public final class SearchTextWatcher2 implements TextWatcher {
+	private TitleSearchBar searchBar;
+
+	public SearchTextWatcher2(TitleSearchBar titleSearchBar) {
+		searchBar = titleSearchBar;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+		// 8 is View.GONE and 0 is View.VISIBLE. Empty text hides the clear button and fires
+		// onEmpty. Non-empty text only shows the button.
+		if (TextUtils.isEmpty(s.toString())) {
+			searchBar.clearButton.setVisibility(8);
+			if (searchBar.listener != null) {
+				searchBar.listener.onEmpty();
+			}
+		} else {
+			searchBar.clearButton.setVisibility(0);
+		}
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.ralreno.mas.widget.CancleableTextView;
+import com.ralreno.oncon.activity.MngSelfInfoActivity;
+
+public final class SelfInfoEditCommitListener implements CancleableTextView.OnDeleteListener {
+
+    private MngSelfInfoActivity activity;
+    private final com.ralreno.oncon.widget.CancleableTextView editView;
+
+    public SelfInfoEditCommitListener(MngSelfInfoActivity activity, com.ralreno.oncon.widget.CancleableTextView view) {
+        this.activity = activity;
+        editView = view;
+    }
+
+    /**
+     * Deleting a tag asks the presenter to remove the label whose text the view shows right now.
+     * The presenter must be an AccountService.
+     */
+    @Override
+    public final void onDelete() {
+        ((AccountService) activity.presenter).removeLabel(editView.getTextView().getText().toString());
+    }
+}

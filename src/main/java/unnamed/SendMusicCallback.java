@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.ralreno.oncon.music.SendMusicActivity;
+
+public final class SendMusicCallback implements FriendDetailCallback {
+
+	/**
+	 * The activity argument is accepted but neither stored nor used.
+	 */
+	public SendMusicCallback(SendMusicActivity sendMusicActivity) {
+	}
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.mas.activity.SMSActivity;
+
+/**
+ * 发送结果业务处理类
+ */
+public final class SendResultHandler3 implements MmsSender.ResultListener {
+	/** 共用变量表开始 * */
+	/*** 短信记录页面 */
+	private SMSActivity activity;
+	/** 共用变量表结束 * */
+
+	/**
+	 * 构造函数:初始化所有成员变量<br/>
+	 * @param activity 短信记录页面对象
+	 */
+	public SendResultHandler3(SMSActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * 处理发送结果<br/>
+	 * @param peek 发送状态：0.成功；1.失败
+	 */
+	@Override
+	public final void onResult(String peek) {
+
+		// "0" shows a toast, clears ThreadRegistry and finishes the activity. "1" only shows a
+		// toast, and any other value does nothing.
+		if ("0".equals(peek)) {
+			// A duration of 0 equals Toast.LENGTH_SHORT.
+			Toast.makeText(
+					this.activity,
+					this.activity
+							.getString(R.string.mas_sms_send_success),
+					0).show();
+			ThreadRegistry.getInstance().clear();
+			this.activity.finish();
+		}
+		
+		if ("1".equals(peek)) {
+			Toast.makeText(
+					this.activity,
+					this.activity
+							.getString(R.string.mas_sms_send_fail),
+					0).show();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralreno.oncon.activity.friendcircle.FriendCircleActivity;
+import com.ralreno.oncon.activity.friendcircle.FriendCircleSendTxtActivity;
+
+public final class SendTextLongClickListener implements View.OnLongClickListener {
+
+	private FriendCircleActivity activity;
+
+	public SendTextLongClickListener(FriendCircleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		StatsReporter.report(activity.getApplicationContext(),
+				EventIds.FC_SEND_TEXT_LONG, null, null);
+
+		Intent intent = new Intent(activity, FriendCircleSendTxtActivity.class);
+		activity.startActivityForResult(intent, 17);
+		// Returning false leaves the long press unconsumed, so the view's click listener also runs
+		// when the finger lifts. The request code 17 matches the image picker's.
+		return false;
+	}
+}

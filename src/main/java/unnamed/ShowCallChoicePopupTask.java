@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.Gravity;
+
+import com.ralreno.cqyd.R;
+
+final class ShowCallChoicePopupTask implements Runnable {
+	private ContactActionHelper view;
+
+	ShowCallChoicePopupTask(ContactActionHelper view) {
+		this.view = view;
+	}
+
+	/**
+	 * Runs on the UI thread. Any failure while showing is printed, and the popup stays hidden.
+	 */
+	public final void run() {
+		try {
+			view.confirmPopup.showAtLocation(((Activity) view.context).findViewById(R.id.common_title_TV_left),
+					Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
+
+final class ShowFallbackInviteRunnable implements Runnable {
+	private InviteTemplateCallback callback;
+
+	ShowFallbackInviteRunnable(InviteTemplateCallback gmailinfocallback) {
+		callback = gmailinfocallback;
+	}
+
+	/**
+	 * Used when there is no result or no code; shows the same built-in text as
+	 * ShowDefaultInviteRunnable.
+	 */
+	public final void run() {
+		ContactMsgCenterActivity contactmsgcenteractivity = callback.activity;
+		String invitetext = callback.activity.getString(R.string.group_invite_sms_content);
+		ContactMsgCenterActivity.setInviteContent(contactmsgcenteractivity, invitetext);
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.ralreno.oncon.activity.BaseActivity;
+import com.ralreno.oncon.app.sip.ui.AddressText;
+
+/**
+ * 拨号runnable
+ *
+ */
+final class SipDialThread extends Thread {
+    private final AddressText at;
+    final SipCallThread op;
+
+    SipDialThread(SipCallThread op, AddressText at) {
+        this.op = op;
+        this.at = at;
+    }
+
+    /**
+     * startCall runs off the UI thread. The finally block posts the progress hide back to the UI
+     * thread whether the call succeeded or threw.
+     */
+    public final void run() {
+        try {
+            CallManager.getInstance().startCall(at, false);
+        } catch (Exception e) {
+            Log.e("com.ralreno.rhtx", e.getMessage(), e);
+        } finally {
+            ((BaseActivity) op.view.context).runOnUiThread(new HideProgressTask(this));
+        }
+    }
+}

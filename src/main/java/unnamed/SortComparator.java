@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders ContactAlias objects by sortKey. Both arguments must be ContactAlias, or the cast throws,
+ * and a null sortKey on the first argument throws NullPointerException.
+ */
+final class SortComparator implements Comparator
+{
+
+	/**
+	 * The argument is not kept.
+	 */
+	SortComparator(ContactManager2 contactmanager2)
+	{
+	}
+
+	public final int compare(Object obj, Object obj1)
+	{
+		ContactAlias contactalias = (ContactAlias) obj;
+		ContactAlias contactalias1 = (ContactAlias) obj1;
+		return contactalias.sortKey.compareTo(contactalias1.sortKey);
+	}
+}

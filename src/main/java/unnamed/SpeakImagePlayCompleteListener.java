@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.googlecode.androidilbc.IlbcPlayer;
+import com.ralreno.oncon.activity.SpeakImageActivity;
+
+/**
+ * When playback finishes, dismisses the popup of the activity the holder belongs to.
+ */
+public final class SpeakImagePlayCompleteListener implements IlbcPlayer.OnPlayCompleteListener {
+    private SpeakImageActivity.PlaybackHolder holder;
+
+    public SpeakImagePlayCompleteListener(SpeakImageActivity.PlaybackHolder holder) {
+        super();
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onComplete() {
+        SpeakImageActivity.PlaybackHolder.getActivity(this.holder).dismissPopupWindow();
+    }
+}

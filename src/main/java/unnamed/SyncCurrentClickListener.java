@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
+
+public final class SyncCurrentClickListener implements View.OnClickListener {
+	private IMGroupSettingActivity activity;
+
+	public SyncCurrentClickListener(IMGroupSettingActivity activity2) {
+		this.activity = activity2;
+	}
+
+	/**
+	 * Closes the sync dialog and the popup and shows progress; this listener starts no fetch
+	 * itself.
+	 */
+	public final void onClick(View v) {
+		IMGroupSettingActivity.getSyncDialog(this.activity).dismiss();
+
+		this.activity.showProgress(R.string.sync_msg_for_current_now, false);
+		this.activity.dismissPopupWindow();
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.ralreno.mas.widget.CancleableTextView;
+import com.ralreno.oncon.activity.ShowTagActivity;
+
+/**
+ * When a tag's cancel control is pressed, this removes the label matching that tag's current text
+ * from tagManager.
+ */
+public final class TagInputConfirmListener implements CancleableTextView.OnDeleteListener {
+	private final com.ralreno.oncon.widget.CancleableTextView view;
+	private ShowTagActivity activity;
+
+	public TagInputConfirmListener(ShowTagActivity showTagActivity,
+			com.ralreno.oncon.widget.CancleableTextView cancleableTextView) {
+		this.activity=showTagActivity;
+		this.view=cancleableTextView;
+	}
+
+	@Override
+	public final void onDelete() {
+		((TagManager) activity.tagManager).removeLabel(view.getTextView().getText()
+				.toString());
+		
+	}
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class ThreeArgCall implements ApiTask.DialogTask {
+    private ApiTaskRunner runner;
+    private final String first;
+    private final String second;
+    private final String third;
+
+    ThreeArgCall(ApiTaskRunner apiTaskRunner, String str, String str2, String str3) {
+        this.runner = apiTaskRunner;
+        this.first = str;
+        this.second = str2;
+        this.third = str3;
+    }
+
+    @Override
+    public final ApiResult call() {
+        return new FeedApi(this.runner.context, null).addBlog(this.first, this.second, this.third);
+    }
+}

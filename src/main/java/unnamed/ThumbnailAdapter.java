@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.ralreno.cqyd.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid of one feed's photos. Each cell loads the cached file when it exists and falls back to the
+ * remote copy otherwise.
+ */
+public final class ThumbnailAdapter extends BaseAdapter {
+    private Context context;
+    private ArrayList<FeedImage> list;
+
+    public ThumbnailAdapter(final Context context, final ArrayList<FeedImage> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public final int getCount() {
+        if (this.list == null) {
+            return 0;
+        }
+        return this.list.size();
+    }
+
+    @Override
+    public final Object getItem(final int position) {
+        if (this.list == null) {
+            return null;
+        }
+        return this.list.get(position);
+    }
+
+    @Override
+    public final long getItemId(final int n) {
+        return n;
+    }
+
+    @Override
+    public final View getView(final int position, View convertView, final ViewGroup parent) {
+        ThumbnailViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.friendcircle_item_gridview_item, null);
+            holder = new ThumbnailViewHolder();
+            holder.image = (ImageView) convertView.findViewById(R.id.friendcircle_item_gridview_item_iv);
+            convertView.setTag(holder);
+        } else {
+            holder = (ThumbnailViewHolder) convertView.getTag();
+        }
+
+        // prefer the cached local copy, fall back to the remote image
+        final FeedImage feedImage = this.list.get(position);
+        // Both the URL and the cache path are built from getLocalPath(). remoteUrl always starts
+        // with a fixed prefix, so the isBlank checks on it below always pass.
+        final String remoteUrl = "http://media2.example/" + feedImage.getLocalPath();
+        final String localPath = AppPaths.cacheDir + feedImage.getLocalPath();
+        try {
+            if (!StringUtils2.isBlank(feedImage.getLocalPath())) {
+                if (new File(localPath).exists()) {
+                    String localFile = "";
+                    if (!StringUtils2.isBlank(localPath)) {
+                        localFile = localPath;
+                    }
+                    // BusinessImageLoader gets either a URL or a local file, and the other
+                    // argument is passed as "". defaultpic is the placeholder.
+                    BusinessImageLoader.load(this.context, "", localFile, R.drawable.defaultpic, holder.image);
+                } else if (!StringUtils2.isBlank(remoteUrl)) {
+                    BusinessImageLoader.load(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
+                }
+            } else if (!StringUtils2.isBlank(remoteUrl)) {
+                BusinessImageLoader.load(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
+            }
+        } catch (Exception ex) {
+        }
+        return convertView;
+    }
+
+    static final class ThumbnailViewHolder {
+        ImageView image;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.TopContactActivity;
+
+import java.util.Comparator;
+
+/**
+ * Orders by contactTime, newest first, because rhs is compared to lhs. The handler argument is not
+ * kept.
+ */
+public final class TopContactNameComparator implements Comparator {
+
+    public TopContactNameComparator(TopContactActivity.MessageHandler handler) {
+        super();
+    }
+
+    @Override
+    public final int compare(Object lhs, Object rhs) {
+        return AppUtils2.parseDateToMillis(TopContact.class.cast(rhs).contactTime).compareTo(AppUtils2.parseDateToMillis(TopContact.class.cast(lhs).contactTime));
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class TwoArgCall implements ApiTask.DialogTask {
+    private ApiTaskRunner runner;
+    private final String first;
+    private final String second;
+
+    TwoArgCall(ApiTaskRunner apiTaskRunner, String str, String str2) {
+        this.runner = apiTaskRunner;
+        this.first = str;
+        this.second = str2;
+    }
+
+    @Override
+    public final ApiResult call() {
+        return new FeedApi(this.runner.context, null).deleteComment(this.first, this.second);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+final class VideoPlayClickListener2
+		implements View.OnClickListener {
+	private AlbumAdapter adapter;
+	private final AlbumAdapter.ViewHolder holder;
+
+	VideoPlayClickListener2(AlbumAdapter adapter,
+			AlbumAdapter.ViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Starts only when idle, so repeated taps don't restart playback. The thumbnail is hidden
+		// either way.
+		if (!adapter.player.isPlaying()) {
+			adapter.player.start();
+		}
+		holder.image.setVisibility(View.GONE);
+	}
+}

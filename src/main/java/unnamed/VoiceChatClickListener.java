@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import unnamed.ChatThread.ChatType;
+
+/**
+ * 弹窗选择视频会议或语音电话按钮点击
+ * 
+ */
+final class VoiceChatClickListener implements View.OnClickListener {
+
+	private ContactActionHelper view;
+
+	private final String name;
+
+	private final String number;
+
+	VoiceChatClickListener(ContactActionHelper view, String name, String number) {
+		this.view = view;
+		this.name = name;
+		this.number = number;
+
+	}
+
+	/**
+	 * Goes through callOrDial with the wait dialog, so the callee's registration is checked before
+	 * the SIP call.
+	 */
+	public final void onClick(View view) {
+		this.view.callOrDial(name, number, true, "SIP", ChatType.P2P);
+		this.view.confirmPopup.dismiss();
+
+	}
+
+}

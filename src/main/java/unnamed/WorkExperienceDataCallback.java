@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.ralreno.oncon.activity.WorkExperienceDetailActivity;
+
+public final class WorkExperienceDataCallback implements
+        LoadingDialogTask.DialogResultCallback {
+
+    private WorkExperienceDetailActivity activity;
+    private final WorkExperienceData workExperienceData;
+
+    public WorkExperienceDataCallback(WorkExperienceDetailActivity activity,
+            WorkExperienceData paramWorkExperienceData) {
+        this.activity = activity;
+        this.workExperienceData = paramWorkExperienceData;
+    }
+
+    @Override
+    public final void onResult(ApiResult paramAsyncTaskResult) {
+        // Posts what=0 with the result as obj and the captured data in the Bundle under
+        // "workExperienceData", so the handler gets back the data this request was made for.
+        Message localMessage = Message.obtain();
+        localMessage.what = 0;
+        localMessage.obj = paramAsyncTaskResult;
+        Bundle localBundle = new Bundle();
+        localBundle.putSerializable("workExperienceData",
+                this.workExperienceData);
+        localMessage.setData(localBundle);
+        WorkExperienceDetailActivity.getHandler(this.activity)
+                .sendMessage(localMessage);
+    }
+
+}

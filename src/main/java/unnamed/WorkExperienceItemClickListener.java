@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.ralreno.oncon.activity.WorkExperienceDetailActivity;
+
+/**
+ * Opens the detail of the tapped entry; paramInt indexes experienceItems directly, so it must lie
+ * within that array.
+ */
+public final class WorkExperienceItemClickListener implements ItemClickListener {
+
+    private WorkExperienceDetailActivity activity;
+
+    public WorkExperienceItemClickListener(WorkExperienceDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(int paramInt) {
+        WorkExperienceDetailActivity.showItemDetail(this.activity,
+                this.activity.experienceItems[paramInt]);
+    }
+
+}
