@@ -36,7 +36,7 @@ public final class AddAttentionTask implements Runnable {
 				// The stored account is null-checked before attention is set to "1" and saved,
 				// because the detail result may be null.
 				if (IMMessageListActivity.getPublicAccount(activity)!=null) {
-				    IMMessageListActivity.getPublicAccount(activity).attention = "1";
+				    IMMessageListActivity.getPublicAccount(activity).isAttend = "1";
 				    IMMessageListActivity.getPublicAccountDao(activity).updatePublicAccount(IMMessageListActivity.getPublicAccount(activity));
 				}
 				String msg = activity.getResources().getString(com.ralreno.cqyd.R.string.attention_add_suc);

@@ -17,7 +17,7 @@ public final class ApiClient extends LoadingDialogTask {
     }
 
 
-    public void sendVerifyCode(String mobile) {
+    public void sendValidationCode(String mobile) {
         execute(new SingleRequestTask(this, mobile));
     }
 }

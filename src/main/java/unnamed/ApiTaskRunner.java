@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.data.JobInfo;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -170,12 +171,16 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     runTask(new ThreeArgCall(this,a, b, c));
   }
 
-  public final void postCallSixB(String a, String b, String c, String d, String e, String f) {
+  public final void addComment(String a, String b, String c, String d, String e, String f) {
     runTask(new SixArgCall(this,a, b, c, d, e, f));
   }
 
-  public final void postCallPairH(String a, String b) {
+  public final void deleteComment(String a, String b) {
     runTask(new TwoArgCall(this, a, b));
+  }
+
+  public final void deleteFeed(String a, String b) {
+    runTask(new DeleteFeedCall(this, a, b));
   }
 
   public final void postCallPairI(String a, String b) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Stores the company list whatever the result code is. Message 3 goes to the response handler only
  * when the code is "0".
  */
-public final class AppCenterCallback implements ApiRequestTask.DialogResultCallback {
+public final class AppCenterCallback implements LoadingDialogTask.DialogResultCallback {
 	private AppCenterNewActivity activity;
 
 	public AppCenterCallback(AppCenterNewActivity activity) {

@@ -27,10 +27,10 @@ public final class AppCenterLoadTask implements Runnable {
                 // The cache is cleared only when the new list is non-empty, so a null or empty
                 // result keeps the previously cached items.
                 if (AppCenterNewActivity.getRecommendItems(activity) != null && AppCenterNewActivity.getRecommendItems(activity).size() > 0) {
-                    AppCenterNewActivity.getDataCache(activity).clearRecommendItems();
+                    AppCenterNewActivity.getDataCache(activity).clearRecommends();
                     for (RecommendItem item : AppCenterNewActivity.getRecommendItems(activity)) {
                         //insert 推荐item
-                        AppCenterNewActivity.getDataCache(activity).insertRecommendItem(item);
+                        AppCenterNewActivity.getDataCache(activity).saveRecommend(item);
                     }
                 }
             } catch (Exception e) {

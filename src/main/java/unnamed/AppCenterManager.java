@@ -112,12 +112,12 @@ public final class AppCenterManager extends BaseToastActivity
       AppInfo localAppInfo = (AppInfo)localIterator.next();
       // The first pass collects one MenuResult per distinct categoryId. A blank categoryId also
       // counts toward the total.
-      if (!localHashMap.containsKey(localAppInfo.categoryId))
+      if (!localHashMap.containsKey(localAppInfo.attrCode))
       {
         MenuResult localMenuResult = new MenuResult();
-        localMenuResult.categoryId = localAppInfo.categoryId;
-        localMenuResult.categoryName = localAppInfo.categoryName;
-        String str = localAppInfo.categoryDesc;
+        localMenuResult.attrCode = localAppInfo.attrCode;
+        localMenuResult.attrName = localAppInfo.attrName;
+        String str = localAppInfo.attrName;
         localHashMap.put(localMenuResult.categoryId, localMenuResult);
       }
     }
@@ -128,7 +128,7 @@ public final class AppCenterManager extends BaseToastActivity
       while (localIterator.hasNext())
       {
         AppInfo localAppInfo = (AppInfo)localIterator.next();
-        if (AppUtils.isBlank(localAppInfo.categoryId))
+        if (AppUtils.isBlank(localAppInfo.attrCode))
         {
           localArrayList.add(localAppInfo);
         }
@@ -140,7 +140,7 @@ public final class AppCenterManager extends BaseToastActivity
             if ((localArrayList.get(j) instanceof MenuResult))
             {
               MenuResult localMenuResult = (MenuResult)localArrayList.get(j);
-              if (localMenuResult.categoryId.equals(localAppInfo.categoryId))
+              if (localMenuResult.attrCode.equals(localAppInfo.attrCode))
               {
                 localMenuResult.apps.add(localAppInfo);
                 i = 1;
@@ -152,8 +152,8 @@ public final class AppCenterManager extends BaseToastActivity
           // the list here.
           if (i == 0)
           {
-            ((MenuResult)localHashMap.get(localAppInfo.categoryId)).apps.add(localAppInfo);
-            localArrayList.add(localHashMap.get(localAppInfo.categoryId));
+            ((MenuResult)localHashMap.get(localAppInfo.attrCode)).apps.add(localAppInfo);
+            localArrayList.add(localHashMap.get(localAppInfo.attrCode));
           }
         }
       }
@@ -192,7 +192,7 @@ public final class AppCenterManager extends BaseToastActivity
     JSONObject localJSONObject = new JSONObject();
     try
     {
-      localJSONObject.put("cust_param", paramAppInfo.custParam);
+      localJSONObject.put("cust_param", paramAppInfo.param);
     }
     catch (JSONException localJSONException)
     {
@@ -229,8 +229,8 @@ public final class AppCenterManager extends BaseToastActivity
   public final void launchApp(AppInfo paramAppInfo, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
   {
     String str1 = paramAppInfo.type;
-    String str2 = paramAppInfo.url;
-    String str3 = paramAppInfo.downloadUrl;
+    String str2 = paramAppInfo.loadUrl;
+    String str3 = paramAppInfo.installUrl;
     String str4 = paramAppInfo.name;
     String str5 = paramAppInfo.packageName;
     if ("native".equals(str1))
@@ -463,14 +463,14 @@ public final class AppCenterManager extends BaseToastActivity
   {
     if (paramAppInfo == null)
       return;
-    String str1 = paramAppInfo.status;
+    String str1 = paramAppInfo.installStatus;
     String str2 = paramAppInfo.type;
     if ("0".equals(str1))
     {
-      if (AppUtils.isBlank(paramAppInfo.priceLabel))
+      if (AppUtils.isBlank(paramAppInfo.price))
         paramButton.setText(R.string.appcenter_more_app_free);
       else
-        paramButton.setText(paramAppInfo.priceLabel);
+        paramButton.setText(paramAppInfo.price);
       paramButton.setBackgroundResource(R.drawable.moreapp_btn);
       paramButton.setEnabled(true);
       return;

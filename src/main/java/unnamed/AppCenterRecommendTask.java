@@ -25,10 +25,10 @@ public final class AppCenterRecommendTask implements Runnable {
                 AppCenterNewActivity.setBannerItems(activity, (ArrayList<FourStrings>) response.getResult());
                 // The cache is cleared before the emptiness check, so a successful but null or
                 // empty list leaves it empty.
-                AppCenterNewActivity.getDataCache(activity).clearBannerItems();
+                AppCenterNewActivity.getDataCache(activity).deleteAppAds();
                 if (AppCenterNewActivity.getBannerItems(activity) != null && AppCenterNewActivity.getBannerItems(activity).size() > 0) {
                     for (FourStrings banner : AppCenterNewActivity.getBannerItems(activity)) {
-                        AppCenterNewActivity.getDataCache(activity).insertBannerItem(banner);
+                        AppCenterNewActivity.getDataCache(activity).saveAppAd(banner);
                     }
                 }
             } catch (Exception e) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Replaces the stored categories and apps with the server's groups.
  */
-public final class AppCenterSyncCallback implements ApiRequestTask.DialogResultCallback {
+public final class AppCenterSyncCallback implements LoadingDialogTask.DialogResultCallback {
 	private AppCenterNewActivity activity;
 
 	public AppCenterSyncCallback(AppCenterNewActivity activity) {
@@ -36,7 +36,7 @@ public final class AppCenterSyncCallback implements ApiRequestTask.DialogResultC
 	            	appDao.insertCategory(group.type, group.title);
 	                for (AppInfo app : group.buttons) {
 	                    app.updateTime = timestamp;
-	                    appDao.insertApp(app.type, sessionKey, app);
+	                    appDao.insertApp(app.enterCode, sessionKey, app);
 	                }
 	            }
 	        } else {

@@ -60,16 +60,16 @@ public final class AppCentreAdapter extends BaseExpandableListAdapter {
 
 		AppCacheEntry contact = appDao.findMemberByEnterAndEmpid(enterCode, empId);
 		if (contact != null) {
-			this.userId = contact.userId;
-			this.userCode = contact.userCode;
+			this.userId = contact.name;
+			this.userCode = contact.enterId;
 		}
         itemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,
                 AbsListView.LayoutParams.WRAP_CONTENT);
 
-        groupParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(activity, 91));
-        lastGroupParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(activity, 90));
+        groupParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AppUtils.dipToPx(activity, 91));
+        lastGroupParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AppUtils.dipToPx(activity, 90));
 
-        expandedHeight = DensityUtil.dpToPx(activity, 210);
+        expandedHeight = AppUtils.dipToPx(activity, 210);
 	}
 
     @Override
@@ -207,7 +207,7 @@ public final class AppCentreAdapter extends BaseExpandableListAdapter {
 				launcher.getDatabase().deleteApp(app.packageName,
 						app.appId);
 
-				app.status = "2";
+				app.installStatus = "2";
                 AppStore appStore = new AppStore(UserSession.getCurrent().database);
 				appStore.updateAppStatus(app);
 				if (stateListener != null) {

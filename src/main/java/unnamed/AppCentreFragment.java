@@ -347,13 +347,13 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.common_title_TV_right) {
-			StatsReporter.logEvent(MyApplication.getInstance(), StatsEvents.APP_CENTRE_SCAN_CLICK, null, null);
+			StatsReporter.logEvent(MyApplication.getInstance(), EventIds.APP_CENTRE_SCAN_CLICK, null, null);
 			startActivity(new Intent(activity, CaptureActivity.class));
 		} else if (v.getId() == R.id.appcentre_org_name) {
-			StatsReporter.logEvent(MyApplication.getInstance(), StatsEvents.APP_CENTRE_ORG_CLICK, null, null);
+			StatsReporter.logEvent(MyApplication.getInstance(), EventIds.APP_CENTRE_ORG_CLICK, null, null);
 			startActivity(new Intent(activity, ChooseOrganizationActivity.class));
 		} else if (v.getId() == R.id.common_title_TV_left) {
-			StatsReporter.logEvent(MyApplication.getInstance(), StatsEvents.APP_CENTRE_REFRESH_CLICK, null, null);
+			StatsReporter.logEvent(MyApplication.getInstance(), EventIds.APP_CENTRE_REFRESH_CLICK, null, null);
 			loadAppCentre(true);
 		}
 	}
@@ -361,15 +361,15 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatsReporter.logEvent(StatsEvents.APP_CENTRE_PAGE);
-		StatsReporter.logEvent(MyApplication.getInstance(), StatsEvents.APP_CENTRE_SHOW, null, null);
+		StatsReporter.logEvent(EventIds.APP_CENTRE_PAGE);
+		StatsReporter.logEvent(MyApplication.getInstance(), EventIds.APP_CENTRE_SHOW, null, null);
 	}
 
 	@Override
 	public final void addApp(String type, String name) {
 		AppAttribute attribute = AppAttribute.create(type, name);
 
-		if (!appInfoMap.containsKey(type) || appInfoMap.get(type).type != attribute.type) {
+		if (!appInfoMap.containsKey(type) || appInfoMap.get(type).notiNum != attribute.notiNum) {
 			appInfoMap.put(type, attribute);
 			handler.sendEmptyMessage(2);
 		}
@@ -386,14 +386,14 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (parent.getId() == R.id.recommend_ELV) {
-			StatsReporter.logEvent(MyApplication.getInstance(), StatsEvents.APP_CENTRE_RECOMMEND_CLICK, null, null);
+			StatsReporter.logEvent(MyApplication.getInstance(), EventIds.APP_CENTRE_RECOMMEND_CLICK, null, null);
 			if (recommendList != null) {
 				RecommendItem item = recommendList.get(position);
 				if (item != null) {
 					Intent intent = new Intent(activity, WebViewActivity.class);
 					intent.putExtra("launch", 14);
-					intent.putExtra("url", item.url);
-					intent.putExtra("title", item.title);
+					intent.putExtra("url", item.webpageUrl);
+					intent.putExtra("title", item.name);
 					activity.startActivity(intent);
 				}
 			}
@@ -809,8 +809,8 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 						if (myAppsList.isGroupExpanded(i))
 							myAppsList.collapseGroup(i);
 					ViewGroup.LayoutParams params = myAppsList.getLayoutParams();
-					DensityUtil.dpToPx(activity, 90);
-					params.height = myAppsList.getExpandableListAdapter().getGroupCount() * DensityUtil.dpToPx(activity, 91) - DensityUtil.dpToPx(activity, 1);
+					AppUtils.dipToPx(activity, 90);
+					params.height = myAppsList.getExpandableListAdapter().getGroupCount() * AppUtils.dipToPx(activity, 91) - AppUtils.dipToPx(activity, 1);
 					myAppsList.setLayoutParams(params);
 				}
 			}
@@ -829,7 +829,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 					if (myAppsList.isGroupExpanded(i))
 						myAppsList.collapseGroup(i);
 				ViewGroup.LayoutParams params = myAppsList.getLayoutParams();
-				params.height = myAppsList.getExpandableListAdapter().getGroupCount() * DensityUtil.dpToPx(activity, 91) - DensityUtil.dpToPx(activity, 1);
+				params.height = myAppsList.getExpandableListAdapter().getGroupCount() * AppUtils.dipToPx(activity, 91) - AppUtils.dipToPx(activity, 1);
 				myAppsList.setLayoutParams(params);
 			}
 		}

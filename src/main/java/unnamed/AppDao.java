@@ -73,19 +73,19 @@ public final class AppDao {
 			if (curSor != null && curSor.moveToFirst()) {
 				do {
 					AppInfo appInfo = new AppInfo();
-					appInfo.appid = curSor.getString(curSor.getColumnIndex("app_id"));
-					appInfo.apptype = curSor.getString(curSor.getColumnIndex("app_type"));
-					appInfo.appname = curSor.getString(curSor.getColumnIndex("app_name"));
-					appInfo.appversion = curSor.getString(curSor.getColumnIndex("app_version"));
-					appInfo.appmain = curSor.getString(curSor.getColumnIndex("app_logo_url"));
-					appInfo.apptime = curSor.getString(curSor.getColumnIndex("app_rel_time"));
-					appInfo.appauthor = curSor.getString(curSor.getColumnIndex("app_author"));
-					appInfo.appdesc = curSor.getString(curSor.getColumnIndex("app_remarks"));
-					appInfo.appinstallUrl = curSor.getString(curSor.getColumnIndex("app_install_url"));
-					appInfo.appcenterUrl = curSor.getString(curSor.getColumnIndex("app_load_url"));
-					appInfo.appPackagename = curSor.getString(curSor.getColumnIndex("app_packagename"));
-					appInfo.appkey = curSor.getString(curSor.getColumnIndex("app_transact_key"));
-					appInfo.entercode = curSor.getString(curSor.getColumnIndex("enter_code"));
+					appInfo.appId = curSor.getString(curSor.getColumnIndex("app_id"));
+					appInfo.type = curSor.getString(curSor.getColumnIndex("app_type"));
+					appInfo.name = curSor.getString(curSor.getColumnIndex("app_name"));
+					appInfo.version = curSor.getString(curSor.getColumnIndex("app_version"));
+					appInfo.iconUrl = curSor.getString(curSor.getColumnIndex("app_logo_url"));
+					appInfo.relTime = curSor.getString(curSor.getColumnIndex("app_rel_time"));
+					appInfo.author = curSor.getString(curSor.getColumnIndex("app_author"));
+					appInfo.remarks = curSor.getString(curSor.getColumnIndex("app_remarks"));
+					appInfo.installUrl = curSor.getString(curSor.getColumnIndex("app_install_url"));
+					appInfo.loadUrl = curSor.getString(curSor.getColumnIndex("app_load_url"));
+					appInfo.packageName = curSor.getString(curSor.getColumnIndex("app_packagename"));
+					appInfo.appKey = curSor.getString(curSor.getColumnIndex("app_transact_key"));
+					appInfo.enterCode = curSor.getString(curSor.getColumnIndex("enter_code"));
 					appInfo.empid = curSor.getString(curSor.getColumnIndex("empid"));
 					appInfo.param = curSor.getString(curSor.getColumnIndex("param"));
 					appInfo.class1Name = curSor.getString(curSor.getColumnIndex("app_class1_name"));
@@ -95,8 +95,8 @@ public final class AppDao {
 					appInfo.class2Priority = curSor.getString(curSor.getColumnIndex("app_class2_priority"));
 					appInfo.class2Code = curSor.getString(curSor.getColumnIndex("app_class2_code"));
 					appInfo.priority = curSor.getString(curSor.getColumnIndex("priority"));
-					appInfo.category_name = curSor.getString(curSor.getColumnIndex("category_name"));
-					appInfo.category_code = curSor.getString(curSor.getColumnIndex("category_code"));
+					appInfo.attrName = curSor.getString(curSor.getColumnIndex("category_name"));
+					appInfo.attrCode = curSor.getString(curSor.getColumnIndex("category_code"));
 					appInfo.updateTime = curSor.getString(curSor.getColumnIndex("upd_time"));
 					apps.add(appInfo);
 				} while (curSor.moveToNext());
@@ -159,8 +159,8 @@ public final class AppDao {
 		// The values array must follow the column list one for one. Note that category_code comes
 		// before category_name in the list, the reverse of the order used when reading.
 		db.execSQL("insert into myapp (enter_code, empid, app_id, app_type, app_name, app_version, app_logo_url, app_rel_time, app_author, app_remarks, app_install_url, app_load_url," + " app_packagename, app_transact_key, param, app_class1_name,app_class1_priority,app_class1_code,app_class2_name,app_class2_priority,app_class2_code,priority,category_code,category_name,upd_time) "
-				+ "values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[] { entercode, empid, appInfo.appid, appInfo.apptype, appInfo.appname, appInfo.appversion, appInfo.appmain, appInfo.apptime, appInfo.appauthor, appInfo.appdesc, appInfo.appinstallUrl, appInfo.appcenterUrl, appInfo.appPackagename, appInfo.appkey,
-				appInfo.param, appInfo.class1Name, appInfo.class1Priority, appInfo.class1Code, appInfo.class2Name, appInfo.class2Priority, appInfo.class2Code, appInfo.priority, appInfo.category_code, appInfo.category_name, appInfo.updateTime });
+				+ "values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[] { entercode, empid, appInfo.appId, appInfo.type, appInfo.name, appInfo.version, appInfo.iconUrl, appInfo.relTime, appInfo.author, appInfo.remarks, appInfo.installUrl, appInfo.loadUrl, appInfo.packageName, appInfo.appKey,
+				appInfo.param, appInfo.class1Name, appInfo.class1Priority, appInfo.class1Code, appInfo.class2Name, appInfo.class2Priority, appInfo.class2Code, appInfo.priority, appInfo.attrCode, appInfo.attrName, appInfo.updateTime });
 	}
 
 	/***
@@ -329,19 +329,19 @@ public final class AppDao {
 			if (curSor != null && curSor.moveToFirst()) {
 				do {
 					AppInfo appInfo = new AppInfo();
-					appInfo.appid = curSor.getString(curSor.getColumnIndex("app_id"));
-					appInfo.apptype = curSor.getString(curSor.getColumnIndex("app_type"));
-					appInfo.appname = curSor.getString(curSor.getColumnIndex("app_name"));
-					appInfo.appversion = curSor.getString(curSor.getColumnIndex("app_version"));
-					appInfo.appmain = curSor.getString(curSor.getColumnIndex("app_logo_url"));
-					appInfo.apptime = curSor.getString(curSor.getColumnIndex("app_rel_time"));
-					appInfo.appauthor = curSor.getString(curSor.getColumnIndex("app_author"));
-					appInfo.appdesc = curSor.getString(curSor.getColumnIndex("app_remarks"));
-					appInfo.appinstallUrl = curSor.getString(curSor.getColumnIndex("app_install_url"));
-					appInfo.appcenterUrl = curSor.getString(curSor.getColumnIndex("app_load_url"));
-					appInfo.appPackagename = curSor.getString(curSor.getColumnIndex("app_packagename"));
-					appInfo.appkey = curSor.getString(curSor.getColumnIndex("app_transact_key"));
-					appInfo.entercode = curSor.getString(curSor.getColumnIndex("enter_code"));
+					appInfo.appId = curSor.getString(curSor.getColumnIndex("app_id"));
+					appInfo.type = curSor.getString(curSor.getColumnIndex("app_type"));
+					appInfo.name = curSor.getString(curSor.getColumnIndex("app_name"));
+					appInfo.version = curSor.getString(curSor.getColumnIndex("app_version"));
+					appInfo.iconUrl = curSor.getString(curSor.getColumnIndex("app_logo_url"));
+					appInfo.relTime = curSor.getString(curSor.getColumnIndex("app_rel_time"));
+					appInfo.author = curSor.getString(curSor.getColumnIndex("app_author"));
+					appInfo.remarks = curSor.getString(curSor.getColumnIndex("app_remarks"));
+					appInfo.installUrl = curSor.getString(curSor.getColumnIndex("app_install_url"));
+					appInfo.loadUrl = curSor.getString(curSor.getColumnIndex("app_load_url"));
+					appInfo.packageName = curSor.getString(curSor.getColumnIndex("app_packagename"));
+					appInfo.appKey = curSor.getString(curSor.getColumnIndex("app_transact_key"));
+					appInfo.enterCode = curSor.getString(curSor.getColumnIndex("enter_code"));
 					appInfo.empid = curSor.getString(curSor.getColumnIndex("empid"));
 					appInfo.param = curSor.getString(curSor.getColumnIndex("param"));
 					appInfo.class1Name = curSor.getString(curSor.getColumnIndex("app_class1_name"));
@@ -351,8 +351,8 @@ public final class AppDao {
 					appInfo.class2Priority = curSor.getString(curSor.getColumnIndex("app_class2_priority"));
 					appInfo.class2Code = curSor.getString(curSor.getColumnIndex("app_class2_code"));
 					appInfo.priority = curSor.getString(curSor.getColumnIndex("priority"));
-					appInfo.category_name = curSor.getString(curSor.getColumnIndex("category_name"));
-					appInfo.category_code = curSor.getString(curSor.getColumnIndex("category_code"));
+					appInfo.attrName = curSor.getString(curSor.getColumnIndex("category_name"));
+					appInfo.attrCode = curSor.getString(curSor.getColumnIndex("category_code"));
 					appInfo.updateTime = curSor.getString(curSor.getColumnIndex("upd_time"));
 					apps.add(appInfo);
 				} while (curSor.moveToNext());

@@ -33,7 +33,7 @@ final class AppDataSaveCallback implements LoadingDialogTask.DialogResultCallbac
                 appDao.insertCategory(category.type, category.title);
                 for (AppInfo appInfo : category.buttons) {
                     appInfo.updateTime = formatDateTimeSeconds;
-                    appDao.insertApp(appInfo.appId, deptId, appInfo);
+                    appDao.insertApp(appInfo.enterCode, deptId, appInfo);
                 }
             }
 		}

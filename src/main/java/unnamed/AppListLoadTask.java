@@ -28,10 +28,10 @@ final class AppListLoadTask implements Runnable {
                 owner.bannerItems = banners;
                 // The banner cache is cleared before saving, so an empty or null result also
                 // empties the cache.
-                owner.cacheStore.clearBanners();
+                owner.cacheStore.deleteAppAds();
                 if (owner.bannerItems != null && owner.bannerItems.size() > 0) {
                     for (FourStrings banner : owner.bannerItems) {
-                        owner.cacheStore.saveBanner(banner);
+                        owner.cacheStore.saveAppAd(banner);
                     }
                 }
 

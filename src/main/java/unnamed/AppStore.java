@@ -75,11 +75,11 @@ public final class AppStore{
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     AppInfo app = new AppInfo();
-                    app.id = cursor.getString(cursor.getColumnIndex("app_id"));
+                    app.appId = cursor.getString(cursor.getColumnIndex("app_id"));
                     app.type = cursor.getString(cursor.getColumnIndex("app_type"));
                     app.name = cursor.getString(cursor.getColumnIndex("app_name"));
                     app.version = cursor.getString(cursor.getColumnIndex("app_version"));
-                    app.logo = cursor.getString(cursor.getColumnIndex("app_logo"));
+                    app.iconUrl = cursor.getString(cursor.getColumnIndex("app_logo"));
                     app.relTime = cursor.getString(cursor.getColumnIndex("app_rel_time"));
                     app.author = cursor.getString(cursor.getColumnIndex("app_author"));
                     app.remarks = cursor.getString(cursor.getColumnIndex("app_remarks"));
@@ -328,7 +328,7 @@ public final class AppStore{
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     result = new AppInfo();
-                    result.id = cursor.getString(cursor.getColumnIndex("app_id"));
+                    result.appId = cursor.getString(cursor.getColumnIndex("app_id"));
                     result.appSize = cursor.getString(cursor.getColumnIndex("app_size"));
                     result.required = cursor.getString(cursor.getColumnIndex("required"));
                     result.copyright = cursor.getString(cursor.getColumnIndex("copyright"));
@@ -384,7 +384,7 @@ public final class AppStore{
             String sql = "SELECT * FROM all_app WHERE classname=? and "+
                     "classlevel=? and sortfields=? and app_id=?";
             cursor = db.rawQuery(sql, new String[]{String.valueOf(classname), String.valueOf(classlevel),
-                    String.valueOf(sortfields), String.valueOf(app.id)});
+                    String.valueOf(sortfields), String.valueOf(app.appId)});
             count = cursor.getCount();
         }
         finally {
@@ -406,8 +406,8 @@ public final class AppStore{
                             "app_class2_code, priority) "+
                             "values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
                     , new Object[]{classname, classlevel, sortfields,
-                            app.id, app.type, app.name, app.version,
-                            app.logo, app.relTime, app.author, app.remarks,
+                            app.appId, app.type, app.name, app.version,
+                            app.iconUrl, app.relTime, app.author, app.remarks,
                             app.descUrl, app.installUrl, app.loadUrl, app.packageName,
                             app.installStatus, app.class1Name, app.class1Priority,
                             app.class1Code, app.class2Name, app.class2Priority,
@@ -419,7 +419,7 @@ public final class AppStore{
             cv.put("app_type", app.type);
             cv.put("app_name", app.name);
             cv.put("app_version", app.version);
-            cv.put("app_logo", app.logo);
+            cv.put("app_logo", app.iconUrl);
             cv.put("app_rel_time", app.relTime);
             cv.put("app_author", app.author);
             cv.put("app_remarks", app.remarks);
@@ -436,7 +436,7 @@ public final class AppStore{
             cv.put("app_class2_code", app.class2Code);
             cv.put("priority", app.priority);
             db.update("all_app", cv, "classname=? and classlevel=? and sortfields=? and app_id=?",
-                    new String[]{classname, classlevel, sortfields, app.id});
+                    new String[]{classname, classlevel, sortfields, app.appId});
         }
     }
 
@@ -447,7 +447,7 @@ public final class AppStore{
         ContentValues cv = new ContentValues();
 
         cv.put("install_status", app.installStatus);
-        db.update("all_app", cv, "app_id = ?", new String[] {app.id});
+        db.update("all_app", cv, "app_id = ?", new String[] {app.appId});
     }
 
     /**
@@ -576,7 +576,7 @@ public final class AppStore{
 
         try {
             String sql = "SELECT * FROM all_app_detail WHERE app_id=?";
-            cursor = db.rawQuery(sql, new String[]{String.valueOf(app.id)});
+            cursor = db.rawQuery(sql, new String[]{String.valueOf(app.appId)});
             count = cursor.getCount();
         }
         finally {
@@ -607,7 +607,7 @@ public final class AppStore{
                             "app_desc, app_level, recommend, screenimgid, screenimgurl, "+
                             "price, pricetype, duration) " +
                             "values (?,?,?,?,?,?,?,?,?,?,?,?)"
-                    , new Object[]{app.id, app.appSize, app.required, app.copyright,
+                    , new Object[]{app.appId, app.appSize, app.required, app.copyright,
                             app.appDesc, app.appLevel, app.recommend, imgIDs, imgUrls, 
 							app.price, app.priceType, app.duration});
         } else {
@@ -623,7 +623,7 @@ public final class AppStore{
 			cv.put("price", app.price);
 			cv.put("pricetype", app.priceType);
 			cv.put("duration", app.duration);
-            db.update("all_app_detail", cv, "app_id=?", new String[]{app.id});
+            db.update("all_app_detail", cv, "app_id=?", new String[]{app.appId});
         }
     }
 

@@ -528,11 +528,11 @@ public class AppUtils {
 				}
 			}
 		}
-		return DigestUtil.toHex(DigestUtil.md5(getContentBytes(content + key, "UTF-8"))).toLowerCase();
+		return DesHexUtil.toHexString(CipherUtil2.hash(getContentBytes(content + key, "UTF-8")));
 	}
 
 	public static String digestAndEncode(String text) {
-		return ByteEncoder.encode(DigestUtil.md5(text.getBytes()));
+		return Base64Codec.encode(CipherUtil2.hash(text.getBytes()));
 	}
 
 	/**
@@ -799,7 +799,7 @@ public class AppUtils {
 				return new JSONArray(s);
 			}
 		} catch (Exception e) {
-			LogUtil.error(LOGTAG, e.getMessage(), e);
+			Logger.error(LOGTAG, e.getMessage(), e);
 		}
 		return null;
 	}
@@ -822,7 +822,7 @@ public class AppUtils {
 					result = object.getJSONObject(name);
 				}
 			} catch (JSONException e) {
-				LogUtil.error(LOGTAG, e.getMessage(), e);
+				Logger.error(LOGTAG, e.getMessage(), e);
 			}
 		}
 		return result;
@@ -836,7 +836,7 @@ public class AppUtils {
 					result = object.getJSONArray(name);
 				}
 			} catch (JSONException e) {
-				LogUtil.error(LOGTAG, e.getMessage(), e);
+				Logger.error(LOGTAG, e.getMessage(), e);
 			}
 		}
 		return result;
@@ -850,7 +850,7 @@ public class AppUtils {
 					result = object.getString(name);
 				}
 			} catch (JSONException e) {
-				LogUtil.error(LOGTAG, e.getMessage(), e);
+				Logger.error(LOGTAG, e.getMessage(), e);
 			}
 		}
 		return result;
@@ -903,10 +903,10 @@ public class AppUtils {
 	 * 关闭所有打开的数据库
 	 */
 	public static void closeDatabases() {
-		DatabaseHolder holder = DatabaseHolder.getInstance();
+		DatabaseManager holder = DatabaseManager.getInstance();
 		if (holder != null) {
-			if (holder.mainDatabase != null && holder.mainDatabase.isOpen()) {
-				holder.mainDatabase.close();
+			if (holder.accountDatabase != null && holder.accountDatabase.isOpen()) {
+				holder.accountDatabase.close();
 			}
 			if (holder.databases != null && holder.databases.size() > 0) {
 				Iterator<?> iterator = holder.databases.keySet().iterator();
@@ -1136,7 +1136,7 @@ public class AppUtils {
 	 */
 	public static void resetSessions() {
 		try {
-			if (!isBlank(AccountInfo.getInstance().account)) {
+			if (!isBlank(UserSession.getInstance().account)) {
 				if (PrimarySession.hasInstance()) {
 					PrimarySession.getInstance().release();
 				}
@@ -1232,7 +1232,7 @@ public class AppUtils {
 			if ("800".equals(number) || "901".equals(number) || number.startsWith("gz")) {
 				return number;
 			}
-			String countryCode = AccountInfo.getInstance().getCountryCode();
+			String countryCode = UserSession.getInstance().getCountryCode();
 			if ("0086".equals(countryCode)) {
 				if (number.startsWith("+")) {
 					number = number.replaceFirst("\\+", "00");
@@ -1281,7 +1281,7 @@ public class AppUtils {
 			if ("800".equals(number) || "901".equals(number) || number.startsWith("gz")) {
 				return number;
 			}
-			String countryCode = AccountInfo.getInstance().getCountryCode();
+			String countryCode = UserSession.getInstance().getCountryCode();
 			if ("0086".equals(countryCode)) {
 				if (number.startsWith("+")) {
 					number = number.replaceFirst("\\+", "00");
@@ -1342,7 +1342,7 @@ public class AppUtils {
 	 * 解析二维码内容（号码,姓名），已是好友则打开详情，否则打开添加好友
 	 */
 	public static void handleQrCode(String code) {
-		String content = TextCipher.decrypt(code, AppConstants.QRCODE_KEY);
+		String content = CipherUtil.decrypt(code, ActivityRoutes.qrcodeKey);
 		if (content.contains(",")) {
 			String[] parts = content.split(",");
 			if (2 == parts.length) {
@@ -1888,7 +1888,7 @@ public class AppUtils {
 	 */
 	public static String saveDrawing(Bitmap bitmap) {
 		String path = "";
-		String dirPath = Environment.getExternalStorageDirectory() + "/" + AppConstants.APP_FOLDER + "/oncon/photos/drawpics/";
+		String dirPath = Environment.getExternalStorageDirectory() + "/" + ActivityRoutes.appDir + "/oncon/photos/drawpics/";
 		String fileName = System.currentTimeMillis() + ".jpg";
 		try {
 			String state = Environment.getExternalStorageState();

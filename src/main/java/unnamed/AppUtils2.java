@@ -37,14 +37,15 @@ import java.util.concurrent.ExecutorService;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class AppUtils2 {
 
-    SessionHolder session;
-    DataStore dataStore;
-    ResultListener callback;
-    ExecutorService executor;
-    ExecutorService ioExecutor;
-    RequestManagerImpl requestManager;
-    ListenerHolder listener;
-    final Context appContext;
+    // The image engine's settings; ImageEngine.getInstance fills the ones left null.
+    EngineCore engineCore;
+    BitmapPool bitmapPool;
+    MemoryCache memoryCache;
+    ExecutorService sourceExecutor;
+    ExecutorService diskCacheExecutor;
+    RequestDefaults requestDefaults;
+    InternalDiskCacheFactory diskCacheFactory;
+    final Context context;
 
     /**
      * True for null or empty input; a string of spaces counts as not empty.
@@ -83,9 +84,16 @@ public class AppUtils2 {
         return formatter.format(timeNow.getTime());
     }
 
+    /**
+     * Called once by the application at start: prepares the app's folders.
+     */
+    public static void init(Context context) {
+        createNoMediaDirs(context);
+    }
+
     public AppUtils2(Context context) {
         // Keeps the application context, so holding this object does not keep an Activity alive.
-        this.appContext = context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     /**

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Keeps no reference to the adapter and declares no members. It only supplies the ApiConfig that
- * AttentionApi is built with.
+ * MyyuleApi is built with.
  */
 final class AttentionAddCallback implements ApiConfig {
     AttentionAddCallback(AttentionPhoneAdapter adapter) {

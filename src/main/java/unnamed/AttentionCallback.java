@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-final class AttentionCallback implements NetworkTask.DialogResultCallback {
+final class AttentionCallback implements LoadingDialogTask.DialogResultCallback {
 
     private AttentionClickListener listener;
     private final PublicAccountAdapter.PublicAccViewHolder holder;
@@ -22,7 +22,7 @@ final class AttentionCallback implements NetworkTask.DialogResultCallback {
         // item is marked not followed and saved.
         if ("0".equals(result.code)) {
             this.listener.adapter.updateHandler.obtainMessage(1001, this.holder).sendToTarget();
-            ((PublicAccount) this.items.get(position)).attended = "0";
+            ((PublicAccount) this.items.get(position)).isAttend = "0";
             this.listener.adapter.accountLoader.saveAccount((PublicAccount) this.items.get(position));
         }
     }

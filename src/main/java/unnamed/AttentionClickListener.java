@@ -30,14 +30,14 @@ final class AttentionClickListener implements View.OnClickListener {
         }
         // A followed item sends "0" with AttentionCallback. Otherwise "1" goes with
         // SyncResponseCallback. Both send the item's accountId.
-        if ("1".equals(((PublicAccount) this.items.get(position)).attended)) {
+        if ("1".equals(((PublicAccount) this.items.get(position)).isAttend)) {
             // 已经关注公众号
             new NetworkDialogTask(this.adapter.context, new AttentionCallback(this, holder, items, position))
-                    .login("0", ((PublicAccount) this.items.get(position)).accountId);
+                    .login("0", ((PublicAccount) this.items.get(position)).id);
         } else {
             // 未关注
             new NetworkDialogTask(this.adapter.context, new SyncResponseCallback(this, holder, items, position))
-                    .login("1", ((PublicAccount) this.items.get(position)).accountId);
+                    .login("1", ((PublicAccount) this.items.get(position)).id);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class AttentionHandler extends Handler {
 		// left as it is.
 		case 1000:
 			if (PublicAccAttentionActivity.getPublicAccount(this.activity) != null) {
-				if ("1".equals(PublicAccAttentionActivity.getPublicAccount(this.activity).followState)) {
+				if ("1".equals(PublicAccAttentionActivity.getPublicAccount(this.activity).isAttend)) {
 
 					PublicAccAttentionActivity.getReceiveMsgToggle(this.activity).setSelected(true);
 				} else {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class AttentionInviteCallback implements ApiTask.DialogResultCallback {
+final class AttentionInviteCallback implements LoadingDialogTask.DialogResultCallback {
     private AttentionInviteClickListener clickListener;
 
     AttentionInviteCallback(AttentionInviteClickListener clickListener) {

@@ -24,7 +24,7 @@ public final class AttentionPhoneAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     AttentionPersonDao addService;
     AttentionPhoneDao inviteService;
-    AttentionApi loader;
+    MyyuleApi loader;
     LoadingDialog progressDialog;
     /**
      * A Handler built with no looper argument binds to the looper of the thread that constructs
@@ -40,7 +40,7 @@ public final class AttentionPhoneAdapter extends BaseAdapter {
         this.items = items;
         this.addService = new AttentionPersonDao(UserSession.getInstance().database);
         this.inviteService = new AttentionPhoneDao(UserSession.getInstance().database);
-        this.loader = new AttentionApi(this.context,
+        this.loader = new MyyuleApi(this.context,
                 new AttentionAddCallback(this));
         this.progressDialog = new LoadingDialog(this.context,
                 com.ralreno.cqyd.R.style.NormalProgressDialog);

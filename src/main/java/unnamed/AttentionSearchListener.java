@@ -15,12 +15,12 @@ public final class AttentionSearchListener implements SearchBar.SearchListener {
 	}
 
 	@Override
-	public final void onSearchFocus() {
+	public final void onSearch() {
 		AttentionPhoneActivity.handleSearchFocus(this.activity);
 	}
 
 	@Override
-	public final void onSearchCancel() {
+	public final void onClear() {
 		AttentionPhoneActivity.handleSearchCancel(this.activity);
 	}
 

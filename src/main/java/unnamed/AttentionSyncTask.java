@@ -31,7 +31,7 @@ public final class AttentionSyncTask extends AsyncTask<Object, Object, Object>
       List localArrayList3 = new ArrayList<>();
       for (int i = 0; i < localArrayList1.size(); i++)
       {
-        String str1 = AppUtils.normalizeMobileNumber(localArrayList1.get(i).phone);
+        String str1 = AppUtils.normalizeMobileNumber(localArrayList1.get(i).number);
         // The user's own number is never queried.
         if (!str1.equals(UserSession.getInstance().mobile))
           localArrayList2.add(str1);

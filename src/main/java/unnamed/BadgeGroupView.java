@@ -81,7 +81,7 @@ public final class BadgeGroupView extends LinearLayout {
                 if (i < 10) {
                     notiView.setBackgroundResource(R.drawable.ic_numbg_0);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                            DensityUtil.dip2px(context, 30), DensityUtil.dip2px(context, 30));
+                            AppUtils.dipToPx(context, 30), AppUtils.dipToPx(context, 30));
                     params.addRule(11);
                     params.addRule(10);
                     notiView.setLayoutParams(params);
@@ -89,13 +89,13 @@ public final class BadgeGroupView extends LinearLayout {
                     notiView.setBackgroundResource(R.drawable.ic_numbg_0);
                     if (i < 100) {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                DensityUtil.dip2px(context, 36), DensityUtil.dip2px(context, 30));
+                                AppUtils.dipToPx(context, 36), AppUtils.dipToPx(context, 30));
                         params.addRule(11);
                         params.addRule(10);
                         notiView.setLayoutParams(params);
                     } else {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                DensityUtil.dip2px(context, 40), DensityUtil.dip2px(context, 30));
+                                AppUtils.dipToPx(context, 40), AppUtils.dipToPx(context, 30));
                         params.addRule(11);
                         params.addRule(10);
                         notiView.setLayoutParams(params);

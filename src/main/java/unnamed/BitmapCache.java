@@ -250,7 +250,7 @@ public final class BitmapCache {
     public final Bitmap fetchHeadPhoto(String oncode) {
         MyApplication.getInstance().getApplicationContext();
         ContactDao dao = new ContactDao(UserSession.getInstance().account);
-        ContactRecord cr = dao.findContact(oncode);
+        ContactRecord cr = dao.findByMobile(oncode);
         Bitmap bitmap = null;
         ImApiClient client = new ImApiClient(MyApplication.getInstance().getApplicationContext());
         String path = "";
@@ -304,7 +304,7 @@ public final class BitmapCache {
     public final Bitmap fetchPhotoFromServer(String oncode) {
         MyApplication.getInstance().getApplicationContext();
         ContactDao dao = new ContactDao(UserSession.getInstance().account);
-        ContactRecord cr = dao.findContact(oncode);
+        ContactRecord cr = dao.findByMobile(oncode);
         Bitmap bitmap = null;
         ImApiClient client = new ImApiClient(MyApplication.getInstance().getApplicationContext());
 
@@ -464,8 +464,8 @@ public final class BitmapCache {
         BitmapFactory.Options bo = new BitmapFactory.Options();
         bo.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, bo);
-        // -1 and 32400 are passed through to DensityUtil unchanged.
-        bo.inSampleSize = DensityUtil.calculateSampleSize(bo, -1, 32400);
+        // -1 and 32400 are passed through to AppUtils.computeSampleSize unchanged.
+        bo.inSampleSize = AppUtils.computeSampleSize(bo, -1, 32400);
         bo.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, bo);
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.ralreno.oncon.activity.BusiSquareActivity;
 import com.ralreno.oncon.widget.LoadMoreListView;
 
-public final class BusiSquareLoadMoreListener implements LoadMoreListView.LoadMoreListener {
+public final class BusiSquareLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
 
     private BusiSquareActivity activity;
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Loader contract: load builds the value from a LoadContext and may throw.
+ * Loader contract: load builds the value from a DataRequest and may throw.
  */
 public interface Callback<T> {
    void reset();
 
-   T load(final LoadContext source) throws Exception;
+   T load(final DataRequest source) throws Exception;
 
    String getTag();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.ConsummationInfoActivity;
 
-public final class CancelMessageListener implements ApiTask.DialogResultCallback {
+public final class CancelMessageListener implements LoadingDialogTask.DialogResultCallback {
 	private ConsummationInfoActivity activity;
 
 	public CancelMessageListener(ConsummationInfoActivity activity) {

@@ -136,8 +136,8 @@ public final class ChatPicView extends FrameLayout {
         int h = (int) (opt.outHeight * density);
         int w = (int) (opt.outWidth * density);
         Context context = MyApplication.getInstance();
-        int min = DensityUtil.dpToPx(context, 80);
-        int max = DensityUtil.dpToPx(context, 220);
+        int min = AppUtils.dipToPx(context, 80);
+        int max = AppUtils.dipToPx(context, 220);
         int chatPicHeight;
         int chatPicWidth;
         // The longer side is set to itself clamped to [min, max], and the other side keeps the

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-final class CheckResultCallback implements ApiTask.DialogResultCallback {
+final class CheckResultCallback implements LoadingDialogTask.DialogResultCallback {
 
   final PublicAccountManager owner;
 

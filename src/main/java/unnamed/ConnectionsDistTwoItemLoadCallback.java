@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Stores the fetched options for one filter index, then tells the activity's handler: message 3 on
  * success, message 4 otherwise.
  */
-final class ConnectionsDistTwoItemLoadCallback implements ApiTask.DialogResultCallback {
+final class ConnectionsDistTwoItemLoadCallback implements LoadingDialogTask.DialogResultCallback {
 	private ConnectionsDistTwoItemClickListener itemListener;
 	private final int index;
 

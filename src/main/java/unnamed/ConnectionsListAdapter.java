@@ -96,7 +96,7 @@ public final class ConnectionsListAdapter extends BaseAdapter {
         }
 
         // 显示头像或名字
-        if (TextUtils.isEmpty(info.avatar)) {
+        if (TextUtils.isEmpty(info.image)) {
             holder.avatar.setVisibility(View.GONE);
             holder.avatarText.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(info.name)) {
@@ -112,7 +112,7 @@ public final class ConnectionsListAdapter extends BaseAdapter {
         } else {
             holder.avatar.setVisibility(View.VISIBLE);
             holder.avatarText.setVisibility(View.GONE);
-            ImageLoader2.load(context, info.avatar,
+            ImageLoader2.load(context, info.image,
                     "", R.drawable.avatar_img_loading,
                     holder.avatar);
         }
@@ -123,10 +123,10 @@ public final class ConnectionsListAdapter extends BaseAdapter {
         }
 
         // 显示middle文本信息
-        StringBuilder middleTxt = new StringBuilder(info.summary);
+        StringBuilder middleTxt = new StringBuilder(info.workInfo);
         // "1" marks an ONCON user: a summary "Engineer" becomes "Engineer," followed by the
         // oncon_user string.
-        if ("1".equals(info.isOnconUser)) {
+        if ("1".equals(info.isMember)) {
             middleTxt.append(",").append(
                     context.getString(R.string.oncon_user));
         }
@@ -138,25 +138,25 @@ public final class ConnectionsListAdapter extends BaseAdapter {
         if (mode == 1) {// 直接人脉
             // In mode 1 the relation codes "1" and "2" map to text and other values are shown as
             // they are; mode 2 always shows the raw relation.
-            if ("1".equals(info.relation)) {
+            if ("1".equals(info.relationship)) {
                 bottomTxt.append(context
                         .getString(R.string.connections_friend));
-            } else if ("2".equals(info.relation)) {
+            } else if ("2".equals(info.relationship)) {
                 bottomTxt.append(context
                         .getString(R.string.connections_you_in_his_contact));
             } else {
-                bottomTxt.append(info.relation);
+                bottomTxt.append(info.relationship);
             }
         } else if (mode == 2) {// 间接人脉
-            bottomTxt.append(info.relation);
+            bottomTxt.append(info.relationship);
         }
         // 显示人脉的人脉数
-        if (!"0".equals(info.friendCount) && mode == 1) {// 无人脉数或是间接人脉则不显示
-            if (!TextUtils.isEmpty(info.friendCount) && !"0".equals(info.friendCount)) {
+        if (!"0".equals(info.friends) && mode == 1) {// 无人脉数或是间接人脉则不显示
+            if (!TextUtils.isEmpty(info.friends) && !"0".equals(info.friends)) {
                 bottomTxt.append(",").append(
                         String.format(
                                 context.getString(R.string.nums_of_friends),
-                                info.friendCount));
+                                info.friends));
             }
         }
         holder.bottomText.setText(bottomTxt.toString());

@@ -589,7 +589,7 @@ public abstract class ContactActionHelper {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setSmallIcon(R.drawable.im_online).setTicker(message).setWhen(System.currentTimeMillis()).setContentTitle(str).setContentText(message)
 				.setContentIntent(contentIntent);
-		Notification notification = builder.build();
+		Notification notification = builder.getNotification();
 		// An ongoing notification cannot be swiped away, so only cancelNotification removes it.
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		// 每次id都一样，新的通知会替换旧的

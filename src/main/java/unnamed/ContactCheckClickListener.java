@@ -20,14 +20,14 @@ final class ContactCheckClickListener implements android.view.View.OnClickListen
         ContactListAdapter.ItemViewHolder itemViewHolder = (ContactListAdapter.ItemViewHolder) v.getTag();
         ContactAlias contactAlias = (ContactAlias) this.adapter.items.get(itemViewHolder.position);
         Message msg = Message.obtain();
-        if (!this.adapter.selectedMap.containsKey(contactAlias.onconId)) {
+        if (!this.adapter.selectedMap.containsKey(contactAlias.number)) {
             msg.what = 3003;
             itemViewHolder.checkIcon.setImageResource(R.drawable.btn_check_on_normal);
             msg.obj = contactAlias;
         } else {
             msg.what = 3004;
             itemViewHolder.checkIcon.setImageResource(R.drawable.btn_check_off_normal);
-            msg.obj = contactAlias.onconId;
+            msg.obj = contactAlias.number;
         }
         this.adapter.handler.sendMessage(msg);
     }

@@ -68,10 +68,10 @@ public final class ContactHandler extends Handler {
 			String s2 = "";
 			if (obj1 instanceof ContactAlias) {
 				contactalias = (ContactAlias) obj1;
-				s2 = contactalias.contactId;
+				s2 = contactalias.number;
 			} else if (obj1 instanceof AppCacheEntry) {
 				appcacheentry = (AppCacheEntry) obj1;
-				s2 = appcacheentry.entryId;
+				s2 = appcacheentry.mobile;
 			}
 			ContactMsgCenterActivity.getSelector(activity).select(s2, obj1, activity.contactAdapter);
 			break;
@@ -88,10 +88,10 @@ public final class ContactHandler extends Handler {
 			String s4 = "";
 			if (obj2 instanceof ContactAlias) {
 				contactalias1 = (ContactAlias) obj2;
-				s4 = contactalias1.contactId;
+				s4 = contactalias1.number;
 			} else if (obj2 instanceof AppCacheEntry) {
 				appcacheentry1 = (AppCacheEntry) obj2;
-				s4 = appcacheentry1.entryId;
+				s4 = appcacheentry1.mobile;
 			}
 			
 			// Search selections stop once ThreadRegistry holds 20 entries; 3003 applies no such

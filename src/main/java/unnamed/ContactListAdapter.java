@@ -111,13 +111,13 @@ public final class ContactListAdapter extends BaseAdapter {
             itemViewHolder.indexLayout.setVisibility(View.GONE);
         }
         itemViewHolder.contentText.setText(contactAlias.name);
-        Bitmap avatar = BitmapCache.getInstance().requestBitmap(contactAlias.onconId, false, null);
+        Bitmap avatar = BitmapCache.getInstance().requestBitmap(contactAlias.number, false, null);
         if (avatar != null) {
             itemViewHolder.groupIcon.setImageBitmap(avatar);
         } else {
             itemViewHolder.groupIcon.setImageResource(R.drawable.qmen);
         }
-        if (this.selectedMap.containsKey(contactAlias.onconId)) {
+        if (this.selectedMap.containsKey(contactAlias.number)) {
             itemViewHolder.checkIcon.setImageResource(R.drawable.btn_check_on_normal);
         } else {
             itemViewHolder.checkIcon.setImageResource(R.drawable.btn_check_off_normal);

@@ -89,13 +89,13 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
     }
 
     /**
-     * Runs LoginTask for user. A username of digits only gets the country code prefixed unless
+     * Runs JsonRequestTask for user. A username of digits only gets the country code prefixed unless
      * that code is "0086", so "12345" with "0044" becomes "004412345". Other usernames are sent as
      * typed. extra is looked up by the username before prefixing.
      */
     public final void requestVerifyCode(UserSession user, boolean showExitBtn, int timeoutMs) {
         ApiClient client = new ApiClient(context2, new LoginResultHandler(this, user));
-        client.setShowExit(showExitBtn);
+        client.setAutoDismiss(showExitBtn);
         String username = user.username;
         Matcher m1 = Pattern.compile("^[0-9]+$").matcher(username);
         if (m1.matches() && !"0086".equals(user.getCountryCode())) {
@@ -103,7 +103,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
         }
         String password = user.password;
         String extra = AppUtils.nullToEmpty(this.contactDao.lookupByUsername(user.username));
-        client.execute(new LoginTask(client, timeoutMs, username, password, extra));
+        client.execute(new JsonRequestTask(client, timeoutMs, username, password, extra));
     }
 
     /**
@@ -306,8 +306,8 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
             } else {
                 // The IM and SIP passwords arrive encrypted and are stored decrypted, both in the
                 // session singleton and in user.
-                UserSession.getInstance().setImPassword(CryptoUtil.decrypt(object.getString("im_pwd"), ActivityRoutes.CIPHER_KEY));
-                user.setImPassword(CryptoUtil.decrypt(object.getString("im_pwd"), ActivityRoutes.CIPHER_KEY));
+                UserSession.getInstance().setImPassword(CipherUtil.decrypt(object.getString("im_pwd"), ActivityRoutes.CIPHER_KEY));
+                user.setImPassword(CipherUtil.decrypt(object.getString("im_pwd"), ActivityRoutes.CIPHER_KEY));
             }
             if (object.isNull("sip_username")) {
                 UserSession.getInstance().setSipUsername("");
@@ -320,8 +320,8 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                 UserSession.getInstance().setSipPassword("");
                 user.setSipPassword("");
             } else {
-                UserSession.getInstance().setSipPassword(CryptoUtil.decrypt(object.getString("sip_pwd"), ActivityRoutes.CIPHER_KEY));
-                user.setSipPassword(CryptoUtil.decrypt(object.getString("sip_pwd"), ActivityRoutes.CIPHER_KEY));
+                UserSession.getInstance().setSipPassword(CipherUtil.decrypt(object.getString("sip_pwd"), ActivityRoutes.CIPHER_KEY));
+                user.setSipPassword(CipherUtil.decrypt(object.getString("sip_pwd"), ActivityRoutes.CIPHER_KEY));
             }
             if (!object.isNull("mobile")) {
                 AppController appController = MyApplication.getInstance().appController;
@@ -428,7 +428,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                     appDao.insertCategory(group.type, group.title);
                     for (AppInfo info : group.buttons) {
                         info.updateTime = updateTime;
-                        appDao.insertApp(info.classId, groupType, info);
+                        appDao.insertApp(info.enterCode, groupType, info);
                     }
                 }
                 Intent changeIntent = new Intent("ONCON_MYAPP_CHANGEED");
@@ -792,7 +792,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                             }
                         }
                     }
-                    result = new ImApiClient(context).loginByMobile(server, UserSession.getInstance().mobile, CipherUtil2.encode(CipherUtil2.hash(UserSession.getInstance().imPassword.getBytes())), time);
+                    result = new ImApiClient(context).loginByMobile(server, UserSession.getInstance().mobile, Base64Codec.encode(CipherUtil2.hash(UserSession.getInstance().imPassword.getBytes())), time);
                     if (result != null && !result.isNull("status") && "0".equals(result.getString("status"))) {
                         syncResult.put("status", "0");
                         if (!result.isNull("nowtime")) {
@@ -1277,14 +1277,14 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                         JSONObject jo = AppUtils.toJsonObject(line);
                         String type = jo.getString("type");
                         if ("0".equals(type)) {
-                            Enterprise ad = new Enterprise();
+                            AccountMeta ad = new AccountMeta();
                             // Fields read with get and a String cast must be present and be JSON
                             // strings, or the line fails. enter_name defaults to "", and real_name
                             // and additional default to null.
-                            ad.enterCode = (String) jo.get("enter_code");
-                            ad.enterName = jo.has("enter_name") ? (String) jo.get("enter_name") : "";
-                            ad.realName = jo.has("real_name") ? (String) jo.get("real_name") : null;
-                            ad.additional = jo.has("additional") ? (String) jo.get("additional") : null;
+                            ad.menuJson = (String) jo.get("enter_code");
+                            ad.avatar = jo.has("enter_name") ? (String) jo.get("enter_name") : "";
+                            ad.description = jo.has("real_name") ? (String) jo.get("real_name") : null;
+                            ad.status = jo.has("additional") ? (String) jo.get("additional") : null;
                             String op = (String) jo.get("op");
                             List<Object> insertList;
                             if ("a".equals(op)) {
@@ -1345,7 +1345,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                                 insertList.add(rd);
                             }
                         } else if ("2".equals(type)) {
-                            Employee cn = new Employee();
+                            AppCacheEntry cn = new AppCacheEntry();
                             cn.enterCode = (String) jo.get("enter_code");
                             cn.empId = (String) jo.get("empid");
                             cn.parentId = (String) jo.get("parentid");
@@ -1451,7 +1451,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
         PendingIntent pd = PendingIntent.getService(context, 0, intent, 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getInstance());
         builder.setSmallIcon(R.drawable.im_online).setTicker(string).setWhen(System.currentTimeMillis()).setContentTitle(string).setContentText(string).setContentIntent(pd);
-        Notification n = builder.build();
+        Notification n = builder.getNotification();
         // 16 is Notification.FLAG_AUTO_CANCEL. The fixed id 1000 makes each call replace the
         // previous notification.
         n.flags |= 16;

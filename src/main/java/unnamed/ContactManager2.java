@@ -98,11 +98,11 @@ public final class ContactManager2 {
         context.getContentResolver().insert(android.provider.ContactsContract.Data.CONTENT_URI, values);//保存姓名，通过在values的MIMETYPE内容所在的行内添加的数据
 
         // 设置手机号码
-        if (!AppUtils.isBlank(pc.mobile1)) {
+        if (!AppUtils.isBlank(pc.mphone1)) {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 手机号码
-            values.put("data1", pc.mobile1);// 手机号码数据值
+            values.put("data1", pc.mphone1);// 手机号码数据值
             values.put("data2", Phone.TYPE_MOBILE);// 号码类型--手机号码是Phone.TYPE_MOBILE
             context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存手机号码在另一行
         }
@@ -112,23 +112,23 @@ public final class ContactManager2 {
         values.clear();
         values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
         values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 手机号码
-        values.put("data1", pc.mobile2);// 手机号码
+        values.put("data1", pc.mphone2);// 手机号码
         values.put("data2", Phone.TYPE_OTHER);
         context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存手机号码在另一行
 
-        if (!AppUtils.isBlank(pc.homePhone)) {
+        if (!AppUtils.isBlank(pc.hphone)) {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 家庭电话
-            values.put("data1", pc.homePhone);// 家庭电话号码
+            values.put("data1", pc.hphone);// 家庭电话号码
             values.put("data2", Phone.TYPE_HOME);// 号码类型--家庭电话号码是Phone.TYPE_HOME
             context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存家庭电话号码在另一行
         }
-        if (!AppUtils.isBlank(pc.officePhone)) {
+        if (!AppUtils.isBlank(pc.ofphone)) {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 办公室
-            values.put("data1", pc.officePhone);// 办公室号码
+            values.put("data1", pc.ofphone);// 办公室号码
             values.put("data2", Phone.TYPE_WORK);// 号码类型--办公室号码是Phone.TYPE_WORK
             context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存办公室号码在另一行
         }
@@ -171,21 +171,21 @@ public final class ContactManager2 {
         }
 
         // 设置家庭住址
-        if (!AppUtils.isBlank(pc.homeAddress)) {
+        if (!AppUtils.isBlank(pc.faddress)) {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/postal-address_v2");// 通讯地址。
-            values.put(ContactsContract.Data.DATA1, pc.homeAddress);// 通讯地址
+            values.put(ContactsContract.Data.DATA1, pc.faddress);// 通讯地址
             values.put(ContactsContract.Data.DATA2, StructuredPostal.TYPE_HOME);// 通讯地址类型
             context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存通讯地址在另一行
         }
 
         // 设置工作地址
-        if (!AppUtils.isBlank(pc.workAddress)) {
+        if (!AppUtils.isBlank(pc.waddress)) {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/postal-address_v2");// 通讯地址。
-            values.put(ContactsContract.Data.DATA1, pc.workAddress);// 通讯地址
+            values.put(ContactsContract.Data.DATA1, pc.waddress);// 通讯地址
             values.put(ContactsContract.Data.DATA2, StructuredPostal.TYPE_WORK);// 通讯地址类型
             context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存通讯地址在另一行
         }
@@ -265,8 +265,8 @@ public final class ContactManager2 {
             // args are strings.
             if (phone1 != null) {
                 values.clear();
-                Log.i("steven", "update homephone:" + pc.homePhone);
-                values.put(Phone.NUMBER, pc.homePhone);// 家庭电话
+                Log.i("steven", "update homephone:" + pc.hphone);
+                values.put(Phone.NUMBER, pc.hphone);// 家庭电话
                 context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values,
                         Phone.RAW_CONTACT_ID + " =? and mimetype =? and " + Phone.TYPE + " =?", new String[] { rawContactId, Phone.CONTENT_ITEM_TYPE, Phone.TYPE_HOME + "" });// 更新家庭电话号码
             } else {
@@ -275,52 +275,52 @@ public final class ContactManager2 {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 家庭电话
-                values.put("data1", pc.homePhone);// 家庭电话号码
+                values.put("data1", pc.hphone);// 家庭电话号码
                 values.put("data2", Phone.TYPE_HOME);// 号码类型--家庭电话号码是Phone.TYPE_HOME
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存家庭电话号码在另一行
             }
 
             if (phone2 != null) {
-                Log.i("steven", "update upc.getOfphone():" + pc.officePhone);
+                Log.i("steven", "update upc.getOfphone():" + pc.ofphone);
                 values.clear();
-                values.put(Phone.NUMBER, pc.officePhone);// 办公室电话
+                values.put(Phone.NUMBER, pc.ofphone);// 办公室电话
                 context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values,
                         Phone.RAW_CONTACT_ID + " =? and mimetype =? and " + Phone.TYPE + " =?", new String[] { rawContactId, Phone.CONTENT_ITEM_TYPE, Phone.TYPE_WORK + "" });// 更新办公室电话
             } else {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 办公室电话
-                values.put("data1", pc.officePhone);// 办公室电话号码
+                values.put("data1", pc.ofphone);// 办公室电话号码
                 values.put("data2", Phone.TYPE_WORK);// 号码类型--办公室号码是Phone.TYPE_WORK
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存办公室电话号码在另一行
             }
 
             if (phone3 != null) {
-                Log.i("steven", "update upc.getMphone1():" + pc.mobile1);
+                Log.i("steven", "update upc.getMphone1():" + pc.mphone1);
                 values.clear();
-                values.put(Phone.NUMBER, pc.mobile1);// 手机号码
+                values.put(Phone.NUMBER, pc.mphone1);// 手机号码
                 context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values,
                         Phone.RAW_CONTACT_ID + " =? and mimetype =? and " + Phone.TYPE + " =?", new String[] { rawContactId, Phone.CONTENT_ITEM_TYPE, Phone.TYPE_MOBILE + "" });
             } else {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 手机号码
-                values.put("data1", pc.mobile1);// 手机号码
+                values.put("data1", pc.mphone1);// 手机号码
                 values.put("data2", Phone.TYPE_MOBILE);// 号码类型--手机号码是Phone.TYPE_MOBILE
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存手机号码在另一行
             }
 
             if (phone4 != null) {
-                Log.i("steven", "update upc.getMphone2():" + pc.homePhone);
+                Log.i("steven", "update upc.getMphone2():" + pc.hphone);
                 values.clear();
-                values.put(Phone.NUMBER, pc.mobile2);// 备用手机号码
+                values.put(Phone.NUMBER, pc.mphone2);// 备用手机号码
                 context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values,
                         Phone.RAW_CONTACT_ID + " =? and mimetype =? and " + Phone.TYPE + " =?", new String[] { rawContactId, Phone.CONTENT_ITEM_TYPE, Phone.TYPE_OTHER + "" });
             } else {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 手机号码
-                values.put("data1", pc.mobile2);// 手机号码
+                values.put("data1", pc.mphone2);// 手机号码
                 values.put("data2", Phone.TYPE_OTHER);// 号码类型--备用手机号码是Phone.TYPE_OTHER
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存手机号码在另一行
             }
@@ -444,26 +444,26 @@ public final class ContactManager2 {
         if (familyAdd != null) {
             Log.i("steven", "update familyAdd");
             values.clear();
-            values.put(ContactsContract.Data.DATA4, pc.homeAddress);
+            values.put(ContactsContract.Data.DATA4, pc.faddress);
             context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[] { rawContactId, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.TYPE_HOME + "" });
         } else {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/postal-address_v2");// 通讯地址。
-            values.put(ContactsContract.Data.DATA1, pc.homeAddress);// 通讯地址
+            values.put(ContactsContract.Data.DATA1, pc.faddress);// 通讯地址
             values.put(ContactsContract.Data.DATA2, StructuredPostal.TYPE_HOME);// 通讯地址类型
             context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存通讯地址在另一行
         }
         if (workAdd != null) {
             Log.i("steven", "update workAdd");
             values.clear();
-            values.put(ContactsContract.Data.DATA4, pc.workAddress);
+            values.put(ContactsContract.Data.DATA4, pc.waddress);
             context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[] { rawContactId, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.TYPE_WORK + "" });
         } else {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/postal-address_v2");// 通讯地址。
-            values.put(ContactsContract.Data.DATA1, pc.workAddress);// 通讯地址
+            values.put(ContactsContract.Data.DATA1, pc.waddress);// 通讯地址
             values.put(ContactsContract.Data.DATA2, StructuredPostal.TYPE_WORK);// 通讯地址类型
             context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存通讯地址在另一行
 
@@ -560,7 +560,7 @@ public final class ContactManager2 {
                         null, android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contractID, null, null);
                 // The key joins the device id and the aggregate contact id with "*". For example,
                 // contact 42 gives "deviceId*42".
-                pc.contactKey = AppUtils2.getDeviceId3(context) + "*" + contractID;
+                pc.uuid = AppUtils2.getDeviceId3(context) + "*" + contractID;
                 // rawContactId ends up as the raw id of the last phone row. A contact with no
                 // phones leaves it unset.
                 if (phones.moveToFirst()) {
@@ -619,16 +619,16 @@ public final class ContactManager2 {
                             // Phone types other than these five are ignored.
                             if (Phone.TYPE_HOME == phoneType) {
                                 // 家庭电话
-                                pc.homePhone = phoneNumber;
+                                pc.hphone = phoneNumber;
                             } else if (Phone.TYPE_MOBILE == phoneType) {
                                 // 手机号码
-                                pc.mobile1 = phoneNumber;
+                                pc.mphone1 = phoneNumber;
                             } else if (Phone.TYPE_OTHER == phoneType) {
                                 // 备用手机号码
-                                pc.mobile2 = phoneNumber;
+                                pc.mphone2 = phoneNumber;
                             } else if (Phone.TYPE_WORK == phoneType) {
                                 // 办公室电话
-                                pc.officePhone = phoneNumber;
+                                pc.ofphone = phoneNumber;
                             } else if (Phone.TYPE_FAX_WORK == phoneType) {
                                 pc.fax = phoneNumber;
                             }
@@ -703,10 +703,10 @@ public final class ContactManager2 {
                         }
                         if (StructuredPostal.TYPE_HOME == adressType) {
                             // 家庭地址
-                            pc.homeAddress = regularAdress;
+                            pc.faddress = regularAdress;
                         } else if (StructuredPostal.TYPE_WORK == adressType) {
                             // 办公地址
-                            pc.workAddress = regularAdress;
+                            pc.waddress = regularAdress;
                         } 
                     } while (phones.moveToNext());
                 }
@@ -756,7 +756,7 @@ public final class ContactManager2 {
                 }
 
                 //必须有键值和姓名
-                if (!"".equals(pc.name) && !"".equals(pc.contactKey)) {
+                if (!"".equals(pc.name) && !"".equals(pc.uuid)) {
                     contacts.add(pc);
                 }
             } while (cursor.moveToNext());
@@ -891,12 +891,12 @@ public final class ContactManager2 {
                     String name = cursor.getString(cursor.getColumnIndexOrThrow(Phone.DISPLAY_NAME));
 
                     aCon.contactId = contactId;
-                    aCon.displayName = name;
+                    aCon.name = name;
 
                     String phone = cursor.getString(cursor.getColumnIndexOrThrow(Phone.NUMBER));
 
                     if (!"".equals(phone)) {
-                        aCon.phone = AppUtils.stripPhoneFormatting(phone);
+                        aCon.number = AppUtils.stripPhoneFormatting(phone);
                         // The last column is sort_key or display_name by the same SDK test as the
                         // projection in queryContacts.
                         aCon.sortKey = AppUtils.getSortLetter(cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
@@ -955,10 +955,10 @@ public final class ContactManager2 {
                     String name = cursor.getString(cursor.getColumnIndexOrThrow(Phone.DISPLAY_NAME));
 
                     aCon.contactId = contactId;
-                    aCon.displayName = name;
+                    aCon.name = name;
 
                     String phone = cursor.getString(cursor.getColumnIndexOrThrow(Phone.NUMBER));
-                    aCon.phone = phone;
+                    aCon.number = phone;
 
                     // This runs one provider query per phone row. Each non-empty email adds aCon
                     // again, so a contact with two emails is added twice as the same object,
@@ -1005,13 +1005,13 @@ public final class ContactManager2 {
                 
                 Employee emp = new Employee();
                 String name = cur.getString(cur.getColumnIndexOrThrow(Phone.DISPLAY_NAME));
-                emp.displayName = name;
+                emp.name = name;
                 
                 String phone = cur.getString(cur.getColumnIndexOrThrow(Phone.NUMBER));
                 emp.contactId = contactID;
                 
                 if (!"".equals(phone)) {
-                    emp.phone = AppUtils.stripPhoneFormatting(phone);
+                    emp.mobile = AppUtils.stripPhoneFormatting(phone);
                     emp.sortKey = AppUtils.getSortLetter(cur.getString(cur.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
                     if(!empList.contains(emp)) {
                         empList.add(emp);

@@ -27,9 +27,9 @@ public final class ContactMessageHandler extends Handler {
                 Object obj = msg.obj;
                 String onconId = "";
                 if (obj instanceof ContactAlias) {
-                    onconId = ((ContactAlias) obj).onconId;
+                    onconId = ((ContactAlias) obj).number;
                 } else if (obj instanceof AppCacheEntry) {
-                    onconId = ((AppCacheEntry) obj).onconId;
+                    onconId = ((AppCacheEntry) obj).mobile;
                 }
                 ContactChooseActivity.getSelectedListView(activity).addItem(onconId, obj, ContactChooseActivity.getContactAdapter(activity));
                 return;
@@ -47,9 +47,9 @@ public final class ContactMessageHandler extends Handler {
                 Object item = msg.obj;
                 String id2 = "";
                 if (item instanceof ContactAlias) {
-                    id2 = ((ContactAlias) item).onconId;
+                    id2 = ((ContactAlias) item).number;
                 } else if (item instanceof AppCacheEntry) {
-                    id2 = ((AppCacheEntry) item).onconId;
+                    id2 = ((AppCacheEntry) item).mobile;
                 }
                 // at most 20 members can be selected here
                 if (ContactChooseActivity.getSelectedListView(activity).getSelectedCount() < 20) {

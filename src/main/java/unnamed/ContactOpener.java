@@ -38,7 +38,7 @@ public final class ContactOpener extends BaseToastActivity {
     public static void openContact(Context context, String account) {
         try {
             MyApplication app = MyApplication.getInstance();
-            String ssoUserAccount = app.accountInfo.getUserAccount();
+            String ssoUserAccount = UserSession.getInstance().userAccount;
             MemberDao contactDao = new MemberDao(UserSession.getInstance().database);
             
             ArrayList<AppCacheEntry> contactList = contactDao.findMembersByMobileNonNull(account);
@@ -47,7 +47,7 @@ public final class ContactOpener extends BaseToastActivity {
             	// Prefers the member whose account equals the signed-in account, ignoring case;
             	// otherwise the first match is used.
             	for (AppCacheEntry appCacheEntry : contactList) {
-					if (!TextUtils.isEmpty(ssoUserAccount)  && ssoUserAccount.equalsIgnoreCase(appCacheEntry.account)) {
+					if (!TextUtils.isEmpty(ssoUserAccount)  && ssoUserAccount.equalsIgnoreCase(appCacheEntry.mobile)) {
 						contact = appCacheEntry;
 						break;
 					}

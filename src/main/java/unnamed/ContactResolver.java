@@ -104,8 +104,8 @@ public final class ContactResolver extends BaseToastActivity {
                             for (AppCacheEntry contact : numberList) {
                                 // The query result alone is not trusted; one of the three numbers
                                 // must equal the account exactly.
-                                if (account.equals(contact.mobile) || account.equals(contact.phone)
-                                        || account.equals(contact.otherPhone)) {
+                                if (account.equals(contact.mobile) || account.equals(contact.office)
+                                        || account.equals(contact.extra)) {
                                     result = contact.name;
                                     putCache(account, result);
                                     return result;

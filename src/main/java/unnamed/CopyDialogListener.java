@@ -13,6 +13,6 @@ final class CopyDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        StringUtils2.copyToClipboard(this.adapter.context, this.content);
+        AppUtils.copyToClipboard(this.adapter.context, this.content);
     }
 }

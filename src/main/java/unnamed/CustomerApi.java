@@ -59,7 +59,7 @@ public final class CustomerApi extends BaseApi {
             params.put("client_name", customer.name);
             params.put("client_nickname", customer.nickname);
             params.put("client_sex", customer.sex);
-            params.put("mphone", customer.mobilePhone);
+            params.put("mphone", customer.mobile);
             params.put("email", customer.email);
             params.put("dept_id", customer.deptId);
             jsonObject = AppUtils.toJsonObject(postRequest(new StringBuilder(String.valueOf(this.baseUrl)).append("add_customer_info/v1.0").toString(), params.toString()));
@@ -77,7 +77,7 @@ public final class CustomerApi extends BaseApi {
             params.put("client_name", customerItem.name);
             params.put("client_nickname", customerItem.nickname);
             params.put("client_sex", customerItem.sex);
-            params.put("mphone", customerItem.mobilePhone);
+            params.put("mphone", customerItem.mobile);
             params.put("email", customerItem.email);
             params.put("dept_id", customerItem.deptId);
             jsonObject = AppUtils.toJsonObject(postRequest(new StringBuilder(String.valueOf(this.baseUrl)).append("upd_customer_info/v1.0").toString(), params.toString()));

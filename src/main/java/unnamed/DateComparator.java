@@ -14,7 +14,7 @@ final  class DateComparator  implements Comparator {
 		// Reversed string comparison puts the newest first. This matches numeric order only while
 		// the dateAdded strings have the same number of digits. A null sorts as "", which comes
 		// last.
-		return StringUtils2.nullToEmpty(c2.dateAdded) // 降序 
-				.compareTo(StringUtils2.nullToEmpty(c1.dateAdded));
+		return AppUtils.nullToEmpty(c2.dateAdded) // 降序 
+				.compareTo(AppUtils.nullToEmpty(c1.dateAdded));
 	}
 }

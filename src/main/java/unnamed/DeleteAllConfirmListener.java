@@ -18,7 +18,7 @@ public final class DeleteAllConfirmListener implements DialogInterface.OnClickLi
         // refreshes the adapter. With no messages, the dialog is only dismissed.
         if (FriendCircleMessageActivity.getMessages(this.activity) != null && FriendCircleMessageActivity.getMessages(this.activity).size() > 0) {
             for (int i = 0; i < FriendCircleMessageActivity.getMessages(this.activity).size(); ++i) {
-                StringUtils2.deleteObject(((FeedItem) FriendCircleMessageActivity.getMessages(this.activity).get(i)).postId, MyApplication.getInstance());
+                AppUtils.deleteObject(((FeedItem) FriendCircleMessageActivity.getMessages(this.activity).get(i)).postId, MyApplication.getInstance());
             }
             FriendCircleMessageActivity.getMessages(this.activity).clear();
             FriendCircleMessageActivity.getMessageStore(this.activity).getDatabase().close();

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class DeleteFeedCall implements ApiTask.DialogTask {
+final class DeleteFeedCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final String first;
     private final String second;
@@ -13,6 +13,6 @@ final class DeleteFeedCall implements ApiTask.DialogTask {
 
     @Override
     public final ApiResult call() {
-        return new FeedApi(this.runner.context, null).deleteFeed(this.first, this.second);
+        return new MyyuleApi(this.runner.context, null).deleteFeed(this.first, this.second);
     }
 }

@@ -28,10 +28,10 @@ final class DeleteResponseHandler implements LoadingDialogTask.DialogResultCallb
             listener.adapter.avatarLoader.saveAccount(account);
             // The DAO is created on first use for the current session account.
             if (listener.adapter.avatarLoader.accountDao == null) {
-                listener.adapter.avatarLoader.accountDao = new PublicAccountDao(UserSession.getInstance().account);
+                listener.adapter.avatarLoader.accountDao = new PublicAccountDao2(UserSession.getInstance().account);
             }
             // 从本地库中删除该公众帐号
-            PublicAccountDao dao = listener.adapter.avatarLoader.accountDao;
+            PublicAccountDao2 dao = listener.adapter.avatarLoader.accountDao;
             try {
                 // endTransaction in the finally block commits only if marked successful. Otherwise
                 // the delete is rolled back.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Message;
 
-final class DeleteResultCallback implements Callbacks.ResultCallback {
+final class DeleteResultCallback implements LoadingDialogTask.DialogResultCallback {
     private final int position;
     private FriendCircleAdapter adapter;
 
@@ -12,7 +12,7 @@ final class DeleteResultCallback implements Callbacks.ResultCallback {
     }
 
     @Override
-    public final void onResult(final ApiResponse response) {
+    public final void onResult(final ApiResult response) {
         // Only code "0" counts as success: the item at the bound position is removed and message
         // 18 is posted. A null response, a null code or any other code posts 19.
         if (response != null && response.code != null) {

@@ -38,7 +38,7 @@ public final class DepartmentDao
           d.enterCode = cursor.getString(cursor.getColumnIndex("enter_code"));
           d.parentId = cursor.getString(cursor.getColumnIndex("parentid"));
           d.deptSeq = cursor.getString(cursor.getColumnIndex("deptseq"));
-          d.memberNum = cursor.getString(cursor.getColumnIndex("mem_num"));
+          d.memNum = cursor.getString(cursor.getColumnIndex("mem_num"));
           departments.add(d);
         }
         while (cursor.moveToNext());
@@ -65,7 +65,7 @@ public final class DepartmentDao
           d.enterCode = cursor.getString(cursor.getColumnIndex("enter_code"));
           d.parentId = cursor.getString(cursor.getColumnIndex("parentid"));
           d.deptSeq = cursor.getString(cursor.getColumnIndex("deptseq"));
-          d.memberNum = cursor.getString(cursor.getColumnIndex("mem_num"));
+          d.memNum = cursor.getString(cursor.getColumnIndex("mem_num"));
           departments.add(d);
         }
         while (cursor.moveToNext());

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Code "0" with a non-empty list updates the lookup and sends message 0. Anything else, including
  * a null list, sends message 1.
  */
-public final class DepartmentLoadCallback implements RequestDialog.DialogResultCallback {
+public final class DepartmentLoadCallback implements LoadingDialogTask.DialogResultCallback {
     private DepartmentActivity activity;
 
     private final String departmentId;
@@ -26,13 +26,13 @@ public final class DepartmentLoadCallback implements RequestDialog.DialogResultC
         String code = result.code;
         ArrayList list = (ArrayList) result.getResult();
         if ("0".equals(code) && list != null && list.size() > 0) {
-            DepartmentActivity.getGroupLookup(this.activity).update(list, this.departmentId, false);
+            DepartmentActivity.getGroupLookup(this.activity).insertRelations(list, this.departmentId, false);
             String name = "";
             // Always true here, because the outer check already requires size > 0.
             if (list.size() > 0) {
                 // The first element must be a DeptRoomRelation, or the cast throws.
                 DeptRoomRelation relation = (DeptRoomRelation) list.get(0);
-                name = relation.name;
+                name = relation.roomId;
             }
 
             Message message = DepartmentActivity.getHandler(this.activity).obtainMessage(0, name);

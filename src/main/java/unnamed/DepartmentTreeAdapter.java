@@ -127,7 +127,7 @@ public final class DepartmentTreeAdapter extends ArrayAdapter {
 			 
 			// The admin badge shows when this mobile matches the enterprise owner.
 			// selectedEnterprise and its ownerMobile must be set before the list binds.
-			if(EnterpriseEditTreeActivity.selectedEnterprise.ownerMobile.equals(employee.mobile)){//企业管理员
+			if(EnterpriseEditTreeActivity.selectedEnterprise.creator.equals(employee.mobile)){//企业管理员
 				holder.authorityIcon.setVisibility(View.VISIBLE);
 			}else{
 				holder.authorityIcon.setVisibility(View.GONE);

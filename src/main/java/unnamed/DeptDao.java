@@ -119,11 +119,11 @@ public final class DeptDao {
 	private static Dept readDept(Cursor cursor){
 		Dept dept=new Dept();
 		dept.enterCode=cursor.getString(cursor.getColumnIndex("enter_code"));
-		dept.deptName=cursor.getString(cursor.getColumnIndex("deptname"));
-		dept.deptId=cursor.getString(cursor.getColumnIndex("dept_id"));
+		dept.name=cursor.getString(cursor.getColumnIndex("deptname"));
+		dept.id=cursor.getString(cursor.getColumnIndex("dept_id"));
 		dept.sortNo=cursor.getInt(cursor.getColumnIndex("sort_no"));
-		dept.deptPid=cursor.getString(cursor.getColumnIndex("dept_pid"));
-		dept.empAmount=cursor.getString(cursor.getColumnIndex("emp_amount"));
+		dept.parentId=cursor.getString(cursor.getColumnIndex("dept_pid"));
+		dept.empNum=cursor.getString(cursor.getColumnIndex("emp_amount"));
 		dept.level=Integer.parseInt(cursor.getString(cursor.getColumnIndex("level")));
 		dept.isDept =true;
 		return dept;
@@ -142,10 +142,10 @@ public final class DeptDao {
 				Dept dept = deptlist.get(i);
 				ContentValues depts=new ContentValues();
 				depts.put("enter_code",dept.enterCode);
-				depts.put("dept_id",dept.deptId);
-				depts.put("dept_pid",dept.deptPid);
-				depts.put("deptname",dept.deptName);
-				depts.put("emp_amount", dept.empAmount);
+				depts.put("dept_id",dept.id);
+				depts.put("dept_pid",dept.parentId);
+				depts.put("deptname",dept.name);
+				depts.put("emp_amount", dept.empNum);
 				// level is written as text because readDept parses it back with Integer.parseInt.
 				depts.put("level", dept.level+"");
 				depts.put("sort_no",dept.sortNo);

@@ -28,7 +28,7 @@ final class DetailClickListener
     {
       // Sets status to "1" before the app is serialized, so the detail screen receives the new
       // status. The caller's AppInfo object is also changed.
-      this.app.status = "1";
+      this.app.installStatus = "1";
       Intent localIntent = new Intent(this.owner.context, MoreAppDetailActivity.class);
       Bundle localBundle = new Bundle();
       localBundle.putSerializable("data", this.app);

@@ -17,8 +17,8 @@ final class DisableClickListener implements DialogInterface.OnClickListener {
     // 对话框隐藏
     handler.owner.geoDialog.dismiss();
     handler.owner.geoDialog = null;
-    ApiTask.DialogResultCallback callback = new DisableResponseCallback(this, account);
-    new NetworkDialogTask(handler.owner.activity, callback).register(account.accountId, "0");
+    LoadingDialogTask.DialogResultCallback callback = new DisableResponseCallback(this, account);
+    new NetworkDialogTask(handler.owner.activity, callback).register(account.id, "0");
   }
 
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-final class DisableResponseCallback implements ApiTask.DialogResultCallback {
+final class DisableResponseCallback implements LoadingDialogTask.DialogResultCallback {
 
   final DisableClickListener outer;
   private final PublicAccount account;
@@ -16,7 +16,7 @@ final class DisableResponseCallback implements ApiTask.DialogResultCallback {
   public final void onResult(ApiResult result) {
     if ("0".equals(result.code)) {
       // 持久化设置
-      account.status = "0";
+      account.isAttend = "0";
       outer.handler.owner.accountDao.update(account);
       ((Activity) outer.handler.owner.activity).runOnUiThread(new DisableSuccessRunnable(this));
     } else {

@@ -32,18 +32,18 @@ final class DownloadButtonListener implements View.OnClickListener {
 		AppInfo item = adapter.items.get(position);
 		
 		// Purchase
-		if ("0".equals(item.status)) {
+		if ("0".equals(item.installStatus)) {
 			ApiTaskRunner runner = new ApiTaskRunner(MoreAppAdapter.context, new PurchaseCallback(adapter, item, "0", v));
 			runner.setProgressEnabled(false);
 			runner.postCallSix(MyApplication.getInstance().appController.getUserId(), MyApplication.getInstance().appController.getToken(),
 					UserSession.current().phoneNumber, item.appId, item.type, "0");
 		}
 		// Download
-		else if ("1".equals(item.status)) {
+		else if ("1".equals(item.installStatus)) {
 			// Download button clicked
 			if(MoreAppAdapter.context.getResources().getString(R.string.download).equals(((Button)v).getText())){
-				if (!AppUtils.isBlank(item.downloadUrl)) {
-					MoreAppAdapter.downloadingFileName = item.downloadUrl;
+				if (!AppUtils.isBlank(item.installUrl)) {
+					MoreAppAdapter.downloadingFileName = item.installUrl;
 					if(MoreAppAdapter.downloadingFileName.endsWith(".apk")){
 						new DownloadThread2(adapter,progressBar).start();
 						adapter.downloader.resumeEnabled = true;
@@ -59,7 +59,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 			}
 		}
 		// Install
-		else if ("2".equals(item.status)) {
+		else if ("2".equals(item.installStatus)) {
 			ApiTaskRunner runner = new ApiTaskRunner(MoreAppAdapter.context, new PurchaseCallback(adapter, item, "1", v));
 			runner.setProgressEnabled(false);
 			runner.postCallSix(MyApplication.getInstance().appController.getUserId(), MyApplication.getInstance().appController.getToken(),UserSession.current().phoneNumber, item.appId, item.type,"1");
@@ -68,8 +68,8 @@ final class DownloadButtonListener implements View.OnClickListener {
 					return;
 				}
 				if(MoreAppAdapter.context.getResources().getString(R.string.download).equals(((Button)v).getText())){
-					if (!AppUtils.isBlank(item.downloadUrl)) {
-						MoreAppAdapter.downloadingFileName = item.downloadUrl;
+					if (!AppUtils.isBlank(item.installUrl)) {
+						MoreAppAdapter.downloadingFileName = item.installUrl;
 						if(MoreAppAdapter.downloadingFileName.endsWith(".apk")){
 							new DownloadThread2(adapter,progressBar).start();
 							adapter.downloader.resumeEnabled = true;

@@ -75,7 +75,7 @@ public final class DownloadThread extends Thread {
             // Bytes already saved for this thread and url; 0 when no row matches or the database
             // isn't open.
             int downLength;
-            SQLiteDatabase readableDatabase = this.database.openHelper.getReadableDatabase();
+            SQLiteDatabase readableDatabase = this.database.dbHelper.getReadableDatabase();
             if (readableDatabase.isOpen()) {
                 Cursor cursor = readableDatabase.query("download", new String[]{"*"},
                         " threadid = ? and path = ?",
@@ -137,7 +137,7 @@ public final class DownloadThread extends Thread {
                 threadInfo.downloadLength = downLength;
                 // The database is opened and closed per chunk of at most 8 KB; update changes only
                 // an existing row and never inserts one.
-                SQLiteDatabase writableDatabase = this.database.openHelper.getWritableDatabase();
+                SQLiteDatabase writableDatabase = this.database.dbHelper.getWritableDatabase();
                 if (writableDatabase.isOpen()) {
                     ContentValues values = new ContentValues();
                     values.put("downloadlength", Integer.valueOf(threadInfo.downloadLength));

@@ -37,17 +37,17 @@ public final class EditorTextWatcher implements TextWatcher {
 			ViewGroup.LayoutParams params = SMSActivity.getSendZone(activity).getLayoutParams();
 			params.width = ViewGroup.LayoutParams.FILL_PARENT;
 			// dip2px converts dp to pixels for the current display.
-			params.height = DensityUtil.dip2px(this.activity, 45);
+			params.height = AppUtils.dipToPx(this.activity, 45);
 			SMSActivity.getSendZone(activity).setLayoutParams(params);
 		} else if (SMSActivity.getContentView(activity).getLineCount() == 2) {
 			ViewGroup.LayoutParams params = SMSActivity.getSendZone(activity).getLayoutParams();
 			params.width = ViewGroup.LayoutParams.FILL_PARENT;
-			params.height = DensityUtil.dip2px(this.activity, 62);
+			params.height = AppUtils.dipToPx(this.activity, 62);
 			SMSActivity.getSendZone(activity).setLayoutParams(params);
 		} else if (SMSActivity.getContentView(activity).getLineCount() == 3) {
 			ViewGroup.LayoutParams params = SMSActivity.getSendZone(activity).getLayoutParams();
 			params.width = ViewGroup.LayoutParams.FILL_PARENT;
-			params.height = DensityUtil.dip2px(this.activity, 82);
+			params.height = AppUtils.dipToPx(this.activity, 82);
 			SMSActivity.getSendZone(activity).setLayoutParams(params);
 		}
 	}

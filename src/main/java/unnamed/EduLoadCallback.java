@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.EduExperienceDetailActivity;
 
-public final class EduLoadCallback implements RequestDialog.DialogResultCallback {
+public final class EduLoadCallback implements LoadingDialogTask.DialogResultCallback {
     private EduExperienceDetailActivity activity;
 
     public EduLoadCallback(EduExperienceDetailActivity activity) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.EduExperienceDetailActivity;
 
-public final class EduResultCallback implements RequestDialog.DialogResultCallback {
+public final class EduResultCallback implements LoadingDialogTask.DialogResultCallback {
     private EduExperienceDetailActivity activity;
 
     public EduResultCallback(EduExperienceDetailActivity activity) {

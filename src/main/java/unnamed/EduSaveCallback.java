@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.ralreno.oncon.activity.EduExperienceDetailActivity;
 
-public final class EduSaveCallback implements RequestDialog.DialogResultCallback {
+public final class EduSaveCallback implements LoadingDialogTask.DialogResultCallback {
     private EduExperienceDetailActivity activity;
 
     private final EduExperienceData eduExperienceData;

@@ -16,7 +16,7 @@ public final class EmployeeAddDeptClickListener implements View.OnClickListener 
 	public final void onClick(View v) {
 		// Reloads the departments of the current department's enterprise on each click, so a
 		// department must already be set.
-		activity.departments = EmployeeAddActivity.getDataStore(activity).queryDepts(activity.department.enterId);
+		activity.departments = EmployeeAddActivity.getDataStore(activity).queryDeptsByEnterCode(activity.department.enterCode);
 		activity.branchAdapter = new DeptChooseDialog(
 				activity, activity.departments, activity.itemClickListener);
 		activity.branchAdapter.show();

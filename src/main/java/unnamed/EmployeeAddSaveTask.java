@@ -35,14 +35,14 @@ public final class EmployeeAddSaveTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		employee.id = id;
+		employee.sortNo = id;
 		employee.sex = activity.sex;
 		activity.employees.add(employee);
 		jsonObject = activity.branchSelector
-		.addEmployees(
+		.addMembers(
 				activity.employees, 
 				activity.department.id, 
-				activity.department.enterId,
+				activity.department.enterCode,
 				UserSession.getInstance().mobile);
 		
 		try {

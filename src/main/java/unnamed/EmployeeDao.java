@@ -41,14 +41,14 @@ public final class EmployeeDao{
 					do {
 						Employee employee = new Employee();
 						employee.enterCode = cursor.getString(cursor.getColumnIndex("enter_code"));
-						employee.empName = cursor.getString(cursor.getColumnIndex("emp_name"));
+						employee.name = cursor.getString(cursor.getColumnIndex("emp_name"));
 						employee.empId = cursor.getString(cursor.getColumnIndex("emp_id"));
 						employee.deptId = cursor.getString(cursor.getColumnIndex("dept_id"));
 						employee.sortNo = cursor.getInt(cursor.getColumnIndex("sort_no"));
-						employee.empMobile = cursor.getString(cursor.getColumnIndex("emp_mobile"));
-						employee.empEmail = cursor.getString(cursor.getColumnIndex("emp_email"));
-						employee.empPosition = cursor.getString(cursor.getColumnIndex("emp_position"));
-						employee.empSex = cursor.getString(cursor.getColumnIndex("emp_sex"));
+						employee.mobile = cursor.getString(cursor.getColumnIndex("emp_mobile"));
+						employee.email = cursor.getString(cursor.getColumnIndex("emp_email"));
+						employee.position = cursor.getString(cursor.getColumnIndex("emp_position"));
+						employee.sex = cursor.getString(cursor.getColumnIndex("emp_sex"));
 						// isDept false lets callers tell employees from Dept rows, which set it to
 						// true.
 						employee.isDept =false;
@@ -80,14 +80,14 @@ public final class EmployeeDao{
 				Employee emp = emplist.get(i);
 				ContentValues emps = new ContentValues();
 				emps.put("enter_code", emp.enterCode);
-				emps.put("emp_email", emp.empEmail);
+				emps.put("emp_email", emp.email);
 				emps.put("emp_id", emp.empId);
 				emps.put("dept_id", emp.deptId);
 				emps.put("sort_no", emp.sortNo);
-				emps.put("emp_name", emp.empName);
-				emps.put("emp_mobile", emp.empMobile);
-				emps.put("emp_sex", emp.empSex);
-				emps.put("emp_position", emp.empPosition);
+				emps.put("emp_name", emp.name);
+				emps.put("emp_mobile", emp.mobile);
+				emps.put("emp_sex", emp.sex);
+				emps.put("emp_position", emp.position);
 				emps.put("level", emp.level+"");
 				db.insert("reg_employee", null, emps);
 			}

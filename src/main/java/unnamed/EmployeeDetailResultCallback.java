@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.enterprise.EmployeeDetailActivity;
 
-public final class EmployeeDetailResultCallback implements ResultDialog.DialogResultCallback {
+public final class EmployeeDetailResultCallback implements LoadingDialogTask.DialogResultCallback {
 
 	private EmployeeDetailActivity activity;
 	public EmployeeDetailResultCallback(EmployeeDetailActivity activity) {

@@ -23,7 +23,7 @@ public final class EmployeeEditDeleteClickListener implements View.OnClickListen
 		// While offline only a network warning is shown. No confirmation is offered.
 		if (EmployeeEditActivity.getNetworkChecker(activity).isAvailable()) {
 			// the creator of the enterprise cannot be deleted
-			if(EnterpriseEditTreeActivity.selectedEnterprise.creatorMobile.equals(
+			if(EnterpriseEditTreeActivity.selectedEnterprise.creator.equals(
 					activity.employee.mobile)) {
 				activity.showToastRes(R.string.enter_error_delete_creator);
 			} else {

@@ -18,8 +18,8 @@ public final class EmployeeFetchStatusRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		JSONObject ret = activity.branchSelector.query(activity.employee.code,
-				activity.employee.companyId,
+		JSONObject ret = activity.branchSelector.removeMember(activity.employee.empId,
+				activity.employee.enterCode,
 				UserSession.getInstance().token);
 		if (ret != null) {
 			try {

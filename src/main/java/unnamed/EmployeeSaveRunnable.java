@@ -35,10 +35,10 @@ public final class EmployeeSaveRunnable implements Runnable {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		activity.employee.id = _id;
+		activity.employee.sortNo = _id;
 
-		JSONObject ret = activity.branchSelector.saveEmployee(activity.employee,
-				activity.employee.companyId,
+		JSONObject ret = activity.branchSelector.modifyMember(activity.employee,
+				activity.employee.enterCode,
 				UserSession.getInstance().token);
 		try {
 			if (ret != null) {

@@ -17,8 +17,8 @@ final class EnableClickListener implements DialogInterface.OnClickListener {
     // 对话框隐藏
     handler.owner.geoDialog.dismiss();
     handler.owner.geoDialog = null;
-    ApiTask.DialogResultCallback callback = new EnableResponseCallback(this, account);
-    new NetworkDialogTask(handler.owner.activity, callback).register(account.accountId, "1");
+    LoadingDialogTask.DialogResultCallback callback = new EnableResponseCallback(this, account);
+    new NetworkDialogTask(handler.owner.activity, callback).register(account.id, "1");
   }
 
 }

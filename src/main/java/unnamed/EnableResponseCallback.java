@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-final class EnableResponseCallback implements ApiTask.DialogResultCallback {
+final class EnableResponseCallback implements LoadingDialogTask.DialogResultCallback {
 
   final EnableClickListener outer;
   private final PublicAccount account;

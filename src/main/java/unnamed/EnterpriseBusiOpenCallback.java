@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.enterprise.EnterpriseBusiOpenActivity;
 
-public final class EnterpriseBusiOpenCallback implements ApiTask.DialogResultCallback {
+public final class EnterpriseBusiOpenCallback implements LoadingDialogTask.DialogResultCallback {
 	private EnterpriseBusiOpenActivity activity;
 	public EnterpriseBusiOpenCallback(EnterpriseBusiOpenActivity activity) {
 		this.activity = activity;

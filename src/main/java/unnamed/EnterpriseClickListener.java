@@ -14,9 +14,9 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseEditTreeActivity;
 final class EnterpriseClickListener implements View.OnClickListener {
 	 
 	  private EnterpriseListAdapter adapter;;
-	    private final EnterpriseInfo enterprise;
+	    private final Enterprise enterprise;
 	     
-	    EnterpriseClickListener(EnterpriseListAdapter adapter, EnterpriseInfo employee) {
+	    EnterpriseClickListener(EnterpriseListAdapter adapter, Enterprise employee) {
 	        this.adapter=adapter;
 	    	this.enterprise = employee;
 	    }

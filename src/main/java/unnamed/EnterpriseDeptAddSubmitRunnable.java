@@ -22,8 +22,8 @@ final class EnterpriseDeptAddSubmitRunnable implements Runnable {
 			sortNum = "0";
 		}
 		JSONObject ret = submitter.activity.branchChooser
-				.addBranch( submitter.activity.nameEdit.getText().toString().trim(),
-						submitter.activity.parentDept.id, submitter.activity.parentDept.code,
+				.createDepartment( submitter.activity.nameEdit.getText().toString().trim(),
+						submitter.activity.parentDept.id, submitter.activity.parentDept.enterCode,
 						UserSession.getInstance().token, sortNum);
 		if (ret != null) {
 			try {

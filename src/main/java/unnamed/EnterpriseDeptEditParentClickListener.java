@@ -16,7 +16,7 @@ public final class EnterpriseDeptEditParentClickListener implements View.OnClick
 	public void onClick(final View v) {
 		// The branch list and its dialog are rebuilt on every click, so the picker always shows
 		// branches newly loaded for this department's code.
-		activity.branches = EnterpriseDeptEditActivity.getDeptManager(activity).loadBranches( activity.deptInfo.code);
+		activity.branches = EnterpriseDeptEditActivity.getDeptManager(activity).queryDeptsByEnterCode( activity.deptInfo.enterCode);
 		activity.branchListAdapter = new DeptChooseDialog(activity,
 				activity.branches,  activity.itemClickListener);
 		activity.branchListAdapter.show();

@@ -21,8 +21,8 @@ final class EnterpriseDeptEditSaveRunnable implements Runnable {
 			sortNum = "0";
 		}
 		JSONObject ret = submitter.activity.branchChooser
-				.updateBranch(submitter.activity.deptName, submitter.activity.nameEdit.getText().toString().trim(),
-						submitter.activity.parentDept.id, submitter.activity.deptInfo.code,
+				.modifyDepartment(submitter.activity.deptName, submitter.activity.nameEdit.getText().toString().trim(),
+						submitter.activity.parentDept.id, submitter.activity.deptInfo.enterCode,
 						UserSession.getInstance().token, sortNum);
 		if (ret != null) {
 			try {

@@ -75,7 +75,7 @@ public final class EnterpriseEditTreeHandler extends Handler {
                         activity.errorDialog.setMessage(activity.getString(R.string.enter_getenter_noone));
                         activity.errorDialog.show();
                     }
-                } else if ("1".equals(EnterpriseEditTreeActivity.selectedEnterprise.permission)) {
+                } else if ("1".equals(EnterpriseEditTreeActivity.selectedEnterprise.authority)) {
                     // LoadTreeTask is an inner class of the activity, hence the activity.new form.
                     activity.new LoadTreeTask().execute(new String[0]);
                 } else {

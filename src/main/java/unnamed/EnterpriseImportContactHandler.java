@@ -86,7 +86,7 @@ public final class EnterpriseImportContactHandler extends Handler {
                 Log.d("jordan", " email：" + email);
                 employee.email = email;
                 // Indexed by phone, which is also the key message 3004 uses to remove it.
-                EnterpriseImportContactActivity.getIndexer(activity).indexContact(employee.phone, employee,
+                EnterpriseImportContactActivity.getIndexer(activity).indexContact(employee.mobile, employee,
                         activity.contactIndex);
                 activity.selected.add(employee);
             }
@@ -101,7 +101,7 @@ public final class EnterpriseImportContactHandler extends Handler {
                 // iterating selected could throw ConcurrentModificationException.
                 List<Employee> toBeDeleted = new ArrayList<>();
                 for (Employee employee1 : activity.selected) {
-                    if (employee1.phone.equals(phone)) {
+                    if (employee1.mobile.equals(phone)) {
                         toBeDeleted.add(employee1);
                     }
                 }

@@ -19,8 +19,8 @@ final class EnterpriseImportRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject responseJson = requestSource.activity.enterpriseApi.importEmployees(requestSource.activity.selected,
-                requestSource.activity.currentDept.id, requestSource.activity.currentDept.code, SessionManager.getSession().userId);
+        JSONObject responseJson = requestSource.activity.enterpriseApi.addMembers(requestSource.activity.selected,
+                requestSource.activity.currentDept.id, requestSource.activity.currentDept.enterCode, SessionManager.getSession().userId);
         try {
             if (responseJson != null) {
                 EnterpriseImportContactActivity.setStatus(requestSource.activity,

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  */
 public final class EnterpriseListAdapter extends BaseAdapter {
 	 
-   private ArrayList<EnterpriseInfo> items;
+   private ArrayList<Enterprise> items;
  	public Context context;
  	
  	/**
- 	 * These status codes are compared with EnterpriseInfo.status as strings. A status matching
+ 	 * These status codes are compared with Enterprise.reviewStatus as strings. A status matching
  	 * none of them leaves the row's status text and color as they were.
  	 */
  	private static String statusNo="0";//企业创建成功，提交审核前
@@ -32,12 +32,12 @@ public final class EnterpriseListAdapter extends BaseAdapter {
 	private static String statusUnpass="3";//企业认证审核未通过
 	 
 	 public final Object getItem(int arg0) {
-       return (EnterpriseInfo)items.get(arg0);
+       return (Enterprise)items.get(arg0);
    }
 
 
     
-     public EnterpriseListAdapter(Context context, ArrayList<EnterpriseInfo> enterpriseList) {
+     public EnterpriseListAdapter(Context context, ArrayList<Enterprise> enterpriseList) {
      	this.context = context;
      	this.items = enterpriseList;
      	// EnterpriseClickListener reads networkChecker before it opens the editor.
@@ -59,7 +59,7 @@ public final class EnterpriseListAdapter extends BaseAdapter {
     	 
     	 
    	     ListItemHolder holder;
-         EnterpriseInfo entry = items.get(arg0);
+         Enterprise entry = items.get(arg0);
 
          // Rows are recycled. The holder is built once per inflated view and kept as its tag, so
          // later binds skip findViewById.
@@ -76,7 +76,7 @@ public final class EnterpriseListAdapter extends BaseAdapter {
          }
 
          holder.nameText.setText(entry.name);//名称
-         if("1".equals(entry.editable)){
+         if("1".equals(entry.authority)){
         	 holder.editIcon.setVisibility(View.VISIBLE);//显示“铅笔”图标
          }else{
         	 // INVISIBLE rather than GONE keeps the icon's space, so every row keeps the same
@@ -89,16 +89,16 @@ public final class EnterpriseListAdapter extends BaseAdapter {
          holder.editIcon.setOnClickListener(new EnterpriseClickListener(this,entry));//事件
          
         //企业状态
-        if(statusPass.equals(entry.status)){
+        if(statusPass.equals(entry.reviewStatus)){
         	holder.statusText.setText(context.getString(R.string.enter_validate_pass));
         	holder.statusText.setTextColor(context.getResources().getColor(R.color.reg_enterprise_status_color));
-        }else if(statusUnpass.equals(entry.status)){
+        }else if(statusUnpass.equals(entry.reviewStatus)){
     		holder.statusText.setText(context.getString(R.string.enter_validate_unpass));
         	holder.statusText.setTextColor(Color.RED);
-    	} else if (statusNo.equals(entry.status)) {
+    	} else if (statusNo.equals(entry.reviewStatus)) {
     		holder.statusText.setText(context.getString(R.string.enter_validate_no));
         	holder.statusText.setTextColor(Color.RED);
-    	} else if (statusValidating.equals(entry.status)) {
+    	} else if (statusValidating.equals(entry.reviewStatus)) {
     		holder.statusText.setText(context.getString(R.string.enter_validateing));
     		holder.statusText.setTextColor(Color.RED);
     	}

@@ -14,7 +14,7 @@ public final class EnterpriseValidateLoadTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		JSONObject object = activity.loader.queryEnterprises(UserSession.getInstance().mobile);
+		JSONObject object = activity.loader.listCompanies(UserSession.getInstance().mobile);
 		activity.handleEnterpriseInfo(object);
 	}
 	

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.ralreno.oncon.activity.enterprise.EnterpriseValidateListActivity;
 
-public final class EnterpriseValidateResultCallback implements ResultDialog.DialogResultCallback {
+public final class EnterpriseValidateResultCallback implements LoadingDialogTask.DialogResultCallback {
 
 	private EnterpriseValidateListActivity activity;
 	public EnterpriseValidateResultCallback(EnterpriseValidateListActivity activity) {

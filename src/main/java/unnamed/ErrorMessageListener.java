@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.ConsummationInfoActivity;
 
-public final class ErrorMessageListener implements ApiTask.DialogResultCallback {
+public final class ErrorMessageListener implements LoadingDialogTask.DialogResultCallback {
 	private ConsummationInfoActivity activity;
 
 	public ErrorMessageListener(ConsummationInfoActivity activity) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-import unnamed.ApiRequest.DialogResultCallback;
+import unnamed.LoadingDialogTask.DialogResultCallback;
 
 final class FaceLoadCallback implements DialogResultCallback {
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.FindPasswordActivity;
 
-public final class FindPasswordCallback implements RequestDialog.DialogResultCallback {
+public final class FindPasswordCallback implements LoadingDialogTask.DialogResultCallback {
     private FindPasswordActivity activity;
 
     public FindPasswordCallback(FindPasswordActivity activity) {

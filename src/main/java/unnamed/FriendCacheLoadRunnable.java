@@ -18,9 +18,9 @@ public final class FriendCacheLoadRunnable implements Runnable {
         try {
             ArrayList list = new ArrayList();
             UserSession session = UserSession.getInstance();
-            // The cache key is per user: friendListCache, "_", then the user id. For example, id
-            // 42 gives "<friendListCache>_42".
-            String key = ActivityRoutes.friendListCache + "_" + session.userId;
+            // The cache key is per user: REGISTERED_CACHE_KEY, "_", then the user id. For example, id
+            // 42 gives "<REGISTERED_CACHE_KEY>_42".
+            String key = ActivityRoutes.REGISTERED_CACHE_KEY + "_" + session.userId;
             list = (ArrayList) AppUtils.loadObject(key, MyApplication.getInstance());
             // A missing cache leaves the current list untouched. Load errors are only logged.
             if (list != null) {

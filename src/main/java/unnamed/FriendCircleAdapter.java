@@ -38,7 +38,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
      * netChecker and serverConfig are not stored. items is held by reference, so
      * DeleteResultCallback removing from it changes what this adapter shows.
      */
-    public FriendCircleAdapter(final Context context, final ArrayList<FeedItem> items, final NetworkChecker netChecker, final ServerConfig serverConfig, final Handler handler, final FriendCircleActivity.CircleActionListener listener) {
+    public FriendCircleAdapter(final Context context, final ArrayList<FeedItem> items, final NetworkChecker netChecker, final MyyuleApi serverConfig, final Handler handler, final FriendCircleActivity.CircleActionListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -97,20 +97,20 @@ public final class FriendCircleAdapter extends BaseAdapter {
         String name = "";
         // A name is resolved only when the feed has a mobile. Otherwise name stays "" and no
         // detail click listener is attached.
-        if (!StringUtils2.isBlank(feedItem.getMobile())) {
+        if (!AppUtils.isBlank(feedItem.getMobile())) {
             final ContactNameResolver contactNameResolver = new ContactNameResolver(this.context);
             name = contactNameResolver.resolveName(feedItem.getMobile(), true);
         }
-        if (!StringUtils2.isBlank(feedItem.getMobile())) {
+        if (!AppUtils.isBlank(feedItem.getMobile())) {
             feedViewHolder.avatar.loadImage(feedItem.getMobile());
-            if (!StringUtils2.isBlank(name)) {
+            if (!AppUtils.isBlank(name)) {
                 feedViewHolder.avatar.setOnClickListener(new FriendDetailClickListener(this.context, name,
                         feedItem.getMobile()));
             }
         }
         // Without a resolved name the raw mobile is shown, and it is not clickable.
-        if (!StringUtils2.isBlank(feedItem.getMobile())) {
-            if (!StringUtils2.isBlank(name)) {
+        if (!AppUtils.isBlank(feedItem.getMobile())) {
+            if (!AppUtils.isBlank(name)) {
                 feedViewHolder.username.setText(name);
                 feedViewHolder.username.setOnClickListener(new FriendDetailClickListener(this.context, name,
                         feedItem.getMobile()));
@@ -124,7 +124,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
         feedViewHolder.shareLayout.removeAllViews();
         // nullToEmpty keeps the comparison from seeing null. A share title of "2" replaces the
         // plain text with a share card built from the share fields.
-        if ("2".equals(StringUtils2.nullToEmpty(feedItem.getShareTitle()))) {
+        if ("2".equals(AppUtils.nullToEmpty(feedItem.getShareTitle()))) {
             feedViewHolder.shareText.setVisibility(View.VISIBLE);
             feedViewHolder.shareLayout.setVisibility(View.VISIBLE);
             feedViewHolder.contentText.setVisibility(View.GONE);
@@ -137,15 +137,15 @@ public final class FriendCircleAdapter extends BaseAdapter {
 
         // Text is hidden whenever the item has a share time or no detail, regardless of the share
         // title.
-        if (!StringUtils2.isBlank(feedItem.getShareTime()) || StringUtils2.isBlank(feedItem.getDetail())) {
+        if (!AppUtils.isBlank(feedItem.getShareTime()) || AppUtils.isBlank(feedItem.getDetail())) {
             feedViewHolder.contentText.setVisibility(View.GONE);
         } else {
             // Any failure while converting the detail into linked text is logged, and the row is
             // left as it is.
             try {
                 feedViewHolder.contentText.setVisibility(View.VISIBLE);
-                final String content = StringUtils2.nullToEmpty(feedItem.getDetail());
-                feedViewHolder.contentText.setText(StringUtils2.htmlToLinkedText(content));
+                final String content = AppUtils.nullToEmpty(feedItem.getDetail());
+                feedViewHolder.contentText.setText(AppUtils.htmlToLinkedText(content));
                 // LinkMovementMethod is what makes the links produced by htmlToLinkedText respond
                 // to taps.
                 feedViewHolder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -155,10 +155,10 @@ public final class FriendCircleAdapter extends BaseAdapter {
             }
         }
 
-        if (!StringUtils2.isBlank(feedItem.getCreateTime())) {
+        if (!AppUtils.isBlank(feedItem.getCreateTime())) {
             // createTime must be a numeric string. Long.valueOf throws NumberFormatException
             // otherwise, and nothing here catches it.
-            feedViewHolder.timeText.setText(StringUtils2.formatTimeAgo(this.context, Long.valueOf(feedItem.getCreateTime())));
+            feedViewHolder.timeText.setText(AppUtils.formatTimeAgo(this.context, Long.valueOf(feedItem.getCreateTime())));
         }
         // Delete is offered only on the current user's own feeds. This comparison requires
         // getMobile() to be non-null.
@@ -181,11 +181,11 @@ public final class FriendCircleAdapter extends BaseAdapter {
             if (feedItem.getPhotos().size() == 1) {
                 gridHeight = -2;
             } else if (feedItem.getPhotos().size() <= 3) {
-                gridHeight = StringUtils2.dipToPx(this.context, 110.0f);
+                gridHeight = AppUtils.dipToPx(this.context, 110.0f);
             } else if (feedItem.getPhotos().size() > 3 && feedItem.getPhotos().size() <= 6) {
-                gridHeight = StringUtils2.dipToPx(this.context, 224.0f);
+                gridHeight = AppUtils.dipToPx(this.context, 224.0f);
             } else if (feedItem.getPhotos().size() > 6) {
-                gridHeight = StringUtils2.dipToPx(this.context, 336.0f);
+                gridHeight = AppUtils.dipToPx(this.context, 336.0f);
             }
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, gridHeight);
             // A transparent selector removes the grid's default press highlight.
@@ -218,19 +218,19 @@ public final class FriendCircleAdapter extends BaseAdapter {
             // The loop runs from the end, so the last comment in the list is added first and
             // appears at the top.
             for (int i = comments.size() - 1; i >= 0; --i) {
-                if (!StringUtils2.isBlank(comments.get(i).getContent())) {
+                if (!AppUtils.isBlank(comments.get(i).getContent())) {
                     final String commenterName = this.nameResolver.resolveName(comments.get(i).getContent(), true);
-                    if (!StringUtils2.isBlank(comments.get(i).getToUserId())) {
+                    if (!AppUtils.isBlank(comments.get(i).getToUserId())) {
                         to = comments.get(i).getToUserId();
                         from = this.nameResolver.resolveName(to, true);
                     }
                     // Comments whose name does not resolve are skipped. A failing CommentLayout is
                     // logged and skipped, so the remaining comments still render.
-                    if (!StringUtils2.isBlank(commenterName)) {
+                    if (!AppUtils.isBlank(commenterName)) {
                         try {
                             final CommentLayout commentLayout = new CommentLayout(this.context, this.listener, position);
-                            commentLayout.bind(commenterName, comments.get(i).getNickName(), StringUtils2.nullToEmpty(comments.get(i).getContent()),
-                                    StringUtils2.nullToEmpty(comments.get(i).getCommentId()), comments.get(i).getUserId(), from, to);
+                            commentLayout.bind(commenterName, comments.get(i).getNickName(), AppUtils.nullToEmpty(comments.get(i).getContent()),
+                                    AppUtils.nullToEmpty(comments.get(i).getCommentId()), comments.get(i).getUserId(), from, to);
                             feedViewHolder.commentLayout.addView(commentLayout);
                         } catch (Exception ex2) {
                             ex2.printStackTrace();
@@ -262,9 +262,9 @@ public final class FriendCircleAdapter extends BaseAdapter {
             // Likers are walked from the end. Only the liker at index 0, which is appended last,
             // gets false as the third argument.
             for (int j = likes.size() - 1; j >= 0; --j) {
-                if (!StringUtils2.isBlank(likes.get(j).getPhone())) {
+                if (!AppUtils.isBlank(likes.get(j).getPhone())) {
                     final String likerName = this.nameResolver.resolveName(likes.get(j).getPhone(), true);
-                    if (!StringUtils2.isBlank(likerName)) {
+                    if (!AppUtils.isBlank(likerName)) {
                         likedNames = likedNames + likerName;
                         if (j == 0) {
                             likes.get(j).getUserId();
@@ -291,7 +291,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
             feedViewHolder.likeLayout.addView(feedLikeUserLayout);
             // Visibility is decided again from the names actually resolved. Likes with no
             // resolvable name leave the like row hidden even when the list is non-empty.
-            if (!StringUtils2.isBlank(likedNames)) {
+            if (!AppUtils.isBlank(likedNames)) {
                 feedViewHolder.likeLayout.setVisibility(View.VISIBLE);
                 feedViewHolder.container.setVisibility(View.VISIBLE);
             } else {
@@ -315,7 +315,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
     public final void deleteDynamic(final String feedId, final int position) {
         try {
             final DeleteAppRequest mRequest = new DeleteAppRequest(this.context, new DeleteResultCallback(this, position));
-            mRequest.postCallPairI(StringUtils2.nullToEmpty(feedId), UserSession.getInstance().mobile);
+            mRequest.postCallPairI(AppUtils.nullToEmpty(feedId), UserSession.getInstance().mobile);
         } catch (Exception ex) {
             ex.getStackTrace();
             this.handler.sendEmptyMessage(19);

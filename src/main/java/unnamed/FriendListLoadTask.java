@@ -21,7 +21,7 @@ public final class FriendListLoadTask implements Runnable {
     public final void run() {
         try {
             ArrayList list  = new ArrayList();
-            list    = (ArrayList)AppUtils.loadObject(ActivityRoutes.friendListKey + "_" + UserSession.getInstance().mobile, MyApplication.getInstance());
+            list    = (ArrayList)AppUtils.loadObject(ActivityRoutes.CONTACTS_CACHE_KEY + "_" + UserSession.getInstance().mobile, MyApplication.getInstance());
             // A missing cache keeps the current list untouched.
             if (list != null) {
                 FriendActivity.getFriendList(activity).clear();

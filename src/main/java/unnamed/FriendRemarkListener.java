@@ -16,7 +16,7 @@ public final class FriendRemarkListener implements CustomerInfoLoader.FieldChang
     public final void onRemarkChanged(String mValue, String mNumber) {
         // The remark is stored before the views change, so the store reflects it even if updating
         // the UI fails.
-        MyApplication.getInstance().remarkStore.putRemark(mNumber, mValue);
+        MyApplication.getInstance().appController.putRemark(mNumber, mValue);
 
         if (!mValue.equals("")) {
             FriendDetailActivity.getDriverView(activity).setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public final class FriendSearchBarListener implements SearchBar.SearchListener {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onClear() {
         FriendActivity.refreshSearchResultsOf(this.activity);
     }
 }

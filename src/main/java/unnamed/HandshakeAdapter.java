@@ -96,7 +96,7 @@ public final class HandshakeAdapter extends BaseAdapter {
         if (items.get(i) instanceof AppCacheEntry) {
             AppCacheEntry entry = (AppCacheEntry) items.get(i);
             name = entry.name;
-            id = entry.onconid;
+            id = entry.mobile;
             if (AppUtils.isBlank(entry.deptName)) {
             	holder.deptView.setText("");
             } else {
@@ -112,7 +112,7 @@ public final class HandshakeAdapter extends BaseAdapter {
         } else if (items.get(i) instanceof ContactAlias) {
             ContactAlias entry = (ContactAlias) items.get(i);
             name = entry.name;
-            id = entry.onconid;
+            id = entry.number;
         } else if (items.get(i) instanceof PublicAccount) {
         	PublicAccount entry = (PublicAccount) items.get(i);
             

@@ -23,10 +23,10 @@ final class HandshakeClickListener implements View.OnClickListener {
         String id = "";
         if (adapter.items.get(holder.position) instanceof AppCacheEntry) {
             AppCacheEntry entry = (AppCacheEntry) adapter.items.get(holder.position);
-            id = entry.onconid;
+            id = entry.mobile;
         } else if (adapter.items.get(holder.position) instanceof ContactAlias) {
             ContactAlias entry = (ContactAlias) adapter.items.get(holder.position);
-            id = entry.onconid;
+            id = entry.number;
         } else if (adapter.items.get(holder.position) instanceof PublicAccount) {
         	PublicAccount entry = (PublicAccount) adapter.items.get(holder.position);
             id = entry.id;

@@ -6,9 +6,9 @@ import com.ralreno.oncon.activity.MngSelfInfoActivity;
 public final class HideOtherEditorsListener implements CancleableTextView.OnTextClickListener {
 
     private MngSelfInfoActivity activity;
-    private final com.ralreno.oncon.widget.CancleableTextView editView;
+    private final com.ralreno.mas.widget.CancleableTextView editView;
 
-    public HideOtherEditorsListener(MngSelfInfoActivity activity, com.ralreno.oncon.widget.CancleableTextView view) {
+    public HideOtherEditorsListener(MngSelfInfoActivity activity, com.ralreno.mas.widget.CancleableTextView view) {
         this.activity = activity;
         editView = view;
     }
@@ -18,13 +18,13 @@ public final class HideOtherEditorsListener implements CancleableTextView.OnText
         // Hide the edit controls of every other tag view
         for (int i = 0; i < activity.tagContainer.getChildCount(); i++) {
             // Children that are not tag views are skipped.
-            if (activity.tagContainer.getChildAt(i) instanceof com.ralreno.oncon.widget.CancleableTextView) {
-                com.ralreno.oncon.widget.CancleableTextView childView = (com.ralreno.oncon.widget.CancleableTextView) activity.tagContainer.getChildAt(i);
+            if (activity.tagContainer.getChildAt(i) instanceof com.ralreno.mas.widget.CancleableTextView) {
+                com.ralreno.mas.widget.CancleableTextView childView = (com.ralreno.mas.widget.CancleableTextView) activity.tagContainer.getChildAt(i);
                 // An identity comparison keeps the tapped view's own edit controls visible.
                 if (childView != editView) {
                     // 4 is View.INVISIBLE. The hidden controls keep their space, so the tag layout
                     // does not shift.
-                    childView.getEditView().setVisibility(4);
+                    CancleableTextView.getDeleteButton(childView).setVisibility(4);
                 }
             }
         }

@@ -12,10 +12,10 @@ import com.ralreno.oncon.activity.ShowTagActivity;
 public final class HideOtherTagEditorsListener implements
 		CancleableTextView.OnTextClickListener {
 	private ShowTagActivity activity;
-	private final com.ralreno.oncon.widget.CancleableTextView view;
+	private final com.ralreno.mas.widget.CancleableTextView view;
 
 	public HideOtherTagEditorsListener(ShowTagActivity showTagActivity,
-			com.ralreno.oncon.widget.CancleableTextView cancleableTextView) {
+			com.ralreno.mas.widget.CancleableTextView cancleableTextView) {
 		this.activity = showTagActivity;
 		this.view=cancleableTextView;
 	}
@@ -23,13 +23,13 @@ public final class HideOtherTagEditorsListener implements
 	@Override
 	public final void onTextClick() {
 		for (int i = 0; i < activity.tagContainer.getChildCount(); i++) {
-			if (activity.tagContainer.getChildAt(i) instanceof com.ralreno.oncon.widget.CancleableTextView) {
-				com.ralreno.oncon.widget.CancleableTextView temp = (com.ralreno.oncon.widget.CancleableTextView) activity.tagContainer
+			if (activity.tagContainer.getChildAt(i) instanceof com.ralreno.mas.widget.CancleableTextView) {
+				com.ralreno.mas.widget.CancleableTextView temp = (com.ralreno.mas.widget.CancleableTextView) activity.tagContainer
 						.getChildAt(i);
 				// Reference comparison, so only this listener's own tag is left unchanged.
 				// INVISIBLE keeps the space, so the row does not reflow.
 				if (temp != view) {
-					temp.getCancelView().setVisibility(View.INVISIBLE);
+					CancleableTextView.getDeleteButton(temp).setVisibility(View.INVISIBLE);
 				}
 			}
 		}

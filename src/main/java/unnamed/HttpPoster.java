@@ -23,7 +23,7 @@ public final class HttpPoster {
 	 *            String 请求信息
 	 * @return String 返回处理结果。如果出现异常，返回""。
 	 */
-	public final String postInfo(String url, String info) {
+	public final String postText(String url, String info) {
 		// The info text is appended as is, without URL encoding, and getBytes uses the default
 		// charset.
 		info = "info=" + info;

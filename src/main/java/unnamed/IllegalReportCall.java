@@ -1,6 +1,6 @@
 package unnamed;
 
-final class IllegalReportCall implements ApiTask.DialogTask {
+final class IllegalReportCall implements LoadingDialogTask.DialogTask {
     private NetworkDialogTask task;
     private final String reportId;
     private final String contentType;

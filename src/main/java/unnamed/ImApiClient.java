@@ -232,19 +232,19 @@ public final class ImApiClient {
             arr = new StringBuilder(String.valueOf(arr)).append("\",\"company\":\"").append(record.company).toString();
             arr = new StringBuilder(String.valueOf(arr)).append("\",\"department\":\"").append(record.department).toString();
             arr = new StringBuilder(String.valueOf(arr)).append("\",\"title\":\"").append(record.title).toString();
-            arr = new StringBuilder(String.valueOf(arr)).append("\",\"mphone1\":\"").append(record.mobile1).toString();
-            arr = new StringBuilder(String.valueOf(arr)).append("\",\"mphone2\":\"").append(record.mobile2).toString();
-            arr = new StringBuilder(String.valueOf(arr)).append("\",\"mphone3\":\"").append(record.mobile3).toString();
-            arr = new StringBuilder(String.valueOf(arr)).append("\",\"ofphone\":\"").append(record.officePhone).toString();
-            arr = new StringBuilder(String.valueOf(arr)).append("\",\"hphone\":\"").append(record.homePhone).toString();
+            arr = new StringBuilder(String.valueOf(arr)).append("\",\"mphone1\":\"").append(record.mphone1).toString();
+            arr = new StringBuilder(String.valueOf(arr)).append("\",\"mphone2\":\"").append(record.mphone2).toString();
+            arr = new StringBuilder(String.valueOf(arr)).append("\",\"mphone3\":\"").append(record.mphone3).toString();
+            arr = new StringBuilder(String.valueOf(arr)).append("\",\"ofphone\":\"").append(record.ofphone).toString();
+            arr = new StringBuilder(String.valueOf(arr)).append("\",\"hphone\":\"").append(record.hphone).toString();
             arr = new StringBuilder(String.valueOf(arr)).append("\",\"fax\":\"").append(record.fax).toString();
             arr = new StringBuilder(String.valueOf(arr)).append("\",\"email1\":\"").append(record.email1).toString();
             arr = new StringBuilder(String.valueOf(arr)).append("\",\"email2\":\"").append(record.email2).toString();
             arr = new StringBuilder(String.valueOf(arr)).append("\",\"email3\":\"").append(record.email3).toString();
-            arr = new StringBuilder(String.valueOf(arr)).append("\",\"waddress\":\"").append(record.workAddress).toString();
-            arr = new StringBuilder(String.valueOf(arr)).append("\",\"faddress\":\"").append(record.familyAddress).toString();
+            arr = new StringBuilder(String.valueOf(arr)).append("\",\"waddress\":\"").append(record.waddress).toString();
+            arr = new StringBuilder(String.valueOf(arr)).append("\",\"faddress\":\"").append(record.faddress).toString();
             arr = new StringBuilder(String.valueOf(arr)).append("\",\"homepage\":\"").append(record.homepage).toString();
-            arr = new StringBuilder(String.valueOf(arr)).append("\",\"onconaccount\":\"").append(record.imAccount).toString();
+            arr = new StringBuilder(String.valueOf(arr)).append("\",\"onconaccount\":\"").append(record.onconAccount).toString();
             arr = new StringBuilder(String.valueOf(arr)).append("\",\"op\":\"").append(record.op).append("\"}").toString();
             if (i != contacts.size() - 1) {
                 arr = new StringBuilder(String.valueOf(arr)).append(",").toString();
@@ -532,18 +532,18 @@ public final class ImApiClient {
                     app.attrCode = jObject.getString("attr_code");
                     app.attrName = jObject.getString("attr_name");
                     app.appId = jObject.getString("app_id");
-                    app.appName = jObject.getString("app_name");
-                    app.appType = jObject.getString("app_type");
-                    app.appVersion = jObject.getString("app_version");
-                    app.appLogo = jObject.getString("app_logo");
-                    app.appRelTime = jObject.getString("app_rel_time");
-                    app.appAuthor = jObject.isNull("app_author") ? "" : jObject.getString("app_author");
-                    app.appRemarks = jObject.isNull("app_remarks") ? "" : jObject.getString("app_remarks");
-                    app.appDescUrl = jObject.isNull("app_desc_url") ? "" : jObject.getString("app_desc_url");
+                    app.name = jObject.getString("app_name");
+                    app.type = jObject.getString("app_type");
+                    app.version = jObject.getString("app_version");
+                    app.iconUrl = jObject.getString("app_logo");
+                    app.relTime = jObject.getString("app_rel_time");
+                    app.author = jObject.isNull("app_author") ? "" : jObject.getString("app_author");
+                    app.remarks = jObject.isNull("app_remarks") ? "" : jObject.getString("app_remarks");
+                    app.descUrl = jObject.isNull("app_desc_url") ? "" : jObject.getString("app_desc_url");
                     app.installUrl = jObject.isNull("install_url") ? "" : jObject.getString("install_url");
                     app.loadUrl = jObject.getString("load_url");
                     app.packageName = jObject.isNull("packagename") ? "" : jObject.getString("packagename");
-                    app.transactKey = jObject.isNull("transact_key") ? "" : jObject.getString("transact_key");
+                    app.appKey = jObject.isNull("transact_key") ? "" : jObject.getString("transact_key");
                     app.enterCode = enterCode;
                     app.param = jObject.isNull("param")
                             ? jObject.isNull("comm_param") ? "" : jObject.getString("comm_param")
@@ -637,18 +637,18 @@ public final class ImApiClient {
                     AppInfo app = new AppInfo();
                     JSONObject jObject = appListJsons.getJSONObject(i);
                     app.appId = jObject.getString("app_id");
-                    app.appName = jObject.getString("app_name");
-                    app.appType = jObject.getString("app_type");
-                    app.appVersion = jObject.getString("app_version");
-                    app.appLogo = jObject.getString("app_logo");
-                    app.appRelTime = jObject.getString("app_rel_time");
-                    app.appAuthor = jObject.getString("app_author");
-                    app.appRemarks = jObject.getString("app_remarks");
+                    app.name = jObject.getString("app_name");
+                    app.type = jObject.getString("app_type");
+                    app.version = jObject.getString("app_version");
+                    app.iconUrl = jObject.getString("app_logo");
+                    app.relTime = jObject.getString("app_rel_time");
+                    app.author = jObject.getString("app_author");
+                    app.remarks = jObject.getString("app_remarks");
                     String str = "";
                     if (!jObject.isNull("app_desc_url")) {
                         str = jObject.getString("app_desc_url");
                     }
-                    app.appDescUrl = str;
+                    app.descUrl = str;
                     str = "";
                     if (!jObject.isNull("install_url")) {
                         str = jObject.getString("install_url");
@@ -749,8 +749,8 @@ public final class ImApiClient {
                     recommendItemInfo.name = objRes.has("name") ? objRes.getString("name") : "";
                     recommendItemInfo.logoUrl = objRes.has("logourl") ? objRes.getString("logourl") : "";
                     recommendItemInfo.remark = objRes.has("remark") ? objRes.getString("remark") : "";
-                    recommendItemInfo.webPageUrl = objRes.has("webpageurl") ? objRes.getString("webpageurl") : "";
-                    recommendItemInfo.time = t;
+                    recommendItemInfo.webpageUrl = objRes.has("webpageurl") ? objRes.getString("webpageurl") : "";
+                    recommendItemInfo.updTime = t;
                     l.add(recommendItemInfo);
                 }
                 apiResult.setResult(l);
@@ -1615,7 +1615,7 @@ public final class ImApiClient {
                     JSONObject objRes = arr.getJSONObject(i);
                     element.enterCode = objRes.getString("enter_code");
                     element.enterName = objRes.getString("enter_name");
-                    element.enterEngName = objRes.getString("enter_engname");
+                    element.enterEnname = objRes.getString("enter_engname");
                     element.enterAlias = objRes.getString("enter_alias");
                     element.auditStatus = objRes.getString("audit_status");
                     element.role = objRes.getString("role");
@@ -1800,12 +1800,12 @@ public final class ImApiClient {
                     addressItem.id = user.getString("id");
                     addressItem.member = user.getString("member");
                     addressItem.address = user.getString("address");
-                    addressItem.district = user.getString("district");
-                    addressItem.districtZhCn = user.getString("district_zh_cn");
-                    addressItem.districtEn = user.getString("district_en");
+                    addressItem.areaCode = user.getString("district");
+                    addressItem.area = user.getString("district_zh_cn");
+                    addressItem.street = user.getString("district_en");
                     addressItem.name = user.getString("name");
                     addressItem.postcode = user.getString("postcode");
-                    addressItem.mobile = user.getString("mobile");
+                    addressItem.phone = user.getString("mobile");
                     addressItem.telephone = user.getString("telephone");
                     addressItems.add(addressItem);
                 }
@@ -1828,10 +1828,10 @@ public final class ImApiClient {
             jObject.put("action", "request");
             jObject.put("member", UserSession.getInstance().account);
             jObject.put("address", addressData.address);
-            jObject.put("district", addressData.district);
+            jObject.put("district", addressData.areaCode);
             jObject.put("name", addressData.name);
             jObject.put("postcode", addressData.postcode);
-            jObject.put("mobile", addressData.mobile);
+            jObject.put("mobile", addressData.phone);
             jObject.put("telephone", TextUtils.isEmpty(addressData.telephone) ? "" : addressData.telephone);
             String temp = sendRequest(new StringBuilder(String.valueOf(shippingAddressUrl)).append("/add").append("/v").append(this.apiVersion).toString(), jObject.toString(), 30000, true);
             if (AppUtils.isBlank(temp)) {
@@ -1866,10 +1866,10 @@ public final class ImApiClient {
             jObject.put("action", "request");
             jObject.put("address_id", addressData.id);
             jObject.put("address", addressData.address);
-            jObject.put("district", addressData.district);
+            jObject.put("district", addressData.areaCode);
             jObject.put("name", addressData.name);
             jObject.put("postcode", addressData.postcode);
-            jObject.put("mobile", addressData.mobile);
+            jObject.put("mobile", addressData.phone);
             jObject.put("telephone", TextUtils.isEmpty(addressData.telephone) ? "" : addressData.telephone);
             String temp = sendRequest(new StringBuilder(String.valueOf(shippingAddressUrl)).append("/update").append("/v").append(this.apiVersion).toString(), jObject.toString(), 30000, true);
             if (AppUtils.isBlank(temp)) {
@@ -2099,7 +2099,7 @@ public final class ImApiClient {
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject objRes = arr.getJSONObject(i);
                     DeptRoomRelation deptRoomRelation = new DeptRoomRelation();
-                    deptRoomRelation.depId = objRes.has("dep_id") ? objRes.getString("dep_id") : "";
+                    deptRoomRelation.deptId = objRes.has("dep_id") ? objRes.getString("dep_id") : "";
                     deptRoomRelation.roomId = objRes.has("roomid") ? objRes.getString("roomid") : "";
                     deptRoomRelation.thirdRoomId = objRes.has("thd_roomid") ? objRes.getString("thd_roomid") : "";
                     l.add(deptRoomRelation);
@@ -2641,8 +2641,8 @@ public final class ImApiClient {
                             JobInfo job = new JobInfo();
                             job.company = objRes.has("company") ? objRes.getString("company") : "";
                             job.time = objRes.has("time") ? objRes.getString("time") : "";
-                            job.jobTitle = objRes.has("jobtitle") ? objRes.getString("jobtitle") : "";
-                            job.jobDesc = objRes.has("jobdesc") ? objRes.getString("jobdesc") : "";
+                            job.position = objRes.has("jobtitle") ? objRes.getString("jobtitle") : "";
+                            job.remark = objRes.has("jobdesc") ? objRes.getString("jobdesc") : "";
                             ab.jobs.add(job);
                         }
                     }
@@ -2660,8 +2660,8 @@ public final class ImApiClient {
                             educationInfo.school = objRes2.has("school") ? objRes2.getString("school") : "";
                             educationInfo.major = objRes2.has("major") ? objRes2.getString("major") : "";
                             educationInfo.degree = objRes2.has("degree") ? objRes2.getString("degree") : "";
-                            educationInfo.eduDesc = objRes2.has("edudesc") ? objRes2.getString("edudesc") : "";
-                            educationInfo.eduTime = objRes2.has("edutime") ? objRes2.getString("edutime") : "";
+                            educationInfo.description = objRes2.has("edudesc") ? objRes2.getString("edudesc") : "";
+                            educationInfo.duration = objRes2.has("edutime") ? objRes2.getString("edutime") : "";
                             ab.educations.add(educationInfo);
                         }
                     }
@@ -3310,7 +3310,7 @@ public final class ImApiClient {
                 JSONArray arr = new JSONArray();
                 for (int i = 0; i < contacts.size(); i++) {
                     JSONObject objResCallRecord = new JSONObject();
-                    objResCallRecord.put("contact_mobile", contacts.get(i).mobile);
+                    objResCallRecord.put("contact_mobile", contacts.get(i).phone);
                     arr.put(objResCallRecord);
                 }
                 jObject.put("frequent_contact_list", arr);
@@ -3348,7 +3348,7 @@ public final class ImApiClient {
                         JSONObject objRes = arr2.getJSONObject(i2);
                         TopContact item = new TopContact();
                         item.name = objRes.has("contact_name") ? objRes.getString("contact_name") : "";
-                        item.mobile = objRes.has("contact_mobile") ? objRes.getString("contact_mobile") : "";
+                        item.phone = objRes.has("contact_mobile") ? objRes.getString("contact_mobile") : "";
                         item.desc = objRes.has("contact_desc") ? objRes.getString("contact_desc") : "";
                         item.headerImg = objRes.has("header_img") ? objRes.getString("header_img") : "";
                         item.callTimes = objRes.has("call_times") ? objRes.getString("call_times") : "";
@@ -3411,7 +3411,7 @@ public final class ImApiClient {
                         JSONObject objRes = arr.getJSONObject(i);
                         TopContact item = new TopContact();
                         item.name = objRes.has("contact_name") ? objRes.getString("contact_name") : "";
-                        item.mobile = objRes.has("contact_mobile") ? objRes.getString("contact_mobile") : "";
+                        item.phone = objRes.has("contact_mobile") ? objRes.getString("contact_mobile") : "";
                         item.desc = objRes.has("contact_desc") ? objRes.getString("contact_desc") : "";
                         item.headerImg = objRes.has("header_img") ? objRes.getString("header_img") : "";
                         item.callTimes = objRes.has("call_times") ? objRes.getString("call_times") : "";

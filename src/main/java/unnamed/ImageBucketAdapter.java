@@ -99,7 +99,7 @@ public final class ImageBucketAdapter extends BaseAdapter {
             // thumbnail while loading.
             holder.image.setImageResource(R.drawable.fc_select_defalt);
             
-            String tmp=(StringUtils2.isBlank(thumbPath)?"":thumbPath);
+            String tmp=(AppUtils.isBlank(thumbPath)?"":thumbPath);
             BusinessImageLoader.loadImage(context,"", tmp, R.drawable.fc_select_defalt,holder.image);
         } else {
             // An empty bucket clears the image.

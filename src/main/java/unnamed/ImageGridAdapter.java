@@ -85,11 +85,11 @@ public final class ImageGridAdapter extends BaseAdapter {
                 /** 设置默认图片 */
                 holder.image.setImageResource(R.drawable.fc_select_defalt);
 
-                String tmp=(StringUtils2.isBlank(item.imagePath) ?"": item.imagePath);
+                String tmp=(AppUtils.isBlank(item.imagePath) ?"": item.imagePath);
                   BusinessImageLoader.loadImage(context,"", tmp, R.drawable.fc_select_defalt,holder.image);
 
                 /** 如果选中，标记已选中 */
-                if (SelectedImages.selectedMap.containsKey(StringUtils2.nullToEmpty(item.imagePath))) {
+                if (SelectedImages.selectedMap.containsKey(AppUtils.nullToEmpty(item.imagePath))) {
                     holder.isSelected.setImageResource(R.drawable.fc_select_image);
                     item.isSelected = true;
                 } else {

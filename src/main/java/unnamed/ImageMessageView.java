@@ -128,9 +128,9 @@ public final class ImageMessageView extends LinearLayout {
         int width = 0;
         int height = 0;
         //获取图标的最大宽度
-        int maxSize = DensityUtil.dipToPx(MyApplication.getInstance(), 220);
+        int maxSize = AppUtils.dipToPx(MyApplication.getInstance(), 220);
         //最小显示尺寸
-        int minSize = DensityUtil.dipToPx(MyApplication.getInstance(), 80);
+        int minSize = AppUtils.dipToPx(MyApplication.getInstance(), 80);
         //跟进长宽 动态计算图片的大小
         if (imgHeight > imgWidth) {
             if (imgHeight > maxSize) {

@@ -16,6 +16,6 @@ final class ImageSaveCallback implements ImageLoader.Callback {
 	@Override
 	public final void onLoaded(Drawable bitmap) {
 		imageView.setImageDrawable(bitmap);
-		DensityUtil.cacheDrawable(cachePath,bitmap);
+		DensityUtil.saveDrawable(cachePath,bitmap);
 	}
 }

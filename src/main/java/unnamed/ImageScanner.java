@@ -138,7 +138,7 @@ public final class ImageScanner {
                     bucket.bucketName = bucketName;
                 }
 
-                if (StringUtils2.isBlank(path)) {
+                if (AppUtils.isBlank(path)) {
                     // In a do-while, continue jumps to the moveToNext condition, so skipped rows
                     // still advance.
                     continue;
@@ -159,7 +159,7 @@ public final class ImageScanner {
                     // Last-modified time in milliseconds as a string. DateComparator orders these
                     // strings.
                     String dateAdded = String.valueOf(file.lastModified());//最后一次修改日期
-                    if (StringUtils2.isBlank(dateAdded)) {
+                    if (AppUtils.isBlank(dateAdded)) {
                         dateAdded = date;//使用添加日期
                     }
 

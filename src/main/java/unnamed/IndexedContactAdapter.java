@@ -137,7 +137,7 @@ public final class IndexedContactAdapter extends BaseAdapter
         }
 
         holder.contentView.setText(contact.name);
-        Bitmap bitmap = BitmapCache.getInstance().requestBitmap(contact.id, false, null);
+        Bitmap bitmap = BitmapCache.getInstance().requestBitmap(contact.number, false, null);
         if ( bitmap != null ) {
             holder.icon.setImageBitmap(bitmap);
         } else {
@@ -145,7 +145,7 @@ public final class IndexedContactAdapter extends BaseAdapter
         }
 
         // The checked state comes from ThreadRegistry, keyed by contact id, not from the adapter.
-        if ( ThreadRegistry.getInstance().containsKey(contact.id) ) {
+        if ( ThreadRegistry.getInstance().containsKey(contact.number) ) {
             holder.chooser.setImageResource(R.drawable.btn_check_on_normal);
         } else {
             holder.chooser.setImageResource(R.drawable.btn_check_off_normal);

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class InfoCall implements ApiTask.DialogTask {
+final class InfoCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final InfoRequest request;
 

@@ -18,18 +18,18 @@ public final class InputBarItemClickListener implements OnItemClickListener {
     public void onItemClick(
             AdapterView<?> parent, View view, int position, long id) {
 
-        // The clicked position indexes menuButtons directly, so grid items must follow the same
+        // The clicked position indexes menu directly, so grid items must follow the same
         // order.
         MenuButton button = IMMessageInputBar
-                .getChatConfig(this.inputBar).menuButtons.get(position);
+                .getChatConfig(this.inputBar).menu.get(position);
 
         IMMessageInputBar.getConfigManager(this.inputBar)
                 .showMenu(
                         IMMessageInputBar.getMenuGrid(this.inputBar),
-                        IMMessageInputBar.getChatConfig(this.inputBar).menuButtons.size(),
+                        IMMessageInputBar.getChatConfig(this.inputBar).menu.size(),
                         view,
                         button,
-                        IMMessageInputBar.getChatConfig(this.inputBar).menuContext);
+                        IMMessageInputBar.getChatConfig(this.inputBar).id);
     }
 
 }

@@ -16,7 +16,7 @@ public final class IntercomStatusClickListener implements View.OnClickListener {
 	 * list.
 	 */
 	public final void onClick(View v) {
-		GroupMembers members = new GroupMembers(intercomBar.getContext());
+		DefaultContactActionHelper members = new DefaultContactActionHelper(intercomBar.getContext());
 		members.startIntercom(IMMessageIntercomStatusBar.getChatId(intercomBar),
 				IMMessageIntercomStatusBar.getSession(intercomBar).getSessionId(),
 				IMMessageIntercomStatusBar.getSession(intercomBar).getMembers());

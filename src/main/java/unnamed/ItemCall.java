@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ItemCall implements ApiTask.DialogTask {
+final class ItemCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final ItemRequest request;
 

@@ -21,7 +21,7 @@ final class ItemCheckListener implements View.OnClickListener
         // Message 3003 carries the whole contact for adding, and 3004 carries only its id for
         // removal. The icon changes at once, but this listener never writes to ThreadRegistry
         // itself.
-        if ( !ThreadRegistry.getInstance().containsKey(contact.id) )
+        if ( !ThreadRegistry.getInstance().containsKey(contact.number) )
         {
             msg.what = 3003;
             holder.chooser.setImageResource(R.drawable.btn_check_on_normal);
@@ -29,7 +29,7 @@ final class ItemCheckListener implements View.OnClickListener
         } else {
             msg.what = 3004;
             holder.chooser.setImageResource(R.drawable.btn_check_off_normal);
-            msg.obj = contact.id;
+            msg.obj = contact.number;
         }
         adapter.handler.sendMessage(msg);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.ContactDetailActivity;
 
-public final class LabelsMessageListener implements ApiTask.DialogResultCallback {
+public final class LabelsMessageListener implements LoadingDialogTask.DialogResultCallback {
 	private ContactDetailActivity activity;
 
 	public LabelsMessageListener(ContactDetailActivity activity) {

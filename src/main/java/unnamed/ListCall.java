@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-final class ListCall implements ApiTask.DialogTask {
+final class ListCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final ArrayList list;
     private final String value;

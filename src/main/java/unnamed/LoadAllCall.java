@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LoadAllCall implements ApiTask.DialogTask {
+final class LoadAllCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
 
     LoadAllCall(ApiTaskRunner apiTaskRunner) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LoadDefaultCall implements ApiTask.DialogTask {
+final class LoadDefaultCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
 
     LoadDefaultCall(ApiTaskRunner apiTaskRunner) {

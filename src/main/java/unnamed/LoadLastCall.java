@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LoadLastCall implements ApiTask.DialogTask {
+final class LoadLastCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
 
     LoadLastCall(ApiTaskRunner apiTaskRunner) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LoadLastForCall implements ApiTask.DialogTask {
+final class LoadLastForCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final String value;
 

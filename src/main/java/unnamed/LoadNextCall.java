@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LoadNextCall implements ApiTask.DialogTask {
+final class LoadNextCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
 
     LoadNextCall(ApiTaskRunner apiTaskRunner) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LoadNextForCall implements ApiTask.DialogTask {
+final class LoadNextForCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final String value;
 

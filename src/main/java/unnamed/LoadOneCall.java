@@ -1,6 +1,6 @@
 package unnamed;
 
-final class LoadOneCall implements ApiTask.DialogTask {
+final class LoadOneCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final String value;
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 日志工具类
  */
-final class LogFiles {
+public final class LogFiles {
 	private static Random random = new Random();
 
 	/**

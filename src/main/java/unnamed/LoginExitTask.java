@@ -20,7 +20,7 @@ public final class LoginExitTask implements Runnable {
         try {
             AppUtils.stopAllServices();
             if (activity.loginInfo != null) {
-                activity.loginInfo.hideProgress();
+                activity.loginInfo.release();
             }
             AppUtils.stopBackgroundTask();
             AppUtils.cancelNotifications();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 登录结果集处理
  * 
  */
-public final class LoginResultCallback implements RequestTask.DialogResultCallback {
+public final class LoginResultCallback implements LoadingDialogTask.DialogResultCallback {
 
 	private LoginActivity activity;
 

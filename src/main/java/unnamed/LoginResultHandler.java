@@ -32,7 +32,7 @@ final class LoginResultHandler implements LoadingDialogTask.DialogResultCallback
                 else if ("-1".equals(apiResult.code)) {
                     MyApplication.getInstance().appController.setOfflineLogin(true);
                     owner.syncIfNeeded();
-                    final List<AccountData2> all = owner.contactDao.findAll();
+                    final List<AccountData2> all = owner.contactDao.getLoginRecords();
                     // Only accept the login if the credentials match a saved account
                     int n;
                     if (all != null && all.size() > 0) {
@@ -55,8 +55,8 @@ final class LoginResultHandler implements LoadingDialogTask.DialogResultCallback
                     }
                     if (n != 0) {
                         this.account.setLastLoginTime(AppUtils2.currentTimestampMillis());
-                        owner.contactDao.insertAccount(this.account.lastLoginTime, this.account.password, this.account.getNationalNumber(), this.account.username);
-                        final List<AccountData2> all2 = owner.contactDao.loadAll();
+                        owner.contactDao.updateLoginRecord(this.account.lastLoginTime, this.account.password, this.account.getNationalNumber(), this.account.username);
+                        final List<AccountData2> all2 = owner.contactDao.getAccounts();
                         if (all2 != null && all2.size() > 0) {
                             for (final AccountData2 accountData3 : all2) {
                                 if (this.account.username.equalsIgnoreCase(accountData3.username) || this.account.username.equalsIgnoreCase(accountData3.bindPhoneNumber) || new StringBuilder(String.valueOf(this.account.getNationalNumber())).append(this.account.username).toString().equalsIgnoreCase(accountData3.bindPhoneNumber)) {

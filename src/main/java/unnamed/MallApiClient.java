@@ -9,10 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Client for the mall catalogue endpoints. Each call returns an ApiResponse whose result is a
+ * Client for the mall catalogue endpoints. Each call returns an ApiResult whose result is a
  * list, or null when the list is empty or missing.
  */
-public final class MallApiClient extends BaseApiClient {
+public final class MallApiClient extends BaseApi {
     private static String baseUrl = "http://mall.example/cgi-bin/";
     /**
      * These URLs are built once, when the class loads, and keep the mobile number the session held
@@ -27,8 +27,8 @@ public final class MallApiClient extends BaseApiClient {
         super(context);
     }
 
-    public final ApiResponse fetchCategories(String appId, String parentId) {
-        ApiResponse apiResponse = new ApiResponse();
+    public final ApiResult fetchCategories(String appId, String parentId) {
+        ApiResult apiResponse = new ApiResult();
         try {
             JSONObject request = buildRequestJson(this.apiVersion, "mall_categorylist");
             request.put("app_id", appId);
@@ -60,8 +60,8 @@ public final class MallApiClient extends BaseApiClient {
         return apiResponse;
     }
 
-    public final ApiResponse fetchGoodsList(int startPage, int count, String categoryId, String appId) {
-        ApiResponse apiResponse = new ApiResponse();
+    public final ApiResult fetchGoodsList(int startPage, int count, String categoryId, String appId) {
+        ApiResult apiResponse = new ApiResult();
         try {
             JSONObject request = buildListRequestJson(this.apiVersion, "mall_goodslist_c");
             // Paging values go to the server as strings.
@@ -96,8 +96,8 @@ public final class MallApiClient extends BaseApiClient {
         return apiResponse;
     }
 
-    public final ApiResponse searchGoods(int startPage, int count, String goodsName, String appId) {
-        ApiResponse apiResponse = new ApiResponse();
+    public final ApiResult searchGoods(int startPage, int count, String goodsName, String appId) {
+        ApiResult apiResponse = new ApiResult();
         try {
             // Uses the same paging body as fetchGoodsList, filtered by goods name instead of
             // category.

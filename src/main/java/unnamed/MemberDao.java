@@ -745,7 +745,7 @@ public final class MemberDao {
 
 						// 插入department
 						db.execSQL("insert into department (deptid, deptname, deptab, enter_code, parentid, deptseq) values (?,?,?,?,?,?)", new Object[] { deptInfo.deptId,
-							deptInfo.deptName, deptInfo.deptAb, deptInfo.enterCode, deptInfo.parentId, deptInfo.deptSeq });
+							deptInfo.deptName, deptInfo.deptAbbr, deptInfo.enterCode, deptInfo.parentId, deptInfo.deptSeq });
 					}
 				} else if("5".equals(key)) {
 					// 更新部门
@@ -758,7 +758,7 @@ public final class MemberDao {
 
 						// 更新department
 						db.execSQL("update department set deptname = ?, deptab = ?, enter_code = ?, parentid = ?, deptseq = ? where deptid = ? and enter_code = ?", new Object[] {
-							deptInfo.deptName, deptInfo.deptAb, deptInfo.enterCode, deptInfo.parentId, deptInfo.deptSeq, deptInfo.deptId, deptInfo.enterCode });
+							deptInfo.deptName, deptInfo.deptAbbr, deptInfo.enterCode, deptInfo.parentId, deptInfo.deptSeq, deptInfo.deptId, deptInfo.enterCode });
 					}
 				} else if("6".equals(key)) {
 					// 删除部门
@@ -1023,7 +1023,7 @@ public final class MemberDao {
 					
 					newInfo.deptName = cursor.getString(2);
 					
-					newInfo.deptAb = cursor.getString(3);
+					newInfo.deptAbbr = cursor.getString(3);
 					
 					newInfo.enterCode = cursor.getString(4);
 					

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * One menu entry; nested entries live in subButtons.
  */
-public final class MenuButton {
+public final class MenuButton implements java.io.Serializable {
     public String name;
     public String type;
     public String key;

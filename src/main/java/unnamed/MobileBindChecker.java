@@ -86,7 +86,7 @@ final class MobileBindChecker implements Runnable
               // is reported as "1".
               if ("0".equals(localApiResult2.code))
               {
-                StatsReporter.report(host.context2, StatsEvents.BIND_SUCCESS, null, null);
+                StatsReporter.report(host.context2, EventIds.BIND_SUCCESS, null, null);
                 JSONObject localJSONObject1 = (JSONObject)localApiResult2.getResult();
                 if (localJSONObject1 != null)
                 {
@@ -100,7 +100,7 @@ final class MobileBindChecker implements Runnable
                   else
                   {
                     this.session.reset();
-                    this.session.setMobile(str2);
+                    this.session.setUsername(str2);
                     this.session.setPassword(localJSONObject1.getString("password"));
                     this.session.setCountryCode("0086");
                     // The verification-code request is posted to the UI thread; if the context is
@@ -123,13 +123,13 @@ final class MobileBindChecker implements Runnable
             }
             else
             {
-              StatsReporter.report(host.context2, StatsEvents.BIND_FAILED, null, null);
+              StatsReporter.report(host.context2, EventIds.BIND_FAILED, null, null);
               this.callback.onResult("1", "");
             }
           }
           else
           {
-            StatsReporter.report(host.context2, StatsEvents.BIND_FAILED, null, null);
+            StatsReporter.report(host.context2, EventIds.BIND_FAILED, null, null);
             this.callback.onResult("1", "");
           }
         }
@@ -141,7 +141,7 @@ final class MobileBindChecker implements Runnable
       }
       else
       {
-        StatsReporter.report(host.context2, StatsEvents.BIND_FAILED, null, null);
+        StatsReporter.report(host.context2, EventIds.BIND_FAILED, null, null);
         // A failed key-mode request reports "-2", while a missing mobile number reports "1".
         this.callback.onResult("-2", "");
       }

@@ -71,8 +71,8 @@ public final class MoreAppAdapter extends BaseAdapter{
 		token = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getToken());
 		AppCacheEntry appInfo = appInfoDao.findMemberByEnterAndEmpid(userId, token);
 		if(appInfo != null) {
-			appKey = AppUtils.nullToEmpty(appInfo.key);
-			appSecret = AppUtils.nullToEmpty(appInfo.secret);
+			appKey = AppUtils.nullToEmpty(appInfo.name);
+			appSecret = AppUtils.nullToEmpty(appInfo.enterId);
 		}
 	}
 	
@@ -126,7 +126,7 @@ public final class MoreAppAdapter extends BaseAdapter{
 					this,view,picName), 3014);
 		}
 		holder.nameView.setText(item.name);
-		holder.descView.setText(item.desc);
+		holder.descView.setText(item.remarks);
 		appInstaller.updateButton(item, holder.actionButton);
 		progressBars.put(position, holder.progressBar);
 		holder.actionButton.setTag(R.id.tag_position, position);

@@ -18,6 +18,6 @@ public final class MoreAppDetailCachedImageCallback implements DrawableLoader.Ca
     @Override
     public final void onLoaded(Drawable drawable) {
         imageView.setImageDrawable(drawable);
-        DensityUtil.putCachedDrawable(iconUrl, drawable);
+        DensityUtil.saveDrawable(iconUrl, drawable);
     }
 }

@@ -5,7 +5,7 @@ import com.ralreno.oncon.activity.OffMsgNoticeActivity;
 /**
  * Posts the request result to the activity's handler as message 1, result attached.
  */
-public final class OffMsgNoticeResultSender1 implements ApiRequestHelper.DialogResultCallback {
+public final class OffMsgNoticeResultSender1 implements LoadingDialogTask.DialogResultCallback {
     private OffMsgNoticeActivity activity;
 
     public OffMsgNoticeResultSender1(OffMsgNoticeActivity activity) {

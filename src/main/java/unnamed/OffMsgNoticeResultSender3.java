@@ -6,7 +6,7 @@ import com.ralreno.oncon.activity.OffMsgNoticeActivity;
  * Forwards a request result to the activity's handler as message 3, with the result as its
  * payload.
  */
-public final class OffMsgNoticeResultSender3 implements ApiRequestHelper.DialogResultCallback {
+public final class OffMsgNoticeResultSender3 implements LoadingDialogTask.DialogResultCallback {
     private OffMsgNoticeActivity activity;
 
     public OffMsgNoticeResultSender3(OffMsgNoticeActivity activity) {

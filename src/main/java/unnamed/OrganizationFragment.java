@@ -360,8 +360,8 @@ public class OrganizationFragment extends BaseFragment implements
 			// The search bar shows only an entry view that opens search when clicked, not an
 			// inline edit field.
 			this.searchBar.searchEdit.setVisibility(View.GONE);
-			this.searchBar.searchEntry.setVisibility(View.VISIBLE);
-			this.searchBar.searchEntry
+			this.searchBar.clickLayout.setVisibility(View.VISIBLE);
+			this.searchBar.clickLayout
 					.setOnClickListener(new ContactSearchClickListener(this));
 
 			rootView.findViewById(R.id.common_title_TV_left)

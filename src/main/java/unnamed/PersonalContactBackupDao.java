@@ -53,7 +53,7 @@ public final class PersonalContactBackupDao {
     values.put("homepage", contact.homepage);
     values.put("onconaccount", contact.onconAccount);
     values.put("photo", contact.photo);
-    values.put("extra_2", contact.extra2);
+    values.put("extra_2", contact.account);
 
     return values;
   }
@@ -143,7 +143,7 @@ public final class PersonalContactBackupDao {
       contact.photo = cursor.getString(cursor.getColumnIndex("photo"));
       contact.title = cursor.getString(cursor.getColumnIndex("title"));
       contact.waddress = cursor.getString(cursor.getColumnIndex("waddress"));
-      contact.extra2 = cursor.getString(cursor.getColumnIndex("extra_2"));
+      contact.account = cursor.getString(cursor.getColumnIndex("extra_2"));
     }
 
     if (cursor != null) {
@@ -189,7 +189,7 @@ public final class PersonalContactBackupDao {
         contact.photo = cursor.getString(cursor.getColumnIndex("photo"));
         contact.title = cursor.getString(cursor.getColumnIndex("title"));
         contact.waddress = cursor.getString(cursor.getColumnIndex("waddress"));
-        contact.extra2 = cursor.getString(cursor.getColumnIndex("extra_2"));
+        contact.account = cursor.getString(cursor.getColumnIndex("extra_2"));
         contacts.add(contact);
       } while (cursor.moveToNext());
     }

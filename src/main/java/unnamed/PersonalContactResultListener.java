@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.PersonalContactSettingActivity;
 
-public final class PersonalContactResultListener implements ApiTask.DialogResultCallback {
+public final class PersonalContactResultListener implements LoadingDialogTask.DialogResultCallback {
 	
 	private PersonalContactSettingActivity activity;
 	

@@ -66,7 +66,7 @@ public final class PhotoResultHandler {
                     try {
                         if (data != null && !data.isRecycled())
                             data.recycle();
-                        Bitmap bitmap = DensityUtil.decodeBitmap(ImageCompressor.getPhotoPath(), true);
+                        Bitmap bitmap = AppUtils.decodeImageFile(ImageCompressor.getPhotoPath(), true);
                         ImageCompressor.startCrop((BaseActivity) context, bitmap);// 裁剪
                         // Cleared only after startCrop returns. An exception leaves pendingPhoto
                         // set.
@@ -88,7 +88,7 @@ public final class PhotoResultHandler {
                                 data.recycle();
                             path = getPathFromIntent(attachData);
                         }
-                        Bitmap bitmap = DensityUtil.decodeBitmap(path, true);
+                        Bitmap bitmap = AppUtils.decodeImageFile(path, true);
                         ImageCompressor.startCrop((BaseActivity) context, bitmap);// 裁剪
                     } catch (Exception e) {
                         Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -154,7 +154,7 @@ public final class PhotoResultHandler {
                     data.recycle();
 
                 // Without an intent, both 1001 and 2002 decode from CameraFileHelper's path.
-                Bitmap bitmap = DensityUtil.decodeBitmap(CameraFileHelper.getFilePath(), true);
+                Bitmap bitmap = AppUtils.decodeImageFile(CameraFileHelper.getFilePath(), true);
                 ImageCompressor.startCrop((BaseActivity) context, bitmap);
             } catch (Exception e) {
                 Log.e("com.ralreno.cqyd", e.getMessage(), e);

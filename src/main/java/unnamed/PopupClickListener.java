@@ -51,11 +51,11 @@ public final class PopupClickListener implements View.OnClickListener {
 		v.getLocationOnScreen(location);
 
 		if (cancelas) {
-			popupWindow.showAtLocation(v, Gravity.TOP|Gravity.LEFT, location[0] - DensityUtil.dipToPx(context, 215),
-					location[1] - DensityUtil.dipToPx(context, 10));
+			popupWindow.showAtLocation(v, Gravity.TOP|Gravity.LEFT, location[0] - AppUtils.dipToPx(context, 215),
+					location[1] - AppUtils.dipToPx(context, 10));
 		} else {
-			popupWindow.showAtLocation(v, Gravity.TOP|Gravity.LEFT, location[0] - DensityUtil.dipToPx(context, 185),
-					location[1] - DensityUtil.dipToPx(context, 10));
+			popupWindow.showAtLocation(v, Gravity.TOP|Gravity.LEFT, location[0] - AppUtils.dipToPx(context, 185),
+					location[1] - AppUtils.dipToPx(context, 10));
 		}
 	}
 }

@@ -21,9 +21,9 @@ public final class PublicAccUnAttentionCallback implements LoadingDialogTask.Dia
 			// page receives an account already marked as followed. If the account is null, the
 			// page still switches.
 			if (PublicAccUnAttentionActivity.getPublicAccount(mPublicAccUnAttentionActivity) != null) {
-				PublicAccUnAttentionActivity.getPublicAccount(mPublicAccUnAttentionActivity).attentionStatus = "1";
-				PublicAccountsStore accountStore = PublicAccUnAttentionActivity.getAccountStore(mPublicAccUnAttentionActivity);
-				accountStore.save(PublicAccUnAttentionActivity.getPublicAccount(mPublicAccUnAttentionActivity));
+				PublicAccUnAttentionActivity.getPublicAccount(mPublicAccUnAttentionActivity).isAttend = "1";
+				PublicAccountDao2 accountStore = PublicAccUnAttentionActivity.getAccountStore(mPublicAccUnAttentionActivity);
+				accountStore.saveAccount(PublicAccUnAttentionActivity.getPublicAccount(mPublicAccUnAttentionActivity));
 			}
 			// 跳转已关注的公众号界面
 			mPublicAccUnAttentionActivity.handler.obtainMessage(1002).sendToTarget();

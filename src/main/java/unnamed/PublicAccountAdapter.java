@@ -105,14 +105,14 @@ public final class PublicAccountAdapter extends BaseAdapter {
 
         ArrayList<PublicAccount> accounts = getFilteredList();
         if (accounts != null) {
-            holder.headView.setRoundHeadImage(accounts.get(position).accountId);
+            holder.headView.loadImage(accounts.get(position).id);
             holder.nameView.setText(accounts.get(position).name);
-            holder.introView.setText(accounts.get(position).intro);
+            holder.introView.setText(accounts.get(position).desc);
             // A followed account gets the ic_finish_sel background.
-            if ("1".equals(accounts.get(position).attended)) {
+            if ("1".equals(accounts.get(position).isAttend)) {
                 holder.addButton.setBackgroundResource(R.drawable.ic_finish_sel);
             }
-            if ("1".equals(accounts.get(position).authenticated)) {
+            if ("1".equals(accounts.get(position).isAuth)) {
                 holder.authView.setVisibility(View.VISIBLE);
             }
 

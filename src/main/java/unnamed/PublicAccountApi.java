@@ -59,7 +59,7 @@ public final class PublicAccountApi extends BaseApi {
             }
             PublicAccount publicAccount = new PublicAccount();
             publicAccount.id = publicAccountId;
-            publicAccount.menus.addAll(MenuButton.parseMenu(jSONObject2.getString("button")));
+            publicAccount.menu.addAll(MenuButton.parseMenu(jSONObject2.getString("button")));
             apiResult.setResult(publicAccount);
             return apiResult;
         } catch (Exception e) {

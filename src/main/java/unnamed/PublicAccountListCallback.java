@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Result callback of getting account and indicator list.
  */
-public final class PublicAccountListCallback implements ApiTask.DialogResultCallback {
+public final class PublicAccountListCallback implements LoadingDialogTask.DialogResultCallback {
 	
 	private PublicAccountListActivity activity;
 	private final String categoryId;
@@ -81,7 +81,7 @@ public final class PublicAccountListCallback implements ApiTask.DialogResultCall
 							account.desc = object.has("pubaccount_desc") ? object.getString("pubaccount_desc") : "";
 							account.isAuth = object.has("is_auth") ? object.getString("is_auth") : "";
 							account.isAttend = object.has("is_attend") ? object.getString("is_attend") : "";
-							account.updateTime = AppUtils2.formatDateTimeSeconds("-", ":");
+							account.updTime = AppUtils2.formatDateTimeSeconds("-", ":");
 							
 							PublicAccountListActivity.getAccounts(activity).add(account);
 						}

@@ -40,7 +40,7 @@ public final class PublicAccountListLoader implements Runnable {
 				}
 			}
 			PublicAccountListActivity.setAccountItems(activity, accountItems);
-			PublicAccountListActivity.setAccounts(activity, PublicAccountListActivity.getListService(activity).load());
+			PublicAccountListActivity.setAccounts(activity, PublicAccountListActivity.getListService(activity).getAll());
 			if(PublicAccountListActivity.getAccountItems(activity)==null || PublicAccountListActivity.getAccountItems(activity).size()<=0 || PublicAccountListActivity.getAccounts(activity)==null || PublicAccountListActivity.getAccounts(activity).size()<=0) {
 				PublicAccountListActivity.getHandler(activity).obtainMessage(9).sendToTarget();
 			} else{

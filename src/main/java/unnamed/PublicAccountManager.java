@@ -116,7 +116,7 @@ public final class PublicAccountManager extends BaseToastActivity {
     * account is inserted whole, with the current time it was just given.
     */
    public final void updateAccount(final PublicAccount account, final int type) {
-      account.updateTime = AppUtils2.formatDateTimeSeconds("-", ":");
+      account.updTime = AppUtils2.formatDateTimeSeconds("-", ":");
       PublicAccount load = this.getDao().findPublicAccount(account.id);
       if (load == null) {
          PublicAccountDao.insertPublicAccount(DatabaseManager.getInstance().getDatabase(UserSession.getInstance().database), account);
@@ -172,7 +172,7 @@ public final class PublicAccountManager extends BaseToastActivity {
                   publicAccount.name = rawQuery.getString(1);
                   publicAccount.desc = rawQuery.getString(2);
                   publicAccount.menu.addAll(MenuButton.parseMenu(rawQuery.getString(3)));
-                  publicAccount.updateTime = rawQuery.getString(4);
+                  publicAccount.updTime = rawQuery.getString(4);
                   publicAccount.hasOrder = rawQuery.getString(5);
                   publicAccount.model = rawQuery.getString(6);
                   publicAccount.autoReplyStatus = rawQuery.getString(7);
@@ -276,12 +276,12 @@ public final class PublicAccountManager extends BaseToastActivity {
                      // The row is inserted before the detail fetch so that the type-based updates
                      // in fetchAndUpdate find it.
                      publicAccountManager.updateAccount(publicAccount, 0);
-                     publicAccount.updateTime = AppUtils2.formatDateTimeSeconds("-", ":");
+                     publicAccount.updTime = AppUtils2.formatDateTimeSeconds("-", ":");
                      // With checkFresh false and data true, this goes straight to fetchAndUpdate
                      // on the current thread.
                      publicAccountManager.fetchAccountDetail(publicAccount, false, true);
                   } else if (refreshAll) {
-                     publicAccount.updateTime = AppUtils2.formatDateTimeSeconds("-", ":");
+                     publicAccount.updTime = AppUtils2.formatDateTimeSeconds("-", ":");
                      publicAccountManager.fetchAccountDetail(publicAccount, false, true);
                   }
                }
@@ -338,7 +338,7 @@ public final class PublicAccountManager extends BaseToastActivity {
     */
    public final void fetchAccountDetail(final PublicAccount publicAccount, final boolean checkFresh, final boolean data) {
       // If no date comes back here, the freshness check fails and the account is refreshed.
-      final Date parseDateTime = AppUtils2.parseDateTime(publicAccount.updateTime, "-", ":");
+      final Date parseDateTime = AppUtils2.parseDateTime(publicAccount.updTime, "-", ":");
       if (checkFresh && parseDateTime != null && System.currentTimeMillis() - parseDateTime.getTime() <= 86400000L) {
          final List<Object> listeners = MyApplication.getInstance().getListeners("LISTENER_PUBLIC_ACCOUNT_SYN");
          if (listeners != null && listeners.size() > 0) {
@@ -465,7 +465,7 @@ public final class PublicAccountManager extends BaseToastActivity {
                // 81 is Gravity.BOTTOM|CENTER_HORIZONTAL (80|1). With y set, the dialog sits 75 dp
                // above the bottom of the screen.
                window.setGravity(81);
-               attributes.y = DensityUtil.dipToPx(this.context, 75);
+               attributes.y = AppUtils.dipToPx(this.context, 75);
                // A colour of 0 makes the dialog window background transparent.
                window.setBackgroundDrawable(new ColorDrawable(0));
                window.setAttributes(attributes);
@@ -674,7 +674,7 @@ public final class PublicAccountManager extends BaseToastActivity {
 
             case 6: {
                if (this.owner.publicAccount != null) {
-                  if ("1".equals(this.owner.publicAccount.attentionFlag)) {
+                  if ("1".equals(this.owner.publicAccount.isAttend)) {
                      final Intent intent2 = new Intent(this.owner.context, PublicAccAttentionActivity.class);
                      intent2.putExtra("publicAccountData", this.owner.publicAccount);
                      this.owner.context.startActivity(intent2);

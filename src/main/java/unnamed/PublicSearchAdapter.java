@@ -58,10 +58,10 @@ public final class PublicSearchAdapter extends BaseAdapter {
         }
 
         // The head image is keyed by accountId.
-        holder.headView.setRoundHeadImage(this.items.get(position).accountId);
+        holder.headView.loadImage(this.items.get(position).id);
         holder.nameView.setText(this.items.get(position).name);
         // The VIP mark is made visible when authenticated is "1".
-        if ("1".equals(this.items.get(position).authenticated)) {
+        if ("1".equals(this.items.get(position).isAuth)) {
             holder.vipView.setVisibility(View.VISIBLE);
         }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class PurchaseCallback implements ApiTask.DialogResultCallback {
+final class PurchaseCallback implements LoadingDialogTask.DialogResultCallback {
 	
 	private final AppInfo item;
 	private final String category;
@@ -20,7 +20,7 @@ final class PurchaseCallback implements ApiTask.DialogResultCallback {
 	public final void onResult(ApiResult result) {
 		if ("0".equals(result.code)) {
 			if (!AppUtils.isBlank((String) result.getResult())) {
-				item.status = (String) result.getResult();
+				item.installStatus = (String) result.getResult();
 			}
 			if ("0".equals(category)) {
 				adapter.handler.obtainMessage(1, view).sendToTarget();

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PushSettingCall implements ApiTask.DialogTask {
+final class PushSettingCall implements LoadingDialogTask.DialogTask {
     private NetworkDialogTask task;
     private final String pubAccountId;
     private final String operation;

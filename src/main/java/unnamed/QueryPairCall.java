@@ -1,6 +1,6 @@
 package unnamed;
 
-final class QueryPairCall implements ApiTask.DialogTask {
+final class QueryPairCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final String first;
     private final String second;

@@ -65,15 +65,15 @@ public final class RecommendAdapter extends BaseAdapter
 
         RecommendItem recommendItem = items.get(position);
         holder.name.setText(recommendItem.name);
-        holder.msg.setText(recommendItem.message);
+        holder.msg.setText(recommendItem.remark);
         // The local file name is the part after the last slash: "x/y/icon.png" becomes picDir +
         // "icon.png". A null URL or one without a slash gets the default drawable.
-        if (recommendItem.iconUrl != null && recommendItem.iconUrl.lastIndexOf("/") != -1 )
+        if (recommendItem.logoUrl != null && recommendItem.logoUrl.lastIndexOf("/") != -1 )
         {
-            String fileName = recommendItem.iconUrl.substring(recommendItem.iconUrl.lastIndexOf("/") + 1);
+            String fileName = recommendItem.logoUrl.substring(recommendItem.logoUrl.lastIndexOf("/") + 1);
             // Icons with the same file name under different paths share one local path.
             String localUrl = StoragePaths.picDir.concat(fileName);
-            String remoteUrl = recommendItem.iconUrl;
+            String remoteUrl = recommendItem.logoUrl;
             RemoteImageLoader.getInstance().display(localUrl, remoteUrl, holder.icon, false);
         } else {
             holder.icon.setImageResource(R.drawable.qmen);

@@ -7,7 +7,7 @@ import com.ralreno.oncon.activity.RegisterActivity2;
 
 import org.json.JSONObject;
 
-public final class Register2BindResultListener implements ApiTask.DialogResultCallback {
+public final class Register2BindResultListener implements LoadingDialogTask.DialogResultCallback {
 	
 	private RegisterActivity2 activity;
 	

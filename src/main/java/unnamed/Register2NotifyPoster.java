@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.RegisterActivity2;
 
-public final class Register2NotifyPoster implements ApiTask.DialogResultCallback {
+public final class Register2NotifyPoster implements LoadingDialogTask.DialogResultCallback {
 	
 	private RegisterActivity2 activity;
 	

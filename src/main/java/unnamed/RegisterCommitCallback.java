@@ -3,7 +3,7 @@ package unnamed;
 import com.ralreno.oncon.activity.RegisterActivity3;
 import com.ralreno.oncon.application.MyApplication;
 
-public final class RegisterCommitCallback implements ApiRequestHelper.DialogResultCallback {
+public final class RegisterCommitCallback implements LoadingDialogTask.DialogResultCallback {
     private RegisterActivity3 activity;
     private final String phone;
 

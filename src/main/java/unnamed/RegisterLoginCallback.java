@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.RegisterActivity3;
 
-public final class RegisterLoginCallback implements ApiRequestHelper.DialogResultCallback {
+public final class RegisterLoginCallback implements LoadingDialogTask.DialogResultCallback {
     private RegisterActivity3 activity;
     private final String phone;
 

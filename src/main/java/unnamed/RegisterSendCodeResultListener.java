@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.RegisterActivity1;
 
-final class RegisterSendCodeResultListener implements ApiTask.DialogResultCallback {
+final class RegisterSendCodeResultListener implements LoadingDialogTask.DialogResultCallback {
 	
 	private RegisterSendCodeListener listener;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Message;
 
-final class ReportCallback implements BaseNetworkTask.DialogResultCallback {
+final class ReportCallback implements LoadingDialogTask.DialogResultCallback {
 
 	private ShareManager manager;
 

@@ -22,10 +22,10 @@ public final class RotatableBitmap {
     }
 
     public final int getRotatedWidth() {
-        return isRotatedSideways() ? bitmap.getWidth() : bitmap.getHeight();
+        return isRotatedSideways() ? bitmap.getHeight() : bitmap.getWidth();
     }
 
     public final int getRotatedHeight() {
-        return isRotatedSideways() ? bitmap.getHeight() : bitmap.getWidth();
+        return isRotatedSideways() ? bitmap.getWidth() : bitmap.getHeight();
     }
 }

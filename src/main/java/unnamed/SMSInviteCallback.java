@@ -8,7 +8,7 @@ import com.ralreno.oncon.application.MyApplication;
 /**
  * 通过短信邀请回调.
  */
-public final class SMSInviteCallback implements ApiRequestHelper.DialogResultCallback {
+public final class SMSInviteCallback implements LoadingDialogTask.DialogResultCallback {
     final SMSInviteActivity activity;
 
     public SMSInviteCallback(SMSInviteActivity activity) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SaveEntryCall implements ApiTask.DialogTask {
+final class SaveEntryCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final EntryRequest request;
 

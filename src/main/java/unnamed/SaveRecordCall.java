@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SaveRecordCall implements ApiTask.DialogTask {
+final class SaveRecordCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final RecordRequest request;
 

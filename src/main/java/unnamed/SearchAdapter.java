@@ -83,10 +83,10 @@ public final class SearchAdapter extends BaseAdapter {
             holder.nameView.setText(appCache.name);
             // A blank department is written as an empty string so a recycled row does not keep the
             // old text.
-            if (AppUtils.isBlank(appCache.department)) {
+            if (AppUtils.isBlank(appCache.deptName)) {
                 holder.deptView.setText("");
             } else {
-                holder.deptView.setText(appCache.department);
+                holder.deptView.setText(appCache.deptName);
             }
             holder.positionView.setVisibility(View.VISIBLE);
             if (AppUtils.isBlank(appCache.position)) {
@@ -94,7 +94,7 @@ public final class SearchAdapter extends BaseAdapter {
             } else {
                 holder.positionView.setText(appCache.position);
             }
-            holder.headView.setHeadImage(appCache.headUrl);
+            holder.headView.setHeadImage(appCache.mobile);
         } else if (this.items.get(position) instanceof ContactAlias) {
             holder.headView.setVisibility(View.VISIBLE);
             holder.groupHeadLayout.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public final class SearchAdapter extends BaseAdapter {
             holder.deptView.setText("");
             holder.positionView.setVisibility(View.GONE);
             holder.positionView.setText("");
-            holder.headView.setHeadImage(appCache.accountId);
+            holder.headView.setHeadImage(appCache.id);
         }
 
         return convertView;

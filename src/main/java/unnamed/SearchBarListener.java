@@ -3,7 +3,7 @@ package unnamed;
 import com.ralreno.oncon.app.contactchoose.ContactChooseActivity;
 import com.ralreno.oncon.widget.SearchBar;
 
-public final class SearchBarListener implements SearchBar.OnSearchListener {
+public final class SearchBarListener implements SearchBar.SearchListener {
     private ContactChooseActivity activity;
     
     

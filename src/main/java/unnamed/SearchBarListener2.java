@@ -18,7 +18,7 @@ public final class SearchBarListener2 implements SearchBar.SearchListener {
     /**
      * Leaving search restores the mode used before it; the list is refreshed in every mode.
      */
-    public final void onCancel() {
+    public final void onClear() {
     	if (ContactMsgCenterActivity.Mode.SEARCH == activity.mode ) {
     		activity.mode = activity.lastMode;
         } 

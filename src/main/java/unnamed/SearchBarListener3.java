@@ -17,13 +17,13 @@ public final class SearchBarListener3 implements SearchBar.SearchListener
     }
 
     @Override
-    public final void onSearchStart()
+    public final void onSearch()
     {
         IMGroupMemMngActivity.reloadMembers(this.activity);
     }
 
     @Override
-    public final void onSearchEnd()
+    public final void onClear()
     {
         IMGroupMemMngActivity.refreshMembers(this.activity);
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Result callback of searching.
  */
-public final class SearchResultCallback implements ApiTask.DialogResultCallback {
+public final class SearchResultCallback implements LoadingDialogTask.DialogResultCallback {
 	
 	private PublicAccountSearchActivity activity;
 

@@ -39,7 +39,7 @@ public final class SelectedImages {
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 ImageItem b= (ImageItem)entry.getValue();
-                if(StringUtils2.isBlank(b.imagePath) ||  ! new File(b.imagePath).exists()) {
+                if(AppUtils.isBlank(b.imagePath) ||  ! new File(b.imagePath).exists()) {
                     continue;
                 }
                 selectedImages.add(b);

@@ -6,9 +6,9 @@ import com.ralreno.oncon.activity.MngSelfInfoActivity;
 public final class SelfInfoEditCommitListener implements CancleableTextView.OnDeleteListener {
 
     private MngSelfInfoActivity activity;
-    private final com.ralreno.oncon.widget.CancleableTextView editView;
+    private final com.ralreno.mas.widget.CancleableTextView editView;
 
-    public SelfInfoEditCommitListener(MngSelfInfoActivity activity, com.ralreno.oncon.widget.CancleableTextView view) {
+    public SelfInfoEditCommitListener(MngSelfInfoActivity activity, com.ralreno.mas.widget.CancleableTextView view) {
         this.activity = activity;
         editView = view;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SendEntryCall implements ApiTask.DialogTask {
+final class SendEntryCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final EntryRequest request;
 

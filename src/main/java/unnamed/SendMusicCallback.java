@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.music.SendMusicActivity;
 
-public final class SendMusicCallback implements FriendDetailCallback {
+public final class SendMusicCallback implements ApiConfig {
 
 	/**
 	 * The activity argument is accepted but neither stored nor used.

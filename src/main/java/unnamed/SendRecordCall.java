@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SendRecordCall implements ApiTask.DialogTask {
+final class SendRecordCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final RecordRequest request;
 

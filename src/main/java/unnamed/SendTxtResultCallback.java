@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.friendcircle.FriendCircleSendTxtActivity;
 
-public final class SendTxtResultCallback implements ApiRequest.DialogResultCallback {
+public final class SendTxtResultCallback implements LoadingDialogTask.DialogResultCallback {
   private FriendCircleSendTxtActivity activity;
 
   public SendTxtResultCallback(FriendCircleSendTxtActivity activity) {

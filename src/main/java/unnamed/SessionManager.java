@@ -767,12 +767,12 @@ public final class SessionManager {
 		// but only one branch runs, so each loop starts at 0.
 		int i = 0;
 		HashMap<String, String> params = MessageParamParser.parse(message.textContent);
-		PublicAccountInfo account = new PublicAccountInfo();
-		account.accountId = params.get("pubaccount");
-		account.accountName = params.get("pubaccountName");
+		PublicAccount account = new PublicAccount();
+		account.id = params.get("pubaccount");
+		account.name = params.get("pubaccountName");
 		if ("1".equals(params.get("subtype"))) {
-			manager.publicAccountDb.addAccount(account, 0);
-			manager.publicAccountDb.updateAccount(account, false, false);
+			manager.publicAccountDb.updateAccount(account, 0);
+			manager.publicAccountDb.fetchAccountDetail(account, false, false);
 			List<?> listeners = MyApplication.getInstance().getListeners("LISTENER_PUBLIC_ACCOUNT_SYN");
 			if (listeners != null && listeners.size() > 0) {
 				// The listeners are copied first, so a listener may unregister during its
@@ -789,11 +789,11 @@ public final class SessionManager {
 				return;
 			}
 		} else if ("2".equals(params.get("subtype"))) {
-			manager.publicAccountDb.removeAccount(account);
+			manager.publicAccountDb.saveAccount(account);
 			// The account's session and stored messages go before its unread count is cleared and
 			// the notification display refreshed.
-			manager.removeSession(account.accountId);
-			NotificationHelper.getInstance().clearUnread(account.accountId);
+			manager.removeSession(account.id);
+			NotificationHelper.getInstance().clearUnread(account.id);
 			NotificationHelper.getInstance().refresh();
 			List<?> listeners = MyApplication.getInstance().getListeners("LISTENER_PUBLIC_ACCOUNT_SYN");
 			if (listeners != null && listeners.size() > 0) {
@@ -801,7 +801,7 @@ public final class SessionManager {
 				copy.addAll(listeners);
 				for (; i < copy.size(); i++) {
 					try {
-						((PublicAccountSyncListener) copy.get(i)).onAccountRemoved(account.accountId);
+						((PublicAccountSyncListener) copy.get(i)).onAccountRemoved(account.id);
 					} catch (Exception e) {
 					}
 				}

@@ -7,7 +7,7 @@ import com.ralreno.oncon.activity.ShareAllEdit;
  * update. Any other code gets the default text plus the bundled image. A null result or null code
  * gets the default text only.
  */
-public final class ShareAllEditCallback implements ApiTask.DialogResultCallback {
+public final class ShareAllEditCallback implements LoadingDialogTask.DialogResultCallback {
     final ShareAllEdit editor;
 
     public ShareAllEditCallback(ShareAllEdit editor) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SixArgCall implements ApiTask.DialogTask {
+final class SixArgCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final String first;
     private final String second;
@@ -21,6 +21,6 @@ final class SixArgCall implements ApiTask.DialogTask {
 
     @Override
     public final ApiResult call() {
-        return new FeedApi(this.runner.context, null).addComment(this.first, this.second, this.third, this.fourth, this.fifth, this.sixth);
+        return new MyyuleApi(this.runner.context, null).addComment(this.first, this.second, this.third, this.fourth, this.fifth, this.sixth);
     }
 }

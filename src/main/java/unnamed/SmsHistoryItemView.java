@@ -57,7 +57,7 @@ public final class SmsHistoryItemView extends LinearLayout {
 	public final void bindRecord(GreetingItem record) {
 		String name = "";
 		if (!TextUtils.isEmpty(record.mobile)) {
-			ArrayList<AccountInfo> user = contactLookup.findMembersByMobile(record.mobile);
+			ArrayList<AppCacheEntry> user = contactLookup.findMembersByMobile(record.mobile);
 			if (user != null) {
 				// Only the first matching member's name is used.
 				name = user.get(0).name;

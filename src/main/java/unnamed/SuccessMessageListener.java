@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.ConsummationInfoActivity;
 
-public final class SuccessMessageListener implements ApiTask.DialogResultCallback {
+public final class SuccessMessageListener implements LoadingDialogTask.DialogResultCallback {
 	private ConsummationInfoActivity activity;
 
 	public SuccessMessageListener(ConsummationInfoActivity activity) {

@@ -23,7 +23,7 @@ public final class SyncClickListener implements View.OnClickListener {
         if (MyApplication.getInstance().appController.isSynced(UserSession.getInstance().userId + "_sync_personalcontact")) {
             FriendCircleListView.syncContacts(this.listView, this.context);
         } else {
-            StringUtils2.showThreeButtonDialog(this.context, R.string.enter_into_connections_alert, R.string.confirm, R.string.dialog_cancel, false, new SyncConfirmCallback(this, this.context));
+            AppUtils.showTipDialog(this.context, R.string.enter_into_connections_alert, R.string.confirm, R.string.dialog_cancel, false, new SyncConfirmCallback(this, this.context));
         }
     }
 }

@@ -23,8 +23,8 @@ final class SyncResponseCallback implements LoadingDialogTask.DialogResultCallba
         if ("0".equals(result.code)) {
             syncManager.adapter.updateHandler.obtainMessage(1000, item).sendToTarget();
 
-            ((PublicAccount) records.get(index)).status = "1";
-            syncManager.adapter.accountLoader.update((PublicAccount) records.get(index));
+            ((PublicAccount) records.get(index)).isAttend = "1";
+            syncManager.adapter.accountLoader.saveAccount((PublicAccount) records.get(index));
         }
     }
 }

@@ -8,11 +8,11 @@ import com.ralreno.oncon.activity.ShowTagActivity;
  * from tagManager.
  */
 public final class TagInputConfirmListener implements CancleableTextView.OnDeleteListener {
-	private final com.ralreno.oncon.widget.CancleableTextView view;
+	private final com.ralreno.mas.widget.CancleableTextView view;
 	private ShowTagActivity activity;
 
 	public TagInputConfirmListener(ShowTagActivity showTagActivity,
-			com.ralreno.oncon.widget.CancleableTextView cancleableTextView) {
+			com.ralreno.mas.widget.CancleableTextView cancleableTextView) {
 		this.activity=showTagActivity;
 		this.view=cancleableTextView;
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ThreeArgCall implements ApiTask.DialogTask {
+final class ThreeArgCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final String first;
     private final String second;
@@ -15,6 +15,6 @@ final class ThreeArgCall implements ApiTask.DialogTask {
 
     @Override
     public final ApiResult call() {
-        return new FeedApi(this.runner.context, null).addBlog(this.first, this.second, this.third);
+        return new MyyuleApi(this.runner.context, null).addBlog(this.first, this.second, this.third);
     }
 }

@@ -65,19 +65,19 @@ public final class ThumbnailAdapter extends BaseAdapter {
         final String remoteUrl = "http://media2.example/" + feedImage.getLocalPath();
         final String localPath = AppPaths.cacheDir + feedImage.getLocalPath();
         try {
-            if (!StringUtils2.isBlank(feedImage.getLocalPath())) {
+            if (!AppUtils.isBlank(feedImage.getLocalPath())) {
                 if (new File(localPath).exists()) {
                     String localFile = "";
-                    if (!StringUtils2.isBlank(localPath)) {
+                    if (!AppUtils.isBlank(localPath)) {
                         localFile = localPath;
                     }
                     // BusinessImageLoader gets either a URL or a local file, and the other
                     // argument is passed as "". defaultpic is the placeholder.
                     BusinessImageLoader.load(this.context, "", localFile, R.drawable.defaultpic, holder.image);
-                } else if (!StringUtils2.isBlank(remoteUrl)) {
+                } else if (!AppUtils.isBlank(remoteUrl)) {
                     BusinessImageLoader.load(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
                 }
-            } else if (!StringUtils2.isBlank(remoteUrl)) {
+            } else if (!AppUtils.isBlank(remoteUrl)) {
                 BusinessImageLoader.load(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
             }
         } catch (Exception ex) {

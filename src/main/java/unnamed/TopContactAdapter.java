@@ -93,7 +93,7 @@ public final class TopContactAdapter extends BaseAdapter {
 		} else {
 			holder.nameView.setText(this.nameResolver.resolveName(this.items.get(position).phone));
 		}
-		holder.hotNumView.setText(this.items.get(position).hotNum);
+		holder.hotNumView.setText(this.items.get(position).communicationTimes);
 		String desc = items.get(position).desc;
 		if (!TextUtils.isEmpty(desc)) {
 			// "|||" separates lines in desc. replaceAll takes a regex, so the pipes are escaped.

@@ -22,9 +22,9 @@ public final class TopContactDao{
 		try {
 			for(TopContact contact:toplist){
 				ContentValues values=new ContentValues();
-				values.put("contact_name", contact.contactName);
-				values.put("contact_mobile", contact.contactMobile);
-				values.put("contact_desc", contact.contactDesc);
+				values.put("contact_name", contact.name);
+				values.put("contact_mobile", contact.phone);
+				values.put("contact_desc", contact.desc);
 				values.put("header_img", contact.headerImg);
 				values.put("call_times", contact.callTimes);
 				values.put("p2p_times", contact.p2pTimes);
@@ -53,9 +53,9 @@ public final class TopContactDao{
 			cursor=db.rawQuery("select * from topcontact limit 0,1",null);
 			if(cursor!=null&&cursor.moveToFirst()){
 				contact=new TopContact();
-				contact.contactName=cursor.getString(cursor.getColumnIndex("contact_name"));
-				contact.contactMobile=cursor.getString(cursor.getColumnIndex("contact_mobile"));
-				contact.contactDesc=cursor.getString(cursor.getColumnIndex("contact_desc"));
+				contact.name=cursor.getString(cursor.getColumnIndex("contact_name"));
+				contact.phone=cursor.getString(cursor.getColumnIndex("contact_mobile"));
+				contact.desc=cursor.getString(cursor.getColumnIndex("contact_desc"));
 				contact.headerImg=cursor.getString(cursor.getColumnIndex("header_img"));
 				contact.callTimes=cursor.getString(cursor.getColumnIndex("call_times"));
 				contact.p2pTimes=cursor.getString(cursor.getColumnIndex("p2p_times"));
@@ -95,9 +95,9 @@ public final class TopContactDao{
 			if (cursor!=null&&cursor.moveToFirst()) {
 				do{
 					TopContact contact=new TopContact();
-					contact.contactName=cursor.getString(cursor.getColumnIndex("contact_name"));
-					contact.contactMobile=cursor.getString(cursor.getColumnIndex("contact_mobile"));
-					contact.contactDesc=cursor.getString(cursor.getColumnIndex("contact_desc"));
+					contact.name=cursor.getString(cursor.getColumnIndex("contact_name"));
+					contact.phone=cursor.getString(cursor.getColumnIndex("contact_mobile"));
+					contact.desc=cursor.getString(cursor.getColumnIndex("contact_desc"));
 					contact.headerImg=cursor.getString(cursor.getColumnIndex("header_img"));
 					contact.callTimes=cursor.getString(cursor.getColumnIndex("call_times"));
 					contact.p2pTimes=cursor.getString(cursor.getColumnIndex("p2p_times"));

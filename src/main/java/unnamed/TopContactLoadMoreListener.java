@@ -3,7 +3,7 @@ package unnamed;
 import com.ralreno.oncon.activity.TopContactActivity;
 import com.ralreno.oncon.widget.LoadMoreListView;
 
-public final class TopContactLoadMoreListener implements LoadMoreListView.OnLoadListener {
+public final class TopContactLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
     private TopContactActivity activity;
 
     public TopContactLoadMoreListener(TopContactActivity activity) {
@@ -29,7 +29,7 @@ public final class TopContactLoadMoreListener implements LoadMoreListView.OnLoad
             // Refresh does nothing unless cached top contacts exist. When they do, the model and
             // the current list are cleared and the cache becomes the contact list.
             if(TopContactActivity.getTopContacts(this.activity) != null && TopContactActivity.getTopContacts(this.activity).size() > 0) {
-                TopContactActivity.getModel(this.activity).clear();
+                TopContactActivity.getModel(this.activity).clearTopContacts();
                 TopContactActivity.getContacts(this.activity).clear();
                 TopContactActivity.setContacts(this.activity, TopContactActivity.getTopContacts(this.activity));
                 // The adapter is created on the first refresh that has data. Later refreshes only

@@ -22,7 +22,7 @@ public final class TopContactLoadTask implements Runnable {
     public final void run() {
         // Loads the start-to-end range from the model. Null or empty posts 102 with no payload;
         // otherwise 101 carries the list.
-        ArrayList<TopContact> list = TopContactActivity.getModel(this.activity).query(this.start, this.end);
+        ArrayList<TopContact> list = TopContactActivity.getModel(this.activity).queryTopContacts(this.start, this.end);
         if(list == null || list.size() <= 0) {
             TopContactActivity.getHandler(this.activity).obtainMessage(102).sendToTarget();
         }

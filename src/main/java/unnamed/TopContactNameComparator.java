@@ -16,6 +16,6 @@ public final class TopContactNameComparator implements Comparator {
 
     @Override
     public final int compare(Object lhs, Object rhs) {
-        return AppUtils2.parseDateToMillis(TopContact.class.cast(rhs).contactTime).compareTo(AppUtils2.parseDateToMillis(TopContact.class.cast(lhs).contactTime));
+        return AppUtils2.parseDateToMillis(TopContact.class.cast(rhs).updateTime).compareTo(AppUtils2.parseDateToMillis(TopContact.class.cast(lhs).updateTime));
     }
 }

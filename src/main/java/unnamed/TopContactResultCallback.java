@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.TopContactActivity;
 
-public final class TopContactResultCallback implements ApiTask.DialogResultCallback {
+public final class TopContactResultCallback implements LoadingDialogTask.DialogResultCallback {
     private TopContactActivity activity;
 
     public TopContactResultCallback(TopContactActivity activity) {

@@ -20,6 +20,6 @@ public final class TopContactUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        TopContactActivity.getModel(this.activity).save(this.list);
+        TopContactActivity.getModel(this.activity).saveTopContacts(this.list);
     }
 }

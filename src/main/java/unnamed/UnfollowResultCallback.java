@@ -21,13 +21,13 @@ final class UnfollowResultCallback implements LoadingDialogTask.DialogResultCall
 			PublicAccount acc = PublicAccAttentionActivity.getPublicAccount(this.dialogListener.activity);
 			if (acc != null) {
 				// 设置为不关注
-				acc.attention = "0";
+				acc.isAttend = "0";
 				// A missing accountKey is taken from the activity before the update, so the stored
 				// record has a key.
-				if (acc.accountKey == null) {
-					acc.accountKey = PublicAccAttentionActivity.getAccountKey(this.dialogListener.activity);
+				if (acc.key == null) {
+					acc.key = PublicAccAttentionActivity.getAccountKey(this.dialogListener.activity);
 				}
-				PublicAccAttentionActivity.getAccountStore(this.dialogListener.activity).update(acc);
+				PublicAccAttentionActivity.getAccountStore(this.dialogListener.activity).saveAccount(acc);
 			}
 			this.dialogListener.activity.handler.obtainMessage(1003)
 					.sendToTarget();

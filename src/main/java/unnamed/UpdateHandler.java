@@ -61,7 +61,7 @@ final class UpdateHandler extends Handler {
                         .setProgress(100, (int) Math.round(manager.progress), false)
                         .setContentIntent(manager.pendingIntent);
 
-                manager.notification = builder.build();
+                manager.notification = builder.getNotification();
                 manager.notificationManager.notify(3023,
                         manager.notification);
 
@@ -120,7 +120,7 @@ final class UpdateHandler extends Handler {
                         .setProgress(100, (int) Math.round(manager.progress), false)
                         .setContentIntent(manager.pendingIntent);
 
-                manager.notification = builder1.build();
+                manager.notification = builder1.getNotification();
                 manager.notificationManager.notify(3023,
                         manager.notification);
 

@@ -13,10 +13,10 @@ public final class VideoConfStatusClickListener implements View.OnClickListener 
 
 	/**
 	 * Joins the conference using the group's name and the current model's conference number,
-	 * through a new GroupMembers bound to this context.
+	 * through a new DefaultContactActionHelper bound to this context.
 	 */
 	public final void onClick(View v) {
-		GroupMembers groupMembers = new GroupMembers(
+		DefaultContactActionHelper groupMembers = new DefaultContactActionHelper(
 				statusBar.getContext());
 		groupMembers.startVideoConf(
 				IMMessageVideoConfStatusBar.getGroupInfo(statusBar).name,

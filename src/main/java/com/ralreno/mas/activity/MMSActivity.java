@@ -43,7 +43,6 @@ import org.json.JSONException;
 import unnamed.AppCacheEntry;
 import unnamed.AppUtils;
 import unnamed.BaseToastActivity;
-import unnamed.DensityUtil;
 import unnamed.GreetingTemplate;
 import unnamed.GreetingTemplates;
 import unnamed.ImagePicker;
@@ -196,7 +195,7 @@ public class MMSActivity extends BaseActivity {
 				BitmapFactory.Options mOptions = new BitmapFactory.Options();
 				mOptions.inJustDecodeBounds = true; 
 				BitmapFactory.decodeFile(path, mOptions);
-				mOptions.inSampleSize = DensityUtil.computeSampleSize(mOptions, -1, 480 * 480);
+				mOptions.inSampleSize = AppUtils.computeSampleSize(mOptions, -1, 480 * 480);
 				mOptions.inJustDecodeBounds = false;
 				try {
 					pictureBitmap = BitmapFactory.decodeFile(path, mOptions);
@@ -230,7 +229,7 @@ public class MMSActivity extends BaseActivity {
 				BitmapFactory.Options mOpts = new BitmapFactory.Options();
 				mOpts.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(picturePath, mOpts);
-				mOpts.inSampleSize = DensityUtil.computeSampleSize(mOpts, -1, 480 * 480);
+				mOpts.inSampleSize = AppUtils.computeSampleSize(mOpts, -1, 480 * 480);
 				mOpts.inJustDecodeBounds = false;
 				try {
 					pictureBitmap = BitmapFactory.decodeFile(picturePath, mOpts);
@@ -284,7 +283,7 @@ public class MMSActivity extends BaseActivity {
 				cancleableText.setLabel(mobileNo);
 				cancleableText.setTag(mobileNo);
 
-				cancleableText.setPersistent(true);
+				cancleableText.setChecked(true);
 				cancleableText
 						.setDeleteListener(new MobileTagCallback(this, cancleableText));
 				cancleableText.setTextClickListener(new SelectionCancelListener(this));
@@ -315,7 +314,7 @@ public class MMSActivity extends BaseActivity {
 				if ((obj instanceof CancleableTextView)) {
 					CancleableTextView ctv = (CancleableTextView) obj;
 					if (ctv != null) {
-						if (ctv.isPersistent()) {
+						if (ctv.isChecked()) {
 							k++;
 						} else {
 							mobileTagGroup.removeView(ctv);

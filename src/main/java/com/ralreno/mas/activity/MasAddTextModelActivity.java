@@ -35,7 +35,7 @@ import unnamed.MasModelItemSelectListener;
  * </p>
  */
 
-public class MasAddTextModelActivity extends BaseActivity implements ScrollLayout.OnScreenChangeListener{
+public class MasAddTextModelActivity extends BaseActivity implements ScrollLayout.OnViewChangeListener{
 	
 	private HorizontalScrollView modelScrollView;
 	private ScrollLayout scrollLayout;
@@ -101,7 +101,7 @@ public class MasAddTextModelActivity extends BaseActivity implements ScrollLayou
 		// 指示器布局实例
 		titles[0] = getString(R.string.sms_model_hot);
 		// Each indicator goes into contentLayout and its page into scrollLayout in the same step,
-		// so indicator i and page i share index i. onScreenChange relies on this pairing.
+		// so indicator i and page i share index i. onViewChange relies on this pairing.
 		View indicator1 = this.createIndicator(titles[0]);
 		contentLayout.addView(indicator1);
 		this.addModelPage(getString(R.string.sms_model_hot));
@@ -139,7 +139,7 @@ public class MasAddTextModelActivity extends BaseActivity implements ScrollLayou
 	 * 注册页面变化回调
 	 */
 	private void dismissPopupWindow() {
-		scrollLayout.setOnScreenChangeListener(this);
+		scrollLayout.setOnViewChangeListener(this);
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class MasAddTextModelActivity extends BaseActivity implements ScrollLayou
 	 * 页面切换时，将标题栏滚动到对应位置
 	 */
 	@Override
-	public final void onScreenChange(View v, int whichScreen) {
+	public final void onViewChange(View v, int whichScreen) {
 		// Scrolls the tab strip so the selected tab's left edge sits at the start. The offset is
 		// the sum of the widths of all tabs before it: with tabs 120, 100 and 140 px wide, screen
 		// 2 scrolls to 220.

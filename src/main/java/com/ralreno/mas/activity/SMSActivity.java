@@ -34,7 +34,6 @@ import unnamed.AppCacheEntry;
 import unnamed.AppUtils;
 import unnamed.BaseToastActivity;
 import unnamed.ContactManager2;
-import unnamed.DensityUtil;
 import unnamed.DialogCancelListener;
 import unnamed.EditorActionListener;
 import unnamed.EditorFocusListener;
@@ -141,8 +140,8 @@ public class SMSActivity extends BaseActivity {
 		this.phoneNumsHint = (TextView) this.findViewById(R.id.sms_phonenums);
 		this.mobileView = new EditText(this);
 		this.mobileView.setSingleLine();
-		this.mobileView.setWidth(DensityUtil.dip2px(this, 150));
-		this.mobileView.setHeight(DensityUtil.dip2px(this, 60));
+		this.mobileView.setWidth(AppUtils.dipToPx(this, 150));
+		this.mobileView.setHeight(AppUtils.dipToPx(this, 60));
 		this.mobileView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 		this.mobileView.setBackgroundDrawable(null);
 		this.mobileView.setGravity(16);
@@ -311,7 +310,7 @@ public class SMSActivity extends BaseActivity {
 			if (this.contentView.getLineCount() >= 3) {
 				ViewGroup.LayoutParams layoutParams = this.sendZone.getLayoutParams();
 				layoutParams.width = -1;
-				layoutParams.height = DensityUtil.dip2px(this, 82);
+				layoutParams.height = AppUtils.dipToPx(this, 82);
 				this.sendZone.setLayoutParams(layoutParams);
 			}
 		}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralreno.cqyd.R;
 
 import unnamed.DeleteClickHandler;
-import unnamed.DensityUtil;
+import unnamed.AppUtils;
 import unnamed.TextClickHandler;
 
 public class CancleableTextView extends RelativeLayout {
@@ -74,7 +74,7 @@ public class CancleableTextView extends RelativeLayout {
 		this.textView = (TextView) this.findViewById(R.id.cancleable_textview_TV);
 		this.deleteButton = (ImageView) this.findViewById(R.id.cancleable_textview_IV);
 		this.deleteButton.setVisibility(4);
-		int maxWidth = this.getResources().getDisplayMetrics().widthPixels - DensityUtil.dip2px(this.context, 36);
+		int maxWidth = this.getResources().getDisplayMetrics().widthPixels - AppUtils.dipToPx(this.context, 36);
 		this.textView.setMaxWidth(maxWidth);
 		this.textView.setOnClickListener(new TextClickHandler(this));
 		this.deleteButton.setOnClickListener(new DeleteClickHandler(this));

@@ -61,7 +61,7 @@ public class AddAddressActivity extends BaseActivity {
 					nameView.setText(addressData.name);
 					phoneView.setText(addressData.phone);
 					detailAddressView.setText(addressData.address);
-					postalCodeView.setText(addressData.postalCode);
+					postalCodeView.setText(addressData.postcode);
 					areaView.setText(addressData.area);
 				}
 			} catch(Exception e) {
@@ -164,7 +164,7 @@ public class AddAddressActivity extends BaseActivity {
 					addressData.phone = phoneView.getText().toString();
 					addressData.areaCode = areaCode;
 					addressData.address = detailAddressView.getText().toString();
-					addressData.postalCode = postalCodeView.getText().toString();
+					addressData.postcode = postalCodeView.getText().toString();
 					showProgress(R.string.wait, false);
 					AddressUpdateTask updateTask = new AddressUpdateTask(this, addressData);
 					new Thread(updateTask).start();
@@ -177,7 +177,7 @@ public class AddAddressActivity extends BaseActivity {
 				addData.phone = phoneView.getText().toString();
 				addData.areaCode = areaCode;
 				addData.address = detailAddressView.getText().toString();
-				addData.postalCode = postalCodeView.getText().toString();
+				addData.postcode = postalCodeView.getText().toString();
 				showProgress(R.string.wait, false);
 				AddressAddTask addTask = new AddressAddTask(this, addData);
 				new Thread(addTask).start();

@@ -72,7 +72,6 @@ import unnamed.CategoryHeaderView;
 import unnamed.CompanyItem;
 import unnamed.CompanyListDao;
 import unnamed.ContactManager;
-import unnamed.DensityUtil;
 import unnamed.EventIds;
 import unnamed.FourStrings;
 import unnamed.ImApiClient;
@@ -173,7 +172,7 @@ public class AppCenterNewActivity extends BaseActivity implements
         activity.recommendItems = initialRecommendItems;
     }
 
-    public static ArrayList getRecommendItems(AppCenterNewActivity activity) {
+    public static ArrayList<RecommendItem> getRecommendItems(AppCenterNewActivity activity) {
         return activity.recommendItems;
     }
 
@@ -451,11 +450,11 @@ public class AppCenterNewActivity extends BaseActivity implements
                         }
                     }
                     android.view.ViewGroup.LayoutParams layoutParams = categoryList.getLayoutParams();
-                    DensityUtil.toPx(this, 90);
+                    AppUtils.dipToPx(this, 90);
                     // The list is sized to its group rows only: 90dp per row plus a 1dp gap, minus
                     // the gap after the last row. With 3 groups this gives 3 × toPx(91) − toPx(1)
                     // pixels.
-                    layoutParams.height = categoryList.getExpandableListAdapter().getGroupCount() * DensityUtil.toPx(this, 90 + 1) - DensityUtil.toPx(this, 1);
+                    layoutParams.height = categoryList.getExpandableListAdapter().getGroupCount() * AppUtils.dipToPx(this, 90 + 1) - AppUtils.dipToPx(this, 1);
                     categoryList.setLayoutParams(layoutParams);
                 }
             }
@@ -478,7 +477,7 @@ public class AppCenterNewActivity extends BaseActivity implements
                 }
                 android.view.ViewGroup.LayoutParams layoutParams = categoryList.getLayoutParams();
                 // Same sizing as for grouped lists: for 4 groups, 4 × toPx(91) − toPx(1) pixels.
-                layoutParams.height = categoryList.getExpandableListAdapter().getGroupCount() * DensityUtil.toPx(this, 91) - DensityUtil.toPx(this, 1);
+                layoutParams.height = categoryList.getExpandableListAdapter().getGroupCount() * AppUtils.dipToPx(this, 91) - AppUtils.dipToPx(this, 1);
                 categoryList.setLayoutParams(layoutParams);
             }
         }
@@ -640,8 +639,8 @@ public class AppCenterNewActivity extends BaseActivity implements
 
     @Override
     public final void onAppStatusChanged(String appId, String value) {
-        AppAttribute newValue = AppAttribute.of(appId, value);
-        if (!statusMap.containsKey(appId) || statusMap.get(appId).value != newValue.value) {
+        AppAttribute newValue = AppAttribute.create(appId, value);
+        if (!statusMap.containsKey(appId) || statusMap.get(appId).notiNum != newValue.notiNum) {
             statusMap.put(appId, newValue);
             // statusMap is filled by renderAppCategories, so this callback requires that method to
             // have run first. Only a new app or a changed value triggers a redraw.
@@ -1120,8 +1119,8 @@ public class AppCenterNewActivity extends BaseActivity implements
                 if (item != null) {
                     Intent it = new Intent(AppCenterNewActivity.this, WebViewActivity.class);
                     it.putExtra("launch", 14);
-                    it.putExtra("url", item.url);
-                    it.putExtra("title", item.title);
+                    it.putExtra("url", item.webpageUrl);
+                    it.putExtra("title", item.name);
                     startActivity(it);
                 }
             }

@@ -36,7 +36,7 @@ import unnamed.BaseActivityHandler;
 import unnamed.ExitAppReceiver;
 import unnamed.LoadingDialog;
 import unnamed.SessionCleanupThread;
-import unnamed.SystemUtils;
+import unnamed.AppUtils2;
 import unnamed.TimeSyncThread;
 
 /**
@@ -321,7 +321,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 
 	public static String getLanguage() {
 		// Returns only "zh" or "en".
-		return SystemUtils.isChineseLocale(MyApplication.getInstance()) ? "zh" : "en";
+		return AppUtils2.isChineseLocale(MyApplication.getInstance()) ? "zh" : "en";
 	}
 
 }

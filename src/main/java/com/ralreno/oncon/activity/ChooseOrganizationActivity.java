@@ -111,9 +111,9 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 					}
 					for(int i = 0;i< orgs.size();i++){
 						CompanyItem item = orgs.get(i);
-						if(item.id.equals(MyApplication.getInstance().appController.getOrgId())){
+						if(item.enterCode.equals(MyApplication.getInstance().appController.getOrgId())){
 							selectedIndex = i;
-							if("2".equals(orgCache.getRole(item.id))){//是否有邀请企业账号
+							if("2".equals(orgCache.getRole(item.enterCode))){//是否有邀请企业账号
 								// This layout is only ever made visible here, never hidden again.
 								applyRegLayout.setVisibility(View.VISIBLE);
 							}
@@ -171,9 +171,9 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 					for(int i = 0;i<organizationActivity.organizations.size();i++){
 						CompanyItem item = organizationActivity.organizations.get(i);
 						organizationActivity.orgCache.insert(item);
-						if(item.id.equals(MyApplication.getInstance().appController.getOrgId())){
+						if(item.enterCode.equals(MyApplication.getInstance().appController.getOrgId())){
 							organizationActivity.selectedIndex = i;
-							if("2".equals(organizationActivity.orgCache.getRole(item.id))){//是否有邀请企业账号
+							if("2".equals(organizationActivity.orgCache.getRole(item.enterCode))){//是否有邀请企业账号
 								organizationActivity.applyRegLayout.setVisibility(View.VISIBLE);
 							}
 						}
@@ -196,8 +196,8 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 				ApiResult api = (ApiResult)msg.obj;
 				if("0".equals(api.code)){
 					organizationActivity.showToastRes(R.string.set_organization_success);
-					MyApplication.getInstance().appController.setOrgId(organizationActivity.organizations.get(organizationActivity.selectedIndex).id);
-					MyApplication.getInstance().appController.setOrgName(organizationActivity.organizations.get(organizationActivity.selectedIndex).name);
+					MyApplication.getInstance().appController.setOrgId(organizationActivity.organizations.get(organizationActivity.selectedIndex).enterCode);
+					MyApplication.getInstance().appController.setOrgName(organizationActivity.organizations.get(organizationActivity.selectedIndex).enterName);
 					organizationActivity.finish();
 				}else{
 					if(TextUtils.isEmpty(api.message)){
@@ -237,7 +237,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 			break;
 		case R.id.common_title_TV_right:
 			//切换身份
-			String orgId = organizations.get(selectedIndex).id;
+			String orgId = organizations.get(selectedIndex).enterCode;
 			if (orgId.equalsIgnoreCase(MyApplication.getInstance().appController.getOrgId())) {
 				showToastRes(R.string.organization_no_update);
 			}else{

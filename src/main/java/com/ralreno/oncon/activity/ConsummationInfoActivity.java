@@ -35,7 +35,7 @@ import unnamed.ImageCache;
 import unnamed.ImageRecycleCallback;
 import unnamed.PhotoResultHandler;
 import unnamed.ProgressUpdateTask;
-import unnamed.SelfInfo;
+import unnamed.AccountBaseInfo;
 import unnamed.SuccessMessageListener;
 import unnamed.UserSession;
 import unnamed.WorkExperience;
@@ -339,7 +339,7 @@ public class ConsummationInfoActivity extends BaseActivity {
                 	// Sex is sent as "1" only when the view shows sexOptions[0]; any other text
                 	// gives "2". Email, wechat and qq are optional: they are sent as "" when they
                 	// equal the placeholder, and otherwise as typed, including empty.
-                	SelfInfo selfInfo = new SelfInfo(nameEdit.getText().toString(),
+                	AccountBaseInfo selfInfo = new AccountBaseInfo(nameEdit.getText().toString(),
                     		sexOptions[0].equals(sexValueView.getText().toString()) ? "1" : "2", 
                     		professionValueView.getText().toString(), 
                     		companyEdit.getText().toString(), 
@@ -350,7 +350,7 @@ public class ConsummationInfoActivity extends BaseActivity {
                     		mustInputText.equals(qqEdit.getText().toString()) ? "" : qqEdit.getText().toString());
                 	// Case 2 of ConsummationInfoHandler handles an update result. It closes this
                 	// screen on code "0".
-                	new ApiTaskRunner(this, new CancelMessageListener(this)).updateInfo(selfInfo);
+                	new ApiTaskRunner(this, new CancelMessageListener(this)).postAccountBaseInfo(selfInfo);
                 }
                 else{
                 	// Shown when any of the five required fields is empty or still shows the
@@ -381,7 +381,7 @@ public class ConsummationInfoActivity extends BaseActivity {
     	            	if("0".equals(atr.code)){
     	            		// Only non-empty fields overwrite the views, so empty values leave the
     	            		// current text or placeholder in place.
-    	            		SelfInfo selfInfo = (SelfInfo) atr.getResult();
+    	            		AccountBaseInfo selfInfo = (AccountBaseInfo) atr.getResult();
     	            		if(selfInfo != null){
     	            			if(!TextUtils.isEmpty(selfInfo.name)){
     	            				mService.nameEdit.setText(selfInfo.name);
@@ -391,21 +391,21 @@ public class ConsummationInfoActivity extends BaseActivity {
     	            				// option 1.
     	            				ConsummationInfoActivity.getSexValueView(mService).setText("1".equals(selfInfo.sex) ? ConsummationInfoActivity.getSexOptions(mService)[0] : ConsummationInfoActivity.getSexOptions(mService)[1]);
     	            			}
-    	            			if(!TextUtils.isEmpty(selfInfo.profession)){
-    	            				mService.professionValueView.setText(selfInfo.profession);
+    	            			if(!TextUtils.isEmpty(selfInfo.direction)){
+    	            				mService.professionValueView.setText(selfInfo.direction);
     	            			}
     	            			if(!TextUtils.isEmpty(selfInfo.company)){
     	            				mService.companyEdit.setText(selfInfo.company);
     	            			}
-    	            			if(!TextUtils.isEmpty(selfInfo.positionTitle)){
-    	            				mService.positionTitleEdit.setText(selfInfo.positionTitle);
+    	            			if(!TextUtils.isEmpty(selfInfo.jobTitle)){
+    	            				mService.positionTitleEdit.setText(selfInfo.jobTitle);
     	            			}
-    	            			if(!TextUtils.isEmpty(selfInfo.area)){
+    	            			if(!TextUtils.isEmpty(selfInfo.workAddress)){
     	            				// The area is stored as "name|code". For example, "a|b" shows
     	            				// "a" and keeps "b" as areaCode. The pipe is escaped because
     	            				// split takes a regex. Any other number of parts leaves both
     	            				// the view and the code unchanged.
-    	            				String[] area = selfInfo.area.split("\\|");
+    	            				String[] area = selfInfo.workAddress.split("\\|");
     	            				if(2 == area.length){
 	            						mService.workPositionView.setText(area[0]);
 	            						mService.areaCode = area[1];

@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ImageLoader;
-import unnamed.GroupMembers;
+import unnamed.DefaultContactActionHelper;
 import unnamed.UserSession;
-import unnamed.AccountInfo;
+import unnamed.AppCacheEntry;
 import unnamed.ContactRecord;
 import unnamed.TopContact;
 import unnamed.Department;
@@ -43,7 +43,7 @@ import unnamed.ContactDao;
 import unnamed.TopContactDao;
 import unnamed.DepartmentDao;
 import unnamed.AppConfig;
-import unnamed.AccountDetailApi;
+import unnamed.ImApiClient;
 import unnamed.ApiResult;
 import unnamed.ApiTaskRunner;
 import unnamed.NetworkChecker;
@@ -82,7 +82,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
     private TextView fourthDeptTv;
     private TextView chatOrInviteTv;
     private TextView tagsTv;
-    public GroupMembers groupMembers;
+    public DefaultContactActionHelper groupMembers;
     
     private ImageView headPic;
     private TextView nameTv;
@@ -104,7 +104,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
      * This stays false until handler code 17 reports otherwise. Only codes 16 and 17 change it.
      */
     boolean topContact;
-    private AccountInfo accountInfo;
+    private AppCacheEntry accountInfo;
     AlertDialog.Builder builder;
     public PersonalMoreMenuPopup popupMenu;
     private TextView inviteTextTv;
@@ -198,7 +198,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                         activity.contactDao.db.execSQL("update per_info set tags = ? where mobile = ?", new Object[] {
                                 text, tmpMobile });
                     } else {
-                        activity.contactDao.saveTags(tmpMobile, text, "");
+                        activity.contactDao.addPhotoPath(tmpMobile, text, "");
                     }
                 }
                 break;
@@ -263,7 +263,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                 // hidden together.
                 String deptId = getAccountInfo(activity).deptId;
                 if (deptId != null) {
-                    String parentDeptId = getAccountInfo(activity).parentDeptId;
+                    String parentDeptId = getAccountInfo(activity).parentId;
                     if (parentDeptId != null) {
                         String directFlag = getAccountInfo(activity).directFlag;
                         List<String> deptList = new ArrayList<String>();
@@ -284,8 +284,8 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                                 if (department == null) {
                                     break;
                                 }
-                                deptList.add(department.name);
-                                parentDeptId = department.parentCode;
+                                deptList.add(department.deptName);
+                                parentDeptId = department.parentId;
                                 if ("0".equals(parentDeptId) || AppUtils.isBlank(parentDeptId)) {
                                     more = false;
                                     finish = true;
@@ -509,9 +509,9 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        groupMembers = new GroupMembers(ContactDetailActivity.this);
+        groupMembers = new DefaultContactActionHelper(ContactDetailActivity.this);
         new MemberDao(UserSession.getInstance().database);
-        new AccountDetailApi(ContactDetailActivity.this);
+        new ImApiClient(ContactDetailActivity.this);
         myyuleApi = new MyyuleApi(this, new ContactDetailCallback(this));
         setContentView(R.layout.activity_per_detail);
 
@@ -587,7 +587,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
 
         // The caller must supply "memberToDetail". It is dereferenced immediately with no null
         // check.
-        accountInfo = (AccountInfo) getIntent().getSerializableExtra("memberToDetail");
+        accountInfo = (AppCacheEntry) getIntent().getSerializableExtra("memberToDetail");
         nameTv.setText(accountInfo.name);
 
         // Sex "0" is shown as woman and "1" as man. Any other value leaves the field empty.
@@ -787,7 +787,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
         return activity.handler;
     }
 
-    public static AccountInfo getAccountInfo(ContactDetailActivity activity) {
+    public static AppCacheEntry getAppCacheEntry(ContactDetailActivity activity) {
         return activity.accountInfo;
     }
 
@@ -851,7 +851,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                 // to the system dialer.
                 if (RegisterStatusRegistry.REGISTERED.equals(registry
                         .getRegisterStatus(mobile))) {
-                    groupMembers.dialMember(accountInfo.name, accountInfo.mobile);
+                    groupMembers.dial(accountInfo.name, accountInfo.mobile);
                     break;
                 } else {
                     try {
@@ -994,7 +994,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
     private void setTopContact(String priority) {
         ArrayList<TopContact> params = new ArrayList<TopContact>();
         TopContact contact = new TopContact();
-        contact.mobile = accountInfo.mobile;
+        contact.phone = accountInfo.mobile;
         params.add(contact);
         ApiTaskRunner apiTaskRunner =
                 new ApiTaskRunner(ContactDetailActivity.this, new LabelsMessageListener(this));

@@ -17,7 +17,7 @@ import unnamed.AttentionCheckListener;
 import unnamed.BlacklistCheckListener;
 import unnamed.ContactDetailLoadThread;
 import unnamed.ContactRightSettingStub;
-import unnamed.ContactSettingApi;
+import unnamed.MyyuleApi;
 
 /**
  * Each toggle is made visible and given its listener only after a successful query result.
@@ -27,7 +27,7 @@ public class ContactDetailRightSettingActivity extends BaseActivity {
     private ToggleButton addBlackUserToggle;
     public String sourceName;
     public String displayName;
-    private ContactSettingApi settings;
+    private MyyuleApi settings;
     private String mobile;
     /**
 	 * Initial method
@@ -36,7 +36,7 @@ public class ContactDetailRightSettingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built before the layout is set, so it is ready before the loading thread starts.
-        settings = new ContactSettingApi(this, new ContactRightSettingStub(this));
+        settings = new MyyuleApi(this, new ContactRightSettingStub(this));
         setContentView(R.layout.contact_detail_right_setting);
         hideUserCircleToggle = (ToggleButton) findViewById(R.id.togglebutton_hideusercircle);
         addBlackUserToggle = (ToggleButton) findViewById(R.id.togglebutton_addblackuser);
@@ -172,7 +172,7 @@ public class ContactDetailRightSettingActivity extends BaseActivity {
     private ContactDetailHandler handler14 = new ContactDetailHandler(this);
 
 
-	public static ContactSettingApi getSettings(ContactDetailRightSettingActivity activity) {
+	public static MyyuleApi getSettings(ContactDetailRightSettingActivity activity) {
 		return activity.settings;
 	}
 

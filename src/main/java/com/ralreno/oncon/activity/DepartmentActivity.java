@@ -219,11 +219,11 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             if(members != null) {//member表有部门下的人员信息
                 depIdPath.put(String.valueOf(level), currentDepId);
                 self = new Department();
-                self.depId = depIdPath.get(String.valueOf(level));
+                self.deptId = depIdPath.get(String.valueOf(level));
                 // "zs" is the marker that refreshList and onItemClick compare against.
-                self.name = "zs";
+                self.deptName = "zs";
                 self.enterCode = enterCode;
-                self.memberCount = members.size() + "";
+                self.memNum = members.size() + "";
                 list = new ArrayList<Department>();
                 list.add(self);//存放该层级本身信息和子部门信息
                 if(cachedDepts != null) {
@@ -267,9 +267,9 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             }
             ArrayList<Department> list = (ArrayList<Department>) levelMap.get(level + "");
             Department selfDep = list.get(0);//取出本层级的选择者
-            if ("zs".equals(selfDep.name)) {//判断是否要显示选择者包含的员工列表
+            if ("zs".equals(selfDep.deptName)) {//判断是否要显示选择者包含的员工列表
                 memberDao = new MemberDao(UserSession.getInstance().database);
-                secretaries = memberDao.findMembersByEnterAndDept(enterCode, selfDep.depId);//查询部门员工信息并保存，方便后面查看
+                secretaries = memberDao.findMembersByEnterAndDept(enterCode, selfDep.deptId);//查询部门员工信息并保存，方便后面查看
                 // With no direct staff the "zs" entry is skipped, so the rows start at index 1 of
                 // the level list.
                 if(secretaries == null) {
@@ -352,8 +352,8 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             // The title falls back to the enterprise name when the department has no record or a
             // blank name.
             Department dept = departmentDao.findDepartment(enterCode, currentDepId);
-            if(dept != null && !AppUtils.isBlank(dept.name)) {
-                titleView.setTitle(dept.name);
+            if(dept != null && !AppUtils.isBlank(dept.deptName)) {
+                titleView.setTitle(dept.deptName);
             } else {
                 titleView.setTitle(enterName);
             }
@@ -445,7 +445,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                 }
 
                 enterCode = selfDept.enterCode;
-                String depId = selfDept.depId;
+                String depId = selfDept.deptId;
                 if (departmentDao == null) {
                     departmentDao = new DepartmentDao(UserSession.getInstance().database);
                 }
@@ -453,8 +453,8 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                 if (memberDao == null) {
                     memberDao = new MemberDao(UserSession.getInstance().database);
                 }
-                if("zs".equals(selfDept.name)) {
-                    secretaries = memberDao.findMembersByEnterAndDept(enterCode, selfDept.depId);
+                if("zs".equals(selfDept.deptName)) {
+                    secretaries = memberDao.findMembersByEnterAndDept(enterCode, selfDept.deptId);
                     if(secretaries == null) {
                         showToastRes(R.string.department_no_directly_person);
                         break;
@@ -468,7 +468,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                         bundle3.putString("dep_enter_code", enterCode);
                         bundle3.putString("dep_dep_id", depId);
                         bundle3.putString("parent", "0");
-                        bundle3.putString("dep_name",selfDept.name);
+                        bundle3.putString("dep_name",selfDept.deptName);
                         intent3.putExtras(bundle3);
                         startActivity(intent3);
                     }
@@ -501,7 +501,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                             }
                         }
                     } else {//没有子部门
-                        secretaries = memberDao.findMembersByEnterAndDept(enterCode, selfDept.depId);//查员工
+                        secretaries = memberDao.findMembersByEnterAndDept(enterCode, selfDept.deptId);//查员工
                         if(secretaries == null) {
                             showToastRes(R.string.department_no_person);
                             break;
@@ -513,13 +513,13 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                             bundle3.putString("dep_enter_code", enterCode);
                             bundle3.putString("dep_dep_id", depId);
                             bundle3.putString("parent", depId);
-                            bundle3.putString("dep_name",selfDept.name);
+                            bundle3.putString("dep_name",selfDept.deptName);
                             intent3.putExtras(bundle3);
                             startActivity(intent3);
                         }
                     }
                 }
-                titleView.setTitle(selfDept.name);
+                titleView.setTitle(selfDept.deptName);
                 break;
             }
         }//end switch

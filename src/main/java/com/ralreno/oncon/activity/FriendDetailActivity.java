@@ -38,7 +38,7 @@ import unnamed.DefaultContactActionHelper;
 import unnamed.DomainClickListener2;
 import unnamed.DomainPhoto;
 import unnamed.FriendAvatarListener;
-import unnamed.FriendDetailApi;
+import unnamed.MyyuleApi;
 import unnamed.FriendDetailCallbackStub;
 import unnamed.FriendDetailFetchTask;
 import unnamed.FriendDetailLoader;
@@ -97,7 +97,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
 
     public NetworkChecker networkChecker;
 
-    public FriendDetailApi avatarLoader;
+    public MyyuleApi avatarLoader;
 
     private boolean fromQrCode;
 
@@ -125,7 +125,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
         attentionHelper = new CustomerInfoLoader(this);
         networkChecker = new NetworkChecker(this);
         contactDataManager = new MemberDao(UserSession.getInstance().db);
-        avatarLoader = new FriendDetailApi(this, new FriendDetailCallbackStub(this));
+        avatarLoader = new MyyuleApi(this, new FriendDetailCallbackStub(this));
         setContentView(R.layout.friend_detail);
 
         titleView = (TitleView) findViewById(R.id.title);
@@ -619,7 +619,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
     private void changeAttention(String optCode) {
         ArrayList<TopContact> topContacts = new ArrayList<TopContact>();
         TopContact topContact = new TopContact();
-        topContact.mobile = phoneNumber;
+        topContact.phone = phoneNumber;
         topContacts.add(topContact);
         ApiTaskRunner dao = new ApiTaskRunner(this, new FriendDetailResultListener(this));
         dao.postList(topContacts, optCode);

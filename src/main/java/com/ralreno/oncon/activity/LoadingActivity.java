@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import unnamed.AccountData2;
-import unnamed.AppConfig2;
+import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BaseToastActivity;
 import unnamed.ContactManager;
@@ -185,7 +185,7 @@ public class LoadingActivity extends BaseActivity implements
 		// 获取上下文
 		Context context = getApplicationContext();
 
-		AppConfig2.sessionId = UserSession.getInstance().appId;
+		AppConfig.userId = UserSession.getInstance().appId;
 
 		StatsReporter.init();
 		/** 增加信号强度监听 **/

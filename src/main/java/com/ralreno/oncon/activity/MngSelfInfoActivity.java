@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.widget.AddTagTextView;
 import com.ralreno.oncon.widget.AutoWrapViewGroup;
-import com.ralreno.oncon.widget.CancleableTextView;
+import com.ralreno.mas.widget.CancleableTextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,9 +84,9 @@ public class MngSelfInfoActivity extends BaseActivity {
 			if (tags != null && tags.length > 0) {
 				for (String tag : tags) {
 					CancleableTextView canneleableTextView = new CancleableTextView(this);
-					canneleableTextView.setTagText(tag);
-					canneleableTextView.setOnCommitListener(new SelfInfoEditCommitListener(this, canneleableTextView));
-					canneleableTextView.setOnEditListener(new HideOtherEditorsListener(this, canneleableTextView));
+					canneleableTextView.setLabel(tag);
+					canneleableTextView.setDeleteListener(new SelfInfoEditCommitListener(this, canneleableTextView));
+					canneleableTextView.setTextClickListener(new HideOtherEditorsListener(this, canneleableTextView));
 					tagContainer.addView(canneleableTextView);
 				}
 			}

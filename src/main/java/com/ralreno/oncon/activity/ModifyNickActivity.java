@@ -69,7 +69,7 @@ public class ModifyNickActivity extends BaseActivity {
 					Intent intent = AppUtils.buildMainIntent(act);
 					intent.putExtra(
 							"ActivityWillSwitch",
-							ActivityRoutes.Tab.More);
+							ActivityRoutes.Route.More);
 					act.startActivity(intent);
 					act.finish();
 				} else {

@@ -133,8 +133,8 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 						tabItems.get(params[0]).addAll(newItems);
 						for (AppInfo item : newItems) {
 							// 判断是否已安装
-							if ("native".equals(item.appType)) {
-								String uriCfg = item.launchUri;
+							if ("native".equals(item.type)) {
+								String uriCfg = item.loadUrl;
 								if (!AppUtils.isBlank(uriCfg)) {
 									String schemeCfg = uriCfg.split("//")[1];
 									if (!AppUtils.isBlank(schemeCfg)) {
@@ -471,8 +471,8 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 			tabItems.get(params[0]).addAll(newItems);
 			for (AppInfo newItem : newItems) {
 				// 判断是否已安装
-				if ("native".equals(newItem.appType)) {
-					String uriCfg = newItem.launchUri;
+				if ("native".equals(newItem.type)) {
+					String uriCfg = newItem.loadUrl;
 					if (!AppUtils.isBlank(uriCfg)) {
 						String schemeCfg = uriCfg.split("//")[1];
 						String sign;
@@ -507,8 +507,8 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 			List<AppInfo> tabItem = tabItems.get(tabKey);
 			boolean changed = false;
 			for (AppInfo item : tabItem) {
-				if ("native".equalsIgnoreCase(item.appType)) {
-					String uriCfg = item.launchUri;
+				if ("native".equalsIgnoreCase(item.type)) {
+					String uriCfg = item.loadUrl;
 					if (AppUtils.isBlank(uriCfg)) {
 						continue;
 					}

@@ -105,7 +105,7 @@ public class MoreAppByClassActivity extends BaseActivity implements
 						appList.addAll(apps);
 						for (AppInfo e : apps) {
 							if ("native".equals(e.type)) {
-								String linkUrl = e.linkUrl;
+								String linkUrl = e.loadUrl;
 								if (!AppUtils.isBlank(linkUrl)) {
 									String[] parts = linkUrl.split("//");
 									String url = parts[1];
@@ -429,7 +429,7 @@ public class MoreAppByClassActivity extends BaseActivity implements
 			// Unlike the load paths, this matches the type case-insensitively. Every row whose
 			// package matches is updated, not just the first.
 			if ("native".equalsIgnoreCase(e.type)) {
-				String linkUrl = e.linkUrl;
+				String linkUrl = e.loadUrl;
 				if (!AppUtils.isBlank(linkUrl)) {
 					String[] parts = linkUrl.split("//");
 					String url = parts[1];
@@ -483,7 +483,7 @@ public class MoreAppByClassActivity extends BaseActivity implements
 
 			for (AppInfo e : appends) {
 				if ("native".equals(e.type)) {
-					String linkUrl = e.linkUrl;
+					String linkUrl = e.loadUrl;
 					if (!AppUtils.isBlank(linkUrl)) {
 						String[] parts = linkUrl.split("//");
 						String url = parts[1];

@@ -28,7 +28,6 @@ import unnamed.AppInfo;
 import unnamed.AppStore;
 import unnamed.AppUtils;
 import unnamed.ContactManager;
-import unnamed.DensityUtil;
 import unnamed.DownloadDbHolder;
 import unnamed.DownloadManager;
 import unnamed.ImageLoader;
@@ -130,8 +129,8 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 					AppInfo detail = (AppInfo) msg.obj;
 					introView.setText(detail.intro);
 					screenshotLayout.removeAllViews();
-					if (detail.screenshots != null && detail.screenshots.size() > 0) {
-						for (String[] screenshot : detail.screenshots) {
+					if (detail.screenImages != null && detail.screenImages.size() > 0) {
+						for (String[] screenshot : detail.screenImages) {
 							ImageView image = new ImageView(activity);
 							image.setBackgroundColor(Color.parseColor("#a5a5a5"));
 							image.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -183,7 +182,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 						getApp(activity).installed = true;
 						deliver.obj = getApp(activity);
 						getHandler(activity).sendMessage(deliver);
-						installer.removeDownload(getApkName(activity));
+						installer.removeRecord(getApkName(activity));
 						File apkFolderFile = new File(getApkFile(activity), MoreAppAdapter.getFileName(getApkName(activity)));
 						packageHelper.installApk(apkFolderFile);
 					}
@@ -250,8 +249,8 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 		this.appDataStore = new AppStore(UserSession.getCachedInstance().database);
 
 		this.imageLoader = ImageLoader.getInstance();
-		this.screenshotParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this, 200), DensityUtil.dip2px(this, 300));
-		this.margin = DensityUtil.dip2px(this, 10);
+		this.screenshotParams = new LinearLayout.LayoutParams(AppUtils.dipToPx(this, 200), AppUtils.dipToPx(this, 300));
+		this.margin = AppUtils.dipToPx(this, 10);
 		this.screenshotParams.leftMargin = margin;
 		this.screenshotParams.rightMargin = margin;
 
@@ -277,8 +276,8 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 		sessionToken = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getEmpId());
 		AppCacheEntry session = cacheStore.findMemberByEnterAndEmpid(userId, sessionToken);
 		if (session != null) {
-			hostId = session.hostId;
-			hostKey = session.hostKey;
+			hostId = session.name;
+			hostKey = session.enterId;
 		}
 
 		Bitmap icon = packageHelper.loadIcon(app);
@@ -294,11 +293,11 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 		String releaseDate = "";
 		// Keeps the first 10 characters only when the value is longer than 10. A value of 10
 		// characters or fewer shows as empty.
-		if (!AppUtils.isBlank(app.releaseDate) && app.releaseDate.length() > 10) {
-			releaseDate = app.releaseDate.substring(0, 10);
+		if (!AppUtils.isBlank(app.relTime) && app.relTime.length() > 10) {
+			releaseDate = app.relTime.substring(0, 10);
 		}
 		releaseDateView.setText(releaseDate);
-		classCodeView.setText(this.app.classCode);
+		classCodeView.setText(this.app.class1Code);
 		packageHelper.updateButton(this.app, statusButton);
 
 		this.screenshotLayout.removeAllViews();
@@ -394,10 +393,10 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void startDownload(AppInfo app) {
-		if (!AppUtils.isBlank(app.downloadUrl)) {
+		if (!AppUtils.isBlank(app.installUrl)) {
 			// apkName is set before the download thread starts. Only URLs ending in ".apk" are
 			// downloaded; others are silently ignored.
-			this.apkName = app.downloadUrl;
+			this.apkName = app.installUrl;
 			if (!this.apkName.endsWith(".apk")) {
 				return;
 			} else {

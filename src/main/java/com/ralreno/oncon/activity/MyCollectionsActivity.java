@@ -245,7 +245,7 @@ public class MyCollectionsActivity extends BaseActivity implements
             //根据手机版本进行相应的图片路径的获取
             if (currentapiVersion >= 19) {
                 Uri returnUri = data.getData();
-                imagePath = DensityUtil.getPath(this, returnUri);
+                imagePath = DensityUtil.getPathFromUri(this, returnUri);
             } else {
                 Uri uri = data.getData();
                 String uriStr = uri.toString();

@@ -95,8 +95,8 @@ public class MyQRCodeActivity extends BaseActivity {
         // Payload is qrCodePrefix followed by the encrypted "username,nickname" string, drawn as a
         // 200x200 QR bitmap.
         qrBitmap = fh.encode(
-                ActivityRoutes.qrCodePrefix + CipherUtil.encrypt(UserSession.getInstance().username + ","
-                        + nicknameView.getText().toString(), ActivityRoutes.qrCodeKey),
+                ActivityRoutes.qrcodePrefix + CipherUtil.encrypt(UserSession.getInstance().username + ","
+                        + nicknameView.getText().toString(), ActivityRoutes.qrcodeKey),
                 BarcodeFormat.QR_CODE, 200, 200);
 
         // set bitmap

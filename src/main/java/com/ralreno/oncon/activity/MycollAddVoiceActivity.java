@@ -335,7 +335,7 @@ public class MycollAddVoiceActivity extends BaseActivity implements
 							.substring(filePath.lastIndexOf("."));
 					activity.sender.insertMessage("",false, activity.message);
 					// Marks the collections as changed before opening the collection list.
-					ActivityRoutes.collectionsChanged = true;
+					ActivityRoutes.collectionChanged = true;
 					Intent intent = new Intent(activity,
 							MyCollectionsActivity.class);
 					activity.startActivity(intent);

@@ -318,10 +318,10 @@ public class PersonalContactSettingActivity extends BaseActivity{
             try {
                 SessionManager.getInstance().clearAllThreads();
                 NotificationHelper.getInstance().clearAll();
-                MyApplication.getInstance().activityManager.finishActivity(IMMessageListActivity.class);
-                MyApplication.getInstance().activityManager.finishActivity(IMGroupMessageListActivity.class);
-                MyApplication.getInstance().activityManager.finishActivity(IMBatchMessageListActivity.class);
-                MyApplication.getInstance().activityManager.finishActivity(IMSysMessageListActivity.class);
+                MyApplication.getInstance().sharedHelper.remove(IMMessageListActivity.class);
+                MyApplication.getInstance().sharedHelper.remove(IMGroupMessageListActivity.class);
+                MyApplication.getInstance().sharedHelper.remove(IMBatchMessageListActivity.class);
+                MyApplication.getInstance().sharedHelper.remove(IMSysMessageListActivity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -367,10 +367,10 @@ public class PersonalContactSettingActivity extends BaseActivity{
             try {
                 SessionManager.getInstance().clearAllRecords();
                 NotificationHelper.getInstance().clearAll();
-                MyApplication.getInstance().activityManager.finishActivity(IMMessageListActivity.class);
-                MyApplication.getInstance().activityManager.finishActivity(IMGroupMessageListActivity.class);
-                MyApplication.getInstance().activityManager.finishActivity(IMBatchMessageListActivity.class);
-                MyApplication.getInstance().activityManager.finishActivity(IMSysMessageListActivity.class);
+                MyApplication.getInstance().sharedHelper.remove(IMMessageListActivity.class);
+                MyApplication.getInstance().sharedHelper.remove(IMGroupMessageListActivity.class);
+                MyApplication.getInstance().sharedHelper.remove(IMBatchMessageListActivity.class);
+                MyApplication.getInstance().sharedHelper.remove(IMSysMessageListActivity.class);
 
                 String rootDir = "";
                 // When external storage is mounted, files live there in a folder named after the

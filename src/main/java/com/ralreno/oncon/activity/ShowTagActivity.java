@@ -6,7 +6,7 @@ import android.view.View;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.widget.AddTagTextView;
 import com.ralreno.oncon.widget.AutoWrapViewGroup;
-import com.ralreno.oncon.widget.CancleableTextView;
+import com.ralreno.mas.widget.CancleableTextView;
 
 import unnamed.AppUtils;
 import unnamed.BaseToastActivity;
@@ -53,9 +53,9 @@ public class ShowTagActivity extends BaseActivity {
 				
 				for (String tag : tags ) {
 					final CancleableTextView tagView = new CancleableTextView(this);
-					tagView.setTagText(tag);
-					tagView.setTagConfirmListener(new TagInputConfirmListener(ShowTagActivity.this, tagView));
-					tagView.setTagEditListener(new HideOtherTagEditorsListener(this, tagView));
+					tagView.setLabel(tag);
+					tagView.setDeleteListener(new TagInputConfirmListener(ShowTagActivity.this, tagView));
+					tagView.setTextClickListener(new HideOtherTagEditorsListener(this, tagView));
 					tagContainer.addView(tagView);
 				}
 			}

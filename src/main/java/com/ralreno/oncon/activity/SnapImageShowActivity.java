@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppConstants;
-import unnamed.FileUtil;
+import unnamed.ActivityRoutes;
+import unnamed.LogFiles;
 import unnamed.SnapCountdownHandler;
 import unnamed.SnapDownloadFinishListener;
 import unnamed.SnapTickTask;
@@ -62,7 +62,7 @@ public class SnapImageShowActivity extends BaseActivity implements
 
 	private String filePath; // 文件本地存储路径
 	private static String saveDir = Environment.getExternalStorageDirectory()
-			+ "/" + AppConstants.appDir + "/oncon/images/";
+			+ "/" + ActivityRoutes.appDir + "/oncon/images/";
 	private String fileId;
 	private Bitmap bitmap = null;
 	private ImageHandler messageHandler = new ImageHandler();
@@ -222,7 +222,7 @@ public class SnapImageShowActivity extends BaseActivity implements
 				final File file = new File(activity.filePath);
 				if (file.exists() && file.length() > 0
 						&& messageSource == SIXmppMessage.SourceType.RECEIVE_MESSAGE.ordinal()) {
-					FileUtil.deleteFile(activity.filePath);
+					LogFiles.deleteFile(activity.filePath);
 				}
 				break;
 			}

@@ -28,7 +28,7 @@ import java.io.IOException;
 
 import unnamed.ActivityRoutes;
 import unnamed.ArrayWheelAdapter;
-import unnamed.DensityUtil;
+import unnamed.AppUtils2;
 import unnamed.ImageCompressor;
 import unnamed.SnapPicCancelListener;
 import unnamed.SnapPicStateHandler;
@@ -154,7 +154,7 @@ public class SnapPicImageActivity extends BaseActivity implements Camera.Picture
 	    @Override
 	    public void onPictureTaken(byte[] data, Camera camera) {
 	    	Bitmap bitmap = null;
-	    	imagePath = Environment.getExternalStorageDirectory() + "/"+ActivityRoutes.appDirName+"/oncon/photos/camera_" + System.currentTimeMillis() + ".jpg";
+	    	imagePath = Environment.getExternalStorageDirectory() + "/"+ActivityRoutes.appDir+"/oncon/photos/camera_" + System.currentTimeMillis() + ".jpg";
 	        File imageFile = new File(imagePath).getParentFile();
 	        if (!imageFile.exists()) {
 	        	imageFile.mkdirs();
@@ -189,7 +189,7 @@ public class SnapPicImageActivity extends BaseActivity implements Camera.Picture
 				// the real dimensions without allocating pixels.
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(imagePath, options);
-				options.inSampleSize = DensityUtil.calculateInSampleSize(options, -1, 640 * 240);
+				options.inSampleSize = AppUtils2.calculateInSampleSize(options, -1, 640 * 240);
 				options.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeFile(imagePath, options);
 				Matrix matrix = new Matrix();

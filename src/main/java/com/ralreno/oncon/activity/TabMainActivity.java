@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 
 import unnamed.ActivityRoutes;
 import unnamed.AttentionRecommendDao;
-import unnamed.DensityUtil;
+import unnamed.AppUtils;
 import unnamed.NotificationHelper;
 import unnamed.TabMainInitTask;
 import unnamed.TransitionHelper;
@@ -116,18 +116,18 @@ public class TabMainActivity extends TabBaseActivity implements View.OnTouchList
         }
         tabHost.setCurrentTab(1);
 
-        int narrow = DensityUtil.dipToPx(this, 20);
-        int wide = DensityUtil.dipToPx(this, 30);
+        int narrow = AppUtils.dipToPx(this, 20);
+        int wide = AppUtils.dipToPx(this, 30);
         wideMsgParams = new RelativeLayout.LayoutParams(wide, narrow);
         narrowMsgParams = new RelativeLayout.LayoutParams(narrow, narrow);
         wideMsgParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         wideMsgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        wideMsgParams.topMargin = DensityUtil.dipToPx(this, 2);
-        wideMsgParams.rightMargin = DensityUtil.dipToPx(this, 10);
+        wideMsgParams.topMargin = AppUtils.dipToPx(this, 2);
+        wideMsgParams.rightMargin = AppUtils.dipToPx(this, 10);
         narrowMsgParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         narrowMsgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        narrowMsgParams.topMargin = DensityUtil.dipToPx(this, 2);
-        narrowMsgParams.rightMargin = DensityUtil.dipToPx(this, 15);
+        narrowMsgParams.topMargin = AppUtils.dipToPx(this, 2);
+        narrowMsgParams.rightMargin = AppUtils.dipToPx(this, 15);
 
         this.updateReceiver2 = new UpdateServiceReceiver(this);
         IntentFilter updatefilter = new IntentFilter("com.ralreno.cqyd.action.APPUPDATE");

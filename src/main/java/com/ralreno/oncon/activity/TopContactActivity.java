@@ -114,7 +114,7 @@ public class TopContactActivity extends BaseActivity{
 	                    java.util.ArrayList toplist = (java.util.ArrayList)result.getData();
 	                    if(toplist != null && toplist.size() > 0)
 	                    {
-	                        getModel(activity).clearAll();
+	                        getModel(activity).clearTopContacts();
 	                        getContacts(activity).clear();
 	                        Collections.sort(toplist, new TopContactNameComparator(this));
 	                        setContacts(activity, toplist);
@@ -129,7 +129,7 @@ public class TopContactActivity extends BaseActivity{
 	                        startSaveTask(activity, getContacts(activity));
 	                    } else
 	                    {
-	                        getModel(activity).clearAll();
+	                        getModel(activity).clearTopContacts();
 	                        getContacts(activity).clear();
 	                        if(getAdapter(activity) != null)
 	                        {
@@ -245,9 +245,9 @@ public class TopContactActivity extends BaseActivity{
 			listView.startLoading();
 			requestTopContacts(true);
 		}
-		searchBar.editView.setVisibility(View.GONE);
-		searchBar.clickView.setVisibility(View.VISIBLE);
-		searchBar.clickView.setOnClickListener(new TopContactSearchClickListener(this));
+		searchBar.inputLayout.setVisibility(View.GONE);
+		searchBar.clickLayout.setVisibility(View.VISIBLE);
+		searchBar.clickLayout.setOnClickListener(new TopContactSearchClickListener(this));
 		listView.setOnItemClickListener(new TopContactItemClickListener(this));
 		listView.setLoadMoreListener(new TopContactLoadMoreListener(this));
 		IntentFilter localIntentFilter = new IntentFilter();

@@ -13,7 +13,6 @@ import com.ralreno.oncon.application.MyApplication;
 import unnamed.AppUtils;
 import unnamed.BaseManager;
 import unnamed.ContactManager;
-import unnamed.DensityUtil;
 import unnamed.UserSession;
 
 /**
@@ -49,8 +48,8 @@ public class UpdPasswordActivity extends BaseActivity {
 		if(MyApplication.getInstance().appController.isOldPasswordHidden()){
 			oldPasswordLayout.setVisibility(View.GONE);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			lp.topMargin=DensityUtil.dip2px(MyApplication.getInstance(), 20);
-			lp.leftMargin=DensityUtil.dip2px(MyApplication.getInstance(), 10);
+			lp.topMargin=AppUtils.dipToPx(MyApplication.getInstance(), 20);
+			lp.leftMargin=AppUtils.dipToPx(MyApplication.getInstance(), 10);
 			lp.rightMargin = lp.leftMargin;
 			newPasswordLayout.setBackgroundResource(R.drawable.group_settings_rename_selector_top);
 			newPasswordLayout.setLayoutParams(lp);

@@ -38,6 +38,7 @@ public class MyApplication extends Application {
     public static String cityName = "";
     public static boolean debugMode = false;
     public static boolean initialized;
+    public static boolean notificationsCleared;
 
     private static MyApplication instance;
     public LocationManager locationManager;

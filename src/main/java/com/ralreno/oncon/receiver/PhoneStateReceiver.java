@@ -154,7 +154,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
 
         MemberDao memberDao = new MemberDao(UserSession.getInstance().enterCode);
         AppCacheEntry member = null;
-        ArrayList<AppCacheEntry> members = memberDao.queryByPhone(callerNumber);
+        ArrayList<AppCacheEntry> members = memberDao.findMembersByMobile(callerNumber);
         if (members == null || members.size() == 0)
         {
             return;
@@ -180,12 +180,12 @@ public class PhoneStateReceiver extends BroadcastReceiver
         OrganizationDao organizationDao = new OrganizationDao(UserSession.getInstance().enterCode);
         // Caller info reads "organization name/department path". Nothing is shown when the
         // member's organization is not found.
-        if (organizationDao.getOrganization(member.orgCode) != null)
+        if (organizationDao.findOrganization(member.enterCode) != null)
         {
             StringBuffer sb = new StringBuffer();
-            sb.append(organizationDao.getOrganization(member.orgCode).name);
+            sb.append(organizationDao.findOrganization(member.enterCode).avatar);
             sb.append("/");
-            sb.append(departmentDao.getDepartmentPath(member.orgCode, member.deptCode));
+            sb.append(departmentDao.getDepartmentPath(member.enterCode, member.deptId));
 
             if (isICall)
             {

@@ -9,7 +9,7 @@ import com.ralreno.oncon.application.MyApplication;
 import unnamed.UserSession;
 import unnamed.AttentionPersonDao;
 import unnamed.AttentionRecommendDao;
-import unnamed.AttentionApiClient;
+import unnamed.MyyuleApi;
 import unnamed.ImApiClient;
 import unnamed.NetworkChecker;
 import unnamed.RecommendAttentionListener;
@@ -27,7 +27,7 @@ public class NewRecommendAttentionService extends Service
 
     public NewRecommendAttentionService()
     {
-        new AttentionApiClient(MyApplication.getInstance(), new RecommendAttentionListener(NewRecommendAttentionService.this));
+        new MyyuleApi(MyApplication.getInstance(), new RecommendAttentionListener(NewRecommendAttentionService.this));
     }
 
     @Override

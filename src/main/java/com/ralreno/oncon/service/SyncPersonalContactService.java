@@ -133,7 +133,7 @@ public class SyncPersonalContactService extends Service {
 							rst.mphone2 = cursor.getString(cursor.getColumnIndex("mphone2"));
 							rst.mphone3 = cursor.getString(cursor.getColumnIndex("mphone3"));
 							rst.ofphone = cursor.getString(cursor.getColumnIndex("ofphone"));
-							rst.onconaccount = cursor.getString(cursor.getColumnIndex("onconaccount"));
+							rst.onconAccount = cursor.getString(cursor.getColumnIndex("onconaccount"));
 							rst.photo = cursor.getString(cursor.getColumnIndex("photo"));
 							rst.title = cursor.getString(cursor.getColumnIndex("title"));
 							rst.waddress = cursor.getString(cursor.getColumnIndex("waddress"));
@@ -524,7 +524,7 @@ public class SyncPersonalContactService extends Service {
 				notifyResult.waddress = json.getString("waddress");
 				notifyResult.faddress = json.getString("faddress");
 				notifyResult.homepage = json.getString("homepage");
-				notifyResult.onconaccount = json.getString("onconaccount");
+				notifyResult.onconAccount = json.getString("onconaccount");
 				notifyResult.op = json.getString("op");
 			}
 		} catch (JSONException e) {

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import unnamed.AppUtils;
-import unnamed.DateUtils;
+import unnamed.AppUtils2;
 
 /**
  * 基于百度地图的定时定位客户端
@@ -120,7 +120,7 @@ public class OnlocLocClient implements LocaClient{
 			long s = System.currentTimeMillis() - previous.getTime();		
 			// 定位条件：距上次定位时间不足时跳过本次定位
 			boolean skip = !iscancel && !AppUtils.isBlank(dt) && s < (scanSpan - 30 * 1000L);
-			String now = DateUtils.getCurrentTime();
+			String now = AppUtils2.formatDateTimeSeconds("-", ":");
 			long time = previous.getTime();
 			Log.d("com.ralreno.cqyd", "定位条件：" + skip + " 当前:" + now + "上一次:"
 					+ new SimpleDateFormat("yyyyMMddHHmmssSSS").format(Long.valueOf(time))

@@ -10,7 +10,7 @@ import com.ralreno.oncon.activity.BaseActivity;
 
 import java.util.ArrayList;
 
-import unnamed.AccountInfo;
+import unnamed.AppCacheEntry;
 import unnamed.MemberDao;
 import unnamed.RecordManager;
 import unnamed.SearchAdapter;
@@ -22,7 +22,7 @@ import unnamed.UserSession;
 public class SearchInputActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private ListView memberListView;
     private MemberDao memberManager;
-    private ArrayList<AccountInfo> members;
+    private ArrayList<AppCacheEntry> members;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

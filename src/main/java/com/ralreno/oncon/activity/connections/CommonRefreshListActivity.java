@@ -135,7 +135,7 @@ public abstract class CommonRefreshListActivity extends ListActivity implements
 		page = 1;
 		// Restores BOTH, undoing the PULL_FROM_START that showResults sets when a load returns
 		// nothing while items are shown.
-		refreshListView.b(PullToRefreshBase.b.BOTH);
+		refreshListView.b(PullToRefreshBase.Mode.BOTH);
 		loadData(requestType);
 	}
 
@@ -202,7 +202,7 @@ public abstract class CommonRefreshListActivity extends ListActivity implements
 				showEmptyText(emptyTextString);
 			} else {
 				// 已有数据时不再上拉加载更多
-				refreshListView.b(PullToRefreshBase.b.PULL_FROM_START);
+				refreshListView.b(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			return;
 		}
@@ -265,7 +265,7 @@ public abstract class CommonRefreshListActivity extends ListActivity implements
 		if (null == connectionsList || connectionsList.size() == 0) {
 			return "";
 		}
-		return connectionsList.get(connectionsList.size() - 1).id;
+		return connectionsList.get(connectionsList.size() - 1).rmId;
 	}
 
 	@Override

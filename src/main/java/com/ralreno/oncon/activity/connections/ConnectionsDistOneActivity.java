@@ -164,9 +164,9 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
                     if (TextUtils.isEmpty(info.name)) {
                         ArrayList<ContactAlias> cas = cm2
                                 .searchContacts(AppUtils
-                                        .normalizeMobileNumberStrict(info.number));
+                                        .normalizeMobileNumberStrict(info.mobile));
                         if (null != cas && cas.size() > 0) {
-                            info.name = cas.get(0).displayName;
+                            info.name = cas.get(0).name;
                         } else {
                             result.remove(i);
                         }

@@ -77,6 +77,6 @@ public class JobDetailActivity extends BaseActivity {
         descriptionTxt.setClickable(false);
         descriptionTxt.setFocusableInTouchMode(false);
         descriptionTxt.setHint("");
-        descriptionTxt.setText(jobInfo.description);
+        descriptionTxt.setText(jobInfo.remark);
     }
 }

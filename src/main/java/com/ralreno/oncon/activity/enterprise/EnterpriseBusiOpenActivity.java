@@ -69,7 +69,7 @@ public class EnterpriseBusiOpenActivity extends BaseActivity {
                         Enterprise enter_info = new Enterprise();
                         // The Enterprise passed on is built only from the name and code stored in
                         // appController, not from the result.
-                        enter_info.enterName =  MyApplication.getInstance().appController.getEnterName();
+                        enter_info.name =  MyApplication.getInstance().appController.getEnterName();
                         enter_info.enterCode =  MyApplication.getInstance().appController.getEnterCode();
                         i.putExtra("enter_info", enter_info);
                         activity.startActivity(i);

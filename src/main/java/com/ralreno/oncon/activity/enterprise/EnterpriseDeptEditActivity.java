@@ -101,8 +101,8 @@ public class EnterpriseDeptEditActivity extends BaseActivity {
         sortEdit = (EditText) findViewById(R.id.sortEdit);
         nameEdit.setText(deptInfo.name);
         // A sort value of 0 counts as unset and leaves the field empty.
-        if (deptInfo.sort != 0) {
-            sortEdit.setText(deptInfo.sort + "");
+        if (deptInfo.sortNo != 0) {
+            sortEdit.setText(deptInfo.sortNo + "");
         }
 
         chooseBranchLayout = (RelativeLayout) findViewById(R.id.chooseBranchLayout);

@@ -262,7 +262,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 								// stops at the first match, so later entries are never parsed,
 								// while a missing field in an earlier entry throws and ends in
 								// 2001.
-								if (company.code.equals(activity.userId)) {
+								if (company.enterCode.equals(activity.userId)) {
 									EnterpriseEditTreeActivity.selectedEnterprise = company;
 									break;
 								}

@@ -39,6 +39,7 @@ import unnamed.AddressBookApi;
 import unnamed.AppUtils;
 import unnamed.Base64Codec;
 import unnamed.CipherUtil2;
+import unnamed.DesHexUtil;
 import unnamed.ContactManager;
 import unnamed.Enterprise;
 import unnamed.PhotoResultHandler;
@@ -451,9 +452,9 @@ public class EnterpriseValidateActivity extends BaseActivity {
                 activity.picPath = licencePhotoFile;
                 // The password is never sent as plain text. It is encrypted and then sent as a hex
                 // string.
-                byte[] passwordAESBytes = CipherUtil2.encryptBytes(activity.password.getBytes());
+                byte[] passwordAESBytes = CipherUtil2.encrypt(activity.password.getBytes());
                 JSONObject resp = activity.api.createCompany(activity.enterpriseName, activity.areaCode, activity.picBase64,
-                        activity.picExtension, CipherUtil2.toHexString(passwordAESBytes),
+                        activity.picExtension, DesHexUtil.toHexString(passwordAESBytes),
                         activity.enterpriseType, activity.phoneNumber, activity.extraInfo,activity.contact);
                 // If the request or parsing throws, status keeps its earlier value, which is null
                 // on a first attempt. onPostExecute treats anything other than "0" as a failure.

@@ -125,7 +125,7 @@ public class MyPublicAccountListActivity extends BaseActivity implements
      * and hides both the pager and the indicator.
      */
     public final void loadPublicAccounts() {
-        this.publicAccounts = this.dba.getPublicAccountDao().findAll();
+        this.publicAccounts = this.dba.getDao().listPublicAccounts();
 
         if (publicAccounts == null || publicAccounts.size() == 0) {
             noDataView.setVisibility(View.VISIBLE);

@@ -141,7 +141,7 @@ public class PublicAccAttentionActivity extends BaseActivity {
             detailNameView.setText(publicAccount.name);
             // A yixinAuth of exactly "1" shows the auth icon and prefixes the description with the
             // auth label.
-            if("1".equals(publicAccount.yixinAuth)) {
+            if("1".equals(publicAccount.isAuth)) {
                 yixinAuthIcon.setVisibility(View.VISIBLE);
                 String auth = MyApplication.getInstance().getString(R.string.yixin_auth);
                 String PublicAccountDesc = auth + "  " + publicAccount.desc;

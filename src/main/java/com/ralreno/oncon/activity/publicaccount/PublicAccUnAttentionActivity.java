@@ -81,7 +81,7 @@ public class PublicAccUnAttentionActivity extends BaseActivity {
             descView.setText(publicAccount.desc);
             // This overrides the description set just above. With yixinAuth "1" it gains the auth
             // label prefix.
-            if("1".equals(publicAccount.yixinAuth)) {
+            if("1".equals(publicAccount.isAuth)) {
                 yixinAuthIcon.setVisibility(View.VISIBLE);
                 String auth = MyApplication.getInstance().getString(R.string.yixin_auth);
                 String PublicAccountDesc = auth + "  " + publicAccount.desc;

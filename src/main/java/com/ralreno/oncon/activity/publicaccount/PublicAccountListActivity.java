@@ -82,7 +82,7 @@ public class PublicAccountListActivity extends BaseActivity {
 		new Thread(new PublicAccountListLoader(this)).start();
 		listView.setOnItemClickListener(new PublicAccountItemClickListener(this));
 
-		indicator.listener = new IndicatorView.IndicatorListener(this);
+		indicator.tabSelectedListener = new IndicatorView.IndicatorListener(this);
 	}
 
 	@Override

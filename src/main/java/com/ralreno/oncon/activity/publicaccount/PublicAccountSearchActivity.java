@@ -53,7 +53,7 @@ public class PublicAccountSearchActivity extends BaseActivity {
 		footerView = LayoutInflater.from(this).inflate(R.layout.publicacc_list_footer, null);
 		resultList.addFooterView(footerView);
 		loadMoreView = (LinearLayout) footerView.findViewById(R.id.loadmore_loading);
-		searchBar.searchView.setOnFocusChangeListener(
+		searchBar.searchEdit.setOnFocusChangeListener(
 				new SearchFocusListener(this));
 		// The delay task runs on its own thread. It cannot touch the views directly, so UI work
 		// must go through handler.

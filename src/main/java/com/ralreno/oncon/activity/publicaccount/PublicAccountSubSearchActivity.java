@@ -20,7 +20,7 @@ public class PublicAccountSubSearchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_public_acc_sub_search);
 		searchBar = (PublicAccSearchBar) findViewById(R.id.searchBar);
-		searchBar.searchView.setOnEditorActionListener(new SearchSubmitListener(this));
+		searchBar.searchInput.setOnEditorActionListener(new SearchSubmitListener(this));
 		searchBar.cancelBtn.setOnClickListener(new SearchConfirmListener(this));
 		searchBar.searchIcon.setOnClickListener(new SearchIconClickListener(this));
 	}

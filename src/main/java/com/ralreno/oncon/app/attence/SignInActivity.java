@@ -28,7 +28,7 @@ import unnamed.AppUtils;
 import unnamed.CipherUtil;
 import unnamed.ContactFields;
 import unnamed.ContactManager;
-import unnamed.DateTimeUtils;
+import unnamed.AppUtils2;
 import unnamed.LocationAccuracyDialog;
 import unnamed.NetworkChecker;
 import unnamed.SignInHeartbeat;
@@ -341,7 +341,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 
 		mobile = bundle.getString("mobile");
 		// 获取当前日期时间
-		String reportTime = DateTimeUtils
+		String reportTime = AppUtils2
 				.formatDateHourMinute("-", ":");
 		nameView.setText(AppUtils
 				.nullToEmpty(userName));

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import unnamed.BitmapCache;
-import unnamed.DensityUtil;
+import unnamed.AppUtils;
 import unnamed.ScrollToEndRunnable;
 import unnamed.SelectedItemClickListener;
 
@@ -76,7 +76,7 @@ public class ChooserSelectedListView extends LinearLayout implements View.OnClic
         this.listLayout = (LinearLayout) findViewById(R.id.selectedlist_Layout_list);
         this.scrollView = (HorizontalScrollView) findViewById(R.id.scrollLayout);
 
-        int roundSize = DensityUtil.dip2px(context, 40);
+        int roundSize = AppUtils.dipToPx(context, 40);
         LinearLayout.LayoutParams lpa = new LinearLayout.LayoutParams(roundSize, roundSize);
         lpa.rightMargin = 2;
 
@@ -89,7 +89,7 @@ public class ChooserSelectedListView extends LinearLayout implements View.OnClic
         this.addImage = new ImageView(context);
         this.addImage.setId(viewId);
         this.addImage.setImageResource(R.drawable.addgroupinit);
-        int roundSize = DensityUtil.dip2px(this.context, 35);
+        int roundSize = AppUtils.dipToPx(this.context, 35);
         LinearLayout.LayoutParams lpa = new LinearLayout.LayoutParams(roundSize, roundSize);
         lpa.rightMargin = 2;
         this.listLayout.addView(this.addImage, lpa);
@@ -112,7 +112,7 @@ public class ChooserSelectedListView extends LinearLayout implements View.OnClic
                 image.setImageResource(R.drawable.qmen);
             }
 
-            int roundSize = DensityUtil.dip2px(context, 35);
+            int roundSize = AppUtils.dipToPx(context, 35);
             LinearLayout.LayoutParams lpa = new LinearLayout.LayoutParams(roundSize, roundSize);
             lpa.rightMargin = 2;
 

@@ -136,7 +136,7 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 			}else{//网络图片
 				String path=((Fc_NetImageView)images.get(currentIndex)).imagePath;
 				if (!TextUtils.isEmpty(path)) {
-					DensityUtil.handleImage(this, path, DensityUtil.defaultMode);
+					DensityUtil.saveImage(this, path, DensityUtil.SAVE_TYPE);
 				}
 			}
 		      break;

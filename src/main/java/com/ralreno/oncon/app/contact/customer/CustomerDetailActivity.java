@@ -152,7 +152,7 @@ implements BitmapCache.OnBitmapLoaded, RegisterStatusRegistry.RegisterStatusCall
 		phoneNumber = ImMessageUtils.stripChinaPrefix(phoneNumber);
 		contactName = employee.name;
 		nameText.setText(contactName);
-		if( "M".equalsIgnoreCase(employee.type) ){
+		if( "M".equalsIgnoreCase(employee.privType) ){
 			((TitleView)findViewById(R.id.title)).setRightImage(R.drawable.groupchat);
 		}
 		// With a network the label comes from infoLoader. Without one it uses the locally stored

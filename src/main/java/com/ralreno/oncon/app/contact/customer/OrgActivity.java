@@ -215,11 +215,11 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
                         CustomerItem item = new CustomerItem();
                         JSONObject tempObject = array.getJSONObject(i);
                         item.clientId = tempObject.has("client_id") ? tempObject.getString("client_id") : "";
-                        item.clientName = tempObject.has("client_name") ? tempObject.getString("client_name") : "";
-                        item.clientNickname = tempObject.has("client_nickname") ? tempObject.getString("client_nickname") :
+                        item.name = tempObject.has("client_name") ? tempObject.getString("client_name") : "";
+                        item.nickname = tempObject.has("client_nickname") ? tempObject.getString("client_nickname") :
                                 "";
-                        item.clientSex = tempObject.has("client_sex") ? tempObject.getString("client_sex") : "";
-                        item.mobilePhone = tempObject.has("mphone") ? tempObject.getString("mphone") : "";
+                        item.sex = tempObject.has("client_sex") ? tempObject.getString("client_sex") : "";
+                        item.mobile = tempObject.has("mphone") ? tempObject.getString("mphone") : "";
                         item.email = tempObject.has("email") ? tempObject.getString("email") : "";
                         item.deptId = this.deptId;
                         item.privType = tempObject.has("priv_type") ? tempObject.getString("priv_type") : "";

@@ -32,7 +32,7 @@ import unnamed.GroupMemberAdapter;
 import unnamed.SearchBarListener3;
 
 public class IMGroupMemMngActivity extends BaseActivity implements
-		MyLetterListView.OnTouchingLetterChangedListener {
+		MyLetterListView.OnLetterChangedListener {
 	
 	/**
 	 * Hides the letter overlay. It is posted 1500 ms after the latest letter touch.
@@ -99,7 +99,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 		// Must run after searchBar is found, because the member filter reads its text.
 		dismissPopupWindow();
 
-		letterListView.setOnTouchingLetterChangedListener(this);
+		letterListView.setOnLetterChangedListener(this);
 
 		searchBar.searchListener = new SearchBarListener3(this);
 
@@ -133,7 +133,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 		groupId = getIntent().getStringExtra("groupId");
 		group = ChatHistory.getInstance().getGroup(groupId);
 		members.clear();
-		String key = searchBar.editText.getText().toString();
+		String key = searchBar.searchEdit.getText().toString();
 		ArrayList<String> tmpList = new ArrayList<String>();
 		if (TextUtils.isEmpty(key)) {
 			tmpList.addAll(group.getAllMembers());
@@ -168,9 +168,9 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 		// While the search box has text, Back clears it and consumes the key. Only the next Back
 		// leaves.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			String key = searchBar.editText.getText().toString();
+			String key = searchBar.searchEdit.getText().toString();
 			if (!AppUtils.isEmpty(key)) {
-				searchBar.editText.setText("");
+				searchBar.searchEdit.setText("");
 				return true;
 			}
 		}
@@ -199,7 +199,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onTouchingLetterChanged(String s) {
+	public final void onLetterChanged(String s) {
 		// The scroll happens only when the letter is in the index map. The overlay is shown either
 		// way.
 		if (adapter.getIndexMap().get(s) != null) {

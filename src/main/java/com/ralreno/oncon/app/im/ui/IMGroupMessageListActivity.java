@@ -48,7 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConstants;
+import unnamed.ActivityRoutes;
 import unnamed.AppUtils;
 import unnamed.BitmapCache;
 import unnamed.ChatMessageCallback;
@@ -74,7 +74,7 @@ import unnamed.SettingsMap;
 import unnamed.SongCacheManager;
 import unnamed.TextHolder;
 import unnamed.TimeZoneReceiver;
-import unnamed.UriUtils;
+import unnamed.ImMessageUtils;
 import unnamed.UserSession;
 import unnamed.XmppSession;
 
@@ -250,11 +250,11 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
                     String cipherText;
 
                     if (seckey.toLowerCase().startsWith("{md5}")) {
-                        cipherText = DesHexUtil.hexToBytes(
-                                AppUtils.encryptJoinedFields(uid, account, seckey, AppConstants.ENCRYPT_KEY));
+                        cipherText = DesHexUtil.toHexString(
+                                AppUtils.encryptJoinedFields(uid, account, seckey, ActivityRoutes.APP_ID));
                     } else {
-                        cipherText = DesHexUtil.hexToBytes(AppUtils.encryptJoinedFields(uid, account,
-                                "{MD5}" + AppUtils.toMd5Hex(seckey), AppConstants.ENCRYPT_KEY));
+                        cipherText = DesHexUtil.toHexString(AppUtils.encryptJoinedFields(uid, account,
+                                "{MD5}" + AppUtils.toMd5Hex(seckey), ActivityRoutes.APP_ID));
                     }
 
                     intent = new Intent(this, WebViewActivity.class);
@@ -317,7 +317,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
                     } else if (uri.toString().startsWith("content://com.alensw.PicFolder")) {
                         tempFilePath = uri.toString().substring(43);
                     } else {
-                        tempFilePath = UriUtils.getDisplayNameFromUri(uri);
+                        tempFilePath = ImMessageUtils.getDisplayNameFromUri(uri);
                     }
                     if (tempFilePath == null) {
                         showToastRes(R.string.read_photo_fail);

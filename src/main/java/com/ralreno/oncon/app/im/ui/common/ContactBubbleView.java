@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.BubbleHandler;
 import unnamed.DeleteReceiverListener;
-import unnamed.DensityUtils;
+import unnamed.AppUtils;
 import unnamed.RegisterStatusRegistry;
 import unnamed.ActionSheet;
 import unnamed.UserSession;
@@ -51,7 +51,7 @@ public class ContactBubbleView extends LinearLayout implements View.OnLongClickL
         statusManager.setCallback(this);
         // The same 5dp value is used for each bubble's left and top margin and for its inner
         // padding on all four sides.
-        padding = DensityUtils.dipToPx(context, 5);
+        padding = AppUtils.dipToPx(context, 5);
     }
 
     /**

@@ -35,9 +35,9 @@ import unnamed.InputBarToggleClickListener;
 import unnamed.InputBarLongClickListener;
 import unnamed.InputBarTextWatcher;
 import unnamed.RecordTouchListener;
-import unnamed.GroupMembers;
+import unnamed.DefaultContactActionHelper;
 import unnamed.PublicAccount;
-import unnamed.StringUtils2;
+import unnamed.AppUtils;
 import unnamed.FaceGridAdapter;
 import unnamed.ChatThread;
 import unnamed.ContactSync;
@@ -203,7 +203,7 @@ public class IMMessageInputBar extends LinearLayout {
 
         } else if (SIXmppThreadInfo.Type.P2P.ordinal() == this.chatType.ordinal()) {
 
-            if (StringUtils2.isGzNumber(this.chatId) && StringUtils2.isGzNumber(this.chatId)) {
+            if (AppUtils.isGzNumber(this.chatId) && AppUtils.isGzNumber(this.chatId)) {
 
                 chatConfig = configManager.findAccount(this.chatId);
                 // If the account is not cached yet, a refresh is requested and menu visibility is
@@ -213,10 +213,10 @@ public class IMMessageInputBar extends LinearLayout {
                 } else {
                     // the menu is shown for edit-type menus switched on, and for dev-type menus
                     boolean menuEnabled;
-                    if (chatConfig.menus != null && chatConfig.menus.size() > 0) {
-                        if ("edit".equalsIgnoreCase(chatConfig.menuType)) {
+                    if (chatConfig.menu != null && chatConfig.menu.size() > 0) {
+                        if ("edit".equalsIgnoreCase(chatConfig.model)) {
                             menuEnabled = "1".equals(chatConfig.menuStatus);
-                        } else if ("dev".equalsIgnoreCase(chatConfig.menuType)) {
+                        } else if ("dev".equalsIgnoreCase(chatConfig.model)) {
                             menuEnabled = true;
                         } else {
                             menuEnabled = false;
@@ -280,7 +280,7 @@ public class IMMessageInputBar extends LinearLayout {
         this.configManager = configManager;
     }
 
-    public final void setEmojiListener(GroupMembers listener) {
+    public final void setEmojiListener(DefaultContactActionHelper listener) {
         moreBar.setEmojiListener(listener);
     }
 
@@ -316,20 +316,20 @@ public class IMMessageInputBar extends LinearLayout {
 
 
     /**
-     * The account must be found for chatId; a null result fails on chatConfig.menus. A non-empty
+     * The account must be found for chatId; a null result fails on chatConfig.menu. A non-empty
      * menu switches to the menu layout with one column per item, so 3 menus give 3 columns. An
      * empty menu still gets an adapter but leaves the layouts as they are.
      */
     public final void updateMenuItems() {
         chatConfig = configManager.findAccount(chatId);
 
-        menuAdapter = new MenuAdapter(getContext(), chatConfig.menus);
-        if (chatConfig.menus.size() > 0) {
+        menuAdapter = new MenuAdapter(getContext(), chatConfig.menu);
+        if (chatConfig.menu.size() > 0) {
             switchToMenu.setVisibility(View.VISIBLE);
             menuDivider.setVisibility(View.VISIBLE);
             inputLayout1.setVisibility(View.GONE);
             inputLayout2.setVisibility(View.VISIBLE);
-            menuGrid.setNumColumns(chatConfig.menus.size());
+            menuGrid.setNumColumns(chatConfig.menu.size());
         }
         menuGrid.setAdapter(menuAdapter);
     }

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.util.Base64;
+
+/**
+ * Base64编解码（编码结果不换行）
+ */
+public final class Base64Codec {
+
+	public static String encode(byte[] data) {
+		return Base64.encodeToString(data, Base64.NO_WRAP);
+	}
+
+	public static byte[] decode(String text) {
+		return Base64.decode(text, Base64.DEFAULT);
+	}
+}

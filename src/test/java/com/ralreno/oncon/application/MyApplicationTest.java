@@ -1,0 +1,97 @@
+package com.ralreno.oncon.application;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collection;
+import java.util.List;
+
+import unnamed.CallStateListener;
+import unnamed.FriendChangeObserver;
+import unnamed.UserSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyApplicationTest {
+
+	@Before
+	public void dropSessionOfEarlierTest() {
+		// statics outlive a test's application; a new process starts without them
+		UserSession.getInstance().release();
+	}
+
+	@Test
+	public void startRegistersContactObserverAndCallStateListener() {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		assertSame(app, MyApplication.getInstance());
+
+		Collection<ContentObserver> observers = shadowOf(app.getContentResolver())
+				.getContentObservers(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+		assertEquals(1, observers.size());
+		ContentObserver observer = observers.iterator().next();
+		assertTrue(observer instanceof FriendChangeObserver);
+
+		// a change of the phone's contacts reaches the app as a broadcast
+		observer.dispatchChange(false, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals("ONCON_FRIEND_CHANGED", sent.get(sent.size() - 1).getAction());
+
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		assertTrue(shadowOf(tm).getListener() instanceof CallStateListener);
+	}
+
+	@Test
+	public void sessionSavedAtLoginIsReadBackAfterRestart() {
+		UserSession session = UserSession.getInstance();
+		session.setUsername("13800000000");
+		session.setPassword("c2VjcmV0");
+		session.setCountryCode("0044");
+		session.setSessionId("sid-1");
+		session.setImUsername("im13800000000");
+
+		// a restart loses the object; the next start reads the session from storage
+		session.release();
+		UserSession restored = UserSession.getInstance();
+		assertNotSame(session, restored);
+		assertEquals("13800000000", restored.username);
+		assertEquals("13800000000", restored.account);
+		assertEquals("c2VjcmV0", restored.password);
+		assertEquals("0044", restored.getCountryCode());
+		assertEquals("sid-1", restored.sessionId);
+		assertEquals("im13800000000", restored.imUsername);
+	}
+
+	@Test
+	public void logoutKeepsLoginNameButNotPasswordOrSession() {
+		UserSession session = UserSession.getInstance();
+		session.setUsername("13800000000");
+		session.setPassword("c2VjcmV0");
+		session.setSessionId("sid-1");
+
+		// as SettingLogoutTask does
+		session.release();
+		UserSession.getInstance().clearLogin();
+
+		UserSession.getInstance().release();
+		UserSession restored = UserSession.getInstance();
+		assertEquals("13800000000", restored.username);
+		assertEquals("", restored.password);
+		assertEquals("", restored.sessionKey);
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.poi.PoiResult: one page of places.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+	private final List<PoiInfo> allPoi;
+
+	PoiResult(ERRORNO error, List<PoiInfo> allPoi) {
+		super(error);
+		this.allPoi = allPoi;
+	}
+
+	public List<PoiInfo> getAllPoi() {
+		return allPoi == null ? new ArrayList<PoiInfo>() : allPoi;
+	}
+}

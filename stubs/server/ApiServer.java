@@ -1,0 +1,644 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the product's HTTP API servers (accounts, personal contacts backup, address book,
+ * customers, shipping addresses, friend circle), which can't be had. It keeps its data in memory
+ * and answers from what the clients send. One HttpServer per port that the code's URLs name, all
+ * with the same handler; the code's host names reach 127.0.0.1 through stubs/hosts
+ * (-Djdk.net.hosts.file). The ports the code reaches by https get a self-signed certificate made
+ * with keytool at start for the host names in HTTPS_HOSTS; a client trusts it through the trust
+ * store that trustStore() names (PKCS12, password "changeit").
+ *
+ * Requests are JSON bodies (or form bodies holding JSON) with a "type", else the type is the
+ * path's last part; the reply echoes "id" and "type", since ImApiClient drops a reply that
+ * doesn't. A type not served yet is answered 404 with status "1". New endpoints are new cases in
+ * answer(). Verify codes are not sent by SMS: they are printed, and verifyCode() gives them.
+ *
+ * Start: java -cp target/classes:(android-all jar, for org.json) server.ApiServer [port ...]
+ * (all of PORTS by default; ports below 1024 need root and are skipped otherwise).
+ */
+public final class ApiServer implements HttpHandler {
+    /** Every port the code's URLs name. */
+    public static final int[] PORTS = {80, 443, 8090, 9082, 9088, 9091, 9095, 9102, 9106, 9108, 9110};
+    /** The ports the code reaches by https. */
+    public static final List<Integer> HTTPS_PORTS = Arrays.asList(443, 9091, 9102, 9106, 9110);
+    static final String[] HTTPS_HOSTS = {"im.messaging.example", "www.messaging.example", "im.example",
+            "im.chat.example", "chat.service.example", "api.credentials.example"};
+    static final String STORE_PASS = "changeit";
+    private static File storeDir;
+
+    private final List<HttpServer> servers = new ArrayList<HttpServer>();
+    private final Random random = new Random();
+    /** username -> account: password, mobile, sessionId. */
+    final Map<String, JSONObject> accounts = new HashMap<String, JSONObject>();
+    /** mobile -> last verify code sent. */
+    final Map<String, String> verifyCodes = new HashMap<String, String>();
+    /** enter_code -> company; dept_id -> department; emp_id -> employee; client_id -> customer. */
+    final Map<String, JSONObject> companies = new LinkedHashMap<String, JSONObject>();
+    final Map<String, JSONObject> depts = new LinkedHashMap<String, JSONObject>();
+    final Map<String, JSONObject> employees = new LinkedHashMap<String, JSONObject>();
+    final Map<String, JSONObject> customers = new LinkedHashMap<String, JSONObject>();
+    /** id -> feed (friend circle), with its comments; mobile -> followed mobiles; mobile -> background path. */
+    final Map<String, JSONObject> feeds = new LinkedHashMap<String, JSONObject>();
+    final Map<String, List<String>> follows = new HashMap<String, List<String>>();
+    final Map<String, String> backgrounds = new HashMap<String, String>();
+    /** account -> uuid -> personal contact backed up by sync_put. */
+    final Map<String, Map<String, JSONObject>> backups = new HashMap<String, Map<String, JSONObject>>();
+    /** id -> shipping address. */
+    final Map<String, JSONObject> addresses = new LinkedHashMap<String, JSONObject>();
+    private int nextId = 1;
+
+    public static void main(String[] args) throws Exception {
+        int[] ports = PORTS;
+        if (args.length > 0) {
+            ports = new int[args.length];
+            for (int i = 0; i < args.length; i++) {
+                ports[i] = Integer.parseInt(args[i]);
+            }
+        }
+        ApiServer api = new ApiServer();
+        for (int port : ports) {
+            try {
+                api.listen(port);
+            } catch (IOException e) {
+                System.err.println("ApiServer: port " + port + " not served: " + e);
+            }
+        }
+        System.out.println("ApiServer listening on " + Arrays.toString(ports) + ", trust store "
+                + trustStore());
+    }
+
+    public static ApiServer start(int... ports) throws Exception {
+        ApiServer api = new ApiServer();
+        for (int port : ports) {
+            api.listen(port);
+        }
+        return api;
+    }
+
+    /** Serves this server's data on one more port, by https when the code reaches it so. */
+    void listen(int port) throws Exception {
+        HttpServer server;
+        if (HTTPS_PORTS.contains(port)) {
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            server = https;
+        } else {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        }
+        server.createContext("/", this);
+        server.start();
+        servers.add(server);
+    }
+
+    public void stop() {
+        for (HttpServer server : servers) {
+            server.stop(0);
+        }
+    }
+
+    /** The verify code last "sent" to mobile: the stand-in sends no SMS. */
+    public synchronized String verifyCode(String mobile) {
+        return verifyCodes.get(mobile);
+    }
+
+    /** The trust store holding the server certificate, made at the first call. */
+    public static synchronized String trustStore() throws Exception {
+        if (storeDir == null) {
+            File dir = File.createTempFile("apiserver", "");
+            dir.delete();
+            dir.mkdirs();
+            StringBuilder san = new StringBuilder("SAN=dns:localhost");
+            for (String host : HTTPS_HOSTS) {
+                san.append(",dns:").append(host);
+            }
+            String keytool = System.getProperty("java.home") + "/bin/keytool";
+            keytool(dir, keytool, "-genkeypair", "-alias", "api", "-keyalg", "RSA", "-keysize", "2048",
+                    "-validity", "3650", "-dname", "CN=" + HTTPS_HOSTS[0], "-ext", san.toString(),
+                    "-keystore", "server.p12", "-storetype", "PKCS12", "-storepass", STORE_PASS,
+                    "-keypass", STORE_PASS);
+            keytool(dir, keytool, "-exportcert", "-alias", "api", "-keystore", "server.p12",
+                    "-storepass", STORE_PASS, "-file", "server.cer");
+            keytool(dir, keytool, "-importcert", "-noprompt", "-alias", "api", "-file", "server.cer",
+                    "-keystore", "trust.p12", "-storetype", "PKCS12", "-storepass", STORE_PASS);
+            storeDir = dir;
+        }
+        return new File(storeDir, "trust.p12").getPath();
+    }
+
+    private static void keytool(File dir, String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+        readAll(p.getInputStream());
+        if (p.waitFor() != 0) {
+            throw new IOException("keytool failed: " + Arrays.toString(cmd));
+        }
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        trustStore();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        FileInputStream in = new FileInputStream(new File(storeDir, "server.p12"));
+        try {
+            ks.load(in, STORE_PASS.toCharArray());
+        } finally {
+            in.close();
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, STORE_PASS.toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        byte[] reply;
+        int code = 200;
+        try {
+            String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
+            String path = exchange.getRequestURI().getPath();
+            JSONObject req = parseRequest(body);
+            JSONObject res = new JSONObject();
+            res.put("id", req.optString("id"));
+            String type = req.optString("type");
+            if (type.length() == 0) {
+                type = typeFromPath(path);
+            }
+            res.put("type", type);
+            synchronized (this) {
+                if (!answer(type, req, res)) {
+                    code = 404;
+                    res.put("status", "1");
+                    res.put("desc", "unknown request " + type + " at " + path);
+                }
+            }
+            reply = res.toString().getBytes("UTF-8");
+        } catch (JSONException e) {
+            code = 400;
+            reply = ("{\"status\":\"1\",\"desc\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}")
+                    .getBytes("UTF-8");
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(code, reply.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(reply);
+        os.close();
+    }
+
+    /** A JSON body, or a form body whose one value (info=, requestJson=) is JSON, sent raw or URL-encoded. */
+    static JSONObject parseRequest(String body) throws JSONException {
+        String text = body.trim();
+        if (!text.startsWith("{") && text.indexOf('=') > 0) {
+            text = text.substring(text.indexOf('=') + 1);
+            if (!text.startsWith("{")) {
+                try {
+                    text = URLDecoder.decode(text, "UTF-8");
+                } catch (Exception e) {
+                    // kept as sent
+                }
+            }
+        }
+        return text.length() == 0 ? new JSONObject() : new JSONObject(text);
+    }
+
+    /** ".../apis/m1_contact_login/v2.0" gives "m1_contact_login"; ".../shippingaddress/get/v1.0" gives "shippingaddress_get". */
+    static String typeFromPath(String path) {
+        String[] parts = path.split("/");
+        int last = parts.length - 1;
+        if (last > 0 && parts[last].matches("v[0-9.]+")) {
+            last--;
+        }
+        if (last > 0 && "shippingaddress".equals(parts[last - 1])) {
+            return "shippingaddress_" + parts[last];
+        }
+        return last >= 0 ? parts[last] : "";
+    }
+
+    /** Fills res for one request type; false when the type is not served. */
+    boolean answer(String type, JSONObject req, JSONObject res) throws JSONException {
+        switch (type) {
+        // accounts (ContactApi, ImApiClient)
+        case "m1_send_verify_code": {
+            String code = String.valueOf(100000 + random.nextInt(900000));
+            verifyCodes.put(req.getString("mobile"), code);
+            System.out.println("ApiServer: verify code for " + req.getString("mobile") + " is " + code);
+            return ok(res);
+        }
+        case "m1_register_via_mobile": {
+            String mobile = req.getString("mobile");
+            String code = verifyCodes.get(mobile);
+            if (code == null || !code.equals(req.optString("verify_code"))) {
+                return fail(res, "2", "wrong verify code");
+            }
+            verifyCodes.remove(mobile);
+            JSONObject account = accounts.get(mobile);
+            if (account == null) {
+                account = new JSONObject().put("username", mobile).put("mobile", mobile).put("password", "");
+                accounts.put(mobile, account);
+            }
+            res.put("username", mobile).put("mobile", mobile);
+            return ok(res);
+        }
+        case "m1_contact_updatePwd": {
+            JSONObject account = accounts.get(req.optString("username"));
+            if (account == null) {
+                return fail(res, "1", "no such account");
+            }
+            if (!account.getString("password").equals(req.optString("password"))) {
+                return fail(res, "1", "wrong password");
+            }
+            account.put("password", req.getString("new_password"));
+            return ok(res);
+        }
+        case "m1_contact_login": {
+            JSONObject account = accounts.get(req.optString("username"));
+            if (account == null) {
+                return fail(res, "1", "no such account");
+            }
+            if (!account.getString("password").equals(req.optString("password"))) {
+                return fail(res, "1", "wrong password");
+            }
+            account.put("sessionId", UUID.randomUUID().toString());
+            res.put("sessionId", account.getString("sessionId"));
+            res.put("username", account.getString("username"));
+            res.put("mobile", account.getString("mobile"));
+            res.put("im_username", account.getString("username"));
+            return ok(res);
+        }
+        // personal contacts backup (ImApiClient.syncPut / syncGet), 20 a page
+        case "sync_put":
+        case "sync_get": {
+            JSONObject account = accounts.get(req.optString("account"));
+            if (account == null || !account.getString("password").equals(req.optString("passwd"))) {
+                return fail(res, "1", "wrong account or password");
+            }
+            Map<String, JSONObject> backup = backups.get(req.getString("account"));
+            if (backup == null) {
+                backup = new LinkedHashMap<String, JSONObject>();
+                backups.put(req.getString("account"), backup);
+            }
+            res.put("nowtime", String.valueOf(System.currentTimeMillis()));
+            if ("sync_put".equals(type)) {
+                JSONArray contacts = req.getJSONArray("contacts");
+                JSONArray results = new JSONArray();
+                for (int i = 0; i < contacts.length(); i++) {
+                    JSONObject contact = contacts.getJSONObject(i);
+                    backup.put(contact.getString("uuid"), contact);
+                    results.put(new JSONObject().put("uuid", contact.getString("uuid")).put("status", "00"));
+                }
+                res.put("results", results);
+                return ok(res);
+            }
+            List<JSONObject> all = new ArrayList<JSONObject>(backup.values());
+            int from = Math.min(all.size(), Math.max(0, Integer.parseInt(req.optString("number", "1")) - 1));
+            int to = Math.min(all.size(), from + 20);
+            res.put("contancts", new JSONArray(all.subList(from, to))).put("number", String.valueOf(all.size() - to));
+            return ok(res);
+        }
+        // organisation (AddressBookApi)
+        case "create_company": {
+            String enterCode = newId();
+            JSONObject company = new JSONObject();
+            for (String key : new String[] {"enter_name", "contact_email", "creator", "area_code",
+                    "industry_level1", "industry_level2"}) {
+                company.put(key, req.optString(key));
+            }
+            company.put("enter_code", enterCode).put("review_status", "1").put("is_primary", "1")
+                    .put("authority", "1").put("contact_fax", "").put("contact_name", "")
+                    .put("contact_mobile", req.optString("creator")).put("enter_address", "")
+                    .put("remark", "").put("create_time", String.valueOf(System.currentTimeMillis()));
+            companies.put(enterCode, company);
+            res.put("enter_code", enterCode);
+            return ok(res);
+        }
+        case "list_company": {
+            String mobile = req.optString("mobile");
+            JSONArray data = new JSONArray();
+            for (JSONObject company : companies.values()) {
+                if (mobile.equals(company.optString("creator")) || hasMember(company.getString("enter_code"), mobile)) {
+                    data.put(company);
+                }
+            }
+            res.put("data", data);
+            return ok(res);
+        }
+        case "create_deptment": {
+            String id = newId();
+            JSONObject parent = depts.get(req.optString("dept_pid"));
+            int level = parent == null ? 1 : parent.getInt("level") + 1;
+            JSONObject dept = new JSONObject().put("dept_id", id).put("dept_name", req.getString("dept_name"))
+                    .put("dept_pid", req.optString("dept_pid", "0")).put("sort_no", req.optString("sort_no"))
+                    .put("enter_code", req.getString("enter_code")).put("level", String.valueOf(level));
+            depts.put(id, dept);
+            res.put("dept_id", id);
+            return ok(res);
+        }
+        case "modify_deptment": {
+            JSONObject dept = depts.get(req.optString("dept_id"));
+            if (dept == null) {
+                return fail(res, "1", "no such department");
+            }
+            dept.put("dept_name", req.optString("dept_name")).put("dept_pid", req.optString("dept_pid"))
+                    .put("sort_no", req.optString("sort_no"));
+            return ok(res);
+        }
+        case "remove_deptment":
+            if (depts.remove(req.optString("dept_id")) == null) {
+                return fail(res, "1", "no such department");
+            }
+            return ok(res);
+        case "add_member": {
+            JSONArray data = req.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject emp = data.getJSONObject(i);
+                emp.put("emp_id", newId()).put("dept_id", req.getString("dept_id"))
+                        .put("enter_code", req.getString("enter_code"));
+                employees.put(emp.getString("emp_id"), emp);
+            }
+            return ok(res);
+        }
+        case "modify_member": {
+            JSONObject emp = employees.get(req.optString("emp_id"));
+            if (emp == null) {
+                return fail(res, "1", "no such member");
+            }
+            for (String key : new String[] {"emp_name", "emp_mobile", "emp_sex", "emp_position",
+                    "emp_email", "enter_id", "sort_no", "dept_id"}) {
+                emp.put(key, req.opt(key));
+            }
+            return ok(res);
+        }
+        case "remove_member":
+            if (employees.remove(req.optString("emp_id")) == null) {
+                return fail(res, "1", "no such member");
+            }
+            return ok(res);
+        case "get_all_dept_emp": {
+            String enterCode = req.optString("enter_code");
+            JSONArray data1 = new JSONArray();
+            for (JSONObject dept : depts.values()) {
+                if (enterCode.equals(dept.getString("enter_code"))) {
+                    int count = 0;
+                    for (JSONObject emp : employees.values()) {
+                        if (dept.getString("dept_id").equals(emp.getString("dept_id"))) {
+                            count++;
+                        }
+                    }
+                    data1.put(new JSONObject(dept.toString()).put("emp_num", String.valueOf(count)));
+                }
+            }
+            JSONArray data2 = new JSONArray();
+            for (JSONObject emp : employees.values()) {
+                if (enterCode.equals(emp.getString("enter_code"))) {
+                    JSONObject dept = depts.get(emp.getString("dept_id"));
+                    int level = dept == null ? 1 : dept.getInt("level") + 1;
+                    data2.put(new JSONObject(emp.toString()).put("level", String.valueOf(level)));
+                }
+            }
+            res.put("data1", data1).put("data2", data2);
+            return ok(res);
+        }
+        // customers (CustomerApi): stored under a department of the organisation
+        case "add_customer_info":
+        case "upd_customer_info": {
+            String id = "add_customer_info".equals(type) ? newId() : req.optString("client_id");
+            if (!customers.containsKey(id) && "upd_customer_info".equals(type)) {
+                return fail(res, "1", "no such customer");
+            }
+            JSONObject cust = new JSONObject().put("client_id", id).put("priv_type", "1");
+            for (String key : new String[] {"client_name", "client_nickname", "client_sex", "mphone",
+                    "email", "dept_id", "enter_code"}) {
+                cust.put(key, req.optString(key));
+            }
+            customers.put(id, cust);
+            res.put("client_id", id);
+            return ok(res);
+        }
+        case "list_customer_dept": {
+            String deptId = req.optString("dept_id");
+            JSONArray custs = new JSONArray();
+            for (JSONObject cust : customers.values()) {
+                if (deptId.equals(cust.getString("dept_id"))) {
+                    custs.put(cust);
+                }
+            }
+            JSONArray children = new JSONArray();
+            for (JSONObject dept : depts.values()) {
+                if (deptId.equals(dept.getString("dept_pid"))) {
+                    children.put(dept);
+                }
+            }
+            res.put("node_id", deptId).put("custs", custs).put("depts", children);
+            return ok(res);
+        }
+        // shipping addresses (ImApiClient): errorcode/errormsg and an addresslist
+        case "shippingaddress_add":
+        case "shippingaddress_update": {
+            JSONObject address = addresses.get(req.optString("address_id"));
+            if ("shippingaddress_add".equals(type)) {
+                address = new JSONObject().put("id", newId()).put("member", req.optString("member"));
+            } else if (address == null) {
+                res.put("errorcode", "1").put("errormsg", "no such address");
+                return true;
+            }
+            for (String key : new String[] {"address", "district", "name", "postcode", "mobile", "telephone"}) {
+                address.put(key, req.optString(key));
+            }
+            address.put("district_zh_cn", req.optString("district")).put("district_en", req.optString("district"));
+            addresses.put(address.getString("id"), address);
+            res.put("errorcode", "0").put("errormsg", "");
+            return true;
+        }
+        case "shippingaddress_get": {
+            JSONArray list = new JSONArray();
+            for (JSONObject address : addresses.values()) {
+                if (req.optString("mobile").equals(address.getString("member"))) {
+                    list.put(address);
+                }
+            }
+            res.put("errorcode", "0").put("errormsg", "").put("addresslist", list);
+            return true;
+        }
+        case "shippingaddress_delete":
+            res.put("errorcode", addresses.remove(req.optString("address_id")) == null ? "1" : "0").put("errormsg", "");
+            return true;
+        // friend circle (MyyuleApi)
+        case "fc_feed_add": {
+            JSONObject feed = new JSONObject().put("id", newId()).put("mobile", req.getString("mobile"))
+                    .put("user_id", req.getString("mobile")).put("create_time", now());
+            for (String key : new String[] {"title", "detail", "res_type", "share_path", "source"}) {
+                feed.put(key, req.optString(key));
+            }
+            feed.put("res_id", feed.getString("id"));
+            JSONArray photos = new JSONArray();
+            String images = req.optString("images");
+            JSONArray paths = images.startsWith("[") ? new JSONArray(images) : new JSONArray();
+            for (int i = 0; i < paths.length(); i++) {
+                photos.put(new JSONObject().put("photo_id", newId()).put("url", paths.getString(i))
+                        .put("thumb", paths.getString(i)));
+            }
+            feed.put("photos", photos).put("comments", new JSONArray());
+            feeds.put(feed.getString("id"), feed);
+            res.put("feed_id", feed.getString("id"));
+            return ok(res);
+        }
+        case "fc_feed_delete": {
+            JSONObject feed = feeds.get(req.optString("feed_id"));
+            if (feed == null || !feed.getString("mobile").equals(req.optString("mobile"))) {
+                return fail(res, "1", "no such feed of yours");
+            }
+            feeds.remove(feed.getString("id"));
+            return ok(res);
+        }
+        case "fc_comment_add": {
+            JSONObject feed = feeds.get(req.optString("feed_id"));
+            if (feed == null) {
+                return fail(res, "1", "no such feed");
+            }
+            JSONObject comment = new JSONObject().put("comment_id", newId()).put("user_id", req.getString("mobile"))
+                    .put("to_user_id", req.optString("to_user_id")).put("content", req.optString("content"))
+                    .put("create_time", now());
+            feed.getJSONArray("comments").put(comment);
+            res.put("comment_id", comment.getString("comment_id"));
+            return ok(res);
+        }
+        case "fc_comment_delete":
+            for (JSONObject feed : feeds.values()) {
+                JSONArray comments = feed.getJSONArray("comments");
+                for (int i = 0; i < comments.length(); i++) {
+                    JSONObject comment = comments.getJSONObject(i);
+                    if (comment.getString("comment_id").equals(req.optString("comment_id"))
+                            && comment.getString("user_id").equals(req.optString("mobile"))) {
+                        comments.remove(i);
+                        return ok(res);
+                    }
+                }
+            }
+            return fail(res, "1", "no such comment of yours");
+        case "fc_feed_list":
+        case "fc_domain_list":
+        case "fc_friend_photos": {
+            String user = req.optString("user_id");
+            List<String> followed = follows.get(user);
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject feed : feeds.values()) {
+                String owner = feed.getString("mobile");
+                if (owner.equals(user) || ("fc_feed_list".equals(type) && followed != null && followed.contains(owner))) {
+                    found.add(0, feed);
+                }
+            }
+            if ("fc_friend_photos".equals(type)) {
+                JSONArray photos = new JSONArray();
+                for (int i = 0; i < found.size() && photos.length() < 3; i++) {
+                    JSONArray p = found.get(i).getJSONArray("photos");
+                    for (int j = 0; j < p.length() && photos.length() < 3; j++) {
+                        photos.put(p.get(j));
+                    }
+                }
+                res.put("photos", photos);
+                return ok(res);
+            }
+            int size = Integer.parseInt(req.optString("page_size", "10"));
+            int from = (Math.max(1, Integer.parseInt(req.optString("page_no", "1"))) - 1) * size;
+            res.put("list", new JSONArray(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))));
+            return ok(res);
+        }
+        case "fc_bg_set":
+            backgrounds.put(req.getString("mobile"), req.getString("path"));
+            return ok(res);
+        case "fc_bg_get":
+            res.put("path", backgrounds.containsKey(req.optString("mobile")) ? backgrounds.get(req.optString("mobile")) : "");
+            return ok(res);
+        case "fc_follow":
+        case "fc_unfollow":
+        case "fc_follow_query": {
+            List<String> followed = follows.get(req.getString("mobile"));
+            if (followed == null) {
+                followed = new ArrayList<String>();
+                follows.put(req.getString("mobile"), followed);
+            }
+            String other = req.getString("follow_mobile");
+            if ("fc_follow".equals(type) && !followed.contains(other)) {
+                followed.add(other);
+            } else if ("fc_unfollow".equals(type)) {
+                followed.remove(other);
+            }
+            res.put("is_attention", followed.contains(other) ? "0" : "1");
+            return ok(res);
+        }
+        default:
+            return false;
+        }
+    }
+
+    private boolean hasMember(String enterCode, String mobile) {
+        for (JSONObject emp : employees.values()) {
+            if (enterCode.equals(emp.optString("enter_code")) && mobile.equals(emp.optString("emp_mobile"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    private String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    private static boolean ok(JSONObject res) throws JSONException {
+        res.put("status", "0").put("desc", "ok").put("resp_desc", "ok");
+        return true;
+    }
+
+    private static boolean fail(JSONObject res, String status, String desc) throws JSONException {
+        res.put("status", status).put("desc", desc).put("resp_desc", desc);
+        return true;
+    }
+}
