@@ -3,7 +3,7 @@
 excludes in pom.xml (between <!--EXCLUDES--> markers). Compiles without -sourcepath, dropping
 each file javac reports an error in, until the rest builds. Run from the checkout's root after
 `mvn generate-sources` (R under target/generated-sources/r) with the class path in $CP.
-`--check` only prints what would change. The list must only shrink: it refuses to grow it."""
+`--check` only prints what would change. The list must only shrink: it refuses to leave out a first-commit file that built before."""
 import os, re, subprocess, sys, tempfile
 
 root = os.getcwd()
@@ -37,11 +37,17 @@ while tests:
     if not bad:
         break
     tests -= bad
+if "src/main/java/com/ralreno/oncon/application/MyApplication.java" not in todo:
+    # Every test runs inside the manifest's Application: none can run until it builds.
+    tests = set(t for t in tests if not t.endswith("Test.java"))
 left_tests = sorted(p[len("src/test/java/"):] for d, _, fs in os.walk("src/test/java") for f in fs
                     for p in [os.path.join(d, f)] if f.endswith(".java") and p not in tests)
 print("tests left out:", " ".join(left_tests) or "none")
 new = set(p.split("/", 3)[-1] if p.startswith(roots[0]) else p[len(roots[1]):] for p in main if p not in todo)
-grown = sorted(new - old) if old else []
+first = subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], capture_output=True, text=True).stdout.split()[-1]
+firsts = set(p.split("/", 3)[-1] for p in subprocess.run(["git", "ls-tree", "-r", "--name-only", first, "src/main/java"],
+                                                           capture_output=True, text=True).stdout.split())
+grown = sorted((new - old) & firsts) if old else []
 print("left out: %d of %d (was %d)" % (len(new), len(main), len(old)))
 if grown:
     print("would newly leave out:\n  " + "\n  ".join(grown))

@@ -36,7 +36,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the product's HTTP API servers (accounts, personal contacts backup, address book,
- * customers, shipping addresses, friend circle), which can't be had. It keeps its data in memory
+ * customers, shipping addresses, friend circle, instant conference, device location), which
+ * can't be had. It keeps its data in memory
  * and answers from what the clients send. One HttpServer per port that the code's URLs name, all
  * with the same handler; the code's host names reach 127.0.0.1 through stubs/hosts
  * (-Djdk.net.hosts.file). The ports the code reaches by https get a self-signed certificate made
@@ -53,7 +54,7 @@ import org.json.JSONObject;
  */
 public final class ApiServer implements HttpHandler {
     /** Every port the code's URLs name. */
-    public static final int[] PORTS = {80, 443, 8090, 9082, 9088, 9091, 9095, 9102, 9106, 9108, 9110};
+    public static final int[] PORTS = {80, 443, 8090, 9082, 9088, 9091, 9095, 9102, 9106, 9108, 9110, 10047};
     /** The ports the code reaches by https. */
     public static final List<Integer> HTTPS_PORTS = Arrays.asList(443, 9091, 9102, 9106, 9110);
     static final String[] HTTPS_HOSTS = {"im.messaging.example", "www.messaging.example", "im.example",
@@ -80,6 +81,18 @@ public final class ApiServer implements HttpHandler {
     final Map<String, Map<String, JSONObject>> backups = new HashMap<String, Map<String, JSONObject>>();
     /** id -> shipping address. */
     final Map<String, JSONObject> addresses = new LinkedHashMap<String, JSONObject>();
+    /** group id -> IM group; its room and messages live on the XMPP server. */
+    final Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
+    /** confid -> instant conference: host, confno, members (onconid -> nickname, mobile, calltype, status). */
+    final Map<String, JSONObject> conferences = new LinkedHashMap<String, JSONObject>();
+    /** username -> conference minutes left; a new user starts with CONFERENCE_MINUTES. */
+    final Map<String, Integer> conferenceMinutes = new HashMap<String, Integer>();
+    static final int CONFERENCE_MINUTES = 100;
+    /** imei -> location interval in seconds (set by the operator: setLocationRule); imei -> uploaded fixes. */
+    final Map<String, Integer> locationRules = new HashMap<String, Integer>();
+    final Map<String, List<JSONObject>> locations = new HashMap<String, List<JSONObject>>();
+    /** usernames whose enterprise call (switchboard) the operator opened: openSwitchboard. */
+    final List<String> switchboards = new ArrayList<String>();
     private int nextId = 1;
 
     public static void main(String[] args) throws Exception {
@@ -129,6 +142,22 @@ public final class ApiServer implements HttpHandler {
         for (HttpServer server : servers) {
             server.stop(0);
         }
+    }
+
+    /** Gives the device the location rule: a fix every intervalSeconds (0 stops locating). */
+    public synchronized void setLocationRule(String imei, int intervalSeconds) {
+        locationRules.put(imei, intervalSeconds);
+    }
+
+    /** Opens the enterprise call (switchboard) for the user. */
+    public synchronized void openSwitchboard(String username) {
+        switchboards.add(username);
+    }
+
+    /** The fixes the device uploaded, oldest first. */
+    public synchronized List<JSONObject> locations(String imei) {
+        List<JSONObject> list = locations.get(imei);
+        return list == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(list);
     }
 
     /** The verify code last "sent" to mobile: the stand-in sends no SMS. */
@@ -201,10 +230,11 @@ public final class ApiServer implements HttpHandler {
         try {
             String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
             String path = exchange.getRequestURI().getPath();
-            JSONObject req = parseRequest(body);
+            String action = actionOf(exchange.getRequestURI().getRawQuery());
+            JSONObject req = action != null ? parseDataInterface(body) : parseRequest(body);
             JSONObject res = new JSONObject();
             res.put("id", req.optString("id"));
-            String type = req.optString("type");
+            String type = action != null ? action : req.optString("type");
             if (type.length() == 0) {
                 type = typeFromPath(path);
             }
@@ -241,6 +271,33 @@ public final class ApiServer implements HttpHandler {
                     // kept as sent
                 }
             }
+        }
+        return text.length() == 0 ? new JSONObject() : new JSONObject(text);
+    }
+
+    /** "action=locationInfo&..." gives "locationInfo"; null without an action. */
+    static String actionOf(String query) {
+        if (query == null) {
+            return null;
+        }
+        for (String part : query.split("&")) {
+            if (part.startsWith("action=")) {
+                return part.substring(7);
+            }
+        }
+        return null;
+    }
+
+    /** The location data interface's form body: requestJson={"request":GBK-URL-encoded JSON}. */
+    static JSONObject parseDataInterface(String body) throws JSONException {
+        String text = body.trim();
+        if (text.startsWith("requestJson=")) {
+            text = text.substring(12);
+        }
+        try {
+            text = URLDecoder.decode(text, "GBK");
+        } catch (Exception e) {
+            // kept as sent
         }
         return text.length() == 0 ? new JSONObject() : new JSONObject(text);
     }
@@ -610,9 +667,138 @@ public final class ApiServer implements HttpHandler {
             res.put("is_attention", followed.contains(other) ? "0" : "1");
             return ok(res);
         }
+        // IM groups (NetInterface)
+        case "m1_group_add": {
+            String groupId = newId();
+            groups.put(groupId, new JSONObject().put("subject", req.optString("subject"))
+                    .put("creator", req.optString("creator")));
+            res.put("groupId", groupId);
+            return ok(res);
+        }
+        // instant conference (onconference HttpInterface): members a conference calls answer by
+        // the next status query
+        case "conference_auth": {
+            JSONObject account = accounts.get(req.optString("username"));
+            if (account != null && !account.getString("password").equals(req.optString("password"))) {
+                return fail(res, "2", "wrong password");
+            }
+            res.put("balance", String.valueOf(minutesOf(req.optString("username"))));
+            return ok(res);
+        }
+        case "conference_query": {
+            for (Map.Entry<String, JSONObject> e : conferences.entrySet()) {
+                if (e.getValue().getString("host").equals(req.optString("username"))) {
+                    JSONObject conf = e.getValue();
+                    res.put("confid", e.getKey()).put("confno", conf.getString("confno"))
+                            .put("record_filename", conf.getString("confno") + ".wav")
+                            .put("members", memberList(conf));
+                    return ok(res);
+                }
+            }
+            return ok(res);
+        }
+        case "conference_start": {
+            if (minutesOf(req.optString("username")) <= 0) {
+                return fail(res, "3", "no minutes left");
+            }
+            String confid = newId();
+            conferences.put(confid, new JSONObject().put("host", req.optString("username"))
+                    .put("confno", String.valueOf(800000 + Integer.parseInt(confid)))
+                    .put("members", new JSONObject()));
+            res.put("confid", confid).put("confno", conferences.get(confid).getString("confno"));
+            return ok(res);
+        }
+        case "conference_invite":
+        case "conference_kick":
+        case "conference_status":
+        case "conference_stop": {
+            JSONObject conf = conferences.get(req.optString("confid"));
+            if (conf == null || !conf.getString("host").equals(req.optString("username"))) {
+                return fail(res, "1", "no such conference");
+            }
+            JSONObject members = conf.getJSONObject("members");
+            if ("conference_invite".equals(type)) {
+                members.put(req.getString("onconid"), new JSONObject().put("nickname", req.optString("nickname"))
+                        .put("mobile", req.optString("mobile")).put("calltype", req.optString("calltype"))
+                        .put("status", "CALLING"));
+            } else if ("conference_kick".equals(type)) {
+                JSONObject member = members.optJSONObject(req.getString("onconid"));
+                if (member == null) {
+                    return fail(res, "1", "no such member");
+                }
+                member.put("status", "HUNGUP");
+            } else if ("conference_stop".equals(type)) {
+                conferences.remove(req.getString("confid"));
+            } else {
+                res.put("members", memberList(conf));
+                for (java.util.Iterator<String> it = members.keys(); it.hasNext();) {
+                    JSONObject member = members.getJSONObject(it.next());
+                    if ("CALLING".equals(member.getString("status"))) {
+                        member.put("status", "INCALL");
+                    }
+                }
+            }
+            return ok(res);
+        }
+        // enterprise call (ImApiClient.querySwitchboard): open_status "1" when opened
+        case "m1_switchboard_query":
+            res.put("open_status", switchboards.contains(req.optString("username")) ? "1" : "0");
+            return ok(res);
+        // location data interface (ImApiClient.getLocationRule, uploadLocation): code "1" is success
+        case "locationRuleGetByImei": {
+            Integer interval = locationRules.get(req.getJSONObject("request").optString("imei"));
+            JSONObject response = new JSONObject().put("code", interval == null ? "0" : "1")
+                    .put("msg", interval == null ? "no rule for this device" : "");
+            if (interval != null) {
+                response.put("locationRuleGetByImei", new JSONArray().put(new JSONObject().put("interval", interval)));
+            }
+            res.put("response", response);
+            return true;
+        }
+        case "locationInfo": {
+            JSONObject request = req.getJSONObject("request");
+            String imei = request.optString("imei");
+            if (imei.length() == 0) {
+                res.put("response", new JSONObject().put("code", "0").put("msg", "no imei"));
+                return true;
+            }
+            List<JSONObject> list = locations.get(imei);
+            if (list == null) {
+                list = new ArrayList<JSONObject>();
+                locations.put(imei, list);
+            }
+            JSONArray infos = request.getJSONObject("infoList").getJSONArray("info");
+            for (int i = 0; i < infos.length(); i++) {
+                list.add(infos.getJSONObject(i));
+            }
+            res.put("response", new JSONObject().put("code", "1").put("msg", ""));
+            return true;
+        }
         default:
             return false;
         }
+    }
+
+    private int minutesOf(String username) {
+        Integer minutes = conferenceMinutes.get(username);
+        if (minutes == null) {
+            minutes = CONFERENCE_MINUTES;
+            conferenceMinutes.put(username, minutes);
+        }
+        return minutes;
+    }
+
+    /** The conference's members as [{onconid, nickname, mobile, status}]. */
+    private static JSONArray memberList(JSONObject conf) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONObject members = conf.getJSONObject("members");
+        for (java.util.Iterator<String> it = members.keys(); it.hasNext();) {
+            String onconid = it.next();
+            JSONObject m = members.getJSONObject(onconid);
+            list.put(new JSONObject().put("onconid", onconid).put("nickname", m.optString("nickname"))
+                    .put("mobile", m.optString("mobile")).put("status", m.getString("status")));
+        }
+        return list;
     }
 
     private boolean hasMember(String enterCode, String mobile) {

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.application.MyApplication;
-import com.ralreno.oncon.data.JobInfo;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -219,11 +218,11 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     runTask(new AccountBaseInfoTask(this, info));
   }
 
-  public final void postJobInfo(JobInfo info) {
+  public final void postJobInfo(WorkExperience info) {
     runTask(new JobInfoTask(this, info));
   }
 
-  public final void postJobInfoAlt(JobInfo info) {
+  public final void postJobInfoAlt(WorkExperience info) {
     runTask(new JobInfoAltTask(this, info));
   }
 
@@ -231,11 +230,11 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     runTask(new OneArgNCall(this,a));
   }
 
-  public final void postEduInfo(EduInfo info) {
+  public final void postEduInfo(EduExperience info) {
     runTask(new EduInfoTask(this, info));
   }
 
-  public final void postEduInfoAlt(EduInfo info) {
+  public final void postEduInfoAlt(EduExperience info) {
     runTask(new EduInfoAltTask(this, info));
   }
 

@@ -314,8 +314,8 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 	}
 
 	@Override
-	public final void onNotify(String action) {
-		super.onNotify(action);
+	public final void onNotiReceived(String action) {
+		super.onNotiReceived(action);
 		if ("ONCON_MYAPP_CHANGEED".equals(action)) {// 展开的组重置
 			AppCentreAdapter.anyExpanded = false;
 			refreshAll(true);
@@ -366,7 +366,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 	}
 
 	@Override
-	public final void addApp(String type, String name) {
+	public final void onNotice(String type, String name) {
 		AppAttribute attribute = AppAttribute.create(type, name);
 
 		if (!appInfoMap.containsKey(type) || appInfoMap.get(type).notiNum != attribute.notiNum) {
@@ -376,7 +376,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 	}
 
 	@Override
-	public final void removeApp(String type) {
+	public final void onNoticeCleared(String type) {
 		if (appInfoMap.containsKey(type)) {
 			appInfoMap.remove(type);
 			handler.sendEmptyMessage(2);

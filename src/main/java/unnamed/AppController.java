@@ -315,7 +315,7 @@ public final class AppController {
 	}
 
 	public final void setSwitchboardEnabled(boolean enabled) {
-		putBoolean(account() + ":switchboard", enabled);
+		putBoolean(UserSession.getInstance().userId + ":" + getLoginId() + ":isEnterCallOpen", enabled);
 	}
 
 	public final void setFreshTime(String time) {

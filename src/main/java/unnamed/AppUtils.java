@@ -45,6 +45,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.AddFriendActivity;
 import com.ralreno.oncon.activity.FragmentMainActivity;
@@ -183,7 +184,7 @@ public class AppUtils {
 	/**
 	 * 按目标宽高等比缩放，使图片完整放入目标区域
 	 */
-	public static Bitmap fitCenterBitmap(Bitmap bitmap, ReusableBitmapPool pool, int width, int height) {
+	public static Bitmap fitCenterBitmap(Bitmap bitmap, BitmapPool pool, int width, int height) {
 		if (bitmap.getWidth() == width && bitmap.getHeight() == height) {
 			if (Log.isLoggable("TransformationUtils", Log.VERBOSE)) {
 				Log.v("TransformationUtils", "requested target size matches input, returning input");
@@ -204,7 +205,7 @@ public class AppUtils {
 		}
 
 		Bitmap.Config config = getBitmapConfig(bitmap);
-		Bitmap toReuse = pool.obtain(outWidth, outHeight, config);
+		Bitmap toReuse = pool.get(outWidth, outHeight, config);
 		if (toReuse == null) {
 			toReuse = Bitmap.createBitmap(outWidth, outHeight, config);
 		}
@@ -804,7 +805,7 @@ public class AppUtils {
 		return null;
 	}
 
-	public static JSONObject parseJsonObject(String s) {
+	public static JSONObject toJsonObject(String s) {
 		try {
 			if (s != null && !"".equals(s)) {
 				return new JSONObject(s);
@@ -1149,7 +1150,7 @@ public class AppUtils {
 		} catch (Exception e) {
 			Log.e(LOGTAG, e.getMessage(), e);
 		}
-		new SessionInitTask().execute(new String[0]);
+		new MissedCallSyncTask().execute(new String[0]);
 	}
 
 	public static int getReflectIntField(Object obj, String fieldName) {
@@ -1226,7 +1227,7 @@ public class AppUtils {
 	/**
 	 * 按当前国家码规范化号码（国内号码去掉0086）
 	 */
-	public static String formatPhoneNumber(String number) {
+	public static String normalizeMobileNumber(String number) {
 		String result;
 		try {
 			if ("800".equals(number) || "901".equals(number) || number.startsWith("gz")) {
@@ -1404,7 +1405,7 @@ public class AppUtils {
 
 	public static void runStartupTask() {
 		try {
-			new StartupTask().execute(new String[0]);
+			new ServiceStartTask().execute(new String[0]);
 		} catch (Exception e) {
 			Log.e(LOGTAG, e.getMessage(), e);
 		}
@@ -1727,7 +1728,7 @@ public class AppUtils {
 	/**
 	 * 按EXIF方向旋转/翻转图片
 	 */
-	public static Bitmap rotateImageExif(Bitmap bitmap, ReusableBitmapPool pool, int exifOrientation) {
+	public static Bitmap rotateImageExif(Bitmap bitmap, BitmapPool pool, int exifOrientation) {
 		Matrix matrix = new Matrix();
 		switch (exifOrientation) {
 		case 2:
@@ -1763,7 +1764,7 @@ public class AppUtils {
 			int newWidth = Math.round(rect.width());
 			int newHeight = Math.round(rect.height());
 			Bitmap.Config config = getBitmapConfig(bitmap);
-			Bitmap result = pool.obtain(newWidth, newHeight, config);
+			Bitmap result = pool.get(newWidth, newHeight, config);
 			if (result == null) {
 				result = Bitmap.createBitmap(newWidth, newHeight, config);
 			}
@@ -1778,7 +1779,7 @@ public class AppUtils {
 		return !isBlank(s) && s.startsWith("gz");
 	}
 
-	public static String removeLeadingNine(String s) {
+	public static String stripLeadingNine(String s) {
 		try {
 			if (s.startsWith("9")) {
 				s = s.substring(1);
@@ -1948,5 +1949,46 @@ public class AppUtils {
 
 	public static Bitmap.Config getBitmapConfig(Bitmap bitmap) {
 		return bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
+	}
+
+	/** Lower-case hex MD5 of the UTF-8 bytes of s. */
+	public static String toMd5Hex(String s) {
+		try {
+			byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The camera's storage folder: kind 1 pictures, 2 thumbnails, 3 videos, under
+	 * &lt;storage&gt;/&lt;package&gt;/Files/&lt;folder&gt;/.
+	 */
+	public static String buildStorageDirPath(Context context, int kind, String folder) {
+		String[] kinds = { "", "Image", "Thumbnail", "Video" };
+		File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+				? Environment.getExternalStorageDirectory() : context.getFilesDir();
+		return root.getAbsolutePath() + File.separator + context.getPackageName() + File.separator + "Files"
+				+ File.separator + folder + File.separator + kinds[kind];
+	}
+
+	/** The files in dir whose names end with extension, newest (largest name) first. */
+	public static List<File> listFilesByPattern(String dir, String extension) {
+		List<File> list = new ArrayList<File>();
+		File[] files = new File(dir).listFiles();
+		if (files != null) {
+			for (File f : files) {
+				if (f.isFile() && f.getName().endsWith(extension)) {
+					list.add(f);
+				}
+			}
+		}
+		Collections.sort(list, Collections.reverseOrder());
+		return list;
 	}
 }

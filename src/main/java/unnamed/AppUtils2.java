@@ -16,6 +16,11 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
 import com.ralreno.oncon.application.MyApplication;
 
 import java.io.File;
@@ -37,14 +42,14 @@ import java.util.concurrent.ExecutorService;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class AppUtils2 {
 
-    // The image engine's settings; ImageEngine.getInstance fills the ones left null.
-    EngineCore engineCore;
+    // The image engine's settings, as Glide's own types.
+    Engine engineCore;
     BitmapPool bitmapPool;
     MemoryCache memoryCache;
     ExecutorService sourceExecutor;
     ExecutorService diskCacheExecutor;
-    RequestDefaults requestDefaults;
-    InternalDiskCacheFactory diskCacheFactory;
+    DecodeFormat requestDefaults;
+    DiskCache.Factory diskCacheFactory;
     final Context context;
 
     /**

@@ -22,7 +22,7 @@ public final class AreaItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
         try {
-            AreaItem item = (AreaItem) SettingAreaActivity.getAreaAdapter(this.activity).getItem(
+            AreaInfo item = (AreaInfo) SettingAreaActivity.getAreaAdapter(this.activity).getItem(
                     position);
             String level = item.level;
             String code = item.code;
@@ -30,43 +30,43 @@ public final class AreaItemClickListener implements AdapterView.OnItemClickListe
             // finishes.
             if ("-1".equals(level)) {
                 activity.setAreaTitle(item.name);
-                ArrayList<AreaItem> provinces = AreaDatabase.getInstance(this.activity).getProvinces(code);
+                ArrayList<AreaInfo> provinces = AreaDatabase.getInstance(this.activity).getProvinces(code);
                 // A null or empty child list means nothing lies below this area, so its code is
                 // returned as the chosen area.
                 if ((provinces == null) || (provinces.size() <= 0)) {
                     SettingAreaActivity.finishWithArea(this.activity, code);
                     return;
                 }
-                SettingAreaActivity.getAreaAdapter(this.activity).setAreas(provinces);
+                SettingAreaActivity.getAreaAdapter(this.activity).setData(provinces);
                 return;
             }
             if ("0".equals(level)) {
                 activity.setAreaTitle(item.name);
-                ArrayList<AreaItem> cities = AreaDatabase.getInstance(this.activity).getCities(code);
+                ArrayList<AreaInfo> cities = AreaDatabase.getInstance(this.activity).getCities(code);
                 if ((cities == null) || (cities.size() <= 0)) {
                     SettingAreaActivity.finishWithArea(this.activity, code);
                     return;
                 }
-                SettingAreaActivity.getAreaAdapter(this.activity).setAreas(cities);
+                SettingAreaActivity.getAreaAdapter(this.activity).setData(cities);
                 return;
             }
             if ("1".equals(level)) {
                 activity.setAreaTitle(item.name);
-                ArrayList<AreaItem> districts = AreaDatabase.getInstance(this.activity).getDistricts(code);
+                ArrayList<AreaInfo> districts = AreaDatabase.getInstance(this.activity).getDistricts(code);
                 if ((districts == null) || (districts.size() <= 0)) {
                     SettingAreaActivity.finishWithArea(this.activity, code);
                     return;
                 }
-                SettingAreaActivity.getAreaAdapter(this.activity).setAreas(districts);
+                SettingAreaActivity.getAreaAdapter(this.activity).setData(districts);
                 return;
             }
             // Level "2" always finishes with its code, after swapping in any district list that
             // was found.
             if ("2".equals(level)) {
                 activity.setAreaTitle(item.name);
-                ArrayList<AreaItem> districts = AreaDatabase.getInstance(this.activity).getDistricts(code);
+                ArrayList<AreaInfo> districts = AreaDatabase.getInstance(this.activity).getDistricts(code);
                 if (districts != null) {
-                    SettingAreaActivity.getAreaAdapter(this.activity).setAreas(districts);
+                    SettingAreaActivity.getAreaAdapter(this.activity).setData(districts);
                 }
                 SettingAreaActivity.finishWithArea(this.activity, code);
             }

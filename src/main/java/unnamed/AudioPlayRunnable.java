@@ -20,7 +20,7 @@ final class AudioPlayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MiniIlbcPlayerView.setAudioDuration(this.owner.audioView, ChatRoomMsgParser.getAudioDuration(this.message.audioPath));
+        MiniIlbcPlayerView.setAudioDuration(this.owner.audioView, ImMessageUtils.getAudioDuration(this.message.audioPath));
         Message message = new Message();
         message.what = 4;
         // The duration is stored first, so obj carries the value just read.

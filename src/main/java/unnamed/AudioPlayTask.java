@@ -18,7 +18,7 @@ public final class AudioPlayTask implements Runnable {
     @Override
     public final void run() {
         MiniIlbcPlayerView.setAudioDuration(MiniIlbcPlayerView.AudioLoader.getOwner(this.holder),
-                ChatRoomMsgParser.getAudioDuration(MiniIlbcPlayerView.AudioLoader.getOwner(this.holder).message.audioPath));
+                ImMessageUtils.getAudioDuration(MiniIlbcPlayerView.AudioLoader.getOwner(this.holder).message.audioPath));
         Message message = new Message();
         message.what = 4;
         // The duration is set before the message is built, so obj holds the fresh value.

@@ -21,7 +21,7 @@ public final class AvatarUpdateCallback implements CameraFileHelper.StateChangeL
             }
             // The head image shows the default drawable while the upload is requested.
             activity.headImage.setImageResource(com.ralreno.cqyd.R.drawable.qmen);
-            ((AccountService) activity.presenter).uploadAvatar(MngSelfInfoActivity.getHeadBitmap(activity));
+            ((ContactManager) activity.presenter).uploadAvatar(MngSelfInfoActivity.getHeadBitmap(activity));
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.receiver.OnNotiReceiver;
 
-public class BaseFragment extends Fragment implements View.OnClickListener, OnNotiReceiver.NotifyListener {
+public class BaseFragment extends Fragment implements View.OnClickListener, OnNotiReceiver.NotiListener {
 
     private LoadingDialog loadingDialog;
 
@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, OnNo
     }
 
     @Override
-    public void onNotify(String uid) {
+    public void onNotiReceived(String uid) {
     }
 
     /**

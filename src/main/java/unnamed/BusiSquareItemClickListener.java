@@ -23,10 +23,10 @@ public final class BusiSquareItemClickListener implements
         // position indexes the search list while searching and the normal list otherwise. The item
         // must be a MerchantInfo, and its enterCode goes under "enter_code".
         if (BusiSquareActivity.isSearching(activity)) {
-            intent.putExtra("enter_code", ((MerchantInfo) BusiSquareActivity.getSearchList(activity).get(position)).enterCode);
+            intent.putExtra("enter_code", ((BusiItem) BusiSquareActivity.getSearchList(activity).get(position)).enterCode);
             activity.startActivity(intent);
         } else {
-            intent.putExtra("enter_code", ((MerchantInfo) BusiSquareActivity.getBusiList(activity).get(position)).enterCode);
+            intent.putExtra("enter_code", ((BusiItem) BusiSquareActivity.getBusiList(activity).get(position)).enterCode);
             activity.startActivity(intent);
         }
     }

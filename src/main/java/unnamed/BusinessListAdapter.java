@@ -43,7 +43,7 @@ public final class BusinessListAdapter extends BaseAdapter
         this.removeMode = removeMode;
     }
 
-    public final void setItems(ArrayList<BusiItem> items) {
+    public final void setData(ArrayList<BusiItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -98,7 +98,7 @@ public final class BusinessListAdapter extends BaseAdapter
             holder.distance.setText(items.get(position).distance);
         }
 
-        holder.desc.setText(items.get(position).desc);
+        holder.desc.setText(items.get(position).description);
         if ( !TextUtils.isEmpty(items.get(position).rating) ) {
             // The rating string must parse as a float, or NumberFormatException leaves getView.
             holder.rating.setRating(Float.parseFloat(items.get(position).rating));
@@ -154,15 +154,15 @@ public final class BusinessListAdapter extends BaseAdapter
                                 adapter.items.remove(position);
                                 // Passing the same list to setItems only triggers
                                 // notifyDataSetChanged.
-                                adapter.setItems(adapter.items);
+                                adapter.setData(adapter.items);
                             } else {
                                 if ( "1".equals(adapter.items.get(position).followStatus) )
                                 {
                                     adapter.items.get(position).followStatus = "0";
-                                    adapter.setItems(adapter.items);
+                                    adapter.setData(adapter.items);
                                 } else {
                                     adapter.items.get(position).followStatus = "1";
-                                    adapter.setItems(adapter.items);
+                                    adapter.setData(adapter.items);
                                 }
                             }
                         } else if ( "1".equals(apiResult.code) ) {

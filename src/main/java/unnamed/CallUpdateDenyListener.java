@@ -19,6 +19,6 @@ public final class CallUpdateDenyListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Log.d("Call Update Denied");
-        VideoCallActivity.acceptCallUpdate2(VideoCallActivity.AcceptCallUpdateDialog.getOwner(this.activity), false);
+        VideoCallActivity.acceptCallUpdate2((VideoCallActivity) this.activity.getActivity(), false);
     }
 }

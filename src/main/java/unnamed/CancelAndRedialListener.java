@@ -20,6 +20,6 @@ final class CancelAndRedialListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int whichButton) {
         // cancel() fires the dialog's cancel listener before the redial starts.
         dialog.cancel();
-        this.dialogHelper.redialContact(this.number, this.name);
+        this.dialogHelper.dial(this.name, this.number);
     }
 }

@@ -2,12 +2,16 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.ralreno.oncon.activity.PersonalContactSettingActivity;
 import com.ralreno.oncon.app.im.ui.IMIntercomActivity;
 
 /**
  * 取消
  */
 public final class CancelDialogListener implements DialogInterface.OnClickListener {
+
+    /** True when the click cancels the dialog instead of dismissing it. */
+    private boolean cancel;
 
     /**
      * The activity argument is not stored; clicking only dismisses the dialog.
@@ -16,8 +20,22 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
         super();
     }
 
+    public CancelDialogListener(PersonalContactSettingActivity activity) {
+    }
+
+    /**
+     * The helper argument is not kept; the click only cancels the dialog.
+     */
+    CancelDialogListener(ContactActionHelper dp) {
+        cancel = true;
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+        if (cancel) {
+            dialog.cancel();
+        } else {
+            dialog.dismiss();
+        }
     }
 }

@@ -32,6 +32,7 @@ import com.ralreno.oncon.app.im.ui.ImageBatchShowActivity;
 import com.ralreno.oncon.app.im.ui.TalkPicImageShowActivity;
 import com.ralreno.oncon.app.im.ui.audio.MiniIlbcPlayerView;
 import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.api.core.im.core.OnconIMMessage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 			final String text = message.textContent;
 			if (ExtendMsgParser.CALL_BACK_TEXT.equals(text)
 					|| ExtendMsgParser.CALL_BACK_TEXT_ALT.equals(text)) {
-				callback.callBack(peerId, onconId);
+				callback.dial(peerId, onconId);
 			}
 			break;
 
@@ -233,8 +234,8 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 			break;
 		case TYPE_PUBLICACCOUNT_NAMECARD:
 			final String content = message.textContent;
-			HashMap<String, String> map = ExtendMsgParser
-					.parseParams(content);
+			HashMap<String, String> map = OnconIMMessage
+					.parseExtMsg(content);
 			String pubaccountid = "";
 			if (map.containsKey("pubaccount_id")) {
 				pubaccountid = map.get("pubaccount_id");
@@ -250,7 +251,7 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 			String content_2 = message.textContent;
 			content_2 = content_2
 					.replaceAll(
-							"m1_extend_msg@@@sitech-oncon@@@v1.0\\|\\|\\|type=16\\|\\|\\|",
+							"m1_extend_msg@@@ralreno-oncon@@@v1.0\\|\\|\\|type=16\\|\\|\\|",
 							"");
 			String[] params = content_2.split("\\|\\|\\|");
 			String onconMessageIdFormUrl = params[0]
@@ -307,7 +308,7 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 			String content_3 = message.textContent;
 			content_3 = content_3
 					.replaceAll(
-							"m1_extend_msg@@@sitech-oncon@@@v1.0\\|\\|\\|type=26\\|\\|\\|",
+							"m1_extend_msg@@@ralreno-oncon@@@v1.0\\|\\|\\|type=26\\|\\|\\|",
 							"");
 			String[] params_3 = content_3.split("\\|\\|\\|");
 			String url_3 = null;
@@ -368,9 +369,9 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 			CallInfo ci = new CallInfo();
 			ci.parseJsonString(message.textContent);
 			if (CallInfo.CallType.VIDEO == ci.callType) {
-				callback.call(peerId, onconId, CallManager.CallMode.VIDEO);
+				callback.callWithMode(peerId, onconId, ContactActionHelper.CallMode.VIDEO);
 			} else {
-				callback.call(peerId, onconId, CallManager.CallMode.VOICE);
+				callback.callWithMode(peerId, onconId, ContactActionHelper.CallMode.VOICE);
 			}
 		}
 			break;

@@ -22,6 +22,6 @@ public final class ClearFileConfirmListener implements DialogInterface.OnClickLi
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		AboutActivity.getUpdateManager(activity).openFile(file);
+		AboutActivity.getUpdateManager(activity).installApk(file);
 	}
 }

@@ -17,11 +17,11 @@ public final class ClearMsgListClickListener implements OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		activity.clearListDialog.dismiss();
+		activity.clearMsgListDialog.dismiss();
 		activity
 				.showProgress(R.string.clear_msg_list_ing, false);
 		// An empty array runs the task with no parameters.
-		activity.new ClearMessageTask().execute(new String[0]);
+		activity.new ClearMsgListTask().execute(new String[0]);
 	}
 
 }

@@ -7,7 +7,7 @@ import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.PersonalContactSettingActivity;
 
 /**
- * Closes the confirm dialog, shows progress, then clears records in a ClearCacheTask.
+ * Closes the confirm dialog, shows progress, then clears records in a ClearFilesTask.
  */
 public final class ClearMsgRecordClickListener implements OnClickListener {
 	private PersonalContactSettingActivity activity;
@@ -17,10 +17,10 @@ public final class ClearMsgRecordClickListener implements OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.clearRecordDialog.dismiss();
+		activity.clearMsgRecordDialog.dismiss();
 		activity.showProgress(R.string.clear_msg_record_ing, false);
 		// An empty array runs the task with no parameters.
-		activity.new ClearCacheTask()
+		activity.new ClearFilesTask()
 				.execute(new String[0]);
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.app.im.ui.UnInstalledClientMemListActivity;
 
-public final class ClientMemberResultListener implements NetInterface.ResultCallback {
+public final class ClientMemberResultListener implements LoadingDialogTask.DialogResultCallback {
 	private UnInstalledClientMemListActivity.MemberHandler holder;
 
 	public ClientMemberResultListener(UnInstalledClientMemListActivity.MemberHandler holder) {

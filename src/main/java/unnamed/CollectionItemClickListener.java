@@ -38,7 +38,7 @@ public final class CollectionItemClickListener implements
 			intent = new Intent(activity,
 					MyCollTextActivity.class);
 			args = new Bundle();
-			args.putString("from", MyCollectionsActivity.getItems(activity).get(position).from);
+			args.putString("from", MyCollectionsActivity.getItems(activity).get(position).who);
 			if (MyCollectionsActivity.getItems(activity).get(position).groupName != null
 					|| !"".equals(MyCollectionsActivity.getItems(activity).get(position).groupName)) {
 				args.putString("groupname", MyCollectionsActivity.getItems(activity).get(
@@ -53,8 +53,8 @@ public final class CollectionItemClickListener implements
 			args.putString("textdetail", MyCollectionsActivity.getItems(activity).get(position).textDetail);
 			// Appending "" stores time in its string form.
 			args.putString("time",
-					MyCollectionsActivity.getItems(activity).get(position).time + "");
-			args.putString("colltime", MyCollectionsActivity.getItems(activity).get(position).collTime);
+					MyCollectionsActivity.getItems(activity).get(position).receiveTime + "");
+			args.putString("colltime", MyCollectionsActivity.getItems(activity).get(position).collectTime);
 			intent.putExtras(args);
 			activity.startActivity(intent);
 
@@ -63,8 +63,8 @@ public final class CollectionItemClickListener implements
 			intent = new Intent(activity,
 					ImageShowActivity.class);
 			args = new Bundle();
-			args.putString("filepath", MyCollectionsActivity.getItems(activity).get(position).filePath);
-			args.putString("fileid", MyCollectionsActivity.getItems(activity).get(position).fileId);
+			args.putString("filepath", MyCollectionsActivity.getItems(activity).get(position).imagePath);
+			args.putString("fileid", MyCollectionsActivity.getItems(activity).get(position).imageFileId);
 			intent.putExtras(args);
 			activity.startActivity(intent);
 			break;
@@ -84,17 +84,17 @@ public final class CollectionItemClickListener implements
 		case 3:
 			intent = new Intent(activity, MyCollVoiceActivity.class);
 			args = new Bundle();
-			args.putString("from", MyCollectionsActivity.getItems(activity).get(position).from);
+			args.putString("from", MyCollectionsActivity.getItems(activity).get(position).who);
 			args.putString("groupname", MyCollectionsActivity.getItems(activity).get(
 					position).groupName);
 			args.putString("audiopath", MyCollectionsActivity.getItems(activity).get(
-					position).audioPath);
+					position).voicePath);
 			args.putString("audioFileId", MyCollectionsActivity.getItems(activity)
-					.get(position).audioFileId);
+					.get(position).voiceFileId);
 			args.putString("time",
-					MyCollectionsActivity.getItems(activity).get(position).time + "");
+					MyCollectionsActivity.getItems(activity).get(position).receiveTime + "");
 			args.putString("colltime", MyCollectionsActivity.getItems(activity).get(
-					position).collTime);
+					position).collectTime);
 			// The whole item is also passed. The cast requires the item type to be Serializable.
 			args.putSerializable("myCollData", (Serializable) MyCollectionsActivity.getItems(activity)
 					.get(position));

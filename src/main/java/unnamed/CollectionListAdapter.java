@@ -62,8 +62,8 @@ public final class CollectionListAdapter extends BaseAdapter {
     
     @Override
     public final int getItemViewType(int position) {
-        String type = items.get(position).contentType;
-        // contentType stores a ContentType ordinal as decimal text, so it is matched against each
+        String type = items.get(position).msgType;
+        // msgType stores a ContentType ordinal as decimal text, so it is matched against each
         // ordinal rendered the same way.
         String typeText = String.valueOf(SIXmppMessage.ContentType.TYPE_TEXT.ordinal());
         String typeImage = String.valueOf(SIXmppMessage.ContentType.TYPE_IMAGE.ordinal());
@@ -168,13 +168,13 @@ public final class CollectionListAdapter extends BaseAdapter {
         } else {
             // Looked up with the flag off and no callback. A null result falls back to the default
             // icon.
-            final Bitmap bitmap = BitmapCache.getInstance().requestBitmap(items.get(position).contactId, false,  null);
+            final Bitmap bitmap = BitmapCache.getInstance().requestBitmap(items.get(position).who, false,  null);
             if (bitmap != null) {
             	holder.icon.setImageBitmap(bitmap);
             } else {
             	holder.icon.setImageResource(R.drawable.qmen);
             }
-            String name = nameResolver.resolveName(items.get(position).contactId);
+            String name = nameResolver.resolveName(items.get(position).who);
 
             holder.title.setText(name);
         }
@@ -188,16 +188,16 @@ public final class CollectionListAdapter extends BaseAdapter {
         } 
         
         if (type == 0) {
-        	holder.content.setText(items.get(position).textContent);
+        	holder.content.setText(items.get(position).textDetail);
         } else if (type == 1) {
             // The picture is decoded from its local path on every bind. A missing or unreadable
             // file gives null, which clears the image.
             Bitmap bitmap=BitmapFactory.decodeFile(items.get(position).imagePath); 
             holder.picture.setImageBitmap(bitmap);
         } else if (type == 2) {
-        	holder.location.setText(items.get(position).address);
+        	holder.location.setText(items.get(position).locInfo);
         } else if(type == 3) {
-        	holder.voiceTime.setText(items.get(position).voiceLength);
+        	holder.voiceTime.setText(items.get(position).voiceTime);
         } 
 
 

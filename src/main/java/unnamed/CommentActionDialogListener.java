@@ -18,10 +18,10 @@ public final class CommentActionDialogListener implements DialogInterface.OnClic
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    // beforeAction always runs. onConfirm is skipped when position is -1.
-    CommentDeailLayout.listenerOf(this.layout).beforeAction();
+    // dismissPopupWindow always runs. onCommentSend is skipped when position is -1.
+    CommentDeailLayout.listenerOf(this.layout).dismissPopupWindow();
     if(this.position != -1) {
-      CommentDeailLayout.listenerOf(this.layout).onConfirm(this.position, this.text);
+      CommentDeailLayout.listenerOf(this.layout).onCommentSend(this.position, this.text);
     }
   }
 }

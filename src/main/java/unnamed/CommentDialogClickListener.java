@@ -26,7 +26,7 @@ public final class CommentDialogClickListener implements DialogInterface.OnClick
       AppUtils.copyToClipboard(CommentDeailLayout.contextOf(this.layout), CommentDeailLayout.contentViewOf(this.layout).getText().toString());
     }
     else if(which == 1) {
-      CommentDeailLayout.listenerOf(this.layout).onMenuItem(this.position, this.text);
+      CommentDeailLayout.listenerOf(this.layout).onPraise(this.position, this.text);
     }
 
     // Runs for every index, after whichever branch ran.

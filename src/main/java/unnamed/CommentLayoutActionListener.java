@@ -18,8 +18,8 @@ public final class CommentLayoutActionListener implements DialogInterface.OnClic
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    // beforeAction runs first. onConfirm runs here even when position is -1.
-    CommentLayout.listenerOf(this.layout).beforeAction();
-    CommentLayout.listenerOf(this.layout).onConfirm(this.position, this.text);
+    // dismissPopupWindow runs first. onCommentSend runs here even when position is -1.
+    CommentLayout.listenerOf(this.layout).dismissPopupWindow();
+    CommentLayout.listenerOf(this.layout).onCommentSend(this.position, this.text);
   }
 }

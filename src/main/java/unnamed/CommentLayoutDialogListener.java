@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.ralreno.oncon.activity.friendcircle.CommentLayout;
 
 /**
- * Menu handler. Index 0 copies the content, and index 1 passes position and text to onMenuItem.
+ * Menu handler. Index 0 copies the content, and index 1 passes position and text to onPraise.
  */
 public final class CommentLayoutDialogListener implements DialogInterface.OnClickListener {
   private CommentLayout layout;
@@ -25,7 +25,7 @@ public final class CommentLayoutDialogListener implements DialogInterface.OnClic
       AppUtils.copyToClipboard(CommentLayout.contextOf(this.layout), CommentLayout.contentOf(this.layout));
     }
     else if(which == 1) {
-      CommentLayout.listenerOf(this.layout).onMenuItem(this.position, this.text);
+      CommentLayout.listenerOf(this.layout).onPraise(this.position, this.text);
     }
 
     // Runs for every index, after whichever branch ran.

@@ -27,7 +27,7 @@ import com.ralreno.oncon.application.MyApplication;
 import org.linphone.core.CallDirection;
 import org.linphone.core.LinphoneCore;
 
-import unnamed.ChatThread.ChatType;
+import unnamed.Conversation.ChatType;
 
 /**
  * 与通讯录明细相关的操作. 包括：点对点呼和电话的分发
@@ -409,6 +409,13 @@ public abstract class ContactActionHelper {
 		startIntercom(name, number, chatType);
 	}
 
+	/**
+	 * 聊天界面“网络电话”按钮：语音呼叫。
+	 */
+	final void startSipCall(String name, String number) {
+		callWithMode(name, number, CallMode.VOICE);
+	}
+
 	final void startIntercom(String name, String number, ChatType threadType) {
 		callOrDial(name, number, false, "INTERCOM", threadType);
 	}
@@ -517,7 +524,7 @@ public abstract class ContactActionHelper {
 			// Only a status of "0" dials with the chosen callType. Any other value, null included,
 			// shows the invite popup.
 			RegisterStatusRegistry rgsRegistry = new RegisterStatusRegistry(context, UserSession.getInstance().account);
-			String rgsStatus = rgsRegistry.queryStatus(AppUtils.normalizeMobileNumber(number));
+			String rgsStatus = rgsRegistry.queryRegisterStatus(AppUtils.normalizeMobileNumber(number));
 			if ("0".equals(rgsStatus)) {
 				memo = false;
 			} else {
@@ -527,7 +534,7 @@ public abstract class ContactActionHelper {
 				// 提示对方不是注册用户
 				confirmPopup = new ConfirmPopupWindow((Activity) context);
 				confirmPopup.setMessage(R.string.sip_not_reg_user_memo);
-				confirmPopup.addButton(R.string.free_invite_open_yixin, new FreeInviteListener(ContactActionHelper.this, number));
+				confirmPopup.addButton(R.string.free_invite_open_yixin, new SmsInviteClickListener2(ContactActionHelper.this, number));
 				confirmPopup.addButton(R.string.gsm_call, new View.OnClickListener() {
 
 					@Override
@@ -613,7 +620,7 @@ public abstract class ContactActionHelper {
 		if (!isOpen) {
 			// While the flag is false, every call starts a loader. Its result only affects later
 			// calls, and this call still returns false.
-			new Thread(new EnterCallConfigLoader(this)).start();
+			new Thread(new SettingsSyncRunnable(this)).start();
 		}
 		return isOpen;
 	}

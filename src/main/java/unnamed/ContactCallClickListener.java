@@ -18,6 +18,6 @@ final class ContactCallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The helper's own context is passed as the dialing context.
         this.dialogHelper.dialNumber(this.dialogHelper.context, this.number);
-        this.dialogHelper.dialog.dismiss();
+        this.dialogHelper.confirmPopup.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Dials a named contact through the two-argument dialContact, then closes the helper's dialog.
+ * Dials a named contact through the helper's dial, then closes the helper's popup.
  */
 final class ContactDialClickListener implements View.OnClickListener {
     private ContactActionHelper dialogHelper;
@@ -18,7 +18,7 @@ final class ContactDialClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.dialogHelper.dialContact(this.number, this.name);
-        this.dialogHelper.dialog.dismiss();
+        this.dialogHelper.dial(this.name, this.number);
+        this.dialogHelper.confirmPopup.dismiss();
     }
 }

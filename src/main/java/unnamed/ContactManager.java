@@ -110,7 +110,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
      * Must be called on the UI thread, since it shows the dialog. The user cannot cancel the
      * dialog, and MobileBindChecker does the work on its own thread.
      */
-    public final void submitWithLoading(UserSession user, boolean showRegisterConfirm, boolean cancelable, RegisterActivity2.RegisterCallback onCancelListener) {
+    public final void submitWithLoading(UserSession user, boolean showRegisterConfirm, boolean cancelable, RegisterActivity2.BindCallback onCancelListener) {
         this.loadingDialog = new LoadingDialog(context2);
         this.loadingDialog.setMessage(context2.getString(R.string.loading));
         this.loadingDialog.setCancelable(false);
@@ -259,7 +259,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
      */
     static void onLoginSuccess(ContactManager manager, ApiResult result, UserSession user) {
         JSONObject object = (JSONObject) result.getResult();
-        user.setLoginTime(AppUtils2.getCurrentDateTime());
+        user.setLoginTime(AppUtils2.currentTimestamp());
         List<AccountData2> records = manager.contactDao.getLoginRecords();
         boolean recordFound = false;
         if (records != null && records.size() > 0) {
@@ -267,9 +267,9 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                 // Usernames are compared ignoring case. The first matching record is updated and
                 // copied back into user; otherwise a new record is inserted below.
                 if (user.username.equalsIgnoreCase(record.username)) {
-                    record.setLoginTime(user.loginTime);
+                    record.setLastTime(user.loginTime);
                     record.setPassword(user.password);
-                    record.setCountryCode(user.getCountryCode());
+                    record.setNationalNumber(user.getCountryCode());
                     user.applyRecord(record);
                     recordFound = true;
                     break;
@@ -345,13 +345,13 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                 // This match uses the username taken from the reply, not the one used for the
                 // login record above.
                 if (user.username.equalsIgnoreCase(account.username)) {
-                    account.setLoginTime(user.loginTime);
+                    account.setLastTime(user.loginTime);
                     account.setPassword(user.password);
                     account.setImUsername(user.imUsername);
                     account.setImPassword(user.imPassword);
                     account.setSipUsername(user.sipUsername);
                     account.setSipPassword(user.sipPassword);
-                    account.setCountryCode(user.getCountryCode());
+                    account.setNationalNumber(user.getCountryCode());
                     user.applyRecord(account);
                     accountFound = true;
                     break;
@@ -1034,6 +1034,14 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                 Log.e("com.ralreno.cqyd", e.getMessage(), e);
             }
             Looper.loop();
+        }
+    }
+
+    /** Offline login: signs the saved IM account in, as the online login does. */
+    final class ConnectionTask implements Runnable {
+        @Override
+        public final void run() {
+            new LoginInitializer(context2).initialize(false, true);
         }
     }
 

@@ -848,7 +848,7 @@ public final class ContactManager2 {
                     String phone = cursor.getString(cursor.getColumnIndexOrThrow(Phone.NUMBER));
 
                     if (!"".equals(phone)) {
-                        contactsMap.put(AppUtils.stripPhoneFormatting(phone), AppUtils.stripPhoneFormatting(phone));
+                        contactsMap.put(AppUtils.cleanPhoneNumber(phone), AppUtils.cleanPhoneNumber(phone));
                     }
                 } while (cursor.moveToNext());
             }
@@ -896,11 +896,11 @@ public final class ContactManager2 {
                     String phone = cursor.getString(cursor.getColumnIndexOrThrow(Phone.NUMBER));
 
                     if (!"".equals(phone)) {
-                        aCon.number = AppUtils.stripPhoneFormatting(phone);
+                        aCon.number = AppUtils.cleanPhoneNumber(phone);
                         // The last column is sort_key or display_name by the same SDK test as the
                         // projection in queryContacts.
                         aCon.sortKey = AppUtils.getSortLetter(cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
-                        contactsMap.put(AppUtils.stripPhoneFormatting(phone), aCon);
+                        contactsMap.put(AppUtils.cleanPhoneNumber(phone), aCon);
                     }
                 } while (cursor.moveToNext());
             }
@@ -1011,7 +1011,7 @@ public final class ContactManager2 {
                 emp.contactId = contactID;
                 
                 if (!"".equals(phone)) {
-                    emp.mobile = AppUtils.stripPhoneFormatting(phone);
+                    emp.mobile = AppUtils.cleanPhoneNumber(phone);
                     emp.sortKey = AppUtils.getSortLetter(cur.getString(cur.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
                     if(!empList.contains(emp)) {
                         empList.add(emp);
@@ -1045,7 +1045,7 @@ public final class ContactManager2 {
                 String phone = cur.getString(cur.getColumnIndexOrThrow(Phone.NUMBER));
                 
                 if (!"".equals(phone)) {
-                    attentionBean.setMobileOrIndex(AppUtils.stripPhoneFormatting(phone));
+                    attentionBean.setMobileOrIndex(AppUtils.cleanPhoneNumber(phone));
                     if(!attentionBeans.contains(attentionBean)) {
                         attentionBeans.add(attentionBean);
                     }

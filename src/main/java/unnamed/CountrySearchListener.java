@@ -16,11 +16,11 @@ public final class CountrySearchListener implements SearchBar.SearchListener {
 
     @Override
     public final void onSearch() {
-        CountryCodeActivity.search(activity);
+        CountryCodeActivity.filterItems(activity);
     }
 
     @Override
     public final void onClear() {
-        CountryCodeActivity.resetSearch(activity);
+        CountryCodeActivity.resetItems(activity);
     }
 }

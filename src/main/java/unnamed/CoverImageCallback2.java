@@ -20,7 +20,7 @@ public final class CoverImageCallback2 implements DownloadQueue.ImageLoadCallbac
     }
 
     @Override
-    public final void onLoaded(Drawable d) {
+    public final void onImageLoaded(Drawable d) {
 	// A null drawable leaves the current cover as it is and saves nothing.
 	if (d != null) {
 	    ShowMusicActivity.getCoverView(activity).setImageDrawable(d);

@@ -22,10 +22,10 @@ public final class DisableSyncConfirmListener implements
 		Intent personalContactIntent = new Intent(activity,
 				SyncPersonalContactService.class);
 		// The key is userId + "_sync_personalcontact", so only this account's setting changes.
-		MyApplication.getInstance().appController.putBoolean(activity.session.userId
+		MyApplication.getInstance().appController.putBoolean(activity.userSession.userId
 				+ "_sync_personalcontact", false);
 		activity.stopService(personalContactIntent);
-		activity.syncSwitchView.setSelected(false);
+		activity.syncToggle.setSelected(false);
 	}
 
 }

@@ -71,7 +71,7 @@ public final class DownloadManager{
                 	if (writableDb.isOpen()) {
                 		ContentValues values = new ContentValues();
                 		values.put("threadid", info.threadId);
-                		values.put("path", info.path);
+                		values.put("path", info.url);
                 		values.put("downloadlength", info.downloadLength);
                 		writableDb.insert("download", "_id", values);
                 	}

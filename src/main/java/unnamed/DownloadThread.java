@@ -122,7 +122,7 @@ public final class DownloadThread extends Thread {
             // 循环读取
             while ((len = is.read(buf)) != -1) {
                 // 设置是否已经停止下载
-                if (!this.control.running) {
+                if (!this.control.resumeEnabled) {
                     // Stop is checked after a read, so that chunk is neither written nor counted
                     // and the saved length still matches the file.
                     break;

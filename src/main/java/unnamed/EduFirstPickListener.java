@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.EduExperienceDetailActivity;
 
-public final class EduFirstPickListener implements EduPickListener {
+public final class EduFirstPickListener implements SelectItemListener {
     private EduExperienceDetailActivity activity;
 
     public EduFirstPickListener(EduExperienceDetailActivity activity) {
@@ -10,7 +10,7 @@ public final class EduFirstPickListener implements EduPickListener {
     }
 
     @Override
-    public final void onPick(int index) {
+    public final void onItemSelected(int index) {
         // index must be valid for startTimes. Picking 2 makes the end picker start at 3.
         EduExperienceDetailActivity.setStartTime(this.activity, this.activity.startTimes[index]);
         // the end picker only offers entries after the chosen start

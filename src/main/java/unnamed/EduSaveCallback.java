@@ -8,9 +8,9 @@ import com.ralreno.oncon.activity.EduExperienceDetailActivity;
 public final class EduSaveCallback implements LoadingDialogTask.DialogResultCallback {
     private EduExperienceDetailActivity activity;
 
-    private final EduExperienceData eduExperienceData;
+    private final EduExperience eduExperienceData;
 
-    public EduSaveCallback(EduExperienceDetailActivity activity, EduExperienceData eduExperienceData) {
+    public EduSaveCallback(EduExperienceDetailActivity activity, EduExperience eduExperienceData) {
         this.activity = activity;
         this.eduExperienceData = eduExperienceData;
     }

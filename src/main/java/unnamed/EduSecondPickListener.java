@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.EduExperienceDetailActivity;
 
-public final class EduSecondPickListener implements EduPickListener {
+public final class EduSecondPickListener implements SelectItemListener {
     private EduExperienceDetailActivity activity;
 
     public EduSecondPickListener(EduExperienceDetailActivity activity) {
@@ -10,7 +10,7 @@ public final class EduSecondPickListener implements EduPickListener {
     }
 
     @Override
-    public final void onPick(int index) {
+    public final void onItemSelected(int index) {
         // index must be a valid position in endTimes, or the array access throws.
         EduExperienceDetailActivity.setEndTime(this.activity, this.activity.endTimes[index]);
     }

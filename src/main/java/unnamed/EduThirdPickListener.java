@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralreno.oncon.activity.EduExperienceDetailActivity;
 
-public final class EduThirdPickListener implements EduPickListener {
+public final class EduThirdPickListener implements SelectItemListener {
     private EduExperienceDetailActivity activity;
 
     public EduThirdPickListener(EduExperienceDetailActivity activity) {
@@ -10,7 +10,7 @@ public final class EduThirdPickListener implements EduPickListener {
     }
 
     @Override
-    public final void onPick(int index) {
+    public final void onItemSelected(int index) {
         // This only stores the degree. The label changes when the degree dialog is confirmed.
         EduExperienceDetailActivity.setDegree(this.activity, this.activity.degrees[index]);
     }

@@ -27,11 +27,11 @@ public final class EmployeeDetailActionListener implements DialogInterface.OnCli
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		switch(which) {
-		// Inserts a notice message for args[1] before opening its message list.
+		// Sends args[1] the call-back text by IM before opening its message list.
 		case 0:
 			dialog.dismiss();
 			ChatManager2 manager = ChatManager2.getInstance();
-			manager.insertMessage(
+			manager.sendTextMessage(
 					args[1],
 					activity.getString(R.string.sip_status_invalid_msg));
 			Intent i = new Intent(activity, IMMessageListActivity.class);

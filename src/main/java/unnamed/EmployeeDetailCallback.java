@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralreno.oncon.activity.enterprise.EmployeeDetailActivity;
 import com.ralreno.oncon.application.MyApplication;
 
-public final class EmployeeDetailCallback implements FieldFetcher.FieldChangeListener {
+public final class EmployeeDetailCallback implements CustomerInfoLoader.FieldChangeListener {
 	
 	private EmployeeDetailActivity activity;
 
@@ -15,11 +15,11 @@ public final class EmployeeDetailCallback implements FieldFetcher.FieldChangeLis
 	
 
 	@Override
-	public final void onFieldLoaded(String key, String value) {
+	public final void onFieldChanged(String key, String value) {
 		MyApplication.getInstance().appController.setValue(value, key);
 		if (!key.equals("")) {
 			activity.labelLayout.setVisibility(View.VISIBLE);
-			activity.getLabelText().setText(key);
+			EmployeeDetailActivity.getLabelText(activity).setText(key);
 		} else {
 			activity.labelLayout.setVisibility(View.INVISIBLE);
 		}

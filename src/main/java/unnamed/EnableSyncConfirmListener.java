@@ -22,10 +22,10 @@ public final class EnableSyncConfirmListener implements
 		Intent personalContactIntent = new Intent(activity,
 				SyncPersonalContactService.class);
 		// The key is userId + "_sync_personalcontact", so each account keeps its own setting.
-		MyApplication.getInstance().appController.putBoolean(activity.session.userId
+		MyApplication.getInstance().appController.putBoolean(activity.userSession.userId
 				+ "_sync_personalcontact", true);
 		activity.startService(personalContactIntent);
-		activity.syncSwitchView.setSelected(true);
+		activity.syncToggle.setSelected(true);
 	}
 
 }

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 final class EndCallAndRedialListener implements DialogInterface.OnClickListener {
     private ContactActionHelper dialogHelper;
-    private final ChatConstants.ChatType callback;
+    private final Conversation.ChatType callback;
     private final String name;
     private final String number;
 
-    EndCallAndRedialListener(ContactActionHelper contactActionHelper, String phoneNumber, String contactName, ChatConstants.ChatType chatType) {
+    EndCallAndRedialListener(ContactActionHelper contactActionHelper, String phoneNumber, String contactName, Conversation.ChatType chatType) {
         this.dialogHelper = contactActionHelper;
         this.number = phoneNumber;
         this.name = contactName;
@@ -22,6 +22,6 @@ final class EndCallAndRedialListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int whichButton) {
         // The current call is terminated first so the new dial does not run alongside it.
         CallManager.getCore().terminateCall(CallManager.getCore().getCurrentCall());
-        this.dialogHelper.dialContact(this.number, this.name, this.callback);
+        this.dialogHelper.startIntercom(this.name, this.number, this.callback);
     }
 }

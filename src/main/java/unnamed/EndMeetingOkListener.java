@@ -28,7 +28,7 @@ public final class EndMeetingOkListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // 直接退会
-        InstantMeetingActivity.quitConference(activity);
+        InstantMeetingActivity.stopMeeting(activity);
         dialog.dismiss();
         activity.finish();
         ThreadRegistry.getInstance().reset();

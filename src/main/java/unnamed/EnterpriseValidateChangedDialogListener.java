@@ -31,7 +31,7 @@ public final class EnterpriseValidateChangedDialogListener implements DialogInte
         }
         // The main intent is started before finish(), so the validate screen leaves the back
         // stack.
-        Intent it =  AppUtils.buildMainIntent(EnterpriseValidateActivity.RegisterTask.getActivity(owner));
+        Intent it =  AppUtils.getMainIntent(EnterpriseValidateActivity.RegisterTask.getActivity(owner));
         it.putExtra("ActivityWillSwitch", ActivityRoutes.Route.AppCentre);
         EnterpriseValidateActivity.RegisterTask.getActivity(owner).startActivity(it);
         EnterpriseValidateActivity.RegisterTask.getActivity(owner).finish();

@@ -20,7 +20,7 @@ public final class FetchSignatureTask implements Runnable {
             String signature = (String) result.getResult();
             // A null or empty value leaves the stored signature unchanged.
             if (signature != null && !"".equals(signature)) {
-                MngSelfInfoActivity.getProfileData().updateSignature(AppUtils.nullToEmpty(UserSession.getInstance().userId), signature);
+                MngSelfInfoActivity.getProfileData().saveNickname(AppUtils.nullToEmpty(UserSession.getInstance().userId), signature);
             }
         }
     }

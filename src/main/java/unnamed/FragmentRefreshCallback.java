@@ -3,7 +3,7 @@ package unnamed;
 /**
  * On confirm, syncs personal contacts with the fragment's current activity.
  */
-final class FragmentRefreshCallback implements ConfirmCallback {
+final class FragmentRefreshCallback implements TipDialogCallback {
 	private OrganizationFragment fragment;
 
 	FragmentRefreshCallback(OrganizationFragment fragment) {
@@ -13,6 +13,6 @@ final class FragmentRefreshCallback implements ConfirmCallback {
 	@Override
 	public final void onConfirm() {
 		OrganizationFragment
-				.syncPersonalContacts(fragment, fragment.getActivity());
+				.startPersonalContactSync(fragment, fragment.getActivity());
 	}
 }

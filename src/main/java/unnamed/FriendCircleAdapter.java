@@ -32,7 +32,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
     public ArrayList<FeedItem> items;
     public Context context;
     private ThumbnailAdapter thumbnailAdapter;
-    private ContactNameResolver nameResolver;
+    private ContactResolver nameResolver;
 
     /**
      * netChecker and serverConfig are not stored. items is held by reference, so
@@ -43,7 +43,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
         this.items = items;
         this.listener = listener;
         this.handler = handler;
-        this.nameResolver = new ContactNameResolver(context);
+        this.nameResolver = new ContactResolver(context);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
         // A name is resolved only when the feed has a mobile. Otherwise name stays "" and no
         // detail click listener is attached.
         if (!AppUtils.isBlank(feedItem.getMobile())) {
-            final ContactNameResolver contactNameResolver = new ContactNameResolver(this.context);
+            final ContactResolver contactNameResolver = new ContactResolver(this.context);
             name = contactNameResolver.resolveName(feedItem.getMobile(), true);
         }
         if (!AppUtils.isBlank(feedItem.getMobile())) {

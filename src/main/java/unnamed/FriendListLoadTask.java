@@ -8,7 +8,7 @@ import com.ralreno.oncon.application.MyApplication;
 import java.util.ArrayList;
 
 /**
- * Loads the friend list cached under the list key plus the user's mobile number.
+ * Loads the friend list cached under the list key plus the user id.
  */
 public final class FriendListLoadTask implements Runnable {
     final FriendActivity activity;
@@ -21,7 +21,7 @@ public final class FriendListLoadTask implements Runnable {
     public final void run() {
         try {
             ArrayList list  = new ArrayList();
-            list    = (ArrayList)AppUtils.loadObject(ActivityRoutes.CONTACTS_CACHE_KEY + "_" + UserSession.getInstance().mobile, MyApplication.getInstance());
+            list    = (ArrayList)AppUtils.loadObject(ActivityRoutes.CONTACTS_CACHE_KEY + "_" + UserSession.getInstance().userId, MyApplication.getInstance());
             // A missing cache keeps the current list untouched.
             if (list != null) {
                 FriendActivity.getFriendList(activity).clear();

@@ -13,7 +13,7 @@ public final class FriendRemarkListener implements CustomerInfoLoader.FieldChang
     }
 
     @Override
-    public final void onRemarkChanged(String mValue, String mNumber) {
+    public final void onFieldChanged(String mValue, String mNumber) {
         // The remark is stored before the views change, so the store reflects it even if updating
         // the UI fails.
         MyApplication.getInstance().appController.putRemark(mNumber, mValue);

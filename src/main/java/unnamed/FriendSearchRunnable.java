@@ -19,7 +19,7 @@ public final class FriendSearchRunnable implements Runnable {
     public final void run() {
         try {
             FriendActivity.getRegisteredFriendList(this.activity).clear();
-            FriendActivity.getRegisteredFriendList(this.activity).addAll(this.activity.contactStore.search(FriendActivity.getSearchBar(this.activity).searchEdit.getText().toString()));
+            FriendActivity.getRegisteredFriendList(this.activity).addAll(this.activity.contactStore.searchContacts(FriendActivity.getSearchBar(this.activity).searchEdit.getText().toString()));
         } catch (Exception e) {
             Log.e("com.example.app", e.getMessage(), e);
         } finally {

@@ -41,16 +41,16 @@ public final class GroupSettingHandler extends Handler {
 				final HashMap<String, SIXmppMessage> messages = (HashMap<String, SIXmppMessage>) msg.obj;
 				SessionManager.getInstance().mergeMessages(messages);
 				
-				// The listeners are copied first, so one that unregisters inside onSyncFinished
+				// The listeners are copied first, so one that unregisters inside dismissPopupWindow
 				// cannot disturb the loop. Each listener's exception is swallowed so the later
 				// ones still run.
-				final List<SyncRefreshListener> listeners = MyApplication.getInstance().getListeners("LISTENER_UPDATE_LISTVIEW_AFTER_SYNC_MSG");
+				final List<ChatMessageCallback> listeners = MyApplication.getInstance().getListeners("LISTENER_UPDATE_LISTVIEW_AFTER_SYNC_MSG");
 				if (listeners != null && listeners.size() > 0) {
-					final List<SyncRefreshListener> listenersTmp = new ArrayList<SyncRefreshListener>();
+					final List<ChatMessageCallback> listenersTmp = new ArrayList<ChatMessageCallback>();
 					listenersTmp.addAll(listeners);
 					for (int i = 0 ; i < listenersTmp.size(); i++) {
 						try {
-							listenersTmp.get(i).onSyncFinished();
+							listenersTmp.get(i).dismissPopupWindow();
 						} catch(Exception e) {
 							
 						}

@@ -33,12 +33,12 @@ final class IMReceiveListener implements SIXmppReceiveMessageListener {
                 } else if (message.textContent.indexOf("opt=kick") < 0 || this.manager.groups.containsKey(sessionId)) {
                     this.manager.updateLatestMessage(sessionId, message);
                 }
-            } else if (message.textContent.startsWith("m1_extend_msg@@@sitech-oncon@@@v1.0|||type=15|||subtype=1")) {
+            } else if (message.textContent.startsWith("m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=15|||subtype=1")) {
                 this.manager.updateLatestMessage(sessionId, message);
-            } else if (message.textContent.startsWith("m1_extend_msg@@@sitech-oncon@@@v1.0|||type=15|||subtype=2")) {
+            } else if (message.textContent.startsWith("m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=15|||subtype=2")) {
                 // Subtype 2 shows a notice only; the session list is not touched.
                 NotificationHelper.getInstance().showSystemNotice(ImMessageUtils.describeExtendMessage(message, this.manager.chatDb));
-            } else if (message.textContent.startsWith("m1_extend_msg@@@sitech-oncon@@@v1.0|||type=15|||subtype=3")) {
+            } else if (message.textContent.startsWith("m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=15|||subtype=3")) {
                 this.manager.updateLatestMessage(sessionId, message);
             } else {
                 this.manager.updateLatestMessage(sessionId, message);
@@ -47,16 +47,16 @@ final class IMReceiveListener implements SIXmppReceiveMessageListener {
                 MyApplication.getInstance().sendBroadcast(intent);
             }
         } else if (SIXmppMessage.ContentType.TYPE_PUBLICACCOUNT_SYS_NOTI == message.contentType) {
-            this.manager.handlePublicAccountSysNoti(message);
+            SessionManager.handlePublicAccountSync(this.manager, message);
         } else if (SIXmppMessage.ContentType.TYPE_APP_NOTI == message.contentType) {
-            this.manager.handleAppNoti(sessionId, message);
+            SessionManager.handleAppMessage(this.manager, sessionId, message);
         } else if (SIXmppMessage.ContentType.TYPE_APP_MSG == message.contentType) {
             this.manager.updateLatestMessage(sessionId, message);
             Intent broadIntent = new Intent("com.ralreno.cqyd.action.ONCON_APP_MSG");
             broadIntent.putExtra("packagename", MyApplication.getInstance().getPackageName());
             // replaceAll takes a regex, so the pipes are escaped. Example:
             // "m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=7|||abc" is sent as "abc".
-            broadIntent.putExtra("msg", message.textContent.replaceAll("m1_extend_msg@@@sitech-oncon@@@v1.0\\|\\|\\|type=7\\|\\|\\|", ""));
+            broadIntent.putExtra("msg", message.textContent.replaceAll("m1_extend_msg@@@ralreno-oncon@@@v1.0\\|\\|\\|type=7\\|\\|\\|", ""));
             MyApplication.getInstance().sendBroadcast(broadIntent);
         } else if (MyApplication.getInstance().getString(com.ralreno.cqyd.R.string.sip_msg_info).equals(message.textContent)) {
             this.manager.updateLatestMessage(sessionId, message);
@@ -66,7 +66,7 @@ final class IMReceiveListener implements SIXmppReceiveMessageListener {
             this.manager.updateLatestMessage(sessionId, message);
         } else if (SIXmppMessage.ContentType.TYPE_FRIENDCIRCLE_NOTI == message.contentType) {
             if (!AppUtils2.isEmpty(message.textContent)) {
-                this.manager.handleFriendCircleNoti(message);
+                SessionManager.handleFeedMessage(this.manager, message);
                 try {
                     // An exception from any listener ends the loop and is only printed.
                     if (this.manager.changeListeners != null && this.manager.changeListeners.size() > 0) {

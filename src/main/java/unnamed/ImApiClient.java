@@ -431,19 +431,19 @@ public final class ImApiClient {
         JSONObject resJson = null;
         ApiResult apiResult = new ApiResult();
         try {
-            reqJson.put("corpID", req.corpId);
+            reqJson.put("corpID", req.enterCode);
             if (!calcLoc) {
-                reqJson.put("notesID", req.secondaryNotesId);
+                reqJson.put("notesID", req.mobile);
             } else {
-                reqJson.put("notesID", req.notesId);
+                reqJson.put("notesID", req.enterId);
             }
             reqJson.put("time", req.time);
-            reqJson.put("signFlag", req.signFlag);
+            reqJson.put("signFlag", req.type);
             reqJson.put("longitude", AppUtils.isBlank(req.longitude) ? "0" : req.longitude);
             reqJson.put("latitude", AppUtils.isBlank(req.latitude) ? "0" : req.latitude);
             reqJson.put("IP", URLEncoder.encode(req.ip, "UTF-8"));
-            reqJson.put("IMEI", req.imei);
-            reqJson.put("appmac", req.appMac);
+            reqJson.put("IMEI", req.deviceId);
+            reqJson.put("appmac", req.sign);
             String queryStr = new StringBuilder("requestJson=").append(CipherUtil.encrypt(reqJson.toString(), key)).toString();
             Log.i("com.ralreno.cqyd", new StringBuilder("===:").append(AppUtils2.getLocalIpAddress()).append(":").append("=======sign:").append(reqJson.toString()).toString());
             String result = postRaw(url, queryStr, 30000, calcLoc);
@@ -463,11 +463,11 @@ public final class ImApiClient {
                 SignInResult record = new SignInResult();
                 resJson.getString("corpID");
                 resJson.getString("notesID");
-                record.signTime = resJson.getString("signTime");
-                record.code = resJson.getString("code");
-                record.officeLoc = resJson.getString("officeLoc");
-                record.isLocValid = resJson.getString("isLocValid");
-                record.planSignTime = resJson.getString("planSignTime");
+                record.actualTime = resJson.getString("signTime");
+                record.errorCode = resJson.getString("code");
+                record.address = resJson.getString("officeLoc");
+                record.locationError = resJson.getString("isLocValid");
+                record.planTime = resJson.getString("planSignTime");
                 apiResult.setResult(record);
                 return apiResult;
             }
@@ -3014,7 +3014,7 @@ public final class ImApiClient {
                     return apiResult;
                 }
                 ArrayList<WorkExperience> listWork = new ArrayList<>();
-                ArrayList<EducationData> listEduData = new ArrayList<>();
+                ArrayList<EduExperience> listEduData = new ArrayList<>();
                 JSONArray arr = AppUtils.toJsonArray(rStrJob);
                 JSONArray arrEdu = AppUtils.toJsonArray(rStrEdu);
                 if (arr != null && arr.length() > 0) {
@@ -3026,7 +3026,7 @@ public final class ImApiClient {
                 if (arrEdu != null && arrEdu.length() > 0) {
                     for (int j = 0; j < arrEdu.length(); j++) {
                         JSONObject objResEdu = arrEdu.getJSONObject(j);
-                        listEduData.add(new EducationData(objResEdu.has("eduid") ? objResEdu.getString("eduid") : "", objResEdu.has("ename") ? objResEdu.getString("ename") : "", objResEdu.has("emajor") ? objResEdu.getString("emajor") : "", objResEdu.has("edegree") ? objResEdu.getString("edegree") : "", objResEdu.has("etime") ? objResEdu.getString("etime") : "", objResEdu.has("edesc") ? objResEdu.getString("edesc") : ""));
+                        listEduData.add(new EduExperience(objResEdu.has("eduid") ? objResEdu.getString("eduid") : "", objResEdu.has("ename") ? objResEdu.getString("ename") : "", objResEdu.has("emajor") ? objResEdu.getString("emajor") : "", objResEdu.has("edegree") ? objResEdu.getString("edegree") : "", objResEdu.has("etime") ? objResEdu.getString("etime") : "", objResEdu.has("edesc") ? objResEdu.getString("edesc") : ""));
                     }
                 }
                 apiResult.setResults(listWork, listEduData);
@@ -3186,7 +3186,7 @@ public final class ImApiClient {
         }
     }
 
-    public final ApiResult addEdu(EducationData item) {
+    public final ApiResult addEdu(EduExperience item) {
         JSONObject jObject = new JSONObject();
         JSONObject resJson = null;
         ApiResult apiResult = new ApiResult();
@@ -3224,7 +3224,7 @@ public final class ImApiClient {
         }
     }
 
-    public final ApiResult updateEdu(EducationData item) {
+    public final ApiResult updateEdu(EduExperience item) {
         JSONObject jObject = new JSONObject();
         JSONObject resJson = null;
         ApiResult apiResult = new ApiResult();
@@ -3512,15 +3512,15 @@ public final class ImApiClient {
                         JSONObject objRes = arr.getJSONObject(i);
                         BusiItem item = new BusiItem();
                         item.enterCode = objRes.has("enter_code") ? objRes.getString("enter_code") : "";
-                        item.enterLogo = objRes.has("enter_logo") ? objRes.getString("enter_logo") : "";
-                        item.enterName = objRes.has("enter_name") ? objRes.getString("enter_name") : "";
-                        item.enterScore = objRes.has("enter_score") ? objRes.getString("enter_score") : "";
+                        item.logoUrl = objRes.has("enter_logo") ? objRes.getString("enter_logo") : "";
+                        item.name = objRes.has("enter_name") ? objRes.getString("enter_name") : "";
+                        item.rating = objRes.has("enter_score") ? objRes.getString("enter_score") : "";
                         item.description = objRes.has("enter_description") ? objRes.getString("enter_description") : "";
                         item.locationType = objRes.has("enter_location_type") ? objRes.getString("enter_location_type") : "";
                         item.longitude = objRes.has("enter_location_longitude") ? objRes.getString("enter_location_longitude") : "";
                         item.latitude = objRes.has("enter_location_latitude") ? objRes.getString("enter_location_latitude") : "";
                         item.distance = objRes.has("enter_location_distance") ? objRes.getString("enter_location_distance") : "";
-                        item.isAttention = objRes.has("is_attention") ? objRes.getString("is_attention") : "";
+                        item.followStatus = objRes.has("is_attention") ? objRes.getString("is_attention") : "";
                         l.add(item);
                     }
                 }
@@ -3562,7 +3562,7 @@ public final class ImApiClient {
                 BusiItem item = new BusiItem();
                 item.enterCode = resJson.has("enter_code") ? resJson.getString("enter_code") : "";
                 if (resJson != null && resJson.has("button")) {
-                    item.menus.addAll(MenuButton.parseMenu(resJson.getString("button")));
+                    item.menuList.addAll(MenuButton.parseMenu(resJson.getString("button")));
                     apiResult.setResult(item);
                 }
                 return apiResult;
@@ -3612,13 +3612,13 @@ public final class ImApiClient {
                 JSONObject objRes = AppUtils.toJsonObject(dataString);
                 BusiItem item = new BusiItem();
                 item.enterCode = objRes.has("enter_code") ? objRes.getString("enter_code") : "";
-                item.enterLogo = objRes.has("enter_logo") ? objRes.getString("enter_logo") : "";
-                item.enterName = objRes.has("enter_name") ? objRes.getString("enter_name") : "";
-                item.enterSimpleName = objRes.has("enter_simple_name") ? objRes.getString("enter_simple_name") : "";
-                item.enterScore = objRes.has("enter_score") ? objRes.getString("enter_score") : "";
-                item.backgroundImg = objRes.has("enter_backgroud_img") ? objRes.getString("enter_backgroud_img") : "";
-                item.enterAddress = objRes.has("enter_address") ? objRes.getString("enter_address") : "";
-                item.enterPhone = objRes.has("enter_phone") ? objRes.getString("enter_phone") : "";
+                item.logoUrl = objRes.has("enter_logo") ? objRes.getString("enter_logo") : "";
+                item.name = objRes.has("enter_name") ? objRes.getString("enter_name") : "";
+                item.simpleDesc = objRes.has("enter_simple_name") ? objRes.getString("enter_simple_name") : "";
+                item.rating = objRes.has("enter_score") ? objRes.getString("enter_score") : "";
+                item.adImageUrl = objRes.has("enter_backgroud_img") ? objRes.getString("enter_backgroud_img") : "";
+                item.address = objRes.has("enter_address") ? objRes.getString("enter_address") : "";
+                item.phone = objRes.has("enter_phone") ? objRes.getString("enter_phone") : "";
                 item.shareUrl = objRes.has("share_url") ? objRes.getString("share_url") : "";
                 item.locationType = objRes.has("enter_location_type") ? objRes.getString("enter_location_type") : "";
                 item.longitude = objRes.has("enter_location_longitude") ? objRes.getString("enter_location_longitude") : "";
@@ -3626,7 +3626,7 @@ public final class ImApiClient {
                 item.distance = objRes.has("enter_location_distance") ? objRes.getString("enter_location_distance") : "";
                 item.description = objRes.has("enter_description") ? objRes.getString("enter_description") : "";
                 item.scoreCount = objRes.has("enter_score_count") ? objRes.getString("enter_score_count") : "";
-                item.isAttention = objRes.has("is_attention") ? objRes.getString("is_attention") : "";
+                item.followStatus = objRes.has("is_attention") ? objRes.getString("is_attention") : "";
                 String dataStringGallery = "";
                 if (objRes.has("enter_advertise_imglist")) {
                     dataStringGallery = objRes.getString("enter_advertise_imglist");
@@ -3642,7 +3642,7 @@ public final class ImApiClient {
                             photo.url = objs.has("advertise_imgurl") ? objs.getString("advertise_imgurl") : "";
                             l.add(photo);
                         }
-                        item.advertiseImages = l;
+                        item.adList = l;
                     }
                 }
                 apiResult.setResult(item);
@@ -3745,17 +3745,17 @@ public final class ImApiClient {
                         JSONObject objRes = codes.getJSONObject(i);
                         CommentInfo com = new CommentInfo();
                         com.id = objRes.has("id") ? objRes.getString("id") : "";
-                        com.mobile = objRes.has("mobile") ? objRes.getString("mobile") : "";
-                        com.userName = objRes.has("user_name") ? objRes.getString("user_name") : "";
+                        com.account = objRes.has("mobile") ? objRes.getString("mobile") : "";
+                        com.name = objRes.has("user_name") ? objRes.getString("user_name") : "";
                         com.title = objRes.has("title") ? objRes.getString("title") : "";
                         com.content = objRes.has("content") ? objRes.getString("content") : "";
-                        com.score = objRes.has("score") ? objRes.getString("score") : "";
-                        com.createDate = objRes.has("create_date") ? objRes.getString("create_date") : "";
+                        com.rating = objRes.has("score") ? objRes.getString("score") : "";
+                        com.time = objRes.has("create_date") ? objRes.getString("create_date") : "";
                         com.states = objRes.has("states") ? objRes.getString("states") : "";
-                        com.isAnonymous = objRes.has("isanonymous") ? objRes.getString("isanonymous") : "0";
+                        com.anonymous = objRes.has("isanonymous") ? objRes.getString("isanonymous") : "0";
                         al.add(com);
                     }
-                    comList.comments = al;
+                    comList.items = al;
                 }
                 apiResult.setResult(comList);
                 return apiResult;
@@ -3813,7 +3813,7 @@ public final class ImApiClient {
     public final ApiResult getLocationRule() {
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("imei", AppUtils2.getDeviceId(this.context));
+            jObject.put("imei", AppUtils2.getDeviceId3(this.context));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3837,7 +3837,7 @@ public final class ImApiClient {
         JSONArray infos = new JSONArray();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("imei", AppUtils2.getDeviceId(this.context));
+            jObject.put("imei", AppUtils2.getDeviceId3(this.context));
             jObject.put("mapType", "2");
             JSONObject info = new JSONObject();
             info.put("longitude", locationInfo.getLongitude());
@@ -3862,7 +3862,7 @@ public final class ImApiClient {
     public final ApiResult checkSimCorp(String simid) {
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("imei", AppUtils2.getDeviceId(this.context));
+            jObject.put("imei", AppUtils2.getDeviceId3(this.context));
             jObject.put("simid", simid);
             jObject.put("phoneSystem", "1");
         } catch (JSONException e) {
@@ -3874,7 +3874,7 @@ public final class ImApiClient {
     public final ApiResult getMobileRegStatus(String simid) {
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("imei", AppUtils2.getDeviceId(this.context));
+            jObject.put("imei", AppUtils2.getDeviceId3(this.context));
             jObject.put("simid", AppUtils.nullToEmpty(simid));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -3883,6 +3883,7 @@ public final class ImApiClient {
     }
 
     private ApiResult postLocationRequest(String url, String requestParam) {
+        url = url.replace("203.0.113.10", System.getProperty("oncon.location.host", "203.0.113.10"));
         ApiResult apiResult = new ApiResult();
         String query = "";
         try {

@@ -23,6 +23,7 @@ import com.ralreno.oncon.api.SIXmppVideoConfInfo;
 import com.ralreno.oncon.api.core.im.core.IMConfig;
 import com.ralreno.oncon.api.core.util.network.StringUtils;
 import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.api.core.im.core.OnconIMMessage;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -364,19 +365,19 @@ public final class ImMessageUtils {
                 // group created
                 else if("900".equals(message.from)
                         && message.textContent != null
-                        && message.textContent.startsWith("m1_extend_msg@@@sitech-oncon@@@v1.0|||type=15|||subtype=1")){
+                        && message.textContent.startsWith("m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=15|||subtype=1")){
                     desc = describeExtendMessage(message,resolver);
                 }
                 // group destroyed
                 else if("900".equals(message.from)
                         && message.textContent != null
-                        && message.textContent.startsWith("m1_extend_msg@@@sitech-oncon@@@v1.0|||type=15|||subtype=2")){
+                        && message.textContent.startsWith("m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=15|||subtype=2")){
                     desc = describeExtendMessage(message,resolver);
                 }
                 // group role changed
                 else if("900".equals(message.from)
                         && message.textContent != null
-                        && message.textContent.startsWith("m1_extend_msg@@@sitech-oncon@@@v1.0|||type=15|||subtype=3")){
+                        && message.textContent.startsWith("m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=15|||subtype=3")){
                     desc = describeExtendMessage(message,resolver);
                 }
                 // plain system message
@@ -398,7 +399,7 @@ public final class ImMessageUtils {
                     // and reduced to plain text. Any failure, including a null text, yields the
                     // "[post]" label.
                     tmp = message.textContent.replaceAll(
-                            "m1_extend_msg@@@sitech-oncon@@@v1.0\\|\\|\\|type=14\\|\\|\\|html=", "");
+                            "m1_extend_msg@@@ralreno-oncon@@@v1.0\\|\\|\\|type=14\\|\\|\\|html=", "");
 
                     desc = Html.fromHtml(
                             new String(Base64.decode(tmp.getBytes(), Base64.DEFAULT))).toString();
@@ -411,7 +412,7 @@ public final class ImMessageUtils {
 
                     String tmp = "";
                     tmp = message.textContent.replaceAll(
-                            "m1_extend_msg@@@sitech-oncon@@@v1.0\\|\\|\\|type=16\\|\\|\\|", "");
+                            "m1_extend_msg@@@ralreno-oncon@@@v1.0\\|\\|\\|type=16\\|\\|\\|", "");
 
                     // After the header is removed, the Base64 payload is the second "|||" field,
                     // with its "mobilehtml=" key stripped.
@@ -434,7 +435,7 @@ public final class ImMessageUtils {
 
                     String tmp = "";
                     tmp = message.textContent.replaceAll(
-                            "m1_extend_msg@@@sitech-oncon@@@v1.0\\|\\|\\|type=26\\|\\|\\|", "");
+                            "m1_extend_msg@@@ralreno-oncon@@@v1.0\\|\\|\\|type=26\\|\\|\\|", "");
                     // Here the payload is the first "|||" field, with its "mhtml=" key stripped.
                     tmp = tmp.split("\\|\\|\\|")[0].replaceAll("mhtml=", "");
                     tmp = tmp.split("\\|\\|\\|")[0];
@@ -450,7 +451,7 @@ public final class ImMessageUtils {
                 desc = describeExtendMessage(message,resolver);
                 break;
             case 25:// TYPE_LINK_MSG
-                HashMap<String,String> map = MessageTextUtils.parseParams(message.textContent);
+                HashMap<String,String> map = OnconIMMessage.parseExtMsg(message.textContent);
                 StringBuilder sb = new StringBuilder();
                 sb.append("[");
                 sb.append(MyApplication.getInstance().getString(R.string.link_msg));
@@ -513,7 +514,7 @@ public final class ImMessageUtils {
         String memberJids = "";
         String groupName = "";
 
-        HashMap<String,String> all = MessageTextUtils.parseParams(message.textContent);
+        HashMap<String,String> all = OnconIMMessage.parseExtMsg(message.textContent);
         if(all != null && all.size() > 0){
             if(all.containsKey("roomJID")){
                 groupId  = all.get("roomJID");
@@ -672,7 +673,7 @@ public final class ImMessageUtils {
         String opt = "";
         String memberJids = "";
 
-        HashMap<String,String> all = MessageTextUtils.parseParams(message.textContent);
+        HashMap<String,String> all = OnconIMMessage.parseExtMsg(message.textContent);
         if(all != null && all.size() > 0){
             if(all.containsKey("memberJID")){
                 memberJids = all.get("memberJID");
@@ -746,7 +747,7 @@ public final class ImMessageUtils {
         String subtype = "";// 1: join request, 2: approved, 3: refused
         String adminName = "";
 
-        HashMap<String, String> all = MessageTextUtils.parseParams(message.textContent);
+        HashMap<String, String> all = OnconIMMessage.parseExtMsg(message.textContent);
         if (all != null && all.size() > 0) {
             subtype = all.containsKey("subtype") ? all.get("subtype") : "";
             groupName = all.containsKey("groupName") ? all.get("groupName") : "";
@@ -859,7 +860,7 @@ public final class ImMessageUtils {
         String role = "";
         String groupname = "";
 
-        HashMap<String, String> all = MessageTextUtils.parseParams(message.textContent);
+        HashMap<String, String> all = OnconIMMessage.parseExtMsg(message.textContent);
         if (all != null && all.size() > 0) {
             type = all.containsKey("type") ? all.get("type") : "";
             subtype = all.containsKey("subtype") ? all.get("subtype") : "";

@@ -14,7 +14,7 @@ final class ImageSaveCallback implements ImageLoader.Callback {
 	}
 	
 	@Override
-	public final void onLoaded(Drawable bitmap) {
+	public final void onImageLoaded(Drawable bitmap) {
 		imageView.setImageDrawable(bitmap);
 		DensityUtil.saveDrawable(cachePath,bitmap);
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.api.SIXmppMessage;
+import com.ralreno.oncon.api.core.im.core.OnconIMMessage;
 
 import java.util.HashMap;
 
@@ -54,7 +55,7 @@ public final class ImageTextMessageView extends LinearLayout {
         // run first.
         this.position = position;
 
-        HashMap<String,String> params = ExtendMsgParser.parseExtend(message.textContent);
+        HashMap<String,String> params = OnconIMMessage.parseExtMsg(message.textContent);
 
         try {
             msgId = message.id;//init intent parms.

@@ -35,11 +35,11 @@ final class IntercomEventListener implements SIXmppIntercomManageListener {
                 String key = mapKeys.get(i);
                 if (key.equalsIgnoreCase(group.username)) {
                     Conversation chatSession = this.manager.sessions.get(key);
-                    // The session itself stays; only its unread count and members are reset. 1002
-                    // is the same id passed to showNotification below.
+                    // The session itself stays; only its unread count and members are reset, and
+                    // the in-call notification (id 1002, posted below) is removed.
                     chatSession.setUnreadCount(0);
                     chatSession.getMemberIds().clear();
-                    this.manager.contactDb.notifyChanged(1002);
+                    this.manager.contactDb.cancelNotification(1002);
                     break;
                 }
             }
@@ -62,7 +62,7 @@ final class IntercomEventListener implements SIXmppIntercomManageListener {
             // The name stays "" for a group session whose group is not cached.
             String nameString = "";
             if (Conversation.ChatType.P2P == chatSession.getType()) {
-                nameString = this.manager.chatDb.getNickname(group.username);
+                nameString = this.manager.chatDb.resolveName(group.username);
             } else if (this.manager.getGroup(chatSession.getId()) != null) {
                 nameString = this.manager.getGroup(chatSession.getId()).getDisplayName();
             }
@@ -82,7 +82,7 @@ final class IntercomEventListener implements SIXmppIntercomManageListener {
         Conversation chatSession = this.manager.sessions.get(group.username);
         String nameString = "";
         if (Conversation.ChatType.P2P == chatSession.getType()) {
-            nameString = this.manager.chatDb.getNickname(group.username);
+            nameString = this.manager.chatDb.resolveName(group.username);
         } else if (this.manager.getGroup(chatSession.getId()) != null) {
             nameString = this.manager.getGroup(chatSession.getId()).getDisplayName();
         }
@@ -140,7 +140,7 @@ final class IntercomEventListener implements SIXmppIntercomManageListener {
 
         String nameString = "";
         if (Conversation.ChatType.P2P == chatSession.getType()) {
-            nameString = this.manager.chatDb.getNickname(group.username);
+            nameString = this.manager.chatDb.resolveName(group.username);
         } else if (this.manager.getGroup(chatSession.getId()) != null) {
             nameString = this.manager.getGroup(chatSession.getId()).getDisplayName();
         }

@@ -12,13 +12,13 @@ public final class IntercomStatusClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Starts an intercom for this chat using the status bar's current session id and its member
-	 * list.
+	 * Starts an intercom for this chat using the status bar's current session id and its chat
+	 * type.
 	 */
 	public final void onClick(View v) {
 		DefaultContactActionHelper members = new DefaultContactActionHelper(intercomBar.getContext());
 		members.startIntercom(IMMessageIntercomStatusBar.getChatId(intercomBar),
-				IMMessageIntercomStatusBar.getSession(intercomBar).getSessionId(),
-				IMMessageIntercomStatusBar.getSession(intercomBar).getMembers());
+				IMMessageIntercomStatusBar.getSession(intercomBar).getId(),
+				IMMessageIntercomStatusBar.getSession(intercomBar).getType());
 	}
 }

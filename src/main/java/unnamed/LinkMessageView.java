@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.api.SIXmppMessage;
+import com.ralreno.oncon.api.core.im.core.OnconIMMessage;
 
 import java.util.HashMap;
 
@@ -49,7 +50,7 @@ public final class LinkMessageView extends LinearLayout {
         // Stored for the tag_position set in setOnLongClickListener, so bind must come first.
         this.position = position;
 
-        HashMap<String,String> params = ExtendMsgParser.parseExtend(message.textContent);
+        HashMap<String,String> params = OnconIMMessage.parseExtMsg(message.textContent);
 
         try {
             msgId = message.id;//init intent parms.

@@ -19,7 +19,7 @@ public final class ListLoadRunnable implements Runnable {
         // Any failure while hiding the progress indicator is caught and printed, so it does not
         // propagate.
         try {
-            IMListActivity.CacheCleanTask.getActivity(task).hideProgress();
+            task.getActivity(task).hideProgress();
         } catch (Exception e) {
             e.printStackTrace();
         }

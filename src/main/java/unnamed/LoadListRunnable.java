@@ -23,7 +23,7 @@ public final class LoadListRunnable implements Runnable {
      */
     public final void run() {
 		try {
-			activity.contactAdapter.setData(ContactMsgCenterActivity.filterContacts(activity, keyword));
+			activity.contactAdapter.setContacts(ContactMsgCenterActivity.filterContacts(activity, keyword));
 		} catch (Exception e) {
 			Log.e("com.example.im", e.getMessage(), e);
 			return;

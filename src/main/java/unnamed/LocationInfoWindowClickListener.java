@@ -18,10 +18,10 @@ final class LocationInfoWindowClickListener implements InfoWindow.OnInfoWindowCl
 	@Override
 	public final void onInfoWindowClick() {
 		Toast.makeText(
-				LocationQueryActivity.LocationReceiver
+				LocationQueryActivity
 						.getOuterActivity(listener.locationActivityHolder),
 				location.getAddrStr(), Toast.LENGTH_LONG).show();
-		LocationQueryActivity.LocationReceiver
+		LocationQueryActivity
 				.getOuterActivity(listener.locationActivityHolder).baiduMap
 				.hideInfoWindow();
 	}

@@ -22,9 +22,9 @@ public final class LoginExitTask implements Runnable {
             if (activity.loginInfo != null) {
                 activity.loginInfo.release();
             }
-            AppUtils.stopBackgroundTask();
+            AppUtils.releasePrimarySession();
             AppUtils.cancelNotifications();
-            AppUtils.closeAllDatabases();
+            AppUtils.closeDatabases();
         } catch (Exception exception) {
             Log.e("com.example.app", exception.getMessage(), exception);
         } finally {

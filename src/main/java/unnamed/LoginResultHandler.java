@@ -23,8 +23,8 @@ final class LoginResultHandler implements LoadingDialogTask.DialogResultCallback
         try {
             if (owner.getCallback() != null) {
                 if ("0".equals(apiResult.code)) {
-                    ContactManager.access$3300(owner);
-                    ContactManager.access$3900(owner, apiResult, this.account);
+                    ContactManager.startDeferredInit(owner);
+                    ContactManager.onLoginSuccess(owner, apiResult, this.account);
                     owner.checkUpdate();
                     new Thread(owner.new BackgroundRefreshTask()).start();
                     owner.syncIfNeeded();

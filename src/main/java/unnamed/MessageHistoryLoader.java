@@ -18,7 +18,7 @@ public final class MessageHistoryLoader implements Runnable {
 		listView.remainPages--;
 		if (listView.remainPages > 0) {
 			IMMessageListView.getMessages(listView).addAll(
-					ChatHistory.getInstance().getMessagesByLimit(
+					SessionManager.getInstance().getMessagesByLimit(
 							IMMessageListView.getChatId(listView),
 							((listView.remainPages - 1) * 10) + listView.remainCount, 10, "asc"));
 			// 通知列表刷新
@@ -26,7 +26,7 @@ public final class MessageHistoryLoader implements Runnable {
 		} else if (listView.remainPages == 0) {
 			// The last page reads the remainCount rows from offset 0. Below zero nothing loads.
 			IMMessageListView.getMessages(listView).addAll(
-					ChatHistory.getInstance().getMessagesByLimit(
+					SessionManager.getInstance().getMessagesByLimit(
 							IMMessageListView.getChatId(listView), 0, listView.remainCount,
 							"asc"));
 			listView.handler.sendEmptyMessage(3011);

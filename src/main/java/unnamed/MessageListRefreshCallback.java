@@ -3,7 +3,7 @@ package unnamed;
 import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
 
 // 通知消息列表界面处理消息 300
-public final class MessageListRefreshCallback implements OnFaceSentListener {
+public final class MessageListRefreshCallback implements FaceGridAdapter.OnFaceSentListener {
 	private IMGroupMessageListActivity activity;
 
 	public MessageListRefreshCallback(IMGroupMessageListActivity activity2) {

@@ -32,9 +32,9 @@ final class MobileBindChecker implements Runnable
   @Override
   public final void run()
   {
-    // The poll loop below reads host.pollCount on every pass, so a change to this field from
+    // The poll loop below reads host.retryCount on every pass, so a change to this field from
     // elsewhere changes how many attempts are made.
-    host.pollCount = 0;
+    host.retryCount = 0;
     ApiResult localApiResult1 = host.requestKeyMode("key_mode_bind");
     // With no host callback nothing is requested or reported, but the loading dialog is still
     // dismissed at the end.
@@ -50,7 +50,7 @@ final class MobileBindChecker implements Runnable
             String str1 = localJSONObject2.getString("mobile");
             if ((str1 != null) && (str1.length() > 0))
             {
-              host.sendBindRequest(str1, AppUtils2.getDeviceId(host.context2));
+              ContactManager.sendSms(host, str1, AppUtils2.getDeviceId3(host.context2));
               try
               {
                 // Gives the server 5 seconds before the first status check.
@@ -64,10 +64,10 @@ final class MobileBindChecker implements Runnable
               if (!"0".equals(localApiResult2.code))
               {
                 // poll the bind status until it succeeds or the attempts run out
-                host.pollCount = 15;
+                host.retryCount = 15;
                 // Up to 15 more checks 5 seconds apart, so the wait is at most 5 + 15 × 5 = 80
                 // seconds.
-                for (int k = 0; k < host.pollCount; k++)
+                for (int k = 0; k < host.retryCount; k++)
                 {
                   try
                   {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.ralreno.oncon.activity.MoreAppDetailActivity;
 
-public final class MoreAppDetailCachedImageCallback implements DrawableLoader.Callback {
+public final class MoreAppDetailCachedImageCallback implements ImageLoader.Callback {
 
     private final ImageView imageView;
     private final String iconUrl;
@@ -16,7 +16,7 @@ public final class MoreAppDetailCachedImageCallback implements DrawableLoader.Ca
     }
 
     @Override
-    public final void onLoaded(Drawable drawable) {
+    public final void onImageLoaded(Drawable drawable) {
         imageView.setImageDrawable(drawable);
         DensityUtil.saveDrawable(iconUrl, drawable);
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.ralreno.oncon.activity.MoreAppDetailActivity;
 
-public final class MoreAppDetailImageCallback implements DrawableLoader.Callback {
+public final class MoreAppDetailImageCallback implements ImageLoader.Callback {
 
     private final ImageView imageView;
 
@@ -14,7 +14,7 @@ public final class MoreAppDetailImageCallback implements DrawableLoader.Callback
     }
 
     @Override
-    public final void onLoaded(Drawable drawable) {
+    public final void onImageLoaded(Drawable drawable) {
         imageView.setImageDrawable(drawable);
     }
 }

@@ -79,7 +79,7 @@ public final class MoreBtnItemClickListener implements AdapterView.OnItemClickLi
 			intent = new Intent(moreBar.getContext(), NewPostActivity.class);
 			// The group's fields are read without a null check, so chatId must name a known group
 			// here.
-			SIXmppGroupInfo group = ChatHistory.getInstance().getGroup(this.moreBar.chatId);
+			SIXmppGroupInfo group = SessionManager.getInstance().getGroup(this.moreBar.chatId);
 			intent.putExtra("groupId", group.groupid);
 			String thdappid = group.thdappid;
 			intent.putExtra("thdappid", thdappid);

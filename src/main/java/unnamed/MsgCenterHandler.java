@@ -26,7 +26,7 @@ public final class MsgCenterHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
         case 0:
-            ContactMsgCenterActivity.getAdapter(activity).setData(activity.msgList);
+            ContactMsgCenterActivity.getAdapter(activity).setContacts(activity.msgList);
             ContactMsgCenterActivity.getAdapter(activity).notifyDataSetChanged();
             break;
         default:

@@ -35,10 +35,10 @@ public final class MyCollectionDao {
                 values.put("onconid", message.id);
             }
             values.put("msg_from", Boolean.valueOf(fromFlag));
-            // fromFlag marks a group message; the group name is added only when ChatHistory knows
+            // fromFlag marks a group message; the group name is added only when SessionManager knows
             // the group.
             if (fromFlag) {
-                GroupChatInfo groupInfo = ChatHistory.getInstance().getGroup(groupId);
+                GroupChatInfo groupInfo = SessionManager.getInstance().getGroup(groupId);
                 if (groupInfo != null) {
                     values.put("groupname", groupInfo.getDisplayName());
                 }

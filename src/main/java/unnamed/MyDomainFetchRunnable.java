@@ -12,7 +12,7 @@ public final class MyDomainFetchRunnable implements Runnable {
     @Override
     public void run() {
         ImageUploader helper = new ImageUploader();
-        helper.upload(AppConfig.uploadUrl, true, new MyDomainFetchCallback(this, listener));
+        helper.upload(AppConfig.tempPhotoPath, true, new MyDomainFetchCallback(this, listener));
     }
 
 }

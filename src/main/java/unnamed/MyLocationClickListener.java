@@ -28,7 +28,7 @@ public final class MyLocationClickListener implements BaiduMap.OnMyLocationClick
 	public final boolean onMyLocationClick() {
 		// The popup is stored in a static on LocationQueryActivity, so each click replaces the
 		// previous popup.
-		LocationQueryActivity.overlayView = LocationQueryActivity.LocationReceiver
+		LocationQueryActivity.overlayView = LocationQueryActivity
 				.getOuterActivity(locationActivityHolder)
 				.getLayoutInflater()
 				.inflate(R.layout.locpopup, null);
@@ -50,13 +50,13 @@ public final class MyLocationClickListener implements BaiduMap.OnMyLocationClick
 
 		// Stored before showing, so the map shows the window just set.
 		LocationQueryActivity.setInfoWindow(
-				LocationQueryActivity.LocationReceiver
+				LocationQueryActivity
 						.getOuterActivity(locationActivityHolder), infoWindow);
-		LocationQueryActivity.LocationReceiver
+		LocationQueryActivity
 				.getOuterActivity(locationActivityHolder).baiduMap
 				.showInfoWindow(
 						LocationQueryActivity
-								.getInfoWindow(LocationQueryActivity.LocationReceiver
+								.getInfoWindow(LocationQueryActivity
 										.getOuterActivity(locationActivityHolder)));
 		// True marks the click as consumed.
 		return true;

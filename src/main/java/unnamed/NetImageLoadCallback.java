@@ -17,9 +17,9 @@ public final class NetImageLoadCallback implements ImageUploader.ResultCallback 
     public void onResult(boolean result) {
         // Success sends 1 and failure sends 2 to the view's handler.
         if (result) {
-            Fc_NetImageView.getHandler(view).sendEmptyMessage(1);
+            Fc_NetImageView.getImageHandler(view).sendEmptyMessage(1);
         } else {
-            Fc_NetImageView.getHandler(view).sendEmptyMessage(2);
+            Fc_NetImageView.getImageHandler(view).sendEmptyMessage(2);
         }
     }
 }

@@ -58,11 +58,11 @@ public final class NewsMiddleMessageView extends RelativeLayout implements View.
         intent.putExtra("key_news_title", data.getArticles().get(index).title);
         intent.putExtra("msgIdStr", data.getMsgId());
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(data.timestamp);
+        cal.setTimeInMillis(data.time);
         // The detail brief is the article title, then a newline, then the message timestamp in
         // milliseconds formatted by AppUtils2.formatDateOf.
         intent.putExtra("brief", data.getArticles().get(index).title+"\n"+AppUtils2.formatDateOf(cal.getTime(), "-"));
-        intent.putExtra("pub_account", data.pubAccount);
+        intent.putExtra("pub_account", data.from);
         intent.putExtra("author", data.author);
         intent.putExtra("image_url", data.getArticles().get(index).imageUrl);
         // Always false, so these rows open as received messages.

@@ -21,7 +21,7 @@ public final class OpenDetailListener implements View.OnClickListener {
         intent.setFlags(268435456);
         final Bundle bundle = new Bundle();
         bundle.putString("mobile", UserSession.getInstance().mobile);
-        bundle.putString("name", new ContactNameResolver(MyApplication.getInstance()).resolveName(UserSession.getInstance().mobile, true));
+        bundle.putString("name", new ContactResolver(MyApplication.getInstance()).resolveName(UserSession.getInstance().mobile, true));
         intent.putExtras(bundle);
         MyApplication.getInstance().startActivity(intent);
     }

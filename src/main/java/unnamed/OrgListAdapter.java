@@ -60,7 +60,7 @@ public final class OrgListAdapter extends BaseAdapter
         // does not stop the list.
         try
         {
-            holder.enterName.setText(items.get(position).enterName);
+            holder.name.setText(items.get(position).enterName);
             if ( selected == position ) {
                 holder.check.setVisibility(View.VISIBLE);
             } else {

@@ -9,7 +9,7 @@ import com.ralreno.oncon.activity.OrganizationActivity;
  * 分类显示.
  *
  */
-public final class OrganizationCategoryView extends SectionAdapter {
+public final class OrganizationCategoryView extends BaseSectionAdapter {
     private OrganizationActivity activity;
 
     public OrganizationCategoryView(OrganizationActivity activity) {
@@ -21,7 +21,7 @@ public final class OrganizationCategoryView extends SectionAdapter {
      * findViewById runs only once.
      */
     @Override
-    protected final View getView2(String language, View convertView) {
+    protected final View getSectionView(String language, View convertView) {
         CategoryViewHolder holder;
         if (convertView == null) {
             holder = new CategoryViewHolder();

@@ -173,12 +173,12 @@ public class OrganizationFragment extends BaseFragment implements
 					// The flag is cleared before anything can fail, so refresh works again after
 					// an error status or an exception.
 					owner.busiListLoaded = false;
-					owner.hideProgress();
+					owner.dismissLoading();
 
 					ApiResult result = (ApiResult) msg.obj;
 					// Status "0" is success, "1" means no merchants and "2" a parameter error. Any
 					// other status is ignored. Only "0" calls onLoadFinished.
-					if ("0".equals(result.status)) {
+					if ("0".equals(result.code)) {
 						ArrayList<BusiItem> list = (ArrayList<BusiItem>) result
 								.getResult();
 						if (list != null && list.size() > 0) {
@@ -206,9 +206,9 @@ public class OrganizationFragment extends BaseFragment implements
 						} else {
 							ownerFragment.busiListView.onLoadFinished(0);
 						}
-					} else if ("1".equals(result.status)) {
+					} else if ("1".equals(result.code)) {
 						ownerFragment.showToastById(R.string.no_busi);
-					} else if ("2".equals(result.status)) {
+					} else if ("2".equals(result.code)) {
 						ownerFragment.showToastById(R.string.req_param_error);
 					}
 				} catch (Exception e) {
@@ -505,7 +505,7 @@ public class OrganizationFragment extends BaseFragment implements
 				if (listAdapter.getItem(position) instanceof AccountMeta) {
 					AccountMeta meta1 = (AccountMeta) listAdapter
 							.getItem(position);
-					String eAccountType = meta1.type;
+					String eAccountType = meta1.status;
 
 					// Type "1" is customer, "2" service and "3" team, matching the placeholders
 					// made in buildOrgList.
@@ -526,19 +526,19 @@ public class OrganizationFragment extends BaseFragment implements
 					// A real organisation (enterId > 0) opens its departments. A placeholder with
 					// enterId 0 opens registration. Its type must be numeric, or parseInt throws
 					// NumberFormatException.
-					if (meta1.enterId > 0) {
+					if (meta1.updateTime > 0) {
 						i = new Intent();
 						i.setClass(getActivity(), DepartmentActivity.class);
 						Bundle b = new Bundle();
-						b.putString("org_enter_code", meta1.enterCode);
-						b.putString("org_enter_name", meta1.enterName);
+						b.putString("org_enter_code", meta1.menuJson);
+						b.putString("org_enter_name", meta1.avatar);
 						i.putExtras(b);
 						startActivity(i);
 					} else {
 						Intent intent1 = new Intent(getActivity(),
 								RegisterEnterpriseInfoActivity.class);
 						intent1.putExtra("type",
-								Integer.parseInt(meta1.type));
+								Integer.parseInt(meta1.status));
 						startActivity(intent1);
 					}
 				}
@@ -582,7 +582,7 @@ public class OrganizationFragment extends BaseFragment implements
 								.getBoolean(UserSession.getInstance().account + "_sync_personalcontact")) {
 							this.syncPersonalContacts(getActivity());
 						} else {
-							AppUtils.showThreeButtonDialog(
+							AppUtils.showTipDialog(
 									getActivity(),
 									R.string.enter_into_connections_alert,
 									R.string.confirm, R.string.dialog_cancel,
@@ -741,15 +741,15 @@ public class OrganizationFragment extends BaseFragment implements
 			for (int i = 0; i < this.departments.size(); i++) {
 				try {
 					// A non-numeric or null showFlag throws, and that entry is skipped.
-					if (Integer.parseInt(this.departments.get(i).showFlag) > 0) {
+					if (Integer.parseInt(this.departments.get(i).welcome) > 0) {
 						AccountMeta meta = this.departments.get(i);
-						if (this.getString(R.string.my_customer).equals(meta.enterName)) {
-							meta.sortIndex = 2147483645;
+						if (this.getString(R.string.my_customer).equals(meta.avatar)) {
+							meta.attentionFlag = 2147483645;
 						} else if (this.getString(R.string.my_service).equals(
-								meta.enterName)) {
-							meta.sortIndex = 2147483646;
+								meta.avatar)) {
+							meta.attentionFlag = 2147483646;
 						} else {
-							meta.sortIndex = cIndex++;
+							meta.attentionFlag = cIndex++;
 						}
 						this.categoryItems.add(this.departments.get(i));
 					}
@@ -770,7 +770,7 @@ public class OrganizationFragment extends BaseFragment implements
 
 		while (iterator.hasNext()) {
 			AccountMeta meta = iterator.next();
-			String departmentName = meta.enterName;
+			String departmentName = meta.avatar;
 			if (departmentName.equals(this.getString(R.string.my_team))) {
 				hasTeam = true;
 				continue;
@@ -789,28 +789,28 @@ public class OrganizationFragment extends BaseFragment implements
 		AccountMeta meta;
 		if (!hasTeam) {
 			meta = new AccountMeta();
-			meta.enterId = 0;
-			meta.enterName = this.getString(R.string.my_team);
-			meta.type = "3";
-			meta.sortIndex = 0;
+			meta.updateTime = 0;
+			meta.avatar = this.getString(R.string.my_team);
+			meta.status = "3";
+			meta.attentionFlag = 0;
 			this.categoryItems.add(meta);
 		}
 
 		if (!hasCustomer) {
 			meta = new AccountMeta();
-			meta.enterId = 0;
-			meta.enterName = this.getString(R.string.my_customer);
-			meta.type = "1";
-			meta.sortIndex = 2147483645;
+			meta.updateTime = 0;
+			meta.avatar = this.getString(R.string.my_customer);
+			meta.status = "1";
+			meta.attentionFlag = 2147483645;
 			this.categoryItems.add(meta);
 		}
 
 		if (!hasService) {
 			meta = new AccountMeta();
-			meta.enterId = 0;
-			meta.enterName = this.getString(R.string.my_service);
-			meta.type = "2";
-			meta.sortIndex = 2147483646;
+			meta.updateTime = 0;
+			meta.avatar = this.getString(R.string.my_service);
+			meta.status = "2";
+			meta.attentionFlag = 2147483646;
 			this.categoryItems.add(meta);
 		}
 
@@ -909,11 +909,11 @@ public class OrganizationFragment extends BaseFragment implements
 				UserSession.getInstance().setSyncStatus("0");
 
 				AppUtils.startSynService(true);
-				XmppSession.getInstance().client.getGroupChatManager().synGroups();
+				XmppSession.getInstance().connection.getGroupChatManager().synGroups();
 				ContactManager.startBackgroundSync(getActivity());
 				PublicAccountManager pm = new PublicAccountManager(
 						getActivity());
-				pm.syncAccounts(true, false);
+				pm.refreshIfStale(true, false);
 
 				isHandled = true;
 			}

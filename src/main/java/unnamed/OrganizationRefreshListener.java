@@ -5,7 +5,7 @@ import com.ralreno.oncon.activity.OrganizationActivity;
 /**
  * 刷新监听器.
  */
-public final class OrganizationRefreshListener implements ConfirmCallback {
+public final class OrganizationRefreshListener implements TipDialogCallback {
     private OrganizationActivity activity;
 
     public OrganizationRefreshListener(OrganizationActivity activity) {
@@ -17,7 +17,7 @@ public final class OrganizationRefreshListener implements ConfirmCallback {
      * arguments.
      */
     @Override
-    public final void onLoad() {
-        OrganizationActivity.syncPersonalContactsFrom(activity, activity);
+    public final void onConfirm() {
+        OrganizationActivity.startPersonalContactSync(activity, activity);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ralreno.oncon.activity.OrganizationActivity;
 
 public final class OrganizationRotateListener implements
-        PopupActionMenu.FloatingActionMenuListener {
+        FloatingActionMenu.FloatingActionMenuListener {
     private OrganizationActivity activity;
 
     public OrganizationRotateListener(OrganizationActivity activity) {
@@ -19,7 +19,7 @@ public final class OrganizationRotateListener implements
      * 45 degrees.
      */
     @Override
-    public final void onMenuOpen() {
+    public final void onMenuOpened() {
         OrganizationActivity.getNewIcon(activity).setRotation(0);
         PropertyValuesHolder pvhR = PropertyValuesHolder.ofFloat(
                 View.ROTATION, 45.0F);
@@ -33,7 +33,7 @@ public final class OrganizationRotateListener implements
      * a prior open.
      */
     @Override
-    public final void onMenuClose() {
+    public final void onMenuClosed() {
         OrganizationActivity.getNewIcon(activity).setRotation(45);
         PropertyValuesHolder pvhR = PropertyValuesHolder.ofFloat(
                 View.ROTATION, 0.0F);

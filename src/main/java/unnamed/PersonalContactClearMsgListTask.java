@@ -9,17 +9,17 @@ import com.ralreno.oncon.activity.PersonalContactSettingActivity;
  */
 public final class PersonalContactClearMsgListTask implements Runnable {
 
-	private PersonalContactSettingActivity.ClearMessageTask clearTask;
+	private PersonalContactSettingActivity.ClearMsgListTask clearTask;
 
-	public PersonalContactClearMsgListTask(final PersonalContactSettingActivity.ClearMessageTask pClearTask) {
+	public PersonalContactClearMsgListTask(final PersonalContactSettingActivity.ClearMsgListTask pClearTask) {
 		this.clearTask = pClearTask;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			// static accessor, invoked through a null reference
-			((PersonalContactSettingActivity.ClearMessageTask) null).getActivity(this.clearTask).showToast(R.string.clear_msg_list_end);
+			// accessor of the task that finished clearing
+			this.clearTask.getActivity(this.clearTask).showToastRes(R.string.clear_msg_list_end);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -9,17 +9,17 @@ import com.ralreno.oncon.activity.PersonalContactSettingActivity;
  */
 public final class PersonalContactClearRecordTask implements Runnable {
 	
-	private PersonalContactSettingActivity.ClearCacheTask recordTask;
+	private PersonalContactSettingActivity.ClearFilesTask recordTask;
 
-	public PersonalContactClearRecordTask(final PersonalContactSettingActivity.ClearCacheTask pRecordTask) {
+	public PersonalContactClearRecordTask(final PersonalContactSettingActivity.ClearFilesTask pRecordTask) {
 		this.recordTask = pRecordTask;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			// static accessor, invoked through a null reference
-			((PersonalContactSettingActivity.ClearCacheTask) null).getActivity(this.recordTask).showToast(R.string.clear_msg_record_end);
+			// accessor of the task that finished clearing
+			this.recordTask.getActivity(this.recordTask).showToastRes(R.string.clear_msg_record_end);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

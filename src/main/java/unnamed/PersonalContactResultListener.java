@@ -16,7 +16,7 @@ public final class PersonalContactResultListener implements LoadingDialogTask.Di
 	 */
 	@Override
 	public final void onResult(final ApiResult pResult) {
-		PersonalContactSettingActivity.getHandler(this.activity).obtainMessage(2, pResult).sendToTarget();
+		PersonalContactSettingActivity.getUiHandler(this.activity).obtainMessage(2, pResult).sendToTarget();
 	}
 	
 }

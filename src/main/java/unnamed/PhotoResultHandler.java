@@ -68,9 +68,9 @@ public final class PhotoResultHandler {
                             data.recycle();
                         Bitmap bitmap = AppUtils.decodeImageFile(ImageCompressor.getPhotoPath(), true);
                         ImageCompressor.startCrop((BaseActivity) context, bitmap);// 裁剪
-                        // Cleared only after startCrop returns. An exception leaves pendingPhoto
+                        // Cleared only after startCrop returns. An exception leaves imagePath
                         // set.
-                        ImageCompressor.pendingPhoto = null;
+                        ImageCompressor.imagePath = null;
                     } catch (Exception e) {
                         Log.e("com.ralreno.cqyd", e.getMessage(), e);
                     }

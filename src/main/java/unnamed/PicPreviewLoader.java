@@ -38,7 +38,7 @@ public final class PicPreviewLoader implements Runnable {
                 continue;
             } else {
                 Fc_LocalImageView localImageView = new Fc_LocalImageView(activity);
-                localImageView.bind(Fc_PicPreviewOrDeleteActivity.getImages(activity), i, Fc_PicPreviewOrDeleteActivity.getScreenWidth(activity), Fc_PicPreviewOrDeleteActivity.getScreenHeight(activity));
+                localImageView.bind(Fc_PicPreviewOrDeleteActivity.getImages(activity), i, Fc_PicPreviewOrDeleteActivity.getCount(activity), "preview");
                 localImageView.setListener(new PicPreviewRefreshCallback(this));
                 localImageView.setSelectListener(new PicPreviewSelectListener(this));
                 Fc_PicPreviewOrDeleteActivity.getViews(activity).add(localImageView);
@@ -51,7 +51,7 @@ public final class PicPreviewLoader implements Runnable {
         Fc_PicPreviewOrDeleteActivity.getViewPager(activity).setCurrentItem(Fc_PicPreviewOrDeleteActivity.getPosition(activity));
         // Only the page shown first loads its image now; position must be a valid index into
         // views.
-        Fc_LocalImageView localImageView = Fc_PicPreviewOrDeleteActivity.getViews(activity).get(Fc_PicPreviewOrDeleteActivity.getPosition(activity));
+        Fc_LocalImageView localImageView = (Fc_LocalImageView) Fc_PicPreviewOrDeleteActivity.getViews(activity).get(Fc_PicPreviewOrDeleteActivity.getPosition(activity));
         localImageView.loadImage();
     }
 }

@@ -28,7 +28,7 @@ public final class PlayToggleListener implements View.OnClickListener {
 	    // Stopping here also closes the screen.
 	    activity.finish();
 	}else if(MusicServiceHolder.getInstance().musicService.state==MusicService.State.STOPED){
-	    MusicServiceHolder.getInstance().musicService.play("http://media2.myyule.cn/"+CurrentSong.getInstance().getSavePath());
+	    MusicServiceHolder.getInstance().musicService.play("http://media2.myyule.cn/"+SongCacheManager.getInstance().getSavePath());
 	    // Message 1 switches the button to its stop label.
 	    ShowMusicActivity.getHandler(activity).sendEmptyMessage(1);
 	}

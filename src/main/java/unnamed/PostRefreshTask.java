@@ -12,9 +12,9 @@ public final class PostRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        MngSelfInfoActivity.getAvatarHelper(activity).refresh(UserSession.getInstance(), "0");
+        MngSelfInfoActivity.getAvatarHelper(activity).downloadPhoto(UserSession.getInstance(), "0");
         // The avatar helper refreshes first, and only then is the refresh task queued on the UI
         // handler.
-        activity.uiHandler.post(activity.refreshTask);
+        activity.handler23.post(activity.refreshTask);
     }
 }

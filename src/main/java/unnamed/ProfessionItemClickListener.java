@@ -23,19 +23,19 @@ public final class ProfessionItemClickListener implements AdapterView.OnItemClic
 		// At the last level, the chosen id and name go back with result code 10003 and the
 		// activity finishes. Otherwise the list opens the chosen type's items.
 		if (ProfessionInfoActivity.getAdapter(this.activity).isLastLevel) {
-			this.activity.setProfessionId(selected.id);
-			this.activity.setProfessionInfo(selected.name);
+			this.activity.appendId(selected.id);
+			this.activity.appendName(selected.name);
 
 			final Intent data = new Intent();
 			// These are read back after the setters, so the extras hold the values set just above.
-			data.putExtra("ID", ProfessionInfoActivity.getProfessionId(this.activity));
-			data.putExtra("Info", ProfessionInfoActivity.getProfessionInfo(this.activity));
+			data.putExtra("ID", ProfessionInfoActivity.getIdsText(this.activity));
+			data.putExtra("Info", ProfessionInfoActivity.getNamesText(this.activity));
 			this.activity.setResult(10003, data);
 			this.activity.finish();
 		} else {
-			this.activity.setProfessionId(selected.typeId);
-			this.activity.setProfessionInfo(selected.typeName);
-			final ArrayList items = ProfessionInfoActivity.loadItems(this.activity, selected.typeId);
+			this.activity.appendId(selected.typeId);
+			this.activity.appendName(selected.typeName);
+			final ArrayList items = ProfessionInfoActivity.loadSubProfessions(this.activity, selected.typeId);
 			ProfessionInfoActivity.getAdapter(this.activity).setData(items, true);
 		}
 	}

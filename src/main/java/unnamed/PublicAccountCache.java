@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.bumptech.glide.RequestManager;
+
 import com.ralreno.oncon.application.MyApplication;
 
 import java.text.ParseException;
@@ -45,18 +47,18 @@ public final class PublicAccountCache {
     * returns "" now; the fetched name goes only to the store, so a later call picks it up.
     * array[1] is stored as yyyy-MM-dd HH:mm:ss.
     */
-   public final String getOrFetch(final String accountId, final RequestManager.ViewReadyCallback viewReadyCallback) {
+   public final String getOrFetch(final String accountId, final RequestManager.DefaultOptions viewReadyCallback) {
       String fetch = "";
       final String[] array = this.cacheDao.loadNickname(accountId);
       if (AppUtils.isBlank(array[0])) {
-         fetch = this.fetch(accountId, true, (RequestManager.ViewReadyCallback)null);
+         fetch = this.fetch(accountId, true, (RequestManager.DefaultOptions)null);
       }
       else {
          final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
          try {
             final Date parse = simpleDateFormat.parse(array[1]);
             if (System.currentTimeMillis() - parse.getTime() > 86400000L) {
-               fetch = this.fetch(accountId, true, (RequestManager.ViewReadyCallback)null);
+               fetch = this.fetch(accountId, true, (RequestManager.DefaultOptions)null);
             }
             else {
                fetch = array[0];
@@ -64,7 +66,7 @@ public final class PublicAccountCache {
          }
          catch (ParseException ex) {
             Log.e("com.ralreno.cqyd", ex.getMessage(), ex);
-            fetch = this.fetch(accountId, true, (RequestManager.ViewReadyCallback)null);
+            fetch = this.fetch(accountId, true, (RequestManager.DefaultOptions)null);
          }
       }
       
@@ -75,7 +77,7 @@ public final class PublicAccountCache {
     * A second request for the same id while a task is stored reuses that task. The return value is
     * always "".
     */
-   private String fetch(final String accountId, final boolean force, final RequestManager.ViewReadyCallback viewReadyCallback) {
+   private String fetch(final String accountId, final boolean force, final RequestManager.DefaultOptions viewReadyCallback) {
       if (accountId != null && !accountId.equals("")) {
          FetchThread task;
          if ((task = this.manageTask(accountId, 0, null)) == null) {
@@ -126,7 +128,7 @@ public final class PublicAccountCache {
     */
    public final class FetchThread extends Thread {
       private String accountId;
-      private ArrayList<RequestManager.ViewReadyCallback> listeners;
+      private ArrayList<RequestManager.DefaultOptions> listeners;
       private PublicAccountCache owner;
       
       public FetchThread(final String accountId) {
@@ -134,10 +136,10 @@ public final class PublicAccountCache {
          this.accountId = null;
          this.owner = PublicAccountCache.this;
          this.accountId = accountId;
-         this.listeners = new ArrayList<RequestManager.ViewReadyCallback>();
+         this.listeners = new ArrayList<RequestManager.DefaultOptions>();
       }
       
-      public final void addListener(final RequestManager.ViewReadyCallback viewReadyCallback) {
+      public final void addListener(final RequestManager.DefaultOptions viewReadyCallback) {
          this.listeners.add(viewReadyCallback);
       }
       
@@ -154,7 +156,7 @@ public final class PublicAccountCache {
             owner.cacheDao.saveNickname(accountId, s);
          }
          
-         final Iterator<RequestManager.ViewReadyCallback> iterator = this.listeners.iterator();
+         final Iterator<RequestManager.DefaultOptions> iterator = this.listeners.iterator();
          if (iterator.hasNext()) {
             iterator.next();
          }

@@ -10,6 +10,7 @@ import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.activity.publicaccount.widget.RoundHeadImageView;
 import com.ralreno.oncon.api.SIXmppMessage;
+import com.ralreno.oncon.api.core.im.core.OnconIMMessage;
 
 import java.util.HashMap;
 
@@ -55,7 +56,7 @@ public final class PublicAccountNameCard extends LinearLayout {
     public final void bind(SIXmppMessage message, int pos) {
         position = pos;
         String text = message.textContent;
-        HashMap<String, String> map = ExtendMsgParser.parseToMap(text);
+        HashMap<String, String> map = OnconIMMessage.parseExtMsg(text);
         
         // Missing keys become empty strings, so the name view and the image loader never receive a
         // missing entry as null.

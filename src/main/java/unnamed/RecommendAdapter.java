@@ -74,7 +74,7 @@ public final class RecommendAdapter extends BaseAdapter
             // Icons with the same file name under different paths share one local path.
             String localUrl = StoragePaths.picDir.concat(fileName);
             String remoteUrl = recommendItem.logoUrl;
-            RemoteImageLoader.getInstance().display(localUrl, remoteUrl, holder.icon, false);
+            ImageLoader.getInstance().loadImage(localUrl, remoteUrl, holder.icon, false);
         } else {
             holder.icon.setImageResource(R.drawable.qmen);
         }

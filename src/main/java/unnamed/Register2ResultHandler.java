@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.ralreno.oncon.activity.RegisterActivity2;
 
-public final class Register2ResultHandler implements RegisterActivity2.SendCodeCallback {
+public final class Register2ResultHandler implements RegisterActivity2.BindCallback {
 	
 	private RegisterActivity2 activity;
 	

@@ -20,7 +20,7 @@ final class RegisterExitTask implements Runnable {
         try {
             AppUtils.stopAllServices();
             MyApplication.getInstance().appController.setLoginState("0");
-            AppUtils.stopBackgroundTask();
+            AppUtils.releasePrimarySession();
 
             AppUtils.cancelNotifications();
 
@@ -32,7 +32,7 @@ final class RegisterExitTask implements Runnable {
             Log.e("com.ralreno.cqyd", e.getMessage(), e);
         } finally {
             exitListener.activity.hideProgress();
-            Intent intent = AppUtils.buildLoginIntent(exitListener.activity);
+            Intent intent = AppUtils.getLoginIntent(exitListener.activity);
             exitListener.activity.startActivity(intent);
         }
     }

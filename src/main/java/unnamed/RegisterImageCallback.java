@@ -3,7 +3,7 @@ package unnamed;
 import com.ralreno.oncon.activity.RegisterActivity3;
 
 public final class RegisterImageCallback implements
-        HeadImageHelper.StateChangeListener {
+        CameraFileHelper.StateChangeListener {
 
     private RegisterActivity3 activity;
 
@@ -26,7 +26,7 @@ public final class RegisterImageCallback implements
             }
 
             activity.headView.setImageResource(com.ralreno.cqyd.R.drawable.qmen);
-            ContactManager presenter = (ContactManager) activity.presenter;
+            ContactManager presenter = (ContactManager) activity.contactManager;
             presenter.uploadAvatar(RegisterActivity3
                     .getHeadBitmap(activity));
         }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.ralreno.oncon.activity.RegisterActivity1;
 import com.ralreno.oncon.activity.RegisterActivity2;
 
-final class RegisterSendCodeCallback implements RegisterActivity2.SendCodeCallback {
+final class RegisterSendCodeCallback implements RegisterActivity2.BindCallback {
 	
 	private RegisterSendCodeDialogListener dialogListener;
 	

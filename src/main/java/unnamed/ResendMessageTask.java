@@ -17,16 +17,16 @@ final class ResendMessageTask implements Runnable {
 		// Routes by thread type. Group and batch threads each use their own path, and every other
 		// type is sent as a one-to-one chat.
 		if(SIXmppThreadInfo.Type.GROUP == parent.owner.threadType){
-			XmppManager.getInstance()
+			XmppSession.getInstance()
 			.connection
 			.getGroupChatManager()
 			.createChat(parent.owner.chatId)
 			.sendMessage(this.message, true);
 		}else if(SIXmppThreadInfo.Type.BATCH == parent.owner.threadType){
-			XmppManager.getInstance()
+			XmppSession.getInstance()
 			.connection.sendBatchMsg(this.message);
 		}else{
-			XmppManager.getInstance()
+			XmppSession.getInstance()
 			.connection.getChatManager()
 			.createChat(parent.owner.chatId)
 			.sendMessage(this.message);

@@ -20,6 +20,6 @@ public final class RetainMsgClearListener implements View.OnClickListener {
         RetainMsgActivity.getClearDialog(activity).dismiss();
         activity.showProgress(com.ralreno.cqyd.R.string.clear_msg_record_ing,
                 false);
-        activity.new ClearTask().execute(new String[] { "" });
+        new RetainMsgActivity.ClearTask(activity).execute(new String[] { "" });
     }
 }

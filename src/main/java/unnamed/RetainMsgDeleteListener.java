@@ -19,6 +19,6 @@ public final class RetainMsgDeleteListener implements View.OnClickListener {
     public final void onClick(View v) {
         RetainMsgActivity.getDeleteOneDialog(activity).dismiss();
         activity.showProgress(com.ralreno.cqyd.R.string.wait, false);
-        activity.new ClearTask().execute(new String[] { "1" });
+        new RetainMsgActivity.ClearTask(activity).execute(new String[] { "1" });
     }
 }

@@ -19,6 +19,6 @@ public final class RetainMsgDeleteListener3 implements View.OnClickListener {
     public final void onClick(View v) {
         RetainMsgActivity.getDeleteAllDialog(activity).dismiss();
         activity.showProgress(com.ralreno.cqyd.R.string.wait, false);
-        activity.new ClearTask().execute(new String[] { "3" });
+        new RetainMsgActivity.ClearTask(activity).execute(new String[] { "3" });
     }
 }

@@ -30,8 +30,8 @@ public final class SMSInviteCallback implements LoadingDialogTask.DialogResultCa
 
             // The success text is the share name and URL joined by one space; for example, name
             // "A" and url "u" give "A u".
-            SMSInviteActivity.setInviteText(activity, shareInfo.name + " "
-                    + shareInfo.url);
+            SMSInviteActivity.setInviteText(activity, shareInfo.text + " "
+                    + shareInfo.href);
 
             AppController appController = MyApplication
                     .getInstance().appController;

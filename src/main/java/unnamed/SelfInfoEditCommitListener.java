@@ -19,6 +19,6 @@ public final class SelfInfoEditCommitListener implements CancleableTextView.OnDe
      */
     @Override
     public final void onDelete() {
-        ((AccountService) activity.presenter).removeLabel(editView.getTextView().getText().toString());
+        ((ContactManager) activity.presenter).removeLabel(editView.getTextView().getText().toString());
     }
 }

@@ -221,7 +221,7 @@ public class SelfInfoFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void refreshHeadPic() {
+	public final void onPhotoUploaded() {
 		// Message 3 makes UiHandler run loadHeadPic on the handler's thread rather than the
 		// caller's.
 		handler.sendEmptyMessage(3);

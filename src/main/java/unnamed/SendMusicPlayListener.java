@@ -44,7 +44,7 @@ public final class SendMusicPlayListener implements View.OnClickListener {
 		    MusicServiceHolder.getInstance().musicService.play(
 			    "http://media2.myyule.cn/"
 				    + SendMusicActivity.getSongInfo(activity).savePath);
-		    CurrentSong.getInstance().set(
+		    SongCacheManager.getInstance().cacheSong(
 			    SendMusicActivity.getSongId(activity),
 			    SendMusicActivity.getSongName(activity),
 			    SendMusicActivity.getSinger(activity),
@@ -58,7 +58,7 @@ public final class SendMusicPlayListener implements View.OnClickListener {
 		// then start the new stream.
 		MyApplication.getInstance().cityName = SendMusicActivity
 			.getSongInfo(activity).songId;
-		CurrentSong.getInstance().set(
+		SongCacheManager.getInstance().cacheSong(
 			SendMusicActivity.getSongId(activity),
 			SendMusicActivity.getSongName(activity),
 			SendMusicActivity.getSinger(activity),

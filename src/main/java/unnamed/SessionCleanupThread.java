@@ -13,6 +13,6 @@ public final class SessionCleanupThread extends Thread {
     public final void run() {
         // Clears sharedHelper before restarting the app, in that order.
         MyApplication.getInstance().sharedHelper.clear();
-        AppUtils.restartApp();
+        AppUtils.exitApp();
     }
 }

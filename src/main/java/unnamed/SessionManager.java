@@ -16,6 +16,7 @@ import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.api.SIXmppThreadInfo.Type;
 import com.ralreno.oncon.api.SIXmppVideoConfInfo;
 import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.api.core.im.core.OnconIMMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -766,7 +767,7 @@ public final class SessionManager {
 		// Subtypes other than "1" and "2" are ignored. The counter i is shared by both branches,
 		// but only one branch runs, so each loop starts at 0.
 		int i = 0;
-		HashMap<String, String> params = MessageParamParser.parse(message.textContent);
+		HashMap<String, String> params = OnconIMMessage.parseExtMsg(message.textContent);
 		PublicAccount account = new PublicAccount();
 		account.id = params.get("pubaccount");
 		account.name = params.get("pubaccountName");
@@ -813,7 +814,7 @@ public final class SessionManager {
 	 * 处理应用消息：带有效codeid的交给后台任务，否则直接保存
 	 */
 	static void handleAppMessage(SessionManager manager, String from, SIXmppMessage message) {
-		HashMap<String, String> params = MessageParamParser.parse(message.textContent);
+		HashMap<String, String> params = OnconIMMessage.parseExtMsg(message.textContent);
 		String appId = params.get("appid");
 		// The text content must be at least 48 characters long, or substring throws
 		// StringIndexOutOfBoundsException.

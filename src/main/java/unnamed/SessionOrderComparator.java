@@ -35,21 +35,21 @@ public final class SessionOrderComparator implements Comparator {
             if (TextUtils.isEmpty(sessionId2)) {
                 return -1;
             }
-            // Ids with no entry in the ChatHistory sessions map sort after known ones.
-            ChatThread thread1 = ChatHistory.getInstance().getSessions()
+            // Ids with no entry in the SessionManager sessions map sort after known ones.
+            Conversation thread1 = SessionManager.getInstance().getSessions()
                     .get(sessionId1);
             if (thread1 == null) {
                 return 1;
             }
-            ChatThread thread2 = ChatHistory.getInstance().getSessions()
+            Conversation thread2 = SessionManager.getInstance().getSessions()
                     .get(sessionId2);
             if (thread2 == null) {
                 return -1;
             }
             long lhsTime = thread1.getLastMessageTime();
             long rhsTime = thread2.getLastMessageTime();
-            boolean isTop = ChatHistory.getInstance().isSessionTop(sessionId1); 
-            boolean isTop2 = ChatHistory.getInstance().isSessionTop(sessionId2); 
+            boolean isTop = SessionManager.getInstance().isSessionTop(sessionId1); 
+            boolean isTop2 = SessionManager.getInstance().isSessionTop(sessionId2); 
             if (isTop) {
                 if (isTop2) {
                     // 都是置顶的情况

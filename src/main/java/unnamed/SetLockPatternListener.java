@@ -24,7 +24,7 @@ public final class SetLockPatternListener implements
 	@Override
 	public final void onPatternDetected(List<LockPatternView.Cell> pattern) {
 		// No saved pattern means a first-time setup, so no old-pattern check is done.
-		if (TextUtils.isEmpty(SetLockPatternActivity.getPatternHelper(activity).getSavedPattern())) {
+		if (TextUtils.isEmpty(SetLockPatternActivity.getPatternHelper(activity).loadPattern())) {
 			if (SetLockPatternActivity.getStep(activity) == 0) {
 				SetLockPatternActivity.setFirstPattern(activity, LockPatternStore.encodePattern(pattern));
 				SetLockPatternActivity.getTipView(activity).setText(R.string.f_confirm_new_pwd);

@@ -20,9 +20,9 @@ public final class SettingExitTask implements Runnable {
 		try {
 			AppUtils.stopAllServices();
 			UserSession.getInstance().release();
-			AppUtils.stopBackgroundTask();
+			AppUtils.releasePrimarySession();
 			AppUtils.cancelNotifications();
-			AppUtils.closeAllDatabases();
+			AppUtils.closeDatabases();
 		} catch (Exception e) {
 			Logger.error("com.ralreno.cqyd", e.getMessage(), e);
 		} finally {

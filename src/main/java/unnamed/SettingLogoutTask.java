@@ -23,7 +23,7 @@ public final class SettingLogoutTask implements Runnable {
 		try {
 			AppUtils.stopAllServices();
 			MyApplication.getInstance().appController.setLoginState("0");
-			AppUtils.stopBackgroundTask();
+			AppUtils.releasePrimarySession();
 			AppUtils.cancelNotifications();
 			UserSession.getInstance().release();
 			UserSession.getInstance().clearLogin();
@@ -35,7 +35,7 @@ public final class SettingLogoutTask implements Runnable {
 			Logger.error("com.ralreno.cqyd", e.getMessage(), e);
 		} finally {
 			activity.hideProgressDialog();
-			Intent intent = AppUtils.buildLoginIntent(activity);
+			Intent intent = AppUtils.getLoginIntent(activity);
 			activity.startActivity(intent);
 		}
 	}

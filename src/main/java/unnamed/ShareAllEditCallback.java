@@ -27,8 +27,8 @@ public final class ShareAllEditCallback implements LoadingDialogTask.DialogResul
                 // link "xyz" give "abc xyz".
                 ShareAllEdit.setShareText(
                         this.editor,
-                        ShareAllEdit.getShareInfo(this.editor).content + " "
-                                + ShareAllEdit.getShareInfo(this.editor).link);
+                        ShareAllEdit.getShareInfo(this.editor).text + " "
+                                + ShareAllEdit.getShareInfo(this.editor).href);
                 // Views are changed only inside the posted runnable, through runOnUiThread.
                 this.editor.runOnUiThread(new ShareAllEditUpdateTask(
                         this));

@@ -21,13 +21,13 @@ final class ShareAllEditUpdateTask implements Runnable {
             ShareAllEdit.getContentView(this.parent.editor).setText(
                     ShareAllEdit.getShareText(this.parent.editor));
             if (!TextUtils
-                    .isEmpty(ShareAllEdit.getShareInfo(parent.editor).imageUrl)) {
+                    .isEmpty(ShareAllEdit.getShareInfo(parent.editor).image)) {
                 // 0 is View.VISIBLE. The image view is shown only when imageUrl is non-empty.
                 ShareAllEdit.getAdImageView(this.parent.editor)
                         .setVisibility(0);
                 ImageLoader2.loadImage(MyApplication
                         .getInstance(), ShareAllEdit
-                        .getShareInfo(this.parent.editor).imageUrl, "",
+                        .getShareInfo(this.parent.editor).image, "",
                         com.ralreno.cqyd.R.drawable.weibo_advertisement, ShareAllEdit
                                 .getAdImageView(this.parent.editor));
             }
@@ -37,7 +37,7 @@ final class ShareAllEditUpdateTask implements Runnable {
                     .saveShareAdContent(ShareAllEdit.getShareText(this.parent.editor)
                             + "|||"
                             + ShareAllEdit
-                                    .getShareInfo(this.parent.editor).imageUrl);
+                                    .getShareInfo(this.parent.editor).image);
             // The time is saved after the content it belongs to.
             MyApplication.getInstance().appController
                     .saveShareAdTime(Long.valueOf(System.currentTimeMillis()));

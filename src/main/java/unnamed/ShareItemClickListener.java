@@ -108,6 +108,6 @@ final class ShareItemClickListener implements
         }
 
         // An item matching no branch arrives here with platform and content both null.
-        AppUtils.shareContent(manager.activity, platform, content);
+        AppUtils.share(manager.activity, platform, content);
     }
 }

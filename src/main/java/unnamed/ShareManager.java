@@ -80,7 +80,7 @@ public final class ShareManager {
 
         // The share SDK is set up with the application context rather than the activity.
         Context appContext = activity.getApplicationContext();
-        AppUtils.initShareSdk(appContext);
+        AppUtils.initSocialShare(appContext);
 
         wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
         sharePanel = new SharePanel(activity);

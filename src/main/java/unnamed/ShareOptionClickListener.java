@@ -58,7 +58,7 @@ final class ShareOptionClickListener implements View.OnClickListener {
                 } else {
                     // The third-party share is skipped when shareInfo is null.
                     if (dialog.shareTarget == SharePanel.ShareTarget.SHARE_THIRD_PARTY && dialog.shareInfo != null) {
-                        AppUtils.shareContent((BaseActivity) dialog.context, dialog.shareInfo, dialog.shareParams);
+                        AppUtils.share((BaseActivity) dialog.context, dialog.shareInfo, dialog.shareParams);
                     }
                 }
             }

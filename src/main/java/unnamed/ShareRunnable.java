@@ -75,20 +75,20 @@ public final class ShareRunnable implements Runnable {
 				if ("0".equals(result.code)) {
 					ShareInfo si = (ShareInfo) result.getResult();
 					if (si != null) {
-						if (!TextUtils.isEmpty(si.imageUrl)) {
+						if (!TextUtils.isEmpty(si.image)) {
 							content.setShareImage(new UMImage(
-									this.activity.getApplicationContext(), si.imageUrl));
+									this.activity.getApplicationContext(), si.image));
 						}
 						// String concatenation turns a null text or url into the word "null", here
 						// and in the cache.
-						content.setShareContent(si.text + " " + si.url);
-						if (!TextUtils.isEmpty(si.url)) {
-							content.setTargetUrl(si.url);
+						content.setShareContent(si.text + " " + si.href);
+						if (!TextUtils.isEmpty(si.href)) {
+							content.setTargetUrl(si.href);
 						}
 						// Caching before sharing restarts the 24 h window even if the share then
 						// fails.
 						MyApplication.getInstance().appController.setShareCache(
-								si.text + " " + si.url + "|||" + si.imageUrl);
+								si.text + " " + si.href + "|||" + si.image);
 						MyApplication.getInstance().appController
 								.setShareTime(System.currentTimeMillis());
 						// 输入分享内容

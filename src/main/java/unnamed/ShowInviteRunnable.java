@@ -17,7 +17,7 @@ final class ShowInviteRunnable implements Runnable {
 	 */
 	public final void run() {
 		ContactMsgCenterActivity.setInviteContent(callback.activity, (new StringBuilder(
-				String.valueOf(template.title))).append(" ")
-				.append(template.content).toString());
+				String.valueOf(template.text))).append(" ")
+				.append(template.href).toString());
 	}
 }

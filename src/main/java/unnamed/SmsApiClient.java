@@ -387,19 +387,19 @@ public final class SmsApiClient {
 								if(jo.has("source"))
 									jo.getString("source");
 								if(jo.has("operator"))
-									item.operator = jo.getString("operator");
+									item.mobile = jo.getString("operator");
 								if(jo.has("sendNum"))
-									item.sendNum = jo.getString("sendNum");
+									item.successCount = jo.getString("sendNum");
 								if(jo.has("errorNum"))
-									item.errorNum = jo.getString("errorNum");
+									item.failCount = jo.getString("errorNum");
 								if(jo.has("sendTime"))
 									item.sendTime = jo.getString("sendTime");
 								if(jo.has("sendStatus"))
-									item.sendStatus = jo.getString("sendStatus");
+									item.status = jo.getString("sendStatus");
 								if(jo.has("content"))
 									item.content = jo.getString("content");
 								if(jo.has("errorMsg"))
-									item.errorMsg = jo.getString("errorMsg");
+									item.errorMessage = jo.getString("errorMsg");
 								items.add(item);
 							}
 							group.items = items;

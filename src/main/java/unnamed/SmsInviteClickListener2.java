@@ -23,6 +23,6 @@ final class SmsInviteClickListener2 implements View.OnClickListener {
         // The receiving activity reads the number under the "mobile" key.
         intent.putExtra("mobile", this.mobile);
         this.dialogHelper.context.startActivity(intent);
-        this.dialogHelper.dialog.dismiss();
+        this.dialogHelper.confirmPopup.dismiss();
     }
 }

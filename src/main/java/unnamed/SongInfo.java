@@ -74,6 +74,9 @@ public final class SongInfo {
     /** 歌曲风格 */
     String songStyle;
 
+    /** 播放地址 */
+    String mediaUrl;
+
     /** 所属专辑id */
     String songAlbumId;
 

@@ -7,6 +7,12 @@ import java.io.File;
 public final class StoragePaths {
     public static String storagePath;
 
+    /** The platform of the login or binding under way: "0" Sina, "1" Tencent, "5" the third. */
+    public static String currentPath;
+
+    /** The app's root directory on the SD card, ending in a separator. */
+    public static final String rootDir;
+
     public static final String picDir;
 
     public static final String newVersionDir;
@@ -22,6 +28,7 @@ public final class StoragePaths {
         String dir = new StringBuffer(String.valueOf(Environment.getExternalStorageDirectory()
                 .getAbsolutePath())).append(File.separator).append("com.example.app")
                 .append(File.separator).toString();
+        rootDir = dir;
         // Every directory constant ends with a separator except databaseDir. For example, with an
         // external root of /sdcard, picDir is /sdcard/com.example.app/pic/.
         picNewsDir = new StringBuffer(dir).append("pic").append(File.separator).append("news")

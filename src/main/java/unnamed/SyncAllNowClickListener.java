@@ -7,7 +7,7 @@ import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.PersonalContactSettingActivity;
 
 /**
- * Dismisses the dialog and shows progress before startSyncAll, so progress is visible as sync
+ * Dismisses the dialog and shows progress before startSync, so progress is visible as sync
  * starts.
  */
 public final class SyncAllNowClickListener implements OnClickListener {
@@ -21,7 +21,7 @@ public final class SyncAllNowClickListener implements OnClickListener {
 		activity.syncAllDialog.dismiss();
 		activity
 				.showProgress(R.string.sync_msg_for_all_now, false);
-		activity.startSyncAll();
+		activity.startSync();
 	}
 
 }

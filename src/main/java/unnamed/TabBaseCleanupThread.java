@@ -14,6 +14,6 @@ public final class TabBaseCleanupThread extends Thread {
     @Override
     public final void run() {
         MyApplication.getInstance().sharedHelper.clear();
-        AppUtils.restartApp();
+        AppUtils.exitApp();
     }
 }

@@ -71,14 +71,14 @@ public final class ThumbnailAdapter extends BaseAdapter {
                     if (!AppUtils.isBlank(localPath)) {
                         localFile = localPath;
                     }
-                    // BusinessImageLoader gets either a URL or a local file, and the other
+                    // ImageLoader2 gets either a URL or a local file, and the other
                     // argument is passed as "". defaultpic is the placeholder.
-                    BusinessImageLoader.load(this.context, "", localFile, R.drawable.defaultpic, holder.image);
+                    ImageLoader2.load(this.context, "", localFile, R.drawable.defaultpic, holder.image);
                 } else if (!AppUtils.isBlank(remoteUrl)) {
-                    BusinessImageLoader.load(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
+                    ImageLoader2.load(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
                 }
             } else if (!AppUtils.isBlank(remoteUrl)) {
-                BusinessImageLoader.load(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
+                ImageLoader2.load(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
             }
         } catch (Exception ex) {
         }

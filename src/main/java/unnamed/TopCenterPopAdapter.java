@@ -63,7 +63,7 @@ public final class TopCenterPopAdapter extends BaseAdapter {
         // Any failure while setting the text is logged under the package tag, and the row keeps
         // whatever text its recycled view had.
         try {
-            holder.textView.setText(this.items.get(position).text);
+            holder.textView.setText(this.items.get(position).title);
         } catch (Exception e) {
             Log.e("com.ralreno.cqyd", e.getMessage(), e);
         }

@@ -14,6 +14,6 @@ public final class UserDataClearThread extends Thread {
      */
     public final void run() {
         MyApplication.getInstance().sharedHelper.clear();
-        AppUtils.restartApp();
+        AppUtils.exitApp();
     }
 }

@@ -17,10 +17,10 @@ public final class VideoConfDao {
 	 * 查询视频会议消息
 	 * @param msgid 消息ID
 	 * */
-	public VideoConfInfo queryVideoConf(String msgid){
+	public DownloadFileInfo queryVideoConf(String msgid){
 		// If several rows share msgid, each pass overwrites conf, so the last row wins. Returns
 		// null when none match.
-		VideoConfInfo conf=null;
+		DownloadFileInfo conf=null;
 		Cursor cursor=null;
 		try {
 			cursor=db.rawQuery("select * from video_conf where msgid = ?", new String[]{msgid});
@@ -29,11 +29,11 @@ public final class VideoConfDao {
 			}
 			if (cursor!=null&&cursor.moveToFirst()) {
 				do{
-					conf=new VideoConfInfo();
-					conf.roomId=cursor.getString(cursor.getColumnIndex("roomid"));
-					conf.image=cursor.getString(cursor.getColumnIndex("image"));
-					conf.content=cursor.getString(cursor.getColumnIndex("content"));
-					conf.title=cursor.getString(cursor.getColumnIndex("title"));
+					conf=new DownloadFileInfo();
+					conf.name=cursor.getString(cursor.getColumnIndex("roomid"));
+					conf.url=cursor.getString(cursor.getColumnIndex("image"));
+					conf.md5=cursor.getString(cursor.getColumnIndex("content"));
+					conf.path=cursor.getString(cursor.getColumnIndex("title"));
 				}while (cursor.moveToNext());
 			}
 			
@@ -57,16 +57,16 @@ public final class VideoConfDao {
 	 * @param roomInfo 会议信息
 	 * @param msgId 消息ID
 	 * */
-	public synchronized void saveVideoConf(VideoConfInfo roomInfo,String msgId){
+	public synchronized void saveVideoConf(DownloadFileInfo roomInfo,String msgId){
 		// synchronized only serializes saves through this instance, not queries. Every call
 		// inserts a new row without checking msgid, and exceptions are dropped silently.
 		try {
 			ContentValues conf=new ContentValues();
 			conf.put("msgid", msgId);
-			conf.put("title", roomInfo.title);
-			conf.put("image", roomInfo.image);
-			conf.put("roomid", roomInfo.roomId);
-			conf.put("content", roomInfo.content);
+			conf.put("title", roomInfo.path);
+			conf.put("image", roomInfo.url);
+			conf.put("roomid", roomInfo.name);
+			conf.put("content", roomInfo.md5);
 			db.insert("video_conf", null, conf);
 		} catch (Exception e) {
 		}

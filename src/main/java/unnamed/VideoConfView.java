@@ -85,7 +85,7 @@ public final class VideoConfView extends LinearLayout {
             ContactBackupPlugin.ResultCallback callback = new ContactBackupPlugin.ResultCallback(this);
             // A cached entry is shown directly. Otherwise a download thread runs on the loader's
             // executor and videoConf becomes null.
-            DownloadFileInfo downloadFileInfo = loader.store.containsTag(messageId);
+            DownloadFileInfo downloadFileInfo = loader.store.queryVideoConf(messageId);
             
             if (downloadFileInfo == null) {
             	ContactBackupPlugin.DownloadThread downloadThread = loader.new DownloadThread(messageId, roomId, callback);

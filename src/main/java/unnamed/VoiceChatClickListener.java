@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import unnamed.ChatThread.ChatType;
+import unnamed.Conversation.ChatType;
 
 /**
  * 弹窗选择视频会议或语音电话按钮点击

@@ -9,10 +9,10 @@ public final class WorkExperienceDataCallback implements
         LoadingDialogTask.DialogResultCallback {
 
     private WorkExperienceDetailActivity activity;
-    private final WorkExperienceData workExperienceData;
+    private final WorkExperience workExperienceData;
 
     public WorkExperienceDataCallback(WorkExperienceDetailActivity activity,
-            WorkExperienceData paramWorkExperienceData) {
+            WorkExperience paramWorkExperienceData) {
         this.activity = activity;
         this.workExperienceData = paramWorkExperienceData;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ralreno.oncon.activity.WorkExperienceDetailActivity;
+import com.ralreno.oncon.activity.WorkExperienceDetailActivity.ItemClickListener;
 
 /**
  * Opens the detail of the tapped entry; paramInt indexes experienceItems directly, so it must lie

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 public final class WorkListAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<WorkInfo> items;
+    private ArrayList<WorkExperience> items;
 
-    public WorkListAdapter(Context context, ArrayList<WorkInfo> items) {
+    public WorkListAdapter(Context context, ArrayList<WorkExperience> items) {
         this.context = context;
         this.items = items;
     }
@@ -24,7 +24,7 @@ public final class WorkListAdapter extends BaseAdapter {
     /**
      * Accepts null. getCount then reports zero and the list shows no rows.
      */
-    public final void setData(ArrayList<WorkInfo> items) {
+    public final void setData(ArrayList<WorkExperience> items) {
         this.items = items;
         this.notifyDataSetChanged();
     }
@@ -62,7 +62,7 @@ public final class WorkListAdapter extends BaseAdapter {
         }
 
         // Company and time are both rebound on every call, so recycled rows never show old values.
-        holder.companyView.setText(this.items.get(position).company);
+        holder.companyView.setText(this.items.get(position).companyName);
         holder.timeView.setText(this.items.get(position).time);
 
         return convertView;

@@ -31,10 +31,10 @@ final class ZipDownloadRunnable implements Runnable {
 			// Stores the listener on the activity before sync, so the getSyncListener call reaches
 			// this instance.
 			PersonalContactSettingActivity.setSyncListener(handler.activity,
-					new GroupEventListener2(handler.activity,
+					new ContactSyncManager(handler.activity,
 							new ZipSyncCallback(this)));
 			PersonalContactSettingActivity.getSyncListener(handler.activity).sync(
-					file, GroupEventListener2.SyncScope.ALL);
+					file, ContactSyncManager.SyncScope.ALL);
 		} else {
 			// A failed download is reported through the activity's sync handler as code 10004.
 			PersonalContactSettingActivity.getSyncHandler(handler.activity)

@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Forwards the sync outcome to the activity's sync handler: 10001 with the message map, or 10004.
  */
-final class ZipSyncCallback implements GroupEventListener2.SyncCallback {
+final class ZipSyncCallback implements ContactSyncManager.SyncCallback {
 	private ZipDownloadRunnable task;
 
 	ZipSyncCallback(ZipDownloadRunnable task) {
@@ -18,7 +18,7 @@ final class ZipSyncCallback implements GroupEventListener2.SyncCallback {
 	}
 
 	@Override
-	public final void onSynced(HashMap<String, SIXmppMessage> messagesMap) {
+	public final void onSyncComplete(HashMap<String, SIXmppMessage> messagesMap) {
 		// The map travels in obj, and the receiver casts it back.
 		Message msg = new Message();
 		msg.what = 10001;
@@ -27,7 +27,7 @@ final class ZipSyncCallback implements GroupEventListener2.SyncCallback {
 	}
 
 	@Override
-	public final void onFailed() {
+	public final void onSyncFailed() {
 		PersonalContactSettingActivity.getSyncHandler(task.handler.activity)
 				.sendEmptyMessage(10004);
 	}

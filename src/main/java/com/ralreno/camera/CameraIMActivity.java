@@ -113,8 +113,8 @@ public class CameraIMActivity extends BaseActivity implements View.OnClickListen
 		gridView.setOnItemClickListener(new CameraListItemClickListener(this));
 		imageLoader = ImageLoader3.getInstance(this);
 		DisplayOptions.Builder builder = new DisplayOptions.Builder();
-		builder.stubImageRes = R.drawable.ic_stub;
-		builder.errorImageRes = R.drawable.ic_error;
+		builder.width = R.drawable.ic_stub;
+		builder.height = R.drawable.ic_error;
 		// Loaded thumbnails are cached in memory only and never on disk.
 		builder.cacheInMemory = true;
 		builder.cacheOnDisk = false;
@@ -232,7 +232,7 @@ public class CameraIMActivity extends BaseActivity implements View.OnClickListen
 			}
 		// 列表首项
 		AlbumItem firstItem = new AlbumItem();
-		firstItem.isCameraItem = true;
+		firstItem.marked = true;
 		// The placeholder's path is empty because it stands for no file.
 		firstItem.path = "";
 		hm.add(0, firstItem);

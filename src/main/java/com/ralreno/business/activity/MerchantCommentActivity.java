@@ -23,7 +23,7 @@ import com.ralreno.oncon.widget.LoadMoreListView;
 
 import java.util.ArrayList;
 
-import unnamed.CommentAdapter;
+import unnamed.CommentListAdapter;
 import unnamed.CommentFetchTask;
 import unnamed.CommentInfo;
 import unnamed.CommentList;
@@ -45,7 +45,7 @@ public class MerchantCommentActivity extends BaseActivity {
 	private String enterCode = "";
 	private LoadingDialog loadingDialog;
 	private LoadMoreListView commentList;
-	private CommentAdapter commentAdapter;
+	private CommentListAdapter commentAdapter;
 	private ArrayList<CommentInfo> comments = new ArrayList<CommentInfo>();
 	private RatingBar ratingBar;
 	private TextView scoreText;
@@ -65,7 +65,7 @@ public class MerchantCommentActivity extends BaseActivity {
 		commentList.setLoadMoreListener(new MerchantCommentLoadMoreListener(
 				MerchantCommentActivity.this));
 		enterCode = getIntent().getStringExtra("enter_code");
-		commentAdapter = new CommentAdapter(MerchantCommentActivity.this,
+		commentAdapter = new CommentListAdapter(MerchantCommentActivity.this,
 				comments);
 		commentList.setAdapter(commentAdapter);
 		loadingDialog = new LoadingDialog(MerchantCommentActivity.this);

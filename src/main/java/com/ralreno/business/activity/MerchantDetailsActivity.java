@@ -25,7 +25,7 @@ import com.ralreno.oncon.widget.NoScrollGridView;
 
 import unnamed.AppUtils;
 import unnamed.BusiItem;
-import unnamed.ImageEngine;
+import com.bumptech.glide.Glide;
 import unnamed.ImageLoader;
 import unnamed.ImageLoader2;
 import unnamed.LoadingDialog;
@@ -170,14 +170,14 @@ public class MerchantDetailsActivity extends BaseActivity implements
 						String imgSrc = StoragePaths.picDir.concat(adImageName);
 						String url = busiItem.adImageUrl;
 						if (!AppUtils.isBlank(url)) {
-							MerchantImageLoadCallback callback = new MerchantImageLoadCallback(this);
+							MerchantImageLoadCallback callback = new MerchantImageLoadCallback(activity);
 							imageLoader.download(url, imgSrc, callback);
 						}
 					}
 
 					if (!TextUtils.isEmpty(busiItem.logoUrl))
-						ImageEngine
-								.getInstance(MerchantDetailsActivity.this)
+						Glide
+								.with(MerchantDetailsActivity.this)
 								.load(busiItem.logoUrl)
 								.placeholder(R.drawable.default_image)
 								.centerCrop().into(companyLogo);
@@ -193,9 +193,9 @@ public class MerchantDetailsActivity extends BaseActivity implements
 					// Only the first ad image is shown, while the counter shows the size of the
 					// whole list. For example, three ads give "3".
 					if (busiItem.adList != null && busiItem.adList.size() > 0
-							&& !TextUtils.isEmpty(busiItem.adList.get(0).imageUrl)) {
+							&& !TextUtils.isEmpty(busiItem.adList.get(0).url)) {
 						ImageLoader2.display(activity,
-								busiItem.adList.get(0).imageUrl, "",
+								busiItem.adList.get(0).url, "",
 								R.drawable.default_image, companyAdImage);
 						adFrame.setVisibility(View.VISIBLE);
 						adCountLayout.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class MerchantDetailsActivity extends BaseActivity implements
 	 * 定位监听器
 	 */
 	@Override
-	public final void onLocationReceived(String displayName, String coords) {
+	public final void onLocation(String displayName, String coords) {
 		// Results with an empty display name are ignored. Each accepted result stores its
 		// coordinates and starts another locating round.
 		if (displayName != null && displayName.length() > 0) {

@@ -28,15 +28,15 @@ import unnamed.EndDateClickListener;
 import unnamed.HeaderTouchListener;
 import unnamed.HistoryHandler;
 import unnamed.InAnimationListener;
-import unnamed.ItemClickListener;
-import unnamed.LoadMoreTask;
+import unnamed.HistoryItemClickListener;
+import unnamed.HistoryLoadMoreTask;
 import unnamed.NetworkChecker;
 import unnamed.OutAnimationListener;
-import unnamed.SearchClickListener;
+import unnamed.HistorySearchClickListener;
 import unnamed.SearchTask;
 import unnamed.SmsApiClient;
 import unnamed.SmsHistoryItemView;
-import unnamed.SmsHistoryRecord;
+import unnamed.GreetingItem;
 import unnamed.StartDateClickListener;
 
 /**
@@ -54,7 +54,7 @@ public class HistoryActivity extends BaseActivity implements View.OnTouchListene
 	private Animation inAnimation, outAnimation;
 	private LayoutInflater inflater;
 	private HistoryAdapter adapter = null;
-	private ArrayList<SmsHistoryRecord> historyItems = null;
+	private ArrayList<GreetingItem> historyItems = null;
 	private int year, month, day;
 	private Calendar calendar = Calendar.getInstance();
 	private TitleView titleView;
@@ -193,12 +193,12 @@ public class HistoryActivity extends BaseActivity implements View.OnTouchListene
 		// historyItems is still null here, so the adapter starts with zero rows.
 		adapter = new HistoryAdapter(this, historyItems);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new ItemClickListener(this));
+		listView.setOnItemClickListener(new HistoryItemClickListener(this));
 		listView.setOnScrollListener(this);
 		listView.setOnTouchListener(this);
 		startTimeView.setOnClickListener(new StartDateClickListener(this));
 		endTimeView.setOnClickListener(new EndDateClickListener(this));
-		searchButton.setOnClickListener(new SearchClickListener(this));
+		searchButton.setOnClickListener(new HistorySearchClickListener(this));
 
 		inAnimation = AnimationUtils.loadAnimation(this, R.anim.sms_history_in);
 		outAnimation = AnimationUtils.loadAnimation(this,
@@ -298,9 +298,9 @@ public class HistoryActivity extends BaseActivity implements View.OnTouchListene
 
 	public final class HistoryAdapter extends BaseAdapter {
 		private Context context;
-		private ArrayList<SmsHistoryRecord> items;
+		private ArrayList<GreetingItem> items;
 
-		public HistoryAdapter(Context context, ArrayList<SmsHistoryRecord> items) {
+		public HistoryAdapter(Context context, ArrayList<GreetingItem> items) {
 			this.context = context;
 			this.items = items;
 		}
@@ -353,7 +353,7 @@ public class HistoryActivity extends BaseActivity implements View.OnTouchListene
 				String start = startDate;
 				String end = endDate;
 				if (networkHelper.isConnected()) {
-					new Thread(new LoadMoreTask(this, start, end)).start();
+					new Thread(new HistoryLoadMoreTask(this, start, end)).start();
 				} else {
 					handler71.sendEmptyMessage(11);
 				}

@@ -45,7 +45,7 @@ import unnamed.AppUtils;
 import unnamed.BaseToastActivity;
 import unnamed.GreetingTemplate;
 import unnamed.GreetingTemplates;
-import unnamed.ImagePicker;
+import unnamed.ImageCompressor;
 import unnamed.JsonStringReader;
 import unnamed.MemberDao;
 import unnamed.MmsActivityClickListener;
@@ -55,10 +55,8 @@ import unnamed.MmsEditorActionListener;
 import unnamed.MmsPictureListClickListener;
 import unnamed.MmsSelectionRemoveListener;
 import unnamed.MmsSender;
-import unnamed.MobileTagCallback;
 import unnamed.NoOpCancelListener;
 import unnamed.PreviewClickListener;
-import unnamed.SelectionCancelListener;
 import unnamed.SendClickListener;
 import unnamed.SendResultHandler2;
 import unnamed.SmsApiClient;
@@ -151,7 +149,7 @@ public class MMSActivity extends BaseActivity {
 				String param = (String) extras.get("myapp_info");
 				JsonStringReader jsonParser = new JsonStringReader(param);
 				try {
-					SmsApiClient.serverUrl = jsonParser.getStringValue("cust_param");
+					SmsApiClient.serverUrl = jsonParser.getString("cust_param");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -184,7 +182,7 @@ public class MMSActivity extends BaseActivity {
 		try{
 			switch (requestCode) {
 			case 1:
-				String path = ImagePicker.getPhotoPath();
+				String path = ImageCompressor.getPhotoPath();
 				if ((path == null) || (path.equals(""))) {
 					return;
 				}
@@ -285,8 +283,8 @@ public class MMSActivity extends BaseActivity {
 
 				cancleableText.setChecked(true);
 				cancleableText
-						.setDeleteListener(new MobileTagCallback(this, cancleableText));
-				cancleableText.setTextClickListener(new SelectionCancelListener(this));
+						.setDeleteListener(new MmsSelectionRemoveListener(this, cancleableText));
+				cancleableText.setTextClickListener(new NoOpCancelListener(this));
 				mobileTagGroup.addView(cancleableText,
 						mobileTagGroup.getChildCount() - 1);
 				statusText = getString(R.string.mas_message_selected) + (mobileTagGroup.getChildCount() - 1) + getString(R.string.mas_message_wei);
@@ -394,13 +392,13 @@ public class MMSActivity extends BaseActivity {
 					activity.titleText = template.title;
 					MMSActivity.getTitleEditor(this.activity).setText(activity.titleText);
 
-					activity.contentText = template.content;
+					activity.contentText = template.text;
 					MMSActivity.getContentEditor(this.activity).setText(
 									activity.contentText);
 					
 					Bitmap bitmap = null;	
 					try {
-						this.activity.imageName = template.imagePath;
+						this.activity.imageName = template.imgName;
 						bitmap = BitmapFactory
 								.decodeStream(MMSActivity.this.assets
 										.open("mms/"
@@ -418,7 +416,7 @@ public class MMSActivity extends BaseActivity {
 					GreetingTemplate element = this.activity.templateManager.getTemplate(i);
 					activity.titleText = element.title;
 					MMSActivity.getTitleEditor(this.activity).setText(activity.titleText);
-					activity.contentText = element.content;
+					activity.contentText = element.text;
 					MMSActivity.getContentEditor(this.activity).setText(activity.contentText);
 					MMSActivity.getImageView(this.activity).setVisibility(8);
 					

@@ -165,7 +165,7 @@ public class SMSActivity extends BaseActivity {
 				String appInfo = (String) extras.get("myapp_info");
 				JsonStringReader reader = new JsonStringReader(appInfo);
 				try {
-					SmsApiClient.serverUrl = reader.getString2("cust_param");
+					SmsApiClient.serverUrl = reader.getString("cust_param");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -73,7 +73,7 @@ public class MMSPictureList implements View.OnClickListener, AdapterView.OnItemC
 				holder.image = (ImageView) convertView.findViewById(R.id.mms_model_img);
 				holder.title.setText(template.title);
 				holder.text.setText(template.text);
-				Bitmap bitmap = BitmapFactory.decodeStream(owner.assets.open("mms/" + template.imageName));
+				Bitmap bitmap = BitmapFactory.decodeStream(owner.assets.open("mms/" + template.imgName));
 				holder.image.setImageBitmap(bitmap);
 				return convertView;
 			} catch (Exception e) {

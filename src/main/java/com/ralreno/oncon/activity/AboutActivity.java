@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ralreno.oncon.application.MyApplication;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 import net.sqlcipher.R;
@@ -149,7 +150,7 @@ public class AboutActivity extends BaseActivity {
 			Sender sender = XmlSender.getInstance(url);
 			// Timeout in milliseconds: 5000 ms = 5 s.
 			sender.setTimeout(5000);
-			String response = sender.send(req.toString());
+			InputStream response = sender.send(req.toString());
 			req.response(response);
 			return (UpdateInfo) req.getResult();
 		}
@@ -188,9 +189,9 @@ public class AboutActivity extends BaseActivity {
 					// Version and file name are joined with no separator, e.g. "2.1.0" and
 					// "app.apk" give DOWNLOAD_DIR + "2.1.0app.apk". handleDownloadedUpdate checks
 					// this path to see whether the package is already downloaded.
-					intent.putExtra("localFilePath", StoragePaths.DOWNLOAD_DIR + updateInfo.version + fileName);
+					intent.putExtra("localFilePath", StoragePaths.newVersionDir + updateInfo.version + fileName);
 					// 版本比较
-					if (updateInfo != null && !AppUtils.isEmpty(updateInfo.version)
+					if (updateInfo != null && !AppUtils.isBlank(updateInfo.version)
 							&& !appVersion.equals(updateInfo.version)) {
 						String remoteVersion = updateInfo.version;
 						String remoteVersionA, remoteVersionB, remoteVersionC;

@@ -216,7 +216,7 @@ public class AddFriendActivity extends BaseActivity implements BitmapCache.OnBit
 			if(!isQrCode){
 				finish();
 			}else{
-				startActivity(AppUtils.buildMainIntent(this));
+				startActivity(AppUtils.getMainIntent(this));
 			}
 			break;
 		// 添加好友
@@ -225,12 +225,12 @@ public class AddFriendActivity extends BaseActivity implements BitmapCache.OnBit
 				// Both name and mobile are required. Without them nothing is written.
 				if (!TextUtils.isEmpty(friendName) && !TextUtils.isEmpty(friendMobile)) {
 					insertContact(friendName, friendMobile);
-					Runnable addContactThread = contactHelper.new AddContactTask();
+					Runnable addContactThread = contactHelper.new ContactSyncTask();
 					new Thread(addContactThread).start();
 					showToast(getResources().getString(R.string.toast_enter_add_branch_suc));
 					Intent it = new Intent(this,IMMessageListActivity.class);
 					// The chat screen gets the number with its formatting stripped.
-					it.putExtra("data", AppUtils.stripPhoneFormatting(friendMobile));
+					it.putExtra("data", AppUtils.cleanPhoneNumber(friendMobile));
 					it.putExtra("key_contactinfo_name", friendName);
 					startActivity(it);
 					finish();

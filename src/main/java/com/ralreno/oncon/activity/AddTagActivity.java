@@ -7,14 +7,14 @@ import android.widget.EditText;
 import com.ralreno.cqyd.R;
 
 import unnamed.ContactManager;
-import unnamed.ContactPresenter;
+import unnamed.BaseToastActivity;
 
 /**
  * 添加标签
  */
 public class AddTagActivity extends BaseActivity {
 	private EditText tagET;
-	private ContactPresenter presenter;
+	private BaseToastActivity presenter;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

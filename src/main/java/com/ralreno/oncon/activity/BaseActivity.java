@@ -81,7 +81,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 	}
 	
 	@Override
-	public void onCreate(Bundle bundle) {
+	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog = new LoadingDialog(this);
@@ -121,11 +121,11 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		// 是否使用手势密码
-		int ret = GestureLockSetActivity.getLockType();
+		int ret = GestureLockSetActivity.getHandLockType();
 		// 手动按Home键还回桌面，再回到页面，需要手势密码
 		boolean need = !ScreenOrHomeReceiver.screenOn || ScreenOrHomeReceiver.homePressed;
 		// For lock type 0, the lock shows after screen-off or Home, after the app went inactive,
@@ -168,7 +168,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
 		// A pause caused by screen-off leaves ready true. The screen-off case is covered by the
@@ -179,7 +179,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		if (exitReceiver != null) {
 			unregisterReceiver(exitReceiver);
@@ -268,7 +268,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 		// dismissed at once.
 		mPopupWindow = new PopupWindow(vg, SW, SH);
 		try {
-			mPopupWindow.showAtLocation(c.findViewById(v), Gravity.CENTER, 0, 0);
+			mPopupWindow.showAtLocation((View) c.findViewById(v), Gravity.CENTER, 0, 0);
 			mPopupWindow.update();
 		} catch (Exception e) {
 			c.dismissPopupWindow();

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import unnamed.ApiResult;
-import unnamed.BusiAdapter;
+import unnamed.BusinessListAdapter;
 import unnamed.BusiItem;
 import unnamed.BusiSearchTask;
 import unnamed.BusiSquareItemClickListener;
@@ -31,7 +31,7 @@ public class BusiSquareActivity extends BaseActivity{
 	private SearchBar searchBar;
 	private LoadMoreListView listView;
 	
-	private BusiAdapter adapter;
+	private BusinessListAdapter adapter;
 	
 	private boolean searching;
 	
@@ -133,7 +133,7 @@ public class BusiSquareActivity extends BaseActivity{
 					adapter.setData(busiList);
 
 				} else {
-					adapter = new BusiAdapter(this, busiList,false);
+					adapter = new BusinessListAdapter(this, busiList,false);
 					listView.setAdapter(adapter);
 				}
 			}
@@ -223,7 +223,7 @@ public class BusiSquareActivity extends BaseActivity{
 									adapter.setData(searchList);
 
 								} else {
-									adapter = new BusiAdapter(BusiSquareActivity.this, searchList,false);
+									adapter = new BusinessListAdapter(BusiSquareActivity.this, searchList,false);
 									listView.setAdapter(adapter);
 								}
 							}

@@ -31,7 +31,7 @@ import unnamed.ChooseOrganizationListener;
 import unnamed.ChooseOrganizationRefreshListener;
 import unnamed.CompanyItem;
 import unnamed.CompanyListDao;
-import unnamed.OrganizationAdapter;
+import unnamed.OrgListAdapter;
 import unnamed.UserSession;
 
 public class ChooseOrganizationActivity extends BaseActivity implements
@@ -39,7 +39,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 
 	private ArrayList<CompanyItem> organizations;
 	private ListView listView;
-	private OrganizationAdapter adapter;
+	private OrgListAdapter adapter;
 	private CompanyListDao orgCache;
 	/**
 	 * Position in organizations of the highlighted item. It stays 0 unless the current org id is
@@ -72,7 +72,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 		filter.addAction("ONCON_NOTI_DIALOG");
 		
 		notiReceiver = new OnNotiReceiver();
-		notiReceiver.addNotiListener("ONCON_NOTI_DIALOG", this);
+		notiReceiver.addListener("ONCON_NOTI_DIALOG", this);
 		// Registered here and unregistered in onDestroy, so the two must stay paired.
 		this.registerReceiver(notiReceiver, filter);
 		dismissPopupWindow();
@@ -121,7 +121,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 						organizations.add(item);
 					}
 					if (adapter == null) {
-						adapter = new OrganizationAdapter(this, organizations,selectedIndex);
+						adapter = new OrgListAdapter(this, organizations,selectedIndex);
 						listView.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();  
@@ -179,7 +179,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 						}
 					}
 					if (organizationActivity.adapter == null) {
-						organizationActivity.adapter = new OrganizationAdapter(organizationActivity,
+						organizationActivity.adapter = new OrgListAdapter(organizationActivity,
 								organizationActivity.organizations,organizationActivity.selectedIndex);
 						organizationActivity.listView.setAdapter(organizationActivity.adapter);
 					} else {

@@ -176,7 +176,7 @@ public class ConsummationInfoActivity extends BaseActivity {
         // save, and optional fields equal to it are sent as "".
         mustInputText = getResources().getString(R.string.must_input);
         new Thread(new ProgressUpdateTask(this)).start();
-        new ApiTaskRunner(this, new SuccessMessageListener(this)).queryInfo();
+        new ApiTaskRunner(this, new SuccessMessageListener(this)).postBareD();
     }
 
 
@@ -204,7 +204,7 @@ public class ConsummationInfoActivity extends BaseActivity {
         } else{
             personalLabelView.setText(getResources().getString(R.string.null_info));
         }
-        new ApiTaskRunner(this, new ErrorMessageListener(this)).queryExperience();
+        new ApiTaskRunner(this, new ErrorMessageListener(this)).postBareE();
     }
     /**
      * Load user headPic and set to showView.
@@ -290,7 +290,7 @@ public class ConsummationInfoActivity extends BaseActivity {
             case R.id.mng_selfinfo_IV_headpic:
                 // The "data" extra carries the session mobile with its phone formatting stripped.
                 Intent headbigi = new Intent(this, HeadBigActivity.class);
-                headbigi.putExtra("data", AppUtils.stripPhoneFormatting(UserSession.getInstance().mobile));
+                headbigi.putExtra("data", AppUtils.cleanPhoneNumber(UserSession.getInstance().mobile));
                 startActivity(headbigi);
                 overridePendingTransition(R.anim.slide_in_left_top, R.anim.slide_out_left);
                 break;

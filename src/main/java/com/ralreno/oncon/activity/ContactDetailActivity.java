@@ -179,7 +179,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                 String text = (String) msg.obj;
                 if (!AppUtils.isBlank(text)) {
                     activity.tagsTv.setText(text);
-                    String tmpMobile = getAccountInfo(activity).mobile;
+                    String tmpMobile = getAppCacheEntry(activity).mobile;
                     activity.contactDao = new ContactDao(UserSession.getInstance().database);
                     boolean isExit = false;
                     Cursor cursor = activity.contactDao.db.rawQuery("select * from per_info where mobile = ?",
@@ -207,8 +207,8 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                 // used if there is one, else the default head picture.
                 if (msg.obj == null) {
                     Bitmap currentAvatar = null;
-                    if (getAccountInfo(activity) != null && getAccountInfo(activity).mobile != null) {
-                        currentAvatar = BitmapCache.getInstance().requestBitmap(getAccountInfo(activity).mobile, false,
+                    if (getAppCacheEntry(activity) != null && getAppCacheEntry(activity).mobile != null) {
+                        currentAvatar = BitmapCache.getInstance().requestBitmap(getAppCacheEntry(activity).mobile, false,
                                 null);
                     }
                     if (currentAvatar == null) {
@@ -261,11 +261,11 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                 // Case 12 fills the department tab. It does nothing unless both deptId and
                 // parentDeptId are non-null. Each hidden row has its layout and its slip separator
                 // hidden together.
-                String deptId = getAccountInfo(activity).deptId;
+                String deptId = getAppCacheEntry(activity).deptId;
                 if (deptId != null) {
-                    String parentDeptId = getAccountInfo(activity).parentId;
+                    String parentDeptId = getAppCacheEntry(activity).parentId;
                     if (parentDeptId != null) {
-                        String directFlag = getAccountInfo(activity).directFlag;
+                        String directFlag = getAppCacheEntry(activity).directFlag;
                         List<String> deptList = new ArrayList<String>();
                         boolean finish = false;
                         Department department = new Department();
@@ -451,7 +451,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                     if (outer.topContact) {
                         outer.addTopContactImage.setImageResource(R.drawable.contact_add);
                         outer.topContact = false;
-                        outer.topContactDao.deleteTopContact(getAccountInfo(outer).mobile);
+                        outer.topContactDao.deleteTopContact(getAppCacheEntry(outer).mobile);
                         activity.showToastRes(R.string.cancel_top_contact_success);
                     } else {
                         ArrayList<TopContact> list = (ArrayList<TopContact>) setResult
@@ -742,7 +742,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
         private String requestReport() {
             try {
                 String url = MyApplication.getInstance().getString(R.string.url_report_request);
-                String deviceId = getAccountInfo(outer).mobile;
+                String deviceId = getAppCacheEntry(outer).mobile;
                 NetworkGetManager getManager = new NetworkGetManager(deviceId);
                 Sender post = XmlSender.getInstance(url);
                 // The timeout is 5 * 1000 = 5000.
@@ -953,7 +953,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                                     true);
                 }
             }
-            popupMenu.showAtLocation(findViewById(R.id.common_title_TV_right),
+            popupMenu.showAtLocation((View) findViewById(R.id.common_title_TV_right),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         }

@@ -494,7 +494,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                             // The guide is shown once, the first time a non-root department is
                             // opened.
                             if(GuideFlags.getInstance().shouldShowGuide()){
-                                GuideFlags.getInstance().setGuideShown(false);
+                                GuideFlags.getInstance().setShowGuide(false);
                                 Intent intent = new Intent(this,NewFuncGuideActivity.class);
                                 intent.putExtra("from", 1);
                                 startActivity(intent);

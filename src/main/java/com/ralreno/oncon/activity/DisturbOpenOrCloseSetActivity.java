@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import unnamed.DisturbEndTimeCallback;
 import unnamed.DisturbStartTimeCallback;
 import unnamed.EventIds;
-import unnamed.PowerState;
+import unnamed.TimeSelectDialog;
 import unnamed.StatsReporter;
 
 /**
@@ -78,12 +78,12 @@ public class DisturbOpenOrCloseSetActivity extends BaseActivity {
             }
                 break;
             case R.id.start_time_rl: { // 免打扰开始时间
-                PowerState powerState = new PowerState(DisturbOpenOrCloseSetActivity.this,MyApplication.getInstance().appController.getDisturbStartTime());
+                TimeSelectDialog powerState = new TimeSelectDialog(DisturbOpenOrCloseSetActivity.this,MyApplication.getInstance().appController.getDisturbStartTime());
                 powerState.showTimePicker(new DisturbStartTimeCallback(this));
             }
                 break;
             case R.id.end_time_rl: { // 免打扰结束时间
-                PowerState powerState = new PowerState(DisturbOpenOrCloseSetActivity.this,MyApplication.getInstance().appController.getDisturbEndTime());
+                TimeSelectDialog powerState = new TimeSelectDialog(DisturbOpenOrCloseSetActivity.this,MyApplication.getInstance().appController.getDisturbEndTime());
                 powerState.showTimePicker(new DisturbEndTimeCallback(this));
             }
                 break;

@@ -263,7 +263,7 @@ public class LoadingActivity extends BaseActivity implements
 	 * Goes to the login screen, carrying over menu tag and link extras.
 	 */
 	public static void enterMain(LoadingActivity activity) {
-		Intent intent = AppUtils.buildLoginIntent(activity);
+		Intent intent = AppUtils.getLoginIntent(activity);
 		activity.copyIntentExtras(intent);
 		activity.startActivity(intent);
 		activity.finish();
@@ -274,8 +274,8 @@ public class LoadingActivity extends BaseActivity implements
 	 * screen still opens.
 	 */
 	public static void finishLaunch(LoadingActivity activity) {
-		AppUtils.refreshAppData();
-		AppUtils.startSyncTask();
+		AppUtils.resetSessions();
+		AppUtils.runStartupTask();
 		try {
 			// The sync service starts only when appId is set and the status is "0".
 			if(!AppUtils.isBlank(UserSession.getInstance().appId)&&"0".equals(UserSession.getInstance().getStatus())){
@@ -295,7 +295,7 @@ public class LoadingActivity extends BaseActivity implements
         {
             ex.printStackTrace();
         }
-		Intent intent = AppUtils.buildMainIntent(activity);
+		Intent intent = AppUtils.getMainIntent(activity);
 		activity.copyIntentExtras(intent);
 		activity.startActivity(intent);
 		try {

@@ -195,7 +195,7 @@ public class LocInfoActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onLocationResult(String latitude, String longitude) {
+	public final void onLocation(String latitude, String longitude) {
 		// Only latitude is checked; a non-empty value refreshes LocationManager2.
 		if ((latitude != null) && (latitude.length() > 0)) {// 经纬度不为空时
 			LocationManager2.getInstance().refresh();

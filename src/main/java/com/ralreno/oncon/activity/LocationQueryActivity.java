@@ -199,7 +199,16 @@ public class LocationQueryActivity extends Activity implements
 	 * Receives repeated fixes. Each one moves the my-location marker, but only the first recentres
 	 * the map and installs the click listener.
 	 */
+	/** The screen that owns receiver. */
+	public static LocationQueryActivity getOuterActivity(LocationReceiver receiver) {
+		return receiver.outer();
+	}
+
 	public final class LocationReceiver implements BDLocationListener {
+
+		LocationQueryActivity outer() {
+			return LocationQueryActivity.this;
+		}
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
@@ -292,7 +301,7 @@ public class LocationQueryActivity extends Activity implements
 	 * way 301 is posted so the loading dialog closes.
 	 */
 	@Override
-	public final void onResult(String coor, String poi) {
+	public final void onLocation(String coor, String poi) {
 		if (coor != null && coor.length() > 0) {
 			LocationManager2.getInstance().stopLocation();
 		} else {
@@ -371,7 +380,7 @@ public class LocationQueryActivity extends Activity implements
 						message.time = SystemClock.currentThreadTimeMillis();
 						// Fields are separated by "|||" as key=value: coordinate type, longitude,
 						// latitude and location description.
-						message.textContent = "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=2|||coor="
+						message.textContent = "m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=2|||coor="
 								+ LocationManager2.getInstance().getCoorType()
 								+ "|||long="
 								+ LocationManager2.getInstance().getLongitude()

@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 			thirdPartyPopup = new ConfirmPopupWindow(this);
 			thirdPartyPopup.addButton(R.string.login_with_weibo, new SinaLoginClickListener(this));
 			thirdPartyPopup.addButton(R.string.login_with_tencent, new TencentLoginClickListener(this));
-			thirdPartyPopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			thirdPartyPopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.sinaIV:
 			if (ImMessageUtils.isNetworkAvailable(this)) {
@@ -357,8 +357,8 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 				activity.showToast(message);
 				break;
 			case 3: {
-				AppUtils.refreshAppData();
-				AppUtils.startSyncTask();
+				AppUtils.resetSessions();
+				AppUtils.runStartupTask();
 				try {
 					// Contact sync starts only when the controller reports the per-user key
 					// "<userId>_sync_personalcontact" as due. The recommend service always starts.
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 					}
 				} catch (Exception e) {
 				}
-				Intent intent = AppUtils.buildMainIntent(activity);
+				Intent intent = AppUtils.getMainIntent(activity);
 				// Copies menu_tag and encryptInfo to the main screen so the target requested
 				// before login survives it.
 				if (activity.getIntent().hasExtra("menu_tag")) {
@@ -396,8 +396,8 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 			}
 			// Same steps as case 3.
 			case 5: {
-				AppUtils.refreshAppData();
-				AppUtils.startSyncTask();
+				AppUtils.resetSessions();
+				AppUtils.runStartupTask();
 				try {
 					if (MyApplication.getInstance().appController.needsSync(UserSession.getInstance().userId + "_sync_personalcontact")) {
 						activity.startService(new Intent(MyApplication.getInstance(), SyncPersonalContactService.class));
@@ -412,7 +412,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 					}
 				} catch (Exception e) {
 				}
-				Intent intent = AppUtils.buildMainIntent(activity);
+				Intent intent = AppUtils.getMainIntent(activity);
 				if (activity.getIntent().hasExtra("menu_tag")) {
 					intent.putExtra("menu_tag", activity.getIntent().getStringExtra("menu_tag"));
 				}

@@ -166,8 +166,8 @@ public class MngSelfInfoActivity extends BaseActivity {
 			break;
 		case R.id.mng_selfinfo_IV_headpic:
 			CameraFileHelper cameraHelper =new CameraFileHelper(this);
-			cameraHelper.setListener(new AvatarUpdateCallback(this));
-			cameraHelper.open();
+			cameraHelper.setOnSelectListener(new AvatarUpdateCallback(this));
+			cameraHelper.show();
 			break;
 		case R.id.mng_selfinfo_TV_modifynick:
 			startActivity(new Intent(this, ModifyNickActivity.class));

@@ -66,7 +66,7 @@ public class ModifyNickActivity extends BaseActivity {
 
 					act.hideProgress();
 					act.showToastRes(R.string.my_modifynick_success);
-					Intent intent = AppUtils.buildMainIntent(act);
+					Intent intent = AppUtils.getMainIntent(act);
 					intent.putExtra(
 							"ActivityWillSwitch",
 							ActivityRoutes.Route.More);

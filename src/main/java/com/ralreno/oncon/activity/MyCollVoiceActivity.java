@@ -44,7 +44,7 @@ public class MyCollVoiceActivity extends BaseActivity {
     //缓存操控语音播放控件的类的实例HashMap
     private Map<String, MiniIlbcPlayerView> playerMap = Collections.synchronizedMap(new WeakHashMap<String, MiniIlbcPlayerView>());
     //获取语音播放控件缓存的HashMap
-    public static Map getPlayerMap(MyCollVoiceActivity myCollVoiceActivity) {
+    public static Map<String, MiniIlbcPlayerView> getPlayerMap(MyCollVoiceActivity myCollVoiceActivity) {
         return myCollVoiceActivity.playerMap;
     }
     //获取语音文件路径

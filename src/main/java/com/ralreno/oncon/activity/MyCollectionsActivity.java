@@ -109,7 +109,7 @@ public class MyCollectionsActivity extends BaseActivity implements
         return myCollectionsActivity.adapter;
     }
     //获取存于ArrayList的收藏内容
-    public static ArrayList getItems(MyCollectionsActivity myCollectionsActivity) {
+    public static ArrayList<CollectionItem> getItems(MyCollectionsActivity myCollectionsActivity) {
         return myCollectionsActivity.items;
     }
 
@@ -209,7 +209,7 @@ public class MyCollectionsActivity extends BaseActivity implements
             case R.id.common_title_TV_right:
                 //显示更多按钮的中部菜单按钮
                 moreMenu = new CollectionMenuPopup(this, moreClickListener);
-                moreMenu.showAtLocation(MyCollectionsActivity.this.findViewById(R.id.common_title_TV_right),
+                moreMenu.showAtLocation((View) MyCollectionsActivity.this.findViewById(R.id.common_title_TV_right),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.search_button:
@@ -372,14 +372,14 @@ public class MyCollectionsActivity extends BaseActivity implements
             ArrayList<CollectionItem> messages = store.getAllMessages();
             if (messages != null && messages.size() > 0) {
                 for (CollectionItem message : messages) {
-                    String from = message.from;
-                    String gname = helper.resolveName(message.from);
+                    String from = message.who;
+                    String gname = helper.resolveName(message.who);
                     // && binds tighter than ||. A match on sender or resolved name keeps any type,
                     // while the content match counts only for text messages.
                     if (from.indexOf(word) >= 0
                             || gname.indexOf(word) >= 0
-                            || (SIXmppMessage.ContentType.TYPE_TEXT.ordinal() + "").equals(message.contentType)
-                            && message.textContent.indexOf(word) >= 0) {
+                            || (SIXmppMessage.ContentType.TYPE_TEXT.ordinal() + "").equals(message.msgType)
+                            && message.textDetail.indexOf(word) >= 0) {
                         items.add(message);
                     }
                 }

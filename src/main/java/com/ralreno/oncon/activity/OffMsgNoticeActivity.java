@@ -45,7 +45,7 @@ public class OffMsgNoticeActivity extends BaseActivity {
 		// Loads the current notice settings. Toggles start unselected until the NOTICE_INFO result
 		// arrives.
 		new ApiTaskRunner(this, new OffMsgNoticeResultSender3(this))
-				.queryOffMsgNotice();
+				.postBareB();
 	}
 
 	@Override
@@ -61,12 +61,12 @@ public class OffMsgNoticeActivity extends BaseActivity {
 			// succeeds.
 			String smsMode = smsEnabled ? "0" : "1";
 			new ApiTaskRunner(this, new OffMsgNoticeResultSender1(this))
-					.setOffMsgNotice("1", smsMode);
+					.postCallPairJ("1", smsMode);
 			break;
 		case R.id.togglebutton_emailmsgnotice:
 			String emailMode = emailEnabled ? "0" : "1";
 			new ApiTaskRunner(this, new OffMsgNoticeResultSender2(this))
-					.setOffMsgNotice("2", emailMode);
+					.postCallPairJ("2", emailMode);
 			break;
 		}
 

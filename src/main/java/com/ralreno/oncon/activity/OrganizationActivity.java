@@ -64,9 +64,9 @@ import unnamed.PublicAccountManager;
 import unnamed.StatsReporter;
 import unnamed.UserSession;
 import unnamed.XmppSession;
-import unnamed.dO;
-import unnamed.dP;
-import unnamed.dR;
+import unnamed.FloatingActionMenu;
+import unnamed.FloatingButton;
+import unnamed.SubButton;
 
 /**
  * Contacts screen with two pager tabs (organization and business), a floating action menu on newer
@@ -121,7 +121,7 @@ public class OrganizationActivity extends BaseActivity implements
     /**
      * Null when SDK_INT is 14 or lower.
      */
-    private dP popupMenu;
+    private FloatingActionMenu popupMenu;
     private ImageView chatIcon;
     private ImageView cameraIcon;
     private ImageView videoIcon;
@@ -135,7 +135,7 @@ public class OrganizationActivity extends BaseActivity implements
         return activity.newIcon;
     }
 
-    public static dP getPopupMenu(OrganizationActivity activity) {
+    public static FloatingActionMenu getPopupMenu(OrganizationActivity activity) {
         return activity.popupMenu;
     }
 
@@ -172,11 +172,11 @@ public class OrganizationActivity extends BaseActivity implements
             newIcon.setImageDrawable(getResources().getDrawable(
                     R.drawable.ic_action_new_light));
 
-            dO actionButton = new dO.a(this).a(newIcon)
-                    .a();
+            FloatingButton actionButton = new FloatingButton.Builder(this).setContentView(newIcon)
+                    .build();
 
             // Create icons
-            dR.a itemBuilder = new dR.a(this);
+            SubButton.Builder itemBuilder = new SubButton.Builder(this);
 
             chatIcon = new ImageView(this);
             cameraIcon = new ImageView(this);
@@ -192,19 +192,19 @@ public class OrganizationActivity extends BaseActivity implements
                     R.drawable.ic_action_place_light));
 
             // Set 4 SubActionButtons
-            dP.b menuBuilder = new dP.b(this);
-            itemBuilder.a = chatIcon;
-            menuBuilder = menuBuilder.a(itemBuilder.a());
-            itemBuilder.a = cameraIcon;
-            menuBuilder = menuBuilder.a(itemBuilder.a());
-            itemBuilder.a = videoIcon;
-            menuBuilder = menuBuilder.a(itemBuilder.a());
-            itemBuilder.a = placeIcon;
-            menuBuilder = menuBuilder.a(itemBuilder.a());
-            menuBuilder.a = actionButton;
-            popupMenu = menuBuilder.a();
+            FloatingActionMenu.Builder menuBuilder = new FloatingActionMenu.Builder(this);
+            itemBuilder.contentView = chatIcon;
+            menuBuilder = menuBuilder.addSubActionView(itemBuilder.build());
+            itemBuilder.contentView = cameraIcon;
+            menuBuilder = menuBuilder.addSubActionView(itemBuilder.build());
+            itemBuilder.contentView = videoIcon;
+            menuBuilder = menuBuilder.addSubActionView(itemBuilder.build());
+            itemBuilder.contentView = placeIcon;
+            menuBuilder = menuBuilder.addSubActionView(itemBuilder.build());
+            menuBuilder.actionButton = actionButton;
+            popupMenu = menuBuilder.build();
 
-            popupMenu.g = new OrganizationRotateListener(this);
+            popupMenu.stateListener = new OrganizationRotateListener(this);
             chatIcon.setOnClickListener(new OrganizationPublicAccountClickListener(this));
             cameraIcon.setOnClickListener(new OrganizationContactsClickListener(this));
             videoIcon.setOnClickListener(new OrganizationGroupChatClickListener(this));
@@ -602,7 +602,7 @@ public class OrganizationActivity extends BaseActivity implements
                                 String.valueOf(UserSession.getInstance().account) + "_sync_personalcontact")) {
                             syncPersonalContacts(OrganizationActivity.this);
                         } else {
-                            AppUtils.showThreeButtonDialog(OrganizationActivity.this,
+                            AppUtils.showTipDialog(OrganizationActivity.this,
                                     R.string.enter_into_connections_alert,
                                     R.string.confirm,
                                     R.string.dialog_cancel, false,

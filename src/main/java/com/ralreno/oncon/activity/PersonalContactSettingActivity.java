@@ -55,14 +55,14 @@ import unnamed.PersonalContactClearRecordTask;
 import unnamed.NotificationHelper;
 import unnamed.SessionManager;
 import unnamed.PicPaths;
-import unnamed.GroupEventListener2;
+import unnamed.ContactSyncManager;
 
 /**
  * 云端个人通讯录同步
  */
 public class PersonalContactSettingActivity extends BaseActivity{
     private ImApiClient imApiClient;
-    private GroupEventListener2 contactSyncManager;
+    private ContactSyncManager contactSyncManager;
     public UserSession userSession;
     
     private TextView accountView;
@@ -77,15 +77,15 @@ public class PersonalContactSettingActivity extends BaseActivity{
      */
     private SettingHandler settingHandler = new SettingHandler(this);
     
-    public static ImApiClient getImApiClient(PersonalContactSettingActivity activity) {
+    public static ImApiClient getApiClient(PersonalContactSettingActivity activity) {
         return activity.imApiClient;
     }
 
-    public static void setContactSyncManager(PersonalContactSettingActivity activity, GroupEventListener2 manager) {
+    public static void setSyncListener(PersonalContactSettingActivity activity, ContactSyncManager manager) {
         activity.contactSyncManager = manager;
     }
 
-    public static GroupEventListener2 getContactSyncManager(PersonalContactSettingActivity activity) {
+    public static ContactSyncManager getSyncListener(PersonalContactSettingActivity activity) {
         return activity.contactSyncManager;
     }
 
@@ -140,7 +140,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
         
         // Both requests are asynchronous, so the toggles above first show the locally cached
         // values.
-        new ApiTaskRunner(this, new PersonalContactResultListener(this)).querySwitchStatus(UserSession.getInstance().account, "1");
+        new ApiTaskRunner(this, new PersonalContactResultListener(this)).postCallPairG(UserSession.getInstance().account, "1");
         new ApiTaskRunner(this, new SyncProgressCallback(this)).postBare();
         
         accountView.setText(UserSession.getInstance().account);
@@ -194,7 +194,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
                     return;
                 }
                 clearMsgRecordDialog.showAtLocation(
-                        findViewById(R.id.topLayout),
+                        (View) findViewById(R.id.topLayout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.togglebutton_syncpcontact:
@@ -231,7 +231,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
                     // 开启
                     switchStatus = "1";
                 }
-                new ApiTaskRunner(this, new SyncFinishCallback(this)).updateSwitchStatus(UserSession.getInstance().account, "1", switchStatus);
+                new ApiTaskRunner(this, new SyncFinishCallback(this)).postCallThreeC(UserSession.getInstance().account, "1", switchStatus);
                 
                 break;
             case R.id.retain_message:
@@ -244,7 +244,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
                     return;
                 }
                 clearMsgListDialog.showAtLocation(
-                        findViewById(R.id.topLayout),
+                        (View) findViewById(R.id.topLayout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.downloadAllMsgToLocal:
@@ -253,7 +253,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
                     return;
                 }
                 syncAllDialog.showAtLocation(
-                        findViewById(R.id.topLayout),
+                        (View) findViewById(R.id.topLayout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.storageBakupRL:
@@ -264,7 +264,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
         }
     }
 
-    public static SettingHandler getSettingHandler(PersonalContactSettingActivity activity) {
+    public static SettingHandler getUiHandler(PersonalContactSettingActivity activity) {
         return activity.settingHandler;
     }
     
@@ -285,7 +285,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
     
     private Handler handler = new PersonalContactHandler(this);
 
-    public static Handler getHandler(PersonalContactSettingActivity activity) {
+    public static Handler getSyncHandler(PersonalContactSettingActivity activity) {
         return activity.handler;
     }
     
@@ -305,7 +305,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
             return clearMessages();
         }
 
-        public static PersonalContactSettingActivity getActivity(ClearMsgListTask task) {
+        public PersonalContactSettingActivity getActivity(ClearMsgListTask task) {
             return task.activity;
         }
         
@@ -356,7 +356,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
             return clearFiles();
         }
 
-        public static PersonalContactSettingActivity getActivity(ClearFilesTask task) {
+        public PersonalContactSettingActivity getActivity(ClearFilesTask task) {
             return task.activity;
         }
 
@@ -365,7 +365,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
          */
         private String clearFiles() {
             try {
-                SessionManager.getInstance().clearAllRecords();
+                SessionManager.getInstance().clearAllMessages();
                 NotificationHelper.getInstance().clearAll();
                 MyApplication.getInstance().sharedHelper.remove(IMMessageListActivity.class);
                 MyApplication.getInstance().sharedHelper.remove(IMGroupMessageListActivity.class);
@@ -383,11 +383,11 @@ public class PersonalContactSettingActivity extends BaseActivity{
                 }
                 // Each directory is deleted only if it exists. All steps share one try block, so a
                 // failure in any step skips the ones after it.
-                File thiscaches = new File(PicPaths.imageDir);
+                File thiscaches = new File(AppConfig.imageDir);
                 if (thiscaches.exists()) {
                     FileUtil.deleteDirectory(thiscaches);
                 }
-                File hcache = new File(PicPaths.cacheDir);
+                File hcache = new File(AppConfig.IMAGE_CACHE_PATH);
                 if (hcache.exists()) {
                     FileUtil.deleteDirectory(hcache);
                 }
@@ -436,7 +436,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
                     ApiResult apiResult = (ApiResult) msg.obj;
                     try {
                         // 设置消息保留的设置
-                        if ("0".equals(apiResult.status)) {
+                        if ("0".equals(apiResult.code)) {
                             // 重新给switch_status赋值
                             if("1".equals(MyApplication.getInstance().appController.getSwitchStatus())){
                                 // 关闭
@@ -453,7 +453,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
                                 context.msgRecordToggle.setSelected(false);
                             }
                         }else{
-                            context.showToast(R.string.setting_fail);
+                            context.showToastRes(R.string.setting_fail);
                         }
                         
                     } catch (Exception e) {
@@ -467,8 +467,8 @@ public class PersonalContactSettingActivity extends BaseActivity{
                     // 查询消息保留的设置
                     ApiResult apiResult2 = (ApiResult) msg.obj;
                     try {
-                        if ("0".equals(apiResult2.status)) {
-                            JSONObject content = (JSONObject) apiResult2.getContent();
+                        if ("0".equals(apiResult2.code)) {
+                            JSONObject content = (JSONObject) apiResult2.getResult();
                             String switchStatus;
                             if(content!=null && content.has("switch_status")){
                                 switchStatus = content.getString("switch_status");
@@ -496,9 +496,9 @@ public class PersonalContactSettingActivity extends BaseActivity{
                     // 本机存储情况
                     StorageInfo storageInfo = context.storageUtils.loadStorageInfo(); // 统计手机,sd
                     context.totalStorageView.setText(new StringBuilder(
-                            String.valueOf(storageInfo.totalSize)).append("G").toString());
+                            String.valueOf(storageInfo.total)).append("G").toString());
                     context.emptyStorageView.setText(
-                            context.storageUtils.formatSize(storageInfo.availableSize));
+                            context.storageUtils.formatSize(storageInfo.unused));
                     break;
             } // switch
 

@@ -192,11 +192,11 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
      * touch views. What codes: 1 is the send-code result, 3/4/5 come from onStatus, 6 and 7 show
      * fixed error toasts.
      */
-    public final class RegisterStepHandler extends Handler {
+    public static final class RegisterStepHandler extends Handler {
         private WeakReference<RegisterActivity1> activityRef;
         final RegisterActivity1 outerActivity;
 
-        public static RegisterActivity1 getOuterActivity(RegisterStepHandler handler) {
+        public static RegisterActivity1 getActivity(RegisterStepHandler handler) {
             return handler.outerActivity;
         }
 
@@ -204,7 +204,7 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
             super();
             // The handler is built with this at field init, so outerActivity and the weak
             // reference hold the same activity.
-            this.outerActivity = RegisterActivity1.this;
+            this.outerActivity = obj;
             this.activityRef = new WeakReference<RegisterActivity1>(obj);
         }
 

@@ -90,7 +90,7 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 		    .setPositiveButton(R.string.confirm, new RegisterInfoDismissListener(this)).create();
 
 		imagePicker = new CameraFileHelper(this);
-		imagePicker.setCallback(new RegisterImageCallback(this));
+		imagePicker.setOnSelectListener(new RegisterImageCallback(this));
 
 		cancelDialog = new AlertDialog.Builder(this).setMessage(R.string.last_reg_cancel_memo)
 		    .setPositiveButton(R.string.confirm, new RegisterInfoCancelListener(this))
@@ -130,7 +130,7 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 				
 				// The nickname request is sent before the password is checked. A rejected password
 				// still leaves the nickname submitted.
-				runner.modifyNickname(phoneNumber, nickName);
+				runner.postFetchPairF(phoneNumber, nickName);
 				
 				String password = passwordEdit.getText().toString().trim();
 				// Bounds are inclusive: lengths 6 and 20 are sent, 5 and 21 only show a toast.
@@ -145,14 +145,14 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 					passwordSubmitting = true;
 					runner = new ApiTaskRunner(this, new RegisterCommitCallback(
 							this, password));
-					runner.submitPassword(UserSession.getInstance().userName, UserSession.getInstance().sessionToken,
+					runner.postSubmitFour(UserSession.getInstance().userName, UserSession.getInstance().sessionToken,
 							password, UserSession.getInstance().sessionKey);
 				}
 			}
 			break;
 
 		case R.id.head_IV:
-			imagePicker.showChooser();
+			imagePicker.show();
 			break;
 		case R.id.info_btn:
 			startActivity(new Intent(this, ConsummationInfoActivity.class));		

@@ -105,10 +105,10 @@ public class RegisterActivity4 extends BaseActivity {
 	 * keeps this step out of the back stack.
 	 */
 	public static void goToMain(RegisterActivity4 activity4) {
-		AppUtils.refreshAppData();
-		AppUtils.startSyncTask();
+		AppUtils.resetSessions();
+		AppUtils.runStartupTask();
 
-		activity4.startActivity(AppUtils.buildMainIntent(activity4));
+		activity4.startActivity(AppUtils.getMainIntent(activity4));
 		activity4.finish();
 	}
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.api.SIXmppMessage;
+import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.api.core.util.fastdfs.FastdfsFactory;
 import com.ralreno.oncon.widget.photoview.PhotoView;
 
@@ -122,7 +123,7 @@ public class SnapImageShowActivity extends BaseActivity implements
 		timer.schedule(timerTask, 0, 1000);
 		// With no path given, the image is looked up in the temp directory under its file id.
 		if (null == filePath || filePath.equals("")) {
-			filePath = SIXmppMessage.FILE_TEMP_DIC + fileId;
+			filePath = IMDataDB.FILE_TEMP_DIC + fileId;
 		}
 		final File file = new File(filePath);
 		if (file.exists() && file.length() > 0) {

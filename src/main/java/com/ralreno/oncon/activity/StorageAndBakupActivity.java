@@ -34,17 +34,17 @@ public class StorageAndBakupActivity extends BaseActivity {
         emptyStorageView = (TextView) findViewById(R.id.entEmptyStorTV);
         storageContainer = (LinearLayout) findViewById(R.id.storageLL);
         final StorageInfo info = storageData.loadStorageInfo();
-        totalStorageView.setText(info.totalSize + "G");
-        emptyStorageView.setText(storageData.formatSize(info.emptySize));
+        totalStorageView.setText(info.total + "G");
+        emptyStorageView.setText(storageData.formatSize(info.unused));
 
         final StorageInfo backupInfo = storageData.loadStorageInfo();
-        if (backupInfo.backupList == null || backupInfo.backupList.size() <= 0) {
+        if (backupInfo.items == null || backupInfo.items.size() <= 0) {
             return;
         }
         View view;
-        for (int i = 0; i < backupInfo.backupList.size(); i++) {
-            BackupEntry be = backupInfo.backupList.get(i);
-            int j = backupInfo.backupList.size() - 1;
+        for (int i = 0; i < backupInfo.items.size(); i++) {
+            BackupEntry be = backupInfo.items.get(i);
+            int j = backupInfo.items.size() - 1;
             if (i == 0) {
                 view = inflater.inflate(R.layout.storage_bakup_item, null);
             } else if (i == j) {
@@ -53,8 +53,8 @@ public class StorageAndBakupActivity extends BaseActivity {
                 view = inflater.inflate(R.layout.storage_bakup_item_bottom, null);
             }
             ((TextView) view.findViewById(R.id.nameTV)).setText(be.name);
-            ((TextView) view.findViewById(R.id.storageTV)).setText(storageData.formatSize(be.size));
-            ((TextView) view.findViewById(R.id.baktimeTV)).setText(be.time);
+            ((TextView) view.findViewById(R.id.storageTV)).setText(storageData.formatSize(be.usedSpace));
+            ((TextView) view.findViewById(R.id.baktimeTV)).setText(be.backupTime);
             storageContainer.addView(view);
         }
     }

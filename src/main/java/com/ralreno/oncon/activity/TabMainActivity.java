@@ -135,7 +135,7 @@ public class TabMainActivity extends TabBaseActivity implements View.OnTouchList
         refreshMessageBadge();
 
         notiReceiver = new OnNotiReceiver();
-        notiReceiver.register("ONCON_IM_RECVNEWMSG", this);
+        notiReceiver.addListener("ONCON_IM_RECVNEWMSG", this);
         IntentFilter msgFilter = new IntentFilter("ONCON_IM_RECVNEWMSG");
         registerReceiver(notiReceiver, msgFilter);
     }
@@ -177,7 +177,7 @@ public class TabMainActivity extends TabBaseActivity implements View.OnTouchList
     }
 
     @Override
-    public final void onNewMessageNotified(final String channel) {
+    public final void onNotiReceived(final String channel) {
         if ("ONCON_IM_RECVNEWMSG".equals(channel)) {
             refreshMessageBadge();
         }
@@ -267,7 +267,7 @@ public class TabMainActivity extends TabBaseActivity implements View.OnTouchList
             event.getX();
             touchUpY = event.getY();
             if (touchDownY - touchUpY > 30) {
-                if (1 == GestureLockSetActivity.dismissPopupWindow()) {
+                if (1 == GestureLockSetActivity.getHandLockType()) {
                     ScreenOrHomeReceiver.isOpenLockSetFromHome = false;
                     startActivity(new Intent(this, LockPatternActivity.class));
                     return true;

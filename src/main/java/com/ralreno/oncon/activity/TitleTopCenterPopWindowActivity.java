@@ -65,7 +65,7 @@ implements OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object obj = items.get(position);
 		if(obj instanceof PopMenuItem){
-			final String des = "提示：您点击的是：" + ((PopMenuItem)obj).text;
+			final String des = "提示：您点击的是：" + ((PopMenuItem)obj).title;
 			Toast.makeText(getApplicationContext(), des, Toast.LENGTH_SHORT).show();
    		}
 	}

@@ -32,7 +32,7 @@ import unnamed.TopContactSearchClickListener;
 import unnamed.TopContactUpdateTask;
 import unnamed.UserSession;
 
-public class TopContactActivity extends BaseActivity{
+public class TopContactActivity extends BaseActivity implements OnNotiReceiver.NotiListener {
 	private SearchBar searchBar;
 	private TitleView titleView;
 	private LoadMoreListView listView;
@@ -109,9 +109,9 @@ public class TopContactActivity extends BaseActivity{
 	            try
 	            {
 	                ApiResult result = (ApiResult)message.obj;
-	                if("0".equals(result.status))
+	                if("0".equals(result.code))
 	                {
-	                    java.util.ArrayList toplist = (java.util.ArrayList)result.getData();
+	                    java.util.ArrayList toplist = (java.util.ArrayList)result.getResult();
 	                    if(toplist != null && toplist.size() > 0)
 	                    {
 	                        getModel(activity).clearTopContacts();
@@ -143,12 +143,12 @@ public class TopContactActivity extends BaseActivity{
 	                    }
 	                    getListView(activity).onLoadComplete(toplist.size());
 	                } else
-	                if("1".equals(result.status))
+	                if("1".equals(result.code))
 	                {
 	                    activity.showToastRes(R.string.fail);
 	                    getListView(activity).onLoadComplete(0);
 	                } else
-	                if("2".equals(result.status))
+	                if("2".equals(result.code))
 	                {
 	                    activity.showToastRes(R.string.req_param_error);
 	                    getListView(activity).onLoadComplete(0);
@@ -187,7 +187,7 @@ public class TopContactActivity extends BaseActivity{
 	            return;
 
 	        case 103:
-	            java.util.ArrayList top = (java.util.ArrayList)((ApiResult)message.obj).getData();
+	            java.util.ArrayList top = (java.util.ArrayList)((ApiResult)message.obj).getResult();
 	            if(top != null && top.size() > 0)
 	                activity.topContacts = top;
 	            else
@@ -198,10 +198,10 @@ public class TopContactActivity extends BaseActivity{
 	            try
 	            {
 	                ApiResult result = (ApiResult)message.obj;
-	                if("1".equals(result.status))
+	                if("1".equals(result.code))
 	                    activity.showToastRes(R.string.fail);
 	                else
-	                if("2".equals(result.status))
+	                if("2".equals(result.code))
 	                    activity.showToastRes(R.string.req_param_error);
 	            }
 	            catch(Exception e)
@@ -316,8 +316,7 @@ public class TopContactActivity extends BaseActivity{
 	 * 通知处理方法
 	 */
 	@Override
-	public final void onNotification(String paramString) {
-		super.onNotification(paramString);
+	public final void onNotiReceived(String paramString) {
 		if ("ONCON_TOPCONTACT_CHANGEED".equals(paramString)) {
 			this.page = 1;
 			this.contacts.clear();

@@ -11,7 +11,7 @@ import com.ralreno.cqyd.R;
 import com.ralreno.oncon.application.MyApplication;
 
 import unnamed.AppUtils;
-import unnamed.BaseManager;
+import unnamed.BaseToastActivity;
 import unnamed.ContactManager;
 import unnamed.UserSession;
 
@@ -25,7 +25,7 @@ public class UpdPasswordActivity extends BaseActivity {
 	private EditText oldPassword;
 	private RelativeLayout oldPasswordLayout;
 	private RelativeLayout newPasswordLayout;
-	private BaseManager presenter;
+	private BaseToastActivity presenter;
 	private String password;
 	/** Called when the activity is first created. */
 	@Override
@@ -43,7 +43,7 @@ public class UpdPasswordActivity extends BaseActivity {
 		oldPasswordLayout =(RelativeLayout)this.findViewById(R.id.updpwd_RL_oldpwd);
 		newPasswordLayout =(RelativeLayout)this.findViewById(R.id.updpwd_RL_newpwd);
 		
-		usernameView.setText(AppUtils.toDisplayString(UserSession.getInstance().username));
+		usernameView.setText(AppUtils.nullToEmpty(UserSession.getInstance().username));
 		
 		if(MyApplication.getInstance().appController.isOldPasswordHidden()){
 			oldPasswordLayout.setVisibility(View.GONE);

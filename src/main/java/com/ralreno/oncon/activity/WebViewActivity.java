@@ -12,6 +12,7 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.widget.ProgressBar;
 
+import com.ralreno.core.util.js.SelectContacts;
 import com.ralreno.core.util.js.SessionUtil;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.application.MyApplication;
@@ -77,9 +78,9 @@ public class WebViewActivity extends BaseActivity {
 			transactKey=getIntent().hasExtra("transact_key")?getIntent().getStringExtra("transact_key"):"";
 			//原生账号加密处理
 			if(!AppUtils.isBlank(transactKey)){
-				String mobileno=AppUtils.toDisplayString(UserSession.getInstance().mobile);
+				String mobileno=AppUtils.nullToEmpty(UserSession.getInstance().mobile);
 				ContactResolver contactResolver=new ContactResolver(this);
-				String selfName=contactResolver.getName(UserSession.getInstance().mobile, true);
+				String selfName=contactResolver.resolveName(UserSession.getInstance().mobile, true);
 				url=url.replace("${mobileno}", mobileno)
 						.replace("${e_mobileno}", CipherUtil.encrypt(mobileno, transactKey))
 						.replace("${e_imei}", CipherUtil.encrypt(AppUtils2.getDeviceId3(MyApplication.getInstance()), 
@@ -87,7 +88,7 @@ public class WebViewActivity extends BaseActivity {
 						.replace("${e_enter_code}", CipherUtil.encrypt(MyApplication.getInstance().appController.getEnterCode(), transactKey))
 						.replace("${e_notesid}", CipherUtil.encrypt(MyApplication.getInstance().appController.getNotesId(), transactKey))
 						.replace("${e_name}", CipherUtil.encrypt(selfName,transactKey))						
-						.replace("${e_yyyyMMddHHmmssSSS}", CipherUtil.encrypt(AppUtils2.getTimestamp(), transactKey))
+						.replace("${e_yyyyMMddHHmmssSSS}", CipherUtil.encrypt(AppUtils2.currentTimestampMillis(), transactKey))
 						.replace("${e_username}", CipherUtil.encrypt(UserSession.getInstance().username,transactKey));						
 			}
 			webView.loadUrl(url);
@@ -130,6 +131,10 @@ public class WebViewActivity extends BaseActivity {
 			}
 			filePathCallback.onReceiveValue(results);
 			filePathCallback = null;
+		}
+		if (requestCode == SelectContacts.REQUEST_CODE) {
+			SelectContacts.getInstance(this, null).returnContacts(resultCode == Activity.RESULT_OK
+					&& data != null ? data.getStringArrayListExtra("members") : null);
 		}
 
 		UMSsoHandler ssoHandler = UMServiceFactory
@@ -225,7 +230,7 @@ public class WebViewActivity extends BaseActivity {
 			if(i >= 0) {
 				WebHistoryItem item = backForwardList.getItemAtIndex(i);// 获得将要后退到的页面的相关项
 				titleView
-						.setTitle(AppUtils.toDisplayString(item
+						.setTitle(AppUtils.nullToEmpty(item
 								.getTitle()));// 获得该页面的标题，并设置为当前activity的标题
 			}
 		} else{

@@ -22,7 +22,7 @@ public class BootReceiver extends BroadcastReceiver
             UserSession.getInstance().setUserId(UserSession.getInstance().userId);
             UserSession.getInstance().setEnterCode(UserSession.getInstance().accountKey);
             UserSession.getInstance().setToken(UserSession.getInstance().token);
-            AppUtils.refreshAppData();
+            AppUtils.resetSessions();
         }
 
         // The sync task is started only after refreshAppData has been called, because the two
@@ -32,7 +32,7 @@ public class BootReceiver extends BroadcastReceiver
             UserSession.getInstance().setUserId(UserSession.getInstance().userId);
             UserSession.getInstance().setEnterCode(UserSession.getInstance().accountKey);
             UserSession.getInstance().setToken(UserSession.getInstance().token);
-            AppUtils.startSyncTask();
+            AppUtils.runStartupTask();
         }
     }
 }

@@ -159,7 +159,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
         {
             return;
         }
-        String strippedNumber = AppUtils.stripPhoneFormatting(callerNumber);
+        String strippedNumber = AppUtils.cleanPhoneNumber(callerNumber);
         for (AppCacheEntry mem : members)
         {
             // The overlay is filled only when the stripped number exactly equals a member's

@@ -1,6 +1,7 @@
 package com.ralreno.oncon.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -102,6 +103,13 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 				if (text != null) {
 					titleView.setText(text);
 				}
+			}
+			// and the right button's word as rightText, which shows the button.
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
+			String rightText = a.getString(R.styleable.TitleView_rightText);
+			a.recycle();
+			if (rightText != null) {
+				setRightText(rightText);
 			}
 		}
 	}
@@ -236,6 +244,20 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 	}
 
 	public final void setButtonVisible(boolean visible) {
+		setRightButtonVisible(visible);
+	}
+
+	/** The right button shown with the given text, or hidden. */
+	public final void setRightButton(boolean visible, String text) {
+		setRightText(text);
+		setRightButtonVisible(visible);
+	}
+
+	public final void setActionText(boolean visible, String text) {
+		setRightButton(visible, text);
+	}
+
+	public final void setRightVisible(boolean visible) {
 		setRightButtonVisible(visible);
 	}
 }

@@ -898,7 +898,7 @@ public class JSApi {
                 if (shareObj != null) {
                     try {
                         status = "1";
-                        ((WebViewActivity) mContext).share(shareObj.getString("title"),
+                        ((WebViewActivity) mContext).showShareDialog(shareObj.getString("title"),
                                 shareObj.getString("desc"), shareObj.getString("source"), shareObj.getString("link"),
                                 shareObj.getString("img_url"));
                     } catch (Exception e) {

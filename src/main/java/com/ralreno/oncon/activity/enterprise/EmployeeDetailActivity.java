@@ -44,7 +44,7 @@ import unnamed.UserSession;
 /**
  * 员工的详情的展示页面
  **/
-public class EmployeeDetailActivity extends BaseActivity implements BitmapCache.OnBitmapLoaded, RegisterStatusRegistry.SipServerRegisterStatusListener{
+public class EmployeeDetailActivity extends BaseActivity implements BitmapCache.OnBitmapLoaded, RegisterStatusRegistry.RegisterStatusCallback{
     private String employeeName;// 成员名
     private ImageView headPic; // 头像
     private TitleView titleView;
@@ -98,7 +98,7 @@ public class EmployeeDetailActivity extends BaseActivity implements BitmapCache.
             // at once from the app controller, and an empty label hides the row.
             if (networkChecker.isNetworkAvailable()) {
                 // 异步加载标签
-                syncManager.loadLabel(mobile,
+                syncManager.load(mobile,
                         new EmployeeDetailCallback(this));
             } else {
                 // 同步获取标签

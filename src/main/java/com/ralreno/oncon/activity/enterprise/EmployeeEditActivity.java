@@ -86,7 +86,7 @@ public class EmployeeEditActivity extends BaseActivity {
         nameEdit.setText(employee.name);
         mobileEdit.setText(employee.mobile);
         // An empId of 0 means no id, so the field is left empty rather than showing "0".
-        if (employee.empId != 0) {
+        if (employee.empId != null && employee.empId.length() > 0 && !"0".equals(employee.empId)) {
             idEdit.setText(employee.empId + "");
         }
         emailEdit.setText(employee.email);

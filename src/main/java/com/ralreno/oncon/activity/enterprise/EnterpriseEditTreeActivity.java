@@ -139,8 +139,8 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 		treeList.setAdapter(adapter);
 
 		warningDialog = new AlertDialog.Builder(this).setTitle(R.string.memo)
-				.setPositiveButton(R.string.confirm, new TreeDialogFinishListener(this))
-				.setOnCancelListener(new TreeDialogCancelListener(this)).create();
+				.setPositiveButton(R.string.confirm, new TreeDialogCancelListener(this))
+				.setOnCancelListener(new TreeDialogFinishListener(this)).create();
 
 		// Despite its name, this starts the enterprise load, so it must run after networkChecker
 		// and warningDialog are created.
@@ -488,7 +488,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 		if (branchList.size() > 0) {
 			// The existing dialog is reused with the new list.
 			if (deptChooser != null) {
-				deptChooser.updateDepts(branchList);
+				deptChooser.setDepts(branchList);
 			} else {
 				deptChooser = new DeptChooseDialog(this, branchList, itemClickListener);
 			}

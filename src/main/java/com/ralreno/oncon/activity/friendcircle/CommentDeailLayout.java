@@ -45,15 +45,15 @@ public class CommentDeailLayout extends LinearLayout {
 	 * These static accessors give classes in other packages, such as the dialog listeners, access
 	 * to private fields.
 	 */
-	public static TextView getContentView(CommentDeailLayout layout) {
+	public static TextView contentViewOf(CommentDeailLayout layout) {
 		return layout.contentView;
 	}
 
-	public static Context getLayoutContext(CommentDeailLayout layout) {
+	public static Context contextOf(CommentDeailLayout layout) {
 		return layout.context;
 	}
 
-	public static FriendCircleActivity.CircleActionListener getListener(
+	public static FriendCircleActivity.CircleActionListener listenerOf(
 			CommentDeailLayout layout) {
 		return layout.listener;
 	}

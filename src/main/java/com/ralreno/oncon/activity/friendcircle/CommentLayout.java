@@ -44,15 +44,15 @@ public class CommentLayout extends LinearLayout {
 
 	private TextView commentView;
 
-	public static String getContent(CommentLayout layout) {
+	public static String contentOf(CommentLayout layout) {
 		return layout.content;
 	}
 
-	public static Context getLayoutContext(CommentLayout layout) {
+	public static Context contextOf(CommentLayout layout) {
 		return layout.context;
 	}
 
-	public static FriendCircleActivity.CircleActionListener getListener(
+	public static FriendCircleActivity.CircleActionListener listenerOf(
 			CommentLayout layout) {
 		return layout.listener;
 	}
@@ -156,13 +156,19 @@ public class CommentLayout extends LinearLayout {
 	 * Passing name to URLSpan only satisfies its constructor. onClick is overridden, so no URL is
 	 * ever opened. Links draw in the theme link color without underline.
 	 */
-	public class NoLineURLSpan extends URLSpan {
-		private String mobile;
-		private String name;
+	public abstract static class LinkSpanBase extends URLSpan {
+		LinkSpanBase(String url) {
+			super(url);
+		}
 
-		public static CommentLayout getLayout(NoLineURLSpan span) {
+		public static CommentLayout layoutOf(NoLineURLSpan span) {
 			return span.getOwner();
 		}
+	}
+
+	public class NoLineURLSpan extends LinkSpanBase {
+		private String mobile;
+		private String name;
 
 		public NoLineURLSpan(String mobile, String name) {
 			super(name);

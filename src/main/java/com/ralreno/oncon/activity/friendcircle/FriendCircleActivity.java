@@ -411,7 +411,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
                     if (photoBitmap != null && !photoBitmap.isRecycled()) {
                         photoBitmap.recycle();
                     }
-                    String path2 = CameraFileHelper.getCurrentPath();
+                    String path2 = CameraFileHelper.getFilePath();
                     if (path2 != null) {
                         photoBitmap = BitmapFactory.decodeFile(path2);
                     }

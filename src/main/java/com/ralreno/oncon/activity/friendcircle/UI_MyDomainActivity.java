@@ -187,7 +187,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                         photo = BitmapFactory.decodeFile(ImageCompressor.getTempPath());
                         ImageCompressor.compress(this, photo, 5, 3, 500, 300);
                         // The shared temp path is cleared once its file has been consumed.
-                        ImageCompressor.tempPath = null;
+                        ImageCompressor.imagePath = null;
                     } catch (Exception e) {
                         Log.e("com.ralreno.cqyd", e.getMessage(), e);
                     }
@@ -265,7 +265,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                     if (photo != null && !photo.isRecycled()) {
                         photo.recycle();
                     }
-                    photo = BitmapFactory.decodeFile(CameraFileHelper.getCaptureFilePath());
+                    photo = BitmapFactory.decodeFile(CameraFileHelper.getFilePath());
                     ImageCompressor.compress(this, photo, 5, 3, 500, 300);
                 } else {//否则执行剪切任务，重置
                     // The flag is reset so that the next result without an intent is handled as a

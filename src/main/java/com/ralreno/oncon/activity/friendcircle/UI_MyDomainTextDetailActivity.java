@@ -152,10 +152,10 @@ public class UI_MyDomainTextDetailActivity extends BaseActivity implements Adapt
             }
 
 
-            if (!AppUtils.isBlank(dynamic.getContent())) {
+            if (!AppUtils.isBlank(dynamic.getDetail())) {
                 try {
                     content.setVisibility(View.VISIBLE);
-                    String temp = AppUtils.nullToEmpty(dynamic.getContent());
+                    String temp = AppUtils.nullToEmpty(dynamic.getDetail());
                     CharSequence ssb = AppUtils.htmlToLinkedText(temp);
                     content.setText(ssb);
                     content.setMovementMethod(LinkMovementMethod.getInstance());
@@ -473,16 +473,25 @@ public class UI_MyDomainTextDetailActivity extends BaseActivity implements Adapt
     /**
      * 删除动态监听器
      */
-    public final class DeleteClickListener implements View.OnClickListener {
+    public static final class DeleteClickListener implements View.OnClickListener {
         private Context context;
 
         private String dynamicId;
 
-        private UI_MyDomainTextDetailActivity activity = UI_MyDomainTextDetailActivity.this;
+        private UI_MyDomainTextDetailActivity activity;
 
-        public DeleteClickListener(Context context, String dynamicId) {
+        public DeleteClickListener(UI_MyDomainTextDetailActivity context, String dynamicId) {
             this.context = context;
+            this.activity = context;
             this.dynamicId = dynamicId;
+        }
+
+        public static UI_MyDomainTextDetailActivity getActivity(DeleteClickListener listener) {
+            return listener.activity;
+        }
+
+        public static String getDynamicId(DeleteClickListener listener) {
+            return listener.dynamicId;
         }
 
         @Override

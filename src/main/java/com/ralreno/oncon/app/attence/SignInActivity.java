@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 import unnamed.AppDao;
 import unnamed.AppUtils;
 import unnamed.CipherUtil;
-import unnamed.ContactFields;
+import unnamed.SignInResult;
 import unnamed.ContactManager;
 import unnamed.AppUtils2;
 import unnamed.LocationAccuracyDialog;
@@ -125,11 +125,11 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 			case SIGN_IN_SUCCESS:
 				activity.signLayout.setVisibility(View.GONE);
 				activity.resultLayout.setVisibility(View.VISIBLE);
-				ContactFields bean0 = (ContactFields) msg.obj;
+				SignInResult bean0 = (SignInResult) msg.obj;
 				String actualTimeStr = "";
 				if (bean0 != null) {
-					if (!AppUtils.isBlank(bean0.name)) {
-						actualTimeStr = bean0.name;
+					if (!AppUtils.isBlank(bean0.actualTime)) {
+						actualTimeStr = bean0.actualTime;
 						// Only strings of at least 16 characters are trimmed, to characters 11 to
 						// 15: the HH:mm part of "yyyy-MM-dd HH:mm". Shorter strings are shown
 						// unchanged.
@@ -146,7 +146,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 						activity.actualTimeValue.setVisibility(View.GONE);
 					}
 					// 是否定位成功
-					if ("1".equals(bean0.avatar)) {
+					if ("1".equals(bean0.locationError)) {
 						activity.resultView
 								.setText(activity
 										.getString(R.string.location_error)
@@ -157,7 +157,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 						activity.locationValue.setVisibility(View.GONE);
 						activity.resultView.setVisibility(View.VISIBLE);
 					} else {
-						activity.locationValue.setText(bean0.email);
+						activity.locationValue.setText(bean0.address);
 						activity.locationLabel.setVisibility(View.VISIBLE);
 						activity.locationValue.setVisibility(View.VISIBLE);
 						activity.resultView.setVisibility(View.GONE);
@@ -176,25 +176,25 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 				activity.locationLabel.setVisibility(View.GONE);
 				activity.locationValue.setVisibility(View.GONE);
 				activity.resultView.setVisibility(View.VISIBLE);
-				ContactFields bean = (ContactFields) msg.obj;
-				if (bean != null && "1".equals(bean.avatar)) {
+				SignInResult bean = (SignInResult) msg.obj;
+				if (bean != null && "1".equals(bean.locationError)) {
 					activity.resultView
 							.setText(activity
 									.getString(R.string.location_error)
 									+ activity
 											.getString(R.string.signin)
 									+ "！");
-				} else if (bean != null && "1".equals(bean.mobile)) {
+				} else if (bean != null && "1".equals(bean.errorCode)) {
 					// 1、有错误码，提示签到失败（错误码）；2、无错误码：网络异常，请稍后重试，格式：签到失败...
 					String resultText = "";
 					if (msg.obj != null) {
-						bean = (ContactFields) msg.obj;
-						if (!TextUtils.isEmpty(bean.mobile)) {
+						bean = (SignInResult) msg.obj;
+						if (!TextUtils.isEmpty(bean.errorCode)) {
 							String tempStr = "";
 							tempStr += ",";
 							tempStr += activity
 									.getString(R.string.errorcode);
-							tempStr += bean.mobile;
+							tempStr += bean.errorCode;
 							resultText += tempStr;
 						}
 					}
@@ -227,7 +227,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 
 			case SIGN_IN_BEGIN:
 				// 进度框：签到中...
-				activity.progressDialog.setMessageText(activity.getString(R.string.signIning));
+				activity.progressDialog.setMessage(activity.getString(R.string.signIning));
 				break;
 			case NO_ENTER_ID:
 				activity.showToastRes(R.string.no_enterid_memo);
@@ -310,7 +310,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 		resultLayout.setVisibility(View.GONE);
 
 		// 定位中...
-		this.progressDialog.setMessageText(this.getString(R.string.locing));
+		this.progressDialog.setMessage(this.getString(R.string.locing));
 		// Not cancelable, so the user can't close it while locating or signing in. In this class,
 		// message 6 closes it.
 		this.progressDialog.setCancelable(false);
@@ -542,7 +542,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 		private Boolean checkCanShow() {
 			try {
 				// 判断网络状态
-				if (!NetworkChecker.isNetworkAvailable()) {
+				if (!NetworkChecker.isNetworkAvailable(MyApplication.getInstance())) {
 					if (!progressDialog2.isShowing()) {
 						return true;
 					}

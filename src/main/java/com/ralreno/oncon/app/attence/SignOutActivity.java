@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import unnamed.AppDao;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.ContactFields;
+import unnamed.SignInResult;
 import unnamed.ContactManager;
 import unnamed.LocationAccuracyDialog;
 import unnamed.NetworkChecker;
@@ -279,7 +279,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener{
 			case 1://考勤成功
 				activity.signLayout.setVisibility(View.GONE);
 				activity.resultLayout.setVisibility(View.VISIBLE);
-				ContactFields ce = (ContactFields) msg.obj;
+				SignInResult ce = (SignInResult) msg.obj;
 				if (null != ce) {
 					if (!AppUtils.isBlank(ce.actualTime)) {
 						// String comparison, so earlier means earlier only when both times share
@@ -334,7 +334,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener{
 				activity.locView.setVisibility(View.GONE);
 				activity.locValueView.setVisibility(View.GONE);
 				activity.resultView.setVisibility(View.VISIBLE);
-				ContactFields ce1 = (ContactFields) msg.obj;
+				SignInResult ce1 = (SignInResult) msg.obj;
 				
 				// A location error takes priority over an error code. Any other failure, or a null
 				// payload, is reported as a network error.
@@ -345,9 +345,9 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener{
 					String errMsg = "";
 					// Always true in this branch, because errorCode equals "1" here. The text
 					// therefore ends with "," plus the error code label and "1".
-					if (msg.obj != null && !TextUtils.isEmpty(((ContactFields)msg.obj).errorCode)) {
+					if (msg.obj != null && !TextUtils.isEmpty(((SignInResult)msg.obj).errorCode)) {
 						errMsg = errMsg + "," + activity.getString(R.string.errorcode);
-						errMsg = errMsg + ((ContactFields)msg.obj).errorCode;
+						errMsg = errMsg + ((SignInResult)msg.obj).errorCode;
 					}
 					activity.resultView.setText(activity.getString(R.string.signout) + activity.getString(R.string.fail) + errMsg);
 				} else {

@@ -449,13 +449,13 @@ public final class CaptureActivity extends BaseActivity implements
                 String mobile = arr[0];
                 if (ContactResolver.isContact(mobile, false)) {
                     Intent intent = new Intent(this, FriendDetailActivity.class);
-                    intent.putExtra("mobile", AppUtils.stripPhoneFormatting(mobile));
+                    intent.putExtra("mobile", AppUtils.cleanPhoneNumber(mobile));
                     intent.putExtra("name", arr[1]);
                     startActivity(intent);
                     finish();
                 } else {
                     Intent intent = new Intent(this, AddFriendActivity.class);
-                    intent.putExtra("qrcode_mobile", AppUtils.stripPhoneFormatting(mobile));
+                    intent.putExtra("qrcode_mobile", AppUtils.cleanPhoneNumber(mobile));
                     intent.putExtra("qrcode_name", arr[1]);
                     startActivity(intent);
                     finish();

@@ -2,6 +2,7 @@ package com.ralreno.oncon.widget.lockpattern;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -11,32 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 3x3 grid of dots on which a pattern is drawn with one stroke. The dots are taken in the order
- * the finger reaches them, each once; a dot passed over between two taken dots is taken too. When
- * the finger lifts, the listener gets the cells in order. In Wrong mode the pattern shows in red.
+ * 手势密码: a 3 x 3 grid of dots. A drag links the dots it passes over; on release the drawn
+ * pattern goes to the OnPatternListener.
  */
 public class LockPatternView extends View {
 
-	public interface OnPatternListener {
-		public void onPatternDetected(List<Cell> pattern);
-	}
-
-	public enum DisplayMode {
-		Correct, Wrong
-	}
-
-	/**
-	 * One dot of the grid, row and column from 0 to 2.
-	 */
 	public static final class Cell {
-		private static final Cell[][] CELLS = new Cell[3][3];
-		static {
-			for (int i = 0; i < 3; i++) {
-				for (int j = 0; j < 3; j++) {
-					CELLS[i][j] = new Cell(i, j);
-				}
-			}
-		}
 		private final int row;
 		private final int column;
 
@@ -46,7 +27,7 @@ public class LockPatternView extends View {
 		}
 
 		public static Cell of(int row, int column) {
-			return CELLS[row][column];
+			return new Cell(row, column);
 		}
 
 		public int getRow() {
@@ -58,177 +39,115 @@ public class LockPatternView extends View {
 		}
 
 		@Override
-		public String toString() {
-			return "(row=" + row + ",clmn=" + column + ")";
+		public boolean equals(Object o) {
+			return o instanceof Cell && ((Cell) o).row == row && ((Cell) o).column == column;
+		}
+
+		@Override
+		public int hashCode() {
+			return row * 3 + column;
 		}
 	}
 
-	private final ArrayList<Cell> pattern = new ArrayList<Cell>(9);
-	private final boolean[][] taken = new boolean[3][3];
+	public enum DisplayMode {
+		Correct, Animate, Wrong
+	}
+
+	public interface OnPatternListener {
+		void onPatternDetected(List<Cell> pattern);
+	}
+
+	private final ArrayList<Cell> pattern = new ArrayList<Cell>();
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private OnPatternListener listener;
 	private DisplayMode displayMode = DisplayMode.Correct;
-	private OnPatternListener patternListener;
-	private boolean drawing;
-	private float fingerX = -1;
-	private float fingerY = -1;
-	private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public LockPatternView(Context context) {
-		this(context, null);
+		super(context);
 	}
 
 	public LockPatternView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		linePaint.setStyle(Paint.Style.STROKE);
-		linePaint.setStrokeCap(Paint.Cap.ROUND);
-		linePaint.setStrokeWidth(6 * getResources().getDisplayMetrics().density);
 	}
 
-	public final void setOnPatternListener(OnPatternListener listener) {
-		patternListener = listener;
+	public void setOnPatternListener(OnPatternListener listener) {
+		this.listener = listener;
 	}
 
-	public final void setDisplayMode(DisplayMode mode) {
+	public void setDisplayMode(DisplayMode mode) {
 		displayMode = mode;
 		invalidate();
 	}
 
-	/**
-	 * Clears the drawn pattern and goes back to Correct mode.
-	 */
-	public final void clearPattern() {
+	public void clearPattern() {
 		pattern.clear();
-		for (int i = 0; i < 3; i++) {
-			for (int j = 0; j < 3; j++) {
-				taken[i][j] = false;
-			}
-		}
 		displayMode = DisplayMode.Correct;
 		invalidate();
 	}
 
-	public final void reset() {
+	public void reset() {
 		clearPattern();
 	}
 
-	private float cellWidth() {
-		return (getWidth() - getPaddingLeft() - getPaddingRight()) / 3f;
-	}
-
-	private float cellHeight() {
-		return (getHeight() - getPaddingTop() - getPaddingBottom()) / 3f;
-	}
-
-	private float centerX(int column) {
-		return getPaddingLeft() + cellWidth() * (column + 0.5f);
-	}
-
-	private float centerY(int row) {
-		return getPaddingTop() + cellHeight() * (row + 0.5f);
-	}
-
-	/**
-	 * The cell whose dot area (70% of the cell) holds the point, or null.
-	 */
 	private Cell cellAt(float x, float y) {
-		float hitRadius = Math.min(cellWidth(), cellHeight()) * 0.35f;
-		for (int row = 0; row < 3; row++) {
-			for (int column = 0; column < 3; column++) {
-				float dx = x - centerX(column);
-				float dy = y - centerY(row);
-				if (dx * dx + dy * dy <= hitRadius * hitRadius) {
-					return Cell.of(row, column);
-				}
-			}
+		float w = getWidth() / 3f;
+		float h = getHeight() / 3f;
+		if (w <= 0 || h <= 0 || x < 0 || y < 0) {
+			return null;
 		}
-		return null;
-	}
-
-	private void take(Cell cell) {
-		if (!pattern.isEmpty()) {
-			// A dot lying exactly between the last dot and this one is taken first.
-			Cell last = pattern.get(pattern.size() - 1);
-			int rowSum = last.getRow() + cell.getRow();
-			int columnSum = last.getColumn() + cell.getColumn();
-			if (rowSum % 2 == 0 && columnSum % 2 == 0) {
-				Cell middle = Cell.of(rowSum / 2, columnSum / 2);
-				if (!taken[middle.getRow()][middle.getColumn()]) {
-					taken[middle.getRow()][middle.getColumn()] = true;
-					pattern.add(middle);
-				}
-			}
+		int column = (int) (x / w);
+		int row = (int) (y / h);
+		if (row > 2 || column > 2) {
+			return null;
 		}
-		taken[cell.getRow()][cell.getColumn()] = true;
-		pattern.add(cell);
-	}
-
-	private void detect(float x, float y) {
-		Cell cell = cellAt(x, y);
-		if (cell != null && !taken[cell.getRow()][cell.getColumn()]) {
-			take(cell);
-		}
+		// only the inner part of a cell counts, so a drag between two dots does not pick a third
+		float dx = x - (column + 0.5f) * w;
+		float dy = y - (row + 0.5f) * h;
+		float r = Math.min(w, h) / 3f;
+		return dx * dx + dy * dy <= r * r ? Cell.of(row, column) : null;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!isEnabled()) {
-			return false;
-		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			clearPattern();
-			drawing = true;
-			detect(event.getX(), event.getY());
-			break;
+			// fall through
 		case MotionEvent.ACTION_MOVE:
-			if (drawing) {
-				for (int i = 0; i < event.getHistorySize(); i++) {
-					detect(event.getHistoricalX(i), event.getHistoricalY(i));
-				}
-				detect(event.getX(), event.getY());
+			Cell cell = cellAt(event.getX(), event.getY());
+			if (cell != null && !pattern.contains(cell)) {
+				pattern.add(cell);
+				invalidate();
 			}
-			break;
+			return true;
 		case MotionEvent.ACTION_UP:
-			if (drawing) {
-				detect(event.getX(), event.getY());
-				drawing = false;
-				if (!pattern.isEmpty() && patternListener != null) {
-					patternListener.onPatternDetected(new ArrayList<Cell>(pattern));
-				}
+			if (!pattern.isEmpty() && listener != null) {
+				listener.onPatternDetected(new ArrayList<Cell>(pattern));
 			}
-			break;
-		case MotionEvent.ACTION_CANCEL:
-			drawing = false;
-			clearPattern();
-			break;
+			return true;
+		default:
+			return super.onTouchEvent(event);
 		}
-		fingerX = drawing ? event.getX() : -1;
-		fingerY = drawing ? event.getY() : -1;
-		invalidate();
-		return true;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
-		int color = displayMode == DisplayMode.Wrong ? 0xFFE04040 : 0xFF3F8FE0;
-		float radius = Math.min(cellWidth(), cellHeight()) * 0.12f;
+		float w = getWidth() / 3f;
+		float h = getHeight() / 3f;
+		float r = Math.min(w, h) / 6f;
+		int lineColor = displayMode == DisplayMode.Wrong ? Color.RED : Color.rgb(0x33, 0x99, 0xff);
+		paint.setStrokeWidth(r / 2);
+		paint.setColor(lineColor);
+		for (int i = 1; i < pattern.size(); i++) {
+			Cell a = pattern.get(i - 1);
+			Cell b = pattern.get(i);
+			canvas.drawLine((a.column + 0.5f) * w, (a.row + 0.5f) * h, (b.column + 0.5f) * w, (b.row + 0.5f) * h, paint);
+		}
 		for (int row = 0; row < 3; row++) {
 			for (int column = 0; column < 3; column++) {
-				dotPaint.setColor(taken[row][column] ? color : 0xFFB0B0B0);
-				canvas.drawCircle(centerX(column), centerY(row), radius, dotPaint);
+				paint.setColor(pattern.contains(Cell.of(row, column)) ? lineColor : Color.GRAY);
+				canvas.drawCircle((column + 0.5f) * w, (row + 0.5f) * h, r, paint);
 			}
-		}
-		linePaint.setColor(color);
-		for (int i = 1; i < pattern.size(); i++) {
-			Cell from = pattern.get(i - 1);
-			Cell to = pattern.get(i);
-			canvas.drawLine(centerX(from.getColumn()), centerY(from.getRow()),
-					centerX(to.getColumn()), centerY(to.getRow()), linePaint);
-		}
-		if (drawing && !pattern.isEmpty() && fingerX >= 0) {
-			Cell last = pattern.get(pattern.size() - 1);
-			canvas.drawLine(centerX(last.getColumn()), centerY(last.getRow()), fingerX, fingerY, linePaint);
 		}
 	}
 }

@@ -23,6 +23,7 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.ImageItem;
 import unnamed.LocalImageDrawListener;
 import unnamed.LocalImageMarkListener;
@@ -208,7 +209,7 @@ public class Fc_LocalImageView extends AbsoluteLayout {
                         }
 
                         try {
-                            bitmap = AppUtils.decodeSampledBitmap(imagePath, false);//解析文件
+                            bitmap = AppUtils2.decodeSampledBitmap(imagePath, false);//解析文件
 
                             photoView.setImageBitmap(bitmap);
 

@@ -34,16 +34,16 @@ import java.util.Iterator;
 import java.util.Map;
 
 import unnamed.AppUtils;
-import unnamed.CancelEndListener;
+import unnamed.ConferenceStartTask;
 import unnamed.ComposeDraftStore;
 import unnamed.ConferenceMemberAdapter;
 import unnamed.ConferenceMemberAdapter.MemberChangeListener;
-import unnamed.ConfirmEndListener;
-import unnamed.InvitingTask;
-import unnamed.MeetingSetupTask;
-import unnamed.MinimizeListener;
+import unnamed.DismissDialogListener;
+import unnamed.EndMeetingConfirmListener;
+import unnamed.EndMeetingOkListener;
 import unnamed.NetworkChecker;
 import unnamed.RequestParams;
+import unnamed.StatusPollTask;
 import unnamed.UserSession;
 
 /**
@@ -90,11 +90,11 @@ public class InstantMeetingActivity extends BaseActivity implements CompoundButt
             // calling and 1 in call show "(3/5)".
             if (msg.what == 1) {
                 // 更新UI
-                int meetingNum = InstantMeetingActivity.getConference2(activity).getMemberCount();
+                int meetingNum = InstantMeetingActivity.getConference(activity).getMemberCount();
                 int currentOnline = 0;
                 if (meetingNum > 0) {
                     for (int i = 0; i < meetingNum; i++) {
-                        if (InstantMeetingActivity.getConference2(activity).getMemberByIndex(i).status == ConferenceMemberDataType.Status.CALLING || InstantMeetingActivity.getConference2(activity).getMemberByIndex(i).status == ConferenceMemberDataType.Status.INCALL) {
+                        if (InstantMeetingActivity.getConference(activity).getMemberByIndex(i).status == ConferenceMemberDataType.Status.CALLING || InstantMeetingActivity.getConference(activity).getMemberByIndex(i).status == ConferenceMemberDataType.Status.INCALL) {
                             currentOnline++;
                         }
                     }
@@ -104,7 +104,7 @@ public class InstantMeetingActivity extends BaseActivity implements CompoundButt
                 activity.titleView.setTitleText(meetingNumTotal + "(" + currentOnline + "/" + meetingNum + ")");
 
                 // 记录与会人员的状态
-                Iterator<Map.Entry<String, ConferenceMemberDataType>> memberDataIterator = InstantMeetingActivity.getConference2(activity).getIteratorOfMemberData();
+                Iterator<Map.Entry<String, ConferenceMemberDataType>> memberDataIterator = InstantMeetingActivity.getConference(activity).getIteratorOfMemberData();
                 // This pass uses a different rule: every status except HUNGUP counts as online, so
                 // these counts can differ from the title's.
                 int onlineCount = 0;
@@ -191,7 +191,7 @@ public class InstantMeetingActivity extends BaseActivity implements CompoundButt
         listView.setAdapter(mAdapter);
 
         // Setup runs on a worker thread, so the UI must only be touched through the handler.
-        new Thread(new MeetingSetupTask(this,  host)).start();
+        new Thread(new ConferenceStartTask(this,  host)).start();
     }
 
     @Override
@@ -266,9 +266,9 @@ public class InstantMeetingActivity extends BaseActivity implements CompoundButt
     private void showEndDialog() {
         // Confirm, cancel and minimize each go to a separate listener that receives this activity.
         new AlertDialog.Builder(this).setCancelable(true).setTitle(R.string.memo).setMessage(R.string.cnf_end_cnf)
-            .setPositiveButton(R.string.confirm, new ConfirmEndListener(this))
-            .setNegativeButton(R.string.cancel, new CancelEndListener(this))
-            .setNeutralButton(R.string.cnf_min, new MinimizeListener(this)).show();
+            .setPositiveButton(R.string.confirm, new EndMeetingOkListener(this))
+            .setNegativeButton(R.string.cancel, new DismissDialogListener(this))
+            .setNeutralButton(R.string.cnf_min, new EndMeetingConfirmListener(this)).show();
 
     }
 
@@ -347,7 +347,7 @@ public class InstantMeetingActivity extends BaseActivity implements CompoundButt
 		return activity.handler;
 	}
 
-	public static ConferenceDataType getConference2(InstantMeetingActivity activity) {
+	public static ConferenceDataType getConference(InstantMeetingActivity activity) {
 		return activity.conference;
 	}
 
@@ -357,7 +357,13 @@ public class InstantMeetingActivity extends BaseActivity implements CompoundButt
     }
 
     public static void startInviting(InstantMeetingActivity activity) {
-    	new Thread(new InvitingTask(activity)).start();
+    	new Thread(new StatusPollTask(activity)).start();
+    }
+
+    /** Shows the conference the setup task left, and polls its members' states while it runs. */
+    public static void onConferenceStarted(InstantMeetingActivity activity) {
+        activity.handler.sendEmptyMessage(1);
+        startInviting(activity);
     }
 
     public static void stopMeeting(InstantMeetingActivity activity) {

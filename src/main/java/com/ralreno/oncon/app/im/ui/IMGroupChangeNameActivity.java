@@ -12,11 +12,12 @@ import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.api.SIXmppGroupManagerListener;
 
 import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.ChangeNameGroupListener;
-import unnamed.ChatHistory;
+import unnamed.SessionManager;
 import unnamed.GroupChatInfo;
 import unnamed.NetworkChecker;
-import unnamed.XmppManager;
+import unnamed.XmppSession;
 
 public class IMGroupChangeNameActivity extends BaseActivity{
 
@@ -63,7 +64,7 @@ public class IMGroupChangeNameActivity extends BaseActivity{
 		if (groupId == null) {
 			groupId = "";
 		}
-		GroupChatInfo group = ChatHistory.getInstance().getGroup(groupId);
+		GroupChatInfo group = SessionManager.getInstance().getGroup(groupId);
 		setContentView(R.layout.app_im_changename);
 		nameEditText=(EditText) findViewById(R.id.im_changename_EditText_text);
 		// Falls back to "" so the equals() test in onClick never meets a null original name.
@@ -76,12 +77,12 @@ public class IMGroupChangeNameActivity extends BaseActivity{
 		// This listener is removed again in onDestroy, so the group manager does not keep it after
 		// the activity ends.
 		groupManagerListener = new ChangeNameGroupListener(this);
-		XmppManager.getInstance().connection.getGroupChatManager().addGroupManagerListener(groupManagerListener);
+		XmppSession.getInstance().connection.getGroupChatManager().addGroupManagerListener(groupManagerListener);
 	}
 
 	@Override
 	protected void onDestroy() {
-		XmppManager.getInstance().connection.getGroupChatManager().removeGroupManagerListener(groupManagerListener);
+		XmppSession.getInstance().connection.getGroupChatManager().removeGroupManagerListener(groupManagerListener);
 		super.onDestroy();
 	}
 
@@ -100,7 +101,7 @@ public class IMGroupChangeNameActivity extends BaseActivity{
 			// Trimmed, so a name of only spaces counts as empty and added spaces do not count as a
 			// change.
 			String name=nameEditText.getText().toString().trim();
-			if(AppUtils.isEmpty(name)){
+			if(AppUtils2.isEmpty(name)){
 				showToast(getString(R.string.please_enter)+getString(R.string.im_groupname));
 				return;
 			}

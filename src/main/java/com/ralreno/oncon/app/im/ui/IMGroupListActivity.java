@@ -17,11 +17,11 @@ import com.ralreno.oncon.api.SIXmppGroupManagerListener;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import unnamed.ChatHistory;
+import unnamed.SessionManager;
 import unnamed.EventIds;
 import unnamed.GroupListAdapter;
 import unnamed.StatsReporter;
-import unnamed.XmppManager;
+import unnamed.XmppSession;
 
 public class IMGroupListActivity extends BaseActivity implements AdapterView.OnItemClickListener,
 		SIXmppGroupManagerListener {
@@ -136,7 +136,7 @@ public class IMGroupListActivity extends BaseActivity implements AdapterView.OnI
 		// Needs listView already found, and fills groups before the listener is registered, so
 		// callbacks never iterate a null list.
 		dismissPopupWindow();
-		XmppManager.getInstance().connection.getGroupChatManager().addGroupManagerListener(this);
+		XmppSession.getInstance().connection.getGroupChatManager().addGroupManagerListener(this);
 		listView.setOnItemClickListener(this);
 	}
 	
@@ -147,7 +147,7 @@ public class IMGroupListActivity extends BaseActivity implements AdapterView.OnI
 
 	protected void onDestroy() {
 		super.onDestroy();
-		XmppManager.getInstance().connection.getGroupChatManager().removeGroupManagerListener(this);
+		XmppSession.getInstance().connection.getGroupChatManager().removeGroupManagerListener(this);
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class IMGroupListActivity extends BaseActivity implements AdapterView.OnI
 		} else {
 			groups.clear();
 		}
-		groups.addAll(ChatHistory.getInstance().getContactGroups());
+		groups.addAll(SessionManager.getInstance().getContactGroups());
 		if (adapter == null) {
 			adapter = new GroupListAdapter(this, groups);
 			listView.setAdapter(adapter);

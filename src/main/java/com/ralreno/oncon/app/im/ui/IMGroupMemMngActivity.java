@@ -25,7 +25,8 @@ import com.ralreno.oncon.widget.SearchBar;
 import java.util.ArrayList;
 
 import unnamed.AppUtils;
-import unnamed.ChatHistory;
+import unnamed.AppUtils2;
+import unnamed.SessionManager;
 import unnamed.ContactManager2;
 import unnamed.GroupChatInfo;
 import unnamed.GroupMemberAdapter;
@@ -103,12 +104,12 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 
 		searchBar.searchListener = new SearchBarListener3(this);
 
-		// A friend change rebuilds the member list through onReceiveAction. The receiver is
+		// A friend change rebuilds the member list through onNotiReceived. The receiver is
 		// unregistered in onDestroy.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ONCON_FRIEND_CHANGED");
 		notiReceiver = new OnNotiReceiver();
-		notiReceiver.addActionListener("ONCON_FRIEND_CHANGED", this);
+		notiReceiver.addListener("ONCON_FRIEND_CHANGED", this);
 		registerReceiver(notiReceiver, intentFilter);
 	}
 
@@ -131,7 +132,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 	 */
 	private void dismissPopupWindow() {
 		groupId = getIntent().getStringExtra("groupId");
-		group = ChatHistory.getInstance().getGroup(groupId);
+		group = SessionManager.getInstance().getGroup(groupId);
 		members.clear();
 		String key = searchBar.searchEdit.getText().toString();
 		ArrayList<String> tmpList = new ArrayList<String>();
@@ -169,7 +170,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 		// leaves.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			String key = searchBar.searchEdit.getText().toString();
-			if (!AppUtils.isEmpty(key)) {
+			if (!AppUtils2.isEmpty(key)) {
 				searchBar.searchEdit.setText("");
 				return true;
 			}
@@ -191,8 +192,8 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onReceiveAction(String action) {
-		super.onReceiveAction(action);
+	public final void onNotiReceived(String action) {
+		super.onNotiReceived(action);
 		if ("ONCON_FRIEND_CHANGED".equals(action)) {
 			dismissPopupWindow();
 		}

@@ -80,7 +80,7 @@ import unnamed.TopCenterPopup;
 import unnamed.StatsReporter;
 import unnamed.EventIds;
 import unnamed.FileUtil;
-import unnamed.PhotoFileUtil;
+import unnamed.ContactManager;
 import unnamed.AppUtils2;
 import unnamed.AppUtils;
 import unnamed.DomainFeed;
@@ -295,7 +295,7 @@ public class IMListActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(videoRoomId))
             {
                 // The room id is passed as both arguments.
-                this.contactHelper.joinVideoConf(videoRoomId, videoRoomId);
+                this.contactHelper.videoCall(videoRoomId, videoRoomId);
             }
             String lastCleanTime = UserSession.getInstance().getLastCleanTime();
             String savedRetentionMode = UserSession.getInstance().getRetainMode();
@@ -686,17 +686,17 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public final void dismissPopupWindow()
+    public final void onPhotoUploaded()
     {
         // The avatar prompt is hidden once the user's .png photo file exists.
-        if (PhotoFileUtil.getFile(UserSession.getInstance().userId, ".png").exists())
+        if (ContactManager.getHeadFile(UserSession.getInstance().userId, ".png").exists())
             this.headLayout.setVisibility(View.GONE);
         else
             this.headLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onPublicAccountSynced(ApiResult paramApiResult)
+    public final void onSynced(ApiResult paramApiResult)
     {
         // Only a result code of "0" marks the list as changed. A null result is ignored.
         if ((paramApiResult != null) && ("0".equals(paramApiResult.code)))
@@ -707,12 +707,12 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onPublicAccountUpdated(String paramString)
+    public final void onAccountChanged(String paramString)
     {
     }
 
     @Override
-    public final void onPublicAccountDeleted(String paramString)
+    public final void onAccountDeleted(String paramString)
     {
         Log.e("com.ralreno.cqyd", "delPublicAccount:" + paramString);
         dataChangedFlag.set(true);
@@ -765,13 +765,13 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onIntercomEvent(String intercomId, String phone)
+    public final void onNotice(String intercomId, String phone)
     {
         dataChangedFlag.set(true);
     }
 
     @Override
-    public final void onConfEvent(String confName)
+    public final void onNoticeCleared(String confName)
     {
         dataChangedFlag.set(true);
     }
@@ -813,7 +813,7 @@ public class IMListActivity extends BaseActivity implements
         {
         }
 
-        public static IMListActivity getActivity(CacheCleanTask paramTask)
+        public IMListActivity getActivity(CacheCleanTask paramTask)
         {
             return paramTask.activity;
         }
@@ -1089,7 +1089,7 @@ public class IMListActivity extends BaseActivity implements
                     }
                     break;
                 case 5:
-                    if (PhotoFileUtil.getFile(UserSession.getInstance().userId, ".png").exists())
+                    if (ContactManager.getHeadFile(UserSession.getInstance().userId, ".png").exists())
                         this.activity.headLayout.setVisibility(View.GONE);
                     else
                         this.activity.headLayout.setVisibility(View.VISIBLE);

@@ -101,23 +101,23 @@ public class VideoCallActivity extends FragmentActivity implements
 		return activity.speakerLayout;
 	}
 
-	public static ImageView getSpeakerImageView(VideoCallActivity activity) {
+	public static ImageView getSpeakerImage(VideoCallActivity activity) {
 		return activity.speakerImageView;
 	}
 
-	public static ImageView getMicroImageView(VideoCallActivity activity) {
+	public static ImageView getMicroImage(VideoCallActivity activity) {
 		return activity.microImageView;
 	}
 
-	public static TextView getSpeakerTextView(VideoCallActivity activity) {
+	public static TextView getSpeakerText(VideoCallActivity activity) {
 		return activity.speakerTextView;
 	}
 
-	public static TextView getMicroTextView(VideoCallActivity activity) {
+	public static TextView getMicroText(VideoCallActivity activity) {
 		return activity.microTextView;
 	}
 
-	public static TextView getSwitchCameraTextView(VideoCallActivity activity) {
+	public static TextView getSwitchCameraText(VideoCallActivity activity) {
 		return activity.switchCameraTextView;
 	}
 
@@ -125,7 +125,7 @@ public class VideoCallActivity extends FragmentActivity implements
 		return activity.speakerOn;
 	}
 
-	public static boolean isMicMuted(VideoCallActivity activity) {
+	public static boolean isMicMuted2(VideoCallActivity activity) {
 		return activity.micMuted;
 	}
 
@@ -133,7 +133,7 @@ public class VideoCallActivity extends FragmentActivity implements
 		return activity.animationsDisabled;
 	}
 
-	public static ViewGroup getMenuLayout(VideoCallActivity activity) {
+	public static ViewGroup getMenu(VideoCallActivity activity) {
 		return activity.menuLayout;
 	}
 
@@ -276,7 +276,7 @@ public class VideoCallActivity extends FragmentActivity implements
 		super.onSaveInstanceState(outState);
 	}
 
-	public static void updateMenu(VideoCallActivity activity) {
+	public static void refreshMenuOf(VideoCallActivity activity) {
 		activity.refreshMenu();
 	}
 
@@ -487,7 +487,7 @@ public class VideoCallActivity extends FragmentActivity implements
         ins.acceptCallUpdateDialog.show(fm, "Accept Call Update Dialog");
     }
 
-   public static void acceptCallUpdate(VideoCallActivity ins, boolean accept) {
+   public static void acceptCallUpdate2(VideoCallActivity ins, boolean accept) {
         ins.applyCallUpdate(accept);
     }
 	
@@ -511,7 +511,15 @@ public class VideoCallActivity extends FragmentActivity implements
 			return v;
 		}
 
-
+		/**
+		 * support-v4 r7 lacks it. Closing the dialog has the fragment remove itself allowing state
+		 * loss (DialogFragment.onDismiss).
+		 */
+		public void dismissAllowingStateLoss() {
+			if (getDialog() != null) {
+				getDialog().dismiss();
+			}
+		}
 	}
 
 	/**
@@ -524,7 +532,7 @@ public class VideoCallActivity extends FragmentActivity implements
 			hideTimer.cancel();
 		}
 		if (acceptCallUpdateDialog != null) {
-			acceptCallUpdateDialog.dismissAllowingStateLoss();
+			acceptCallUpdateDialog.dismiss();
 		}
 
 		LinphoneCall call = CallManager.getCore().getCurrentCall();

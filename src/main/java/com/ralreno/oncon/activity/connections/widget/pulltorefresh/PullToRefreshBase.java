@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -139,6 +141,20 @@ public abstract class PullToRefreshBase extends LinearLayout {
 
 	public final View h() {
 		return refreshableView;
+	}
+
+	/**
+	 * Views that a layout puts inside this wrapper go into the wrapped view, so the child of a
+	 * PullToRefreshScrollView given in XML is the one that scrolls.
+	 */
+	@Override
+	public void addView(View child, int index, ViewGroup.LayoutParams params) {
+		if (refreshableView instanceof ViewGroup && !(refreshableView instanceof AdapterView)
+				&& child != headerView && child != refreshableView && child != footerView) {
+			((ViewGroup) refreshableView).addView(child, index, params);
+			return;
+		}
+		super.addView(child, index, params);
 	}
 
 	public final State getState() {

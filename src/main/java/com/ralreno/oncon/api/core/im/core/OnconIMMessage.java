@@ -621,7 +621,7 @@ public class OnconIMMessage {
     private static String getImageMsgBody(SIXmppMessage msg) {
         StringBuffer sb = new StringBuffer();
         sb.append("m1_file_msg@@@");
-        sb.append("sitech-oncon@@@");
+        sb.append("ralreno-oncon@@@");
         sb.append("v1.0");
         // String concatenation writes a null field as "null", for example "smallfileid=null", and
         // parseMsgBody would read "null" back as the id.
@@ -639,7 +639,7 @@ public class OnconIMMessage {
     private static String getAudioMsgBody(SIXmppMessage msg) {
         StringBuffer sb = new StringBuffer();
         sb.append("m1_file_msg@@@");
-        sb.append("sitech-oncon@@@");
+        sb.append("ralreno-oncon@@@");
         sb.append("v1.0");
         sb.append("|||fileid=" + msg.audioFileId);
         sb.append("|||filename=" + msg.audioName);
@@ -651,7 +651,7 @@ public class OnconIMMessage {
     private static String getVideoMsgBody(SIXmppMessage msg) {
         StringBuffer sb = new StringBuffer();
         sb.append("m1_file_msg@@@");
-        sb.append("sitech-oncon@@@");
+        sb.append("ralreno-oncon@@@");
         sb.append("v1.0");
         sb.append("|||fileid=" + msg.videoFileId);
         sb.append("|||smallfileid=" + msg.thumbnailFileId);
@@ -664,7 +664,7 @@ public class OnconIMMessage {
     private static String getTalkPicMsgBody(SIXmppMessage msg) {
         StringBuffer sb = new StringBuffer();
         sb.append("m1_extend_msg@@@");
-        sb.append("sitech-oncon@@@");
+        sb.append("ralreno-oncon@@@");
         sb.append("v1.0");
         // type is written before the url segments because the parser reads the body in one pass
         // and needs contentType set first.
@@ -681,7 +681,7 @@ public class OnconIMMessage {
     private static String getSnapPicMsgBody(SIXmppMessage msg) {
         StringBuffer sb = new StringBuffer();
         sb.append("m1_extend_msg@@@");
-        sb.append("sitech-oncon@@@");
+        sb.append("ralreno-oncon@@@");
         sb.append("v1.0");
         sb.append("|||type=5");
         sb.append("|||i_url=" + msg.imageFileId);
@@ -692,7 +692,7 @@ public class OnconIMMessage {
     private static String getFileMsgBody(SIXmppMessage msg) {
         StringBuffer sb = new StringBuffer();
         sb.append("m1_extend_msg@@@");
-        sb.append("sitech-oncon@@@");
+        sb.append("ralreno-oncon@@@");
         sb.append("v1.0");
         sb.append("|||type=8");
         // File messages reuse imageFileId, imageName and imageFileSize, matching what parseMsgBody

@@ -30,7 +30,7 @@ public class P2PChatMsgDealer extends ChatMsgDealer {
 			readed(from, message);
 			return;
 		} else if (msgBody.trim()
-				.equals("m1_feedback_msg@@@sitech-oncon@@@v1.0|||subtype=1")) {
+				.equals("m1_feedback_msg@@@ralreno-oncon@@@v1.0|||subtype=1")) {
 			// M1的反馈,不处理
 			return;
 		} else {

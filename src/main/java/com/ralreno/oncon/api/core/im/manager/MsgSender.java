@@ -440,7 +440,7 @@ public class MsgSender extends BaseManager {
 		
 		SIXmppMessage message = createMessage(to, SIXmppMessage.ContentType.TYPE_MUSIC,onconMessageThreadType);
 		//拼规定格式的字符串 并赋值给textContent
-		message.textContent = "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=11|||songId="+songid
+		message.textContent = "m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=11|||songId="+songid
 				+"|||songName="+songname+"|||singer="+singer+"|||songPath="+path
 				+"|||bigImgPath="+imgPath1+"|||smallImgPath="+imgPath2;
 		sendMessage(message,false,true,false);
@@ -460,7 +460,7 @@ public class MsgSender extends BaseManager {
 		
 		SIXmppMessage message = createMessage(to, SIXmppMessage.ContentType.TYPE_PUBLICACCOUNT_NAMECARD,onconMessageThreadType);
 		//拼规定格式的字符串 并赋值给textContent
-		message.textContent = "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=19|||pubaccount_id="+pubAccountId+"|||pubaccount_name="+pubAccountName;
+		message.textContent = "m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=19|||pubaccount_id="+pubAccountId+"|||pubaccount_name="+pubAccountName;
 		sendMessage(message,false,true,false);
 		return message;
 	}
@@ -484,7 +484,7 @@ public class MsgSender extends BaseManager {
 		
 		SIXmppMessage message = createMessage(to, SIXmppMessage.ContentType.TYPE_IMAGE_TEXT,onconMessageThreadType);
 		//拼规定格式的字符串 并赋值给textContent
-		message.textContent = "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=20|||title="+title
+		message.textContent = "m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=20|||title="+title
 				+"|||brief="+brief+"|||image_url="+imageUrl+"|||detail_url="+detailUrl
 				+"|||pub_account="+pubAccount+"|||author="+author;
 		sendMessage(message,false,true,false);
@@ -566,7 +566,7 @@ public class MsgSender extends BaseManager {
 			return null;
 		SIXmppMessage message = createMessage(to, SIXmppMessage.ContentType.TYPE_LOC,onconMessageThreadType);
 		//拼规定格式的字符串 并赋值给textContent
-		message.textContent = "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=2|||coor="+coor+"|||long="+lon+"|||lat="+lat+"|||loc="+loc;
+		message.textContent = "m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=2|||coor="+coor+"|||long="+lon+"|||lat="+lat+"|||loc="+loc;
 		sendMessage(message,false,true,false);
 		return message;
 	}
@@ -586,7 +586,7 @@ public class MsgSender extends BaseManager {
 			return null;
 		SIXmppMessage message = createMessage(to, SIXmppMessage.ContentType.TYPE_LOC,onconMessageThreadType);
 		//拼规定格式的字符串 并赋值给textContent
-		message.textContent = "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=2|||coor="+coor+"|||long="+lon+"|||lat="+lat+"|||loc="+loc;
+		message.textContent = "m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=2|||coor="+coor+"|||long="+lon+"|||lat="+lat+"|||loc="+loc;
 		sendMessage(message,false,false,false);
 		return message;
 	}
@@ -604,7 +604,7 @@ public class MsgSender extends BaseManager {
 			return null;
 		SIXmppMessage message = createMessage(to, SIXmppMessage.ContentType.TYPE_DYN_EXP,onconMessageThreadType);
 		//拼规定格式的字符串 并赋值给textContent
-		message.textContent = "m1_extend_msg@@@sitech-oncon@@@v1.0|||type=3|||name="+gifName+"|||desc="+desc;
+		message.textContent = "m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=3|||name="+gifName+"|||desc="+desc;
 		sendMessage(message,false,true,false);
 		return message;
 	}
@@ -862,7 +862,7 @@ public class MsgSender extends BaseManager {
 					msg.setFrom(ConnectionManager.getInstance().getUsername()+"@"+SIXmppAccout.domain
 							+(TextUtils.isEmpty(ConnectionManager.getInstance().getResouce())?"":"/"+ConnectionManager.getInstance().getResouce()));
 					msg.setTo(onconid+"@"+SIXmppAccout.domain);
-					msg.setBody("m1_feedback_msg@@@sitech-oncon@@@v1.0|||subtype=1");//已读反馈
+					msg.setBody("m1_feedback_msg@@@ralreno-oncon@@@v1.0|||subtype=1");//已读反馈
 					// The read receipt reuses the packet id of the message that was read, so the
 					// sender can match it.
 					msg.setPacketID(packetid);

@@ -31,8 +31,8 @@ import unnamed.BusinessImageLoader;
 import unnamed.FaceGridAdapter;
 import unnamed.FaceClassAdapter;
 import unnamed.ViewPagerAdapter2;
-import unnamed.ChatThread;
-import unnamed.XmppManager;
+import unnamed.Conversation;
+import unnamed.XmppSession;
 
 public class IMMessageFaceBar extends LinearLayout {
 
@@ -57,7 +57,7 @@ public class IMMessageFaceBar extends LinearLayout {
     private FaceGridAdapter faceAdapter;
     private AdapterView.OnItemClickListener typeClickListener = new FaceItemClickListener(this);
 
-    private ChatThread.ThreadType chatType;
+    private Conversation.ChatType chatType;
     private String chatId;
     private EditText inputEditText;
     private ArrayList<SIXmppMessage> messages;
@@ -172,15 +172,15 @@ public class IMMessageFaceBar extends LinearLayout {
             //根据聊天类型，设置adapter
             if (SIXmppThreadInfo.Type.GROUP.ordinal() == chatType.ordinal()) {
                 faceAdapter = new FaceGridAdapter(getContext(), typeId, pageFaces, messages, UserSession.getInstance().userName, SIXmppThreadInfo.Type.GROUP, typeAdapter.getSelected(), inputEditText, faceSelectListener);
-                faceAdapter.setGroupChat(XmppManager.getInstance().connection.getGroupChatManager().createChat(chatId));
+                faceAdapter.setGroupChat(XmppSession.getInstance().connection.getGroupChatManager().createChat(chatId));
                 faceAdapter.setThreadId(chatId);
             } else if (SIXmppThreadInfo.Type.P2P.ordinal() == chatType.ordinal()) {
                 faceAdapter = new FaceGridAdapter(getContext(), typeId, pageFaces, messages, UserSession.getInstance().userName, SIXmppThreadInfo.Type.P2P, typeAdapter.getSelected(), inputEditText, faceSelectListener);
-                faceAdapter.setChat(XmppManager.getInstance().connection.getChatManager().createChat(chatId));
+                faceAdapter.setChat(XmppSession.getInstance().connection.getChatManager().createChat(chatId));
                 faceAdapter.setThreadId(chatId);
             } else if (SIXmppThreadInfo.Type.BATCH.ordinal() == chatType.ordinal()) {
                 faceAdapter = new FaceGridAdapter(getContext(), typeId, pageFaces, messages, UserSession.getInstance().userName, SIXmppThreadInfo.Type.BATCH, typeAdapter.getSelected(), inputEditText, faceSelectListener);
-                faceAdapter.setChat(XmppManager.getInstance().connection.getChatManager().createChat(chatId));
+                faceAdapter.setChat(XmppSession.getInstance().connection.getChatManager().createChat(chatId));
                 faceAdapter.setThreadId(chatId);
             }
             gridView.setAdapter(faceAdapter);
@@ -228,7 +228,7 @@ public class IMMessageFaceBar extends LinearLayout {
      * The fields must be set before loadFaces, which reads all of them when it builds the page
      * adapters.
      */
-    public final void setChat(ChatThread.ThreadType chatType, String chatId,
+    public final void setChat(Conversation.ChatType chatType, String chatId,
                               ArrayList<SIXmppMessage> messages, EditText inputEditText) {
         this.chatType = chatType;
         this.chatId = chatId;

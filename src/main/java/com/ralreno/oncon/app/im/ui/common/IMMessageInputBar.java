@@ -39,8 +39,8 @@ import unnamed.DefaultContactActionHelper;
 import unnamed.PublicAccount;
 import unnamed.AppUtils;
 import unnamed.FaceGridAdapter;
-import unnamed.ChatThread;
-import unnamed.ContactSync;
+import unnamed.Conversation;
+import unnamed.PublicAccountManager;
 
 /**
  * The chat input area holds the text or voice input, the face bar, the more-button bar and an
@@ -76,10 +76,10 @@ public class IMMessageInputBar extends LinearLayout {
     private Animation pushInAnim;
     private Animation pushOutAnim;
 
-    private ChatThread.ThreadType chatType;
+    private Conversation.ChatType chatType;
     private String chatId;
 
-    private ContactSync configManager;
+    private PublicAccountManager configManager;
     private PublicAccount chatConfig;
     private MenuAdapter menuAdapter;
     private AdapterView.OnItemClickListener menuItemListener = new InputBarItemClickListener(this);
@@ -189,7 +189,7 @@ public class IMMessageInputBar extends LinearLayout {
      * moreBar and faceBar get the chat first; faceBar.setChat builds its pages right away. For P2P
      * ids that pass isGzNumber, setConfigManager must have been called before this.
      */
-    public final void setChat(ChatThread.ThreadType chatType, String chatId, String chatName, ArrayList<SIXmppMessage> messages, boolean canRecord) {
+    public final void setChat(Conversation.ChatType chatType, String chatId, String chatName, ArrayList<SIXmppMessage> messages, boolean canRecord) {
 
         this.chatType = chatType;
         this.chatId = chatId;
@@ -262,6 +262,11 @@ public class IMMessageInputBar extends LinearLayout {
     }
 
 
+    /** The chat was renamed: calls started from the more panel use the new name. */
+    public final void updateChatName(String chatName) {
+        moreBar.owner = chatName;
+    }
+
     public final void setPanelTitle(String title) {
         moreBar.setPanelTitle(title);
     }
@@ -276,7 +281,7 @@ public class IMMessageInputBar extends LinearLayout {
         return inputText;
     }
 
-    public final void setConfigManager(ContactSync configManager) {
+    public final void setConfigManager(PublicAccountManager configManager) {
         this.configManager = configManager;
     }
 
@@ -342,7 +347,7 @@ public class IMMessageInputBar extends LinearLayout {
         return bar.inputMode;
     }
 
-    public static ChatThread.ThreadType getChatType(IMMessageInputBar bar) {
+    public static Conversation.ChatType getChatType(IMMessageInputBar bar) {
         return bar.chatType;
     }
 
@@ -350,7 +355,7 @@ public class IMMessageInputBar extends LinearLayout {
         return bar.chatId;
     }
 
-    public static ContactSync getConfigManager(IMMessageInputBar bar) {
+    public static PublicAccountManager getConfigManager(IMMessageInputBar bar) {
         return bar.configManager;
     }
 

@@ -15,8 +15,8 @@ import com.ralreno.oncon.application.MyApplication;
 import java.util.List;
 
 import unnamed.IntercomStatusClickListener;
-import unnamed.ContactNameResolver;
-import unnamed.ChatThread;
+import unnamed.ContactResolver;
+import unnamed.Conversation;
 
 /**
  * A bar that shows who is in the intercom session. It names the first member, adds the etc text
@@ -24,11 +24,11 @@ import unnamed.ChatThread;
  */
 public class IMMessageIntercomStatusBar extends LinearLayout {
 
-	private ChatThread session;
+	private Conversation session;
 
 	private String chatId;
 
-	private ContactNameResolver nameResolver;
+	private ContactResolver nameResolver;
 
 	private TextView statusText;
 
@@ -59,7 +59,7 @@ public class IMMessageIntercomStatusBar extends LinearLayout {
 		statusText = (TextView) findViewById(R.id.im_message_intercomstatus_TV);
 	}
 
-	public final void setNameResolver(ContactNameResolver resolver) {
+	public final void setNameResolver(ContactResolver resolver) {
 		this.nameResolver = resolver;
 	}
 
@@ -67,7 +67,7 @@ public class IMMessageIntercomStatusBar extends LinearLayout {
 	 * The session must not be null. The bar shows only when the unread count is above zero, and
 	 * the click listener is attached either way.
 	 */
-	public final void setSession(ChatThread session, String chatId) {
+	public final void setSession(Conversation session, String chatId) {
 
 		this.session = session;
 
@@ -126,7 +126,7 @@ public class IMMessageIntercomStatusBar extends LinearLayout {
 		}
 	}
 
-	public static ChatThread getSession(IMMessageIntercomStatusBar bar) {
+	public static Conversation getSession(IMMessageIntercomStatusBar bar) {
 		return bar.session;
 	}
 

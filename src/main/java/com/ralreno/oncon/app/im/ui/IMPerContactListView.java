@@ -1,0 +1,15 @@
+package com.ralreno.oncon.app.im.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class IMPerContactListView extends ListView {
+    public IMPerContactListView(Context context) {
+        super(context);
+    }
+
+    public IMPerContactListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

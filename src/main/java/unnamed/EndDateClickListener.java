@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.DatePicker;
+
+import com.ralreno.mas.activity.HistoryActivity;
+
+/**
+ * Picks the end date of the history range and shows it as yyyy-MM-dd.
+ */
+public final class EndDateClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
+	private HistoryActivity activity;
+
+	public EndDateClickListener(HistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		new DatePickerDialog(this.activity, this, HistoryActivity.getYear(this.activity),
+				HistoryActivity.getMonth(this.activity), HistoryActivity.getDay(this.activity)).show();
+	}
+
+	@Override
+	public final void onDateSet(DatePicker view, int year, int month, int day) {
+		HistoryActivity.getEndTimeView(this.activity).setText(
+				String.format("%04d-%02d-%02d", year, month + 1, day));
+	}
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralreno.cqyd.R;
+
+import java.util.List;
+
+/**
+ * Phone numbers of one contact on a detail screen: a tap on a number opens the dialer with it, the
+ * button beside it opens an SMS to it.
+ */
+public final class MobileListAdapter extends BaseAdapter {
+	private final Context context;
+	private final List<String> mobiles;
+	private final String name;
+
+	public MobileListAdapter(Context context, List<String> mobiles, String name) {
+		this.context = context;
+		this.mobiles = mobiles;
+		this.name = name;
+	}
+
+	@Override
+	public int getCount() {
+		return mobiles == null ? 0 : mobiles.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mobiles.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		LinearLayout row;
+		if (convertView instanceof LinearLayout) {
+			row = (LinearLayout) convertView;
+		} else {
+			row = new LinearLayout(context);
+			row.setOrientation(LinearLayout.HORIZONTAL);
+			row.setGravity(Gravity.CENTER_VERTICAL);
+			int pad = AppUtils.dipToPx(context, 10);
+			row.setPadding(pad, pad, pad, pad);
+			TextView number = new TextView(context);
+			number.setTextSize(16);
+			row.addView(number, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+			Button sms = new Button(context);
+			sms.setText(R.string.sms);
+			row.addView(sms, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
+		final String mobile = mobiles.get(position);
+		TextView number = (TextView) row.getChildAt(0);
+		number.setText(mobile);
+		number.setContentDescription(name);
+		number.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				open(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile)));
+			}
+		});
+		row.getChildAt(1).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				open(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mobile)));
+			}
+		});
+		return row;
+	}
+
+	private void open(Intent intent) {
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+}

@@ -1,0 +1,183 @@
+package com.ralreno.oncon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.widget.EditableSpinner;
+import com.ralreno.oncon.widget.lockpattern.LockPatternView;
+
+import java.io.FileInputStream;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+import unnamed.ContactApi;
+import unnamed.UserSession;
+
+/**
+ * Start and account screens: the first start goes through the guide to login, a registered
+ * account logs in to the main tabs while a wrong password is refused, and a gesture lock is set
+ * and then unlocks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class StartAndAccountTest {
+	private Application app;
+	private ApiServer server;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// statics outlive a test's application; a new process starts without them
+		UserSession.getInstance().release();
+	}
+
+	@After
+	public void tearDown() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/** Runs the main looper until the app starts a screen of the given class, or 20 s pass. */
+	private Intent awaitStarted(Class<?> screen) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+				return next;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	@Test
+	public void firstStartShowsTheGuideThenLogin() throws Exception {
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		Intent guide = awaitStarted(UserGuideActivity.class);
+		assertNotNull(guide);
+
+		UserGuideActivity guideScreen = Robolectric.buildActivity(UserGuideActivity.class, guide).setup().get();
+		guideScreen.findViewById(R.id.guide_LL).performClick();
+		assertNotNull(awaitStarted(LoginActivity.class));
+		assertTrue(guideScreen.isFinishing());
+
+		// the guide is shown once: the next start goes straight to login
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		assertNotNull(awaitStarted(LoginActivity.class));
+	}
+
+	private LoginActivity logIn(String mobile, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditableSpinner) login.findViewById(R.id.login_ES_username)).setInputText(mobile);
+		((EditText) login.findViewById(R.id.login_ET_password)).setText(password);
+		login.findViewById(R.id.login_TV_Btn_login).performClick();
+		return login;
+	}
+
+	@Test
+	public void registeredAccountLogsInToTheMainTabsAndWrongPasswordIsRefused() throws Exception {
+		KeyStore trust = KeyStore.getInstance("PKCS12");
+		FileInputStream in = new FileInputStream(ApiServer.trustStore());
+		trust.load(in, "changeit".toCharArray());
+		in.close();
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(trust);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, tmf.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+		server = ApiServer.start(9091, 9102, 9088, 9110);
+
+		String mobile = "13800000011";
+		ContactApi api = new ContactApi(app);
+		assertEquals("0", api.sendVerifyCode(mobile).code);
+		assertEquals("0", api.registerByMobile(mobile, server.verifyCode(mobile)).code);
+		assertEquals("0", api.updatePassword(mobile, "", "secret", ""));
+
+		LoginActivity refused = logIn(mobile, "wrong");
+		long end = System.currentTimeMillis() + 20000;
+		while (!"wrong password".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+		assertFalse(refused.isFinishing());
+
+		LoginActivity login = logIn(mobile, "secret");
+		assertNotNull(awaitStarted(FragmentMainActivity.class));
+		assertTrue(login.isFinishing());
+		assertEquals(mobile, UserSession.getInstance().username);
+	}
+
+	/** Draws a pattern through the given cells (row, column pairs) on a 300 x 300 pattern view. */
+	private static void draw(LockPatternView view, int... cells) {
+		view.layout(0, 0, 300, 300);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < cells.length; i += 2) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, cells[i + 1] * 100 + 50, cells[i] * 100 + 50, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	@Test
+	public void gestureLockIsSetThenUnlocks() throws Exception {
+		GestureLockSetActivity settings = Robolectric.buildActivity(GestureLockSetActivity.class).setup().get();
+		settings.findViewById(R.id.gestruelock_openclose).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(awaitStarted(LockPatternActivity.class));
+		assertEquals(0, GestureLockSetActivity.getHandLockType());
+
+		// no pattern yet: it is drawn, then confirmed
+		ActivityController<LockPatternActivity> setting = Robolectric.buildActivity(LockPatternActivity.class).setup();
+		LockPatternView view = (LockPatternView) setting.get().findViewById(R.id.lpv_lock);
+		TextView memo = (TextView) setting.get().findViewById(R.id.memo);
+		assertEquals(app.getString(R.string.f_set_pwd), memo.getText().toString());
+		draw(view, 0, 0, 0, 1, 0, 2, 1, 2);
+		assertEquals(app.getString(R.string.f_confirm_new_pwd), memo.getText().toString());
+		draw(view, 0, 0, 0, 1, 0, 2, 1, 2);
+		assertTrue(setting.get().isFinishing());
+
+		// the lock now asks for that pattern and refuses another
+		LockPatternActivity lock = Robolectric.buildActivity(LockPatternActivity.class).setup().get();
+		view = (LockPatternView) lock.findViewById(R.id.lpv_lock);
+		memo = (TextView) lock.findViewById(R.id.memo);
+		assertEquals(app.getString(R.string.f_input_pwd), memo.getText().toString());
+		draw(view, 0, 0, 1, 1, 2, 2);
+		assertEquals(app.getString(R.string.f_pwd_error), memo.getText().toString());
+		assertFalse(lock.isFinishing());
+		draw(view, 0, 0, 0, 1, 0, 2, 1, 2);
+		assertTrue(lock.isFinishing());
+	}
+}
