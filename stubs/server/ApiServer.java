@@ -667,6 +667,18 @@ public final class ApiServer implements HttpHandler {
             res.put("is_attention", followed.contains(other) ? "0" : "1");
             return ok(res);
         }
+        case "fc_follow_num": {
+            String user = req.getString("user_id");
+            int followers = 0;
+            for (List<String> followed : follows.values()) {
+                if (followed.contains(user)) {
+                    followers++;
+                }
+            }
+            res.put("attention_num", String.valueOf(follows.containsKey(user) ? follows.get(user).size() : 0));
+            res.put("follower_num", String.valueOf(followers));
+            return ok(res);
+        }
         // IM groups (NetInterface)
         case "m1_group_add": {
             String groupId = newId();

@@ -4,16 +4,16 @@ package unnamed;
  * Returns setAccountBaseInfo's ApiResult unchanged.
  */
 final class AccountBaseInfoTask implements LoadingDialogTask.DialogTask {
-  private final AccountBaseInfo info;
-  private ApiTaskRunner apiHelper;
+    private ApiTaskRunner runner;
+    private final AccountBaseInfo request;
 
-  AccountBaseInfoTask(ApiTaskRunner arg, AccountBaseInfo info) {
-    apiHelper = arg;
-    this.info = info;
-  }
+    AccountBaseInfoTask(ApiTaskRunner apiTaskRunner, AccountBaseInfo infoRequest) {
+        this.runner = apiTaskRunner;
+        this.request = infoRequest;
+    }
 
-  @Override
-  public final ApiResult call() {
-    return apiHelper.dataService.setAccountBaseInfo(info);
-  }
+    @Override
+    public final ApiResult call() {
+        return this.runner.dataService.setAccountBaseInfo(this.request);
+    }
 }

@@ -4,16 +4,16 @@ package unnamed;
  * Returns setAccountSecret's ApiResult unchanged.
  */
 final class AccountSecretTask implements LoadingDialogTask.DialogTask {
-  private final AccountSecret secret;
-  private ApiTaskRunner apiHelper;
+    private ApiTaskRunner runner;
+    private final AccountSecret request;
 
-  AccountSecretTask(ApiTaskRunner arg, AccountSecret secret) {
-    apiHelper = arg;
-    this.secret = secret;
-  }
+    AccountSecretTask(ApiTaskRunner apiTaskRunner, AccountSecret itemRequest) {
+        this.runner = apiTaskRunner;
+        this.request = itemRequest;
+    }
 
-  @Override
-  public final ApiResult call() {
-    return apiHelper.dataService.setAccountSecret(secret);
-  }
+    @Override
+    public final ApiResult call() {
+        return this.runner.dataService.setAccountSecret(this.request);
+    }
 }

@@ -150,12 +150,12 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     runTask(new CallFourCTask(this,a, b, c, d));
   }
 
-  public final void postCallThreeD(String a, String b, String c) {
+  public final void queryAppList(String a, String b, String c) {
     runTask(new CallThreeDTask(this,a, b, c));
   }
 
   public final void postCallThreeE(String a, String b, String c) {
-    runTask(new CallThreeETask(this, a, b, c));
+    runTask(new CallThreeDTask(this, a, b, c));
   }
 
     public final void postCallEightArgs(String a, String b, String c, String d, String e, String f, int g, int h) {
@@ -194,7 +194,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     runTask(new TwoArgKCall(this,a, b));
   }
 
-  public final void postOneF(String a) {
+  public final void postFetchOneF(String a) {
     runTask(new OneArgLCall(this,a));
   }
 

@@ -558,7 +558,7 @@ public final class AppCenterManager extends BaseToastActivity
       {
         ContentValues localContentValues2 = new ContentValues();
         localContentValues2.put("dynamic_id", AppUtils.nullToEmpty(str));
-        localContentValues2.put("subtype", AppUtils.nullToEmpty(paramDomainFeed.subtype));
+        localContentValues2.put("subtype", AppUtils.nullToEmpty(paramDomainFeed.subType));
         localContentValues2.put("post_id", AppUtils.nullToEmpty(paramDomainFeed.postId));
         localContentValues2.put("operator", AppUtils.nullToEmpty(paramDomainFeed.operator));
         localContentValues2.put("optime", AppUtils.nullToEmpty(paramDomainFeed.opTime));
@@ -567,7 +567,7 @@ public final class AppCenterManager extends BaseToastActivity
         return;
       }
       ContentValues localContentValues1 = new ContentValues();
-      localContentValues1.put("subtype", AppUtils.nullToEmpty(paramDomainFeed.subtype));
+      localContentValues1.put("subtype", AppUtils.nullToEmpty(paramDomainFeed.subType));
       localContentValues1.put("post_id", AppUtils.nullToEmpty(paramDomainFeed.postId));
       localContentValues1.put("operator", AppUtils.nullToEmpty(paramDomainFeed.operator));
       localContentValues1.put("optime", AppUtils.nullToEmpty(paramDomainFeed.opTime));

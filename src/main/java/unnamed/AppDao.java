@@ -396,8 +396,8 @@ public final class AppDao {
 			if (curSor != null && curSor.moveToFirst()) {
 				feed = new DomainFeed();
 				feed.setId(curSor.getString(curSor.getColumnIndex("dynamic_id")));
-				feed.subtype = curSor.getString(curSor.getColumnIndex("subtype"));
-				feed.postid = curSor.getString(curSor.getColumnIndex("post_id"));
+				feed.subType = curSor.getString(curSor.getColumnIndex("subtype"));
+				feed.postId = curSor.getString(curSor.getColumnIndex("post_id"));
 				feed.operator = curSor.getString(curSor.getColumnIndex("operator"));
 				feed.optime = curSor.getString(curSor.getColumnIndex("optime"));
 				feed.states = curSor.getString(curSor.getColumnIndex("states"));
@@ -437,8 +437,8 @@ public final class AppDao {
 					feed = new DomainFeed();
 					String id = curSor.getString(curSor.getColumnIndex("dynamic_id"));
 					feed.setId(id);
-					feed.subtype = curSor.getString(curSor.getColumnIndex("subtype"));
-					feed.postid = curSor.getString(curSor.getColumnIndex("post_id"));
+					feed.subType = curSor.getString(curSor.getColumnIndex("subtype"));
+					feed.postId = curSor.getString(curSor.getColumnIndex("post_id"));
 					feed.operator = curSor.getString(curSor.getColumnIndex("operator"));
 					feed.optime = curSor.getString(curSor.getColumnIndex("optime"));
 					feed.states = curSor.getString(curSor.getColumnIndex("states"));
@@ -448,7 +448,7 @@ public final class AppDao {
 						notices.put(id, feed);
 					} else {
 						try {
-							db.execSQL("delete from fc_noti where post_id = ?", new Object[] { feed.postid });
+							db.execSQL("delete from fc_noti where post_id = ?", new Object[] { feed.postId });
 						} catch (Exception e) {
 							Log.e("com.ralreno.cqyd", e.getMessage(), e);
 						}
@@ -491,8 +491,8 @@ public final class AppDao {
 					feed = new DomainFeed();
 					String id = curSor.getString(curSor.getColumnIndex("dynamic_id"));
 					feed.setId(id);
-					feed.subtype = curSor.getString(curSor.getColumnIndex("subtype"));
-					feed.postid = curSor.getString(curSor.getColumnIndex("post_id"));
+					feed.subType = curSor.getString(curSor.getColumnIndex("subtype"));
+					feed.postId = curSor.getString(curSor.getColumnIndex("post_id"));
 					feed.operator = curSor.getString(curSor.getColumnIndex("operator"));
 					feed.optime = curSor.getString(curSor.getColumnIndex("optime"));
 					feed.states = curSor.getString(curSor.getColumnIndex("states"));
@@ -500,7 +500,7 @@ public final class AppDao {
 						// Unlike the pending list, which is keyed by dynamic_id, this map is keyed
 						// by post_id. Rows with a blank dynamic_id are only skipped here and are
 						// not deleted.
-						notices.put(feed.postid, feed);
+						notices.put(feed.postId, feed);
 					}
 				} while (curSor.moveToNext());
 			}
@@ -533,8 +533,8 @@ public final class AppDao {
 				do {
 					feed = new DomainFeed();
 					feed.setId(curSor.getString(curSor.getColumnIndex("dynamic_id")));
-					feed.subtype = curSor.getString(curSor.getColumnIndex("subtype"));
-					feed.postid = curSor.getString(curSor.getColumnIndex("post_id"));
+					feed.subType = curSor.getString(curSor.getColumnIndex("subtype"));
+					feed.postId = curSor.getString(curSor.getColumnIndex("post_id"));
 					feed.operator = curSor.getString(curSor.getColumnIndex("operator"));
 					feed.optime = curSor.getString(curSor.getColumnIndex("optime"));
 					feed.states = curSor.getString(curSor.getColumnIndex("states"));

@@ -620,10 +620,10 @@ public class AppUtils {
 			tipView.setVisibility(View.GONE);
 		}
 		positiveView.setText(R.string.fc_confirm);
-		positiveView.setOnClickListener(new ConfirmDialogPositiveListener(dialog, callback));
+		positiveView.setOnClickListener(new TipDialogPositiveListener(dialog, callback));
 		if (negativeRes != -1) {
 			negativeView.setText(negativeRes);
-			negativeView.setOnClickListener(new ConfirmDialogNegativeListener(dialog, callback));
+			negativeView.setOnClickListener(new TipDialogNegativeListener(dialog, callback));
 		} else {
 			negativeView.setVisibility(View.GONE);
 		}
@@ -895,8 +895,8 @@ public class AppUtils {
 	}
 
 	public static void releasePrimarySession() {
-		if (PrimarySession.hasInstance()) {
-			PrimarySession.getInstance().release();
+		if (SessionManager.isInstantiated()) {
+			SessionManager.getInstance().release();
 		}
 	}
 
@@ -1138,14 +1138,14 @@ public class AppUtils {
 	public static void resetSessions() {
 		try {
 			if (!isBlank(UserSession.getInstance().account)) {
-				if (PrimarySession.hasInstance()) {
-					PrimarySession.getInstance().release();
+				if (SessionManager.isInstantiated()) {
+					SessionManager.getInstance().release();
 				}
-				PrimarySession.getInstance();
-				if (SecondarySession.hasInstance()) {
-					SecondarySession.getInstance().release();
+				SessionManager.getInstance();
+				if (XmppSession.hasInstance()) {
+					XmppSession.releaseInstance();
 				}
-				SecondarySession.getInstance();
+				XmppSession.getInstance();
 			}
 		} catch (Exception e) {
 			Log.e(LOGTAG, e.getMessage(), e);
@@ -1185,7 +1185,7 @@ public class AppUtils {
 	public static List<File> listFiles(File dir, String extension, String keyword) {
 		List<File> list = null;
 		if (dir != null && dir.exists() && dir.isDirectory()) {
-			File[] files = dir.listFiles(new FileNameFilter(keyword, extension));
+			File[] files = dir.listFiles(new PrefixSuffixFilter(keyword, extension));
 			if (files != null) {
 				list = new ArrayList<File>(Arrays.asList(files));
 				sortFiles(list, false);
@@ -1195,7 +1195,7 @@ public class AppUtils {
 	}
 
 	public static void sortFiles(List<File> list, boolean reverse) {
-		Collections.sort(list, new FileComparator(false));
+		Collections.sort(list, new FileLastModifiedComparator(false));
 	}
 
 	/**
@@ -1348,7 +1348,7 @@ public class AppUtils {
 			String[] parts = content.split(",");
 			if (2 == parts.length) {
 				String mobile = parts[0];
-				if (FriendHelper.isFriend(mobile, false)) {
+				if (ContactResolver.isContact(mobile, false)) {
 					Intent intent = new Intent(MyApplication.getInstance(), FriendDetailActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("mobile", cleanPhoneNumber(mobile));

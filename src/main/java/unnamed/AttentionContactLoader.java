@@ -33,11 +33,11 @@ public final class AttentionContactLoader implements Runnable {
         ArrayList<String> userList = new ArrayList<String>();
         new ArrayList<AttentionPhoneBean>();
         ArrayList<AttentionBean> attentionBeans = activity.attentionDb
-                .queryAttentionList(activity.account);
+                .getByAccount(activity.account);
         ArrayList<AttentionPhoneBean> existingPhoneContacts = new ArrayList<AttentionPhoneBean>();
         ArrayList<AttentionPhoneBean> oconUserList = new ArrayList<AttentionPhoneBean>();
         ArrayList<AttentionPhoneBean> oconContacts = activity.contactDb
-                .queryContacts(activity.queryType, activity.queryGroup);
+                .getByAccountEnterGroup(activity.account, activity.queryType, activity.queryGroup);
 
         // 查询联系人是否存在
         for (AttentionPhoneBean attentionPhoneBean : oconContacts) {
@@ -68,7 +68,7 @@ public final class AttentionContactLoader implements Runnable {
 
         // Only numbers of contacts not yet followed are queried.
         JSONObject jsonObject = activity.contactApi
-                .queryUserStatus(phoneNumList);
+                .queryImRegStatus(phoneNumList);
         if (jsonObject != null) {
             String status = null;
             try {

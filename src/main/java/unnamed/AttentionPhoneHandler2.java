@@ -48,7 +48,7 @@ public final class AttentionPhoneHandler2 extends Handler {
                 activity.progressDialog.dismiss();
             }
 
-            activity.showToast(R.string.attentionphone_getcontact_fail);
+            activity.showToastRes(R.string.attentionphone_getcontact_fail);
             break;
         default:
         }

@@ -29,9 +29,9 @@ public final class AttentionPhoneLoader implements Runnable {
         ArrayList<AttentionPhoneBean> phoneBeans = new ArrayList<>();
         ArrayList<String> mobiles = new ArrayList<>();
         ArrayList<String> registeredMobiles = new ArrayList<>();
-        ArrayList<AttentionBean> contacts = activity.contactHelper.getPhoneContacts("");
+        ArrayList<AttentionBean> contacts = activity.contactHelper.searchContactNames("");
         new ArrayList<>();
-        ArrayList<AttentionBean> attentions = activity.attentionDao.getAttentions(activity.account);
+        ArrayList<AttentionBean> attentions = activity.attentionDao.getByAccount(activity.account);
         // With no contacts at all, nothing is posted to the handler.
         if (contacts.size() > 0) {
             for (AttentionBean contact : contacts) {
@@ -43,7 +43,7 @@ public final class AttentionPhoneLoader implements Runnable {
                 }
                 mobiles.add(contact.getMobileOrIndex());
             }
-            JSONObject result = activity.attentionApi.checkRegistered(mobiles);
+            JSONObject result = activity.attentionApi.queryImRegStatus(mobiles);
             if (result != null) {
                 try {
                     JSONArray userList = result.getJSONArray("userlist");

@@ -37,7 +37,7 @@ public final class AttentionTask implements Runnable
 		{
 			if (activity.getString(R.string.btn_follow).equals(action))
 			{
-				final JSONObject jsonObject = ConnectionsDetailActivity.getApiClient(activity).follow(UserSession.getInstance().account, ConnectionsDetailActivity.getMobile(activity));
+				final JSONObject jsonObject = ConnectionsDetailActivity.getApiClient(activity).followUser(UserSession.getInstance().account, ConnectionsDetailActivity.getMobile(activity));
 				if (jsonObject != null)
 				{
 					final String val = AppUtils.getJsonObject(jsonObject, "response").getString("result");
@@ -71,7 +71,7 @@ public final class AttentionTask implements Runnable
 			}
 			else if (activity.getString(R.string.btn_unfollow).equals(action))
 			{
-				final JSONObject jsonObject = ConnectionsDetailActivity.getApiClient(activity).unfollow(UserSession.getInstance().account, ConnectionsDetailActivity.getMobile(activity));
+				final JSONObject jsonObject = ConnectionsDetailActivity.getApiClient(activity).cancelAttention(UserSession.getInstance().account, ConnectionsDetailActivity.getMobile(activity));
 				if (jsonObject != null)
 				{
 					final String val = AppUtils.getJsonObject(jsonObject, "response").getString("result");

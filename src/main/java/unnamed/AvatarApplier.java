@@ -18,7 +18,7 @@ final class AvatarApplier implements Runnable {
     public final void run() {
         // Runs on the UI thread, posted by BackgroundLoader. A null bitmap falls back to the icon
         // drawable.
-        Bitmap bmp = BitmapCache.getInstance().loadCustomizedBitmap(url);
+        Bitmap bmp = BitmapCache.getInstance().requestBitmapFromCustomizedPackage(url);
         if (bmp != null) {
             IMListActivity.getListView(owner.activity).setHeaderImage(bmp);
         } else {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.google.zxing.LuminanceSource;
 
 /**
- * The grey levels of a Bitmap, for zxing to find a code in a picture file.
+ * The grey levels of a picture's pixels, for decoding a code from an image file.
  */
 public final class BitmapLuminanceSource extends LuminanceSource {
 	private final byte[] luminances;
@@ -21,8 +21,7 @@ public final class BitmapLuminanceSource extends LuminanceSource {
 			int r = (pixels[i] >> 16) & 0xff;
 			int g = (pixels[i] >> 8) & 0xff;
 			int b = pixels[i] & 0xff;
-			// Green counts twice: (r + 2g + b) / 4.
-			luminances[i] = (byte) ((r + g + g + b) >> 2);
+			luminances[i] = (byte) ((r + 2 * g + b) / 4);
 		}
 	}
 

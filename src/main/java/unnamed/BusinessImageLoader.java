@@ -22,6 +22,8 @@ public final class BusinessImageLoader {
     private static final HashMap<String, BusinessImageLoader> instances = new HashMap<String, BusinessImageLoader>();
 
     private final String userId;
+    /** 已显示过的网络表情 */
+    public final ArrayList<FaceItem> faceList = new ArrayList<FaceItem>();
 
     private BusinessImageLoader(String userId) {
         this.userId = userId;
@@ -34,6 +36,21 @@ public final class BusinessImageLoader {
             instances.put(userId, loader);
         }
         return loader;
+    }
+
+    /** list 中是否已有同一分类下同名的表情 */
+    public static boolean containsFace(ArrayList<FaceItem> list, FaceItem item) {
+        for (FaceItem face : list) {
+            if (face.fileName != null && face.fileName.equals(item.fileName)
+                    && (face.categoryId == null ? item.categoryId == null : face.categoryId.equals(item.categoryId))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void addFace(ArrayList<FaceItem> list, FaceItem item) {
+        list.add(item);
     }
 
     /** 表情图片的地址前缀 */

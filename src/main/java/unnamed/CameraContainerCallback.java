@@ -16,6 +16,6 @@ public final class CameraContainerCallback
 
 	@Override
 	public final void onRecordFinish() {
-		CameraIMActivity.setRecording(activity, (RecordSession) null);
+		CameraIMActivity.setRecording(activity, false);
 	}
 }

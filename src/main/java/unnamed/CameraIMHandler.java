@@ -40,7 +40,7 @@ public final class CameraIMHandler extends Handler {
 			activity.showToast(msg2);
 			break;
 		case 3:
-			activity.loadAlbumFiles(CameraIMActivity.getFolder(activity),
+			activity.loadAlbum(CameraIMActivity.getFolder(activity),
 					".jpg");
 			break;
 		case 4:

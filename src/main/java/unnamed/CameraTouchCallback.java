@@ -16,6 +16,6 @@ final class CameraTouchCallback
 
 	@Override
 	public final void onRecordFinish() {
-		CameraIMActivity.setRecording(owner.activity, (RecordSession) null);
+		CameraIMActivity.setRecording(owner.activity, false);
 	}
 }

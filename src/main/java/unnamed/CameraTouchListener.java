@@ -67,7 +67,7 @@ public final class CameraTouchListener
 				CameraIMActivity.getCameraContainer(activity).stopRecord();
 				CameraIMActivity.getCameraContainer(activity).resetRecordView();
 			} else {
-				CameraIMActivity.setRecording(activity, (RecordSession) null);
+				CameraIMActivity.setRecording(activity, false);
 			}
 
 		}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.app.contactchoose.ContactChooseActivity;
 
-public final class CategoryTitleAdapter extends SectionAdapter {
+public final class CategoryTitleAdapter extends BaseSectionAdapter {
     private ContactChooseActivity activity;
     
     
@@ -15,7 +15,7 @@ public final class CategoryTitleAdapter extends SectionAdapter {
     }
     
     @Override
-    protected final View getTitleView(String itemTitle, View convertView) {
+    protected final View getSectionView(String itemTitle, View convertView) {
         TitleViewHolder titleViewHolder;
         if (convertView == null) {
             titleViewHolder = new TitleViewHolder();

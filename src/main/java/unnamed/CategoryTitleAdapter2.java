@@ -11,7 +11,7 @@ import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
  * 
  * 
  */
-public final class CategoryTitleAdapter2 extends SectionAdapter {
+public final class CategoryTitleAdapter2 extends BaseSectionAdapter {
 	private ContactMsgCenterActivity activity;
 
     public CategoryTitleAdapter2(ContactMsgCenterActivity acontrol) {
@@ -22,7 +22,7 @@ public final class CategoryTitleAdapter2 extends SectionAdapter {
      * Reuses the passed view through its ViewHolder tag; a non-null view must come from this
      * method.
      */
-    protected final View getTitleView(String s, View view) {
+    protected final View getSectionView(String s, View view) {
         ViewHolder viewholder;
         if(view == null) {
             viewholder = new ViewHolder();

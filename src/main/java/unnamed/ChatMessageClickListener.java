@@ -244,7 +244,7 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 			if (map.containsKey("pubaccount_name")) {
 				pubaccountname = map.get("pubaccount_name");
 			}
-			pubAccountHelper.showPublicAccount(pubaccountid);
+			pubAccountHelper.openAccountPage(pubaccountid);
 
 			break;
 		case TYPE_HTML_TEXT_2: {

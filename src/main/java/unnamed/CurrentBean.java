@@ -2,9 +2,13 @@ package unnamed;
 
 /**
  * 常用联系人: a colleague (enterprise code and employee id) with the time they were last
- * contacted, and their mobile and name from the member table.
+ * contacted, and their mobile and name from the member table; RecordManager fills a record's id,
+ * type and time.
  */
 public class CurrentBean {
+	public String id;
+	public String type;
+	public String time;
 	public String enterCode;
 	public String empId;
 	public String lastTime;

@@ -14,14 +14,14 @@ public final class DeleteAllConfirmListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        // Deletes each stored message by postId, clears the list, closes the store's database and
+        // Deletes each stored message by postId, clears the list, clears the stored notices and
         // refreshes the adapter. With no messages, the dialog is only dismissed.
         if (FriendCircleMessageActivity.getMessages(this.activity) != null && FriendCircleMessageActivity.getMessages(this.activity).size() > 0) {
             for (int i = 0; i < FriendCircleMessageActivity.getMessages(this.activity).size(); ++i) {
-                AppUtils.deleteObject(((FeedItem) FriendCircleMessageActivity.getMessages(this.activity).get(i)).postId, MyApplication.getInstance());
+                AppUtils.deleteObject(((DomainFeed) FriendCircleMessageActivity.getMessages(this.activity).get(i)).postId, MyApplication.getInstance());
             }
             FriendCircleMessageActivity.getMessages(this.activity).clear();
-            FriendCircleMessageActivity.getMessageStore(this.activity).getDatabase().close();
+            FriendCircleMessageActivity.getMessageStore(this.activity).getDatabase().clearFcNotices();
             FriendCircleMessageActivity.getAdapter(this.activity).notifyDataSetChanged();
         }
         dialogInterface.dismiss();

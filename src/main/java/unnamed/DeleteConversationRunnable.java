@@ -27,6 +27,6 @@ final class DeleteConversationRunnable implements Runnable {
         SessionManager.getInstance().removeSession(sessionKey);
         NotificationHelper.getInstance().clearUnread(sessionKey);
         IMListActivity.refreshList(parent.activity);
-        IMListActivity.getListAdapter(parent.activity).notifyDataSetChanged();
+        IMListActivity.getThreadAdapter(parent.activity).notifyDataSetChanged();
     }
 }

@@ -12,9 +12,9 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseEditActivity;
 final class DepartmentClickListener implements View.OnClickListener {
 	 
     private DepartmentTreeAdapter adapter;
-    private final TreeNode department;
+    private final Dept department;
      
-    DepartmentClickListener(DepartmentTreeAdapter adapter, TreeNode department) {
+    DepartmentClickListener(DepartmentTreeAdapter adapter, Dept department) {
         this.adapter=adapter;
     	this.department = department;
     }

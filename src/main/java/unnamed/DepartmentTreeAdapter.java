@@ -26,9 +26,9 @@ public final class DepartmentTreeAdapter extends ArrayAdapter {
 	Context context;
 	private LayoutInflater inflater;//页面布局加载器
 
-	private ArrayList<TreeNode> items = new ArrayList<TreeNode>();//树形结构列表
+	private ArrayList<Dept> items = new ArrayList<Dept>();//树形结构列表
 
-	public DepartmentTreeAdapter(	Context ctx, int textViewResourceId, ArrayList<TreeNode> objects) {
+	public DepartmentTreeAdapter(	Context ctx, int textViewResourceId, ArrayList<Dept> objects) {
 		// The textViewResourceId argument is ignored, and the layout is always enter_edit_item.
 		super(ctx, R.layout.enter_edit_item, objects);
 		this.context=ctx;
@@ -57,7 +57,7 @@ public final class DepartmentTreeAdapter extends ArrayAdapter {
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
-		TreeNode entry = items.get(position);//取出树形结构的节点
+		Dept entry = items.get(position);//取出树形结构的节点
 
 		TreeItemHolder holder;
 		if (convertView == null) {
@@ -88,10 +88,10 @@ public final class DepartmentTreeAdapter extends ArrayAdapter {
 		holder.icon.setPadding(entry.level * extraPadding + initPadding, holder.icon.getPaddingTop(), 0, holder.icon.getPaddingBottom());//不同层级情况
 		
 		// Department label with its head count, e.g. "Sales(12)".
-		holder.text.setText(entry.name + "(" + entry.employeeCount + ")");
+		holder.text.setText(entry.name + "(" + entry.empNum + ")");
  	
 		//不同层级显示不同
-		if (entry.isDepartment) {//部门
+		if (entry.isDept) {//部门
 			holder.departmentLayout.setVisibility(View.VISIBLE);
 			holder.employeeLayout.setVisibility(View.GONE);
 			// Not expanded shows collapseIcon, expanded shows expandIcon.

@@ -38,7 +38,7 @@ public final class DomainComparator implements Comparator {
 		if (appManager == null)
 			appManager = new AppCenterManager(MyApplication.getInstance());
 		HashMap<String, DomainFeed> domainMap = appManager.getDatabase()
-				.getDomainMap();
+				.getPendingFcNotices();
 		if ((domainMap != null) && (domainMap.size() > 0)) {
 			// The cursor is the map size, not the loaded count. With 12 map entries and 10
 			// loadable feeds, the cursor is "12".

@@ -11,7 +11,7 @@ import com.ralreno.oncon.activity.friendcircle.MyDomainClassFromDateView;
 /**
  * Puts a loaded image into the target view. A null result shows the default picture instead.
  */
-public final class DomainImageSetter implements AsyncImageLoader.Callback {
+public final class DomainImageSetter implements ImageLoader.Callback {
 	private final ImageView imageView;
 	public DomainImageSetter(MyDomainClassFromDateView context, ImageView imageView) {
 		this.imageView = imageView;

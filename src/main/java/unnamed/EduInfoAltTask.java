@@ -4,16 +4,16 @@ package unnamed;
  * Updates an education entry; returns updateEdu's ApiResult unchanged.
  */
 final class EduInfoAltTask implements LoadingDialogTask.DialogTask {
-  private final EduExperience info;
-  private ApiTaskRunner apiHelper;
+    private ApiTaskRunner runner;
+    private final EduExperience request;
 
-  EduInfoAltTask(ApiTaskRunner arg, EduExperience info) {
-    apiHelper = arg;
-    this.info = info;
-  }
+    EduInfoAltTask(ApiTaskRunner apiTaskRunner, EduExperience recordRequest) {
+        this.runner = apiTaskRunner;
+        this.request = recordRequest;
+    }
 
-  @Override
-  public final ApiResult call() {
-    return apiHelper.dataService.updateEdu(info);
-  }
+    @Override
+    public final ApiResult call() {
+        return this.runner.dataService.updateEdu(this.request);
+    }
 }

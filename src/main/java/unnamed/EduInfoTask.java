@@ -4,16 +4,16 @@ package unnamed;
  * Adds an education entry; returns addEdu's ApiResult unchanged.
  */
 final class EduInfoTask implements LoadingDialogTask.DialogTask {
-  private final EduExperience info;
-  private ApiTaskRunner apiHelper;
+    private ApiTaskRunner runner;
+    private final EduExperience request;
 
-  EduInfoTask(ApiTaskRunner arg, EduExperience info) {
-    apiHelper = arg;
-    this.info = info;
-  }
+    EduInfoTask(ApiTaskRunner apiTaskRunner, EduExperience recordRequest) {
+        this.runner = apiTaskRunner;
+        this.request = recordRequest;
+    }
 
-  @Override
-  public final ApiResult call() {
-    return apiHelper.dataService.addEdu(info);
-  }
+    @Override
+    public final ApiResult call() {
+        return this.runner.dataService.addEdu(this.request);
+    }
 }

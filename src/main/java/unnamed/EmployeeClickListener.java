@@ -12,9 +12,9 @@ import com.ralreno.oncon.activity.enterprise.EmployeeDetailActivity;
 final  class EmployeeClickListener implements View.OnClickListener {
 	 
 	  private DepartmentTreeAdapter adapter;
-	    private final TreeNode employee;
+	    private final Dept employee;
 	     
-	    EmployeeClickListener(DepartmentTreeAdapter adapter, TreeNode employee) {
+	    EmployeeClickListener(DepartmentTreeAdapter adapter, Dept employee) {
 	        this.adapter=adapter;
 	    	this.employee = employee;
 	    }

@@ -29,7 +29,7 @@ public final class FaceClassAdapter extends BaseAdapter {
     public FaceClassAdapter(Context context, ArrayList<FaceItem> items) {
         this.context = context;
         this.items = items;
-        ImageLoader2.getInstance(UserSession.getInstance().account);
+        BusinessImageLoader.getInstance(UserSession.getInstance().account);
     }
     
     public final int getSelected() {
@@ -130,8 +130,7 @@ public final class FaceClassAdapter extends BaseAdapter {
                     final String path = StoragePaths.faceDir
                             .concat(fileName);
                     final String url = item.urlPrefix.concat(fileName);
-                    ImageLoader4.getInstance().displayImage(url,
-                            path, holder.classIcon, false, fileName);
+                    ImageLoader2.display(context, url, path, R.drawable.default_image, holder.classIcon);
                 }
             } else {
                 String imageName = item.fileName;
@@ -142,8 +141,7 @@ public final class FaceClassAdapter extends BaseAdapter {
                 final String path = StoragePaths.faceDir
                         .concat(fileName);
                 final String url = item.urlPrefix.concat(fileName);
-                ImageLoader4.getInstance().displayImage(url,
-                        path, holder.classIcon, false, fileName);
+                ImageLoader2.display(context, url, path, R.drawable.default_image, holder.classIcon);
             }
         } else{
             // Unselected categories have no highlight.
@@ -166,8 +164,7 @@ public final class FaceClassAdapter extends BaseAdapter {
                 final String path = StoragePaths.faceDir
                         .concat(fileName);
                 final String url = item.urlPrefix.concat(fileName);
-                ImageLoader4.getInstance().displayImage(url,
-                        path, holder.classIcon, false, fileName);
+                ImageLoader2.display(context, url, path, R.drawable.default_image, holder.classIcon);
             }
         }
         return mview;

@@ -86,7 +86,7 @@ public final class FaceGridAdapter extends BaseAdapter {
         deleteListener = new DeleteClickListener(this);
         faceClickListener = new FaceClickListener(this);
         // Called only for its effect; the returned instance is not kept.
-        ImageLoader2.getInstance(UserSession.getInstance().account);
+        BusinessImageLoader.getInstance(UserSession.getInstance().account);
         if (mode == 0) {
             FaceItem deleteItem = new FaceItem();
             deleteItem.isAddButton = true;
@@ -169,15 +169,14 @@ public final class FaceGridAdapter extends BaseAdapter {
                 String fileName = imageName.concat(".").concat(item.extension);
                 final String path = StoragePaths.faceDir.concat(fileName);
                 final String url = item.urlPrefix.concat(fileName);
-                ImageLoader4.getInstance().displayImage(url,
-                        path, holder.faceImage, false, fileName);
-                ImageLoader2.getInstance(UserSession.getInstance().account);
+                ImageLoader2.display(context, url, path, R.drawable.default_image, holder.faceImage);
+                BusinessImageLoader.getInstance(UserSession.getInstance().account);
                 // The check keeps an item from being added to the account's faceList twice.
-                if (!ImageLoader2.containsFace(
-                        ImageLoader2.getInstance(UserSession.getInstance().account).faceList, item)) {
-                    ImageLoader2.getInstance(UserSession.getInstance().account);
-                    ImageLoader2.addFace(
-                            ImageLoader2.getInstance(UserSession.getInstance().account).faceList, item);
+                if (!BusinessImageLoader.containsFace(
+                        BusinessImageLoader.getInstance(UserSession.getInstance().account).faceList, item)) {
+                    BusinessImageLoader.getInstance(UserSession.getInstance().account);
+                    BusinessImageLoader.addFace(
+                            BusinessImageLoader.getInstance(UserSession.getInstance().account).faceList, item);
                 }
             }
 

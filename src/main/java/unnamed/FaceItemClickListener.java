@@ -14,7 +14,7 @@ public final class FaceItemClickListener implements OnItemClickListener {
     public void onItemClick(
             AdapterView<?> parent, View v, int position, long id) {
         // The selection is set first, so the load-more entry is also marked as selected.
-        this.faceBar.typeAdapter.setSelectedType(position);
+        this.faceBar.typeAdapter.setSelected(position);
         if (((FaceItem) this.faceBar.typeAdapter.getItems().get(position)).isLoadMore) {
             // Fetches more faces only when a user number is set; otherwise only the selection
             // changes.
@@ -26,7 +26,7 @@ public final class FaceItemClickListener implements OnItemClickListener {
             }
         } else {
             // An ordinary type reloads the faces and then redraws the type list.
-            IMMessageFaceBar.refreshFaces(this.faceBar);
+            IMMessageFaceBar.reloadFaces(this.faceBar);
             this.faceBar.typeAdapter.notifyDataSetChanged();
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralreno.oncon.activity.friendcircle.FriendCircleActivity;
 
-final class FeedShareCallback implements MediaDownloader.UploadCallback {
+final class FeedShareCallback implements ImageUploader.UploadCallback {
     private final FriendCircleActivity.ImagePathCallback callback;
 
     FeedShareCallback(final FeedShareTask feedShareTask, final FriendCircleActivity.ImagePathCallback cb) {

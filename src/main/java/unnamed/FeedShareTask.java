@@ -3,8 +3,8 @@ package unnamed;
 import com.ralreno.oncon.activity.friendcircle.FriendCircleActivity;
 
 /**
- * Uploads the app's upload directory on run and passes the resulting path on to the activity's
- * callback. The activity argument is not kept.
+ * Uploads the circle cover picture (AppConfig.photoPath) on run and passes the resulting path on
+ * to the activity's callback. The activity argument is not kept.
  */
 public final class FeedShareTask implements Runnable {
     private final FriendCircleActivity.ImagePathCallback callback;
@@ -15,7 +15,7 @@ public final class FeedShareTask implements Runnable {
 
     @Override
     public final void run() {
-        final MediaDownloader mediaDownloader = new MediaDownloader();
-        mediaDownloader.upload(AppPaths.uploadDir, true, new FeedShareCallback(this, this.callback));
+        final ImageUploader mediaDownloader = new ImageUploader();
+        mediaDownloader.upload(AppConfig.photoPath, true, new FeedShareCallback(this, this.callback));
     }
 }

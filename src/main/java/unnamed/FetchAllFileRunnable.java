@@ -19,7 +19,7 @@ public final class FetchAllFileRunnable implements Runnable {
 	 */
 	public final void run() {
 		ApiResult result = new ApiResult();
-		result = IMGroupSettingActivity.getGroupHelper(this.activity).fetchAllFiles("",
+		result = IMGroupSettingActivity.getGroupHelper(this.activity).downloadMessages("",
 				"");
 		if (result != null) {
 			if (result.code.equals("0")) {

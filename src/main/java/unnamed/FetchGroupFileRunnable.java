@@ -22,7 +22,7 @@ public final class FetchGroupFileRunnable implements Runnable {
 	 */
 	public final void run() {
 		ApiResult result = new ApiResult();
-		result = IMGroupSettingActivity.getGroupHelper(this.activity).fetchGroupFile(IMGroupSettingActivity.getGroupId(this.activity),
+		result = IMGroupSettingActivity.getGroupHelper(this.activity).downloadGroupMessages(IMGroupSettingActivity.getGroupId(this.activity),
 				"", "", "");
 		if (result != null) {
 			if (result.code.equals("0")) {

@@ -15,6 +15,6 @@ final class FetchTask1Other implements LoadingDialogTask.DialogTask {
 
   @Override
   public final ApiResult call() {
-    return apiHelper.dataService.openBusiness(arg1);
+    return apiHelper.dataService.getBusiOpen(arg1);
   }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public final class FriendCircleAdapter extends BaseAdapter {
     private FriendCircleActivity.CircleActionListener listener;
     Handler handler;
-    public ArrayList<FeedItem> items;
+    public ArrayList<DomainFeed> items;
     public Context context;
     private ThumbnailAdapter thumbnailAdapter;
     private ContactResolver nameResolver;
@@ -38,7 +38,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
      * netChecker and serverConfig are not stored. items is held by reference, so
      * DeleteResultCallback removing from it changes what this adapter shows.
      */
-    public FriendCircleAdapter(final Context context, final ArrayList<FeedItem> items, final NetworkChecker netChecker, final MyyuleApi serverConfig, final Handler handler, final FriendCircleActivity.CircleActionListener listener) {
+    public FriendCircleAdapter(final Context context, final ArrayList<DomainFeed> items, final NetworkChecker netChecker, final MyyuleApi serverConfig, final Handler handler, final FriendCircleActivity.CircleActionListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -93,7 +93,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
             feedViewHolder = (FeedViewHolder) convertView.getTag();
         }
 
-        final FeedItem feedItem = this.items.get(position);
+        final DomainFeed feedItem = this.items.get(position);
         String name = "";
         // A name is resolved only when the feed has a mobile. Otherwise name stays "" and no
         // detail click listener is attached.
@@ -198,7 +198,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
         }
         // The item click listener is set even when the grid is hidden.
         feedViewHolder.gridView.setOnItemClickListener(new ImageBatchShowItemClickListener(this.context, feedItem));
-        final ArrayList<FeedComment> comments = feedItem.getComments();
+        final ArrayList<DomainComment> comments = feedItem.getComments();
         final ArrayList<DomainLike> likes = feedItem.getLikes();
         // The outer container stays visible while the item has at least one comment or like. Null
         // comments hide it before likes are considered.
@@ -314,8 +314,8 @@ public final class FriendCircleAdapter extends BaseAdapter {
      */
     public final void deleteDynamic(final String feedId, final int position) {
         try {
-            final DeleteAppRequest mRequest = new DeleteAppRequest(this.context, new DeleteResultCallback(this, position));
-            mRequest.postCallPairI(AppUtils.nullToEmpty(feedId), UserSession.getInstance().mobile);
+            final ApiTaskRunner mRequest = new ApiTaskRunner(this.context, new DeleteResultCallback(this, position));
+            mRequest.deleteFeed(AppUtils.nullToEmpty(feedId), UserSession.getInstance().mobile);
         } catch (Exception ex) {
             ex.getStackTrace();
             this.handler.sendEmptyMessage(19);

@@ -71,7 +71,7 @@ public final class FriendCircleHandler extends Handler {
               // 1 keeps the page number as it is.
               if  (FriendCircleActivity.getCachedList(activity).size() == FriendCircleActivity.getPageSize(activity))
               {
-                  activity.addFooter(FriendCircleActivity.getListView(activity));
+                  activity.showNextPageLine(FriendCircleActivity.getListView(activity));
                   if (message.arg1 != 1) {
                       FriendCircleActivity.setPageNum(activity,  FriendCircleActivity.getPageNum(activity) + 1);
                   }
@@ -99,7 +99,7 @@ public final class FriendCircleHandler extends Handler {
         case 4:
           FriendCircleActivity.setTempList(activity, (ArrayList<DomainFeed>)message.obj);
           if (FriendCircleActivity.getTempList(activity) != null) {
-            activity.removeFooter(FriendCircleActivity.getListView(activity));
+            activity.hideNextPageLine(FriendCircleActivity.getListView(activity));
             if  (FriendCircleActivity.getCachedList(activity).size() > 0)
             {
               // add only the feeds that are not in the list yet
@@ -124,14 +124,14 @@ public final class FriendCircleHandler extends Handler {
               FriendCircleActivity.getCachedList(activity).addAll(FriendCircleActivity.getTempList(activity));
             }
             Collections.sort(FriendCircleActivity.getCachedList(activity), new DomainComparator());
-            LogHelper.log("com.ralreno.cqyd", " pageNo前 =" + FriendCircleActivity.getPageNum(activity));
+            Logger.log("com.ralreno.cqyd", " pageNo前 =" + FriendCircleActivity.getPageNum(activity));
             // The full-page test uses the raw page, not the merged list, so feeds dropped as
             // duplicates do not stop paging.
             if (FriendCircleActivity.getTempList(activity).size() == FriendCircleActivity.getPageSize(activity)) {
-              activity.addFooter(FriendCircleActivity.getListView(activity));
+              activity.showNextPageLine(FriendCircleActivity.getListView(activity));
               FriendCircleActivity.setPageNum(activity, FriendCircleActivity.getPageNum(activity) + 1);
             }
-            LogHelper.log("com.ralreno.cqyd", " pageNo后 =" + FriendCircleActivity.getPageNum(activity));
+            Logger.log("com.ralreno.cqyd", " pageNo后 =" + FriendCircleActivity.getPageNum(activity));
             activity.loadingMore = false;
             FriendCircleActivity.getAdapter(activity).notifyDataSetChanged();
             return;
@@ -166,7 +166,7 @@ public final class FriendCircleHandler extends Handler {
         case 13:
           // Sent 100 ms after the comment box takes focus, so the keyboard opens on a focused
           // field.
-          FriendCircleActivity.showSoftInput2(activity, activity.commentEdit);
+          FriendCircleActivity.showSoftInput(activity, activity.commentEdit);
           return;
         // Local like: the current user's phone goes to the head of the feed's likes, and the list
         // is created when absent. obj is an index into the cached list.

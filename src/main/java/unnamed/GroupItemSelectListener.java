@@ -16,11 +16,11 @@ public final class GroupItemSelectListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         // Name, displayed text and value are taken from parallel arrays at the same index, so the
         // arrays must keep the same length and order.
-        CreateGroupActivity.setItemName(activity,
-                CreateGroupActivity.getItemNames(activity)[which]);
-        CreateGroupActivity.getItemView(activity).setText(
-                CreateGroupActivity.getItemNames(activity)[which]);
-        CreateGroupActivity.setItemValue(activity,
-                CreateGroupActivity.getItemValues(activity)[which]);
+        CreateGroupActivity.setKindName(activity,
+                CreateGroupActivity.getKindNames(activity)[which]);
+        CreateGroupActivity.getKindNameView(activity).setText(
+                CreateGroupActivity.getKindNames(activity)[which]);
+        CreateGroupActivity.setKindId(activity,
+                CreateGroupActivity.getKindIds(activity)[which]);
     }
 }

@@ -18,14 +18,14 @@ public final class GroupSizeSelectListener implements DialogInterface.OnClickLis
         // fails, the previous size stays but the label is still shown.
         try {
             // 去掉最后一个字符（单位）后解析数字
-            CreateGroupActivity.setGroupSize(
+            CreateGroupActivity.setMaxMemberCount(
                     activity,
-                    Integer.parseInt(CreateGroupActivity.getGroupSizes(activity)[which].substring(0,
-                            CreateGroupActivity.getGroupSizes(activity)[which].length() - 1)));
+                    Integer.parseInt(CreateGroupActivity.getMemberSizes(activity)[which].substring(0,
+                            CreateGroupActivity.getMemberSizes(activity)[which].length() - 1)));
         } catch (Exception e) {
         }
-        CreateGroupActivity.getGroupSizeView(activity).setText(
-                CreateGroupActivity.getGroupSizes(activity)[which]);
+        CreateGroupActivity.getMemberNumView(activity).setText(
+                CreateGroupActivity.getMemberSizes(activity)[which]);
     }
 
 }

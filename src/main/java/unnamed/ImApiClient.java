@@ -193,7 +193,7 @@ public final class ImApiClient {
     }
 
     public final JSONObject getAKeyWithMccMnc() {
-        String imsi = AppUtils2.getSubscriberId(this.context);
+        String imsi = AppUtils2.getSubscriberId2(this.context);
         String mcc = "";
         String mnc = "";
         if (imsi != null && imsi.length() >= 5) {
@@ -205,7 +205,7 @@ public final class ImApiClient {
     }
 
     public final JSONObject getAKeyByImsi() {
-        String temp = new StringBuilder("{\"version\":\"").append(this.apiVersion).append("\",\"id\":\"").append(nextRequestId()).append("\",\"type\":\"get_a_key_2\",\"action\":\"request\",").append("\"imsiNumber\":\"").append(AppUtils2.getSubscriberId(this.context)).append("\"}").toString();
+        String temp = new StringBuilder("{\"version\":\"").append(this.apiVersion).append("\",\"id\":\"").append(nextRequestId()).append("\",\"type\":\"get_a_key_2\",\"action\":\"request\",").append("\"imsiNumber\":\"").append(AppUtils2.getSubscriberId2(this.context)).append("\"}").toString();
         return AppUtils.toJsonObject(sendDefaultRequest(contactsApiUrl, temp, 10000));
     }
 
@@ -578,9 +578,9 @@ public final class ImApiClient {
                         String categoryCode = category.getKey();
                         String categoryName = category.getValue();
                         MenuGroup mg = new MenuGroup();
-                        mg.code = categoryCode;
-                        mg.name = categoryName;
-                        mg.apps = appsMap.get(mg.code);
+                        mg.type = categoryCode;
+                        mg.title = categoryName;
+                        mg.buttons = appsMap.get(mg.type);
                         menuGroups.add(mg);
                     }
                 }
@@ -736,7 +736,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(rStr)) {
                     return apiResult;
                 }
-                JSONArray arr = AppUtils.toJsonArray(rStr);
+                JSONArray arr = AppUtils.parseJsonArray(rStr);
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
@@ -1225,7 +1225,7 @@ public final class ImApiClient {
             jObject.put("id", nextRequestId());
             jObject.put("type", "put_send_invitation");
             jObject.put("action", "request");
-            jObject.put("invite_person", AppUtils.normalizeAccount(invitePerson));
+            jObject.put("invite_person", AppUtils.normalizeMobileNumber(invitePerson));
             jObject.put("invited_person", invitedPerson);
             jObject.put("invite_type", inviteType);
             jObject.put("appid", this.context.getPackageName());
@@ -1550,7 +1550,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(dataString)) {
                     return apiResult;
                 }
-                JSONArray arr = AppUtils.toJsonArray(dataString);
+                JSONArray arr = AppUtils.parseJsonArray(dataString);
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
@@ -1605,7 +1605,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(dataString)) {
                     return apiResult;
                 }
-                JSONArray arr = AppUtils.toJsonArray(dataString);
+                JSONArray arr = AppUtils.parseJsonArray(dataString);
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
@@ -1789,7 +1789,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(dataString)) {
                     return apiResult;
                 }
-                JSONArray addressArr = AppUtils.toJsonArray(dataString);
+                JSONArray addressArr = AppUtils.parseJsonArray(dataString);
                 if (addressArr == null || addressArr.length() <= 0) {
                     return apiResult;
                 }
@@ -1957,7 +1957,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(dataString)) {
                     return apiResult;
                 }
-                JSONArray arr = AppUtils.toJsonArray(dataString);
+                JSONArray arr = AppUtils.parseJsonArray(dataString);
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
@@ -2091,7 +2091,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(rStr)) {
                     return apiResult;
                 }
-                JSONArray arr = AppUtils.toJsonArray(rStr);
+                JSONArray arr = AppUtils.parseJsonArray(rStr);
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
@@ -2254,13 +2254,13 @@ public final class ImApiClient {
                 } else {
                     smsNotify = "";
                 }
-                brief.smsNotify = smsNotify;
+                brief.id = smsNotify;
                 if (resJson.has("email_notify")) {
                     smsNotify = resJson.getString("email_notify");
                 } else {
                     smsNotify = "";
                 }
-                brief.emailNotify = smsNotify;
+                brief.name = smsNotify;
                 apiResult.setResult(brief);
                 return apiResult;
             }
@@ -2340,7 +2340,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(rStr)) {
                     return apiResult;
                 }
-                JSONArray arr = AppUtils.toJsonArray(rStr);
+                JSONArray arr = AppUtils.parseJsonArray(rStr);
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
@@ -2402,7 +2402,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(rStr)) {
                     return apiResult;
                 }
-                JSONArray arr = AppUtils.toJsonArray(rStr);
+                JSONArray arr = AppUtils.parseJsonArray(rStr);
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
@@ -2466,7 +2466,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(rStr)) {
                     return apiResult;
                 }
-                JSONArray arr = AppUtils.toJsonArray(rStr);
+                JSONArray arr = AppUtils.parseJsonArray(rStr);
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
@@ -2527,7 +2527,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(rStr)) {
                     return apiResult;
                 }
-                JSONArray arr = AppUtils.toJsonArray(rStr);
+                JSONArray arr = AppUtils.parseJsonArray(rStr);
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
@@ -2595,6 +2595,8 @@ public final class ImApiClient {
                 conn.sFriend = resJson.has("sfriend") ? resJson.getString("sfriend") : "";
                 conn.sMessage = resJson.has("smessage") ? resJson.getString("smessage") : "";
                 conn.sDp = resJson.has("sdp") ? resJson.getString("sdp") : "";
+                conn.position = resJson.has("position") ? resJson.getString("position") : "";
+                conn.shareFlag = resJson.has("shareflag") ? resJson.getString("shareflag") : "";
                 apiResult.setResult(conn);
                 return apiResult;
             }
@@ -2634,7 +2636,7 @@ public final class ImApiClient {
                     rStrJob = resJson.getString("joblist");
                 }
                 if (!TextUtils.isEmpty(rStrJob)) {
-                    JSONArray arr = AppUtils.toJsonArray(rStrJob);
+                    JSONArray arr = AppUtils.parseJsonArray(rStrJob);
                     if (arr != null && arr.length() > 0) {
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject objRes = arr.getJSONObject(i);
@@ -2652,7 +2654,7 @@ public final class ImApiClient {
                     rStrEdu = resJson.getString("edulist");
                 }
                 if (!TextUtils.isEmpty(rStrEdu)) {
-                    JSONArray arr2 = AppUtils.toJsonArray(rStrEdu);
+                    JSONArray arr2 = AppUtils.parseJsonArray(rStrEdu);
                     if (arr2 != null && arr2.length() > 0) {
                         for (int i2 = 0; i2 < arr2.length(); i2++) {
                             JSONObject objRes2 = arr2.getJSONObject(i2);
@@ -2711,7 +2713,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(rStr)) {
                     return apiResult;
                 }
-                JSONArray arr = AppUtils.toJsonArray(rStr);
+                JSONArray arr = AppUtils.parseJsonArray(rStr);
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
@@ -2806,7 +2808,7 @@ public final class ImApiClient {
                     rStr = "";
                 }
                 if (!TextUtils.isEmpty(rStr)) {
-                    JSONArray arr = AppUtils.toJsonArray(rStr);
+                    JSONArray arr = AppUtils.parseJsonArray(rStr);
                     if (arr != null && arr.length() > 0) {
                         for (int i = 0; i < arr.length(); i++) {
                             String name;
@@ -3015,8 +3017,8 @@ public final class ImApiClient {
                 }
                 ArrayList<WorkExperience> listWork = new ArrayList<>();
                 ArrayList<EduExperience> listEduData = new ArrayList<>();
-                JSONArray arr = AppUtils.toJsonArray(rStrJob);
-                JSONArray arrEdu = AppUtils.toJsonArray(rStrEdu);
+                JSONArray arr = AppUtils.parseJsonArray(rStrJob);
+                JSONArray arrEdu = AppUtils.parseJsonArray(rStrEdu);
                 if (arr != null && arr.length() > 0) {
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject objRes = arr.getJSONObject(i);
@@ -3029,7 +3031,7 @@ public final class ImApiClient {
                         listEduData.add(new EduExperience(objResEdu.has("eduid") ? objResEdu.getString("eduid") : "", objResEdu.has("ename") ? objResEdu.getString("ename") : "", objResEdu.has("emajor") ? objResEdu.getString("emajor") : "", objResEdu.has("edegree") ? objResEdu.getString("edegree") : "", objResEdu.has("etime") ? objResEdu.getString("etime") : "", objResEdu.has("edesc") ? objResEdu.getString("edesc") : ""));
                     }
                 }
-                apiResult.setResults(listWork, listEduData);
+                apiResult.setResult(listWork, listEduData);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -3342,7 +3344,7 @@ public final class ImApiClient {
                     return apiResult;
                 }
                 ArrayList<TopContact> l = new ArrayList<>();
-                JSONArray arr2 = AppUtils.toJsonArray(dataString);
+                JSONArray arr2 = AppUtils.parseJsonArray(dataString);
                 if (arr2 != null && arr2.length() > 0) {
                     for (int i2 = 0; i2 < arr2.length(); i2++) {
                         JSONObject objRes = arr2.getJSONObject(i2);
@@ -3405,7 +3407,7 @@ public final class ImApiClient {
                     return apiResult;
                 }
                 ArrayList<TopContact> l = new ArrayList<>();
-                JSONArray arr = AppUtils.toJsonArray(dataString);
+                JSONArray arr = AppUtils.parseJsonArray(dataString);
                 if (arr != null && arr.length() > 0) {
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject objRes = arr.getJSONObject(i);
@@ -3506,7 +3508,7 @@ public final class ImApiClient {
                     return apiResult;
                 }
                 ArrayList<BusiItem> l = new ArrayList<>();
-                JSONArray arr = AppUtils.toJsonArray(dataString);
+                JSONArray arr = AppUtils.parseJsonArray(dataString);
                 if (arr != null && arr.length() > 0) {
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject objRes = arr.getJSONObject(i);
@@ -3633,7 +3635,7 @@ public final class ImApiClient {
                 }
                 if (!TextUtils.isEmpty(dataStringGallery)) {
                     ArrayList<DomainPhoto> l = new ArrayList<>();
-                    JSONArray arrGallery = AppUtils.toJsonArray(dataStringGallery);
+                    JSONArray arrGallery = AppUtils.parseJsonArray(dataStringGallery);
                     if (arrGallery != null && arrGallery.length() > 0) {
                         for (int i = 0; i < arrGallery.length(); i++) {
                             JSONObject objs = arrGallery.getJSONObject(i);

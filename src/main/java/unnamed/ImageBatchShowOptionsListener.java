@@ -23,7 +23,7 @@ public final class ImageBatchShowOptionsListener implements DialogInterface.OnCl
         // It then opens the message center with launch=20.
         if (which == 0) {// 复制缓存地址
             // getCurrentIndex must be a valid index into the image list.
-            Fc_NetImageView imageView = Fc_ImageBatchShowActivity.getImages(activity).get(Fc_ImageBatchShowActivity.getCurrentIndex(activity));
+            Fc_NetImageView imageView = (Fc_NetImageView) Fc_ImageBatchShowActivity.getImages(activity).get(Fc_ImageBatchShowActivity.getCurrentIndex(activity));
             DomainPhoto photo = imageView.photo;
             if (photo == null || photo.getUrl() == null || photo.getThumb() == null)
                 return;
@@ -37,7 +37,7 @@ public final class ImageBatchShowOptionsListener implements DialogInterface.OnCl
             intent.putExtra("launch", 20);
             activity.startActivity(intent);
         } else if (which == 1) {// 保存图片
-            Fc_NetImageView imageView = Fc_ImageBatchShowActivity.getImages(activity).get(Fc_ImageBatchShowActivity.getCurrentIndex(activity));
+            Fc_NetImageView imageView = (Fc_NetImageView) Fc_ImageBatchShowActivity.getImages(activity).get(Fc_ImageBatchShowActivity.getCurrentIndex(activity));
             String headUrl = imageView.imagePath;
             if (!TextUtils.isEmpty(headUrl)) {
                 DensityUtil.saveImage(activity, headUrl, DensityUtil.SAVE_TYPE);

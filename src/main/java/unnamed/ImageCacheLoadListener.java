@@ -8,7 +8,7 @@ import com.ralreno.oncon.app.mall.widget.ProductView;
 /**
  * Shows the loaded drawable and caches it in ProductView under its URL for later views.
  */
-public final class ImageCacheLoadListener implements AsyncImageLoader.ImageLoadListener {
+public final class ImageCacheLoadListener implements ImageLoader.Callback {
     private final ImageView imageView;
     private final String url;
 
@@ -18,7 +18,7 @@ public final class ImageCacheLoadListener implements AsyncImageLoader.ImageLoadL
     }
 
     @Override
-    public final void onDrawableLoaded(Drawable drawable) {
+    public final void onImageLoaded(Drawable drawable) {
         this.imageView.setImageDrawable(drawable);
         ProductView.cacheDrawable(this.url, drawable);
     }

@@ -8,7 +8,7 @@ import com.ralreno.oncon.app.mall.widget.ProductView;
 /**
  * Shows the loaded drawable without caching it. The ProductView argument is not kept.
  */
-public final class ImageViewLoadListener implements AsyncImageLoader.ImageLoadListener {
+public final class ImageViewLoadListener implements ImageLoader.Callback {
     private final ImageView imageView;
 
     public ImageViewLoadListener(ProductView productView, ImageView imageView) {
@@ -16,7 +16,7 @@ public final class ImageViewLoadListener implements AsyncImageLoader.ImageLoadLi
     }
 
     @Override
-    public final void onDrawableLoaded(Drawable drawable) {
+    public final void onImageLoaded(Drawable drawable) {
         this.imageView.setImageDrawable(drawable);
     }
 }

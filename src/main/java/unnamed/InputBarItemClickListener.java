@@ -24,7 +24,7 @@ public final class InputBarItemClickListener implements OnItemClickListener {
                 .getChatConfig(this.inputBar).menu.get(position);
 
         IMMessageInputBar.getConfigManager(this.inputBar)
-                .showMenu(
+                .showSubMenu(
                         IMMessageInputBar.getMenuGrid(this.inputBar),
                         IMMessageInputBar.getChatConfig(this.inputBar).menu.size(),
                         view,

@@ -14,6 +14,6 @@ final class IntArgTask implements LoadingDialogTask.DialogTask {
 
     @Override
     public ApiResult call() {
-        return owner.dataService.query(firstArg, index);
+        return owner.dataService.getAppTemplateInfo(firstArg, index);
     }
 }

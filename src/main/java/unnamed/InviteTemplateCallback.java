@@ -27,8 +27,8 @@ public final class InviteTemplateCallback implements LoadingDialogTask.DialogRes
 			// "<userId>:mailInviteTemplate", with the save time in ms under
 			// "<userId>:mailInviteTemplateTime".
 			String invitetemplate = (new StringBuilder(
-					String.valueOf(shareinfo.title))).append(" ").append(
-					shareinfo.content).toString();
+					String.valueOf(shareinfo.text))).append(" ").append(
+					shareinfo.href).toString();
 			SharedPreferences.Editor editor = appcontroller.preferences.edit();
 			editor.putString(
 					(new StringBuilder(String.valueOf(UserSession.getInstance().userId)))

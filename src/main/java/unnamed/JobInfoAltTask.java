@@ -4,16 +4,16 @@ package unnamed;
  * Updates a work experience entry; returns updateJob's ApiResult unchanged.
  */
 final class JobInfoAltTask implements LoadingDialogTask.DialogTask {
-  private final WorkExperience info;
-  private ApiTaskRunner apiHelper;
+    private ApiTaskRunner runner;
+    private final WorkExperience request;
 
-  JobInfoAltTask(ApiTaskRunner arg, WorkExperience info) {
-    apiHelper = arg;
-    this.info = info;
-  }
+    JobInfoAltTask(ApiTaskRunner apiTaskRunner, WorkExperience entryRequest) {
+        this.runner = apiTaskRunner;
+        this.request = entryRequest;
+    }
 
-  @Override
-  public final ApiResult call() {
-    return apiHelper.dataService.updateJob(info);
-  }
+    @Override
+    public final ApiResult call() {
+        return this.runner.dataService.updateJob(this.request);
+    }
 }

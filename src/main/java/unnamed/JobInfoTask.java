@@ -4,16 +4,16 @@ package unnamed;
  * Adds a work experience entry; returns addJob's ApiResult unchanged.
  */
 final class JobInfoTask implements LoadingDialogTask.DialogTask {
-  private final WorkExperience info;
-  private ApiTaskRunner apiHelper;
+    private ApiTaskRunner runner;
+    private final WorkExperience request;
 
-  JobInfoTask(ApiTaskRunner arg, WorkExperience info) {
-    apiHelper = arg;
-    this.info = info;
-  }
+    JobInfoTask(ApiTaskRunner apiTaskRunner, WorkExperience entryRequest) {
+        this.runner = apiTaskRunner;
+        this.request = entryRequest;
+    }
 
-  @Override
-  public final ApiResult call() {
-    return apiHelper.dataService.addJob(info);
-  }
+    @Override
+    public final ApiResult call() {
+        return this.runner.dataService.addJob(this.request);
+    }
 }

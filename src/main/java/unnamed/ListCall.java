@@ -15,6 +15,6 @@ final class ListCall implements LoadingDialogTask.DialogTask {
 
     @Override
     public final ApiResult call() {
-        return this.runner.api.submitList(this.list, this.value);
+        return this.runner.dataService.setFrequentContacts(this.list, this.value);
     }
 }

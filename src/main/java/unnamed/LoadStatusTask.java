@@ -22,7 +22,7 @@ public final class LoadStatusTask implements Runnable
 		ConnectionsDetailActivity.setStatusLoading(activity, true);
 		// Downloads messages between the signed-in account and the given account. Code "0" sends
 		// message 5, any other code sends 6, each with the result in obj.
-		final ApiResult downapiResult = ConnectionsDetailActivity.getApiClient(activity).downloadMessages(UserSession.getInstance().account, account);
+		final ApiResult downapiResult = new ImApiClient(activity).downloadMessages(UserSession.getInstance().account, account);
 		if ("0".equals(downapiResult.code))
 		{
 			final Message message = Message.obtain();

@@ -20,6 +20,6 @@ final class MapRequestTask implements LoadingDialogTask.DialogTask {
 
   @Override
   public final ApiResult call() {
-    return apiHelper.dataService.putBusinessOpen(arg1, arg2);
+    return apiHelper.dataService.putBusiOpen(arg1, arg2);
   }
 }

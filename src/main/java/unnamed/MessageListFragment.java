@@ -1,12 +1,18 @@
 package unnamed;
 
 import android.app.Fragment;
+import android.os.Bundle;
 import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralreno.oncon.app.im.ui.IMListView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * 会话列表页（嵌在主界面中的形式）：轮询数据变化标志，变化时通知刷新（消息 6）。
+ * 会话列表页（嵌在主界面中的形式）：轮询数据变化标志，变化时通知刷新（消息 6）；下拉区域显示定制图片。
  */
 public class MessageListFragment extends Fragment {
     static boolean destroyed = false;
@@ -15,6 +21,13 @@ public class MessageListFragment extends Fragment {
 
     long lastTime = System.currentTimeMillis();
     Handler handler = new Handler();
+    IMListView listView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        listView = new IMListView(getActivity());
+        return listView;
+    }
 
     @Override
     public void onStart() {

@@ -92,7 +92,7 @@ public final class MoreBtnItemClickListener implements AdapterView.OnItemClickLi
 			// shown.
 			this.moreBar.inputBar.faceBar.setVisibility(View.VISIBLE);
 			this.moreBar.setVisibility(View.GONE);
-			this.moreBar.inputBar.faceBar.refresh();
+			this.moreBar.inputBar.faceBar.notifyFaceChanged();
 			break;
 		case R.drawable.btn_im_video_conf:
 			this.moreBar.callHelper.startVideoConf(this.moreBar.owner, this.moreBar.chatId);

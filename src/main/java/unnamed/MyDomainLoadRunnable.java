@@ -11,24 +11,24 @@ public final class MyDomainLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        NetworkState netState = UI_MyDomainActivity.getNetworkState(activity);
-        if (netState.isAvailable()) {
+        NetworkChecker netState = UI_MyDomainActivity.getNetworkState(activity);
+        if (netState.isNetworkAvailable()) {
             ApiResult result = UI_MyDomainActivity.getDataService(activity).queryDomain(UserSession.getInstance().mobile, UI_MyDomainActivity.getUploadedImageUrl(activity));
             if (result != null && result.code != null) {
                 if ("0".equals(result.code)) {
                     // 执行成功
-                    activity.handler.obtainMessage(7, AppConfig.uploadUrl).sendToTarget();
+                    activity.handler53.obtainMessage(7, AppConfig.uploadUrl).sendToTarget();
                 } else {
                     // 加载失败
-                    activity.handler.sendEmptyMessage(8);
+                    activity.handler53.sendEmptyMessage(8);
                 }
             } else {
                 // 加载失败
-                activity.handler.sendEmptyMessage(9);
+                activity.handler53.sendEmptyMessage(9);
             }
         } else {
             // 没有网络
-            activity.handler.sendEmptyMessage(3);
+            activity.handler53.sendEmptyMessage(3);
         }
     }
 }

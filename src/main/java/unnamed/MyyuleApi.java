@@ -235,6 +235,19 @@ public final class MyyuleApi extends BaseApi {
         }
     }
 
+    /** On code "0" the result is a DomainFollowInfo: how many the user follows, and how many follow the user. */
+    public final ApiResult queryFollowNum(String userId) {
+        ApiResult result = call("fc_follow_num", "user_id", userId);
+        JSONObject json = reply(result);
+        if (json != null) {
+            DomainFollowInfo info = new DomainFollowInfo();
+            info.sourceId = json.optString("attention_num");
+            info.sourceUrl = json.optString("follower_num");
+            result.setResult(info);
+        }
+        return result;
+    }
+
     /** On code "0" the result is "0" when mobile follows other, else "1". */
     public final ApiResult getRightSetting(String mobile, String other) {
         ApiResult result = call("fc_follow_query", "mobile", mobile, "follow_mobile", other);

@@ -4,14 +4,14 @@ package unnamed;
  * Returns queryOfflineNotify's ApiResult unchanged.
  */
 final class NoArgLCall implements LoadingDialogTask.DialogTask {
-  private ApiTaskRunner apiHelper;
+    private ApiTaskRunner runner;
 
-  NoArgLCall(ApiTaskRunner arg) {
-    apiHelper = arg;
-  }
+    NoArgLCall(ApiTaskRunner apiTaskRunner) {
+        this.runner = apiTaskRunner;
+    }
 
-  @Override
-  public final ApiResult call() {
-    return apiHelper.dataService.queryOfflineNotify();
-  }
+    @Override
+    public final ApiResult call() {
+        return this.runner.dataService.queryOfflineNotify();
+    }
 }

@@ -4,14 +4,14 @@ package unnamed;
  * Reads the user's base profile; returns getAccountBaseInfo's ApiResult unchanged.
  */
 final class NoArgNCall implements LoadingDialogTask.DialogTask {
-  private ApiTaskRunner apiHelper;
+    private ApiTaskRunner runner;
 
-  NoArgNCall(ApiTaskRunner arg) {
-    apiHelper = arg;
-  }
+    NoArgNCall(ApiTaskRunner apiTaskRunner) {
+        this.runner = apiTaskRunner;
+    }
 
-  @Override
-  public final ApiResult call() {
-    return apiHelper.dataService.getAccountBaseInfo();
-  }
+    @Override
+    public final ApiResult call() {
+        return this.runner.dataService.getAccountBaseInfo();
+    }
 }

@@ -4,14 +4,14 @@ package unnamed;
  * Reads the user's work and education lists; returns getAccountBackground's ApiResult unchanged.
  */
 final class NoArgOCall implements LoadingDialogTask.DialogTask {
-  private ApiTaskRunner apiHelper;
+    private ApiTaskRunner runner;
 
-  NoArgOCall(ApiTaskRunner arg) {
-    apiHelper = arg;
-  }
+    NoArgOCall(ApiTaskRunner apiTaskRunner) {
+        this.runner = apiTaskRunner;
+    }
 
-  @Override
-  public final ApiResult call() {
-    return apiHelper.dataService.getAccountBackground();
-  }
+    @Override
+    public final ApiResult call() {
+        return this.runner.dataService.getAccountBackground();
+    }
 }

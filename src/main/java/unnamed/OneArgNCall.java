@@ -4,16 +4,16 @@ package unnamed;
  * Deletes the work experience entry with the given id; returns deleteJob's ApiResult unchanged.
  */
 final class OneArgNCall implements LoadingDialogTask.DialogTask {
-  private final String id;
-  private ApiTaskRunner apiHelper;
+    private ApiTaskRunner runner;
+    private final String value;
 
-  OneArgNCall(ApiTaskRunner arg, String id) {
-    apiHelper = arg;
-    this.id = id;
-  }
+    OneArgNCall(ApiTaskRunner apiTaskRunner, String str) {
+        this.runner = apiTaskRunner;
+        this.value = str;
+    }
 
-  @Override
-  public final ApiResult call() {
-    return apiHelper.dataService.deleteJob(id);
-  }
+    @Override
+    public final ApiResult call() {
+        return this.runner.dataService.deleteJob(this.value);
+    }
 }

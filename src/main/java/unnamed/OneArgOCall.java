@@ -4,16 +4,16 @@ package unnamed;
  * Deletes the education entry with the given id; returns deleteEdu's ApiResult unchanged.
  */
 final class OneArgOCall implements LoadingDialogTask.DialogTask {
-  private final String id;
-  private ApiTaskRunner apiHelper;
+    private ApiTaskRunner runner;
+    private final String value;
 
-  OneArgOCall(ApiTaskRunner arg, String id) {
-    apiHelper = arg;
-    this.id = id;
-  }
+    OneArgOCall(ApiTaskRunner apiTaskRunner, String str) {
+        this.runner = apiTaskRunner;
+        this.value = str;
+    }
 
-  @Override
-  public final ApiResult call() {
-    return apiHelper.dataService.deleteEdu(id);
-  }
+    @Override
+    public final ApiResult call() {
+        return this.runner.dataService.deleteEdu(this.value);
+    }
 }

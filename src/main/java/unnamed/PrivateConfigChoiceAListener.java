@@ -19,7 +19,7 @@ public final class PrivateConfigChoiceAListener implements
             View paramView, int paramInt, long paramLong) {
         // Stored one-based as a string: row 0 becomes "1", row 2 becomes "3". Every tap saves the
         // config at once.
-        PrivateConfigActivity.getConfig(this.activity).choiceA = String
+        PrivateConfigActivity.getConfig(this.activity).personalInfo = String
                 .valueOf(paramInt + 1);
         PrivateConfigActivity.saveConfig(this.activity,
                 PrivateConfigActivity.getConfig(this.activity));

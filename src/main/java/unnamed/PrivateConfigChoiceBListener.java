@@ -19,7 +19,7 @@ public final class PrivateConfigChoiceBListener implements
             int position, long id) {
         // Stored one-based as a string: row 0 becomes "1", row 4 becomes "5". Every tap saves the
         // config immediately.
-        PrivateConfigActivity.getConfig(activity).choiceB = String
+        PrivateConfigActivity.getConfig(activity).friend = String
                 .valueOf(position + 1);
         PrivateConfigActivity.saveConfig(activity,
                 PrivateConfigActivity.getConfig(activity));

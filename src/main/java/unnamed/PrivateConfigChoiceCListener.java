@@ -19,7 +19,7 @@ public final class PrivateConfigChoiceCListener implements
             View paramView, int paramInt, long paramLong) {
         // Stored one-based as a string: row 0 becomes "1", row 1 becomes "2". Every tap saves the
         // config at once.
-        PrivateConfigActivity.getConfig(this.activity).choiceC = String
+        PrivateConfigActivity.getConfig(this.activity).message = String
                 .valueOf(paramInt + 1);
         PrivateConfigActivity.saveConfig(this.activity, PrivateConfigActivity
                 .getConfig(this.activity));

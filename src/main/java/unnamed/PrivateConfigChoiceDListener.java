@@ -19,7 +19,7 @@ public final class PrivateConfigChoiceDListener implements
             View paramView, int paramInt, long paramLong) {
         // Stored one-based as a string: row 0 becomes "1", row 3 becomes "4". Every tap saves the
         // config at once.
-        PrivateConfigActivity.getConfig(this.activity).choiceD = String
+        PrivateConfigActivity.getConfig(this.activity).dp = String
                 .valueOf(paramInt + 1);
         PrivateConfigActivity.saveConfig(this.activity,
                 PrivateConfigActivity.getConfig(this.activity));

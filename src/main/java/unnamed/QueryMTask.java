@@ -14,7 +14,7 @@ final class QueryMTask implements LoadingDialogTask.DialogTask {
 
     @Override
     public ApiResult call() {
-        return owner.dataService.queryM(firstArg,
+        return owner.dataService.getFrequentContacts(firstArg,
                 secondArg);
     }
 }

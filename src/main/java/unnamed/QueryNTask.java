@@ -14,7 +14,7 @@ final class QueryNTask implements LoadingDialogTask.DialogTask {
 
     @Override
     public ApiResult call() {
-        return owner.dataService.queryN(firstArg,
+        return owner.dataService.setAttentionCompany(firstArg,
                 secondArg);
     }
 }

@@ -22,7 +22,7 @@ public final class QuitGroupListener implements DialogInterface.OnClickListener 
      */
     public final void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
-        SmsUtil.send(activity, ContactMsgCenterActivity.getSelectedIds(activity, ";"), "");
+        AppUtils.sendSmsWithBody(activity, ContactMsgCenterActivity.getSelectedIds(activity, ";"), "");
         ThreadRegistry.getInstance().reset();
         activity.finish();
     }

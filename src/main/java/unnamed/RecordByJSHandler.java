@@ -20,13 +20,13 @@ public final class RecordByJSHandler extends Handler {
 		// recording and restores the normal background. Any other code is ignored.
 		switch (pMessage.what) {
 		case 0:
-			RecordByJSActivity.getRecorder(this.activity).start();
-			RecordByJSActivity.getSpeakerButton(this.activity).setBackgroundResource(R.drawable.bg_im_speaker_h);
+			RecordByJSActivity.getAmplitudeView(this.activity).start();
+			RecordByJSActivity.getRecordButton(this.activity).setBackgroundResource(R.drawable.bg_im_speaker_h);
 			break;
 
 		case 1:
-			RecordByJSActivity.getRecorder(this.activity).stop();
-			RecordByJSActivity.getSpeakerButton(this.activity).setBackgroundResource(R.drawable.bg_im_speaker_n);
+			RecordByJSActivity.getAmplitudeView(this.activity).stop();
+			RecordByJSActivity.getRecordButton(this.activity).setBackgroundResource(R.drawable.bg_im_speaker_n);
 			break;
 		}
 	}

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.ralreno.mas.activity.SMSActivity;
+import com.ralreno.oncon.app.im.contact.ChooserSelectedListView;
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 
 /**
  * 弹到最底部
@@ -9,6 +11,7 @@ public final class ScrollToEndTask implements Runnable {
 
 	/** 共用变量表开始 * */
 	private SMSActivity activity;
+	private ChooserSelectedListView view;
 	/** 共用变量表结束 * */
 	
 	/**
@@ -19,8 +22,24 @@ public final class ScrollToEndTask implements Runnable {
 		this.activity = activity;
 	}
 
+    /**
+     * 构造方法
+     *
+     * @param view 任务的创建者
+     */
+    public ScrollToEndTask(ChooserSelectedListView view) {
+        this.view = view;
+    }
+
 	@Override
 	public final void run() {
+		if (view != null) {
+	        // Scrolls so the end of the items layout meets the viewport's edge: x = content width −
+	        // viewport width, e.g. 900 − 600 = 300. Measured sizes are zero before layout.
+	        view.mHScrollView.smoothScrollTo(ChooserSelectedListView.getItemsLayout(view).getMeasuredWidth() - view.mHScrollView.getWidth(),
+	                ContactMsgCenterActivity.viewHeight - ChooserSelectedListView.getItemsLayout(view).getHeight());
+	        return;
+		}
 		// Scrolls by the full height of the receiver container. Before layout the height is 0, so
 		// nothing scrolls.
 		int offset = SMSActivity.getReceiverContainer(activity).getHeight();

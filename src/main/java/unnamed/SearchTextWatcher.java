@@ -6,15 +6,22 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.MyCollectionsActivity;
 import com.ralreno.oncon.widget.PublicAccSearchBar;
 
 public final class SearchTextWatcher implements TextWatcher {
 
     private PublicAccSearchBar searchBar;
 
+    private MyCollectionsActivity activity;
+
     public SearchTextWatcher(PublicAccSearchBar bar){
         searchBar=bar;
     }
+
+     public SearchTextWatcher(MyCollectionsActivity activity){
+    	 this.activity = activity;
+     }
 
     @Override
     public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -24,6 +31,9 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // The text is trimmed before the blank check and before it is quoted, so "  abc " becomes
         // the tip prefix followed by "abc" in quotes.
+        if (searchBar == null) {
+            return;
+        }
         String str = charSequence.toString().trim();
         if (AppUtils.isBlank(str)) {
             searchBar.searchTipLayout.setVisibility(View.GONE);
@@ -40,6 +50,14 @@ public final class SearchTextWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable editable) {
+        if (activity != null) {
+            // Hides the cancel button while AppUtils.isBlank is true and shows it otherwise.
+            if (AppUtils.isBlank(editable.toString()))
+                MyCollectionsActivity.getSearchCancel(activity).setVisibility(View.GONE);
+            else
+                MyCollectionsActivity.getSearchCancel(activity).setVisibility(View.VISIBLE);
+            return;
+        }
         if (TextUtils.isEmpty(editable.toString())) {
             searchBar.clearButton.setVisibility(View.GONE);
             PublicAccSearchBar bar = searchBar;

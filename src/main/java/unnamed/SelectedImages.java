@@ -20,7 +20,7 @@ public final class SelectedImages {
      */
     public static ArrayList<ImageItem> selectedList = new ArrayList<ImageItem>();
 
-    public static FeedItem pendingUpload = null;
+    public static DomainFeed pendingUpload = null;
 
     public static String lastPath = "";
 

@@ -36,13 +36,13 @@ public final class SendMusicConfirmListener implements View.OnClickListener {
 	    bun.putString("songName", SendMusicActivity.getSongInfo(activity)
 		    .title);
 	    // 歌手为空时使用页面上的歌手
-	    if (StringUtil.isEmpty(SendMusicActivity.getSongInfo(activity)
+	    if (AppUtils2.isEmpty(SendMusicActivity.getSongInfo(activity)
 		    .singer)
 		    || SendMusicActivity.getSongInfo(activity)
 			    .singer.equalsIgnoreCase("null")) {
 		// The literal text "null" counts as a missing singer too; a blank page singer is then set
 		// to an empty string before being sent.
-		if (StringUtil.isEmpty(SendMusicActivity
+		if (AppUtils2.isEmpty(SendMusicActivity
 			.getSinger(activity))) {
 		    SendMusicActivity.setSinger(activity, "");
 		}
@@ -57,14 +57,14 @@ public final class SendMusicConfirmListener implements View.OnClickListener {
 		    .getSongInfo(activity).savePath);
 	    // A missing cover is sent as an empty string rather than left out, so both image keys are
 	    // always present.
-	    if (StringUtil.isEmpty(SendMusicActivity.getSongInfo(activity)
+	    if (AppUtils2.isEmpty(SendMusicActivity.getSongInfo(activity)
 		    .largeCover)) {
 		bun.putString("bigImgPath", "");
 	    } else {
 		bun.putString("bigImgPath", SendMusicActivity
 			.getSongInfo(activity).largeCover);
 	    }
-	    if (StringUtil.isEmpty(SendMusicActivity.getSongInfo(activity)
+	    if (AppUtils2.isEmpty(SendMusicActivity.getSongInfo(activity)
 		    .smallCover)) {
 		bun.putString("smallImgPath", "");
 	    } else {

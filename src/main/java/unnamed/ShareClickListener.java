@@ -20,7 +20,7 @@ final class ShareClickListener implements View.OnClickListener
 	{
 		// Connection info is read again for each field. The shared link carries the contact's
 		// mobile as its query value.
-		ConnectionsDetailActivity.share(host.activity, ConnectionsDetailActivity.getConnectionInfo(host.activity).name, ConnectionsDetailActivity.getConnectionInfo(host.activity).company, ConnectionsDetailActivity.getConnectionInfo(host.activity).avatarUrl, "http://s.share.example/interperson/share/index?mobile=" + ConnectionsDetailActivity.getMobile(host.activity), ConnectionsDetailActivity.getConnectionInfo(host.activity).position);
+		ConnectionsDetailActivity.share(host.activity, ConnectionsDetailActivity.getConnectionInfo(host.activity).name, ConnectionsDetailActivity.getConnectionInfo(host.activity).workInfo, ConnectionsDetailActivity.getConnectionInfo(host.activity).image, "http://s.share.example/interperson/share/index?mobile=" + ConnectionsDetailActivity.getMobile(host.activity), ConnectionsDetailActivity.getConnectionInfo(host.activity).position);
 	}
 
 }

@@ -24,7 +24,7 @@ public final class SnapPicWheelConfirmListener implements
 		SnapPicImageActivity.setTime(activity, SnapPicImageActivity.getTimeOptions(activity)[wheel
 				.getCurrentItem()]);
 		// Message 3 refreshes the button label to the new time.
-		activity.stateHandler.sendEmptyMessage(3);
+		activity.handler.sendEmptyMessage(3);
 	}
 
 }

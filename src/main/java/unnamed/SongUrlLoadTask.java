@@ -39,7 +39,7 @@ public final class SongUrlLoadTask implements Runnable {
 				if (retBaseEntity.code.equals("0")) {
 					// 已获取到播放地址
 					String url = (String) retBaseEntity.getResult();
-					if (!StringUtil.isEmpty(url)) {
+					if (!AppUtils2.isEmpty(url)) {
 					    Message msg = new Message();
 						msg.what = 1000;
 						msg.obj = url;

@@ -7,15 +7,15 @@ import com.ralreno.oncon.activity.SpeakImageActivity;
  * When playback finishes, dismisses the popup of the activity the holder belongs to.
  */
 public final class SpeakImagePlayCompleteListener implements IlbcPlayer.OnPlayCompleteListener {
-    private SpeakImageActivity.PlaybackHolder holder;
+    private SpeakImageActivity.PlayProgressHandler holder;
 
-    public SpeakImagePlayCompleteListener(SpeakImageActivity.PlaybackHolder holder) {
+    public SpeakImagePlayCompleteListener(SpeakImageActivity.PlayProgressHandler holder) {
         super();
         this.holder = holder;
     }
 
     @Override
     public final void onComplete() {
-        SpeakImageActivity.PlaybackHolder.getActivity(this.holder).dismissPopupWindow();
+        SpeakImageActivity.getActivity(this.holder).dismissPopupWindow();
     }
 }

@@ -44,30 +44,31 @@ public final class SysMessageAdapter extends BaseAdapter {
         return position;
     }
 
+    /** 把消息的时间和内容填入一行 */
+    final void setContent(SIXmppMessage message, View view) {
+        LinearLayout row = (LinearLayout) view;
+        ((TextView) row.getChildAt(0)).setText(format.format(new Date(message.time)));
+        ((TextView) row.getChildAt(1)).setText(message.textContent);
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout row;
-        TextView timeView;
-        TextView textView;
         if (convertView instanceof LinearLayout) {
             row = (LinearLayout) convertView;
-            timeView = (TextView) row.getChildAt(0);
-            textView = (TextView) row.getChildAt(1);
         } else {
             row = new LinearLayout(context);
             row.setOrientation(LinearLayout.VERTICAL);
             int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
             row.setPadding(pad, pad, pad, pad);
-            timeView = new TextView(context);
+            TextView timeView = new TextView(context);
             timeView.setTextSize(12);
             row.addView(timeView);
-            textView = new TextView(context);
+            TextView textView = new TextView(context);
             textView.setMaxLines(3);
             row.addView(textView);
         }
-        SIXmppMessage message = messages.get(position);
-        timeView.setText(format.format(new Date(message.time)));
-        textView.setText(message.textContent);
+        setContent(messages.get(position), row);
         row.setTag(R.id.tag_position, position);
         row.setOnClickListener(openListener);
         return row;

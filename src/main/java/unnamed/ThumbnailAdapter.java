@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 public final class ThumbnailAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<FeedImage> list;
+    private ArrayList<DomainPhoto> list;
 
-    public ThumbnailAdapter(final Context context, final ArrayList<FeedImage> list) {
+    public ThumbnailAdapter(final Context context, final ArrayList<DomainPhoto> list) {
         this.context = context;
         this.list = list;
     }
@@ -59,11 +59,11 @@ public final class ThumbnailAdapter extends BaseAdapter {
         }
 
         // prefer the cached local copy, fall back to the remote image
-        final FeedImage feedImage = this.list.get(position);
+        final DomainPhoto feedImage = this.list.get(position);
         // Both the URL and the cache path are built from getLocalPath(). remoteUrl always starts
         // with a fixed prefix, so the isBlank checks on it below always pass.
         final String remoteUrl = "http://media2.example/" + feedImage.getLocalPath();
-        final String localPath = AppPaths.cacheDir + feedImage.getLocalPath();
+        final String localPath = AppConfig.imageCachePath + feedImage.getLocalPath();
         try {
             if (!AppUtils.isBlank(feedImage.getLocalPath())) {
                 if (new File(localPath).exists()) {

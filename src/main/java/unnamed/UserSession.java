@@ -108,7 +108,7 @@ public class UserSession extends AccountData2 {
 		imPassword = prefs.getString("imPassword", "");
 		sipUsername = prefs.getString("sipUsername", "");
 		sipPassword = prefs.getString("sipPassword", "");
-		nationalNumber = prefs.getString("countryCode", "");
+		nationalNumber = prefs.getString("countryCode", "0086");
 		loginTime = prefs.getString("loginTime", "");
 		lastLoginTime = prefs.getString("lastLoginTime", "");
 		applyLabels(prefs.getString("labels", ""));

@@ -208,6 +208,12 @@ public class AlbumAty extends BaseActivity implements View.OnClickListener, Albu
 	public void onBackPressed() {
 		super.onBackPressed();
 	}
+	/** Forgets the selected files, in the grid and in PathSetHolder. */
+	public final void clearSelection() {
+		albumView.getSelectedPaths().clear();
+		PathSetHolder.paths = null;
+	}
+
 	private Handler handler4 = new AlbumHandler(this);
 	@Override
 	public final void onNotify() {

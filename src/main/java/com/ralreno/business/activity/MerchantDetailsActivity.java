@@ -284,12 +284,12 @@ public class MerchantDetailsActivity extends BaseActivity implements
 	 * 定位监听器
 	 */
 	@Override
-	public final void onLocation(String displayName, String coords) {
-		// Results with an empty display name are ignored. Each accepted result stores its
-		// coordinates and starts another locating round.
-		if (displayName != null && displayName.length() > 0) {
-			locationName = displayName;
-			locationValue = coords;
+	public final void onLocation(String longitude, String latitude) {
+		// Failed fixes (empty longitude) are ignored. Each accepted result stores the place and
+		// its "longitude,latitude", and keeps the locating running.
+		if (longitude != null && longitude.length() > 0) {
+			locationName = LocationManager2.getInstance().getLocDescription();
+			locationValue = longitude + "," + latitude;
 			LocationManager2.getInstance().startLocating();
 		}
 	}

@@ -62,8 +62,8 @@ public class AddContactActivity extends BaseActivity {
 		} else if (v.getId() == R.id.addbyEntercontacts) {
 			// The current enterprise code and name are passed as org_enter_code and
 			// org_enter_name.
-			String org_enter_code = AppUtils.emptyIfNull(MyApplication.getInstance().appController.getEnterCode());
-			String org_enter_name = AppUtils.emptyIfNull(MyApplication.getInstance().appController.getEnterName());
+			String org_enter_code = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getEnterCode());
+			String org_enter_name = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getEnterName());
 			Intent intent = new Intent();
 			intent.setClass(this, FocusDepartmentActivity.class);
 			Bundle bundle = new Bundle();

@@ -121,7 +121,7 @@ public class BlackListActivity extends BaseActivity {
 		if (mems != null && mems.size() > 0) {
 			result = true;
 		} else {
-			String temp = AppUtils.normalizeMobileNumberStrict(phone);
+			String temp = AppUtils.toLocalPhoneNumber(phone);
 			mems = ContactManager2.getInstance(MyApplication.getInstance()).searchContacts(temp);
 			if (mems != null && mems.size() > 0) {
 				result = true;
@@ -139,7 +139,7 @@ public class BlackListActivity extends BaseActivity {
 		if (mems != null && mems.size() > 0) {
 			result = true;
 		} else {
-			String m = AppUtils.normalizeMobileNumberStrict(mobile);
+			String m = AppUtils.toLocalPhoneNumber(mobile);
 			mems = new MemberDao(UserSession.getInstance().context).searchMembers(m);
 			if (mems != null && mems.size() > 0) {
 				result = true;

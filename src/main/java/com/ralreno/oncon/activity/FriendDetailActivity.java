@@ -158,7 +158,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
         {
             phoneNumber = mobile;
         }else {
-            phoneNumber = AppUtils.normalizeMobile(mobile);
+            phoneNumber = AppUtils.normalizeMobileNumber(mobile);
         }
         contactName = getIntent().getStringExtra("name");
         fromQrCode = getIntent().getBooleanExtra("isQRCode", false);
@@ -187,7 +187,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
             }
         }
         // With an empty number no adapter is set, so mobileAdapter stays null.
-        if (!AppUtils.isEmpty(phoneNumber)) {
+        if (!AppUtils.isBlank(phoneNumber)) {
             List<String> mobileList = new ArrayList<String>();
             // The list holds the raw mobile only when ContactResolver recognises it; otherwise the
             // adapter gets an empty list.
@@ -413,7 +413,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
 
                 case 11:
                     String errorCode = (String) msg.obj;
-                    if (!AppUtils.isEmpty(errorCode)) {
+                    if (!AppUtils.isBlank(errorCode)) {
                         activity.hideProgress();
                         activity.showToastRes(R.string.attention_add_fail);
                         break;
@@ -425,7 +425,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
 
                 case 12:
                     String errorCode1 = (String) msg.obj;
-                    if (!AppUtils.isEmpty(errorCode1)) {
+                    if (!AppUtils.isBlank(errorCode1)) {
                         activity.hideProgress();
                         activity.showToast(activity.getString(R.string.cancel_attention)
                                 + activity.getString(R.string.fail));
@@ -481,7 +481,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
                                     // thumbnail does not stop the others.
                                     try {
                                         ImageLoader imageLoader = ImageLoader.getInstance();
-                                        if (AppUtils.isEmpty(iconUrl) || AppUtils.isEmpty(domainPhoto.getThumb())) {
+                                        if (AppUtils.isBlank(iconUrl) || AppUtils.isBlank(domainPhoto.getThumb())) {
                                             friendAvatar1.setImageResource(R.drawable.defaultpic);
                                         } else {
                                             FriendAvatarListener listener =  new FriendAvatarListener(owner,friendAvatar1);
@@ -502,7 +502,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
                                     try {
                                         ImageLoader imageLoader = ImageLoader.getInstance();
 
-                                        if (AppUtils.isEmpty(iconUrl) || AppUtils.isEmpty(domainPhoto.getThumb())) {
+                                        if (AppUtils.isBlank(iconUrl) || AppUtils.isBlank(domainPhoto.getThumb())) {
                                             friendAvatar2.setImageResource(R.drawable.defaultpic);
                                         } else {
                                             FriendAvatarListener listener1 =  new FriendAvatarListener(owner,friendAvatar2);
@@ -521,7 +521,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
                                     try {
                                         ImageLoader imageLoader = ImageLoader.getInstance();
 
-                                        if (AppUtils.isEmpty(iconUrl) || AppUtils.isEmpty(domainPhoto.getThumb())) {
+                                        if (AppUtils.isBlank(iconUrl) || AppUtils.isBlank(domainPhoto.getThumb())) {
                                             friendAvatar3.setImageResource(R.drawable.defaultpic);
                                         } else {
                                             FriendAvatarListener listener2 =  new FriendAvatarListener(owner,friendAvatar3);
@@ -634,7 +634,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
             if (!fromQrCode) {
                 finish();
             } else {
-                startActivity(AppUtils.getHomeIntent(this));
+                startActivity(AppUtils.getMainIntent(this));
             }
         } else if (id == R.id.detail_headpic) {
             Intent intent = new Intent(this, HeadBigActivity.class);

@@ -71,14 +71,16 @@ public class RegisterActivity2 extends BaseActivity implements ContactManager.Sy
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register2);
-		countryCode = AppUtils.nullToEmpty(getIntent().getStringExtra("coutryCode"));
+		// step 1 passes the code as shown ("+86"); the server and the session use "0086"
+		String shownCode = AppUtils.nullToEmpty(getIntent().getStringExtra("coutryCode"));
+		countryCode = shownCode.replace("+", "00");
 		mobile = AppUtils.nullToEmpty(getIntent().getStringExtra("mobile"));
 		isChangeMobile = getIntent().getBooleanExtra("isChangeMobile", false);
 		thirdParty = getIntent().getBooleanExtra("third_party", false);
 		contactManager = new ContactManager(this);
 		contactManager.setCallback(this);
 		codeInput = (EditText) findViewById(R.id.register2_code_ET);
-		((TextView) findViewById(R.id.register2_tip_TV)).setText(getString(R.string.we_will_send_verifycode_to, countryCode, mobile));
+		((TextView) findViewById(R.id.register2_tip_TV)).setText(getString(R.string.we_will_send_verifycode_to, shownCode, mobile));
 	}
 
 	/** The number the server knows: the country code leads unless it is China's. */

@@ -725,6 +725,10 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 	private static IlbcPlayer player = new IlbcPlayer();
 
 	private PlayProgressHandler playProgressHandler = new PlayProgressHandler();
+
+	public static SpeakImageActivity getActivity(PlayProgressHandler handler) {
+		return handler.activity;
+	}
 	Timer progressTimer;
 	TimerTask progressTask;
 

@@ -33,4 +33,7 @@ public class ConnectionsInfo implements Serializable {
 	public String sFriend;
 	public String sMessage;
 	public String sDp;
+	public String position;
+	/** "1" when the card may be shared. */
+	public String shareFlag;
 }

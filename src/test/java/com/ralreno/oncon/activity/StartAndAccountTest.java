@@ -3,6 +3,7 @@ package com.ralreno.oncon.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.application.MyApplication;
+import com.ralreno.oncon.receiver.ScreenOrHomeReceiver;
 import com.ralreno.oncon.widget.EditableSpinner;
 import com.ralreno.oncon.widget.lockpattern.LockPatternView;
 
@@ -179,5 +182,29 @@ public class StartAndAccountTest {
 		assertFalse(lock.isFinishing());
 		draw(view, 0, 0, 0, 1, 0, 2, 1, 2);
 		assertTrue(lock.isFinishing());
+	}
+
+	@Test
+	public void homeKeyLocksOnlyAnAutomaticLock() throws Exception {
+		ScreenOrHomeReceiver.homePressed = false;
+		MyApplication.getInstance().appController.putBoolean("isOpenHandLockModel", true);
+		MyApplication.getInstance().appController.setLockType(1);
+		ActivityController<HelpActivity> screen = Robolectric.buildActivity(HelpActivity.class).setup();
+		Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
+
+		// manual lock (type 1): coming back after Home does not lock
+		app.sendBroadcast(home);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// automatic lock (type 0): coming back after Home shows the lock
+		MyApplication.getInstance().appController.setLockType(0);
+		app.sendBroadcast(home);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.pause().resume();
+		assertNotNull(awaitStarted(LockPatternActivity.class));
+		assertFalse(ScreenOrHomeReceiver.homePressed);
 	}
 }

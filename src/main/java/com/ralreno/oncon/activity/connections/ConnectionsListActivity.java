@@ -146,12 +146,12 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
             if (searchBar == null) return false;
             TopSearchBar topSearchBar = searchBar;
             if (topSearchBar.rightBtn.getVisibility() == View.VISIBLE) {
-                TopSearchBar.triggerClick(topSearchBar.rightBtn);
+                TopSearchBar.clickView(topSearchBar.rightBtn);
             }
             if (topSearchBar.rightTxt.getVisibility() == View.VISIBLE) {
-                TopSearchBar.triggerClick(topSearchBar.rightTxt);
+                TopSearchBar.clickView(topSearchBar.rightTxt);
             } else if (topSearchBar.rightIcon.getVisibility() == View.VISIBLE) {
-                TopSearchBar.triggerClick(topSearchBar.rightIcon);
+                TopSearchBar.clickView(topSearchBar.rightIcon);
             }
 
             return true;
@@ -230,7 +230,7 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
             for (int i = items.size() - 1; i >= 0; i--) {
             	ConnectionsInfo item = items.get(i);
                 if (TextUtils.isEmpty(item.name)) {
-                    m = AppUtils.normalizeMobileNumberStrict(item.mobile);
+                    m = AppUtils.toLocalPhoneNumber(item.mobile);
                     ArrayList<ContactAlias> contactInfos = contactManager.searchContacts(m);
                     if (contactInfos != null && contactInfos.size() > 0) {
                         item.name = contactInfos.get(0).name;

@@ -125,16 +125,16 @@ public class DomainFollowNum extends LinearLayout {
 		}
 	}
 
-	public static NetworkChecker getDomainManagerField(
+	public static NetworkChecker getNetworkStatus(
 			DomainFollowNum domainFollowNum) {
 		return domainFollowNum.domainManager;
 	}
 
-	public static MyyuleApi getFollowManagerField(DomainFollowNum domainFollowNum) {
+	public static MyyuleApi getNetInterface(DomainFollowNum domainFollowNum) {
 		return domainFollowNum.followManager;
 	}
 
-	public static DomainUpdateHandler handlerOf(DomainFollowNum domainFollowNum) {
+	public static DomainUpdateHandler getHandler(DomainFollowNum domainFollowNum) {
 		return domainFollowNum.updateHandler;
 	}
 

@@ -119,7 +119,7 @@ public class FeedLikeUserDetailLayout extends LinearLayout {
                 if (user != null) {
                 	// listener must be non-null once a user is clicked. The name it returns for
                 	// the phone is passed as "name", with the phone as "mobile".
-                	String name = listener.decodeSampledBitmap(user.phone, true);
+                	String name = listener.resolveName(user.phone, true);
                 	
         			// 用户点击事件
         			Intent intent = new Intent(context, FriendDetailActivity.class);

@@ -44,7 +44,7 @@ import unnamed.DeleteCommentCallback;
 import unnamed.DomainComparator;
 import unnamed.DomainFeed;
 import unnamed.DomainPage;
-import unnamed.DomainResult;
+import unnamed.FeedPage;
 import unnamed.EventIds;
 import unnamed.FeedShareTask;
 import unnamed.FetchMediaTask;
@@ -182,7 +182,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
         o.tempList = arraylist;
     }
     
-    public static ArrayList getTempList(FriendCircleActivity o) {
+    public static ArrayList<DomainFeed> getTempList(FriendCircleActivity o) {
         return o.tempList;
     }
     
@@ -231,7 +231,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
         commentButton = (Button) findViewById(R.id.friendcircle_comment_rl_btn);
 
         // accountInfo is not yet assigned on this call; onResume creates it.
-        DomainResult domainResult = DomainComparator.loadDomains(accountInfo);
+        FeedPage domainResult = DomainComparator.loadDomains(accountInfo);
         
         if(domainResult != null) {
         	listView.updateNotification(this, domainResult.cursor, domainResult.message, domainResult.items);
@@ -284,7 +284,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
             // Created once and reused on later resumes.
             accountInfo = new AppCenterManager(MyApplication.getInstance());
         }
-        final DomainResult domainResult = DomainComparator.loadDomains(accountInfo);
+        final FeedPage domainResult = DomainComparator.loadDomains(accountInfo);
         if(domainResult != null) {
         	listView.updateNotification(this, domainResult.cursor, domainResult.message, domainResult.items);
         }
@@ -712,7 +712,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 
 	@Override
 	public final void onSessionChanged(String userInfo) {
-        DomainResult domainResult = DomainComparator.loadDomains(accountInfo);
+        FeedPage domainResult = DomainComparator.loadDomains(accountInfo);
         
         if(domainResult != null) {
         	listView.updateNotification(this, domainResult.cursor, domainResult.message, domainResult.items);

@@ -110,7 +110,7 @@ public class FriendCircleMessageActivity extends BaseActivity implements
 			ArrayList<DomainFeed> olddynamics = new ArrayList<DomainFeed>();
 			AppDao fcDao = new AppDao(
 					UserSession.getInstance().username);
-			HashMap<String,DomainFeed>  olddynamicsMap = fcDao.queryAllDynamics();
+			HashMap<String,DomainFeed>  olddynamicsMap = fcDao.getReadFcNotices();
 			if( olddynamicsMap != null && olddynamicsMap.size() > 0 ) {
 				for(String key:olddynamicsMap.keySet()){
 					String tmpKey = key.toString();

@@ -106,7 +106,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
     /**
      * This is public so the background tasks and listeners can post results back to the UI thread.
      */
-    public Handler handler = new DomainHandler(this);
+    public Handler handler53 = new DomainHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                 msg.what = 1;
                 msg.arg1 = getDataMethod;
                 msg.obj = domainData.getGroups();
-                handler.sendMessage(msg);
+                handler53.sendMessage(msg);
             }
         }
         // The refresh runs whether or not a cached page was found.
@@ -515,14 +515,14 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
      * @param activity
      * @param groupsData the groupsData to set
      */
-    public static void setGroupsData(UI_MyDomainActivity activity, ArrayList groupsData) {
+    public static void setLoadedItems(UI_MyDomainActivity activity, ArrayList groupsData) {
         activity.groupsData = groupsData;
     }
 
     /**
      * @return the groupsData
      */
-    public static ArrayList getGroupsData(UI_MyDomainActivity activity) {
+    public static ArrayList getLoadedItems(UI_MyDomainActivity activity) {
         return activity.groupsData;
     }
 
@@ -530,14 +530,14 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
      * @param activity
      * @param list the list to set
      */
-    public static void setList(UI_MyDomainActivity activity, ArrayList list) {
+    public static void setLikedItems(UI_MyDomainActivity activity, ArrayList list) {
         activity.list = list;
     }
 
     /**
      * @return the list
      */
-    public static ArrayList getList(UI_MyDomainActivity activity) {
+    public static ArrayList getLikedItems(UI_MyDomainActivity activity) {
         return activity.list;
     }
 
@@ -575,7 +575,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
     /**
      * @return the mImageUrl
      */
-    public static String getmImageUrl(UI_MyDomainActivity activity) {
+    public static String getUploadedImageUrl(UI_MyDomainActivity activity) {
         // This is null until a non-empty upload address has arrived.
         return activity.uploadedImageUrl;
     }

@@ -464,7 +464,7 @@ public class UI_MyDomainTextDetailActivity extends BaseActivity implements Adapt
     }
 
     /* 隐藏输入法 */
-    public static void hideKeyboard(UI_MyDomainTextDetailActivity frienddetailmessagefragment, View view) {
+    public static void hideKeyboard(UI_MyDomainTextDetailActivity frienddetailmessagefragment, EditText view) {
         InputMethodManager imm = (InputMethodManager) view.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.ralreno.core.util.js.OpenScan;
@@ -48,7 +49,6 @@ import unnamed.FileDecodeTask;
 import unnamed.FinishClickListener;
 import unnamed.LifecycleHelper;
 import unnamed.MallApiClient;
-import unnamed.MultiFormatDecoder;
 import unnamed.NegativeUrlListener;
 import unnamed.PhotoResultHandler;
 import unnamed.PositiveUrlListener;
@@ -149,7 +149,7 @@ public final class CaptureActivity extends BaseActivity implements
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
             BinaryBitmap bitmap2 = new BinaryBitmap(new HybridBinarizer(source));
-            rawResult = new MultiFormatDecoder().decode(bitmap2, hints);
+            rawResult = new MultiFormatReader().decode(bitmap2, hints);
         } catch (Exception e) {
             showToastRes(R.string.barcode_msg_fail);
             Log.e("com.ralreno.cqyd", e.getMessage(), e);

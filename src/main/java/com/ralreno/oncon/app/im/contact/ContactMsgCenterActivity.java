@@ -244,7 +244,11 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
         setContentView(root);
         viewHeight = getResources().getDisplayMetrics().heightPixels;
 
-        ThreadRegistry.getInstance().clear();
+        // 调用的界面已选的人（如短信收件人）先显示为已选
+        for (java.util.Map.Entry<String, Object> entry : new ArrayList<java.util.Map.Entry<String, Object>>(
+                ThreadRegistry.getInstance().getEntries().entrySet())) {
+            selector.addItem(entry.getKey(), entry.getValue(), null);
+        }
         showProgress(R.string.loading, true);
         new Thread(new InitAdapterRunnable(this)).start();
     }

@@ -1,16 +1,16 @@
 package unnamed;
 
-final class LoadOneCall implements LoadingDialogTask.DialogTask {
+final class OneArgLCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final String value;
 
-    LoadOneCall(ApiTaskRunner apiTaskRunner, String str) {
+    OneArgLCall(ApiTaskRunner apiTaskRunner, String str) {
         this.runner = apiTaskRunner;
         this.value = str;
     }
 
     @Override
     public final ApiResult call() {
-        return this.runner.api.loadOne(this.value);
+        return this.runner.dataService.getPersonTypes(this.value);
     }
 }

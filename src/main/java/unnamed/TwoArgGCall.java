@@ -1,11 +1,11 @@
 package unnamed;
 
-final class QueryPairCall implements LoadingDialogTask.DialogTask {
+final class TwoArgGCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final String first;
     private final String second;
 
-    QueryPairCall(ApiTaskRunner apiTaskRunner, String str, String str2) {
+    TwoArgGCall(ApiTaskRunner apiTaskRunner, String str, String str2) {
         this.runner = apiTaskRunner;
         this.first = str;
         this.second = str2;
@@ -13,6 +13,6 @@ final class QueryPairCall implements LoadingDialogTask.DialogTask {
 
     @Override
     public final ApiResult call() {
-        return this.runner.api.queryPair(this.first, this.second);
+        return this.runner.dataService.downloadMessages(this.first, this.second);
     }
 }

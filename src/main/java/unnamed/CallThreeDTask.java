@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Loads the app groups of an organisation (or a company and department) and returns getAppList's ApiResult unchanged.
+ */
+final class CallThreeDTask implements LoadingDialogTask.DialogTask {
+  private final String enterCode;
+  private final String employeeId;
+  private final String mobile;
+  private ApiTaskRunner apiHelper;
+
+  CallThreeDTask(ApiTaskRunner arg, String enterCode, String employeeId, String mobile) {
+    apiHelper = arg;
+    this.enterCode = enterCode;
+    this.employeeId = employeeId;
+    this.mobile = mobile;
+  }
+
+  @Override
+  public final ApiResult call() {
+    return apiHelper.dataService.getAppList(enterCode, employeeId, mobile);
+  }
+}

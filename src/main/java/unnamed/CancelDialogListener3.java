@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralreno.oncon.barcode.core.CaptureActivity;
+
+/**
+ * Closes the scanner when the camera-error dialog is confirmed or cancelled.
+ */
+public final class CancelDialogListener3 implements DialogInterface.OnClickListener,
+		DialogInterface.OnCancelListener {
+	private CaptureActivity activity;
+
+	public CancelDialogListener3(CaptureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.finish();
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Reads the user's privacy settings; returns getAccountSecret's ApiResult unchanged.
+ */
+final class NoArgMCall implements LoadingDialogTask.DialogTask {
+  private ApiTaskRunner apiHelper;
+
+  NoArgMCall(ApiTaskRunner arg) {
+    apiHelper = arg;
+  }
+
+  @Override
+  public final ApiResult call() {
+    return apiHelper.dataService.getAccountSecret();
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * 没有定制的下拉图片时，会话列表的下拉区域显示默认图标。
+ */
+final class PulldownDefaultAvatarApplier implements Runnable {
+    private PulldownRunnable owner;
+
+    PulldownDefaultAvatarApplier(PulldownRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        if (owner.holder.listView != null) {
+            owner.holder.listView.setHeaderDrawable(owner.holder.getActivity().getResources()
+                    .getDrawable(net.sqlcipher.R.drawable.icon));
+        }
+    }
+}
