@@ -36,7 +36,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the product's HTTP API servers (accounts, personal contacts backup, address book,
- * customers, shipping addresses, friend circle, instant conference, device location), which
+ * customers, shipping addresses, friend circle, instant conference, device location, the file
+ * server that Fastdfs uploads to and downloads from, told apart by its host name), which
  * can't be had. It keeps its data in memory
  * and answers from what the clients send. One HttpServer per port that the code's URLs name, all
  * with the same handler; the code's host names reach 127.0.0.1 through stubs/hosts
@@ -93,6 +94,17 @@ public final class ApiServer implements HttpHandler {
     final Map<String, List<JSONObject>> locations = new HashMap<String, List<JSONObject>>();
     /** usernames whose enterprise call (switchboard) the operator opened: openSwitchboard. */
     final List<String> switchboards = new ArrayList<String>();
+    /** Business square: enter_code -> comments on the merchant; mobile -> followed merchants. */
+    final Map<String, List<JSONObject>> discusses = new HashMap<String, List<JSONObject>>();
+    final Map<String, List<String>> merchantFollows = new HashMap<String, List<String>>();
+    /** Chat-room posts (PostApi): room group id -> topic types (set by the operator: addTopicType); posts made. */
+    final Map<String, JSONArray> topicTypes = new HashMap<String, JSONArray>();
+    final List<JSONObject> topics = new ArrayList<JSONObject>();
+    /** Public-account malls (MallApiClient): app id -> goods (set by the operator: addGoods). */
+    final Map<String, List<JSONObject>> goods = new HashMap<String, List<JSONObject>>();
+    /** File server (files.example, Fastdfs): file id -> the bytes uploaded. */
+    final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    static final String FILE_HOST = "files.example";
     private int nextId = 1;
 
     public static void main(String[] args) throws Exception {
@@ -147,6 +159,30 @@ public final class ApiServer implements HttpHandler {
     /** Gives the device the location rule: a fix every intervalSeconds (0 stops locating). */
     public synchronized void setLocationRule(String imei, int intervalSeconds) {
         locationRules.put(imei, intervalSeconds);
+    }
+
+    /** Lets posts in the chat room's group be filed under this type. */
+    public synchronized void addTopicType(String groupId, String typeId, String typeName) throws JSONException {
+        if (!topicTypes.containsKey(groupId)) {
+            topicTypes.put(groupId, new JSONArray());
+        }
+        topicTypes.get(groupId).put(new JSONObject().put("typeId", typeId)
+                .put("typeName", java.util.Base64.getEncoder().encodeToString(typeName.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+    }
+
+    /** The posts made so far, as sent ("webappid", "roomname", "topic" ...). */
+    public synchronized List<JSONObject> topics() {
+        return new ArrayList<JSONObject>(topics);
+    }
+
+    /** Puts a product on sale in the mall of appId, under the category. */
+    public synchronized void addGoods(String appId, String categoryId, String categoryName, String name,
+            String price, String imageUrl) throws JSONException {
+        if (!goods.containsKey(appId)) {
+            goods.put(appId, new ArrayList<JSONObject>());
+        }
+        goods.get(appId).add(new JSONObject().put("id", newId()).put("category_id", categoryId)
+                .put("category_name", categoryName).put("name", name).put("price", price).put("image_url", imageUrl));
     }
 
     /** Opens the enterprise call (switchboard) for the user. */
@@ -225,6 +261,11 @@ public final class ApiServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host != null && host.split(":")[0].equals(FILE_HOST)) {
+            serveFile(exchange);
+            return;
+        }
         byte[] reply;
         int code = 200;
         try {
@@ -254,6 +295,48 @@ public final class ApiServer implements HttpHandler {
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(code, reply.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(reply);
+        os.close();
+    }
+
+    /**
+     * The file server at files.example: POST /upload?ext=X stores the raw body and answers
+     * {"status":"0","fileid":"group1/M00/..."}; GET /fileid answers the bytes, or 404.
+     */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] data = readAll(exchange.getRequestBody());
+        byte[] reply;
+        int code = 200;
+        if ("POST".equals(exchange.getRequestMethod()) && "/upload".equals(path)) {
+            String ext = "";
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query != null) {
+                for (String part : query.split("&")) {
+                    if (part.startsWith("ext=")) {
+                        ext = URLDecoder.decode(part.substring(4), "UTF-8");
+                    }
+                }
+            }
+            String fileId = "group1/M00/00/00/" + UUID.randomUUID().toString().replace("-", "")
+                    + (ext.length() > 0 ? "." + ext : "");
+            synchronized (this) {
+                files.put(fileId, data);
+            }
+            reply = ("{\"status\":\"0\",\"fileid\":" + JSONObject.quote(fileId) + "}").getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        } else {
+            synchronized (this) {
+                reply = files.get(path.substring(1));
+            }
+            if (reply == null) {
+                code = 404;
+                reply = new byte[0];
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        }
+        exchange.sendResponseHeaders(code, reply.length == 0 ? -1 : reply.length);
         OutputStream os = exchange.getResponseBody();
         os.write(reply);
         os.close();
@@ -410,6 +493,121 @@ public final class ApiServer implements HttpHandler {
                     .put("remark", "").put("create_time", String.valueOf(System.currentTimeMillis()));
             companies.put(enterCode, company);
             res.put("enter_code", enterCode);
+            return ok(res);
+        }
+        // business square (ImApiClient): the companies as merchants
+        case "get_company_all": {
+            String mobile = req.optString("mobile");
+            String name = req.optString("enter_name");
+            boolean followedOnly = "1".equals(req.optString("is_attention"));
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject company : companies.values()) {
+                String code = company.getString("enter_code");
+                if (company.optString("enter_name").contains(name) && (!followedOnly || followsMerchant(mobile, code))) {
+                    found.add(merchant(company, mobile));
+                }
+            }
+            int size = req.optString("pagesize").matches("[0-9]+") ? Integer.parseInt(req.optString("pagesize")) : 15;
+            int page = req.optString("pageno").matches("[0-9]+") ? Math.max(1, Integer.parseInt(req.optString("pageno"))) : 1;
+            int from = Math.min((page - 1) * size, found.size());
+            res.put("enter_list", new JSONArray(found.subList(from, Math.min(from + size, found.size()))));
+            return ok(res);
+        }
+        case "get_company_detail": {
+            JSONObject company = companies.get(req.optString("enter_code"));
+            if (company == null) {
+                return fail(res, "1", "no such merchant");
+            }
+            res.put("enter_detail", merchant(company, req.optString("mobile")).toString());
+            return ok(res);
+        }
+        case "get_company_menus":
+            if (!companies.containsKey(req.optString("enter_code"))) {
+                return fail(res, "1", "no such merchant");
+            }
+            res.put("enter_code", req.optString("enter_code")).put("button", "[]");
+            return ok(res);
+        case "set_attention_company": {
+            String mobile = req.optString("mobile");
+            if (!merchantFollows.containsKey(mobile)) {
+                merchantFollows.put(mobile, new ArrayList<String>());
+            }
+            List<String> followed = merchantFollows.get(mobile);
+            followed.remove(req.optString("enter_code"));
+            if ("1".equals(req.optString("opt_type"))) {
+                followed.add(req.optString("enter_code"));
+            }
+            return ok(res);
+        }
+        case "add_company_discuss": {
+            String code = req.optString("enter_code");
+            if (!companies.containsKey(code)) {
+                return fail(res, "1", "no such merchant");
+            }
+            if (!discusses.containsKey(code)) {
+                discusses.put(code, new ArrayList<JSONObject>());
+            }
+            discusses.get(code).add(0, new JSONObject().put("id", newId()).put("mobile", req.optString("mobile"))
+                    .put("user_name", "").put("title", req.optString("title")).put("content", req.optString("content"))
+                    .put("score", req.optString("score")).put("create_date", now()).put("states", "1")
+                    .put("isanonymous", req.optString("isanonymous", "0")));
+            return ok(res);
+        }
+        case "get_company_discuss": {
+            String code = req.optString("enter_code");
+            List<JSONObject> list = discusses.containsKey(code) ? discusses.get(code) : new ArrayList<JSONObject>();
+            boolean discussed = false;
+            for (JSONObject d : list) {
+                discussed |= d.getString("mobile").equals(req.optString("mobile"));
+            }
+            int size = req.optString("pagesize").matches("[0-9]+") ? Integer.parseInt(req.optString("pagesize")) : 30;
+            int page = req.optString("pageno").matches("[0-9]+") ? Math.max(1, Integer.parseInt(req.optString("pageno"))) : 1;
+            int from = Math.min((page - 1) * size, list.size());
+            res.put("enter_code", code).put("is_discussed", discussed ? "1" : "0").put("discuss_score", score(code))
+                    .put("company_discuss", new JSONArray(list.subList(from, Math.min(from + size, list.size()))));
+            return ok(res);
+        }
+        // chat-room posts (PostApi)
+        case "get_room_group":
+            res.put("list", topicTypes.containsKey(req.optString("groupId")) ? topicTypes.get(req.optString("groupId"))
+                    : new JSONArray());
+            return ok(res);
+        case "put_up_topic":
+            if (!req.has("topic")) {
+                return fail(res, "1", "no topic");
+            }
+            topics.add(req);
+            return ok(res);
+        // public-account malls (MallApiClient)
+        case "mall_categorylist": {
+            JSONArray list = new JSONArray();
+            List<String> seen = new ArrayList<String>();
+            List<JSONObject> all = goods.containsKey(req.optString("app_id")) ? goods.get(req.optString("app_id"))
+                    : new ArrayList<JSONObject>();
+            for (JSONObject g : all) {
+                if (!seen.contains(g.getString("category_id"))) {
+                    seen.add(g.getString("category_id"));
+                    list.put(new JSONObject().put("id", g.getString("category_id")).put("name", g.getString("category_name")));
+                }
+            }
+            res.put("categorylist", list);
+            return ok(res);
+        }
+        case "mall_goodslist_c":
+        case "mall_goodslist_gm": {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            List<JSONObject> all = goods.containsKey(req.optString("app_id")) ? goods.get(req.optString("app_id"))
+                    : new ArrayList<JSONObject>();
+            for (JSONObject g : all) {
+                if ("mall_goodslist_c".equals(type) ? g.getString("category_id").equals(req.optString("category_id"))
+                        : g.getString("name").contains(req.optString("goods_name"))) {
+                    found.add(g);
+                }
+            }
+            int size = req.optString("count").matches("[0-9]+") ? Integer.parseInt(req.optString("count")) : 20;
+            int page = req.optString("start_page").matches("[0-9]+") ? Math.max(1, Integer.parseInt(req.optString("start_page"))) : 1;
+            int from = Math.min((page - 1) * size, found.size());
+            res.put("goodslist", new JSONArray(found.subList(from, Math.min(from + size, found.size()))));
             return ok(res);
         }
         case "list_company": {
@@ -820,6 +1018,35 @@ public final class ApiServer implements HttpHandler {
             }
         }
         return false;
+    }
+
+    private boolean followsMerchant(String mobile, String enterCode) {
+        return merchantFollows.containsKey(mobile) && merchantFollows.get(mobile).contains(enterCode);
+    }
+
+    /** The mean of the merchant's comment scores with one decimal, "" before any comment. */
+    private String score(String enterCode) {
+        List<JSONObject> list = discusses.get(enterCode);
+        if (list == null || list.isEmpty()) {
+            return "";
+        }
+        double sum = 0;
+        for (JSONObject d : list) {
+            sum += d.optString("score").matches("[0-9.]+") ? Double.parseDouble(d.optString("score")) : 0;
+        }
+        return String.format(Locale.US, "%.1f", sum / list.size());
+    }
+
+    /** A company as the business square shows it to mobile. */
+    private JSONObject merchant(JSONObject company, String mobile) throws JSONException {
+        String code = company.getString("enter_code");
+        return new JSONObject().put("enter_code", code).put("enter_logo", "")
+                .put("enter_name", company.optString("enter_name")).put("enter_simple_name", company.optString("enter_name"))
+                .put("enter_score", score(code)).put("enter_description", company.optString("remark"))
+                .put("enter_address", company.optString("enter_address"))
+                .put("enter_phone", company.optString("contact_mobile")).put("share_url", "")
+                .put("enter_score_count", String.valueOf(discusses.containsKey(code) ? discusses.get(code).size() : 0))
+                .put("is_attention", followsMerchant(mobile, code) ? "1" : "0");
     }
 
     private static String now() {

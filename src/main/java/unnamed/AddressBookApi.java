@@ -26,7 +26,7 @@ public final class AddressBookApi extends BaseApi {
         body.append("\"type\":\"list_company\",");
         body.append("\"mobile\":").append(JSONObject.quote(mobile));
         body.append("}");
-        return JsonUtil.toJsonObject(postRequest(base_url + "/list_company" + "/v" + "1.0", body.toString()));
+        return AppUtils.toJsonObject(postRequest(base_url + "/list_company" + "/v" + "1.0", body.toString()));
     }
 
     public final JSONObject getAllDepartmentMembers(String enterCode, String operator) {
@@ -35,7 +35,7 @@ public final class AddressBookApi extends BaseApi {
         try {
             newRequestWithOperator.put("enter_code", enterCode);
             newRequestWithOperator.put("operator", operator);
-            jSONObject = JsonUtil.toJsonObject(postRequest(base_url + "/get_all_dept_emp" + "/v" + this.version, newRequestWithOperator.toString()));
+            jSONObject = AppUtils.toJsonObject(postRequest(base_url + "/get_all_dept_emp" + "/v" + this.version, newRequestWithOperator.toString()));
         } catch (JSONException e) {
             Log.d("com.example.client", e.getMessage(), e);
         }
@@ -59,7 +59,7 @@ public final class AddressBookApi extends BaseApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return JsonUtil.toJsonObject(postRequest(base_url + "/create_company" + "/v" + "2.0", newRequestWithOperator.toString()));
+        return AppUtils.toJsonObject(postRequest(base_url + "/create_company" + "/v" + "2.0", newRequestWithOperator.toString()));
     }
 
     public final JSONObject addMembers(List<Employee> employees, String deptId, String enterCode, String operator) {
@@ -84,7 +84,7 @@ public final class AddressBookApi extends BaseApi {
                 jSONArray.put(i, jSONObject);
                 i = i2;
             }
-            return JsonUtil.toJsonObject(postRequest(base_url + "/add_member" + "/v" + this.version, newRequestWithOperator.toString()));
+            return AppUtils.toJsonObject(postRequest(base_url + "/add_member" + "/v" + this.version, newRequestWithOperator.toString()));
         } catch (JSONException e) {
             Log.d("com.example.client", e.getMessage(), e);
             return null;
@@ -98,7 +98,7 @@ public final class AddressBookApi extends BaseApi {
             newRequestWithOperator.put("emp_id", empID);
             newRequestWithOperator.put("enter_code", enterCode);
             newRequestWithOperator.put("operator", operator);
-            jSONObject = JsonUtil.toJsonObject(postRequest(base_url + "/remove_member" + "/v" + this.version, newRequestWithOperator.toString()));
+            jSONObject = AppUtils.toJsonObject(postRequest(base_url + "/remove_member" + "/v" + this.version, newRequestWithOperator.toString()));
         } catch (JSONException e) {
             Log.e("com.example.client", e.getMessage());
         }
@@ -120,7 +120,7 @@ public final class AddressBookApi extends BaseApi {
             newRequestWithOperator.put("dept_id", employee.deptId);
             newRequestWithOperator.put("enter_code", enterCode);
             newRequestWithOperator.put("operator", operator);
-            jSONObject = JsonUtil.toJsonObject(postRequest(base_url + "/modify_member" + "/v" + this.version, newRequestWithOperator.toString()));
+            jSONObject = AppUtils.toJsonObject(postRequest(base_url + "/modify_member" + "/v" + this.version, newRequestWithOperator.toString()));
         } catch (JSONException e) {
             Log.e("com.example.client", e.getMessage());
             Log.d("com.example.client", e.getMessage(), e);
@@ -136,7 +136,7 @@ public final class AddressBookApi extends BaseApi {
             newRequestWithOperator.put("enter_code", enterCode);
             newRequestWithOperator.put("operator", operator);
             newRequestWithOperator.put("operate_type", operateType);
-            jSONObject = JsonUtil.toJsonObject(postRequest(base_url + "/remove_deptment" + "/v" + this.version, newRequestWithOperator.toString()));
+            jSONObject = AppUtils.toJsonObject(postRequest(base_url + "/remove_deptment" + "/v" + this.version, newRequestWithOperator.toString()));
         } catch (JSONException e) {
             Log.d("com.example.client", e.getMessage(), e);
         }
@@ -153,7 +153,7 @@ public final class AddressBookApi extends BaseApi {
             newRequestWithOperator.put("sort_no", sortNo);
             newRequestWithOperator.put("enter_code", enterCode);
             newRequestWithOperator.put("operator", operator);
-            jSONObject = JsonUtil.toJsonObject(postRequest(base_url + "/modify_deptment" + "/v" + this.version, newRequestWithOperator.toString()));
+            jSONObject = AppUtils.toJsonObject(postRequest(base_url + "/modify_deptment" + "/v" + this.version, newRequestWithOperator.toString()));
         } catch (JSONException e) {
             Log.d("com.example.client", e.getMessage(), e);
         }
@@ -169,7 +169,7 @@ public final class AddressBookApi extends BaseApi {
             newRequestWithOperator.put("sort_no", sortNo);
             newRequestWithOperator.put("enter_code", enterCode);
             newRequestWithOperator.put("operator", operator);
-            jSONObject = JsonUtil.toJsonObject(postRequest(base_url + "/create_deptment" + "/v" + this.version, newRequestWithOperator.toString()));
+            jSONObject = AppUtils.toJsonObject(postRequest(base_url + "/create_deptment" + "/v" + this.version, newRequestWithOperator.toString()));
         } catch (JSONException e) {
             Log.d("com.example.client", e.getMessage(), e);
         }

@@ -110,15 +110,15 @@ public final class AppCenterManager extends BaseToastActivity
     while (localIterator.hasNext())
     {
       AppInfo localAppInfo = (AppInfo)localIterator.next();
-      // The first pass collects one MenuResult per distinct categoryId. A blank categoryId also
+      // The first pass collects one MenuResult per distinct attrCode. A blank attrCode also
       // counts toward the total.
       if (!localHashMap.containsKey(localAppInfo.attrCode))
       {
         MenuResult localMenuResult = new MenuResult();
-        localMenuResult.attrCode = localAppInfo.attrCode;
-        localMenuResult.attrName = localAppInfo.attrName;
+        localMenuResult.summary = localAppInfo.attrCode;
+        localMenuResult.title = localAppInfo.attrName;
         String str = localAppInfo.attrName;
-        localHashMap.put(localMenuResult.categoryId, localMenuResult);
+        localHashMap.put(localMenuResult.summary, localMenuResult);
       }
     }
     // group the apps by category only when more than one category is present
@@ -140,9 +140,9 @@ public final class AppCenterManager extends BaseToastActivity
             if ((localArrayList.get(j) instanceof MenuResult))
             {
               MenuResult localMenuResult = (MenuResult)localArrayList.get(j);
-              if (localMenuResult.attrCode.equals(localAppInfo.attrCode))
+              if (localMenuResult.summary.equals(localAppInfo.attrCode))
               {
-                localMenuResult.apps.add(localAppInfo);
+                localMenuResult.items.add(localAppInfo);
                 i = 1;
                 break;
               }
@@ -152,7 +152,7 @@ public final class AppCenterManager extends BaseToastActivity
           // the list here.
           if (i == 0)
           {
-            ((MenuResult)localHashMap.get(localAppInfo.attrCode)).apps.add(localAppInfo);
+            ((MenuResult)localHashMap.get(localAppInfo.attrCode)).items.add(localAppInfo);
             localArrayList.add(localHashMap.get(localAppInfo.attrCode));
           }
         }
@@ -338,7 +338,7 @@ public final class AppCenterManager extends BaseToastActivity
         {
           String str9 = arrayOfString[1];
           if (!AppUtils.isBlank(str9))
-            str6 = PluginUtils.toClassName(str9);
+            str6 = str9.trim();
         }
         else
         {
@@ -561,7 +561,7 @@ public final class AppCenterManager extends BaseToastActivity
         localContentValues2.put("subtype", AppUtils.nullToEmpty(paramDomainFeed.subType));
         localContentValues2.put("post_id", AppUtils.nullToEmpty(paramDomainFeed.postId));
         localContentValues2.put("operator", AppUtils.nullToEmpty(paramDomainFeed.operator));
-        localContentValues2.put("optime", AppUtils.nullToEmpty(paramDomainFeed.opTime));
+        localContentValues2.put("optime", AppUtils.nullToEmpty(paramDomainFeed.optime));
         localContentValues2.put("states", AppUtils.nullToEmpty(paramDomainFeed.states));
         localAppDao.db.insert("fc_noti", null, localContentValues2);
         return;
@@ -570,7 +570,7 @@ public final class AppCenterManager extends BaseToastActivity
       localContentValues1.put("subtype", AppUtils.nullToEmpty(paramDomainFeed.subType));
       localContentValues1.put("post_id", AppUtils.nullToEmpty(paramDomainFeed.postId));
       localContentValues1.put("operator", AppUtils.nullToEmpty(paramDomainFeed.operator));
-      localContentValues1.put("optime", AppUtils.nullToEmpty(paramDomainFeed.opTime));
+      localContentValues1.put("optime", AppUtils.nullToEmpty(paramDomainFeed.optime));
       localContentValues1.put("states", AppUtils.nullToEmpty(paramDomainFeed.states));
       localAppDao.db.update("fc_noti", localContentValues1, "dynamic_id = ? ", new String[] { AppUtils.nullToEmpty(str) });
       return;

@@ -17,6 +17,6 @@ public final class AppCenterRefreshListener implements PullToRefreshBase.c<Scrol
 
 	@Override
 	public final void a() {
-		activity.new FetchAppListTask((byte) 0).execute(new Void[0]);
+		activity.new FetchAppListTask().execute(new Void[0]);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.ralreno.oncon.application.MyApplication;
 
 final class AppListReloadTask implements Runnable {
-    AppListReloadTask(MoreAppHandler handler) {
+    AppListReloadTask(MoreAppAdapter.MoreAppHandler handler) {
         super();
     }
 
@@ -13,7 +13,7 @@ final class AppListReloadTask implements Runnable {
     public final void run() {
         Looper.prepare();
 
-        ContactManager.syncAllContacts(UserSession.getCurrent().database,
+        ContactManager.syncContactsFromServer(UserSession.getCurrent().database,
                 UserSession.getCurrent().userId,
                 MyApplication.getInstance().appController.getEnterCode(),
                 MyApplication.getInstance().appController.getEmpId());

@@ -1991,4 +1991,16 @@ public class AppUtils {
 		Collections.sort(list, Collections.reverseOrder());
 		return list;
 	}
+
+	/**
+	 * A time kept as milliseconds text (a picture's date added, say), for comparing; blank or
+	 * unreadable text counts as 0.
+	 */
+	public static Long parseDate(String millis) {
+		try {
+			return Long.valueOf(millis.trim());
+		} catch (Exception e) {
+			return Long.valueOf(0L);
+		}
+	}
 }

@@ -117,11 +117,11 @@ public final class BitmapCache {
                     // Concurrent requests for one normalized key share one pending task, so the
                     // server is asked once and every listener gets the same result.
                     boolean hasTask = true;
-                    BitmapLoadTask loadTask = manageLoadTask(KeyUtils.normalize(key), 0, null);
+                    BitmapLoadTask loadTask = manageLoadTask(AppUtils.normalizeMobileNumber(key), 0, null);
                     if (loadTask == null) {
                         hasTask = false;
-                        loadTask = new BitmapLoadTask(KeyUtils.normalize(key));
-                        manageLoadTask(KeyUtils.normalize(key), 1, loadTask);
+                        loadTask = new BitmapLoadTask(AppUtils.normalizeMobileNumber(key));
+                        manageLoadTask(AppUtils.normalizeMobileNumber(key), 1, loadTask);
                     }
                     if (listener != null) {
                         loadTask.addListener(listener);
@@ -129,13 +129,13 @@ public final class BitmapCache {
                     // Only a newly created task is submitted; an existing task is already queued
                     // or running.
                     if (!hasTask) {
-                        manageLoadTask(KeyUtils.normalize(key), 3, null);
+                        manageLoadTask(AppUtils.normalizeMobileNumber(key), 3, null);
                     }
                 }
             } else {
-                bitmap = loadBitmap(KeyUtils.normalize(key));
+                bitmap = loadBitmap(AppUtils.normalizeMobileNumber(key));
                 if (listener != null) {
-                    listener.onBitmapLoaded(KeyUtils.normalize(key), bitmap);
+                    listener.onBitmapLoaded(AppUtils.normalizeMobileNumber(key), bitmap);
                 }
             }
         }
@@ -349,7 +349,7 @@ public final class BitmapCache {
      */
     private static String getHeadPicPath(String picName) {
         String parent;
-        if (AppUtils.isExternalStorageMounted()) {
+        if (AppUtils2.isExternalStorageMounted()) {
             parent = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
                     + MyApplication.getInstance().getApplicationContext().getPackageName()
                     + File.separator + "pic" + File.separator + "head" + File.separator;
@@ -372,7 +372,7 @@ public final class BitmapCache {
      */
     public static String getBigHeadPicPath(String picName) {
         String parent;
-        if (AppUtils.isExternalStorageMounted()) {
+        if (AppUtils2.isExternalStorageMounted()) {
             parent = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
                     + MyApplication.getInstance().getApplicationContext().getPackageName()
                     + File.separator + "bigpic" + File.separator + "head" + File.separator;
@@ -396,7 +396,7 @@ public final class BitmapCache {
      */
     public final Bitmap requestBitmapFromCustomizedPackage(String localPathName) {
         String parent;
-        if (AppUtils.isExternalStorageMounted()) {
+        if (AppUtils2.isExternalStorageMounted()) {
             parent = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
                     + MyApplication.getInstance().getPackageName() + File.separator + "oncon"
                     + File.separator + "cstmzip" + File.separator;

@@ -21,7 +21,7 @@ public final class BlacklistCheckListener implements CompoundButton.OnCheckedCha
         if (isChecked) {
             ContactDetailRightSettingActivity.setDisplayNameState(activity, "1");
         }
-        activity.showProgressDialog(com.ralreno.cqyd.R.string.set_black_user, false);
+        activity.showProgress(com.ralreno.cqyd.R.string.set_black_user, false);
         new BlacklistNoopThread(this).start();
     }
 }

@@ -172,21 +172,40 @@ public final class BusinessImageLoader {
                 db.delete("gifface", "class_name = ? and (isclassImage is null or isclassImage <> '1')",
                         new String[] { typeId });
             }
-            for (FaceItem item : items) {
-                ContentValues values = new ContentValues();
-                values.put("image_name", item.fileName);
-                values.put("isdefault", item.kind);
-                values.put("image_des", item.label);
-                values.put("class_name", item.categoryId);
-                values.put("isclassImage", typeId == null ? "1" : "0");
-                values.put("extension_name", item.extension);
-                values.put("suburl", item.urlPrefix.startsWith(FILE_SERVER)
-                        ? item.urlPrefix.substring(FILE_SERVER.length()) : item.urlPrefix);
-                db.insert("gifface", null, values);
-            }
+            insert(db, items, typeId == null ? "1" : "0");
         } catch (Exception e) {
             Log.e("com.ralreno.cqyd", "" + e.getMessage(), e);
         }
         return items;
+    }
+
+    private static void insert(SQLiteDatabase db, ArrayList<FaceItem> items, String isClassImage) {
+        for (FaceItem item : items) {
+            ContentValues values = new ContentValues();
+            values.put("image_name", item.fileName);
+            values.put("isdefault", item.kind);
+            values.put("image_des", item.label);
+            values.put("class_name", item.categoryId);
+            values.put("isclassImage", isClassImage);
+            values.put("extension_name", item.extension);
+            values.put("suburl", item.urlPrefix.startsWith(FILE_SERVER)
+                    ? item.urlPrefix.substring(FILE_SERVER.length()) : item.urlPrefix);
+            db.insert("gifface", null, values);
+        }
+    }
+
+    /**
+     * 把一份表情清单（格式同服务器清单）的全部分类和表情写入 db 的 gifface 表；replace 时先清空该表。
+     * text 为 null（如读不到资源文件）时不做任何事。
+     */
+    public static void importToDatabase(String text, SQLiteDatabase db, boolean replace) {
+        if (text == null) {
+            return;
+        }
+        if (replace) {
+            db.delete("gifface", null, null);
+        }
+        insert(db, parse(text, "", null, true), "1");
+        insert(db, parse(text, "", null, false), "0");
     }
 }

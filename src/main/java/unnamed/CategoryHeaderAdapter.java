@@ -15,7 +15,7 @@ final class CategoryHeaderAdapter extends BaseSectionAdapter {
 	}
 
 	@Override
-	protected final View getHeaderView(String title, View view) {
+	protected final View getSectionView(String title, View view) {
 		CategoryViewHolder holder = null;
 		// Header views are reused through the tag, so a recycled view must have come from this
 		// method and hold a CategoryViewHolder.

@@ -14,9 +14,9 @@ final class CheckResultCallback implements LoadingDialogTask.DialogResultCallbac
   public final void onResult(ApiResult result) {
     if ("0".equals(result.code)) {
       owner.publicAccount = (PublicAccount) result.getResult();
-      ((Activity) owner.activity).runOnUiThread(new SuccessPostRunnable(this));
+      ((Activity) owner.context).runOnUiThread(new SuccessPostRunnable(this));
     } else {
-      ((Activity) owner.activity).runOnUiThread(new FailurePostRunnable(this));
+      ((Activity) owner.context).runOnUiThread(new FailurePostRunnable(this));
     }
   }
 

@@ -24,7 +24,7 @@ public final class ComplainSubmitTask implements Runnable {
     @Override
     public final void run() {
         // Marked before the request so later taps on submit are ignored while it runs.
-        ComplainActivity.mark_submitted(this.activity, true);
+        ComplainActivity.markSubmitted(this.activity, true);
         ApiResult result = new ImApiClient(this.activity).reportPerson(ComplainActivity.getMobile(this.activity), this.reason, this.content);
         if("0".equals(result.code)) {
             Message successMessage = Message.obtain();

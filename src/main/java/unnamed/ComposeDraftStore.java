@@ -1,15 +1,14 @@
 package unnamed;
 
+import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 
 /**
- * Process-wide store of the members picked for a conference draft, id to name in pick order.
+ * The members picked for a conference draft: a view of the contact chooser's picks kept in
+ * ThreadRegistry.
  */
 public final class ComposeDraftStore {
 	private static ComposeDraftStore instance;
-
-	private final LinkedHashMap<String, String> picks = new LinkedHashMap<String, String>();
 
 	private ComposeDraftStore() {
 	}
@@ -25,10 +24,11 @@ public final class ComposeDraftStore {
 	 * The picks as comma-separated ids in label and names in text, paired by position.
 	 */
 	public static RequestParams buildSnapshot() {
+		HashMap<String, String> picks = ThreadRegistry.buildSnapshot().listeners;
 		RequestParams params = new RequestParams();
 		StringBuilder ids = new StringBuilder();
 		StringBuilder names = new StringBuilder();
-		Iterator<String> it = getInstance().picks.keySet().iterator();
+		Iterator<String> it = picks.keySet().iterator();
 		while (it.hasNext()) {
 			String id = it.next();
 			if (ids.length() > 0) {
@@ -36,14 +36,15 @@ public final class ComposeDraftStore {
 				names.append(',');
 			}
 			ids.append(id);
-			names.append(getInstance().picks.get(id));
+			names.append(picks.get(id));
 		}
 		params.label = ids.toString();
 		params.text = names.toString();
 		return params;
 	}
 
+	/** Drops the picks. */
 	public void reset() {
-		picks.clear();
+		ThreadRegistry.getInstance().reset();
 	}
 }

@@ -15,6 +15,6 @@ public final class ConnectionsDistOneFirstClickListener implements View.OnClickL
 
 	@Override
 	public final void onClick(View v) {
-		activity.onActionClick();
+		activity.toggleSearchBar();
 	}
 }

@@ -15,6 +15,6 @@ public final class ConnectionsDistOneSecondClickListener implements View.OnClick
 
 	@Override
 	public final void onClick(View v) {
-		activity.onActionClick();
+		activity.toggleSearchBar();
 	}
 }

@@ -33,7 +33,7 @@ public final class ConnectionsDistTwoItemClickListener implements View.OnClickLi
 			ConnectionsDistTwoActivity.FilterPopup popup = activity.new FilterPopup(activity,
 					ConnectionsDistTwoActivity.getFilterView(activity),
 					(String[]) ConnectionsDistTwoActivity.getFilterOptions(activity).get(index), index);
-			activity.collapseFilters();
+			activity.toggleSearchBar();
 			popup.show();
 		}
 	}

@@ -21,12 +21,12 @@ public final class ContactActionClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent;
 		// The popup is dismissed first on every click, including ids the switch ignores.
-		activity.actionPopup.dismiss();
+		activity.popupMenu.dismiss();
 		switch (v.getId()) {
 		case R.id.favoriteLayout:
 			// 跳转到设置界面
 			intent = new Intent(activity, ContactDetailRightSettingActivity.class);
-			intent.putExtra("mobile", ContactDetailActivity.getContact(activity).mobile);
+			intent.putExtra("mobile", ContactDetailActivity.getAppCacheEntry(activity).mobile);
 			activity.startActivity(intent);
 			break;
 		case R.id.saveToLoacalContact:
@@ -36,11 +36,11 @@ public final class ContactActionClickListener implements View.OnClickListener {
 						ContactsContract.Contacts.CONTENT_URI);
 				// Only a non-null phone and name are put, so the insert form is prefilled with
 				// just the known fields.
-				if (ContactDetailActivity.getContact(activity).mobile != null) {
-					intent.putExtra(Intents.Insert.PHONE, ContactDetailActivity.getContact(activity).mobile);
+				if (ContactDetailActivity.getAppCacheEntry(activity).mobile != null) {
+					intent.putExtra(Intents.Insert.PHONE, ContactDetailActivity.getAppCacheEntry(activity).mobile);
 				}
-				if (ContactDetailActivity.getContact(activity).name != null) {
-					intent.putExtra(Intents.Insert.NAME, ContactDetailActivity.getContact(activity).name);
+				if (ContactDetailActivity.getAppCacheEntry(activity).name != null) {
+					intent.putExtra(Intents.Insert.NAME, ContactDetailActivity.getAppCacheEntry(activity).name);
 				}
 				// Request code 1234 identifies this insert when the result comes back; if it fails
 				// to start, nothing happens.
@@ -52,12 +52,12 @@ public final class ContactActionClickListener implements View.OnClickListener {
 			// 发送名片
 			try {
 				// A null name, company, mobile or email shows up as the text "null" in the card.
-				String text = activity.getString(R.string.detail_name) + ContactDetailActivity.getContact(activity).name
-						+ "\t\t" + ContactDetailActivity.getContact(activity).company + "\n"
+				String text = activity.getString(R.string.detail_name) + ContactDetailActivity.getAppCacheEntry(activity).name
+						+ "\t\t" + ContactDetailActivity.getAppCacheEntry(activity).enterName + "\n"
 						+ activity.getString(R.string.detail_phone_number)
-						+ ContactDetailActivity.getContact(activity).mobile + "\n"
+						+ ContactDetailActivity.getAppCacheEntry(activity).mobile + "\n"
 						+ activity.getString(R.string.detail_email)
-						+ ContactDetailActivity.getContact(activity).email;
+						+ ContactDetailActivity.getAppCacheEntry(activity).email;
 				intent = new Intent();
 				intent.setAction(Intent.ACTION_SENDTO);
 				intent.setData(Uri.parse("smsto:"));

@@ -162,6 +162,17 @@ public abstract class ContactActionHelper {
 		}
 	}
 
+	/**
+	 * Opens the phone's own new-contact form filled in with the name and number.
+	 */
+	public final void addContact(String name, String number) {
+		Intent intent = new Intent(android.provider.ContactsContract.Intents.Insert.ACTION,
+				android.provider.ContactsContract.Contacts.CONTENT_URI);
+		intent.putExtra(android.provider.ContactsContract.Intents.Insert.NAME, name);
+		intent.putExtra(android.provider.ContactsContract.Intents.Insert.PHONE, number);
+		context.startActivity(intent);
+	}
+
 	private AlertDialog.Builder notReadyDialog;
 	private AlertDialog.Builder timeoutDialog;
 	private AlertDialog.Builder noNetworkDialog;

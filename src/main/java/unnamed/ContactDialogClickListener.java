@@ -21,7 +21,7 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
 
     private final ContactDetailActivity activity;
 
-    public ContactDialogClickListener(ContactDetailActivity.OperationListener contactDetailActivity,
+    public ContactDialogClickListener(ContactDetailActivity.ContactHandler contactDetailActivity,
             String[] contact, ContactDetailActivity odaNewContactDetailsActivity) {
         contactInfo = contact;
         activity = odaNewContactDetailsActivity;
@@ -44,7 +44,12 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
                 break;
             case 1:
                 dialog.dismiss();
-                activity.contactHelper.saveToContacts(contactInfo[0], contactInfo[1]);
+                // 保存到本地: the phone's own contact form opens filled in
+                Intent insert = new Intent(android.provider.ContactsContract.Intents.Insert.ACTION,
+                        android.provider.ContactsContract.Contacts.CONTENT_URI);
+                insert.putExtra(android.provider.ContactsContract.Intents.Insert.NAME, contactInfo[0]);
+                insert.putExtra(android.provider.ContactsContract.Intents.Insert.PHONE, contactInfo[1]);
+                activity.startActivity(insert);
                 break;
             case 2:
                 // 电话
@@ -54,7 +59,7 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
                             + contactInfo[1]));
                     activity.startActivity(it);
                 } catch (SecurityException ex) {
-                    activity.showToast(com.ralreno.cqyd.R.string.no_right_tel);
+                    activity.showToastRes(com.ralreno.cqyd.R.string.no_right_tel);
                 } catch (Exception e) {
                     Logger.error("com.ralreno.cqyd", e.getMessage(), e);
                 }

@@ -899,7 +899,7 @@ public final class ContactManager2 {
                         aCon.number = AppUtils.cleanPhoneNumber(phone);
                         // The last column is sort_key or display_name by the same SDK test as the
                         // projection in queryContacts.
-                        aCon.sortKey = AppUtils.getSortLetter(cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
+                        aCon.sortKey = AppUtils.getFirstLetter(cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
                         contactsMap.put(AppUtils.cleanPhoneNumber(phone), aCon);
                     }
                 } while (cursor.moveToNext());
@@ -968,7 +968,7 @@ public final class ContactManager2 {
                         for (EmailEntry emailEntry : emailEntries) {
                             if (!"".equals(emailEntry.address)) {
                                 aCon.email = emailEntry.address;
-                                aCon.sortKey = AppUtils.getSortLetter(cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
+                                aCon.sortKey = AppUtils.getFirstLetter(cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
 
                                 allContacts.add(aCon);
                             }
@@ -1012,7 +1012,7 @@ public final class ContactManager2 {
                 
                 if (!"".equals(phone)) {
                     emp.mobile = AppUtils.cleanPhoneNumber(phone);
-                    emp.sortKey = AppUtils.getSortLetter(cur.getString(cur.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
+                    emp.sortKey = AppUtils.getFirstLetter(cur.getString(cur.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
                     if(!empList.contains(emp)) {
                         empList.add(emp);
                     }

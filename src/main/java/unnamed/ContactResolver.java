@@ -114,7 +114,7 @@ public final class ContactResolver extends BaseToastActivity {
                         }
                         final List<ContactAlias> numberList1 = dbHelper
                                 .searchContacts(AppUtils
-                                        .normalizeMobileNumberStrict(account));
+                                        .toLocalPhoneNumber(account));
                         if (numberList1 != null && numberList1.size() > 0) {
                             String metsanwaccount;
                             String altaccount;
@@ -141,7 +141,7 @@ public final class ContactResolver extends BaseToastActivity {
                             for (ContactAlias contact : numberList1) {
                             	// Also compares the stripped account with the contact number in
                             	// strict normalized form prefixed by "0".
-                            	altaccount = "0" + AppUtils.normalizeMobileNumberStrict(contact.number);
+                            	altaccount = "0" + AppUtils.toLocalPhoneNumber(contact.number);
                                 if (account.equals(contact.number) || metsanwaccount.equals(contact.number) || metsanwaccount.equals(altaccount) ||
                                 		finalaccount1.equals(contact.number)) {
                                     result = contact.name;
@@ -202,7 +202,7 @@ public final class ContactResolver extends BaseToastActivity {
         // true.
         if(!AppUtils.isBlank(account)) {
         	final LinkedHashMap<String, Object> numberList = dbHelper
-                    .searchPhoneNumbers(AppUtils.normalizeMobileNumberStrict(account));
+                    .searchPhoneNumbers(AppUtils.toLocalPhoneNumber(account));
 		        String acountadd = UserSession.getInstance().getCountryCode();
 				// For "0086" the candidates are the account, the code plus account, and "+" form
 				// plus account. Example: "13800000000" also matches "008613800000000" and
@@ -234,7 +234,7 @@ public final class ContactResolver extends BaseToastActivity {
 					} else {
 						removePlus = account;
 					}
-					String numbereNautomatic = AppUtils.normalizeMobileNumberStrict(account);
+					String numbereNautomatic = AppUtils.toLocalPhoneNumber(account);
 					if (numberList != null
 							&& numberList.containsKey(account)
 							|| numberList.containsKey(removeATuple)

@@ -15,10 +15,10 @@ public final class ContactSyncTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Fetches only while the sync state is running or pending.
-		if (ContactDetailActivity.getSyncState(activity).isRunning()
-				|| ContactDetailActivity.getSyncState(activity).isPending()) {
-			ApiResult res = ContactDetailActivity.getContactManager(activity).fetchContact(
+		// Fetches the photos of the person's latest feeds only while a network is up.
+		if (ContactDetailActivity.getNetworkChecker(activity).isNetworkAvailable()
+				|| ContactDetailActivity.getNetworkChecker(activity).isMobileNetwork()) {
+			ApiResult res = ContactDetailActivity.getMyyuleApi(activity).fetchFriendInfo(
 					phoneNumber);
 			// Only code "0" posts message 15 with the result; null results and other codes are
 			// dropped.

@@ -44,7 +44,7 @@ public final class CustomerDetailDialogListener implements DialogInterface.OnCli
                 break;
             case 1:
                 dialog.dismiss();
-                activity.dataHelper.updateField(options[0],
+                activity.dataHelper.addContact(options[0],
                         options[1]);
                 break;
             case 2:// 拨打电话

@@ -26,7 +26,7 @@ public final class CustomerEditSaveTask implements Runnable {
         activity.employee.sex = activity.sex;
         activity.employee.deptId = activity.deptId;
         JSONObject object = activity.customerService
-                .saveEmployee(activity.employee);
+                .updateCustomer(activity.employee);
         try {
             if (object != null) {
                 activity.statusCode = object.getString("status");

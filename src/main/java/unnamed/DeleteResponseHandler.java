@@ -27,11 +27,11 @@ final class DeleteResponseHandler implements LoadingDialogTask.DialogResultCallb
         if ("0".equals(response.code)) {
             listener.adapter.avatarLoader.saveAccount(account);
             // The DAO is created on first use for the current session account.
-            if (listener.adapter.avatarLoader.accountDao == null) {
-                listener.adapter.avatarLoader.accountDao = new PublicAccountDao2(UserSession.getInstance().account);
+            if (listener.adapter.avatarLoader.attentionStore == null) {
+                listener.adapter.avatarLoader.attentionStore = new PublicAccountDao2(UserSession.getInstance().account);
             }
             // 从本地库中删除该公众帐号
-            PublicAccountDao2 dao = listener.adapter.avatarLoader.accountDao;
+            PublicAccountDao2 dao = listener.adapter.avatarLoader.attentionStore;
             try {
                 // endTransaction in the finally block commits only if marked successful. Otherwise
                 // the delete is rolled back.

@@ -111,14 +111,14 @@ public final class DepartmentTreeAdapter extends ArrayAdapter {
 			holder.employeeLayout.setPadding(entry.level * extraPadding + initPadding, holder.icon.getPaddingTop(), 0,holder.icon.getPaddingBottom());
 
 			// Every non-department node must be a ContactEntry, or this cast throws.
-			ContactEntry employee=(ContactEntry)entry;
+			Employee employee=(Employee)entry;
 			 	
 			holder.name.setText(employee.name);
 			holder.mobile.setText(employee.mobile);
 
 			// The avatar is cached by mobile number. The placeholder is set on a miss so a
 			// recycled row never keeps another employee's avatar.
-			Bitmap containTemp = AvatarCache.getInstance().requestBitmap(employee.mobile, false, null);//获取头像
+			Bitmap containTemp = BitmapCache.getInstance().requestBitmap(employee.mobile, false, null);//获取头像
 			if (containTemp != null) {
 				holder.iconEmployee.setImageBitmap(containTemp);
 			} else {

@@ -6,7 +6,7 @@ import com.ralreno.oncon.app.blog.NewPostActivity;
  * 获取帖子类型列表失败时点击确定执行的回调方法
  * 
  */
-public final class DialogConfirmListener implements ActionCallback {
+public final class DialogConfirmListener implements TipDialogCallback {
     private NewPostActivity.LoadTopicTypesTask task;
 
     /**

@@ -17,10 +17,10 @@ final class DisableResponseCallback implements LoadingDialogTask.DialogResultCal
     if ("0".equals(result.code)) {
       // 持久化设置
       account.isAttend = "0";
-      outer.handler.owner.accountDao.update(account);
-      ((Activity) outer.handler.owner.activity).runOnUiThread(new DisableSuccessRunnable(this));
+      outer.handler.owner.getDao().updatePublicAccount(account);
+      ((Activity) outer.handler.owner.context).runOnUiThread(new DisableSuccessRunnable(this));
     } else {
-      ((Activity) outer.handler.owner.activity).runOnUiThread(new DisableFailureRunnable(this));
+      ((Activity) outer.handler.owner.context).runOnUiThread(new DisableFailureRunnable(this));
     }
   }
 

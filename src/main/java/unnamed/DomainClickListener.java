@@ -23,7 +23,7 @@ public final class DomainClickListener implements View.OnClickListener {
 		 // domain_mobile extra.
 		 Intent intent = new Intent(activity, UI_MyDomainActivity.class);
 		 intent.putExtra("domain_mobile",
-		 ContactDetailActivity.getDomainMobile(activity));
+		 ContactDetailActivity.getMobile(activity));
 		 activity.startActivity(intent);
 	}
 }

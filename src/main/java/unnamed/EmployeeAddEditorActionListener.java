@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ralreno.oncon.activity.BaseActivity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public final class EmployeeAddEditorActionListener implements TextView.OnEditorA
 		// Only an Enter key event closes the popup and is consumed. IME actions without a key
 		// event fall through.
 		if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-			activity.dismissPopupWindow();
+			BaseActivity.dismissPopup(activity);
 			return true;
         }
 		return false;

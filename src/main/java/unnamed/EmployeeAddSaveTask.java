@@ -56,7 +56,7 @@ public final class EmployeeAddSaveTask implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		activity.handler41.sendEmptyMessage(1);
+		activity.handler.sendEmptyMessage(1);
 	}
 
 }

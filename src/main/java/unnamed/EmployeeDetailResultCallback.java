@@ -11,6 +11,6 @@ public final class EmployeeDetailResultCallback implements LoadingDialogTask.Dia
 
 	@Override
 	public final void onResult(ApiResult result) {
-		activity.getHandler().obtainMessage(5, result).sendToTarget();
+		EmployeeDetailActivity.getHandler(activity).obtainMessage(5, result).sendToTarget();
 	}
 }

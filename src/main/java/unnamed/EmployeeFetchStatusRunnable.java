@@ -29,7 +29,7 @@ public final class EmployeeFetchStatusRunnable implements Runnable {
 				e.printStackTrace();
 			}
 			// Message 2 is sent for any non-null reply, even if reading its fields failed.
-			activity.handler43.sendEmptyMessage(2);
+			activity.handler.sendEmptyMessage(2);
 		} else {
 			// A null reply is recorded as status "1" with the generic failure text.
 			activity.nameValue = "1";

@@ -55,6 +55,6 @@ public final class EmployeeSaveRunnable implements Runnable {
 		}
 
 		// Message 1 is sent in every case, including a failed or unreadable reply.
-		activity.handler43.sendEmptyMessage(1);
+		activity.handler.sendEmptyMessage(1);
 	}
 }

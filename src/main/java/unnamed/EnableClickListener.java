@@ -18,7 +18,7 @@ final class EnableClickListener implements DialogInterface.OnClickListener {
     handler.owner.geoDialog.dismiss();
     handler.owner.geoDialog = null;
     LoadingDialogTask.DialogResultCallback callback = new EnableResponseCallback(this, account);
-    new NetworkDialogTask(handler.owner.activity, callback).register(account.id, "1");
+    new NetworkDialogTask(handler.owner.context, callback).register(account.id, "1");
   }
 
 }

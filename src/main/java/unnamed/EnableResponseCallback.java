@@ -15,10 +15,10 @@ final class EnableResponseCallback implements LoadingDialogTask.DialogResultCall
   @Override
   public final void onResult(ApiResult result) {
     if ("0".equals(result.code)) {
-      ((Activity) outer.handler.owner.activity).runOnUiThread(new EnableSuccessRunnable(this,
+      ((Activity) outer.handler.owner.context).runOnUiThread(new EnableSuccessRunnable(this,
           account));
     } else {
-      ((Activity) outer.handler.owner.activity).runOnUiThread(new EnableFailureRunnable(this));
+      ((Activity) outer.handler.owner.context).runOnUiThread(new EnableFailureRunnable(this));
     }
   }
 

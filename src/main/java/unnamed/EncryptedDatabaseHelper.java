@@ -55,7 +55,7 @@ public final class EncryptedDatabaseHelper extends SQLiteOpenHelper {
         database.execSQL("CREATE TABLE IF NOT EXISTS gifface (_id INTEGER primary key autoincrement, image_name TEXT, isdefault TEXT, image_des TEXT, class_name TEXT, isclassImage TEXT, extension_name TEXT, suburl TEXT)");
         // Fills gifface from the bundled exprfile.txt asset. The replay below drops and refills it
         // twice, so a new database ends with the rows of a single import.
-        ImageLoader2.importToDatabase(FileUtil.readAssetText("exprfile.txt"), database, true);
+        BusinessImageLoader.importToDatabase(FileUtil.readAssetText("exprfile.txt"), database, true);
         database.execSQL("Create TABLE IF NOT EXISTS personal_contact_backup (_id INTEGER primary key autoincrement, uuid text,contact_id text,name text,photo text,company text,department text,title text,mphone1 text,mphone2 text,mphone3 text,ofphone text,hphone text,fax text,email1 text,email2 text,email3 text,waddress text,faddress text,homepage text,onconaccount text,extra_1 text,extra_2 text,extra_3 text)");
         database.execSQL("CREATE TABLE IF NOT EXISTS all_app (_id INTEGER primary key autoincrement, classname TEXT, classlevel TEXT, sortfields TEXT, app_id TEXT, app_type TEXT, app_name TEXT, app_version TEXT, update_time TEXT, app_logo TEXT, app_rel_time TEXT, app_author TEXT, app_remarks TEXT, app_desc_url TEXT, install_url TEXT, load_url TEXT, packagename TEXT, install_status TEXT, app_class1_name TEXT, app_class1_priority TEXT, app_class1_code TEXT, app_class2_name TEXT, app_class2_priority TEXT, app_class2_code TEXT, priority TEXT)");
         database.execSQL("CREATE TABLE IF NOT EXISTS all_app_detail (_id INTEGER primary key autoincrement, app_id TEXT, app_size TEXT, required TEXT, copyright TEXT, app_desc TEXT, app_level TEXT, recommend TEXT, screenimgid TEXT, screenimgurl TEXT, price TEXT, pricetype TEXT, duration TEXT)");
@@ -116,7 +116,7 @@ public final class EncryptedDatabaseHelper extends SQLiteOpenHelper {
             // Drops the existing gifface rows. They come back only through the asset import.
             database.execSQL("DROP TABLE IF EXISTS gifface");
             database.execSQL("CREATE TABLE IF NOT EXISTS gifface (_id INTEGER primary key autoincrement, image_name TEXT, isdefault TEXT, image_des TEXT, class_name TEXT, isclassImage TEXT, extension_name TEXT, suburl TEXT)");
-            ImageLoader2.importToDatabase(FileUtil.readAssetText("exprfile.txt"), database, true);
+            BusinessImageLoader.importToDatabase(FileUtil.readAssetText("exprfile.txt"), database, true);
         }
 
         // Not gated, so these run on every upgrade. When myapp already has the column, the
@@ -216,7 +216,7 @@ public final class EncryptedDatabaseHelper extends SQLiteOpenHelper {
             try {
                 database.execSQL("DROP TABLE IF EXISTS gifface");
                 database.execSQL("CREATE TABLE IF NOT EXISTS gifface (_id INTEGER primary key autoincrement, image_name TEXT, isdefault TEXT, image_des TEXT, class_name TEXT, isclassImage TEXT, extension_name TEXT, suburl TEXT)");
-                ImageLoader2.importToDatabase(FileUtil.readAssetText("exprfile.txt"), database, true);
+                BusinessImageLoader.importToDatabase(FileUtil.readAssetText("exprfile.txt"), database, true);
             }
             catch(Exception e) {
             }

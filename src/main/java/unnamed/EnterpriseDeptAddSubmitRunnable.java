@@ -39,6 +39,6 @@ final class EnterpriseDeptAddSubmitRunnable implements Runnable {
 			submitter.activity.selectedSort = submitter.activity
 					.getString(R.string.enter_getenter_fail);
 		}
-		submitter.activity.handler45.sendEmptyMessage(1);
+		submitter.activity.handler.sendEmptyMessage(1);
 	}
 }

@@ -38,6 +38,6 @@ final class EnterpriseDeptEditSaveRunnable implements Runnable {
 			submitter.activity.selectedSort = submitter.activity
 					.getString(R.string.enter_getenter_fail);
 		}
-		submitter.activity.handler46.sendEmptyMessage(1);
+		submitter.activity.handler.sendEmptyMessage(1);
 	}
 }

@@ -24,7 +24,7 @@ public final class EnterpriseEditSubmitTask implements Runnable {
     @Override
     public final void run() {
 
-        JSONObject object = activity.deptHelper.removeDepartment(activity.deptId, activity.deptInfo.parentId, SessionManager.getSession().userId, "1");
+        JSONObject object = activity.deptHelper.removeDepartment(activity.deptId, activity.deptInfo.parentId, UserSession.getInstance().userId, "1");
         // A missing "status" or "resp_desc" key throws JSONException, and any field already
         // assigned keeps its new value.
         try {

@@ -54,16 +54,16 @@ public final class EnterpriseEditTreeHandler extends Handler {
                 activity.hideProgress();
                 // The error dialog is reused. Nothing happens if it is null or already showing, so
                 // a visible message is never replaced.
-                if (activity.errorDialog != null && !activity.errorDialog.isShowing()) {
-                    activity.errorDialog.setMessage(activity.getString(R.string.enter_error_servernoresponse));
-                    activity.errorDialog.show();
+                if (activity.warningDialog != null && !activity.warningDialog.isShowing()) {
+                    activity.warningDialog.setMessage(activity.getString(R.string.enter_error_servernoresponse));
+                    activity.warningDialog.show();
                 }
                 break;
             case 2001:
                 activity.hideProgress();
-                if (activity.errorDialog != null && !activity.errorDialog.isShowing()) {
-                    activity.errorDialog.setMessage(activity.getString(R.string.enter_getenter_null));
-                    activity.errorDialog.show();
+                if (activity.warningDialog != null && !activity.warningDialog.isShowing()) {
+                    activity.warningDialog.setMessage(activity.getString(R.string.enter_getenter_null));
+                    activity.warningDialog.show();
                 }
                 break;
             case 2002:
@@ -71,25 +71,25 @@ public final class EnterpriseEditTreeHandler extends Handler {
                 // With no selected enterprise, or a permission other than "1", an error dialog
                 // shows. Only permission "1" starts loading the tree.
                 if (EnterpriseEditTreeActivity.selectedEnterprise == null) {
-                    if (activity.errorDialog != null && !activity.errorDialog.isShowing()) {
-                        activity.errorDialog.setMessage(activity.getString(R.string.enter_getenter_noone));
-                        activity.errorDialog.show();
+                    if (activity.warningDialog != null && !activity.warningDialog.isShowing()) {
+                        activity.warningDialog.setMessage(activity.getString(R.string.enter_getenter_noone));
+                        activity.warningDialog.show();
                     }
                 } else if ("1".equals(EnterpriseEditTreeActivity.selectedEnterprise.authority)) {
                     // LoadTreeTask is an inner class of the activity, hence the activity.new form.
-                    activity.new LoadTreeTask().execute(new String[0]);
+                    activity.new DeptLoadTask().execute(new String[0]);
                 } else {
-                    if (activity.errorDialog != null && !activity.errorDialog.isShowing()) {
-                        activity.errorDialog.setMessage(activity.getString(R.string.enter_no_authority));
-                        activity.errorDialog.show();
+                    if (activity.warningDialog != null && !activity.warningDialog.isShowing()) {
+                        activity.warningDialog.setMessage(activity.getString(R.string.enter_no_authority));
+                        activity.warningDialog.show();
                     }
                 }
                 break;
             case 2003:
                 activity.hideProgress();
-                if (activity.errorDialog != null && !activity.errorDialog.isShowing()) {
-                    activity.errorDialog.setMessage(activity.getString(R.string.enter_getenter_fail));
-                    activity.errorDialog.show();
+                if (activity.warningDialog != null && !activity.warningDialog.isShowing()) {
+                    activity.warningDialog.setMessage(activity.getString(R.string.enter_getenter_fail));
+                    activity.warningDialog.show();
                 }
                 break;
 

@@ -21,9 +21,9 @@ public final class EnterpriseEditTreeItemClickListener implements AdapterView.On
         // Row 0 is refused with a toast in mode 2 and mode 3, and the chooser stays open. In other
         // modes it behaves like any row.
         if (position == 0) {
-            if (activity.mode == 2) {
+            if (activity.pendingAction == 2) {
                 activity.showToastRes(R.string.enter_error_del_enter);
-            } else if (activity.mode == 3) {
+            } else if (activity.pendingAction == 3) {
                 activity.showToastRes(R.string.enter_error_modify_enter);
             } else {
                 activity.deptChooser.dismiss();

@@ -33,22 +33,22 @@ public final class EnterpriseImportContactHandler extends Handler {
             // Attaches the contactIndex adapter that EnterpriseImportContactLoader built before
             // posting 3008.
             case 3008:
-                EnterpriseImportContactActivity.getListView(activity).setAdapter(
+                EnterpriseImportContactActivity.getContactList(activity).setAdapter(
                         activity.contactIndex);
                 break;
             // Submit result from EnterpriseImportRequestTask. Status "0" means success and sets
             // needReload.
             case 3033:
                 activity.hideProgress();
-                if("0".equals(EnterpriseImportContactActivity.getStatus(activity))){
+                if("0".equals(EnterpriseImportContactActivity.getSelectedKey(activity))){
                     EnterpriseEditTreeActivity.needReload = true;
                     activity.showToastRes(R.string.toast_enter_add_branch_suc);
                     // MAIN returns result 1 to the caller. LISTITEM reopens the tree with the
                     // selected enterprise. Any other viewMode just finishes.
-                    if (EnterpriseEditTreeActivity.viewMode == EnterpriseEditTreeActivity.ViewMode.MAIN){
+                    if (EnterpriseEditTreeActivity.mode == EnterpriseEditTreeActivity.ViewMode.MAIN){
                         activity.setResult(1);
                         activity.finish();
-                    } else if (EnterpriseEditTreeActivity.viewMode == EnterpriseEditTreeActivity.ViewMode.LISTITEM) {
+                    } else if (EnterpriseEditTreeActivity.mode == EnterpriseEditTreeActivity.ViewMode.LISTITEM) {
                         Intent intent = new Intent(activity, EnterpriseEditTreeActivity.class);
                         intent.putExtra("enter_info", EnterpriseEditTreeActivity.selectedEnterprise);
                         activity.startActivity(intent);
@@ -57,7 +57,7 @@ public final class EnterpriseImportContactHandler extends Handler {
                 } else {
                     new AlertDialog.Builder(activity)
                             .setTitle(activity.getString(R.string.memo))
-                            .setMessage(activity.getString(R.string.toast_enter_add_branch_fail) + EnterpriseImportContactActivity.getRespDesc(activity))
+                            .setMessage(activity.getString(R.string.toast_enter_add_branch_fail) + EnterpriseImportContactActivity.getSearchKey(activity))
                             .setPositiveButton(activity.getString(R.string.confirm), new ImportResultDialogCancelListener(EnterpriseImportContactHandler.this))
                             .show();
                 }
@@ -86,26 +86,26 @@ public final class EnterpriseImportContactHandler extends Handler {
                 Log.d("jordan", " email：" + email);
                 employee.email = email;
                 // Indexed by phone, which is also the key message 3004 uses to remove it.
-                EnterpriseImportContactActivity.getIndexer(activity).indexContact(employee.mobile, employee,
+                EnterpriseImportContactActivity.getSelectedList(activity).addItem(employee.mobile, employee,
                         activity.contactIndex);
-                activity.selected.add(employee);
+                activity.selectedEmployees.add(employee);
             }
             break;
             case 3004: {
                 // Contact unchecked: msg.obj is the phone. Every selected employee with that phone
                 // is removed, so duplicates go together.
                 String phone = (String) msg.obj;
-                EnterpriseImportContactActivity.getIndexer(activity).removeContact(phone,
+                EnterpriseImportContactActivity.getSelectedList(activity).removeItem(phone,
                         activity.contactIndex);
                 // Matches are collected first and removed afterwards, since removing while
                 // iterating selected could throw ConcurrentModificationException.
                 List<Employee> toBeDeleted = new ArrayList<>();
-                for (Employee employee1 : activity.selected) {
+                for (Employee employee1 : activity.selectedEmployees) {
                     if (employee1.mobile.equals(phone)) {
                         toBeDeleted.add(employee1);
                     }
                 }
-                activity.selected.removeAll(toBeDeleted);
+                activity.selectedEmployees.removeAll(toBeDeleted);
             }
             break;
         }

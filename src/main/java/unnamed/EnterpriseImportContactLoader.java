@@ -15,10 +15,10 @@ public final class EnterpriseImportContactLoader implements Runnable {
 
     @Override
     public final void run() {
-        activity.contacts = ContactManager2.getInstance(activity)
-                .searchContactsByName(activity.keyword);
+        activity.allContacts = ContactManager2.getInstance(activity)
+                .searchContactsByName(activity.filterText);
         activity.contactIndex = new DeptCheckAdapter(activity,
-                activity.contacts, activity.handler);
+                activity.allContacts, activity.handler);
         // Posted last, so contactIndex is already set when the handler reads it.
         activity.handler.sendEmptyMessage(3008);
     }

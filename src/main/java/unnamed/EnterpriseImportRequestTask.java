@@ -19,18 +19,18 @@ final class EnterpriseImportRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject responseJson = requestSource.activity.enterpriseApi.addMembers(requestSource.activity.selected,
-                requestSource.activity.currentDept.id, requestSource.activity.currentDept.enterCode, SessionManager.getSession().userId);
+        JSONObject responseJson = requestSource.activity.enterpriseApi.addMembers(requestSource.activity.selectedEmployees,
+                requestSource.activity.currentDept.id, requestSource.activity.currentDept.enterCode, UserSession.getInstance().userId);
         try {
             if (responseJson != null) {
-                EnterpriseImportContactActivity.setStatus(requestSource.activity,
+                EnterpriseImportContactActivity.setSelectedKey(requestSource.activity,
                         responseJson.getString("status"));
-                EnterpriseImportContactActivity.setRespDesc(requestSource.activity,
+                EnterpriseImportContactActivity.setSearchKey(requestSource.activity,
                         responseJson.getString("resp_desc"));
             } else {
-                EnterpriseImportContactActivity.setStatus(requestSource.activity,
+                EnterpriseImportContactActivity.setSelectedKey(requestSource.activity,
                         "1");
-                EnterpriseImportContactActivity.setRespDesc(requestSource.activity,
+                EnterpriseImportContactActivity.setSearchKey(requestSource.activity,
                         requestSource.activity.getString(R.string.enter_getenter_fail));
             }
         } catch (JSONException e) {

@@ -15,11 +15,11 @@ public final class EnterpriseImportSearchBarListener implements SearchBar.Search
 
     @Override
     public final void onSearch() {
-        EnterpriseImportContactActivity.searchContacts(activity);
+        EnterpriseImportContactActivity.refreshContacts(activity);
     }
 
     @Override
     public final void onClear() {
-        EnterpriseImportContactActivity.searchContacts(activity);
+        EnterpriseImportContactActivity.refreshContacts(activity);
     }
 }

@@ -22,7 +22,7 @@ public final class EnterpriseImportSubmitClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        if (activity.selected.size() == 0) {
+        if (activity.selectedEmployees.size() == 0) {
             activity.showToast("您还没有选中联系人");
             return;
         }

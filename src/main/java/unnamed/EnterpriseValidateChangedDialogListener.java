@@ -31,9 +31,9 @@ public final class EnterpriseValidateChangedDialogListener implements DialogInte
         }
         // The main intent is started before finish(), so the validate screen leaves the back
         // stack.
-        Intent it =  AppUtils.getMainIntent(EnterpriseValidateActivity.RegisterTask.getActivity(owner));
+        Intent it =  AppUtils.getMainIntent(EnterpriseValidateActivity.getActivity(owner));
         it.putExtra("ActivityWillSwitch", ActivityRoutes.Route.AppCentre);
-        EnterpriseValidateActivity.RegisterTask.getActivity(owner).startActivity(it);
-        EnterpriseValidateActivity.RegisterTask.getActivity(owner).finish();
+        EnterpriseValidateActivity.getActivity(owner).startActivity(it);
+        EnterpriseValidateActivity.getActivity(owner).finish();
     }
 }

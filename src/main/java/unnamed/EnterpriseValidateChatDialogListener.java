@@ -21,9 +21,9 @@ public final class EnterpriseValidateChatDialogListener implements DialogInterfa
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        // The activity is reached through RegisterTask.getActivity, since only the task is held.
-        Intent intent = new Intent(EnterpriseValidateActivity.RegisterTask.getActivity(owner), IMMessageListActivity.class);
+        // The activity is reached through EnterpriseValidateActivity.getActivity, since only the task is held.
+        Intent intent = new Intent(EnterpriseValidateActivity.getActivity(owner), IMMessageListActivity.class);
         intent.putExtra("data", "gz_e6dfe079df62786d");
-        EnterpriseValidateActivity.RegisterTask.getActivity(owner).startActivity(intent);
+        EnterpriseValidateActivity.getActivity(owner).startActivity(intent);
     }
 }

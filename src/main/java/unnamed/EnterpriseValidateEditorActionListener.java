@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ralreno.oncon.activity.BaseActivity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public final class EnterpriseValidateEditorActionListener implements TextView.On
         // Key code 66 is Enter. IME actions can arrive with a null event; they are left unconsumed
         // so the default action still runs.
         if ((event != null) && (event.getKeyCode() == 66)) {
-            activity.dismissPopupWindow();
+            BaseActivity.dismissPopup(activity);
             return true;
         }
         return false;

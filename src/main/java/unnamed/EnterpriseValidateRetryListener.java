@@ -16,7 +16,6 @@ public final class EnterpriseValidateRetryListener implements DialogInterface.On
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		EnterpriseValidateActivity.RegisterTask
-		.getActivity(owner).startRegister();
+		EnterpriseValidateActivity.getActivity(owner).startRegister();
 	}
 }

@@ -19,7 +19,6 @@ public final class EnterpriseValidateWifiListener implements DialogInterface.OnC
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-		EnterpriseValidateActivity.RegisterTask
-		.getActivity(owner).startActivity(intent);
+		EnterpriseValidateActivity.getActivity(owner).startActivity(intent);
 	}
 }

@@ -10,6 +10,9 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 
 /**
+ * Small working replacement for the floating action menu library the screens use under this
+ * name (no animation: items are stacked above the button).
+ *
  * Menu of sub-buttons that opens above its floating button when the button is tapped and closes
  * on a second tap or close().
  */
@@ -79,12 +82,12 @@ public final class FloatingActionMenu implements View.OnClickListener {
 		if (open || parent == null) {
 			return;
 		}
-		int size = AppUtils.dipToPx(context, 44);
-		int margin = AppUtils.dipToPx(context, 20);
-		int bottom = AppUtils.dipToPx(context, 14) + AppUtils.dipToPx(context, 56) + AppUtils.dipToPx(context, 8);
+		int size = dip(context, 44);
+		int margin = dip(context, 20);
+		int bottom = dip(context, 14) + dip(context, 56) + dip(context, 8);
 		for (int i = 0; i < subViews.size(); i++) {
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM | Gravity.RIGHT);
-			lp.setMargins(0, 0, margin, bottom + i * (size + AppUtils.dipToPx(context, 8)));
+			lp.setMargins(0, 0, margin, bottom + i * (size + dip(context, 8)));
 			parent.addView(subViews.get(i), lp);
 		}
 		open = true;
@@ -106,5 +109,9 @@ public final class FloatingActionMenu implements View.OnClickListener {
 		if (stateListener != null) {
 			stateListener.onMenuClosed();
 		}
+	}
+
+	private static int dip(Context context, int value) {
+		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
+ * Small working replacement for the floating action menu library the screens use under this
+ * name (no animation: items are stacked above the button).
+ *
  * Round floating button holding one icon, pinned to the bottom right of its parent (the activity's
  * content when no parent is given).
  */
@@ -34,8 +37,8 @@ public final class FloatingButton extends FrameLayout {
 
 	private FloatingButton(Context context, View contentView, ViewGroup parent) {
 		super(context);
-		int size = AppUtils.dipToPx(context, 56);
-		int pad = AppUtils.dipToPx(context, 14);
+		int size = dip(context, 56);
+		int pad = dip(context, 14);
 		setBackgroundResource(android.R.drawable.btn_default);
 		setClickable(true);
 		if (contentView != null) {
@@ -50,5 +53,9 @@ public final class FloatingButton extends FrameLayout {
 			lp.setMargins(0, 0, pad, pad);
 			parent.addView(this, lp);
 		}
+	}
+
+	private static int dip(Context context, int value) {
+		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

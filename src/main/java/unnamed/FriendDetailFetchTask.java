@@ -20,7 +20,7 @@ public final class FriendDetailFetchTask implements Runnable {
         // A null result posts nothing, so the handler only ever receives non-null results as
         // message 17.
         if (result != null) {
-            Message message = FriendDetailActivity.getMessageHandler(activity).obtainMessage(17, result);
+            Message message = FriendDetailActivity.messageHandler(activity).obtainMessage(17, result);
             message.sendToTarget();
         }
     }

@@ -25,7 +25,7 @@ public final class FriendDetailLoader implements Runnable {
                 Message message = new Message();
                 message.what    = 13;
                 message.obj     = result.getResult();
-                FriendDetailActivity.getMessageHandler(activity).sendMessage(message);
+                FriendDetailActivity.messageHandler(activity).sendMessage(message);
             }
         }
     }

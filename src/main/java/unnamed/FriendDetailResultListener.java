@@ -12,6 +12,6 @@ public final class FriendDetailResultListener implements LoadingDialogTask.Dialo
     @Override
     public final void onResult(ApiResult result) {
         // Forwards the whole result as message 16; the handler checks its code.
-        FriendDetailActivity.getMessageHandler(activity).obtainMessage(16, result).sendToTarget();
+        FriendDetailActivity.messageHandler(activity).obtainMessage(16, result).sendToTarget();
     }
 }

@@ -57,7 +57,7 @@ public final class GroupSearchAdapter extends BaseAdapter {
         }
         // Avatar lookup uses the cache first, then decodes groupImage and stores it; the default
         // group icon is used if both return null.
-        Bitmap bitmap = BitmapCache.getInstance().request(info.groupid, false, null);
+        Bitmap bitmap = BitmapCache.getInstance().requestBitmap(info.groupid, false, null);
         if(bitmap == null) {
             bitmap = BitmapCache.getInstance().decodeAndStoreHead(info.groupid, info.groupImage);
         }

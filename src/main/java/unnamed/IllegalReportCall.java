@@ -13,6 +13,6 @@ final class IllegalReportCall implements LoadingDialogTask.DialogTask {
 
     @Override
     public final ApiResult call() {
-        return ((PublicAccountApi) this.task.api).reportIllegal(this.reportId, this.contentType);
+        return ((PublicAccountApi) this.task.loader).reportIllegal(this.reportId, this.contentType);
     }
 }

@@ -29,14 +29,14 @@ final class ImageCheckClickListener implements View.OnClickListener {
       imageItem.isSelected = (!imageItem.isSelected);
       if (imageItem.isSelected)
       {
-        this.holder.imageView.setImageResource(R.drawable.fc_select_image);
+        this.holder.isSelected.setImageResource(R.drawable.fc_select_image);
         SelectedImages.selectedMap.put(imagePath, imageItem);
         if (this.adapter.listener != null)
           this.adapter.listener.onSelectedCountChanged(SelectedImages.selectedMap.size());
       }
       else if (!imageItem.isSelected)
       {
-        this.holder.imageView.setImageResource(R.drawable.fc_no_select_image);
+        this.holder.isSelected.setImageResource(R.drawable.fc_no_select_image);
         SelectedImages.selectedMap.remove(imagePath);
         if (this.adapter.listener != null)
           this.adapter.listener.onSelectedCountChanged(SelectedImages.selectedMap.size());
@@ -46,7 +46,7 @@ final class ImageCheckClickListener implements View.OnClickListener {
     {
       if (imageItem.isSelected)
       {
-        this.holder.imageView.setImageResource(R.drawable.fc_no_select_image);
+        this.holder.isSelected.setImageResource(R.drawable.fc_no_select_image);
         SelectedImages.selectedMap.remove(imagePath);
         if (this.adapter.listener != null)
           this.adapter.listener.onSelectedCountChanged(SelectedImages.selectedMap.size());

@@ -150,7 +150,7 @@ public final class ImageScanner {
                 }
 
                 /** 图像合法性校验，如果过滤掉的图片，文件夹的缩略图也会发生变化 */
-                if (!ImageFileValidator.isImageFile(file, file.getName())) {
+                if (!ImageFileFilter.isImageFile(file, file.getName())) {
                     continue;
                 }
 

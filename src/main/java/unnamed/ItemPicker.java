@@ -34,11 +34,17 @@ public final class ItemPicker extends NumberPicker implements NumberPicker.OnVal
 		setValue(index - start);
 	}
 
-	/** Shows only the entries from index on; the selection moves up to index if it was earlier. */
+	/**
+	 * Shows only the entries from index on; the selection moves up to index if it was earlier,
+	 * and the listener hears of that move.
+	 */
 	public void setStartIndex(int index) {
 		int current = getIndex();
 		start = Math.max(0, Math.min(index, items.length - 1));
 		apply(Math.max(current, start));
+		if (getIndex() != current && listener != null) {
+			listener.onItemSelected(getIndex());
+		}
 	}
 
 	public int getIndex() {

@@ -40,7 +40,7 @@ public final class LoadFirstPageTask
         FriendCircleActivity.setDynamicList(this.activity, (ArrayList<DomainFeed>)page.getDynamics());
         if ( FriendCircleActivity.getDynamicList(this.activity) != null)
         	
-          LogHelper.log("com.ralreno.cqyd", "list.size()=" + FriendCircleActivity.getDynamicList(this.activity).size());
+          Logger.log("com.ralreno.cqyd", "list.size()=" + FriendCircleActivity.getDynamicList(this.activity).size());
         
         // A null list is still sent as message 1, where it shows the no-data toast.
         Message message = new Message();

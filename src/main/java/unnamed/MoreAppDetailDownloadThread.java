@@ -23,7 +23,7 @@ public final class MoreAppDetailDownloadThread extends Thread {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             MoreAppDetailActivity.setApkFile(moreAppDetailActivity, new File(Environment.getExternalStorageDirectory() + "/" + moreAppDetailActivity.getPackageName() + "/downloadApp"));
             try {
-                MoreAppDetailActivity.getDownloader(moreAppDetailActivity).download(MoreAppDetailActivity.getApkName(moreAppDetailActivity), MoreAppDetailActivity.getApkFile(moreAppDetailActivity), new DownloadProgressCallback(MoreAppDetailDownloadThread.this));
+                MoreAppDetailActivity.getDownloader(moreAppDetailActivity).downloadFile(MoreAppDetailActivity.getApkName(moreAppDetailActivity), MoreAppDetailActivity.getApkFile(moreAppDetailActivity), new DownloadProgressCallback(MoreAppDetailDownloadThread.this));
 
             } catch (Exception e) {
                 e.printStackTrace();

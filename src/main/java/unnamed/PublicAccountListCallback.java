@@ -42,14 +42,14 @@ public final class PublicAccountListCallback implements LoadingDialogTask.Dialog
 							for (int i = 0; i < industries.length(); i++) {
 								PublicAccountIndicator info = new PublicAccountIndicator();
 								JSONObject object = industries.getJSONObject(i);
-								info.code = object.has("code") ? object.getString("code") : "";
+								info.id = object.has("code") ? object.getString("code") : "";
 								info.name = object.has("name") ? object.getString("name") : "";
-								info.updateTime = AppUtils2.formatDateTimeSeconds("-", ":");
+								info.updTime = AppUtils2.formatDateTimeSeconds("-", ":");
 								PublicAccountListActivity.getAccountItems(activity).add(info);
 								
 								// Get the first indicator's id
 								if (i == 0) {
-									id = info.code;
+									id = info.id;
 								}
 							}
 							// Store indicators to local storage

@@ -21,11 +21,11 @@ public final class PublicAccountListLoader implements Runnable {
 	public void run() {
 		try {
 			PublicAccountListActivity.getHandler(activity).obtainMessage(7).sendToTarget();
-			PublicAccountPageService pageService = PublicAccountListActivity.getPageService(activity);
+			PublicAccountIndicatorDao pageService = PublicAccountListActivity.getPageService(activity);
 			ArrayList<PublicAccountIndicator> accountItems = new ArrayList<>();
 			// With no database, the item list stays empty, which leads to the 9 path.
-			if (pageService.db != null) {
-				Cursor cursor = pageService.db.rawQuery("select id,name,upd_time from public_account_indicator", null);
+			if (pageService.database != null) {
+				Cursor cursor = pageService.database.rawQuery("select id,name,upd_time from public_account_indicator", null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
 						do {

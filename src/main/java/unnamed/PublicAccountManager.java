@@ -50,7 +50,7 @@ public final class PublicAccountManager extends BaseToastActivity {
    private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
    public PublicAccountDao2 attentionStore;
    LocationClient locationClient;
-   private ProgressDialog2 progressDialog;
+   private LoadingDialog progressDialog;
    /**
     * These are ids of click-menu messages still waiting for a sent status. The progress dialog is
     * dismissed when one of them reports STATUS_SENT.
@@ -456,7 +456,7 @@ public final class PublicAccountManager extends BaseToastActivity {
          if ("click".equals(menuButton.type)) { // 发送事件
             try {
                if (this.progressDialog == null) {
-                  this.progressDialog = new ProgressDialog2(this.context);
+                  this.progressDialog = new LoadingDialog(this.context);
                }
 
                this.progressDialog.setMessage(R.string.getting);

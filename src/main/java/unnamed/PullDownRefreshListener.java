@@ -21,6 +21,6 @@ final class PullDownRefreshListener implements PullToRefreshBase.c<ScrollView> {
     @Override
     public final void a() {
         // 下拉刷新
-        owner.new RefreshTask().execute();
+        owner.new MyAppsLoadTask().execute();
     }
 }

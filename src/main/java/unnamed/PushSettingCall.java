@@ -13,6 +13,6 @@ final class PushSettingCall implements LoadingDialogTask.DialogTask {
 
     @Override
     public final ApiResult call() {
-        return ((PublicAccountApi) this.task.api).setPushMessage(this.pubAccountId, this.operation);
+        return ((PublicAccountApi) this.task.loader).setPushMessage(this.pubAccountId, this.operation);
     }
 }

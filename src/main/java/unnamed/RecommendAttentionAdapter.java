@@ -117,7 +117,7 @@ public final class RecommendAttentionAdapter extends BaseAdapter {
         // before.
         viewHolder.attentionButton.setOnClickListener(new AddAttentionClickListener(this, item));
         // A null bitmap shows the default icon instead.
-        Bitmap bitmap = BitmapManager.getInstance().requestBitmap(item.getAttentionAccount(), false, null);
+        Bitmap bitmap = BitmapCache.getInstance().requestBitmap(item.getAttentionAccount(), false, null);
         if(bitmap == null) {
             viewHolder.iconView.setImageResource(R.drawable.qmen);
         }

@@ -783,7 +783,7 @@ public final class SessionManager {
 				copy.addAll(listeners);
 				for (; i < copy.size(); i++) {
 					try {
-						((PublicAccountSyncListener) copy.get(i)).onAccountAdded(account);
+						((PublicAccountListener) copy.get(i)).onContactNotice(account);
 					} catch (Exception e) {
 					}
 				}
@@ -802,7 +802,7 @@ public final class SessionManager {
 				copy.addAll(listeners);
 				for (; i < copy.size(); i++) {
 					try {
-						((PublicAccountSyncListener) copy.get(i)).onAccountRemoved(account.id);
+						((PublicAccountListener) copy.get(i)).onAccountDeleted(account.id);
 					} catch (Exception e) {
 					}
 				}
@@ -829,7 +829,7 @@ public final class SessionManager {
 				new Thread(new CodeMessageTask(manager, code, content)).start();
 			}
 		} else {
-			manager.feedDb.saveAppMessage(appId, content);
+			manager.feedDb.saveAppNotice(appId, content);
 		}
 		// The notice is shown whenever text is present, whichever branch ran.
 		if (!AppUtils.isBlank(text)) {
@@ -879,17 +879,17 @@ public final class SessionManager {
 			feed.subType = subType;
 			feed.postId = postId;
 			feed.operator = operator;
-			feed.opTime = opTime;
-			manager.feedDb.saveFeed(feed);
-			String feedKey = feed.getFeedKey();
-			feed.setFeedKey(feedKey);
-			AppUtils.handleFeed(feed, feedKey, MyApplication.getInstance());
+			feed.optime = opTime;
+			manager.feedDb.saveNotification(feed);
+			String feedKey = feed.postId;
+			feed.setCacheKey(feedKey);
+			AppUtils.saveObject(feed, feedKey, MyApplication.getInstance());
 		} else {
 			feed.subType = subType;
 			feed.postId = postId;
 			feed.operator = operator;
-			feed.opTime = opTime;
-			manager.feedDb.saveFeed(feed);
+			feed.optime = opTime;
+			manager.feedDb.saveNotification(feed);
 		}
 		return feed;
 	}

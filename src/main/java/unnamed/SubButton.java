@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
+ * Small working replacement for the floating action menu library the screens use under this
+ * name (no animation: items are stacked above the button).
+ *
  * One item of a floating action menu: a small round button around an icon.
  */
 public final class SubButton extends FrameLayout {
@@ -25,13 +28,17 @@ public final class SubButton extends FrameLayout {
 
 	private SubButton(Context context, View contentView) {
 		super(context);
-		int pad = AppUtils.dipToPx(context, 10);
+		int pad = dip(context, 10);
 		setBackgroundResource(android.R.drawable.btn_default);
 		if (contentView != null) {
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-					AppUtils.dipToPx(context, 24), AppUtils.dipToPx(context, 24), Gravity.CENTER);
+					dip(context, 24), dip(context, 24), Gravity.CENTER);
 			lp.setMargins(pad, pad, pad, pad);
 			addView(contentView, lp);
 		}
+	}
+
+	private static int dip(Context context, int value) {
+		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralreno.oncon.activity.friendcircle.FriendCircleListView;
 
-final class SyncConfirmCallback implements ActionCallback {
+final class SyncConfirmCallback implements TipDialogCallback {
     private final Context context;
     private SyncClickListener owner;
 

@@ -19,7 +19,7 @@ public final class TagInputConfirmListener implements CancleableTextView.OnDelet
 
 	@Override
 	public final void onDelete() {
-		((TagManager) activity.tagManager).removeLabel(view.getTextView().getText()
+		((ContactManager) activity.tagManager).removeLabel(view.getTextView().getText()
 				.toString());
 		
 	}

@@ -27,7 +27,7 @@ final class TopPhoneClickListener implements View.OnClickListener {
             // open the system dialer with a tel: URI, which only fills in the number.
             if (RegisterStatusRegistry.REGISTERED.equals(new RegisterStatusRegistry(adapter.context,
                     UserSession.getInstance().userId).getRegisterStatus(this.adapter.items.get(this.position).phone))) {
-                adapter.callHelper.callContact(adapter.nameResolver.resolveName(this.adapter.items.get(this.position).phone),
+                adapter.callHelper.dial(adapter.nameResolver.resolveName(this.adapter.items.get(this.position).phone),
                         this.adapter.items.get(this.position).phone);
             } else {
                 // If the dial intent cannot be started, a toast is shown instead.

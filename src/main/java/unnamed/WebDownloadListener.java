@@ -29,7 +29,7 @@ public final class WebDownloadListener implements DownloadListener {
             WebViewUI.setCookie(ui, cookiemanager.getCookie(url));
             // The task receives the URL and a file name guessed from Content-Disposition and the
             // MIME type.
-            ui.new DownloadTask().execute(new String[] { url, URLUtil.guessFileName(url, contentDisposition, mimetype) });
+            ui.new DownloadTask((byte) 0).execute(new String[] { url, URLUtil.guessFileName(url, contentDisposition, mimetype) });
         } else {
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(WebViewUI.ownerContext(ui), WebViewUI.ownerContext(ui).getResources().getString(R.string.moreapp_sdcard_not_exist), 0).show();

@@ -24,7 +24,7 @@ public final class WebViewChromeClient extends WebChromeClient {
         this.activity.progressBar.setProgress(progress);
         // When the page URL equals the web view's url field, the bar stays hidden at any progress.
         // Otherwise it shows below 100 and hides at 100.
-        if(!TextUtils.isEmpty(view.getUrl()) && view.getUrl().equals(WebViewActivity.getWebView(this.activity).url)) {
+        if(!TextUtils.isEmpty(view.getUrl()) && view.getUrl().equals(WebViewActivity.getWebView(this.activity).pendingUrl)) {
             this.activity.progressBar.setVisibility(8);
         }
         else {

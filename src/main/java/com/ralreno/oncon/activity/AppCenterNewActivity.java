@@ -164,7 +164,7 @@ public class AppCenterNewActivity extends BaseActivity implements
         activity.bannerItems = initialBannerItems;
     }
 
-    public static ArrayList getBannerItems(AppCenterNewActivity activity) {
+    public static ArrayList<FourStrings> getBannerItems(AppCenterNewActivity activity) {
         return activity.bannerItems;
     }
 
@@ -638,7 +638,7 @@ public class AppCenterNewActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onAppStatusChanged(String appId, String value) {
+    public final void onNotice(String appId, String value) {
         AppAttribute newValue = AppAttribute.create(appId, value);
         if (!statusMap.containsKey(appId) || statusMap.get(appId).notiNum != newValue.notiNum) {
             statusMap.put(appId, newValue);
@@ -649,7 +649,7 @@ public class AppCenterNewActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onAppStatusRemoved(String appId) {
+    public final void onNoticeCleared(String appId) {
         if (statusMap.containsKey(appId)) {
             statusMap.remove(appId);
             // Removing an unknown app is a no-op and causes no redraw.

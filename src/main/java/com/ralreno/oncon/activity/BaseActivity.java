@@ -52,8 +52,8 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 	 * Static and shared by every activity. The first onCreate fills them, and showPopup uses them
 	 * to size its full-screen window.
 	 */
-	public static int SW = 0;
-	public static int SH = 0;
+	public static int screenWidth = 0;
+	public static int screenHeight = 0;
 	
 	public static boolean showLock = false;				// 是否弹出
 
@@ -102,11 +102,11 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 
 		MyApplication.getInstance().sharedHelper.registerActivity(this);
 
-		if (SW == 0 || SH == 0) {
+		if (screenWidth == 0 || screenHeight == 0) {
 			WindowManager wm = this.getWindow().getWindowManager();
 			Display d = wm.getDefaultDisplay();
-			SW = d.getWidth();
-			SH = d.getHeight();
+			screenWidth = d.getWidth();
+			screenHeight = d.getHeight();
 		}
 
 	}
@@ -266,7 +266,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 		ViewGroup vg = (ViewGroup) layoutInflater.inflate(R.layout.popupwindow, null);
 		// One static popup serves all activities. If it cannot be shown at the view, it is
 		// dismissed at once.
-		mPopupWindow = new PopupWindow(vg, SW, SH);
+		mPopupWindow = new PopupWindow(vg, screenWidth, screenHeight);
 		try {
 			mPopupWindow.showAtLocation((View) c.findViewById(v), Gravity.CENTER, 0, 0);
 			mPopupWindow.update();

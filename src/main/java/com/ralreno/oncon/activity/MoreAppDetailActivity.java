@@ -142,7 +142,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 							String[] nls = resUrl.split("/");
 							String resName = nls[nls.length - 1];
 							String filename = app.appId + "_" + resName;
-							String filepath = packageHelper.cachePath + filename;
+							String filepath = packageHelper.cacheDir + filename;
 							File dstFile = new File(filepath);
 							// A cached file is loaded from disk. Otherwise the URL is fetched and
 							// the callback is given filepath for caching.
@@ -343,7 +343,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 			// While the button reads "pause", a click clears the downloading flag and offers
 			// download again.
 			if (pasued.equals(text)) {
-				downloader.downloading = false;
+				downloader.resumeEnabled = false;
 				((Button) v).setText(R.string.download);
 				break;
 			} else {
@@ -401,7 +401,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 				return;
 			} else {
 				new MoreAppDetailDownloadThread(this).start();
-				downloader.downloading = true;
+				downloader.resumeEnabled = true;
 			}
 		}
 	}

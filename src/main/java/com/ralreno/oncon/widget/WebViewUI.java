@@ -71,7 +71,7 @@ public class WebViewUI extends WebView {
         initWebView();
     }
 
-    public static Context contextOf(WebViewUI webView) {
+    public static Context ownerContext(WebViewUI webView) {
         return webView.context;
     }
 
@@ -361,7 +361,7 @@ public class WebViewUI extends WebView {
             this.activity = activity;
         }
 
-        public void resetView(WebView webView) {
+        public void handleError(WebView webView) {
             webView.stopLoading();
             webView.clearView();
             Message msg = activity.handler.obtainMessage();

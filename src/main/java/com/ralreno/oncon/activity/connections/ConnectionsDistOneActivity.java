@@ -164,7 +164,7 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
                     if (TextUtils.isEmpty(info.name)) {
                         ArrayList<ContactAlias> cas = cm2
                                 .searchContacts(AppUtils
-                                        .normalizeMobileNumberStrict(info.mobile));
+                                        .toLocalPhoneNumber(info.mobile));
                         if (null != cas && cas.size() > 0) {
                             info.name = cas.get(0).name;
                         } else {

@@ -102,6 +102,9 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 	public String selectedName;
 
 	public AlertDialog warningDialog;
+	/** Status and description of the last department removal, set by its request task. */
+	public String status;
+	public String respDesc;
 	
 	private AdapterView.OnItemClickListener itemClickListener = new EnterpriseEditTreeItemClickListener(this);
 	

@@ -150,7 +150,7 @@ public class EnterpriseImportContactActivity extends BaseActivity implements MyL
 		mll.setOnLetterChangedListener(this);
 
 		titleView.setLeftButtonListener(new EnterpriseImportBackClickListener(this));
-		selectedLV.getSubmitButton().setOnClickListener(new EnterpriseImportSubmitClickListener(this));
+		selectedLV.getOkButton().setOnClickListener(new EnterpriseImportSubmitClickListener(this));
 		
 		overlayHider = new OverlayHider();
 		// Starts invisible and appears only once a letter is picked.

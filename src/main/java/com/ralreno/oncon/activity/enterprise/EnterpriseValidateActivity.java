@@ -320,6 +320,11 @@ public class EnterpriseValidateActivity extends BaseActivity {
      * doInBackground runs the network call off the UI thread. onPostExecute then runs on the UI
      * thread, so dialogs and preferences are handled there.
      */
+    /** The screen a registration task reports to. */
+    public static EnterpriseValidateActivity getActivity(RegisterTask task) {
+        return task.activity;
+    }
+
     public final class RegisterTask extends AsyncTask {
         private EnterpriseValidateActivity activity = EnterpriseValidateActivity.this;
 

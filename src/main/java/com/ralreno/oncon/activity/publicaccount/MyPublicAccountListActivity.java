@@ -213,12 +213,12 @@ public class MyPublicAccountListActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onSyncResult(ApiResult apiResult) {
+    public final void onSynced(ApiResult apiResult) {
         handler.sendEmptyMessage(1);
     }
 
     @Override
-    public final void onSyncMessage(String msg) {
+    public final void onAccountDeleted(String msg) {
     }
 
     @Override
@@ -284,12 +284,12 @@ public class MyPublicAccountListActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onSyncChanged(String msg) {
+    public final void onAccountChanged(String msg) {
         handler.sendEmptyMessage(1);
     }
 
     @Override
-    public final void onPublicAccountChanged(PublicAccount publicAccount) {
+    public final void onContactNotice(PublicAccount publicAccount) {
         handler.sendEmptyMessage(1);
     }
 

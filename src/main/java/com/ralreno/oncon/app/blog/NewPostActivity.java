@@ -146,16 +146,16 @@ public class NewPostActivity extends BaseActivity {
 			ApiResult result;
 			
 			PostRequest post = new PostRequest();
-			post.content = new PostContent();
-			post.thdAppId = thdAppId;
-			post.groupId = groupId;
+			post.topic = new PostContent();
+			post.webAppId = thdAppId;
+			post.roomName = groupId;
 			if (TextUtils.isEmpty(titleEdit.getText().toString())) {
 				result = new ApiResult();
 				result.code = "1";
 				result.message = getString(R.string.please_enter) + getString(R.string.title);
 				return result;
 			}
-			post.content.title = titleEdit.getText().toString();
+			post.topic.topicTitle = titleEdit.getText().toString();
 
 			if (TextUtils.isEmpty(contentEdit.getText().toString())) {
 				result = new ApiResult();
@@ -163,7 +163,7 @@ public class NewPostActivity extends BaseActivity {
 				result.message = getString(R.string.please_enter) + getString(R.string.content);
 				return result;
 			}
-			post.content.content = contentEdit.getText().toString();
+			post.topic.topicContent = contentEdit.getText().toString();
 
 			if (TextUtils.isEmpty(topicTypeId)) {
 				result = new ApiResult();
@@ -171,16 +171,16 @@ public class NewPostActivity extends BaseActivity {
 				result.message = getString(R.string.camera_gallery_dialog_title) + getString(R.string.choose_type);
 				return result;
 			}
-			post.content.topicTypeId = topicTypeId;
+			post.topic.typeId = topicTypeId;
 			
 			// rightType 0 is sent as "1". Any other value is sent as "2" with the comma-joined
 			// reader list.
 			if (rightType == 0) {
-				post.content.rightType = "1";
+				post.topic.viewRight = "1";
 			} else {
-				post.content.rightType = "2";
+				post.topic.viewRight = "2";
 				if (groupVisible == 0) {
-					post.groupHidden = "true";
+					post.gmVisible = "true";
 				}
 				int i= 0;
 				StringBuffer buffer = new StringBuffer();
@@ -192,7 +192,7 @@ public class NewPostActivity extends BaseActivity {
 					buffer.append(jid);
 					i++;
 				}
-				post.rightMembers = buffer.toString();
+				post.viewPriv = buffer.toString();
 			}
 			
 			// noticeMembers and noticeFlag stay unset when nobody was chosen.
@@ -206,11 +206,11 @@ public class NewPostActivity extends BaseActivity {
 					buffer.append(jid);
 					i++;
 				}
-				post.noticeMembers = buffer.toString();
-				post.noticeFlag = "1";
+				post.noticeStr = buffer.toString();
+				post.sendType = "1";
 			}
-			post.content.thdRoomId = thdRoomId;
-			return new PostApi(activity).publish(post);
+			post.topic.groupId = thdRoomId;
+			return new PostApi(activity).publishTopic(post);
 		}
 
 		@Override
@@ -282,13 +282,24 @@ public class NewPostActivity extends BaseActivity {
 	/**
 	 * Fetches the topic types for thdRoomId. Until it finishes, the type chooser stays disabled.
 	 */
-	public final class LoadTopicTypesTask extends AsyncTask {
+	public abstract static class TopicTypesTaskBase extends AsyncTask {
+		abstract NewPostActivity owner();
+
+		/**
+		 * Static accessor for the enclosing activity, used from outside the task.
+		 */
+		public static NewPostActivity getActivity(LoadTopicTypesTask task) {
+			return task.owner();
+		}
+	}
+
+	public final class LoadTopicTypesTask extends TopicTypesTaskBase {
 		private NewPostActivity activity= NewPostActivity.this;
 		
 		@Override
 		protected final Object doInBackground(Object... args) {
 			PostApi api = new PostApi(activity);
-			return api.loadTopicTypes(MyApplication.getInstance().appController.getAccount(), thdRoomId);
+			return api.fetchTopicTypes(MyApplication.getInstance().appController.getAccount(), thdRoomId);
 		}
 
 		@Override
@@ -301,8 +312,8 @@ public class NewPostActivity extends BaseActivity {
 				topicTypes = (ArrayList) apiResult.getResult();
 				// A single available type is preselected, unless the user already picked one.
 				if (topicTypes != null && topicTypes.size() == 1 && TextUtils.isEmpty(topicTypeId)) {
-					topicTypeId = topicTypes.get(0).id;
-					topicTypeName = topicTypes.get(0).name;
+					topicTypeId = topicTypes.get(0).typeId;
+					topicTypeName = topicTypes.get(0).typeName;
 					typeValue.setText(topicTypeName);
 				}
 			} else {
@@ -318,11 +329,9 @@ public class NewPostActivity extends BaseActivity {
 		protected final void onProgressUpdate(Object... values) {
 		}
 
-		/**
-		 * Static accessor for the enclosing activity, used from outside the task.
-		 */
-		public static NewPostActivity getActivity(LoadTopicTypesTask task) {
-			return task.activity;
+		@Override
+		NewPostActivity owner() {
+			return activity;
 		}
 	}
 }

@@ -38,7 +38,7 @@ public class SetRightActivity extends BaseActivity {
 	/**
 	 * Static setter, the way code outside this class changes groupVisible.
 	 */
-	public static void setGroupVisible(SetRightActivity activity, int groupVisible) {
+	public static void setGroupType(SetRightActivity activity, int groupVisible) {
 		activity.groupVisible = groupVisible;
 	}
 

@@ -34,19 +34,19 @@ public class TopicTypeActivity extends BaseActivity {
 		return activity.typeAdapter;
 	}
 
-	public static ArrayList getTopicTypes(TopicTypeActivity activity) {
+	public static ArrayList getTypes(TopicTypeActivity activity) {
 		return activity.topicTypes;
 	}
 
-	public static void setTopicTypeId(TopicTypeActivity activity, String topicTypeId) {
+	public static void setTypeId(TopicTypeActivity activity, String topicTypeId) {
 		activity.topicTypeId = topicTypeId;
 	}
 
-	public static void setTopicTypeName(TopicTypeActivity activity, String topicTypeName) {
+	public static void setTypeName(TopicTypeActivity activity, String topicTypeName) {
 		activity.topicTypeName = topicTypeName;
 	}
 
-	public static String getTopicTypeId(TopicTypeActivity activity) {
+	public static String getTypeId(TopicTypeActivity activity) {
 		return activity.topicTypeId;
 	}
 
@@ -61,8 +61,8 @@ public class TopicTypeActivity extends BaseActivity {
 		topicTypes = (ArrayList<TopicType>) getIntent().getSerializableExtra("topicTypes");
 		if (topicTypes != null && topicTypes.size() > 0) {
 			for (TopicType type : topicTypes) {
-				if (type.id.equals(topicTypeId)) {
-					topicTypeName = type.name;
+				if (type.typeId.equals(topicTypeId)) {
+					topicTypeName = type.typeName;
 					break;
 				}
 			}

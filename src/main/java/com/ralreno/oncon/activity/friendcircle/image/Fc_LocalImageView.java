@@ -95,7 +95,7 @@ public class Fc_LocalImageView extends AbsoluteLayout {
         return view.selectListener;
     }
 
-    public static LocalImageHandler getImageHandler(Fc_LocalImageView view) {
+    public static LocalImageHandler getHandler(Fc_LocalImageView view) {
         return view.handler;
     }
 

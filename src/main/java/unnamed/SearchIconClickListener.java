@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.ralreno.oncon.activity.publicaccount.PublicAccountSubSearchActivity;
 
-public final class SearchSubmitListener implements View.OnClickListener
+public final class SearchIconClickListener implements View.OnClickListener
 {
     private PublicAccountSubSearchActivity activity;
 
-    public SearchSubmitListener(PublicAccountSubSearchActivity activity) {
+    public SearchIconClickListener(PublicAccountSubSearchActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ public final class SearchSubmitListener implements View.OnClickListener
     {
         // The text is passed through AppUtils.removeWhitespace before it is returned, so the
         // caller gets it in that form rather than as typed.
-        String keywords = AppUtils.removeWhitespace(PublicAccountSubSearchActivity.getSearchBar(activity).searchEdit.getText().toString());
+        String keywords = AppUtils.removeWhitespace(PublicAccountSubSearchActivity.getSearchBar(activity).searchInput.getText().toString());
         Intent intent = new Intent();
         intent.putExtra("keywords", keywords);
         // The caller reads back result code 1001 and the "keywords" extra, and the activity closes
