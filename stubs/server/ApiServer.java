@@ -105,6 +105,9 @@ public final class ApiServer implements HttpHandler {
     /** File server (files.example, Fastdfs): file id -> the bytes uploaded. */
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
     static final String FILE_HOST = "files.example";
+    /** The app version the update server offers (publishVersion); null offers the client's own. */
+    private String latestVersion;
+    private String latestContent = "";
     private int nextId = 1;
 
     public static void main(String[] args) throws Exception {
@@ -175,6 +178,12 @@ public final class ApiServer implements HttpHandler {
         return new ArrayList<JSONObject>(topics);
     }
 
+    /** The comments on the friend-circle feed, oldest first; null when there is no such feed. */
+    public synchronized JSONArray comments(String feedId) throws JSONException {
+        JSONObject feed = feeds.get(feedId);
+        return feed == null ? null : new JSONArray(feed.getJSONArray("comments").toString());
+    }
+
     /** Puts a product on sale in the mall of appId, under the category. */
     public synchronized void addGoods(String appId, String categoryId, String categoryName, String name,
             String price, String imageUrl) throws JSONException {
@@ -194,6 +203,15 @@ public final class ApiServer implements HttpHandler {
     public synchronized List<JSONObject> locations(String imei) {
         List<JSONObject> list = locations.get(imei);
         return list == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(list);
+    }
+
+    /** The account's password, as a found password is "sent" to its mobile; its nickname. */
+    public synchronized String sentPassword(String username) {
+        return accounts.containsKey(username) ? accounts.get(username).optString("password") : null;
+    }
+
+    public synchronized String nickname(String username) {
+        return accounts.containsKey(username) ? accounts.get(username).optString("nickname") : null;
     }
 
     /** The verify code last "sent" to mobile: the stand-in sends no SMS. */
@@ -271,6 +289,15 @@ public final class ApiServer implements HttpHandler {
         try {
             String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
             String path = exchange.getRequestURI().getPath();
+            if (body.trim().startsWith("<")) {
+                byte[] xml = answerXml(body).getBytes("UTF-8");
+                exchange.getResponseHeaders().set("Content-Type", "text/xml;charset=UTF-8");
+                exchange.sendResponseHeaders(200, xml.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(xml);
+                out.close();
+                return;
+            }
             String action = actionOf(exchange.getRequestURI().getRawQuery());
             JSONObject req = action != null ? parseDataInterface(body) : parseRequest(body);
             JSONObject res = new JSONObject();
@@ -340,6 +367,35 @@ public final class ApiServer implements HttpHandler {
         OutputStream os = exchange.getResponseBody();
         os.write(reply);
         os.close();
+    }
+
+    /**
+     * The update server's XML messages (<message><type>m1_check_update</type>...<version>appVersion@os</version>):
+     * the answer offers the version the operator published (publishVersion), else the client's own.
+     */
+    synchronized String answerXml(String body) {
+        String type = xmlText(body, "type");
+        StringBuilder out = new StringBuilder("<message version=\"1.0.1\"><id>").append(xmlText(body, "id"))
+                .append("</id><type>").append(type).append("</type><action>response</action>");
+        if (!"m1_check_update".equals(type)) {
+            return out.append("<status>1</status></message>").toString();
+        }
+        String version = latestVersion != null ? latestVersion : xmlText(body, "version").split("@")[0];
+        return out.append("<status>0</status><version>").append(version).append("</version><url>http://")
+                .append(FILE_HOST).append("/cqyd-").append(version).append(".apk</url><content>")
+                .append(latestContent).append("</content></message>").toString();
+    }
+
+    private static String xmlText(String xml, String tag) {
+        int start = xml.indexOf("<" + tag + ">");
+        int end = xml.indexOf("</" + tag + ">");
+        return start < 0 || end < start ? "" : xml.substring(start + tag.length() + 2, end);
+    }
+
+    /** Offers version, with what it brings, to every update check from now on. */
+    public synchronized void publishVersion(String version, String content) {
+        latestVersion = version;
+        latestContent = content;
     }
 
     /** A JSON body, or a form body whose one value (info=, requestJson=) is JSON, sent raw or URL-encoded. */
@@ -448,6 +504,55 @@ public final class ApiServer implements HttpHandler {
             res.put("mobile", account.getString("mobile"));
             res.put("im_username", account.getString("username"));
             return ok(res);
+        }
+        case "m1_contact_findPwd": {
+            // the new password goes to the account's mobile by SMS: the stand-in keeps it for sentPassword()
+            JSONObject account = accounts.get(req.optString("username"));
+            String code = verifyCodes.get(req.optString("username"));
+            if (account == null || code == null || !code.equals(req.optString("verify_code"))) {
+                return fail(res, "2", "wrong verify code");
+            }
+            verifyCodes.remove(req.optString("username"));
+            account.put("password", String.valueOf(100000 + random.nextInt(900000)));
+            System.out.println("ApiServer: new password for " + req.optString("username") + " is " + account.getString("password"));
+            return ok(res);
+        }
+        case "m1_contact_nickname_upd": {
+            JSONObject account = accounts.get(req.optString("username"));
+            if (account == null) {
+                return fail(res, "1", "no such account");
+            }
+            account.put("nickname", req.getString("nickname"));
+            return ok(res);
+        }
+        // offline message notices (ImApiClient.queryOfflineNotify / setOfflineNotify): type "1" SMS, "2" email
+        case "query_offlinemsg_notify":
+        case "set_offlinemsg_notify": {
+            JSONObject account = accounts.get(req.optString("username"));
+            if (account == null) {
+                return fail(res, "1", "no such account");
+            }
+            if (type.startsWith("set")) {
+                account.put("1".equals(req.optString("notify_type")) ? "sms_notify" : "email_notify", req.getString("op_type"));
+            }
+            res.put("sms_notify", account.optString("sms_notify", "0")).put("email_notify", account.optString("email_notify", "0"));
+            return ok(res);
+        }
+        // gender and area (ImApiClient.getUserInfo / setUserInfo): errorcode "0" is success
+        case "userinfo_get":
+        case "userinfo_set": {
+            JSONObject account = accounts.get(req.optString("mobile"));
+            if (account == null) {
+                return res.put("errorcode", "1").put("errormsg", "no such account") != null;
+            }
+            for (String key : new String[] {"sex", "district"}) {
+                if (req.has(key)) {
+                    account.put(key, req.getString(key));
+                }
+            }
+            res.put("sex", account.optString("sex")).put("district", account.optString("district"))
+                    .put("district_zh_cn", account.optString("district"));
+            return res.put("errorcode", "0") != null;
         }
         // personal contacts backup (ImApiClient.syncPut / syncGet), 20 a page
         case "sync_put":
@@ -611,7 +716,13 @@ public final class ApiServer implements HttpHandler {
             return ok(res);
         }
         case "list_company": {
+            // the tree screen sends the session id in place of the mobile
             String mobile = req.optString("mobile");
+            for (JSONObject account : accounts.values()) {
+                if (mobile.equals(account.optString("sessionId"))) {
+                    mobile = account.getString("mobile");
+                }
+            }
             JSONArray data = new JSONArray();
             for (JSONObject company : companies.values()) {
                 if (mobile.equals(company.optString("creator")) || hasMember(company.getString("enter_code"), mobile)) {
@@ -764,7 +875,7 @@ public final class ApiServer implements HttpHandler {
         // friend circle (MyyuleApi)
         case "fc_feed_add": {
             JSONObject feed = new JSONObject().put("id", newId()).put("mobile", req.getString("mobile"))
-                    .put("user_id", req.getString("mobile")).put("create_time", now());
+                    .put("user_id", req.getString("mobile")).put("create_time", String.valueOf(System.currentTimeMillis()));
             for (String key : new String[] {"title", "detail", "res_type", "share_path", "source"}) {
                 feed.put(key, req.optString(key));
             }
@@ -796,7 +907,7 @@ public final class ApiServer implements HttpHandler {
             }
             JSONObject comment = new JSONObject().put("comment_id", newId()).put("user_id", req.getString("mobile"))
                     .put("to_user_id", req.optString("to_user_id")).put("content", req.optString("content"))
-                    .put("create_time", now());
+                    .put("create_time", String.valueOf(System.currentTimeMillis()));
             feed.getJSONArray("comments").put(comment);
             res.put("comment_id", comment.getString("comment_id"));
             return ok(res);
@@ -948,6 +1059,18 @@ public final class ApiServer implements HttpHandler {
                     }
                 }
             }
+            return ok(res);
+        }
+        // IM registration (ImApiClient.queryImRegStatus): the listed users that have an account
+        case "m1_contact_imregstatus": {
+            JSONArray asked = req.optJSONArray("userlist");
+            JSONArray registered = new JSONArray();
+            for (int i = 0; asked != null && i < asked.length(); i++) {
+                if (accounts.containsKey(asked.getString(i))) {
+                    registered.put(asked.getString(i));
+                }
+            }
+            res.put("userlist", registered);
             return ok(res);
         }
         // enterprise call (ImApiClient.querySwitchboard): open_status "1" when opened

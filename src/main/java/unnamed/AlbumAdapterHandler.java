@@ -12,11 +12,11 @@ final class AlbumAdapterHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Message 0 with a non-null EventLogger in obj calls preparePlayer with no surface and no
+		// Message 0 with a non-null obj calls preparePlayer with no surface and no
 		// path.
 		switch (msg.what) {
 		case 0:
-			EventLogger eventLogger = (EventLogger) msg
+			Object eventLogger = msg
 					.obj;
 			if (eventLogger != null)
 				AlbumAdapter.preparePlayer(adapter, null, null);

@@ -14,9 +14,8 @@ public final class ClientMemberResultListener implements LoadingDialogTask.Dialo
 		// Only code "0" reaches the handler, as message 0 carrying the result. Other codes are
 		// dropped without notice.
 		if ("0".equals(result.code)) {
-			UnInstalledClientMemListActivity
-					.getHandler(UnInstalledClientMemListActivity.MemberHandler.getActivity(this.holder))
-					.obtainMessage(0, result.getResult()).sendToTarget();
+			// holder is the activity's own handler.
+			this.holder.obtainMessage(0, result.getResult()).sendToTarget();
 		}
 	}
 }

@@ -13,6 +13,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		owner.activity.dismissPopupWindow();
+		owner.activity.deleteEmployee();
 	}
 }

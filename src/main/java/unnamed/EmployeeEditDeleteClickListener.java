@@ -27,7 +27,7 @@ public final class EmployeeEditDeleteClickListener implements View.OnClickListen
 					activity.employee.mobile)) {
 				activity.showToastRes(R.string.enter_error_delete_creator);
 			} else {
-				// On confirm, control passes to the activity's dismissPopupWindow.
+				// On confirm, control passes to the activity's deleteEmployee.
 				new AlertDialog.Builder(activity)
 				.setTitle(activity.getString(R.string.memo))
 				.setMessage(activity.getString(R.string.enter_delemp_confirm))

@@ -16,10 +16,8 @@ public class FaceItem implements Serializable {
     public String urlPrefix;
     public String label;
 
-    /** 表情页中的删除/添加按钮 */
+    /** 表情页中的删除按钮，分类栏与表情页末尾的“更多”按钮 */
     public boolean isAddButton = false;
-    /** 分类栏中的“更多”按钮 */
-    public boolean isMore = false;
     /** 分类栏中的“加载更多”按钮 */
     public boolean isLoadMore = false;
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * 0.
  */
 public final class LayoutNode {
-    LayoutItem parent;
+    LayoutNode parent;
     boolean visible;
     int rowCount;
     int columnCount;
@@ -19,5 +19,5 @@ public final class LayoutNode {
     int height;
     public int scrollX = 0;
     public int scrollY = 0;
-    List<LayoutItem> children = new ArrayList<LayoutItem>();
+    List<LayoutNode> children = new ArrayList<LayoutNode>();
 }

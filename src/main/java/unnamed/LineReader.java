@@ -6,6 +6,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads lines from an input stream.
@@ -43,7 +44,7 @@ final class LineReader implements Closeable {
             throw new NullPointerException();
         }
 
-        if (!(charset.equals(Charsets.SUPPORTED))) {
+        if (!(charset.equals(StandardCharsets.US_ASCII))) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
         this.in = in;

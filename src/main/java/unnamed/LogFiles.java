@@ -14,6 +14,8 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
+import com.ralreno.oncon.api.core.util.fastdfs.Fastdfs;
+
 /**
  * 日志工具类
  */
@@ -214,7 +216,7 @@ public final class LogFiles {
 		String response = null;
 		try {
 			var fis = new FileInputStream(file);
-			response = FileUploader.upload(url, fis);
+			response = Fastdfs.upload(url, fis);
 			if (response == null || "".equals(response)) {
 				return false;
 			}

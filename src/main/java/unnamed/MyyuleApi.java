@@ -80,7 +80,8 @@ public final class MyyuleApi extends BaseApi {
             for (int i = 0; list != null && i < list.length(); i++) {
                 DomainFeed feed = toFeed(list.getJSONObject(i));
                 page.getDynamics().add(feed);
-                String date = feed.getCreateTime().length() >= 10 ? feed.getCreateTime().substring(0, 10) : feed.getCreateTime();
+                // create_time is in milliseconds, as the screens read it
+                String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(Long.parseLong(feed.getCreateTime())));
                 DateGroup group = groups.get(date);
                 if (group == null) {
                     group = new DateGroup();

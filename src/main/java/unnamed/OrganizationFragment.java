@@ -935,6 +935,14 @@ public class OrganizationFragment extends BaseFragment implements
 		busiReqTread.start();
 	}
 
+	/** Requests one merchant page with the given filters on a new thread. */
+	static void loadOrgPage(OrganizationFragment fragment, String isAttention, String industry,
+			String region, String enterName, String locationType, String latitude,
+			String longitude, String pageSize, String pageNo) {
+		new Thread(new BusiRequestTask(fragment, isAttention, industry, region, enterName,
+				locationType, latitude, longitude, pageSize, pageNo)).start();
+	}
+
 	static void startPersonalContactSync(OrganizationFragment fragment, Context context) {
 		fragment.syncPersonalContacts(context);
 	}

@@ -21,11 +21,11 @@ final class OwnerRoleThread extends Thread {
 	 * other result posts what 4.
 	 */
 	public final void run() {
-		int ret = this.chatroomManager.adapter.chat.m1_chatroom_role_set(this.memberId, "owner");
+		int ret = this.chatroomManager.adapter.groupInfo.m1_chatroom_role_set(this.memberId, "owner");
 		if (ret == 0) {
-			this.chatroomManager.adapter.handler.obtainMessage(3, this.anchorView).sendToTarget();
+			this.chatroomManager.adapter.ownerHandler.obtainMessage(3, this.anchorView).sendToTarget();
 		} else {
-			this.chatroomManager.adapter.handler.sendEmptyMessage(4);
+			this.chatroomManager.adapter.ownerHandler.sendEmptyMessage(4);
 		}
 	}
 }

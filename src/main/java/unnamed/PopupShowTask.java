@@ -18,10 +18,10 @@ final class PopupShowTask implements Runnable {
     @Override
     public void run() {
         try {
-            // host.activity must be an Activity. The title view only supplies the window; the
+            // host.context must be an Activity. The title view only supplies the window; the
             // popup shows at the bottom centre. Failures are logged.
-            host.popupWindow.showAtLocation(
-                    ((Activity) host.activity)
+            host.confirmPopup.showAtLocation(
+                    ((Activity) host.context)
                             .findViewById(R.id.common_title_TV_left),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders AccountMeta ascending by sortIndex. Every element must be an AccountMeta.
+ * Orders AccountMeta ascending by attentionFlag. Every element must be an AccountMeta.
  */
 final class PriorityComparator implements Comparator<Object> {
 	@Override
@@ -11,7 +11,7 @@ final class PriorityComparator implements Comparator<Object> {
 		AccountMeta meta1 = (AccountMeta) obj1;
 		AccountMeta meta2 = (AccountMeta) obj2;
 
-		return meta1.sortIndex > meta2.sortIndex ? 1 : -1;
+		return meta1.attentionFlag > meta2.attentionFlag ? 1 : -1;
 	}
 
 	PriorityComparator(OrganizationFragment orgFragment) {

@@ -9,8 +9,8 @@ final class RecordFinishTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Resources are released before the activity finishes.
-		task.activity.releaseResources();
+		// The progress dialog is hidden before the activity finishes.
+		task.activity.hideProgress();
 		task.activity.finish();
 	}
 }

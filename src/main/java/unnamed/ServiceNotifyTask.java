@@ -24,7 +24,7 @@ final class ServiceNotifyTask implements Runnable {
                         continue;
                     }
 
-                    this.manager.feedDb.saveFeed(entry.code, this.text);
+                    this.manager.feedDb.saveAppNotice(entry.code, this.text);
                 }
             }
         } catch(Exception e) {

@@ -19,8 +19,8 @@ public final class TimeSyncThread extends Thread {
 
         // The flag is set before the popup is shown, so a later run does not show it again. A
         // non-numeric page name throws here.
-        if (!BaseActivity.lockShown) {
-            BaseActivity.lockShown = true;
+        if (!BaseActivity.showLock) {
+            BaseActivity.showLock = true;
             BaseActivity.showPopup(activity,
                     Integer.parseInt(BaseActivity.getPageName()));
         }

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.ralreno.cqyd.R;
@@ -55,7 +55,7 @@ final class UpdateHandler extends Handler {
                             serviceIntent, 0);
                 }
 
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(
+                Notification.Builder builder = new Notification.Builder(
                         MyApplication.getInstance());
                 builder.setSmallIcon(R.drawable.oncon_download_icon).setContentText(contentText)
                         .setProgress(100, (int) Math.round(manager.progress), false)
@@ -114,7 +114,7 @@ final class UpdateHandler extends Handler {
                             serviceIntent1, 0);
                 }
 
-                NotificationCompat.Builder builder1 = new NotificationCompat.Builder(
+                Notification.Builder builder1 = new Notification.Builder(
                         MyApplication.getInstance());
                 builder1.setSmallIcon(R.drawable.oncon_download_icon).setContentText(contentText1)
                         .setProgress(100, (int) Math.round(manager.progress), false)

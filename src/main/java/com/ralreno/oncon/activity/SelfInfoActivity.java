@@ -21,7 +21,7 @@ import unnamed.UserSession;
 
 /**
  * 个人信息: shows the user's name and number, and the gender and area the server keeps; a tap on
- * either changes it.
+ * either changes it, a tap on the name manages the profile (head picture, nickname).
  */
 public class SelfInfoActivity extends BaseActivity {
 
@@ -49,6 +49,8 @@ public class SelfInfoActivity extends BaseActivity {
 		int id = v.getId();
 		if (id == R.id.common_title_TV_left) {
 			finish();
+		} else if (id == R.id.selfinfo_name_TV) {
+			startActivity(new Intent(this, MngSelfInfoActivity.class));
 		} else if (id == R.id.selfinfo_sex_TV) {
 			new AlertDialog.Builder(this).setItems(new String[] { getString(R.string.selfinfo_male),
 					getString(R.string.selfinfo_female) }, new SelfInfoGenderDialogListener(this)).show();

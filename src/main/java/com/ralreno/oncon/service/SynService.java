@@ -63,7 +63,7 @@ public class SynService extends Service
         if (!syncRunning)
         {
             syncRunning = true;
-            new Thread(new InitialSyncTask()).start();
+            new Thread(new InitialSyncTask(this)).start();
         }
     }
 
@@ -80,12 +80,24 @@ public class SynService extends Service
         return synService.handler;
     }
 
-    public final class InitialSyncTask implements Runnable
+    public static final class InitialSyncTask implements Runnable
     {
+        private final SynService service;
+
+        InitialSyncTask(SynService service)
+        {
+            this.service = service;
+        }
+
+        public static SynService getService(InitialSyncTask task)
+        {
+            return task.service;
+        }
+
         @Override
         public final void run()
         {
-            ContactManager.runContactSync(SynService.this, new SyncResultCallback(this), alertNeeded);
+            ContactManager.runContactSync(service, new SyncResultCallback(this), service.alertNeeded);
         }
     }
 

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.application.MyApplication;
@@ -109,6 +110,12 @@ public class StartAndAccountTest {
 		return login;
 	}
 
+	/** The text of the latest toast: the app's toasts show their text in their own view (AppUtils.makeResultToast). */
+	private static String latestToastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.group_op_result_text)).getText().toString();
+	}
+
 	@Test
 	public void registeredAccountLogsInToTheMainTabsAndWrongPasswordIsRefused() throws Exception {
 		KeyStore trust = KeyStore.getInstance("PKCS12");
@@ -130,11 +137,11 @@ public class StartAndAccountTest {
 
 		LoginActivity refused = logIn(mobile, "wrong");
 		long end = System.currentTimeMillis() + 20000;
-		while (!"wrong password".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+		while (!"wrong password".equals(latestToastText()) && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+		assertEquals("wrong password", latestToastText());
 		assertFalse(refused.isFinishing());
 
 		LoginActivity login = logIn(mobile, "secret");

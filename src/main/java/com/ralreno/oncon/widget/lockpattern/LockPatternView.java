@@ -116,6 +116,18 @@ public class LockPatternView extends View {
 		case MotionEvent.ACTION_MOVE:
 			Cell cell = cellAt(event.getX(), event.getY());
 			if (cell != null && !pattern.contains(cell)) {
+				// a straight drag over a dot picks it too, as in the usual pattern lock
+				if (!pattern.isEmpty()) {
+					Cell last = pattern.get(pattern.size() - 1);
+					int dRow = cell.row - last.row;
+					int dColumn = cell.column - last.column;
+					if (dRow % 2 == 0 && dColumn % 2 == 0) {
+						Cell middle = Cell.of(last.row + dRow / 2, last.column + dColumn / 2);
+						if (!pattern.contains(middle)) {
+							pattern.add(middle);
+						}
+					}
+				}
 				pattern.add(cell);
 				invalidate();
 			}

@@ -12,24 +12,15 @@ import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.SIXmppReceiveMessageListener;
 import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
-import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
 import com.ralreno.oncon.api.core.im.listener.IMLoginoutListener;
 import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.api.core.im.manager.GroupManager;
 
-import java.io.FileInputStream;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -65,15 +56,7 @@ public class ImConnectionTest {
 	@BeforeClass
 	public static void startServers() throws Exception {
 		im = ImServer.start("alice", "alicepw", "bob", "bobpw");
-		KeyStore trust = KeyStore.getInstance("PKCS12");
-		FileInputStream in = new FileInputStream(ApiServer.trustStore());
-		trust.load(in, "changeit".toCharArray());
-		in.close();
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(trust);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, tmf.getTrustManagers(), null);
-		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+		ImServer.trustApiServer();
 		api = ApiServer.start(9091);
 	}
 
@@ -99,34 +82,12 @@ public class ImConnectionTest {
 		}
 	}
 
-	/** Logs in through the app's session; null on success, else the code the listener got. */
-	private IMLoginoutListener.ERRORCODE login() throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		final IMLoginoutListener.ERRORCODE[] error = new IMLoginoutListener.ERRORCODE[1];
-		XmppSession.getInstance().connection.login(XmppSession.getInstance().account, new IMLoginListener() {
-			@Override
-			public void onSuccess() {
-				done.countDown();
-			}
-
-			@Override
-			public void onError(IMLoginoutListener.ERRORCODE errorCode, String errorInfo) {
-				error[0] = errorCode;
-				done.countDown();
-			}
-		});
-		assertTrue(done.await(30, TimeUnit.SECONDS));
-		return error[0];
+	private IMLoginoutListener.ERRORCODE login() throws Exception {
+		return im.login("alice", "alicepw");
 	}
 
 	private XMPPConnection connectBob() throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration(ImServer.DOMAIN, im.port);
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-		config.setSelfSignedCertificateEnabled(true);
-		XMPPConnection connection = new XMPPConnection(config);
-		connection.connect();
-		connection.login("bob", "bobpw", "test");
-		return connection;
+		return im.connect("bob", "bobpw");
 	}
 
 	@Test
@@ -203,8 +164,7 @@ public class ImConnectionTest {
 
 	@Test
 	public void wrongPasswordReportsAnErrorToTheLoginListener() throws Exception {
-		XmppSession.getInstance().account.setAccoutInfo("alice", "wrong");
-		assertEquals(IMLoginoutListener.ERRORCODE.ERROR, login());
+		assertEquals(IMLoginoutListener.ERRORCODE.ERROR, im.login("alice", "wrong"));
 		assertFalse(ConnectionManager.getInstance().isConnected());
 		assertEquals(1, XmppSession.getInstance().connection.getConnectionStatus());
 	}

@@ -1,6 +1,10 @@
 package com.ralreno.oncon.api.core.im;
 
+import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
+import com.ralreno.oncon.api.core.im.listener.IMLoginoutListener;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -8,19 +12,33 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+
+import server.ApiServer;
+import unnamed.UserSession;
+import unnamed.XmppSession;
 
 /**
  * The product's XMPP server for the tests: Debian's prosody (prosody, prosodyctl and openssl on
  * the PATH), run as a child process on 127.0.0.1 with src/test/resources/prosody/prosody.cfg.lua
  * in a temp dir, a self-signed certificate for the domain and the accounts given to start().
  */
-final class ImServer {
-	static final String DOMAIN = "im.messaging.example";
+public final class ImServer {
+	public static final String DOMAIN = "im.messaging.example";
 
 	final File dir;
-	final int port;
+	public final int port;
 	private Process process;
 
 	private ImServer(File dir, int port) {
@@ -29,7 +47,7 @@ final class ImServer {
 	}
 
 	/** Starts the server with the accounts given as name, password, name, password ... */
-	static ImServer start(String... accounts) throws Exception {
+	public static ImServer start(String... accounts) throws Exception {
 		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		int port = probe.getLocalPort();
 		probe.close();
@@ -63,7 +81,60 @@ final class ImServer {
 		}
 	}
 
-	void stop() throws InterruptedException {
+	/**
+	 * Logs the app's session in as the given account through XmppSession, as the login screen
+	 * leaves it; null on success, else the code the listener got.
+	 */
+	public IMLoginoutListener.ERRORCODE login(String name, String password) throws InterruptedException, IOException {
+		UserSession.getInstance().setImUsername(name);
+		UserSession.getInstance().setImPassword(password);
+		XmppSession.getInstance().connection.setDomainPort(DOMAIN, port);
+		XmppSession.getInstance().updateAccountInfo();
+		final CountDownLatch done = new CountDownLatch(1);
+		final IMLoginoutListener.ERRORCODE[] error = new IMLoginoutListener.ERRORCODE[1];
+		XmppSession.getInstance().connection.login(XmppSession.getInstance().account, new IMLoginListener() {
+			@Override
+			public void onSuccess() {
+				done.countDown();
+			}
+
+			@Override
+			public void onError(IMLoginoutListener.ERRORCODE errorCode, String errorInfo) {
+				error[0] = errorCode;
+				done.countDown();
+			}
+		});
+		if (!done.await(30, TimeUnit.SECONDS)) {
+			throw new IOException("no answer to the login");
+		}
+		return error[0];
+	}
+
+	/** A plain Smack client logged in as the given account: the other side of a chat. */
+	public XMPPConnection connect(String name, String password) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration(DOMAIN, port);
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+		config.setSelfSignedCertificateEnabled(true);
+		XMPPConnection connection = new XMPPConnection(config);
+		connection.connect();
+		connection.login(name, password, "test");
+		return connection;
+	}
+
+	/** Makes HTTPS trust the product API stand-in's certificate. */
+	public static void trustApiServer() throws Exception {
+		KeyStore trust = KeyStore.getInstance("PKCS12");
+		FileInputStream in = new FileInputStream(ApiServer.trustStore());
+		trust.load(in, "changeit".toCharArray());
+		in.close();
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(trust);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, tmf.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+	}
+
+	public void stop() throws InterruptedException {
 		if (process != null) {
 			process.destroy();
 			process.waitFor();

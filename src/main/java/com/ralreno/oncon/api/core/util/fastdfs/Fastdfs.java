@@ -40,31 +40,42 @@ public class Fastdfs {
 	 * 同步上传本地文件，成功返回文件id，失败返回null
 	 */
 	public String uploadFile(String localPath) {
-		HttpURLConnection conn = null;
-		InputStream in = null;
 		try {
 			String name = new File(localPath).getName();
 			int dot = name.lastIndexOf('.');
 			String ext = dot < 0 ? "" : name.substring(dot + 1);
-			conn = (HttpURLConnection) new URL(serverUrl + "upload?ext=" + URLEncoder.encode(ext, "UTF-8"))
-					.openConnection();
+			String body = upload(serverUrl + "upload?ext=" + URLEncoder.encode(ext, "UTF-8"),
+					new FileInputStream(localPath));
+			if (body == null) {
+				return null;
+			}
+			JSONObject res = new JSONObject(body);
+			return "0".equals(res.optString("status")) ? res.optString("fileid", null) : null;
+		} catch (Exception e) {
+			Log.e(TAG, "upload " + localPath + ": " + e.getMessage(), e);
+			return null;
+		}
+	}
+
+	/**
+	 * POST in的内容到url（之后关闭in），返回应答体；应答不是200时返回null
+	 */
+	public static String upload(String url, InputStream in) throws IOException {
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(60000);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/octet-stream");
-			in = new FileInputStream(localPath);
 			copy(in, conn.getOutputStream());
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			copy(conn.getInputStream(), body);
-			JSONObject res = new JSONObject(body.toString("UTF-8"));
-			return "0".equals(res.optString("status")) ? res.optString("fileid", null) : null;
-		} catch (Exception e) {
-			Log.e(TAG, "upload " + localPath + ": " + e.getMessage(), e);
-			return null;
+			return body.toString("UTF-8");
 		} finally {
 			close(in);
 			if (conn != null) {

@@ -88,7 +88,7 @@ public class IMMessageFaceBar extends LinearLayout {
         faceTypes = faceManager.getFaceTypes("1");
         if (faceTypes != null) {
             FaceItem item = new FaceItem();
-            item.isMore = true;
+            item.isAddButton = true;
             faceTypes.add(item);
         }
         viewPager = (ViewPager) findViewById(R.id.vPager);
@@ -140,7 +140,7 @@ public class IMMessageFaceBar extends LinearLayout {
         } else {
 
             FaceItem item = new FaceItem();
-            item.isMore = true;
+            item.isAddButton = true;
             // This adds to the list returned by getFacesByType, so the isMore item is the last
             // entry on the last page.
             faces.add(item);
