@@ -37,8 +37,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the product's HTTP API servers (accounts, personal contacts backup, address book,
  * customers, shipping addresses, friend circle, instant conference, device location, the file
- * server that Fastdfs uploads to and downloads from, told apart by its host name), which
- * can't be had. It keeps its data in memory
+ * server that Fastdfs uploads to and downloads from, told apart by its host name, and the
+ * update check, whose requests and answers are XML), which can't be had. It keeps its data in memory
  * and answers from what the clients send. One HttpServer per port that the code's URLs name, all
  * with the same handler; the code's host names reach 127.0.0.1 through stubs/hosts
  * (-Djdk.net.hosts.file). The ports the code reaches by https get a self-signed certificate made
@@ -92,6 +92,12 @@ public final class ApiServer implements HttpHandler {
     /** imei -> location interval in seconds (set by the operator: setLocationRule); imei -> uploaded fixes. */
     final Map<String, Integer> locationRules = new HashMap<String, Integer>();
     final Map<String, List<JSONObject>> locations = new HashMap<String, List<JSONObject>>();
+    /** Attendance (signInOutInfoUpload): the app key the requests are encrypted with, the office's name, the signs made. */
+    String attendanceKey = "";
+    String attendanceOffice = "";
+    final List<JSONObject> signs = new ArrayList<JSONObject>();
+    /** userid -> calls to it not answered (caller, time), until the app fetches them (m2d_get_offline_info). */
+    final Map<String, List<String[]>> missedCalls = new HashMap<String, List<String[]>>();
     /** usernames whose enterprise call (switchboard) the operator opened: openSwitchboard. */
     final List<String> switchboards = new ArrayList<String>();
     /** Business square: enter_code -> comments on the merchant; mobile -> followed merchants. */
@@ -102,6 +108,18 @@ public final class ApiServer implements HttpHandler {
     final List<JSONObject> topics = new ArrayList<JSONObject>();
     /** Public-account malls (MallApiClient): app id -> goods (set by the operator: addGoods). */
     final Map<String, List<JSONObject>> goods = new HashMap<String, List<JSONObject>>();
+    /** Public accounts (PublicAccountApi): id -> account (set by the operator: addPublicAccount); username -> followed ids. */
+    final Map<String, JSONObject> publicAccounts = new LinkedHashMap<String, JSONObject>();
+    final Map<String, List<String>> subscriptions = new HashMap<String, List<String>>();
+    /** Top (frequent) contacts: mobile -> contact mobile -> the contact pinned, newest last. */
+    final Map<String, Map<String, JSONObject>> frequents = new HashMap<String, Map<String, JSONObject>>();
+    /** Messages sent through the enterprise SMS gateway (mas.service.example), oldest first. */
+    final List<JSONObject> smsSent = new ArrayList<JSONObject>();
+    /** App centre (ImApiClient): app id -> app (set by the operator: addApp); mobile -> ids of the apps added. */
+    final Map<String, JSONObject> apps = new LinkedHashMap<String, JSONObject>();
+    final Map<String, List<String>> myApps = new HashMap<String, List<String>>();
+    /** Profile background: id -> work ("jid") or education ("eid") entry, with its owner's mobile. */
+    final Map<String, JSONObject> backgroundEntries = new LinkedHashMap<String, JSONObject>();
     /** File server (files.example, Fastdfs): file id -> the bytes uploaded. */
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
     static final String FILE_HOST = "files.example";
@@ -184,6 +202,56 @@ public final class ApiServer implements HttpHandler {
         return feed == null ? null : new JSONArray(feed.getJSONArray("comments").toString());
     }
 
+    /** Opens a public account that users can search for and follow. */
+    public synchronized void addPublicAccount(String id, String name, String desc) throws JSONException {
+        publicAccounts.put(id, new JSONObject().put("pubaccount_id", id).put("pubaccount_name", name)
+                .put("pubaccount_desc", desc).put("is_auth", "0"));
+    }
+
+    /** The ids of the public accounts that username follows. */
+    public synchronized List<String> subscriptions(String username) {
+        return new ArrayList<String>(subscriptionsOf(username));
+    }
+
+    private List<String> subscriptionsOf(String username) {
+        if (!subscriptions.containsKey(username)) {
+            subscriptions.put(username, new ArrayList<String>());
+        }
+        return subscriptions.get(username);
+    }
+
+    /** Offers a web app in the app centre under the class, recommended or not. */
+    public synchronized void addApp(String id, String name, String classCode, String className, boolean recommended)
+            throws JSONException {
+        JSONObject app = new JSONObject().put("app_id", id).put("app_name", name).put("app_type", "web")
+                .put("app_version", "1.0").put("app_logo", "").put("app_rel_time", "2026-01-01").put("app_author", "")
+                .put("app_remarks", "").put("app_desc_url", "").put("install_url", "")
+                .put("load_url", "http://app.example/" + id).put("packagename", "").put("transact_key", "")
+                .put("param", "").put("app_class1_name", className).put("app_class1_priority", "1")
+                .put("app_class1_code", classCode).put("app_class2_name", "").put("app_class2_priority", "")
+                .put("app_class2_code", "").put("priority", String.valueOf(apps.size() + 1))
+                .put("attr_code", classCode).put("attr_name", className).put("recommended", recommended);
+        apps.put(id, app);
+    }
+
+    /** The ids of the apps that mobile added. */
+    public synchronized List<String> myApps(String mobile) {
+        return new ArrayList<String>(appsOf(mobile));
+    }
+
+    /** The user's added apps; the screens send the mobile or the session id. */
+    private List<String> appsOf(String mobile) {
+        for (JSONObject account : accounts.values()) {
+            if (mobile.equals(account.optString("sessionId"))) {
+                mobile = account.optString("mobile");
+            }
+        }
+        if (!myApps.containsKey(mobile)) {
+            myApps.put(mobile, new ArrayList<String>());
+        }
+        return myApps.get(mobile);
+    }
+
     /** Puts a product on sale in the mall of appId, under the category. */
     public synchronized void addGoods(String appId, String categoryId, String categoryName, String name,
             String price, String imageUrl) throws JSONException {
@@ -192,6 +260,17 @@ public final class ApiServer implements HttpHandler {
         }
         goods.get(appId).add(new JSONObject().put("id", newId()).put("category_id", categoryId)
                 .put("category_name", categoryName).put("name", name).put("price", price).put("image_url", imageUrl));
+    }
+
+    /** Sets the attendance app's key (shared with the app) and the office's name shown with a sign. */
+    public synchronized void setAttendance(String key, String office) {
+        attendanceKey = key;
+        attendanceOffice = office;
+    }
+
+    /** The sign-ins (signFlag "1") and sign-outs ("2") received, as the app sent them. */
+    public synchronized List<JSONObject> signs() {
+        return new ArrayList<JSONObject>(signs);
     }
 
     /** Opens the enterprise call (switchboard) for the user. */
@@ -205,13 +284,9 @@ public final class ApiServer implements HttpHandler {
         return list == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(list);
     }
 
-    /** The account's password, as a found password is "sent" to its mobile; its nickname. */
-    public synchronized String sentPassword(String username) {
-        return accounts.containsKey(username) ? accounts.get(username).optString("password") : null;
-    }
-
-    public synchronized String nickname(String username) {
-        return accounts.containsKey(username) ? accounts.get(username).optString("nickname") : null;
+    /** A field of the account (password, as a found one is "sent" to the mobile; nickname; mobile), or null. */
+    public synchronized String accountField(String username, String field) {
+        return accounts.containsKey(username) ? accounts.get(username).optString(field, null) : null;
     }
 
     /** The verify code last "sent" to mobile: the stand-in sends no SMS. */
@@ -299,7 +374,8 @@ public final class ApiServer implements HttpHandler {
                 return;
             }
             String action = actionOf(exchange.getRequestURI().getRawQuery());
-            JSONObject req = action != null ? parseDataInterface(body) : parseRequest(body);
+            JSONObject req = "signInOutInfoUpload".equals(action) ? decryptSign(body)
+                    : action != null ? parseDataInterface(body) : parseRequest(body);
             JSONObject res = new JSONObject();
             res.put("id", req.optString("id"));
             String type = action != null ? action : req.optString("type");
@@ -377,6 +453,9 @@ public final class ApiServer implements HttpHandler {
         String type = xmlText(body, "type");
         StringBuilder out = new StringBuilder("<message version=\"1.0.1\"><id>").append(xmlText(body, "id"))
                 .append("</id><type>").append(type).append("</type><action>response</action>");
+        if ("m2d_get_offline_info".equals(type)) {
+            return out.append("<status>0</status>").append(takeMissedCalls(xmlText(body, "userid"))).append("</message>").toString();
+        }
         if (!"m1_check_update".equals(type)) {
             return out.append("<status>1</status></message>").toString();
         }
@@ -384,6 +463,25 @@ public final class ApiServer implements HttpHandler {
         return out.append("<status>0</status><version>").append(version).append("</version><url>http://")
                 .append(FILE_HOST).append("/cqyd-").append(version).append(".apk</url><content>")
                 .append(latestContent).append("</content></message>").toString();
+    }
+
+    /** The user's missed calls as lost_calls (sum, then caller/calltime pairs); each is given once. */
+    private String takeMissedCalls(String userid) {
+        List<String[]> calls = missedCalls.remove(userid);
+        StringBuilder out = new StringBuilder("<lost_calls><sum>").append(calls == null ? 0 : calls.size()).append("</sum>");
+        for (int i = 0; calls != null && i < calls.size(); i++) {
+            out.append("<caller number=\"").append(calls.get(i)[0]).append("\"><calltime>").append(calls.get(i)[1])
+                    .append("</calltime></caller>");
+        }
+        return out.append("</lost_calls><lost_messages>0</lost_messages>").toString();
+    }
+
+    /** Records a call to userid from caller that was not answered ("yyyy-MM-dd HH:mm:ss"). */
+    public synchronized void addMissedCall(String userid, String caller, String time) {
+        if (!missedCalls.containsKey(userid)) {
+            missedCalls.put(userid, new ArrayList<String[]>());
+        }
+        missedCalls.get(userid).add(new String[] {caller, time});
     }
 
     private static String xmlText(String xml, String tag) {
@@ -441,6 +539,27 @@ public final class ApiServer implements HttpHandler {
         return text.length() == 0 ? new JSONObject() : new JSONObject(text);
     }
 
+    /** The attendance form body: requestJson=hex of AES/ECB/PKCS5 (key's UTF-8 bytes, zero-padded to 16) of the JSON; {} when it can't be read. */
+    private synchronized JSONObject decryptSign(String body) throws JSONException {
+        String hex = body.trim().startsWith("requestJson=") ? body.trim().substring(12) : body.trim();
+        try {
+            byte[] raw = new byte[16];
+            byte[] key = attendanceKey.getBytes("UTF-8");
+            System.arraycopy(key, 0, raw, 0, Math.min(key.length, raw.length));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(raw, "AES"));
+            byte[] data = new byte[hex.length() / 2];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            return new JSONObject(new String(cipher.doFinal(data), "UTF-8"));
+        } catch (JSONException e) {
+            throw e;
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
     /** ".../apis/m1_contact_login/v2.0" gives "m1_contact_login"; ".../shippingaddress/get/v1.0" gives "shippingaddress_get". */
     static String typeFromPath(String path) {
         String[] parts = path.split("/");
@@ -448,8 +567,8 @@ public final class ApiServer implements HttpHandler {
         if (last > 0 && parts[last].matches("v[0-9.]+")) {
             last--;
         }
-        if (last > 0 && "shippingaddress".equals(parts[last - 1])) {
-            return "shippingaddress_" + parts[last];
+        if (last > 0 && ("shippingaddress".equals(parts[last - 1]) || "sms".equals(parts[last - 1]))) {
+            return parts[last - 1] + "_" + parts[last];
         }
         return last >= 0 ? parts[last] : "";
     }
@@ -484,7 +603,9 @@ public final class ApiServer implements HttpHandler {
             if (account == null) {
                 return fail(res, "1", "no such account");
             }
-            if (!account.getString("password").equals(req.optString("password"))) {
+            // a new account has no password yet: its login session stands for the old one
+            if (!account.getString("password").equals(req.optString("password"))
+                    && !req.optString("password").equals(account.optString("sessionId", null))) {
                 return fail(res, "1", "wrong password");
             }
             account.put("password", req.getString("new_password"));
@@ -516,6 +637,23 @@ public final class ApiServer implements HttpHandler {
             account.put("password", String.valueOf(100000 + random.nextInt(900000)));
             System.out.println("ApiServer: new password for " + req.optString("username") + " is " + account.getString("password"));
             return ok(res);
+        }
+        // bound mobile (ImApiClient.updateMobile): numbers may lead with 0086; "01" is changed
+        case "update_mobile": {
+            String oldMobile = req.optString("mobile_old").replaceFirst("^0086", "");
+            String newMobile = req.optString("mobile_new").replaceFirst("^0086", "");
+            JSONObject account = accounts.get(oldMobile);
+            String code = verifyCodes.get(newMobile);
+            if (account == null || !account.getString("password").equals(req.optString("password"))) {
+                return fail(res, "3", "wrong account or password");
+            }
+            if (code == null || !code.equals(req.optString("vcode"))) {
+                return fail(res, "2", "wrong verify code");
+            }
+            verifyCodes.remove(newMobile);
+            account.put("mobile", newMobile);
+            res.put("status", "01").put("desc", "ok");
+            return true;
         }
         case "m1_contact_nickname_upd": {
             JSONObject account = accounts.get(req.optString("username"));
@@ -732,6 +870,121 @@ public final class ApiServer implements HttpHandler {
             res.put("data", data);
             return ok(res);
         }
+        // enterprise SMS gateway (SmsApiClient): a message to several mobiles, and the history of what was sent
+        case "sms_push": {
+            List<String> to = new ArrayList<String>();
+            for (String mobile : req.optString("acceptors").split(",")) {
+                if (mobile.trim().length() > 0) {
+                    to.add(mobile.trim());
+                }
+            }
+            if (to.isEmpty() || req.optString("msgContent").trim().length() == 0) {
+                res.put("errorMsg", "no acceptors or content");
+                return fail(res, "1", "no acceptors or content");
+            }
+            smsSent.add(new JSONObject().put("id", newId()).put("enter_code", req.optString("enter_code"))
+                    .put("operator", req.optString("send_phone")).put("acceptors", new JSONArray(to))
+                    .put("sendNum", String.valueOf(to.size())).put("errorNum", "0").put("sendTime", now())
+                    .put("sendStatus", "0").put("content", req.optString("msgContent")));
+            return ok(res);
+        }
+        case "sms_query": {
+            JSONArray data = new JSONArray();
+            for (JSONObject sms : smsSent) {
+                String day = sms.getString("sendTime").substring(0, 10);
+                if (sms.getString("operator").equals(req.optString("send_phone"))
+                        && day.compareTo(req.optString("startTime")) >= 0 && day.compareTo(req.optString("endTime")) <= 0) {
+                    data.put(sms);
+                }
+            }
+            res.put("data", data).put("total", String.valueOf(data.length())).put("pageNum", req.optString("page", "1"));
+            return ok(res);
+        }
+        // profile background (ImApiClient): work and education entries, newest first
+        case "account_job_set":
+        case "account_job_update":
+        case "account_edu_set":
+        case "account_edu_update": {
+            boolean job = type.startsWith("account_job");
+            String idKey = job ? "jid" : "eid";
+            String id = type.endsWith("_set") ? newId() : req.optString(idKey);
+            if (type.endsWith("_update") && !backgroundEntries.containsKey(id)) {
+                return fail(res, "1", "no such entry");
+            }
+            JSONObject entry = job
+                    ? new JSONObject().put("jid", id).put("jname", req.optString("cname"))
+                            .put("jtitle", req.optString("jobtitle"))
+                    : new JSONObject().put("eduid", id).put("ename", req.optString("school"))
+                            .put("emajor", req.optString("major")).put("edegree", req.optString("degree"));
+            String prefix = job ? "j" : "e";
+            entry.put(prefix + "time", req.optString("time")).put(prefix + "desc", req.optString("desc"))
+                    .put("owner", req.optString("mobile"));
+            backgroundEntries.remove(id);
+            backgroundEntries.put(id, entry);
+            res.put(idKey, id);
+            return ok(res);
+        }
+        case "account_job_delete":
+        case "account_edu_delete":
+            if (backgroundEntries.remove(req.optString(type.startsWith("account_job") ? "jid" : "eid")) == null) {
+                return fail(res, "1", "no such entry");
+            }
+            return ok(res);
+        case "account_background_show": {
+            JSONArray jobs = new JSONArray();
+            JSONArray edus = new JSONArray();
+            List<JSONObject> all = new ArrayList<JSONObject>(backgroundEntries.values());
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (all.get(i).getString("owner").equals(req.optString("mobile"))) {
+                    (all.get(i).has("jid") ? jobs : edus).put(all.get(i));
+                }
+            }
+            res.put("joblist", jobs.toString()).put("edulist", edus.toString());
+            return ok(res);
+        }
+        // top contacts (ImApiClient): pinned (opt_type "1") and unpinned ("0") by the user
+        case "set_frequent_contact":
+        case "get_frequent_contact":
+        case "check_frequent_contact": {
+            String owner = req.optString("mobile");
+            if (!frequents.containsKey(owner)) {
+                frequents.put(owner, new LinkedHashMap<String, JSONObject>());
+            }
+            Map<String, JSONObject> pinned = frequents.get(owner);
+            if ("check_frequent_contact".equals(type)) {
+                res.put("is_frequent_contact", pinned.containsKey(req.optString("frequent_mobile")) ? "1" : "0");
+                return ok(res);
+            }
+            JSONArray list = new JSONArray();
+            if ("set_frequent_contact".equals(type)) {
+                String opt = req.optString("opt_type");
+                JSONArray contacts = req.optJSONArray("frequent_contact_list");
+                if (!"0".equals(opt) && !"1".equals(opt)) {
+                    return fail(res, "3", "wrong opt_type");
+                } else if (contacts == null) {
+                    return fail(res, "2", "no contacts");
+                }
+                for (int i = 0; i < contacts.length(); i++) {
+                    String mobile = contacts.getJSONObject(i).getString("contact_mobile");
+                    pinned.remove(mobile);
+                    if ("1".equals(opt)) {
+                        String name = accounts.containsKey(mobile) ? accounts.get(mobile).optString("nickname", mobile) : mobile;
+                        JSONObject contact = new JSONObject().put("contact_mobile", mobile).put("contact_name", name)
+                                .put("update_time", now());
+                        pinned.put(mobile, contact);
+                        list.put(contact);
+                    }
+                }
+            } else {
+                List<JSONObject> all = new ArrayList<JSONObject>(pinned.values());
+                int size = req.optString("pagesize").matches("[0-9]+") ? Integer.parseInt(req.optString("pagesize")) : 20;
+                int page = req.optString("pageno").matches("[0-9]+") ? Math.max(1, Integer.parseInt(req.optString("pageno"))) : 1;
+                int from = Math.min((page - 1) * size, all.size());
+                list = new JSONArray(all.subList(from, Math.min(from + size, all.size())));
+            }
+            res.put("frequent_contact_list", list);
+            return ok(res);
+        }
         case "create_deptment": {
             String id = newId();
             JSONObject parent = depts.get(req.optString("dept_pid"));
@@ -761,6 +1014,11 @@ public final class ApiServer implements HttpHandler {
             JSONArray data = req.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
                 JSONObject emp = data.getJSONObject(i);
+                for (String key : new String[] {"emp_position", "emp_email", "enter_id", "sort_no", "emp_sex"}) {
+                    if (!emp.has(key)) {
+                        emp.put(key, JSONObject.NULL);
+                    }
+                }
                 emp.put("emp_id", newId()).put("dept_id", req.getString("dept_id"))
                         .put("enter_code", req.getString("enter_code"));
                 employees.put(emp.getString("emp_id"), emp);
@@ -988,12 +1246,202 @@ public final class ApiServer implements HttpHandler {
             res.put("follower_num", String.valueOf(followers));
             return ok(res);
         }
+        // public accounts (PublicAccountApi): the user is the request's "username"
+        case "public_account_keyquery": {
+            JSONArray data = new JSONArray();
+            for (JSONObject account : publicAccounts.values()) {
+                if (account.getString("pubaccount_name").contains(req.optString("keyword"))) {
+                    data.put(new JSONObject(account.toString()).put("is_attend",
+                            subscriptionsOf(req.optString("username")).contains(account.getString("pubaccount_id")) ? "1" : "0"));
+                }
+            }
+            res.put("data", data);
+            return ok(res);
+        }
+        case "public_account_getdetail": {
+            JSONObject account = publicAccounts.get(req.optString("pubaccount_id"));
+            if (account == null) {
+                return fail(res, "1", "no such public account");
+            }
+            for (java.util.Iterator<String> keys = account.keys(); keys.hasNext();) {
+                String key = keys.next();
+                res.put(key, account.get(key));
+            }
+            res.put("is_attend", subscriptionsOf(req.optString("username")).contains(account.getString("pubaccount_id")) ? "1" : "0")
+                    .put("is_receive", "1");
+            return ok(res);
+        }
+        case "public_account_subscrible": {
+            String id = req.optString("pubaccountid");
+            if (!publicAccounts.containsKey(id) || req.optString("username").length() == 0) {
+                return fail(res, "1", "no such public account");
+            }
+            List<String> mine = subscriptionsOf(req.optString("username"));
+            mine.remove(id);
+            if ("1".equals(req.optString("op"))) {
+                mine.add(id);
+            }
+            return ok(res);
+        }
+        case "public_account_get": {
+            JSONArray info = new JSONArray();
+            for (String id : subscriptionsOf(req.optString("username"))) {
+                info.put(new JSONObject().put("pubaccountid", id)
+                        .put("pubaccountname", publicAccounts.get(id).getString("pubaccount_name")));
+            }
+            res.put("pubaccountinfo", info);
+            return ok(res);
+        }
+        // app centre (ImApiClient)
+        case "m1_app_queryappclassbylevel": {
+            JSONArray classes = new JSONArray();
+            List<String> seen = new ArrayList<String>();
+            for (JSONObject app : apps.values()) {
+                if (!seen.contains(app.getString("app_class1_code"))) {
+                    seen.add(app.getString("app_class1_code"));
+                    classes.put(new JSONObject().put("code", app.getString("app_class1_code")).put("level", "1")
+                            .put("name", app.getString("app_class1_name")).put("priority", String.valueOf(seen.size()))
+                            .put("logourl", ""));
+                }
+            }
+            res.put("classlist", classes);
+            return ok(res);
+        }
+        case "m1_all_applist":
+        case "m1_personal_applist": {
+            List<String> mine = appsOf(req.optString("mobile"));
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject app : apps.values()) {
+                boolean listed = "m1_personal_applist".equals(type) ? mine.contains(app.getString("app_id"))
+                        : (req.optString("classname").length() == 0 || req.optString("classname").equals(app.getString("app_class1_name")))
+                                && (!"recommend".equals(req.optString("sortfields")) || app.getBoolean("recommended"));
+                if (listed) {
+                    found.add(new JSONObject(app.toString()).put("install_status", mine.contains(app.getString("app_id")) ? "1" : "0"));
+                }
+            }
+            int size = req.optInt("count", 20);
+            int from = Math.min(Math.max(0, req.optInt("start_page", 0)) * size, found.size());
+            if ("m1_personal_applist".equals(type)) {
+                from = 0;
+                size = found.size();
+                res.put("enter_code", req.optString("enter_code")).put("emp_id", req.optString("emp_id")).put("enter_name", "");
+            }
+            res.put("applist", new JSONArray(found.subList(from, Math.min(from + size, found.size()))));
+            return ok(res);
+        }
+        case "m1_app_queryinfo": {
+            JSONObject app = apps.get(req.optString("app_id"));
+            if (app == null) {
+                return fail(res, "1", "no such app");
+            }
+            res.put("app_id", app.getString("app_id")).put("app_size", "1").put("required", "").put("copyright", "")
+                    .put("app_desc", app.getString("app_name") + " for everyone").put("app_level", "5")
+                    .put("recommend", app.getBoolean("recommended") ? "1" : "0").put("price", "0")
+                    .put("pricetype", "0").put("duration", "").put("screenimglist", new JSONArray());
+            return ok(res);
+        }
+        case "m1_apps_install":
+        case "m1_apps_uninstall": {
+            String id = req.optString("app_id");
+            if (!apps.containsKey(id)) {
+                return fail(res, "1", "no such app");
+            }
+            List<String> mine = appsOf(req.optString("mobile"));
+            mine.remove(id);
+            if ("m1_apps_install".equals(type)) {
+                mine.add(id);
+                res.put("install_status", "1");
+            }
+            return ok(res);
+        }
         // IM groups (NetInterface)
         case "m1_group_add": {
             String groupId = newId();
             groups.put(groupId, new JSONObject().put("subject", req.optString("subject"))
                     .put("creator", req.optString("creator")));
             res.put("groupId", groupId);
+            return ok(res);
+        }
+        // groups whose name holds the words searched for, a page at a time
+        case "m1_group_search": {
+            JSONArray list = new JSONArray();
+            int skip = Integer.parseInt(req.optString("start", "0"));
+            int num = Integer.parseInt(req.optString("num", "10"));
+            for (Map.Entry<String, JSONObject> e : groups.entrySet()) {
+                JSONObject group = e.getValue();
+                if (group.optString("subject").contains(req.optString("search")) && skip-- <= 0 && list.length() < num) {
+                    int count = 1 + (group.has("members") ? group.getJSONArray("members").length() : 0);
+                    list.put(new JSONObject().put("groupId", e.getKey()).put("subject", group.optString("subject"))
+                            .put("owner", group.optString("creator")).put("count", String.valueOf(count)));
+                }
+            }
+            res.put("list", list);
+            return ok(res);
+        }
+        // a request to join waits for the owner's audit
+        case "m1_group_join": {
+            JSONObject group = groups.get(req.optString("groupId"));
+            if (group == null) {
+                return fail(res, "1", "no such group");
+            }
+            if (!group.has("requests")) {
+                group.put("requests", new JSONArray());
+            }
+            group.getJSONArray("requests").put(new JSONObject().put("joiner", req.optString("joiner"))
+                    .put("joinReason", req.optString("joinReason")));
+            return ok(res);
+        }
+        // only the creator dissolves a group
+        case "m1_chatroom_dissolution": {
+            JSONObject group = groups.get(req.getString("roomname"));
+            if (group == null || !group.optString("creator").equals(req.optString("owner"))) {
+                return fail(res, "2", "no right to dissolve");
+            }
+            groups.remove(req.getString("roomname"));
+            return ok(res);
+        }
+        // members: the creator or a member adds; the creator removes anyone, a member himself
+        case "m1_chatroom_members_query":
+        case "m1_chatroom_member_add":
+        case "m1_chatroom_leave": {
+            JSONObject group = groups.get(req.getString("roomJID").split("@")[0]);
+            if (group == null) {
+                return fail(res, "1", "no such group");
+            }
+            if (!group.has("members")) {
+                group.put("members", new JSONArray());
+            }
+            JSONArray members = group.getJSONArray("members");
+            if ("m1_chatroom_members_query".equals(type)) {
+                JSONArray list = new JSONArray().put(new JSONObject().put("userJID", group.optString("creator"))
+                        .put("role", "owner"));
+                for (int i = 0; i < members.length(); i++) {
+                    list.put(new JSONObject().put("userJID", members.getString(i)).put("role", "member"));
+                }
+                res.put("memberlist", list);
+                return ok(res);
+            }
+            String user = req.getString("userJID");
+            boolean creator = user.equals(group.optString("creator"));
+            if ("m1_chatroom_member_add".equals(type)) {
+                if (!creator && !members.toString().contains("\"" + user + "\"")) {
+                    return fail(res, "2", "no right to invite");
+                }
+                JSONArray added = req.getJSONArray("memberlist");
+                for (int i = 0; i < added.length(); i++) {
+                    members.put(added.getJSONObject(i).getString("memberJID"));
+                }
+                return ok(res);
+            }
+            String member = req.getString("memberJID");
+            if (!creator && !user.equals(member)) {
+                return fail(res, "2", "no right to remove");
+            }
+            for (int i = members.length() - 1; i >= 0; i--) {
+                if (member.equals(members.getString(i))) {
+                    members.remove(i);
+                }
+            }
             return ok(res);
         }
         // instant conference (onconference HttpInterface): members a conference calls answer by
@@ -1072,6 +1520,22 @@ public final class ApiServer implements HttpHandler {
             }
             res.put("userlist", registered);
             return ok(res);
+        }
+        // attendance (ImApiClient.signIn): a request that is not readable with the app's key
+        // is refused with code "1"; "isLocValid" "1" tells a sign made without a position
+        case "signInOutInfoUpload": {
+            if (req.length() == 0) {
+                res.put("code", "1");
+                return true;
+            }
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                    .format(new Date(Long.parseLong(req.getString("time"))));
+            signs.add(req);
+            boolean located = !"0".equals(req.optString("longitude", "0")) && !"0".equals(req.optString("latitude", "0"));
+            res.put("code", "0").put("corpID", req.optString("corpID")).put("notesID", req.optString("notesID"))
+                    .put("signTime", time).put("planSignTime", "").put("officeLoc", attendanceOffice)
+                    .put("isLocValid", located ? "0" : "1");
+            return true;
         }
         // enterprise call (ImApiClient.querySwitchboard): open_status "1" when opened
         case "m1_switchboard_query":

@@ -52,7 +52,7 @@ public final class AppCentreAdapter extends BaseExpandableListAdapter {
 		this.items = items;
 		this.listView = listView;
 		this.iconMap = iconMap;
-		this.appDao = new MemberDao(UserSession.getCurrent().database);
+		this.appDao = new MemberDao(UserSession.getInstance().database);
 		launcher = new AppCenterManager(activity);
 
 		enterCode = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getEnterCode());
@@ -208,7 +208,7 @@ public final class AppCentreAdapter extends BaseExpandableListAdapter {
 						app.appId);
 
 				app.installStatus = "2";
-                AppStore appStore = new AppStore(UserSession.getCurrent().database);
+                AppStore appStore = new AppStore(UserSession.getInstance().database);
 				appStore.updateAppStatus(app);
 				if (stateListener != null) {
 					stateListener.onStateChanged(true);

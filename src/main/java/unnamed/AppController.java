@@ -326,8 +326,9 @@ public final class AppController {
 		put(UserSession.getInstance().mobile + ":freshAppTime", time);
 	}
 
+	/** The time of the last fix; a device that never located gives a time long past. */
 	public final String getLocationTime() {
-		return get("locationTime");
+		return prefs.getString("locationTime", "1970-01-01 00:00:00");
 	}
 
 	public final boolean isShowCreateGroupTip() {

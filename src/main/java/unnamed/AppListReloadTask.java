@@ -13,8 +13,8 @@ final class AppListReloadTask implements Runnable {
     public final void run() {
         Looper.prepare();
 
-        ContactManager.syncContactsFromServer(UserSession.getCurrent().database,
-                UserSession.getCurrent().userId,
+        ContactManager.syncContactsFromServer(UserSession.getInstance().database,
+                UserSession.getInstance().userId,
                 MyApplication.getInstance().appController.getEnterCode(),
                 MyApplication.getInstance().appController.getEmpId());
 

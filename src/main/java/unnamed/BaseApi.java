@@ -42,6 +42,8 @@ public class BaseApi {
             json.put("id", nextRequestId());
             json.put("type", type);
             json.put("action", "request");
+            // the requests that name no user (public accounts: subscribe, list) are the session user's
+            json.put("username", UserSession.getInstance().username);
         } catch (JSONException e) {
             Log.e("com.ralreno.cqyd", e.getMessage(), e);
         }

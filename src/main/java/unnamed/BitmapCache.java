@@ -441,8 +441,8 @@ public final class BitmapCache {
 
         if (bitmap != null) {
             try {
-                ImageCache.prepare();
-                ImageCache.store(cacheFileName, bitmap);
+                ImageCache.getInstance();
+                ImageCache.put(cacheFileName, bitmap);
             } catch (IOException e) {
                 return null;
             }
@@ -471,8 +471,8 @@ public final class BitmapCache {
 
         if (bitmap != null) {
             try {
-                ImageCache.prepare();
-                ImageCache.store(cacheFileName, bitmap);
+                ImageCache.getInstance();
+                ImageCache.put(cacheFileName, bitmap);
             } catch (IOException e) {
                 return null;
             }

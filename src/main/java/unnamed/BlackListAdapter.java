@@ -66,7 +66,7 @@ public final class BlackListAdapter extends BaseAdapter
         String name = new ContactResolver(MyApplication.getInstance()).resolveName(items.get(position));
         holder.nameView.setText(name);
         // The avatar gets both the raw id and the resolved name.
-        holder.avatar.setHead(userId, name);
+        holder.avatar.setHeadImage(userId, name);
         return view;
     }
 

@@ -161,7 +161,7 @@ public final class BusinessImageLoader {
 
     /** 用 items 替换库中同类的行（typeId 为 null 时替换全部分类项） */
     private static ArrayList<FaceItem> store(ArrayList<FaceItem> items, String typeId) {
-        SQLiteDatabase db = getInstance(UserSession.current().userId).db();
+        SQLiteDatabase db = getInstance(UserSession.getInstance().userId).db();
         if (db == null || items.isEmpty()) {
             return items;
         }

@@ -32,7 +32,7 @@ final class CacheBitmapCallback
         ImageCache.getInstance();
         // The drawable must be a BitmapDrawable. Any other type throws ClassCastException, which
         // this IOException handler does not catch.
-        ImageCache.saveBitmap(str2, ((BitmapDrawable)paramDrawable).getBitmap());
+        ImageCache.put(str2, ((BitmapDrawable)paramDrawable).getBitmap());
       }
       catch (IOException localIOException)
       {

@@ -30,7 +30,7 @@ public class CameraFileHelper {
 
 	/** The file the camera writes the picture to. */
 	public static String getFilePath() {
-		return ImageCompressor.getPhotoPath();
+		return ImageCompressor.getCameraImagePath();
 	}
 
 	public final void show() {

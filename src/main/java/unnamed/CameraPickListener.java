@@ -15,7 +15,7 @@ final class CameraPickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Opens the camera with request code 1, then dismisses the stored menu dialog.
-		ImageCompressor.openCamera(listener.activity,
+		ImageCompressor.takePhoto(listener.activity,
 				1);
 		MyCollectionsActivity.getMenuDialog(listener.activity).dismiss();
 	}

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,14 +18,11 @@ import java.util.List;
  * 消息中心的搜索结果：手机联系人（ContactAlias）和企业成员（AppCacheEntry）。
  * 点击切换选中：选中发 3009（obj 为该项），取消发 3010（obj 为号码）。
  */
-public final class ChatListAdapter extends BaseAdapter {
-    private Context context;
-    private List<Object> items;
+public final class ChatListAdapter extends ItemListAdapter<Object> {
     private Handler handler;
 
     public ChatListAdapter(Context context, List items, Handler handler) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
         this.handler = handler;
     }
 
@@ -46,21 +42,6 @@ public final class ChatListAdapter extends BaseAdapter {
             return ((AppCacheEntry) item).name;
         }
         return "";
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -20,7 +20,7 @@ final class ChildItemClickListener implements AdapterView.OnItemClickListener {
         int childPos = (Integer) view.getTag(R.id.tag_position);
 
         adapter.launcher.launchApp(((MenuResult) adapter.items.get(parentPos)).items
-                        .get(childPos), adapter.userId, adapter.enterCode, UserSession.getCurrent().userId,
+                        .get(childPos), adapter.userId, adapter.enterCode, UserSession.getInstance().userId,
                 adapter.userCode, adapter.empId);
 
     }

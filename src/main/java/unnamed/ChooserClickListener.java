@@ -21,7 +21,7 @@ public final class ChooserClickListener implements View.OnClickListener {
         String id = (String) v.getTag(R.id.tag_onconid);
         BaseAdapter adapter = (BaseAdapter) v.getTag(R.id.tag_adapter);
         if (v.getId() != ChooserSelectedListView.ignoredViewId) {
-            listView.removeSelected(id, adapter);
+            listView.unselect(id, adapter);
             listView.invalidate();
         }
     }

@@ -70,7 +70,7 @@ public final class CommentListAdapter extends BaseAdapter
         }
         // With a blank account, the avatar keeps whatever the recycled row last showed.
         if (!AppUtils.isBlank(commentInfo.account)) {
-            holder.avatar.setHead(commentInfo.account, commentInfo.name);
+            holder.avatar.setHeadImage(commentInfo.account, commentInfo.name);
         }
         // A blank rating leaves the recycled row's stars as they were. A non-blank rating must
         // parse as a float, or getView throws.

@@ -141,10 +141,10 @@ public final class ContactDao2 {
 	}
 
 	/**
-	 * Binds the phone to the account stored under either name.
+	 * Stores the password a new account set at registration under either name.
 	 */
-	public void saveContact(String phone, String username, String accountId) {
-		db.execSQL("update account set bindphonenumber = ? where username = ? or username = ?", new Object[] { phone, username, accountId });
+	public void saveContact(String password, String username, String accountId) {
+		db.execSQL("update account set password = ? where username = ? or username = ?", new Object[] { password, username, accountId });
 	}
 
 	/**

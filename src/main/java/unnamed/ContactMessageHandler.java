@@ -62,10 +62,10 @@ public final class ContactMessageHandler extends Handler {
                 ContactChooseActivity.getSelectedListView(activity).removeItem((String) msg.obj, ContactChooseActivity.getSecondaryAdapter(activity));
                 return;
             case 3027:
-                ContactChooseActivity.getTitleBar(activity).setActionText(true, activity.getResources().getString(R.string.all_chooser_contact));
+                ContactChooseActivity.getTitleBar(activity).setRightButton(true, activity.getResources().getString(R.string.all_chooser_contact));
                 return;
             case 3028:
-                ContactChooseActivity.getTitleBar(activity).setActionText(true, activity.getResources().getString(R.string.cancal_chooser_contact));
+                ContactChooseActivity.getTitleBar(activity).setRightButton(true, activity.getResources().getString(R.string.cancal_chooser_contact));
                 return;
             default:
                 break;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,12 +16,12 @@ import java.util.HashMap;
  * code what starts at the last "+". Tapping a row returns the code ("key_country_code") and the
  * name ("key_country_code2") to the caller.
  */
-public final class CountryCodeAdapter extends BaseAdapter {
+public final class CountryCodeAdapter extends ItemListAdapter<String> {
 	private final Activity activity;
-	private ArrayList<String> items = new ArrayList<String>();
 	private final HashMap<String, Integer> letterPositions = new HashMap<String, Integer>();
 
 	public CountryCodeAdapter(Activity activity, ArrayList<String> items) {
+		super(activity, null);
 		this.activity = activity;
 		setItems(items);
 	}
@@ -51,21 +50,6 @@ public final class CountryCodeAdapter extends BaseAdapter {
 	public static String getCode(String entry) {
 		int plus = entry.lastIndexOf('+');
 		return plus < 0 ? "" : entry.substring(plus).trim();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

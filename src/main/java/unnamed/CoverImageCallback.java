@@ -27,7 +27,7 @@ final class CoverImageCallback implements DownloadQueue.ImageLoadCallback {
 				ImageCache.getInstance();
 				// Same file name that code 1001 checks, so later loads use the cached copy. Save
 				// failures are only logged.
-				ImageCache.saveBitmap(AppConfig.imagePath + this.handler.activity.coverImageName,
+				ImageCache.put(AppConfig.imagePath + this.handler.activity.coverImageName,
 						localBitmap);
 			} catch (IOException e) {
 				e.printStackTrace();

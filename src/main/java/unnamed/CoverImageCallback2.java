@@ -29,7 +29,7 @@ public final class CoverImageCallback2 implements DownloadQueue.ImageLoadCallbac
 	    // The cache file is AppConfig.imageDir plus the cover name, and a failed save is only
 	    // logged while the cover stays shown.
 	    try {
-		ImageCache.getInstance().saveBitmap(AppConfig.imageDir + ShowMusicActivity.getCoverName(activity),
+		ImageCache.getInstance().put(AppConfig.imageDir + ShowMusicActivity.getCoverName(activity),
 			bitmap);
 	    } catch (IOException e) {
 		e.printStackTrace();

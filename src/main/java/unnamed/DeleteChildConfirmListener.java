@@ -17,7 +17,7 @@ final class DeleteChildConfirmListener implements DialogInterface.OnClickListene
         new ApiTaskRunner(parent.adapter.activity,
                 new DeleteChildResponseCallback(this, app)).postCallFour(
                 parent.adapter.enterCode, parent.adapter.empId,
-                UserSession.getCurrent().userId, app.appId);
+                UserSession.getInstance().userId, app.appId);
 
     }
 

@@ -99,6 +99,10 @@ public final class DensityUtil {
 
 	/** 把图片以PNG保存到path，失败只记日志 */
 	public static void saveDrawable(String path, Drawable drawable) {
+		// an image that could not be loaded (ImageLoader hands on null) leaves nothing to save
+		if (drawable == null) {
+			return;
+		}
 		try {
 			File file = new File(path);
 			if (file.getParentFile() != null) {

@@ -36,7 +36,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 			ApiTaskRunner runner = new ApiTaskRunner(MoreAppAdapter.context, new PurchaseCallback(adapter, item, "0", v));
 			runner.setProgressEnabled(false);
 			runner.postCallSix(MyApplication.getInstance().appController.getUserId(), MyApplication.getInstance().appController.getToken(),
-					UserSession.current().phoneNumber, item.appId, item.type, "0");
+					UserSession.getInstance().phoneNumber, item.appId, item.type, "0");
 		}
 		// Download
 		else if ("1".equals(item.installStatus)) {
@@ -54,7 +54,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 				}
 			// Launch app
 			else {
-				MoreAppAdapter.appInstaller.launchApp(item, adapter.appKey, adapter.userId, UserSession.current().phoneNumber,
+				MoreAppAdapter.appInstaller.launchApp(item, adapter.appKey, adapter.userId, UserSession.getInstance().phoneNumber,
 						adapter.appSecret, adapter.token);
 			}
 		}
@@ -62,7 +62,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 		else if ("2".equals(item.installStatus)) {
 			ApiTaskRunner runner = new ApiTaskRunner(MoreAppAdapter.context, new PurchaseCallback(adapter, item, "1", v));
 			runner.setProgressEnabled(false);
-			runner.postCallSix(MyApplication.getInstance().appController.getUserId(), MyApplication.getInstance().appController.getToken(),UserSession.current().phoneNumber, item.appId, item.type,"1");
+			runner.postCallSix(MyApplication.getInstance().appController.getUserId(), MyApplication.getInstance().appController.getToken(),UserSession.getInstance().phoneNumber, item.appId, item.type,"1");
 			if("native".equals(item.type)){
 				if(item.installed){
 					return;
@@ -80,7 +80,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 					}
 				// Launch app
 				else {
-					MoreAppAdapter.appInstaller.launchApp(item, adapter.appKey, adapter.userId, UserSession.current().phoneNumber,
+					MoreAppAdapter.appInstaller.launchApp(item, adapter.appKey, adapter.userId, UserSession.getInstance().phoneNumber,
 							adapter.appSecret, adapter.token);
 				}
 			}

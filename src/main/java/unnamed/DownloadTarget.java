@@ -45,12 +45,12 @@ final class DownloadTarget implements ImageLoader.Callback {
             // An existing cache file is never overwritten.
             if (!localFile.exists()) {
                 try {
-                    ImageCache.prepare();
-                    ImageCache.prepare();
+                    ImageCache.getInstance();
+                    ImageCache.getInstance();
                     // The drawable must be a BitmapDrawable. Any other type throws
                     // ClassCastException, which this catch does not handle. An IOException is only
                     // logged.
-                    ImageCache.save(this.path, ((BitmapDrawable) drawable).getBitmap());
+                    ImageCache.put(this.path, ((BitmapDrawable) drawable).getBitmap());
                 } catch (IOException e) {
                     Log.e("com.ralreno.cqyd", e.getMessage(), e);
                 }

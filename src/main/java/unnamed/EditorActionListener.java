@@ -43,7 +43,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 		SMSActivity.setLastPhoneNumber(activity, this.activity.getString(R.string.mas_message_selected)
 						+ (SMSActivity.getReceiverContainer(activity).getChildCount() - 2)
 						+ this.activity.getString(R.string.mas_message_wei));
-		SMSActivity.getTitleView(activity).setLabel(SMSActivity.getLastPhoneNumber(activity));
+		SMSActivity.getTitleView(activity).setTitle(SMSActivity.getLastPhoneNumber(activity));
 		SMSActivity.getTitleView(activity).invalidate();
 		Message msg = new Message();
 		// The activity handler gets what 90001, with obj set to the container's child count after

@@ -28,9 +28,9 @@ final class EditorRemoveListener implements CancleableTextView.OnDeleteListener 
 						+ this.owner.activity.getString(R.string.mas_message_wei));
 		// At zero recipients (childCount - 2) the title falls back to the editor title.
 		if (SMSActivity.getReceiverContainer(owner.activity).getChildCount() - 2 > 0)
-			SMSActivity.getTitleView(owner.activity).setLabel(SMSActivity.getLastPhoneNumber(owner.activity));
+			SMSActivity.getTitleView(owner.activity).setTitle(SMSActivity.getLastPhoneNumber(owner.activity));
 		else {
-			SMSActivity.getTitleView(owner.activity).setLabel(this.owner.activity.getString(R.string.mas_sms_editor_title));
+			SMSActivity.getTitleView(owner.activity).setTitle(this.owner.activity.getString(R.string.mas_sms_editor_title));
 		}
 		SMSActivity.getTitleView(owner.activity).invalidate();
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 
 import com.ralreno.oncon.widget.HeadImageView;
 
@@ -13,28 +12,9 @@ import java.util.ArrayList;
 /**
  * The avatars of the users who liked a post, one 48dp cell each.
  */
-public final class FeedLikeUserAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<DomainLike> users;
-
+public final class FeedLikeUserAdapter extends ItemListAdapter<DomainLike> {
 	public FeedLikeUserAdapter(Context context, ArrayList<DomainLike> users) {
-		this.context = context;
-		this.users = users;
-	}
-
-	@Override
-	public final int getCount() {
-		return users.size();
-	}
-
-	@Override
-	public final Object getItem(int position) {
-		return users.get(position);
-	}
-
-	@Override
-	public final long getItemId(int position) {
-		return position;
+		super(context, users);
 	}
 
 	@Override
@@ -45,7 +25,7 @@ public final class FeedLikeUserAdapter extends BaseAdapter {
 			int size = AppUtils.dipToPx(context, 40);
 			avatar.setLayoutParams(new AbsListView.LayoutParams(size, size));
 		}
-		avatar.setMobile(users.get(position).getPhone());
+		avatar.setHeadImage(items.get(position).getPhone());
 		return avatar;
 	}
 }

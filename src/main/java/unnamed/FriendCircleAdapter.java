@@ -102,7 +102,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
             name = contactNameResolver.resolveName(feedItem.getMobile(), true);
         }
         if (!AppUtils.isBlank(feedItem.getMobile())) {
-            feedViewHolder.avatar.loadImage(feedItem.getMobile());
+            feedViewHolder.avatar.setHeadImage(feedItem.getMobile());
             if (!AppUtils.isBlank(name)) {
                 feedViewHolder.avatar.setOnClickListener(new FriendDetailClickListener(this.context, name,
                         feedItem.getMobile()));

@@ -44,7 +44,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
             if (adapter.items.get(pos) instanceof AppInfo) {
                 adapter.expandedView = null;
                 adapter.launcher.launchApp((AppInfo) adapter.items.get(pos),
-                        adapter.userId, adapter.enterCode, UserSession.getCurrent().userId,
+                        adapter.userId, adapter.enterCode, UserSession.getInstance().userId,
                         adapter.userCode, adapter.empId);
             } else if (adapter.items.get(pos) instanceof MenuResult) {
 

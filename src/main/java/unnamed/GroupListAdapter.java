@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,32 +13,13 @@ import java.util.ArrayList;
 /**
  * 群组列表：群名和人数。
  */
-public final class GroupListAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<SIXmppGroupInfo> groups;
-
+public final class GroupListAdapter extends ItemListAdapter<SIXmppGroupInfo> {
     public GroupListAdapter(Context context, ArrayList<SIXmppGroupInfo> groups) {
-        this.context = context;
-        this.groups = groups;
+        super(context, groups);
     }
 
     public final void setGroups(ArrayList<SIXmppGroupInfo> groups) {
-        this.groups = groups;
-    }
-
-    @Override
-    public int getCount() {
-        return groups == null ? 0 : groups.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return groups.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        this.items = groups;
     }
 
     @Override
@@ -56,7 +36,7 @@ public final class GroupListAdapter extends BaseAdapter {
             row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             row.addView(new TextView(context));
         }
-        SIXmppGroupInfo group = groups.get(position);
+        SIXmppGroupInfo group = items.get(position);
         ((TextView) row.getChildAt(0)).setText(group.name == null || group.name.length() == 0 ? group.groupid : group.name);
         ((TextView) row.getChildAt(1)).setText("(" + group.getAllMembers().size() + ")");
         return row;

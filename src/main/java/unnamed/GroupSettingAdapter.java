@@ -133,7 +133,7 @@ public final class GroupSettingAdapter extends BaseAdapter {
             holder.nameText.setText("");
             holder.roleIcon.setVisibility(View.INVISIBLE);
         } else {
-            holder.head.setUserId(userId);
+            holder.head.setHeadImage(userId);
             holder.nameText.setText(nameFormatter.resolveName(userId));
             if (selectedNames.contains(userId)) {
                 holder.roleIcon.setVisibility(View.VISIBLE);

@@ -441,7 +441,7 @@ public final class ImApiClient {
             reqJson.put("signFlag", req.type);
             reqJson.put("longitude", AppUtils.isBlank(req.longitude) ? "0" : req.longitude);
             reqJson.put("latitude", AppUtils.isBlank(req.latitude) ? "0" : req.latitude);
-            reqJson.put("IP", URLEncoder.encode(req.ip, "UTF-8"));
+            reqJson.put("IP", URLEncoder.encode(AppUtils.nullToEmpty(req.ip), "UTF-8"));
             reqJson.put("IMEI", req.deviceId);
             reqJson.put("appmac", req.sign);
             String queryStr = new StringBuilder("requestJson=").append(CipherUtil.encrypt(reqJson.toString(), key)).toString();

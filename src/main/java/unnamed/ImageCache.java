@@ -35,14 +35,6 @@ public final class ImageCache {
         return instance;
     }
 
-    public static ImageCache init() {
-        return getInstance();
-    }
-
-    public static ImageCache prepare() {
-        return getInstance();
-    }
-
     /**
      * Memory first; on a miss the file is decoded and kept. Null when the file does not decode.
      */
@@ -90,18 +82,6 @@ public final class ImageCache {
             out.close();
         }
         memoryCache.put(path, bitmap);
-    }
-
-    public static void saveBitmap(String path, Bitmap bitmap) throws IOException {
-        put(path, bitmap);
-    }
-
-    public static void store(String path, Bitmap bitmap) throws IOException {
-        put(path, bitmap);
-    }
-
-    public static void save(String path, Bitmap bitmap) throws IOException {
-        put(path, bitmap);
     }
 
     public static void clear() {

@@ -37,18 +37,6 @@ public final class ImageCompressor {
         return imagePath;
     }
 
-    public static String getImagePath() {
-        return getCameraImagePath();
-    }
-
-    public static String getTempPath() {
-        return getCameraImagePath();
-    }
-
-    public static String getPhotoPath() {
-        return getCameraImagePath();
-    }
-
     /**
      * Starts the camera on a new file, which the result is then read from.
      */
@@ -57,14 +45,6 @@ public final class ImageCompressor {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getCameraImagePath())));
         activity.startActivityForResult(intent, requestCode);
-    }
-
-    public static void openCamera(Activity activity, int requestCode) {
-        takePhoto(activity, requestCode);
-    }
-
-    public static void capturePhoto(Activity activity, int requestCode) {
-        takePhoto(activity, requestCode);
     }
 
     public static void openGallery(Activity activity, int requestCode) {
@@ -82,14 +62,6 @@ public final class ImageCompressor {
             dir.mkdirs();
         }
         return AppConfig.imageDir + new File(srcPath).getName();
-    }
-
-    public static String compress(String srcPath) {
-        return getCompressedPath(srcPath);
-    }
-
-    public static String compressImage(String srcPath) {
-        return getCompressedPath(srcPath);
     }
 
     /**
@@ -126,10 +98,6 @@ public final class ImageCompressor {
             }
         }
         activity.startActivityForResult(intent, REQUEST_CROP);
-    }
-
-    public static void compress(Activity activity, Bitmap bitmap, int aspectX, int aspectY, int outputX, int outputY) {
-        compressBitmap(activity, bitmap, aspectX, aspectY, outputX, outputY);
     }
 
     /**

@@ -62,10 +62,6 @@ public final class ImageLoader {
         });
     }
 
-    public final void load(String source, Callback callback, int kind) {
-        loadImage(source, callback, kind);
-    }
-
     /**
      * Reads savePath when it holds the picture; otherwise downloads url into savePath first.
      */
@@ -76,14 +72,6 @@ public final class ImageLoader {
                 deliver(callback, download(url, savePath) ? readFile(savePath) : null);
             }
         });
-    }
-
-    public final void load(String url, String savePath, Callback callback) {
-        loadImage(url, savePath, callback);
-    }
-
-    public final void download(String url, String savePath, Callback callback) {
-        loadImage(url, savePath, callback);
     }
 
     /**

@@ -37,12 +37,4 @@ public final class ImageLoader2 {
             view.setImageResource(placeholder);
         }
     }
-
-    public static void load(Context context, String url, String path, int placeholder, ImageView view) {
-        display(context, url, path, placeholder, view);
-    }
-
-    public static void loadImage(Context context, String url, String path, int placeholder, ImageView view) {
-        display(context, url, path, placeholder, view);
-    }
 }

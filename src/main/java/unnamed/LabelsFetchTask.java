@@ -15,7 +15,7 @@ public final class LabelsFetchTask implements Runnable {
 	@Override
 	public final void run() {
 		JSONObject info = new ImApiClient(activity).queryContactLabel("1",
-				ContactDetailActivity.getAppCacheEntry(activity).mobile, UserSession.getCurrent().account);
+				ContactDetailActivity.getAppCacheEntry(activity).mobile, UserSession.getInstance().account);
 
 		// A null reply sends no message.
 		if (info != null) {

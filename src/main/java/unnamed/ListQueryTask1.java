@@ -23,7 +23,7 @@ final class ListQueryTask1 implements LoadingDialogTask.DialogTask {
     if (!(AppUtils.isBlank(refLocation))) {
       reference = new ApiResult();
       ArrayList<FaceItem> value=
-          BusinessImageLoader.loadFaceItemList(refLocation, BusinessImageLoader.getDescriptor(UserSession.current().userId).baseUrl);
+          BusinessImageLoader.loadFaceItemList(refLocation, BusinessImageLoader.getDescriptor(UserSession.getInstance().userId).baseUrl);
       reference.code = "0";
       reference.setResult(value);
 

@@ -25,7 +25,7 @@ final class ListQueryTask2 implements LoadingDialogTask.DialogTask {
       reference = new ApiResult();
       // arg1 only selects the URL. arg2 goes straight to the list loader.
       ArrayList<FaceItem> value=
-          BusinessImageLoader.loadFaceItemList(refLocation, BusinessImageLoader.getDescriptor(UserSession.current().userId).baseUrl, arg2);
+          BusinessImageLoader.loadFaceItemList(refLocation, BusinessImageLoader.getDescriptor(UserSession.getInstance().userId).baseUrl, arg2);
       reference.code = "0";
       reference.setResult(value);
 

@@ -63,7 +63,7 @@ final class LoginResultHandler implements LoadingDialogTask.DialogResultCallback
                                     accountData3.setLastLoginTime(this.account.lastLoginTime);
                                     accountData3.setPassword(this.account.password);
                                     accountData3.setNationalNumber(this.account.getNationalNumber());
-                                    UserSession.getCurrent().saveAccount(accountData3);
+                                    UserSession.getInstance().saveAccount(accountData3);
                                     owner.contactDao.updateAccount(this.account.lastLoginTime, this.account.password, this.account.username);
                                     break;
                                 }
@@ -80,7 +80,7 @@ final class LoginResultHandler implements LoadingDialogTask.DialogResultCallback
                     owner.checkUpdate();
                 }
                 else {
-                    UserSession.getCurrent().clear();
+                    UserSession.getInstance().clear();
                 }
                 final MyApplication application = MyApplication.getInstance();
                 MyApplication.getInstance();

@@ -79,7 +79,7 @@ public final class MemberAdapter extends BaseAdapter {
             holder.nameView.setText("");
         } else {
             //更新头像
-            holder.headView.loadHead(onconid);
+            holder.headView.setHeadImage(onconid);
             holder.nameView.setText(nameResolver.resolveName(onconid));
         }
         return convertView;

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -13,28 +12,9 @@ import java.util.ArrayList;
 /**
  * One cell per menu button of a public account or merchant, showing the button's name.
  */
-public final class MenuAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<MenuButton> buttons;
-
+public final class MenuAdapter extends ItemListAdapter<MenuButton> {
 	public MenuAdapter(Context context, ArrayList<MenuButton> buttons) {
-		this.context = context;
-		this.buttons = buttons;
-	}
-
-	@Override
-	public final int getCount() {
-		return buttons.size();
-	}
-
-	@Override
-	public final Object getItem(int position) {
-		return buttons.get(position);
-	}
-
-	@Override
-	public final long getItemId(int position) {
-		return position;
+		super(context, buttons);
 	}
 
 	@Override
@@ -47,7 +27,7 @@ public final class MenuAdapter extends BaseAdapter {
 			text.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					AppUtils.dipToPx(context, 48)));
 		}
-		text.setText(buttons.get(position).name);
+		text.setText(items.get(position).name);
 		return text;
 	}
 }

@@ -269,9 +269,9 @@ public final class MessageAdapter extends BaseAdapter {
             // In group threads the avatar is the sender. Otherwise the thread id and name stand
             // for the peer.
             if (ChatType.GROUP.ordinal() == this.threadType.ordinal()) {
-                holder.leftHead.setContact(message.from, sender);
+                holder.leftHead.setHeadImage(message.from, sender);
             } else {
-                holder.leftHead.setContact(this.threadId, this.selfName);
+                holder.leftHead.setHeadImage(this.threadId, this.selfName);
             }
             holder.messageBg.setGravity(Gravity.LEFT);
             holder.messageBg.setPadding(this.paddingShort, this.paddingTop, this.paddingLong, this.paddingBottom);
@@ -279,7 +279,7 @@ public final class MessageAdapter extends BaseAdapter {
             holder.leftHead.setVisibility(View.GONE);
             holder.rightHead.setVisibility(View.VISIBLE);
             // Sent rows always show the current user.
-            holder.rightHead.setContact(
+            holder.rightHead.setHeadImage(
                     UserSession.getInstance().userNumber,
                     this.nameResolver.resolveName(UserSession.getInstance().userNumber));
             // Used when the avatar file was missing or failed to load.
@@ -445,7 +445,7 @@ public final class MessageAdapter extends BaseAdapter {
         if (defaultHead.exists()) {
             try {
                 // Initialised before loading a bitmap.
-                ImageCache.init();
+                ImageCache.getInstance();
                 this.defaultAvatar = ImageCache.loadBitmap(defaultHead.getAbsolutePath());
             } catch (Exception e) {
             }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,30 +18,12 @@ import java.util.ArrayList;
 /**
  * 朋友圈消息：谁（operator）对哪条动态做了什么，动态内容和时间。
  */
-public final class MessageAdapter2 extends BaseAdapter {
-    private Context context;
-    private ArrayList<DomainFeed> messages;
+public final class MessageAdapter2 extends ItemListAdapter<DomainFeed> {
     private ContactResolver resolver;
 
     public MessageAdapter2(Context context, ArrayList<DomainFeed> messages) {
-        this.context = context;
-        this.messages = messages;
+        super(context, messages);
         this.resolver = new ContactResolver(context);
-    }
-
-    @Override
-    public int getCount() {
-        return messages == null ? 0 : messages.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return messages.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -73,7 +54,7 @@ public final class MessageAdapter2 extends BaseAdapter {
             texts.addView(time);
             row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        DomainFeed feed = messages.get(position);
+        DomainFeed feed = items.get(position);
         ImageView avatar = (ImageView) row.getChildAt(0);
         LinearLayout texts = (LinearLayout) row.getChildAt(1);
         String who = feed.operator;

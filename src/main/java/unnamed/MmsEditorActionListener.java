@@ -33,7 +33,7 @@ public final class MmsEditorActionListener implements TextView.OnEditorActionLis
          // Inserting at getChildCount() appends the new tag after the existing ones.
          MMSActivity.mobileTagGroup.addView(tag, MMSActivity.mobileTagGroup.getChildCount());
          MMSActivity.setStatusText(this.activity, this.activity.getString(R.string.mas_message_selected) + MMSActivity.mobileTagGroup.getChildCount() + this.activity.getString(R.string.mas_message_wei));
-         MMSActivity.getTitleView(this.activity).setLabel(MMSActivity.getStatusText(this.activity));
+         MMSActivity.getTitleView(this.activity).setTitle(MMSActivity.getStatusText(this.activity));
          MMSActivity.getTitleView(this.activity).invalidate();
          Message message = new Message();
          message.what = 90001;

@@ -25,9 +25,9 @@ public final class MmsSelectionRemoveListener implements CancleableTextView.OnDe
       // With no tags left, the title falls back to the editor title instead of showing a count of
       // 0.
       if(MMSActivity.mobileTagGroup.getChildCount() > 0) {
-         MMSActivity.getTitleView(this.activity).setLabel(title);
+         MMSActivity.getTitleView(this.activity).setTitle(title);
       } else {
-         MMSActivity.getTitleView(this.activity).setLabel(this.activity.getString(R.string.mas_mms_editor_title));
+         MMSActivity.getTitleView(this.activity).setTitle(this.activity.getString(R.string.mas_mms_editor_title));
       }
 
       MMSActivity.getTitleView(this.activity).invalidate();

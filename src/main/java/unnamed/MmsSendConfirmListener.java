@@ -19,7 +19,7 @@ final class MmsSendConfirmListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
       // A blank server URL shows the not-registered toast, and nothing is sent.
       if(!AppUtils.isBlank(SmsApiClient.serverUrl)) {
-         MMSPreviewActivity.setMmsInfo(this.owner.activity, UserSession.getCurrent());
+         MMSPreviewActivity.setMmsInfo(this.owner.activity, UserSession.getInstance());
          // This starts empty, so with no tags the recipient list passed on is "".
          String acceptors = "";
 

@@ -23,9 +23,9 @@ final class MmsTagRemoveListener implements CancleableTextView.OnDeleteListener 
       // stored even when the count drops to zero.
       MMSActivity.setStatusText(this.editor.activity, this.editor.activity.getString(R.string.mas_message_selected) + MMSActivity.mobileTagGroup.getChildCount() + this.editor.activity.getString(R.string.mas_message_wei));
       if(MMSActivity.mobileTagGroup.getChildCount() > 0) {
-         MMSActivity.getTitleView(this.editor.activity).setLabel(MMSActivity.getStatusText(this.editor.activity));
+         MMSActivity.getTitleView(this.editor.activity).setTitle(MMSActivity.getStatusText(this.editor.activity));
       } else {
-         MMSActivity.getTitleView(this.editor.activity).setLabel(this.editor.activity.getString(R.string.mas_mms_editor_title));
+         MMSActivity.getTitleView(this.editor.activity).setTitle(this.editor.activity.getString(R.string.mas_mms_editor_title));
       }
 
       MMSActivity.getTitleView(this.editor.activity).invalidate();

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,30 +18,12 @@ import java.util.List;
  * Phone numbers of one contact on a detail screen: a tap on a number opens the dialer with it, the
  * button beside it opens an SMS to it.
  */
-public final class MobileListAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<String> mobiles;
+public final class MobileListAdapter extends ItemListAdapter<String> {
 	private final String name;
 
 	public MobileListAdapter(Context context, List<String> mobiles, String name) {
-		this.context = context;
-		this.mobiles = mobiles;
+		super(context, mobiles);
 		this.name = name;
-	}
-
-	@Override
-	public int getCount() {
-		return mobiles == null ? 0 : mobiles.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mobiles.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -63,7 +44,7 @@ public final class MobileListAdapter extends BaseAdapter {
 			sms.setText(R.string.sms);
 			row.addView(sms, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
-		final String mobile = mobiles.get(position);
+		final String mobile = items.get(position);
 		TextView number = (TextView) row.getChildAt(0);
 		number.setText(mobile);
 		number.setContentDescription(name);

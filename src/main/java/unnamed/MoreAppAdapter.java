@@ -53,7 +53,7 @@ public final class MoreAppAdapter extends BaseAdapter{
 		this.items = items;
 		imageLoader = ImageLoader.getInstance();
 		appInstaller = new AppCenterManager(context);
-		appDao = new AppStore(UserSession.current().database);
+		appDao = new AppStore(UserSession.getInstance().database);
 		downloader = new DownloadManager(context);
 		downloadRecordDao = new DownloadDbHolder(context);
 		
@@ -66,7 +66,7 @@ public final class MoreAppAdapter extends BaseAdapter{
 					+ File.separator + "pic" + File.separator +"app" + File.separator;
 		}
 		
-		appInfoDao = new MemberDao(UserSession.current().database);
+		appInfoDao = new MemberDao(UserSession.getInstance().database);
 		userId = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getUserId());
 		token = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getToken());
 		AppCacheEntry appInfo = appInfoDao.findMemberByEnterAndEmpid(userId, token);
@@ -119,10 +119,10 @@ public final class MoreAppAdapter extends BaseAdapter{
 		String picName = picDir + key;
 		String url = item.iconUrl;
 		if(new File(picName).exists()){
-			imageLoader.load(picName, new ImageLoadCallback(
+			imageLoader.loadImage(picName, new ImageLoadCallback(
 					this, view), 3015);
 		}else{
-			imageLoader.load(url, new ImageSaveCallback(
+			imageLoader.loadImage(url, new ImageSaveCallback(
 					this,view,picName), 3014);
 		}
 		holder.nameView.setText(item.name);

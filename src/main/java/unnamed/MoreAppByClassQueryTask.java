@@ -30,7 +30,7 @@ public final class MoreAppByClassQueryTask implements Runnable {
 
         } else {
             ImApiClient api = new ImApiClient(moreAppByClassActivity);
-            ApiResult result = api.getAllAppList(MyApplication.getInstance().appController.getAppKey(), MyApplication.getInstance().appController.getAppSecret(), UserSession.getCurrent().userId, params[1], params[2], params[3], ((Integer) MoreAppByClassActivity.getPageOffsets(moreAppByClassActivity).get(params[0])).intValue(), MoreAppByClassActivity.getPageSize(moreAppByClassActivity));
+            ApiResult result = api.getAllAppList(MyApplication.getInstance().appController.getAppKey(), MyApplication.getInstance().appController.getAppSecret(), UserSession.getInstance().userId, params[1], params[2], params[3], ((Integer) MoreAppByClassActivity.getPageOffsets(moreAppByClassActivity).get(params[0])).intValue(), MoreAppByClassActivity.getPageSize(moreAppByClassActivity));
             if ("0".equals(result.code)) {
                 try {
                     apps = (ArrayList<AppInfo>) result.getResult();

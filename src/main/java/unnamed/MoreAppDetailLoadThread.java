@@ -24,7 +24,7 @@ public final class MoreAppDetailLoadThread extends Thread {
         if ("0".equals(result.code)) {
             try {
                 // 持久化本地数据库
-                AppStore.saveAppDetail(DatabaseManager.getInstance().getDatabase(UserSession.getCurrent().userKey), (AppInfo) result.getResult());
+                AppStore.saveAppDetail(DatabaseManager.getInstance().getDatabase(UserSession.getInstance().userKey), (AppInfo) result.getResult());
 
                 Message msg = MoreAppDetailActivity.getHandler(moreAppDetailActivity).obtainMessage(1, result.getResult());
                 MoreAppDetailActivity.getHandler(moreAppDetailActivity).sendMessage(msg);

@@ -20,7 +20,7 @@ public final class MoreAppLoadTask implements Runnable {
         MoreActivity.getHandler(moreActivity).sendMessage(msg);
 
         ImApiClient api = new ImApiClient(MyApplication.getInstance());
-        ApiResult result = api.getNickname(AppUtils.nullToEmpty(UserSession.getCurrent().userId));
+        ApiResult result = api.getNickname(AppUtils.nullToEmpty(UserSession.getInstance().userId));
         if (result != null) {
             Message msg1 = MoreActivity.getHandler(moreActivity).obtainMessage();
             msg1.what = 1;

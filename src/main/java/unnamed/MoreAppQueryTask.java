@@ -33,7 +33,7 @@ public final class MoreAppQueryTask implements Runnable {
 
         } else {
             ImApiClient api = new ImApiClient(moreAppActivity);
-            ApiResult result = api.getAllAppList(MyApplication.getInstance().appController.getAppKey(), MyApplication.getInstance().appController.getAppSecret(), UserSession.getCurrent().userId, params[1], params[2], params[3], ((Integer) MoreAppActivity.getPageIndexes(moreAppActivity).get(params[0])).intValue(), MoreAppActivity.getPageSize(moreAppActivity));
+            ApiResult result = api.getAllAppList(MyApplication.getInstance().appController.getAppKey(), MyApplication.getInstance().appController.getAppSecret(), UserSession.getInstance().userId, params[1], params[2], params[3], ((Integer) MoreAppActivity.getPageIndexes(moreAppActivity).get(params[0])).intValue(), MoreAppActivity.getPageSize(moreAppActivity));
             if ("0".equals(result.code)) {
                 try {
                     apps = (ArrayList<AppInfo>) result.getResult();

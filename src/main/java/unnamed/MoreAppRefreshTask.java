@@ -24,7 +24,7 @@ public final class MoreAppRefreshTask implements Runnable {
     @Override
     public final void run() {
         ImApiClient api = new ImApiClient(moreAppActivity);
-        ApiResult result = api.getAllAppList(MyApplication.getInstance().appController.getAppKey(), MyApplication.getInstance().appController.getAppSecret(), UserSession.getCurrent().userId, params[1], params[2], params[3], ((Integer) MoreAppActivity.getPageIndexes(moreAppActivity).get(params[0])).intValue(), MoreAppActivity.getPageSize(moreAppActivity));
+        ApiResult result = api.getAllAppList(MyApplication.getInstance().appController.getAppKey(), MyApplication.getInstance().appController.getAppSecret(), UserSession.getInstance().userId, params[1], params[2], params[3], ((Integer) MoreAppActivity.getPageIndexes(moreAppActivity).get(params[0])).intValue(), MoreAppActivity.getPageSize(moreAppActivity));
         if ("0".equals(result.code)) {
             try {
                 moreAppActivity.appLoader.deleteAppsInSort(params[1], params[2], params[3]);

@@ -121,11 +121,13 @@ public final class MyyuleApi extends BaseApi {
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject c = array.getJSONObject(i);
             DomainComment comment = new DomainComment();
+            // the screens read a comment as: content the commenter's mobile, nickName its text,
+            // userId "1" for a reply to toUserId
             comment.setCommentId(c.optString("comment_id"));
-            comment.setUserId(c.optString("user_id"));
-            comment.setNickName(c.optString("nickname"));
-            comment.setContent(c.optString("content"));
+            comment.setContent(c.optString("user_id"));
+            comment.setNickName(c.optString("content"));
             comment.setToUserId(c.optString("to_user_id"));
+            comment.setUserId(AppUtils.isBlank(comment.getToUserId()) ? "0" : "1");
             comment.setCreateTime(c.optString("create_time"));
             comments.add(comment);
         }
@@ -167,10 +169,20 @@ public final class MyyuleApi extends BaseApi {
         return call("fc_feed_delete", "feed_id", feedId, "mobile", mobile);
     }
 
+    /** On code "0" the result is the comment made: its id, and userId "1" for a reply to toPhone. */
     public final ApiResult addComment(String mobile, String resId, String resType, String toPhone,
             String feedId, String content) {
-        return call("fc_comment_add", "mobile", mobile, "res_id", resId, "res_type", resType,
+        ApiResult result = call("fc_comment_add", "mobile", mobile, "res_id", resId, "res_type", resType,
                 "to_user_id", toPhone, "feed_id", feedId, "content", content);
+        JSONObject json = reply(result);
+        if ("0".equals(result.code) && json != null) {
+            DomainComment comment = new DomainComment();
+            comment.setCommentId(json.optString("comment_id"));
+            comment.setToUserId(toPhone);
+            comment.setUserId(AppUtils.isBlank(toPhone) ? "0" : "1");
+            result.setResult(comment);
+        }
+        return result;
     }
 
     public final ApiResult deleteComment(String commentId, String mobile) {

@@ -143,7 +143,7 @@ public final class NewsMessageView extends LinearLayout implements View.OnClickL
         imageView.setVisibility(0);
         if (AppUtils.isBlank(path)) {
             if (!AppUtils.isBlank(imageUrl)) {
-                ImageLoader2.loadImage(MyApplication.getInstance(), imageUrl, "", R.drawable.default_image, imageView);
+                ImageLoader2.display(MyApplication.getInstance(), imageUrl, "", R.drawable.default_image, imageView);
             }
             return;
         }
@@ -152,11 +152,11 @@ public final class NewsMessageView extends LinearLayout implements View.OnClickL
             if (AppUtils.isBlank(path)) {
                 path = "";
             }
-            ImageLoader2.loadImage(MyApplication.getInstance(), "", path, R.drawable.default_image, imageView);
+            ImageLoader2.display(MyApplication.getInstance(), "", path, R.drawable.default_image, imageView);
             return;
         }
         if (!AppUtils.isBlank(imageUrl)) {
-            ImageLoader2.loadImage(MyApplication.getInstance(), imageUrl, "", R.drawable.default_image, imageView);
+            ImageLoader2.display(MyApplication.getInstance(), imageUrl, "", R.drawable.default_image, imageView);
         }
     }
 
@@ -175,9 +175,9 @@ public final class NewsMessageView extends LinearLayout implements View.OnClickL
         File f = new File(path);
         ImageLoader loader = ImageLoader.getInstance();
         if (f.exists()) {
-            loader.load(path, new DrawableTarget(imageView, callback), 3015);
+            loader.loadImage(path, new DrawableTarget(imageView, callback), 3015);
         } else {
-            loader.load(url, new DownloadTarget(imageView, callback, path), 3014);
+            loader.loadImage(url, new DownloadTarget(imageView, callback, path), 3014);
         }
     }
 

@@ -45,7 +45,7 @@ public final class OrgActivityHandler extends Handler {
                 activity.showToastRes(R.string.toast_enter_del_branch_fail);
                 return;
             case 1005:
-                ((TitleView) activity.findViewById(R.id.title)).setActionImage(R.drawable.ic_add_contact);
+                ((TitleView) activity.findViewById(R.id.title)).setRightImage(R.drawable.ic_add_contact);
                 return;
             case 1004:
                 activity.showToastRes(R.string.get_operate_authority_fail);

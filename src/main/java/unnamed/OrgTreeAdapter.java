@@ -62,7 +62,7 @@ public final class OrgTreeAdapter extends BaseAdapter {
             viewHolder.nameText.setText(((CustomerItem) org).name);
             viewHolder.headImage.setImageResource(R.drawable.qmen);
             viewHolder.headImage.setVisibility(View.VISIBLE);
-            viewHolder.headImage.loadHeadImage(((CustomerItem) org).mobile);
+            viewHolder.headImage.setHeadImage(((CustomerItem) org).mobile);
             viewHolder.rightArrow.setVisibility(View.GONE);
             if ("M".equalsIgnoreCase(((CustomerItem) org).privType)) {
                 viewHolder.editButton.setVisibility(View.VISIBLE);

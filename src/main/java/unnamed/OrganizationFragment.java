@@ -202,9 +202,9 @@ public class OrganizationFragment extends BaseFragment implements
 							}
 							// Reports the size of this page, or 0 below when the list is null or
 							// empty.
-							ownerFragment.busiListView.onLoadFinished(list.size());
+							ownerFragment.busiListView.onLoadMoreComplete(list.size());
 						} else {
-							ownerFragment.busiListView.onLoadFinished(0);
+							ownerFragment.busiListView.onLoadMoreComplete(0);
 						}
 					} else if ("1".equals(result.code)) {
 						ownerFragment.showToastById(R.string.no_busi);

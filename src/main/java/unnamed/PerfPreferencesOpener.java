@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class PerfPreferencesOpener {
     public PerfPreferencesOpener(Context cx) {
-        String userId = UserSession.current().userId;
+        String userId = UserSession.getInstance().userId;
         // Opens the per-user file "<userId>.perf" and does not keep the handle. A null userId
         // gives "null.perf".
         cx.getSharedPreferences(userId + ".perf",

@@ -66,7 +66,7 @@ public final class PhotoResultHandler {
                     try {
                         if (data != null && !data.isRecycled())
                             data.recycle();
-                        Bitmap bitmap = AppUtils.decodeImageFile(ImageCompressor.getPhotoPath(), true);
+                        Bitmap bitmap = AppUtils.decodeImageFile(ImageCompressor.getCameraImagePath(), true);
                         ImageCompressor.startCrop((BaseActivity) context, bitmap);// 裁剪
                         // Cleared only after startCrop returns. An exception leaves imagePath
                         // set.

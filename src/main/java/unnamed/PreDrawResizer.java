@@ -21,13 +21,13 @@ final class PreDrawResizer implements ViewTreeObserver.OnPreDrawListener {
 			owner.lineCount = owner.contentView.getLineCount();
 			// For example, a line height of 40 with 3 lines gives 120.
 			owner.totalHeight = owner.lineHeight * owner.lineCount;
-			// collapsed shows a single line, otherwise the full text height
-			if (owner.collapsed) {
-				owner.layoutParams = new LinearLayout.LayoutParams(-1, owner.lineHeight);
-			} else {
-				owner.layoutParams = new LinearLayout.LayoutParams(-1, owner.totalHeight);
+			// collapsed shows a single line, otherwise the full text height; new params only when
+			// the height changes, as each setLayoutParams lays the list out again before the next draw
+			int height = owner.collapsed ? owner.lineHeight : owner.totalHeight;
+			if (owner.layoutParams == null || owner.layoutParams.height != height) {
+				owner.layoutParams = new LinearLayout.LayoutParams(-1, height);
+				owner.contentView.setLayoutParams(owner.layoutParams);
 			}
-	        owner.contentView.setLayoutParams(owner.layoutParams);
 		}
         // Returning true lets the current draw go ahead.
         return true;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -12,17 +11,14 @@ import java.util.ArrayList;
 /**
  * Industry list; shows the top level or, after setData(items, true), the entries of one type.
  */
-public final class ProfessionAdapter extends BaseAdapter {
-	private final Context context;
-	private ArrayList<ProfessionItem> items;
+public final class ProfessionAdapter extends ItemListAdapter<ProfessionItem> {
 	/** True while the entries of one type are shown. */
 	public boolean subLevel;
 	/** True when a pick at this level is final. */
 	public boolean isLastLevel;
 
 	public ProfessionAdapter(Context context, ArrayList<ProfessionItem> items) {
-		this.context = context;
-		this.items = items == null ? new ArrayList<ProfessionItem>() : items;
+		super(context, items == null ? new ArrayList<ProfessionItem>() : items);
 	}
 
 	public void setData(ArrayList<ProfessionItem> items, boolean subLevel) {
@@ -30,21 +26,6 @@ public final class ProfessionAdapter extends BaseAdapter {
 		this.subLevel = subLevel;
 		this.isLastLevel = subLevel;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public final class ProgressUpdateTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		((ContactManager) ConsummationInfoActivity.getPresenter(activity)).downloadPhoto(UserSession.getCurrent(), "0");
+		((ContactManager) ConsummationInfoActivity.getPresenter(activity)).downloadPhoto(UserSession.getInstance(), "0");
 		ConsummationInfoActivity.getHandler(activity).post(activity.loadHeadPicTask);
 	}
 }

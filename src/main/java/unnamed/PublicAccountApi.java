@@ -125,7 +125,7 @@ public final class PublicAccountApi extends BaseApi {
         ApiResult apiResult = new ApiResult();
         try {
             JSONObject newRequestWithUser = newRequestWithUser(version, "public_account_industryquery");
-            newRequestWithUser.put("username", UserSession.current().username);
+            newRequestWithUser.put("username", UserSession.getInstance().username);
             newRequestWithUser.put("industry_code", industryCode);
             newRequestWithUser.put("page_no", pageNo);
             newRequestWithUser.put("page_size", pageSize);
@@ -142,7 +142,7 @@ public final class PublicAccountApi extends BaseApi {
         ApiResult apiResult = new ApiResult();
         try {
             JSONObject newRequestWithUser = newRequestWithUser(version, "public_account_keyquery");
-            newRequestWithUser.put("username", UserSession.current().username);
+            newRequestWithUser.put("username", UserSession.getInstance().username);
             newRequestWithUser.put("keyword", keyword);
             newRequestWithUser.put("page_no", pageNo);
             newRequestWithUser.put("page_size", pageSize);
@@ -181,7 +181,7 @@ public final class PublicAccountApi extends BaseApi {
         ApiResult apiResult = new ApiResult();
         try {
             JSONObject newRequestWithUser = newRequestWithUser(version, "public_account_getdetail");
-            newRequestWithUser.put("username", UserSession.current().username);
+            newRequestWithUser.put("username", UserSession.getInstance().username);
             newRequestWithUser.put("pubaccount_id", id);
             String jSONObject = newRequestWithUser.toString();
             apiResult = parseResult(postRequest(base_url + "public_account_getdetail" + "/v" + version, jSONObject));
@@ -206,7 +206,7 @@ public final class PublicAccountApi extends BaseApi {
         ApiResult apiResult = new ApiResult();
         try {
             JSONObject newRequestWithUser = newRequestWithUser(version, "receive_push_message_set");
-            newRequestWithUser.put("username", UserSession.current().username);
+            newRequestWithUser.put("username", UserSession.getInstance().username);
             newRequestWithUser.put("pubaccount_id", pubAccountId);
             newRequestWithUser.put("opt_type", operation);
             String jSONObject = newRequestWithUser.toString();
@@ -221,7 +221,7 @@ public final class PublicAccountApi extends BaseApi {
         ApiResult apiResult = new ApiResult();
         try {
             JSONObject newRequestWithUser = newRequestWithUser(version, "illegal_report");
-            newRequestWithUser.put("report_username", UserSession.current().username);
+            newRequestWithUser.put("report_username", UserSession.getInstance().username);
             newRequestWithUser.put("report_id", str);
             newRequestWithUser.put("report_reason", "");
             newRequestWithUser.put("content_type", str2);

@@ -32,9 +32,9 @@ public final class RecipientRemoveListener implements CancleableTextView.OnDelet
 						+ (SMSActivity.getReceiverContainer(activity).getChildCount() - 2)+ this.activity.getString(R.string.mas_message_wei));
 		// Once no recipients remain, the title falls back to the editor title.
 		if (SMSActivity.getReceiverContainer(activity).getChildCount() - 2 > 0)
-			SMSActivity.getTitleView(activity).setLabel(SMSActivity.getLastPhoneNumber(activity));
+			SMSActivity.getTitleView(activity).setTitle(SMSActivity.getLastPhoneNumber(activity));
 		else {
-			SMSActivity.getTitleView(activity).setLabel(this.activity.getString(R.string.mas_sms_editor_title));
+			SMSActivity.getTitleView(activity).setTitle(this.activity.getString(R.string.mas_sms_editor_title));
 		}
 		SMSActivity.getTitleView(activity).invalidate();
 	}

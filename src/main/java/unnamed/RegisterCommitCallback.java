@@ -25,9 +25,9 @@ public final class RegisterCommitCallback implements LoadingDialogTask.DialogRes
         RegisterActivity3.setPasswordSubmitting(activity, false);
         if ("0".equals(objResult.code)) {
             ContactDao2 contactDao = new ContactDao2();
-            contactDao.saveContact(phone, UserSession.current().database,
-                    AppUtils.nullToEmpty(UserSession.current().accountId));
-            UserSession.current().setPhone(phone);
+            contactDao.saveContact(phone, UserSession.getInstance().database,
+                    AppUtils.nullToEmpty(UserSession.getInstance().accountId));
+            UserSession.getInstance().setPhone(phone);
             // After the new phone is stored, contacts are marked as not synced.
             MyApplication.getInstance().appController.setSynced(false);
 

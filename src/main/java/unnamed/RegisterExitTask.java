@@ -24,8 +24,8 @@ final class RegisterExitTask implements Runnable {
 
             AppUtils.cancelNotifications();
 
-            UserSession.current().clear();
-            UserSession.current().clearCache();
+            UserSession.getInstance().clear();
+            UserSession.getInstance().clearCache();
             XmppSession.releaseInstance();
             exitListener.activity.removeOauth();
         } catch (Exception e) {

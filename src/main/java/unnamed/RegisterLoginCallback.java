@@ -24,7 +24,7 @@ public final class RegisterLoginCallback implements LoadingDialogTask.DialogResu
         RegisterActivity3.setSubmitting(activity, false);
         if ("0".equals(objResult.code)) {
             NicknameDao nicknameDao = new NicknameDao(
-                    UserSession.current().database);
+                    UserSession.getInstance().database);
             nicknameDao.saveNickname(activity.phoneNumber, phone);
 
             // Message 2 is sent only when the password request has also finished, so whichever

@@ -31,7 +31,7 @@ public final class RetainMsgDeleteRunnable implements Runnable {
                         .setVisibility(View.GONE);
                 RetainMsgActivity.getViewThree(ClearTask.getActivity(task))
                         .setVisibility(View.GONE);
-                UserSession.current().setRetainMode("1");
+                UserSession.getInstance().setRetainMode("1");
             } else if ("3".equals(task.type)) {
                 RetainMsgActivity.getViewOne(ClearTask.getActivity(task))
                         .setVisibility(View.GONE);
@@ -39,7 +39,7 @@ public final class RetainMsgDeleteRunnable implements Runnable {
                         .setVisibility(View.GONE);
                 RetainMsgActivity.getViewThree(ClearTask.getActivity(task))
                         .setVisibility(View.VISIBLE);
-                UserSession.current().setRetainMode("3");
+                UserSession.getInstance().setRetainMode("3");
             }
 
         } catch (Exception exception) {

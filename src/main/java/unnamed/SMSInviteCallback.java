@@ -39,7 +39,7 @@ public final class SMSInviteCallback implements LoadingDialogTask.DialogResultCa
             SharedPreferences.Editor editor = appController.preferences.edit();
             // The template and its save time use keys prefixed with the account id, so each
             // account keeps its own cached template.
-            editor.putString(UserSession.current().accountId
+            editor.putString(UserSession.getInstance().accountId
                     + ":smsInviteTemplate", template);
             editor.commit();
 
@@ -47,7 +47,7 @@ public final class SMSInviteCallback implements LoadingDialogTask.DialogResultCa
                     .getInstance().appController;
             final long currentTime = System.currentTimeMillis();
             SharedPreferences.Editor timeEditor = timeController.preferences.edit();
-            timeEditor.putLong(UserSession.current().accountId
+            timeEditor.putLong(UserSession.getInstance().accountId
                     + ":smsInviteTemplateTime", currentTime);
             timeEditor.commit();
         } else {

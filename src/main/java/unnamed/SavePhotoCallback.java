@@ -18,7 +18,7 @@ final class SavePhotoCallback implements LoadingDialogTask.DialogResultCallback 
     public final void onResult(final ApiResult apiResult) {
         if ("0".equals(apiResult.code)) {
             try {
-                final File headFile = ContactManager.getHeadFile(UserSession.getCurrent().username, ".png");
+                final File headFile = ContactManager.getHeadFile(UserSession.getInstance().username, ".png");
                 if (this.owner.avatar != null && !this.owner.avatar.isRecycled()) {
                     ImageCache.getInstance();
                     ImageCache.put(headFile.getAbsolutePath(), this.owner.avatar);
@@ -30,8 +30,8 @@ final class SavePhotoCallback implements LoadingDialogTask.DialogResultCallback 
                 else if (headFile.exists()) {
                     headFile.delete();
                 }
-                if (!AppUtils.isBlank(UserSession.getCurrent().bindPhoneNumber)) {
-                    BitmapCache.getInstance().requestBitmap(UserSession.getCurrent().bindPhoneNumber, true, new EmptyImageCallback(this));
+                if (!AppUtils.isBlank(UserSession.getInstance().bindPhoneNumber)) {
+                    BitmapCache.getInstance().requestBitmap(UserSession.getInstance().bindPhoneNumber, true, new EmptyImageCallback(this));
                 }
             }
             catch (IOException ex) {

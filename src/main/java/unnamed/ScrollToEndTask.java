@@ -36,8 +36,8 @@ public final class ScrollToEndTask implements Runnable {
 		if (view != null) {
 	        // Scrolls so the end of the items layout meets the viewport's edge: x = content width −
 	        // viewport width, e.g. 900 − 600 = 300. Measured sizes are zero before layout.
-	        view.mHScrollView.smoothScrollTo(ChooserSelectedListView.getItemsLayout(view).getMeasuredWidth() - view.mHScrollView.getWidth(),
-	                ContactMsgCenterActivity.viewHeight - ChooserSelectedListView.getItemsLayout(view).getHeight());
+	        view.mHScrollView.smoothScrollTo(ChooserSelectedListView.getListLayout(view).getMeasuredWidth() - view.mHScrollView.getWidth(),
+	                ContactMsgCenterActivity.viewHeight - ChooserSelectedListView.getListLayout(view).getHeight());
 	        return;
 		}
 		// Scrolls by the full height of the receiver container. Before layout the height is 0, so

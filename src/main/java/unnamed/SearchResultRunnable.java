@@ -22,7 +22,7 @@ final class SearchResultRunnable implements Runnable {
 
 			ContactMsgCenterActivity.getSearchListView(task.activity).setAdapter(task.activity.searchAdapter);
 			ActivityRoutes.searchState = 1;
-			task.activity.titleBar.setRightVisible(true);
+			task.activity.titleBar.setRightButtonVisible(true);
 			ContactMsgCenterActivity.getSearchLayout(task.activity).setVisibility(View.VISIBLE);
 			ContactMsgCenterActivity.getContactLayout(task.activity).setVisibility(View.GONE);
 		} else {

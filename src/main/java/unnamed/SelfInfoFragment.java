@@ -205,7 +205,7 @@ public class SelfInfoFragment extends BaseFragment implements
 
 		if (headImg.exists()) {
 			try {
-				ImageCache.init();
+				ImageCache.getInstance();
 				headBitmap = ImageCache.loadBitmap(headImg.getAbsolutePath());
 				if (headBitmap == null) {
 					headView.setImageResource(R.drawable.qmen);

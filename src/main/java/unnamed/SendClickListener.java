@@ -64,7 +64,7 @@ public final class SendClickListener implements View.OnClickListener, DialogInte
 				&& MMSActivity.getCachedBitmap() != null) {
 			image = new String(Base64.encode(MMSActivity.compressToBytes(MMSActivity.getCachedBitmap()), 0));
 		}
-		((MmsSender) this.activity.presenter).submitRegister(UserSession.getCurrent(), acceptors,
+		((MmsSender) this.activity.presenter).submitRegister(UserSession.getInstance(), acceptors,
 				MMSActivity.getTitleEditor(this.activity).getText().toString(),
 				MMSActivity.getContentEditor(this.activity).getText().toString(), image, true);
 	}

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -13,30 +12,12 @@ import java.util.List;
 /**
  * One row per share item: its icon and name, index-aligned lists.
  */
-public final class ShareItemAdapter extends BaseAdapter {
-	private Context context;
-	private List<String> names;
+public final class ShareItemAdapter extends ItemListAdapter<String> {
 	private List<Integer> icons;
 
 	public ShareItemAdapter(Context context, List<String> names, List<Integer> icons) {
-		this.context = context;
-		this.names = names;
+		super(context, names);
 		this.icons = icons;
-	}
-
-	@Override
-	public final int getCount() {
-		return names.size();
-	}
-
-	@Override
-	public final Object getItem(int position) {
-		return names.get(position);
-	}
-
-	@Override
-	public final long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -51,7 +32,7 @@ public final class ShareItemAdapter extends BaseAdapter {
 			text.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
-		text.setText(names.get(position));
+		text.setText(items.get(position));
 		text.setCompoundDrawablesWithIntrinsicBounds(icons.get(position), 0, 0, 0);
 		return text;
 	}

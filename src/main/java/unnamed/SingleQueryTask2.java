@@ -23,7 +23,7 @@ final class SingleQueryTask2 implements LoadingDialogTask.DialogTask {
     if (!(AppUtils.isBlank(refLocation))) {
       reference = new ApiResult();
       FaceItem value=
-          BusinessImageLoader.loadFaceItem(refLocation, BusinessImageLoader.getDescriptor(UserSession.current().userId).baseUrl, arg2);
+          BusinessImageLoader.loadFaceItem(refLocation, BusinessImageLoader.getDescriptor(UserSession.getInstance().userId).baseUrl, arg2);
       reference.code = "0";
       reference.setResult(value);
 

@@ -38,7 +38,7 @@ public final class SipMessageView extends LinearLayout {
      */
     public final void bind(SIXmppMessage message, Bitmap selfBitmap) {
         if (message.sourceType == SourceType.RECEIVE_MESSAGE) {
-            fromHead.showHead(message.from);
+            fromHead.setHeadImage(message.from);
             if (selfBitmap == null) {
                 toHead.setImageResource(R.drawable.qmen);
             } else {
@@ -50,7 +50,7 @@ public final class SipMessageView extends LinearLayout {
             } else {
                 fromHead.setImageBitmap(selfBitmap);
             }
-            toHead.showHead(message.from);
+            toHead.setHeadImage(message.from);
         }
         // The constant is the receiver, so a null textContent shows the ordinary call info instead
         // of throwing.

@@ -15,7 +15,7 @@ public final class SmsSendConfirmListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		SMSActivity.setDataHolder(activity, UserSession.getCurrent());
+		SMSActivity.setDataHolder(activity, UserSession.getInstance());
 		String str = "";
 		// Only children between the first and last are read; each tag is appended with a comma, so
 		// the receiver list keeps a trailing comma.

@@ -73,12 +73,12 @@ public final class ThumbnailAdapter extends BaseAdapter {
                     }
                     // ImageLoader2 gets either a URL or a local file, and the other
                     // argument is passed as "". defaultpic is the placeholder.
-                    ImageLoader2.load(this.context, "", localFile, R.drawable.defaultpic, holder.image);
+                    ImageLoader2.display(this.context, "", localFile, R.drawable.defaultpic, holder.image);
                 } else if (!AppUtils.isBlank(remoteUrl)) {
-                    ImageLoader2.load(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
+                    ImageLoader2.display(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
                 }
             } else if (!AppUtils.isBlank(remoteUrl)) {
-                ImageLoader2.load(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
+                ImageLoader2.display(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
             }
         } catch (Exception ex) {
         }

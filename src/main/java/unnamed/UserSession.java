@@ -83,22 +83,6 @@ public class UserSession extends AccountData2 {
 		return instance;
 	}
 
-	public static UserSession getCurrent() {
-		return getInstance();
-	}
-
-	public static UserSession current() {
-		return getInstance();
-	}
-
-	public static UserSession getCachedInstance() {
-		return getInstance();
-	}
-
-	public static UserSession getSession() {
-		return getInstance();
-	}
-
 	private void load() {
 		applyUsername(prefs.getString("username", ""));
 		password = secretKey = prefs.getString("password", "");
@@ -168,8 +152,9 @@ public class UserSession extends AccountData2 {
 		save("mobile", value);
 	}
 
+	/** The password a new account set at registration (RegisterCommitCallback). */
 	public final void setPhone(String value) {
-		setMobile(value);
+		setPassword(value);
 	}
 
 	public final void setSessionId(String value) {

@@ -57,9 +57,9 @@ public final class WebPageClient extends WebViewClient {
             }
             //如果js没有传入homepage页面则隐藏回到首页的按钮。
             if (!TextUtils.isEmpty(WebViewUI.jsApiOf(ui).getHomePage())) {
-                WebViewUI.jsApiOf(ui).getmTitleView().setHomeButtonVisible(true);
+                WebViewUI.jsApiOf(ui).getmTitleView().setRightButtonVisible(true);
             } else {
-                WebViewUI.jsApiOf(ui).getmTitleView().setHomeButtonVisible(false);
+                WebViewUI.jsApiOf(ui).getmTitleView().setRightButtonVisible(false);
             }
         }
     }
@@ -82,9 +82,9 @@ public final class WebPageClient extends WebViewClient {
             }
             //如果js没有传入homepage页面则隐藏回到首页的按钮。
             if (!TextUtils.isEmpty(WebViewUI.jsApiOf(ui).getHomePage())) {
-                WebViewUI.jsApiOf(ui).getmTitleView().setHomeButtonVisible(true);
+                WebViewUI.jsApiOf(ui).getmTitleView().setRightButtonVisible(true);
             } else {
-                WebViewUI.jsApiOf(ui).getmTitleView().setHomeButtonVisible(false);
+                WebViewUI.jsApiOf(ui).getmTitleView().setRightButtonVisible(false);
             }
         }
         // This flag is cleared after every finish, including when the bridge was connected just

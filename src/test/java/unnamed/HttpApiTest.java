@@ -134,6 +134,6 @@ public class HttpApiTest {
         assertEquals("0", api.addComment("b", feeds.get(1).getResId(), "", "", feeds.get(1).getId(), "nice").code);
         page = (DomainPage) api.listMyFeeds("a", "1", "", 10).getResult();
         assertEquals(1, page.getDynamics().size());
-        assertEquals("nice", page.getDynamics().get(0).getComments().get(0).getContent());
+        assertEquals("nice", page.getDynamics().get(0).getComments().get(0).getNickName());
     }
 }

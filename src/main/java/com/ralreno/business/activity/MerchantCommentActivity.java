@@ -62,7 +62,7 @@ public class MerchantCommentActivity extends BaseActivity {
 		commentButton = (Button) findViewById(R.id.comment_btn);
 		commentButton.setOnClickListener(this);
 
-		commentList.setLoadMoreListener(new MerchantCommentLoadMoreListener(
+		commentList.setOnLoadMoreListener(new MerchantCommentLoadMoreListener(
 				MerchantCommentActivity.this));
 		enterCode = getIntent().getStringExtra("enter_code");
 		commentAdapter = new CommentListAdapter(MerchantCommentActivity.this,

@@ -171,7 +171,7 @@ public class MerchantDetailsActivity extends BaseActivity implements
 						String url = busiItem.adImageUrl;
 						if (!AppUtils.isBlank(url)) {
 							MerchantImageLoadCallback callback = new MerchantImageLoadCallback(activity);
-							imageLoader.download(url, imgSrc, callback);
+							imageLoader.loadImage(url, imgSrc, callback);
 						}
 					}
 

@@ -135,7 +135,7 @@ public class MMSActivity extends BaseActivity {
 		this.acceptorScroll = ((ScrollView) findViewById(R.id.mas_mms_acceptor));
 		this.phoneInputLayout.getBackground().setAlpha(100);
 		this.acceptorScroll.getBackground().setAlpha(100);
-		this.titleView.setTitleText(getString(R.string.mas_mms_editor_title));
+		this.titleView.setTitle(getString(R.string.mas_mms_editor_title));
 		this.templateManager = GreetingTemplates.getInstance();
 		this.pictureList = new MMSPictureList(this);
 		this.pictureList.setHandler(this.messageHandler);
@@ -182,7 +182,7 @@ public class MMSActivity extends BaseActivity {
 		try{
 			switch (requestCode) {
 			case 1:
-				String path = ImageCompressor.getPhotoPath();
+				String path = ImageCompressor.getCameraImagePath();
 				if ((path == null) || (path.equals(""))) {
 					return;
 				}
@@ -288,7 +288,7 @@ public class MMSActivity extends BaseActivity {
 				mobileTagGroup.addView(cancleableText,
 						mobileTagGroup.getChildCount() - 1);
 				statusText = getString(R.string.mas_message_selected) + (mobileTagGroup.getChildCount() - 1) + getString(R.string.mas_message_wei);
-				titleView.setTitleText(statusText);
+				titleView.setTitle(statusText);
 				break;
 
 
@@ -345,7 +345,7 @@ public class MMSActivity extends BaseActivity {
 				String statusText = getString(R.string.mas_message_selected)
 						+ mobileTagGroup.getChildCount()
 						+ getString(R.string.mas_message_wei);
-				titleView.setTitleText(statusText);
+				titleView.setTitle(statusText);
 			}
 		}
 		this.skipResultCheck = false;

@@ -161,7 +161,7 @@ public class MMSPictureList implements View.OnClickListener, AdapterView.OnItemC
 		case R.id.mas_photo_button:
 			this.dialog.dismiss();
 			this.dialog.cancel();
-			ImageCompressor.capturePhoto(this.activity, 1);
+			ImageCompressor.takePhoto(this.activity, 1);
 			return;
 		case R.id.mas_local_picture_button:
 			this.dialog.dismiss();

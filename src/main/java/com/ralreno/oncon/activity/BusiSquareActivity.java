@@ -70,7 +70,7 @@ public class BusiSquareActivity extends BaseActivity{
 		//搜索
 		searchBar.searchListener = new BusiSquareSearchListener(this);
 		//加载更多
-		listView.setLoadMoreListener(new BusiSquareLoadMoreListener(this));
+		listView.setOnLoadMoreListener(new BusiSquareLoadMoreListener(this));
 		//item点击
 		listView.setOnItemClickListener(new BusiSquareItemClickListener(this));
 	}
@@ -192,10 +192,10 @@ public class BusiSquareActivity extends BaseActivity{
 							busiList.addAll(list);
 							dismissPopupWindow();
 							// loadComplete gets the size of this page only, not the total shown.
-							mActivity.listView.loadComplete(list.size());
+							mActivity.listView.onLoadMoreComplete(list.size());
 						} else{
 							mActivity.showToastRes(R.string.no_busi);
-							mActivity.listView.loadComplete(0);
+							mActivity.listView.onLoadMoreComplete(0);
 						}
 					}else if("1".equals(api.code)){
 						mActivity.showToastRes(R.string.no_busi);
@@ -227,14 +227,14 @@ public class BusiSquareActivity extends BaseActivity{
 									listView.setAdapter(adapter);
 								}
 							}
-							mActivity.listView.loadComplete(list.size());
+							mActivity.listView.onLoadMoreComplete(list.size());
 						} else {
 							// An empty search result is handled like codes 1 and 2: leave search
 							// mode and clear the search box.
 							resetSearch(mActivity);
 							mActivity.searchBar.searchEdit.setText("");
 							mActivity.showToastRes(R.string.no_search_busi);
-							mActivity.listView.loadComplete(0);
+							mActivity.listView.onLoadMoreComplete(0);
 						}
 						
 					} else if("1".equals(api.code)){

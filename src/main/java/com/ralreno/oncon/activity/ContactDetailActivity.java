@@ -395,7 +395,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                                     ImageLoader imageLoader = ImageLoader.getInstance();
                                     if (!AppUtils.isBlank(imageUrl)
                                             && !AppUtils.isBlank(photo.getThumb())) {
-                                        imageLoader.load(imageUrl, imagePath, new AvatarImageCallback(
+                                        imageLoader.loadImage(imageUrl, imagePath, new AvatarImageCallback(
                                                 outer, outer.domainPhoto1));
                                     } else {
                                         outer.domainPhoto1
@@ -410,7 +410,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                                     ImageLoader imageLoader = ImageLoader.getInstance();
                                     if (!AppUtils.isBlank(imageUrl)
                                             && !AppUtils.isBlank(photo.getThumb())) {
-                                        imageLoader.load(imageUrl, imagePath, new AvatarImageCallback(
+                                        imageLoader.loadImage(imageUrl, imagePath, new AvatarImageCallback(
                                                 outer, outer.domainPhoto2));
                                     } else {
                                         outer.domainPhoto2
@@ -425,7 +425,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                                     ImageLoader imageLoader = ImageLoader.getInstance();
                                     if (!AppUtils.isBlank(imageUrl)
                                             && !AppUtils.isBlank(photo.getThumb())) {
-                                        imageLoader.load(imageUrl, imagePath, new AvatarImageCallback(
+                                        imageLoader.loadImage(imageUrl, imagePath, new AvatarImageCallback(
                                                 outer, outer.domainPhoto3));
                                     } else {
                                         outer.domainPhoto3

@@ -2,10 +2,8 @@ package com.ralreno.oncon.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -15,10 +13,6 @@ import android.widget.TextView;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.widget.TitleView;
 
-import java.lang.ref.WeakReference;
-import java.util.Calendar;
-
-import unnamed.ApiResult;
 import unnamed.ApiTaskRunner;
 import unnamed.EduCancelListener;
 import unnamed.EduConfirmListener;
@@ -37,7 +31,7 @@ import unnamed.ItemPicker;
  * Adds an education entry, or edits or deletes the one passed in as "detail_data". The saved
  * entry goes back to the caller as "detail_data"; a deletion also sets "deleted".
  */
-public class EduExperienceDetailActivity extends BaseActivity {
+public class EduExperienceDetailActivity extends ExperienceDetailBaseActivity<EduExperience> {
 	/** Years a period can start in, oldest first. */
 	public String[] startTimes;
 	/** Years a period can end in: the start years, then "now". */
@@ -45,7 +39,6 @@ public class EduExperienceDetailActivity extends BaseActivity {
 	/** Degrees, as in school_record. */
 	public String[] degrees;
 	private EduExperience experience;
-	private EduExperience pending;
 	private EditText schoolEdit;
 	private EditText majorEdit;
 	private EditText descEdit;
@@ -57,7 +50,6 @@ public class EduExperienceDetailActivity extends BaseActivity {
 	private String startTime;
 	private String endTime;
 	private String degree;
-	private final Handler handler = new EduHandler(this);
 
 	public static AlertDialog getTimeDialog(EduExperienceDetailActivity activity) {
 		return activity.timeDialog;
@@ -122,14 +114,8 @@ public class EduExperienceDetailActivity extends BaseActivity {
 		View deleteButton = findViewById(R.id.experience_delete);
 		deleteButton.setOnClickListener(this);
 
-		int year = Calendar.getInstance().get(Calendar.YEAR);
-		startTimes = new String[51];
-		endTimes = new String[52];
-		for (int i = 0; i <= 50; i++) {
-			startTimes[i] = String.valueOf(year - 50 + i);
-			endTimes[i] = startTimes[i];
-		}
-		endTimes[51] = getString(R.string.experience_now);
+		startTimes = years(false);
+		endTimes = years(true);
 		degrees = getResources().getStringArray(R.array.school_record);
 		buildDialogs();
 
@@ -176,12 +162,6 @@ public class EduExperienceDetailActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.common_title_TV_left:
-			finish();
-			break;
-		case R.id.common_title_TV_right:
-			save();
-			break;
 		case R.id.edu_period:
 			timeDialog.show();
 			break;
@@ -204,7 +184,8 @@ public class EduExperienceDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void save() {
+	@Override
+	void save() {
 		String school = schoolEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(school)) {
 			showToast(getString(R.string.school) + getString(R.string.must_input));
@@ -221,53 +202,13 @@ public class EduExperienceDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void finishWith(EduExperience edu, boolean deleted) {
-		Intent data = new Intent();
-		data.putExtra("detail_data", edu);
-		data.putExtra("deleted", deleted);
-		setResult(RESULT_OK, data);
-		finish();
+	@Override
+	String addedKey() {
+		return "eduExperienceData";
 	}
 
-	/** 0: an entry was added (the entry in the data bundle); 1: updated; 2: deleted. */
-	static final class EduHandler extends Handler {
-		private final WeakReference<EduExperienceDetailActivity> ref;
-
-		EduHandler(EduExperienceDetailActivity activity) {
-			ref = new WeakReference<EduExperienceDetailActivity>(activity);
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			EduExperienceDetailActivity activity = ref.get();
-			if (activity == null) {
-				return;
-			}
-			ApiResult result = (ApiResult) msg.obj;
-			if (result == null || !"0".equals(result.code)) {
-				activity.showToast(activity.getString(R.string.fail));
-				return;
-			}
-			switch (msg.what) {
-			case 0:
-				EduExperience added = (EduExperience) msg.getData().getSerializable("eduExperienceData");
-				if (added == null) {
-					added = activity.pending;
-				}
-				if (result.getResult() instanceof String) {
-					added.eduId = (String) result.getResult();
-				}
-				activity.finishWith(added, false);
-				break;
-			case 1:
-				activity.finishWith(activity.pending, false);
-				break;
-			case 2:
-				activity.finishWith(activity.pending, true);
-				break;
-			default:
-				break;
-			}
-		}
+	@Override
+	void setId(EduExperience entry, String id) {
+		entry.eduId = id;
 	}
 }

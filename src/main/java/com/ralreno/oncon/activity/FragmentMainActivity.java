@@ -3,6 +3,7 @@ package com.ralreno.oncon.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -86,8 +87,20 @@ public class FragmentMainActivity extends FragmentBaseActivity implements View.O
 			}
 			fragments[index].setArguments(getIntent().getExtras());
 		}
+		// pages stay attached while hidden, as their loads report back to them
 		if (index != 1) {
-			getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, fragments[index]).commitAllowingStateLoss();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			for (Fragment page : fragments) {
+				if (page != null && page != fragments[index] && page.isAdded()) {
+					transaction.hide(page);
+				}
+			}
+			if (fragments[index].isAdded()) {
+				transaction.show(fragments[index]);
+			} else {
+				transaction.add(R.id.main_fragment_container, fragments[index]);
+			}
+			transaction.commitAllowingStateLoss();
 		}
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			findViewById(TAB_IDS[i]).setSelected(i == index);

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +23,7 @@ import unnamed.FriendListLoadTask;
 import unnamed.FriendListSendTask;
 import unnamed.FriendSearchBarListener;
 import unnamed.FriendSearchRunnable;
+import unnamed.ItemListAdapter;
 
 /**
  * The phone's contacts, searchable by name, number or pinyin initials. The cached list shows
@@ -155,8 +155,10 @@ public class FriendActivity extends BaseActivity implements AdapterView.OnItemCl
 		}
 	}
 
-	public final class FriendAdapter extends BaseAdapter {
-		private final ArrayList<ContactAlias> items = new ArrayList<ContactAlias>();
+	public final class FriendAdapter extends ItemListAdapter<ContactAlias> {
+		FriendAdapter() {
+			super(FriendActivity.this, new ArrayList<ContactAlias>());
+		}
 
 		public void setData(ArrayList<ContactAlias> data) {
 			items.clear();
@@ -164,21 +166,6 @@ public class FriendActivity extends BaseActivity implements AdapterView.OnItemCl
 				items.addAll(data);
 			}
 			notifyDataSetChanged();
-		}
-
-		@Override
-		public int getCount() {
-			return items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
 		}
 
 		@Override

@@ -485,7 +485,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
                                             friendAvatar1.setImageResource(R.drawable.defaultpic);
                                         } else {
                                             FriendAvatarListener listener =  new FriendAvatarListener(owner,friendAvatar1);
-                                            imageLoader.load(iconUrl, iconPath,
+                                            imageLoader.loadImage(iconUrl, iconPath,
                                                     listener);
                                         }
 
@@ -506,7 +506,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
                                             friendAvatar2.setImageResource(R.drawable.defaultpic);
                                         } else {
                                             FriendAvatarListener listener1 =  new FriendAvatarListener(owner,friendAvatar2);
-                                            imageLoader.load(iconUrl, iconPath,
+                                            imageLoader.loadImage(iconUrl, iconPath,
                                                     listener1);
                                         }
                                     }catch (Exception e){
@@ -525,7 +525,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
                                             friendAvatar3.setImageResource(R.drawable.defaultpic);
                                         } else {
                                             FriendAvatarListener listener2 =  new FriendAvatarListener(owner,friendAvatar3);
-                                            imageLoader.load(iconUrl, iconPath,
+                                            imageLoader.loadImage(iconUrl, iconPath,
                                                     listener2);
                                         }
                                     }catch (Exception e){

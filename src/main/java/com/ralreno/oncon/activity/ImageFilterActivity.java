@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,6 +23,7 @@ import java.util.ArrayList;
 
 import unnamed.FilterEffect;
 import unnamed.FilterItemClickListener;
+import unnamed.ItemListAdapter;
 
 /**
  * 发送图片前加滤镜：intent 的 "image_path" 为原图。确定后把处理后的图片另存，
@@ -124,32 +124,13 @@ public class ImageFilterActivity extends BaseActivity {
         }
     }
 
-    public static final class FilterAdapter extends BaseAdapter {
-        private final Context context;
-        private final ArrayList<FilterItem> items;
-
+    public static final class FilterAdapter extends ItemListAdapter<FilterItem> {
         public FilterAdapter(Context context, ArrayList<FilterItem> items) {
-            this.context = context;
-            this.items = items;
+            super(context, items);
         }
 
         public final FilterItem getFilterItem(int position) {
             return items.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
         }
 
         @Override

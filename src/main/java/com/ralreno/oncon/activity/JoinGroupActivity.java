@@ -72,11 +72,16 @@ public class JoinGroupActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showProgress(R.string.loading, false);
-                new Thread(new JoinGroupTask(JoinGroupActivity.this)).start();
+                new Thread(joinTask()).start();
             }
         });
         root.addView(send, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
+    }
+
+    /** 发送申请的任务。 */
+    Runnable joinTask() {
+        return new JoinGroupTask(this);
     }
 }

@@ -67,7 +67,7 @@ public class MemberActivity extends BaseActivity implements AdapterView.OnItemCl
 		parentId = extras.getString("parent");
 		depName = extras.getString("dep_name");
 		if (!AppUtils.isBlank(depName)) {
-			titleView.setTitleText(depName);
+			titleView.setTitle(depName);
 		}
 		// Only a non-null result gets an adapter. onItemClick indexes this same list by position,
 		// so the two must stay in step.

@@ -111,7 +111,7 @@ public class MngSelfInfoActivity extends BaseActivity {
 		File file = ContactManager.getHeadFile(UserSession.getInstance().userId, ".png");
 		if (file.exists()) {
 			try {
-				ImageCache.init();
+				ImageCache.getInstance();
 				headBitmap = ImageCache.decodeFile(file.getAbsolutePath());
 				if (headBitmap == null) {
 					headImage.setImageResource(R.drawable.qmen);

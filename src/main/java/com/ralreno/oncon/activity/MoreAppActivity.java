@@ -159,14 +159,14 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 						if (tabItems.get(params[0])
 								.size() == 0) {
 							activityRef.showToastRes(R.string.moreapp_no_data);
-							tabViews.get(params[0]).setNoMore(true);
+							tabViews.get(params[0]).setNoMoreData(true);
 						} else if (tabItems.get(params[0])
 								.size() == pageSize) {
 							pageIndexes.put(params[0],
 									pageIndexes.get(params[0]) + 1);
-							tabViews.get(params[0]).setNoMore(false);
+							tabViews.get(params[0]).setNoMoreData(false);
 						} else {
-							tabViews.get(params[0]).setNoMore(true);
+							tabViews.get(params[0]).setNoMoreData(true);
 						}
 						tabViews.get(params[0]).onRefreshComplete();
 					}
@@ -184,7 +184,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 					String[] params = buildTabParams(msg.arg1);
 					activityRef.showToastRes(R.string.moreapp_operate_fail);
 					tabViews.get(params[0]).onRefreshComplete();
-					tabViews.get(params[0]).setNoMore(false);
+					tabViews.get(params[0]).setNoMoreData(false);
 				} catch (Exception e) {
 					Log.e("com.ralreno.cqyd", e.getMessage(), e);
 				}
@@ -412,7 +412,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 			return; // 不需要请求
 		}
 		act.pageIndexes.put(params[0], 0);
-		act.tabViews.get(params[0]).setRefreshState(4);
+		act.tabViews.get(params[0]).setLoadState(4);
 		Thread thread = new Thread(new MoreAppQueryTask(act, params, index));
 		thread.start();
 	}
@@ -490,12 +490,12 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 			AppUtils.setListViewHeight(tabViews.get(params[0]).listView);
 			if (newItems.size() == 0) {
 				showToastRes(R.string.moreapp_no_data);
-				tabViews.get(params[0]).setNoMore(true);
+				tabViews.get(params[0]).setNoMoreData(true);
 			} else if (newItems.size() == pageSize) {
 				pageIndexes.put(params[0], pageIndexes.get(params[0]) + 1);
-				tabViews.get(params[0]).setNoMore(false);
+				tabViews.get(params[0]).setNoMoreData(false);
 			} else {
-				tabViews.get(params[0]).setNoMore(true);
+				tabViews.get(params[0]).setNoMoreData(true);
 			}
 		} catch (Exception e) {
 			Log.e("com.ralreno.cqyd", e.getMessage(), e);

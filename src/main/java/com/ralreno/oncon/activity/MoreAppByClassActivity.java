@@ -205,7 +205,7 @@ public class MoreAppByClassActivity extends BaseActivity implements
 		// The instance is not kept; only its construction is needed here.
 		new ContactManager(this);
 		this.packageHelper = new AppCenterManager(this);
-		this.appDataStore = new AppStore(UserSession.getCachedInstance().database);
+		this.appDataStore = new AppStore(UserSession.getInstance().database);
 		// Page size shared by the local store query, the API call and the "page is full" checks.
 		this.pageSize = 10;
 		this.pageOffsets = new HashMap<String, Integer>();
@@ -375,7 +375,7 @@ public class MoreAppByClassActivity extends BaseActivity implements
 				ApiTaskRunner runner = new ApiTaskRunner(this, callback);
 				runner.postCallEightArgs(MyApplication.getInstance().appController.getEnterCode(),
 						MyApplication.getInstance().appController.getEmpId(),
-						UserSession.getCachedInstance().sessionId, params[1], params[2], params[3], pageOffsets.get(params[0]), pageSize);  
+						UserSession.getInstance().sessionId, params[1], params[2], params[3], pageOffsets.get(params[0]), pageSize);  
 			} catch (Exception e) {
 				e.getStackTrace();
 			}

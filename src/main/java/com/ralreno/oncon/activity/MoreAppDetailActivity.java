@@ -127,7 +127,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 					break;
 				case MSG_LOAD_SUCESS:
 					AppInfo detail = (AppInfo) msg.obj;
-					introView.setText(detail.intro);
+					introView.setText(detail.appDesc); // the detail and its cached copy carry the description as appDesc
 					screenshotLayout.removeAllViews();
 					if (detail.screenImages != null && detail.screenImages.size() > 0) {
 						for (String[] screenshot : detail.screenImages) {
@@ -189,7 +189,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 					break;
 				case MSG_ALREADY_PURCHASED:
 					activity.showToastRes(R.string.moreapp_buy_seccuss);
-					ContactManager.syncContactsFromServer(UserSession.getCachedInstance().database, UserSession.getCachedInstance().sessionId,
+					ContactManager.syncContactsFromServer(UserSession.getInstance().database, UserSession.getInstance().sessionId,
 							MyApplication.getInstance().appController.getEnterCode(),
 							MyApplication.getInstance().appController.getEmpId());
 
@@ -201,7 +201,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 				case MSG_INSTALL_SUCESS:
 					AppInfo app1 = (AppInfo) msg.obj;
 					activity.showToastRes(R.string.moreapp_install_seccuss);
-					ContactManager.syncContactsFromServer(UserSession.getCachedInstance().database, UserSession.getCachedInstance().sessionId,
+					ContactManager.syncContactsFromServer(UserSession.getInstance().database, UserSession.getInstance().sessionId,
 							MyApplication.getInstance().appController.getEnterCode(),
 							MyApplication.getInstance().appController.getEmpId());
 					packageHelper.updateButton(app1, statusButton);
@@ -246,7 +246,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		
 		this.packageHelper = new AppCenterManager(this);
-		this.appDataStore = new AppStore(UserSession.getCachedInstance().database);
+		this.appDataStore = new AppStore(UserSession.getInstance().database);
 
 		this.imageLoader = ImageLoader.getInstance();
 		this.screenshotParams = new LinearLayout.LayoutParams(AppUtils.dipToPx(this, 200), AppUtils.dipToPx(this, 300));
@@ -271,7 +271,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 		this.introView = (TextView) findViewById(R.id.appcenter_more_app_detail_intro_value);
 		this.progressBar = (ProgressBar) findViewById(R.id.downloadPB);
 
-		this.cacheStore = new MemberDao(UserSession.getCachedInstance().database);
+		this.cacheStore = new MemberDao(UserSession.getInstance().database);
 		userId = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getEnterCode());
 		sessionToken = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getEmpId());
 		AppCacheEntry session = cacheStore.findMemberByEnterAndEmpid(userId, sessionToken);
@@ -360,7 +360,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 
 						((Button) v).setText(R.string.moreapp_pause);
 					} else {
-						packageHelper.launchApp(app, hostId, userId, UserSession.getCachedInstance().sessionId, hostKey, sessionToken);
+						packageHelper.launchApp(app, hostId, userId, UserSession.getInstance().sessionId, hostKey, sessionToken);
 					}
 				} else if ("2".equals(app.installStatus)) {
 					startPurchase(app, "1");
@@ -371,7 +371,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 
 							((Button) v).setText(R.string.moreapp_pause);
 						} else {
-							packageHelper.launchApp(app, hostId, userId, UserSession.getCachedInstance().sessionId, hostKey, sessionToken);
+							packageHelper.launchApp(app, hostId, userId, UserSession.getInstance().sessionId, hostKey, sessionToken);
 						}
 					}
 				}
@@ -388,7 +388,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
         runner.setProgressEnabled(false);
 		runner.postCallSix(MyApplication.getInstance().appController.getEnterCode(),
 				MyApplication.getInstance().appController.getEmpId(),
-				UserSession.getCachedInstance().sessionId,
+				UserSession.getInstance().sessionId,
 				app.appId, app.type, scode);
 	}
 

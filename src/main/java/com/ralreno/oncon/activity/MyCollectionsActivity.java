@@ -281,7 +281,7 @@ public class MyCollectionsActivity extends BaseActivity implements
                 return;
             }
             //对图片进行压缩，返回出压缩后的图片路径
-            String compressedImagePath = ImageCompressor.compressImage(imagePath);
+            String compressedImagePath = ImageCompressor.getCompressedPath(imagePath);
             if (myFile.exists()) {
                 // A compressed ".png" path gets a ".jpg" ending, e.g. "/x/a.png" becomes
                 // "/x/a.jpg". The 4 removed characters are ".png".

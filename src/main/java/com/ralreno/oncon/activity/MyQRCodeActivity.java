@@ -135,7 +135,7 @@ public class MyQRCodeActivity extends BaseActivity {
         if (pic.exists()) {
             try {
                 // The cache is initialised before each load.
-                ImageCache.init();
+                ImageCache.getInstance();
                 //加载头像图片
                 headBitmap = ImageCache.loadBitmap(pic.getAbsolutePath());
                 if (headBitmap == null) {

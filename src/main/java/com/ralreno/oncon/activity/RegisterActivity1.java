@@ -56,7 +56,7 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
         this.setContentView(R.layout.register1);
         final TitleView findViewById = (TitleView) this.findViewById(R.id.title);
         if (this.thirdParty) {
-            findViewById.setTitleText(this.getString(R.string.weibo_bandphone));
+            findViewById.setTitle(this.getString(R.string.weibo_bandphone));
         }
         this.mobileInput = (EditText) this.findViewById(R.id.mobile_ET);
         this.countryCodeText = (TextView) this.findViewById(R.id.coutry_TV);

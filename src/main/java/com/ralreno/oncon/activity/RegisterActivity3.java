@@ -202,7 +202,7 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 		super.onDestroy();
 	}
 
-	public static RegisterHandler handler(RegisterActivity3 activity) {
+	public static RegisterHandler getHandler(RegisterActivity3 activity) {
 		return activity.handler34;
 	}
 

@@ -140,7 +140,7 @@ public class RegisterEnterpriseInfoActivity extends BaseActivity  {
 		}
 	}
 
-	public static WebHandler handler(RegisterEnterpriseInfoActivity activity) {
+	public static WebHandler getHandler(RegisterEnterpriseInfoActivity activity) {
 		return activity.handler35;
 	}
 

@@ -37,7 +37,7 @@ public class RetainMsgActivity extends BaseActivity {
 		viewOne = findViewById(R.id.retain_one_IV);
 		viewTwo = findViewById(R.id.retain_two_IV);
 		viewThree = findViewById(R.id.retain_three_IV);
-		String mode = UserSession.current().getRetainMode();
+		String mode = UserSession.getInstance().getRetainMode();
 		// no stored mode counts as "3", as the message list's weekly clean does
 		viewOne.setVisibility("1".equals(mode) ? View.VISIBLE : View.GONE);
 		viewTwo.setVisibility("2".equals(mode) ? View.VISIBLE : View.GONE);
@@ -64,7 +64,7 @@ public class RetainMsgActivity extends BaseActivity {
 		} else if (id == R.id.retain_one_LL) {
 			deleteOneDialog.show();
 		} else if (id == R.id.retain_two_LL) {
-			UserSession.current().setRetainMode("2");
+			UserSession.getInstance().setRetainMode("2");
 			viewOne.setVisibility(View.GONE);
 			viewTwo.setVisibility(View.VISIBLE);
 			viewThree.setVisibility(View.GONE);

@@ -92,9 +92,9 @@ public class SMSInviteActivity extends BaseActivity {
         scrollView.addView(inviteContainer);
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout scrollHolder = new LinearLayout(this);
-        scrollHolder.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        // SMSInviteScrollRunnable sizes the scroll view with these RelativeLayout params
+        RelativeLayout scrollHolder = new RelativeLayout(this);
+        scrollHolder.addView(scrollView, scrollParams);
         content.addView(scrollHolder);
 
         inputView = new InputView(this);
@@ -141,9 +141,9 @@ public class SMSInviteActivity extends BaseActivity {
     /** 一天内用缓存的模板，否则向服务器取。 */
     private void loadTemplate() {
         SharedPreferences preferences = MyApplication.getInstance().appController.preferences;
-        String key = UserSession.current().accountId + ":smsInviteTemplate";
+        String key = UserSession.getInstance().accountId + ":smsInviteTemplate";
         String cached = preferences.getString(key, null);
-        long time = preferences.getLong(UserSession.current().accountId + ":smsInviteTemplateTime", 0);
+        long time = preferences.getLong(UserSession.getInstance().accountId + ":smsInviteTemplateTime", 0);
         if (!TextUtils.isEmpty(cached) && System.currentTimeMillis() - time < TEMPLATE_CACHE_MS) {
             inviteTemplate = cached;
             inputView.setText(cached);

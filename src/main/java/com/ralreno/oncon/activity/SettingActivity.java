@@ -64,7 +64,8 @@ public class SettingActivity extends BaseActivity {
 		} else if (id == R.id.setting_offmsg) {
 			startActivity(new Intent(this, OffMsgNoticeActivity.class));
 		} else if (id == R.id.setting_cloud_name) {
-			startActivity(new Intent(this, StorageAndBakupActivity.class));
+			// the cloud: contact sync, chat records and their retention, storage and backup
+			startActivity(new Intent(this, PersonalContactSettingActivity.class));
 		} else if (id == R.id.setting_recgoods) {
 			startActivity(new Intent(this, SettingRecGoodsActivity.class));
 		} else if (id == R.id.setting_about) {

@@ -43,7 +43,7 @@ public class SettingAreaActivity extends BaseActivity {
 
 	public final void setAreaTitle(String name) {
 		areaInfo = areaInfo.length() == 0 ? name : areaInfo + " " + name;
-		titleView.setTitleText(areaInfo);
+		titleView.setTitle(areaInfo);
 	}
 
 	public static AreaListAdapter getAreaAdapter(SettingAreaActivity activity) {

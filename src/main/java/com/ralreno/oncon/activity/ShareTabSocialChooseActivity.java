@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -18,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.ItemListAdapter;
 import unnamed.ShareSocialItemClickListener;
 
 /**
@@ -87,33 +87,15 @@ public class ShareTabSocialChooseActivity extends BaseActivity {
 		public CheckBox checkBox;
 	}
 
-	public static final class SocialAdapter extends BaseAdapter {
+	public static final class SocialAdapter extends ItemListAdapter<String> {
 		private static final Map<Integer, Boolean> checkedStates = new HashMap<Integer, Boolean>();
-		private Context context;
-		private ArrayList<String> names;
 
 		SocialAdapter(Context context, ArrayList<String> names) {
-			this.context = context;
-			this.names = names;
+			super(context, names);
 		}
 
 		public static Map<Integer, Boolean> getCheckedStates() {
 			return checkedStates;
-		}
-
-		@Override
-		public int getCount() {
-			return names.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return names.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
 		}
 
 		@Override
@@ -129,7 +111,7 @@ public class ShareTabSocialChooseActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			holder.checkBox.setText(names.get(position));
+			holder.checkBox.setText(items.get(position));
 			Boolean checked = checkedStates.get(position);
 			holder.checkBox.setChecked(checked != null && checked.booleanValue());
 			return view;

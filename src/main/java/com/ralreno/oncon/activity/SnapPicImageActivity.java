@@ -208,7 +208,7 @@ public class SnapPicImageActivity extends BaseActivity implements Camera.Picture
 				File imgFile = new File(imagePath);
 				// From here on, imagePath points at the ImageCompressor result, which is the path
 				// that send returns.
-				String imgPath = ImageCompressor.compress(imagePath);
+				String imgPath = ImageCompressor.getCompressedPath(imagePath);
 				if (imgFile.exists()) {
 					ThumbnailUtils.createImageThumbnail(imgPath, imagePath, 1, false);
 					imagePath = imgPath;

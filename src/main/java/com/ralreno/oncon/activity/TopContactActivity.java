@@ -141,17 +141,17 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	                        }
 	                        activity.showToastRes(R.string.top_contact_no_data);
 	                    }
-	                    getListView(activity).onLoadComplete(toplist.size());
+	                    getListView(activity).onLoadMoreComplete(toplist.size());
 	                } else
 	                if("1".equals(result.code))
 	                {
 	                    activity.showToastRes(R.string.fail);
-	                    getListView(activity).onLoadComplete(0);
+	                    getListView(activity).onLoadMoreComplete(0);
 	                } else
 	                if("2".equals(result.code))
 	                {
 	                    activity.showToastRes(R.string.req_param_error);
-	                    getListView(activity).onLoadComplete(0);
+	                    getListView(activity).onLoadMoreComplete(0);
 	                }
 	            }
 	            catch(Exception e)
@@ -174,7 +174,7 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	                    setAdapter2(activity, new TopContactAdapter(TopContactActivity.this, getContacts(activity)));
 	                    getListView(activity).setAdapter(getAdapter(activity));
 	                }
-	                getListView(activity).onLoadComplete(arr.size());
+	                getListView(activity).onLoadMoreComplete(arr.size());
 	            }
 	            catch(Exception e)
 	            {
@@ -183,7 +183,7 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	            return;
 
 	        case 102:
-	            getListView(activity).onLoadComplete(0);
+	            getListView(activity).onLoadMoreComplete(0);
 	            return;
 
 	        case 103:
@@ -249,7 +249,7 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 		searchBar.clickLayout.setVisibility(View.VISIBLE);
 		searchBar.clickLayout.setOnClickListener(new TopContactSearchClickListener(this));
 		listView.setOnItemClickListener(new TopContactItemClickListener(this));
-		listView.setLoadMoreListener(new TopContactLoadMoreListener(this));
+		listView.setOnLoadMoreListener(new TopContactLoadMoreListener(this));
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("ONCON_TOPCONTACT_CHANGEED");
 		notiReceiver = new OnNotiReceiver();

@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseActivity {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.activity_webview);
 		titleView = ((TitleView) findViewById(R.id.title));
-		titleView.setButtonVisible(false);
+		titleView.setRightButtonVisible(false);
 		webView = ((WebViewUI) findViewById(R.id.webview));
 		webView.getJsApi().setmTitleView(titleView);
 		progressBar = ((ProgressBar) findViewById(R.id.pbar));

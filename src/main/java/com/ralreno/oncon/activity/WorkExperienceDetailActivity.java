@@ -2,10 +2,8 @@ package com.ralreno.oncon.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -15,10 +13,6 @@ import android.widget.TextView;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.widget.TitleView;
 
-import java.lang.ref.WeakReference;
-import java.util.Calendar;
-
-import unnamed.ApiResult;
 import unnamed.ApiTaskRunner;
 import unnamed.ItemPicker;
 import unnamed.WorkExperience;
@@ -34,7 +28,7 @@ import unnamed.WorkExperienceSuccessCallback;
  * Adds a work experience entry, or edits or deletes the one passed in as "detail_data". The
  * saved entry goes back to the caller as "detail_data"; a deletion also sets "deleted".
  */
-public class WorkExperienceDetailActivity extends BaseActivity {
+public class WorkExperienceDetailActivity extends ExperienceDetailBaseActivity<WorkExperience> {
 
 	/** Told which entry of experienceItems was picked. */
 	public interface ItemClickListener {
@@ -46,7 +40,6 @@ public class WorkExperienceDetailActivity extends BaseActivity {
 	/** Actions offered by the delete button. */
 	public String[] experienceItems;
 	private WorkExperience experience;
-	private WorkExperience pending;
 	private EditText companyEdit;
 	private EditText titleEdit;
 	private EditText descEdit;
@@ -56,7 +49,6 @@ public class WorkExperienceDetailActivity extends BaseActivity {
 	private ItemPicker endPicker;
 	private String[] endItems;
 	private String startTime;
-	private final Handler handler = new WorkHandler(this);
 
 	public static AlertDialog getTimeDialog(WorkExperienceDetailActivity activity) {
 		return activity.timeDialog;
@@ -116,14 +108,8 @@ public class WorkExperienceDetailActivity extends BaseActivity {
 		View deleteButton = findViewById(R.id.experience_delete);
 		deleteButton.setOnClickListener(this);
 
-		int year = Calendar.getInstance().get(Calendar.YEAR);
-		items = new String[51];
-		endItems = new String[52];
-		for (int i = 0; i <= 50; i++) {
-			items[i] = String.valueOf(year - 50 + i);
-			endItems[i] = items[i];
-		}
-		endItems[51] = getString(R.string.experience_now);
+		items = years(false);
+		endItems = years(true);
 		experienceItems = new String[] { getString(R.string.delete) };
 		buildTimeDialog();
 
@@ -159,12 +145,6 @@ public class WorkExperienceDetailActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.common_title_TV_left:
-			finish();
-			break;
-		case R.id.common_title_TV_right:
-			save();
-			break;
 		case R.id.work_period:
 			timeDialog.show();
 			break;
@@ -182,7 +162,8 @@ public class WorkExperienceDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void save() {
+	@Override
+	void save() {
 		String company = companyEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(company)) {
 			showToast(getString(R.string.company) + getString(R.string.must_input));
@@ -199,53 +180,13 @@ public class WorkExperienceDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void finishWith(WorkExperience work, boolean deleted) {
-		Intent data = new Intent();
-		data.putExtra("detail_data", work);
-		data.putExtra("deleted", deleted);
-		setResult(RESULT_OK, data);
-		finish();
+	@Override
+	String addedKey() {
+		return "workExperienceData";
 	}
 
-	/** 0: an entry was added (the entry in the data bundle); 1: updated; 2: deleted. */
-	static final class WorkHandler extends Handler {
-		private final WeakReference<WorkExperienceDetailActivity> ref;
-
-		WorkHandler(WorkExperienceDetailActivity activity) {
-			ref = new WeakReference<WorkExperienceDetailActivity>(activity);
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			WorkExperienceDetailActivity activity = ref.get();
-			if (activity == null) {
-				return;
-			}
-			ApiResult result = (ApiResult) msg.obj;
-			if (result == null || !"0".equals(result.code)) {
-				activity.showToast(activity.getString(R.string.fail));
-				return;
-			}
-			switch (msg.what) {
-			case 0:
-				WorkExperience added = (WorkExperience) msg.getData().getSerializable("workExperienceData");
-				if (added == null) {
-					added = activity.pending;
-				}
-				if (result.getResult() instanceof String) {
-					added.jobId = (String) result.getResult();
-				}
-				activity.finishWith(added, false);
-				break;
-			case 1:
-				activity.finishWith(activity.pending, false);
-				break;
-			case 2:
-				activity.finishWith(activity.pending, true);
-				break;
-			default:
-				break;
-			}
-		}
+	@Override
+	void setId(WorkExperience entry, String id) {
+		entry.jobId = id;
 	}
 }

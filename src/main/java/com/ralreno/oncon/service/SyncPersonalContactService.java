@@ -65,7 +65,7 @@ public class SyncPersonalContactService extends Service {
 		super.onCreate();
 		ContactManager cm = new ContactManager(this);
 		syncSwitch = new NetworkChecker(this);
-		this.localDb = new PersonalContactBackupDao(UserSession.getCurrent().username);
+		this.localDb = new PersonalContactBackupDao(UserSession.getInstance().username);
 		this.localContacts = ContactManager2.getInstance(this);
 
 		Timer timer = new Timer();
@@ -238,7 +238,7 @@ public class SyncPersonalContactService extends Service {
 	 *            所要读取的起始位置
 	 */
 	private synchronized void loadServerPage(String page) {
-		AccountData2 curAccount = UserSession.getCurrent();
+		AccountData2 curAccount = UserSession.getInstance();
 		JSONObject retJson = ImApiClient.syncGet(curAccount.bindPhoneNumber,
 				curAccount.password, AppUtils2.getDeviceId3(this), MyApplication
 						.getInstance().appController.getLoginAccount(), "0",
@@ -287,7 +287,7 @@ public class SyncPersonalContactService extends Service {
 	 *            所要读取的起始位置
 	 */
 	private synchronized void applyServerPage(String page) {
-		AccountData2 curAccount = UserSession.getCurrent();
+		AccountData2 curAccount = UserSession.getInstance();
 		JSONObject retJson = ImApiClient.syncGet(curAccount.bindPhoneNumber,
 				curAccount.password, AppUtils2.getDeviceId3(this), MyApplication
 						.getInstance().appController.getLoginAccount(), "0",
@@ -391,7 +391,7 @@ public class SyncPersonalContactService extends Service {
 			String type, ArrayList<ContactRecord2> toUpload,
 			ArrayList<ContactRecord2> remaining) {
 		String nowTime = "";
-		AccountData2 curAccount = UserSession.getCurrent();
+		AccountData2 curAccount = UserSession.getInstance();
 		// An empty account is sent to the server as "0".
 		if ("".equals(account)) {
 			account = "0";

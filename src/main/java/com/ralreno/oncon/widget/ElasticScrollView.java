@@ -94,10 +94,6 @@ public class ElasticScrollView extends ScrollView implements View.OnClickListene
 		headerView.setVisibility(state == LOADING ? VISIBLE : GONE);
 	}
 
-	public final void setRefreshState(int state) {
-		setLoadState(state);
-	}
-
 	public final void onRefreshComplete() {
 		setLoadState(DONE);
 		loadingMore = false;
@@ -108,10 +104,6 @@ public class ElasticScrollView extends ScrollView implements View.OnClickListene
 		loadingMore = false;
 		footerView.setVisibility(noMore ? GONE : VISIBLE);
 		footerView.setText(R.string.more);
-	}
-
-	public final void setNoMore(boolean noMore) {
-		setNoMoreData(noMore);
 	}
 
 	@Override

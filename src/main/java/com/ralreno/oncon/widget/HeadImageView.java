@@ -41,34 +41,6 @@ public class HeadImageView extends RoundAngleImageView {
 		}
 	}
 
-	public final void setMobile(String mobile) {
-		setHeadImage(mobile);
-	}
-
-	public final void setUserId(String userId) {
-		setHeadImage(userId);
-	}
-
-	public final void loadImage(String id) {
-		setHeadImage(id);
-	}
-
-	public final void loadHead(String id) {
-		setHeadImage(id);
-	}
-
-	public final void loadHeadImage(String id) {
-		setHeadImage(id);
-	}
-
-	public final void loadAvatar(String id) {
-		setHeadImage(id);
-	}
-
-	public final void showHead(String id) {
-		setHeadImage(id);
-	}
-
 	/**
 	 * Loads may report from a pool thread, so the bitmap is applied on the view's thread, and
 	 * only while the view still shows the same contact.

@@ -135,6 +135,10 @@ public class HeaderGridView extends GridView {
 			}
 			View header = headers.get(position / columns());
 			if (position % columns() == 0) {
+				// the grid asks for its first cell again to measure it: the shown holder keeps the header
+				if (header.getParent() instanceof FullWidthLayout) {
+					return (View) header.getParent();
+				}
 				ViewGroup oldParent = (ViewGroup) header.getParent();
 				if (oldParent != null) {
 					oldParent.removeView(header);

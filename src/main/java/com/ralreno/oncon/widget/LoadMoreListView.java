@@ -58,10 +58,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		this.listener = listener;
 	}
 
-	public final void setLoadMoreListener(OnLoadMoreListener listener) {
-		setOnLoadMoreListener(listener);
-	}
-
 	public final void startLoading() {
 		loading = true;
 		countAtLoad = getCount();
@@ -75,18 +71,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		loading = false;
 		noMore = count <= 0 || count < pageSize;
 		footerView.setVisibility(GONE);
-	}
-
-	public final void onLoadComplete(int count) {
-		onLoadMoreComplete(count);
-	}
-
-	public final void loadComplete(int count) {
-		onLoadMoreComplete(count);
-	}
-
-	public final void onLoadFinished(int count) {
-		onLoadMoreComplete(count);
 	}
 
 	public final void reset() {

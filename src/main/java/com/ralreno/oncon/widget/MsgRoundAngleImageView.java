@@ -21,12 +21,4 @@ public class MsgRoundAngleImageView extends HeadImageView {
 		setContentDescription(name);
 		setHeadImage(id);
 	}
-
-	public final void setContact(String id, String name) {
-		setHeadImage(id, name);
-	}
-
-	public final void setHead(String id, String name) {
-		setHeadImage(id, name);
-	}
 }

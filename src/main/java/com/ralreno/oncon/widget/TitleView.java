@@ -129,6 +129,15 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 		return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
 	}
 
+	/** A bar the layout wraps is its minimum height tall: its full-height buttons would fill the screen. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
 	@Override
 	public void onClick(View v) {
 		View.OnClickListener listener = null;
@@ -151,14 +160,6 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 		titleView.setText(title);
 	}
 
-	public final void setTitleText(String title) {
-		setTitle(title);
-	}
-
-	public final void setLabel(String title) {
-		setTitle(title);
-	}
-
 	public final String getTitle() {
 		return titleView.getText().toString();
 	}
@@ -169,22 +170,6 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 
 	public final void setLeftClickListener(View.OnClickListener listener) {
 		leftListener = listener;
-	}
-
-	public final void setLeftOnClickListener(View.OnClickListener listener) {
-		setLeftClickListener(listener);
-	}
-
-	public final void setLeftButtonListener(View.OnClickListener listener) {
-		setLeftClickListener(listener);
-	}
-
-	public final void setBackListener(View.OnClickListener listener) {
-		setLeftClickListener(listener);
-	}
-
-	public final void setBackClickListener(View.OnClickListener listener) {
-		setLeftClickListener(listener);
 	}
 
 	public final void setLeftArrowVisible(boolean visible) {
@@ -208,10 +193,6 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 		rightListener = listener;
 	}
 
-	public final void setRightOnClickListener(View.OnClickListener listener) {
-		setRightClickListener(listener);
-	}
-
 	public final void setRightText(String text) {
 		rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		rightView.setText(text);
@@ -224,10 +205,6 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 		rightView.setVisibility(VISIBLE);
 	}
 
-	public final void setActionImage(int resId) {
-		setRightImage(resId);
-	}
-
 	public final TextView getRightButton() {
 		return rightView;
 	}
@@ -236,28 +213,9 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 		rightView.setVisibility(visible ? VISIBLE : GONE);
 	}
 
-	/**
-	 * The right button leads back to the home page where there is one.
-	 */
-	public final void setHomeButtonVisible(boolean visible) {
-		setRightButtonVisible(visible);
-	}
-
-	public final void setButtonVisible(boolean visible) {
-		setRightButtonVisible(visible);
-	}
-
 	/** The right button shown with the given text, or hidden. */
 	public final void setRightButton(boolean visible, String text) {
 		setRightText(text);
-		setRightButtonVisible(visible);
-	}
-
-	public final void setActionText(boolean visible, String text) {
-		setRightButton(visible, text);
-	}
-
-	public final void setRightVisible(boolean visible) {
 		setRightButtonVisible(visible);
 	}
 }

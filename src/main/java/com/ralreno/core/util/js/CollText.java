@@ -9,26 +9,22 @@ import com.ralreno.oncon.activity.MyCollAddTextActivity;
  * The page's collText: opens the add-text collection screen in page mode ("isJs") with the text
  * and title, which hands the outcome back through returnColl; status "1" saved, "0" not.
  */
-public class CollText {
+public class CollText extends JsRequest<CollText.CollTextListener> {
 	public interface CollTextListener {
 		void collText(String str);
 	}
 
 	private static CollText instance;
-	private Context context;
-	private CollTextListener listener;
 
 	private CollText(Context context, CollTextListener listener) {
-		this.context = context;
-		this.listener = listener;
+		super(context, listener);
 	}
 
 	public static synchronized CollText getInstance(Context context, CollTextListener listener) {
 		if (instance == null) {
 			instance = new CollText(context, listener);
-		} else if (listener != null) {
-			instance.context = context;
-			instance.listener = listener;
+		} else {
+			instance.rebind(context, listener);
 		}
 		return instance;
 	}
@@ -43,10 +39,7 @@ public class CollText {
 		intent.putExtra("text", text);
 		intent.putExtra("title", title);
 		intent.putExtra("type", type);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		start(intent);
 	}
 
 	public void returnColl(boolean saved) {

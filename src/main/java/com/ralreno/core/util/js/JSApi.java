@@ -874,9 +874,9 @@ public class JSApi {
 
 			case SET_HOME_PAGE:
 				if (!TextUtils.isEmpty(mHomePage)) {
-					mTitleView.setHomeButtonVisible(true);
+					mTitleView.setRightButtonVisible(true);
 				} else {
-					mTitleView.setHomeButtonVisible(false);
+					mTitleView.setRightButtonVisible(false);
 				}
 
 				JSONObject resObj2 = new JSONObject();

@@ -9,15 +9,13 @@ import com.ralreno.oncon.app.contactchoose.ContactChooseActivity;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The page's selectContacts: opens the contact chooser from the web screen, whose result
  * (the chosen "members") comes back through returnContacts; status "1" with the accounts, or "0"
  * when nothing was chosen.
  */
-public class SelectContacts {
+public class SelectContacts extends JsRequest<SelectContacts.SelectContactsListener> {
 	public static final int REQUEST_CODE = 1002;
 
 	public interface SelectContactsListener {
@@ -25,20 +23,16 @@ public class SelectContacts {
 	}
 
 	private static SelectContacts instance;
-	private Context context;
-	private SelectContactsListener listener;
 
 	private SelectContacts(Context context, SelectContactsListener listener) {
-		this.context = context;
-		this.listener = listener;
+		super(context, listener);
 	}
 
 	public static synchronized SelectContacts getInstance(Context context, SelectContactsListener listener) {
 		if (instance == null) {
 			instance = new SelectContacts(context, listener);
-		} else if (listener != null) {
-			instance.context = context;
-			instance.listener = listener;
+		} else {
+			instance.rebind(context, listener);
 		}
 		return instance;
 	}
@@ -53,18 +47,10 @@ public class SelectContacts {
 	}
 
 	public void returnContacts(ArrayList<String> members) {
-		JSONObject result = new JSONObject();
-		try {
-			if (members == null || members.isEmpty()) {
-				result.put("status", "0");
-			} else {
-				result.put("status", "1");
-				result.put("contacts", new JSONArray(members));
-			}
-		} catch (JSONException e) {
-		}
+		String answer = members == null || members.isEmpty() ? answer("status", "0")
+				: answer("status", "1", "contacts", new JSONArray(members));
 		if (listener != null) {
-			listener.selectContacts(result.toString());
+			listener.selectContacts(answer);
 		}
 	}
 }

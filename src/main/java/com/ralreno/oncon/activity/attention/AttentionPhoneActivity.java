@@ -43,7 +43,8 @@ public class AttentionPhoneActivity extends BaseActivity {
 	public ImApiClient attentionApi;
 	public ContactManager2 contactHelper;
 	public ArrayList<AttentionPhoneBean> items = new ArrayList<AttentionPhoneBean>();
-	public ArrayList<AttentionPhoneBean> phoneList = new ArrayList<AttentionPhoneBean>();
+	/** The same list as items: the phone loader fills it, the handler shows items. */
+	public ArrayList<AttentionPhoneBean> phoneList = items;
 	public AttentionPhoneAdapter adapter;
 	public AttentionPhoneAdapter listAdapter;
 	public ListView listView;

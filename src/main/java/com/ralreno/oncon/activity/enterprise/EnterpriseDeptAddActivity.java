@@ -90,7 +90,7 @@ public class EnterpriseDeptAddActivity extends BaseActivity {
         // A picked row is handled by itemClickListener, which is shared with the dialog.
         branchListAdapter = new DeptChooseDialog(this, branches, itemClickListener);
         chooseBranchLayout.setOnClickListener(new EnterpriseDeptAddPickerShowListener(this));
-        titleView.setLeftOnClickListener(new EnterpriseDeptAddBackClickListener(this));
-        titleView.setRightOnClickListener(new EnterpriseDeptAddSubmitClickListener(this));
+        titleView.setLeftClickListener(new EnterpriseDeptAddBackClickListener(this));
+        titleView.setRightClickListener(new EnterpriseDeptAddSubmitClickListener(this));
     }
 }

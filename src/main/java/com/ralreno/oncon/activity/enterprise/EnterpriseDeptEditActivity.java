@@ -113,8 +113,8 @@ public class EnterpriseDeptEditActivity extends BaseActivity {
         titleView = (TitleView) findViewById(R.id.dept_edit_title);
 
         chooseBranchLayout.setOnClickListener(new EnterpriseDeptEditParentClickListener(this));
-        titleView.setLeftOnClickListener(new EnterpriseDeptEditBackClickListener(this));
-        titleView.setRightOnClickListener(new EnterpriseDeptEditSaveClickListener(this));
+        titleView.setLeftClickListener(new EnterpriseDeptEditBackClickListener(this));
+        titleView.setRightClickListener(new EnterpriseDeptEditSaveClickListener(this));
     }
 
     @Override

@@ -95,7 +95,7 @@ public class EnterpriseEditActivity extends BaseActivity {
             modifyBranchButton.setEnabled(false);
             delBranchButton.setEnabled(false);
         }
-        titleView.setLeftOnClickListener(new EnterpriseEditBackClickListener(this));
+        titleView.setLeftClickListener(new EnterpriseEditBackClickListener(this));
     }
 
     @Override

@@ -155,7 +155,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 		addEmployeeButton.setOnClickListener(this);
 		importContactsButton.setOnClickListener(this);
 
-		titleView.setLeftButtonListener(new TreeBackClickListener(this));
+		titleView.setLeftClickListener(new TreeBackClickListener(this));
 
 		treeList.setOnItemClickListener(new TreeNodeExpandListener(this));
 

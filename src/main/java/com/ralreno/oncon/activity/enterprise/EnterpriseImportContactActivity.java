@@ -149,7 +149,7 @@ public class EnterpriseImportContactActivity extends BaseActivity implements MyL
 		new Thread(new EnterpriseImportContactLoader(this)).start();
 		mll.setOnLetterChangedListener(this);
 
-		titleView.setLeftButtonListener(new EnterpriseImportBackClickListener(this));
+		titleView.setLeftClickListener(new EnterpriseImportBackClickListener(this));
 		selectedLV.getOkButton().setOnClickListener(new EnterpriseImportSubmitClickListener(this));
 		
 		overlayHider = new OverlayHider();

@@ -238,7 +238,7 @@ public class EnterpriseValidateActivity extends BaseActivity {
         typeSpinner.setOnItemSelectedListener(new EnterpriseValidateSpinnerListener(this));
         type2Spinner.setOnItemSelectedListener(new EnterpriseValidateItemSelectedListener(this));
         placeSpinner.setOnItemSelectedListener(new EnterpriseValidateIndexSelectedListener(this));
-        titleView.setBackClickListener(new EnterpriseValidateBackClickListener(this));
+        titleView.setLeftClickListener(new EnterpriseValidateBackClickListener(this));
     }
 
     /**

@@ -56,7 +56,7 @@ public class EnterpriseValidateListActivity extends
         super.onCreate(bundle);
         // Built for its side effect on the current session's database, before any view or load
         // task runs.
-        new DbInitializer(UserSession.getSession().dbName);
+        new DbInitializer(UserSession.getInstance().dbName);
         setContentView(R.layout.enter_validate_list);
         validateListView = (ListView) findViewById(R.id.validate_listview);
         titleView = (TitleView) findViewById(R.id.validate_listtitle);
@@ -79,12 +79,12 @@ public class EnterpriseValidateListActivity extends
                 && !userId.equals("9999")) {
             AppController appController = MyApplication.getInstance().appController;
             // ask the server whether the enterprise business is open, unless it is already known to be
-            if (!appController.preferences.getBoolean(String.valueOf(UserSession.getSession().enterpriseCode) + ":"
+            if (!appController.preferences.getBoolean(String.valueOf(UserSession.getInstance().enterpriseCode) + ":"
                     + appController.getUserId() + ":isEnterOpen", false)) {
                 ApiTaskRunner apiTaskRunner = new ApiTaskRunner(this, new EnterpriseValidateResultCallback(this));
                 apiTaskRunner.setProgressMessage(getString(R.string.qry_busi_open));
                 apiTaskRunner.setCancelable(false);
-                apiTaskRunner.postFetchOneE(UserSession.getSession().enterpriseCode);
+                apiTaskRunner.postFetchOneE(UserSession.getInstance().enterpriseCode);
             }
         }
 
@@ -148,11 +148,11 @@ public class EnterpriseValidateListActivity extends
      * the enterprise state to "0" and starts the contact and group synchronisation.
      */
     public final void dismissPopupWindow() {
-        if (!AppUtils.isBlank(UserSession.getSession().enterpriseCode)) {
+        if (!AppUtils.isBlank(UserSession.getInstance().enterpriseCode)) {
             Message m = new Message();
             m.what = 3;
             uiHandler.sendMessage(m);
-            UserSession.getSession().setEnterpriseState("0");
+            UserSession.getInstance().setEnterpriseState("0");
             AppUtils.startSynService(false);
             XmppSession.getInstance().connection.getGroupChatManager().synGroups();
             ContactManager.startBackgroundSync(this);

@@ -119,7 +119,7 @@ public class CommentDeailLayout extends LinearLayout {
 		if ("1".equals(replyType)) {
 			deleteReplyView.setVisibility(View.VISIBLE);
 			replyNameView.setVisibility(View.VISIBLE);
-			headImage.setMobile(commentatorid);
+			headImage.setHeadImage(commentatorid);
 			nameView.setText(AppUtils.nullToEmpty(fromname));
 			replyNameView.setText(AppUtils.nullToEmpty(replycatorname));
 			replyNameView.setOnClickListener(new DetailProfileClickListener(replycatorid,replycatorname));
@@ -138,7 +138,7 @@ public class CommentDeailLayout extends LinearLayout {
 		}else{
 			deleteReplyView.setVisibility(View.GONE);
 			replyNameView.setVisibility(View.GONE);
-			headImage.setMobile(commentatorid);
+			headImage.setHeadImage(commentatorid);
 			nameView.setText(AppUtils.nullToEmpty(fromname));
 			if (AppUtils.isBlank(createTime)) {
 				createTimeView.setText(AppUtils.nullToEmpty(AppUtils.formatMessageTime(context, System.currentTimeMillis())));

@@ -149,7 +149,7 @@ public class DomianListView extends ListView implements AbsListView.OnScrollList
 		ContactResolver resolver = new ContactResolver(context);
 		usernameView.setText(resolver.resolveName(mobile, true));
 
-		this.headAvatar.setMobile(mobile);
+		this.headAvatar.setHeadImage(mobile);
 		this.addHeaderView(new DomainFollowNum(context,
 				mobile), null, false);
 		this.headAvatar.setOnClickListener(new AvatarClickListener(this,mobile));
@@ -157,7 +157,7 @@ public class DomianListView extends ListView implements AbsListView.OnScrollList
 	}
 
 	public final void setAvatar(String mobile) {
-		this.headAvatar.setMobile(mobile);
+		this.headAvatar.setHeadImage(mobile);
 	}
 
 	public final void setHeaderBitmap(Bitmap bitmap) {

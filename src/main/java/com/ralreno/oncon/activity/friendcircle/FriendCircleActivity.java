@@ -327,7 +327,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
                     if (photoBitmap != null && !photoBitmap.isRecycled()) {
                         photoBitmap.recycle();
                     }
-                    photoBitmap = BitmapFactory.decodeFile(ImageCompressor.getImagePath());
+                    photoBitmap = BitmapFactory.decodeFile(ImageCompressor.getCameraImagePath());
                     ImageCompressor.compressBitmap(this, photoBitmap, 5, 3, 500, 300);
                     // Cleared so a later result cannot decode the same stale file again.
                     ImageCompressor.imagePath = null;

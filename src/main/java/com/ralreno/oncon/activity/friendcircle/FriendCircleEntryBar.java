@@ -82,7 +82,7 @@ public class FriendCircleEntryBar extends LinearLayout {
             o.notiText.setVisibility(View.VISIBLE);
             o.notiLayout.setVisibility(View.VISIBLE);
             o.notiAvatar.setVisibility(View.VISIBLE);
-            o.notiAvatar.loadAvatar(o.notiContent);
+            o.notiAvatar.setHeadImage(o.notiContent);
         } else if (o.notiVisible) {
             o.notiText.setVisibility(View.VISIBLE);
             o.notiLayout.setVisibility(View.GONE);

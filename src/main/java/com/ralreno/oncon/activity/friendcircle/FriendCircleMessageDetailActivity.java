@@ -99,7 +99,7 @@ public class FriendCircleMessageDetailActivity extends BaseActivity implements
 		String mobile = AppUtils.nullToEmpty(dynamic.getMobile());
 		String friendName = mobile.length() > 0 ? peopleResolver.resolveName(mobile, true) : "";
 		if (mobile.length() > 0) {
-			avatar.setMobile(mobile);
+			avatar.setHeadImage(mobile);
 			if (!AppUtils.isBlank(friendName)) {
 				avatar.setOnClickListener(new FriendDetailClickListener(this, friendName, mobile));
 				name.setOnClickListener(new FriendDetailClickListener(this, friendName, mobile));

@@ -51,7 +51,7 @@ public class FriendCircleNotificationNum extends LinearLayout {
 	public static void updateView(FriendCircleNotificationNum view) {
 		view.numText.setText(view.getContext().getString(R.string.fc_new_message_num, view.unreadNum));
 		if (!AppUtils.isBlank(view.mobile)) {
-			view.avatar.setMobile(view.mobile);
+			view.avatar.setHeadImage(view.mobile);
 		}
 	}
 }

@@ -152,7 +152,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
         listView.setHeaderBackgroundClickListener(new MyDomainOwnerClickListener(this));
         listView.setRefreshCallback(new DomianListView.ActivityRefreshCallback(this));
         titleView.setCloseListener(new MyDomainCloseListener(this));
-        titleView.setBackListener(new MyDomainBackListener(this));
+        titleView.setLeftClickListener(new MyDomainBackListener(this));
     }
 
     @Override
@@ -184,8 +184,8 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                         if (photo != null && !photo.isRecycled()) {
                             photo.recycle();
                         }
-                        photo = BitmapFactory.decodeFile(ImageCompressor.getTempPath());
-                        ImageCompressor.compress(this, photo, 5, 3, 500, 300);
+                        photo = BitmapFactory.decodeFile(ImageCompressor.getCameraImagePath());
+                        ImageCompressor.compressBitmap(this, photo, 5, 3, 500, 300);
                         // The shared temp path is cleared once its file has been consumed.
                         ImageCompressor.imagePath = null;
                     } catch (Exception e) {
@@ -199,7 +199,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                         }
                         String path = PhotoResultHandler.getInstance(this).getPathFromIntent(intent);
                         photo = BitmapFactory.decodeFile(path);
-                        ImageCompressor.compress(this, photo, 5, 3, 500, 300);
+                        ImageCompressor.compressBitmap(this, photo, 5, 3, 500, 300);
                     } catch (Exception e) {
                         Log.e("com.ralreno.cqyd", e.getMessage(), e);
                     }
@@ -266,7 +266,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                         photo.recycle();
                     }
                     photo = BitmapFactory.decodeFile(CameraFileHelper.getFilePath());
-                    ImageCompressor.compress(this, photo, 5, 3, 500, 300);
+                    ImageCompressor.compressBitmap(this, photo, 5, 3, 500, 300);
                 } else {//否则执行剪切任务，重置
                     // The flag is reset so that the next result without an intent is handled as a
                     // plain capture.

@@ -133,7 +133,7 @@ public class UI_MyDomainTextDetailActivity extends BaseActivity implements Adapt
                 myFriendName = resolver.resolveName(dynamic.getMobile(), true);
             }
             if (!AppUtils.isBlank(dynamic.getMobile())) {
-                avatar.setMobile(dynamic.getMobile());
+                avatar.setHeadImage(dynamic.getMobile());
                 if (!AppUtils.isBlank(myFriendName)) {
                     // The avatar opens friend details only when the mobile resolves to a contact
                     // name.

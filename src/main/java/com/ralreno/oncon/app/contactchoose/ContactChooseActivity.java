@@ -164,7 +164,7 @@ public class ContactChooseActivity extends BaseActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         titleBar = new TitleView(this);
         titleBar.setTitle(getString(R.string.choose_contact));
-        titleBar.setActionText(true, getString(R.string.all_chooser_contact));
+        titleBar.setRightButton(true, getString(R.string.all_chooser_contact));
         titleBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -151,10 +151,9 @@ public final class CaptureActivity extends BaseActivity implements
             BinaryBitmap bitmap2 = new BinaryBitmap(new HybridBinarizer(source));
             rawResult = new MultiFormatReader().decode(bitmap2, hints);
         } catch (Exception e) {
-            showToastRes(R.string.barcode_msg_fail);
+            // runs on FileDecodeTask's thread: the failure toast comes with its message 16
             Log.e("com.ralreno.cqyd", e.getMessage(), e);
         } catch (Error e) {
-            showToastRes(R.string.barcode_msg_fail);
             Log.e("com.ralreno.cqyd", e.getMessage(), e);
         }
         return rawResult;

@@ -77,14 +77,8 @@ public class FriendCicleSelectImageActivity extends BaseActivity {
 	private void buildViews() {
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout titleBar = new LinearLayout(this);
-		TextView back = new TextView(this);
-		back.setId(R.id.common_title_TV_left);
-		back.setText(R.string.fc_cancel);
-		back.setOnClickListener(this);
-		titleBar.addView(back);
 		titleView = new TextView(this);
-		titleView.setGravity(Gravity.CENTER);
+		LinearLayout titleBar = Fc_PicPreviewOrSelectActivity.titleBar(this, titleView);
 		titleView.setText(R.string.fc_all_image);
 		titleView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -92,7 +86,6 @@ public class FriendCicleSelectImageActivity extends BaseActivity {
 				showBuckets();
 			}
 		});
-		titleBar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		root.addView(titleBar);
 
 		loadingView = new ProgressBar(this);
@@ -118,11 +111,7 @@ public class FriendCicleSelectImageActivity extends BaseActivity {
 		selectCountView = new TextView(this);
 		selectCountView.setGravity(Gravity.CENTER);
 		bottom.addView(selectCountView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		Button done = new Button(this);
-		done.setId(R.id.common_title_TV_right);
-		done.setText(R.string.fc_confirm);
-		done.setOnClickListener(this);
-		bottom.addView(done);
+		bottom.addView(Fc_PicPreviewOrSelectActivity.doneButton(this));
 		content.addView(bottom);
 		contentView = content;
 		root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

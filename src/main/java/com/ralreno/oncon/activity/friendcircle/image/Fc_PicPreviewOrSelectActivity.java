@@ -74,15 +74,8 @@ public class Fc_PicPreviewOrSelectActivity extends BaseActivity {
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout titleBar = new LinearLayout(this);
-		TextView back = new TextView(this);
-		back.setId(R.id.common_title_TV_left);
-		back.setText(R.string.fc_cancel);
-		back.setOnClickListener(this);
-		titleBar.addView(back);
 		pageIndicator = new TextView(this);
-		pageIndicator.setGravity(Gravity.CENTER);
-		titleBar.addView(pageIndicator, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		LinearLayout titleBar = titleBar(this, pageIndicator);
 		if ("preview".equals(showMode)) {
 			TextView delete = new TextView(this);
 			delete.setText(R.string.delete);
@@ -107,11 +100,7 @@ public class Fc_PicPreviewOrSelectActivity extends BaseActivity {
 		LinearLayout bottom = new LinearLayout(this);
 		countView = new TextView(this);
 		bottom.addView(countView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-		Button done = new Button(this);
-		done.setId(R.id.common_title_TV_right);
-		done.setText(R.string.fc_confirm);
-		done.setOnClickListener(this);
-		bottom.addView(done);
+		bottom.addView(doneButton(this));
 		root.addView(bottom);
 		setContentView(root);
 
@@ -135,6 +124,31 @@ public class Fc_PicPreviewOrSelectActivity extends BaseActivity {
 			setResult(RESULT_OK);
 			finish();
 		}
+	}
+
+	/**
+	 * The title bar of the picture screens: cancel (common_title_TV_left) and the given title,
+	 * centred in the free width; the screen gets the clicks.
+	 */
+	public static LinearLayout titleBar(BaseActivity screen, TextView title) {
+		LinearLayout titleBar = new LinearLayout(screen);
+		TextView back = new TextView(screen);
+		back.setId(R.id.common_title_TV_left);
+		back.setText(R.string.fc_cancel);
+		back.setOnClickListener(screen);
+		titleBar.addView(back);
+		title.setGravity(Gravity.CENTER);
+		titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		return titleBar;
+	}
+
+	/** The picture screens' done button (common_title_TV_right); the screen gets the clicks. */
+	public static Button doneButton(BaseActivity screen) {
+		Button done = new Button(screen);
+		done.setId(R.id.common_title_TV_right);
+		done.setText(R.string.fc_confirm);
+		done.setOnClickListener(screen);
+		return done;
 	}
 
 	/** Holds the pager's static accessor, which an inner class cannot declare at this level. */

@@ -101,7 +101,7 @@ public class InstantMeetingActivity extends BaseActivity implements CompoundButt
                 }
                 
                 String meetingNumTotal = activity.getString(R.string.cnf_meeting_num);
-                activity.titleView.setTitleText(meetingNumTotal + "(" + currentOnline + "/" + meetingNum + ")");
+                activity.titleView.setTitle(meetingNumTotal + "(" + currentOnline + "/" + meetingNum + ")");
 
                 // 记录与会人员的状态
                 Iterator<Map.Entry<String, ConferenceMemberDataType>> memberDataIterator = InstantMeetingActivity.getConference(activity).getIteratorOfMemberData();
@@ -176,8 +176,8 @@ public class InstantMeetingActivity extends BaseActivity implements CompoundButt
         // The context overload runs before the no-argument getInstance calls below, and the
         // credentials are copied in before the host is built from the username.
         AccountData.getInstance(MyApplication.getInstance());
-        AccountData.getInstance().setUsername(UserSession.getSession().username);
-        AccountData.getInstance().setPassword(UserSession.getSession().password);
+        AccountData.getInstance().setUsername(UserSession.getInstance().username);
+        AccountData.getInstance().setPassword(UserSession.getInstance().password);
 
         Log.TAG = "com.ralreno.cqyd";
         String username = AccountData.getInstance().getUsername();

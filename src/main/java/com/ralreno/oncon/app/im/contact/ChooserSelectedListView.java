@@ -30,14 +30,6 @@ public class ChooserSelectedListView extends com.ralreno.oncon.app.contactchoose
         mHScrollView = scrollView;
     }
 
-    public static LinearLayout getItemsLayout(ChooserSelectedListView view) {
-        return getListLayout(view);
-    }
-
-    public final Button getSubmitButton() {
-        return getOkButton();
-    }
-
     /** 选中：记入 ThreadRegistry 并加到已选栏。 */
     public final void select(String id, Object item, BaseAdapter adapter) {
         if (id == null || id.length() == 0) {
@@ -54,10 +46,6 @@ public class ChooserSelectedListView extends com.ralreno.oncon.app.contactchoose
     public final void unselect(String id, BaseAdapter adapter) {
         ThreadRegistry.getInstance().getEntries().remove(id);
         removeItem(id, adapter);
-    }
-
-    public final void removeSelected(String id, BaseAdapter adapter) {
-        unselect(id, adapter);
     }
 
     /** 清空所有选择。 */

@@ -169,7 +169,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
     public static void refreshList(ContactMsgCenterActivity a) {
         a.searchLayout.setVisibility(View.GONE);
         a.contactLayout.setVisibility(View.VISIBLE);
-        a.titleBar.setRightVisible(false);
+        a.titleBar.setRightButtonVisible(false);
         if (a.contactAdapter != null) {
             a.showProgress(R.string.loading, true);
             new Thread(new LoadListRunnable(a, a.filterText)).start();
@@ -204,7 +204,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
         root.setOrientation(LinearLayout.VERTICAL);
         titleBar = new TitleView(this);
         titleBar.setTitle(getString(R.string.message_center));
-        titleBar.setRightVisible(false);
+        titleBar.setRightButtonVisible(false);
         root.addView(titleBar);
         searchBar = new SearchBar(this);
         searchBar.searchListener = new SearchBarListener2(this);
@@ -233,7 +233,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
         }
 
         selector = new ChooserSelectedListView(this);
-        selector.getSubmitButton().setOnClickListener(new View.OnClickListener() {
+        selector.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirm();
