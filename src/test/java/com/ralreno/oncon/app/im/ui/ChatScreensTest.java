@@ -1,0 +1,577 @@
+package com.ralreno.oncon.app.im.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.CreateGroupActivity;
+import com.ralreno.oncon.activity.JoinGroupActivity;
+import com.ralreno.oncon.activity.SearchGroupActivity;
+import com.ralreno.oncon.activity.SearchGroupResultActivity;
+import com.ralreno.oncon.api.SIXmppAccout;
+import com.ralreno.oncon.api.SIXmppGroupInfo;
+import com.ralreno.oncon.api.SIXmppMessage;
+import com.ralreno.oncon.api.core.im.ImServer;
+import com.ralreno.oncon.api.core.im.data.IMDataDB;
+import com.ralreno.oncon.api.core.im.network.NetInterface;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+import unnamed.GroupChatInfo;
+import unnamed.ImageItem;
+import unnamed.SelectedImages;
+import unnamed.SessionManager;
+import unnamed.ThreadRegistry;
+import unnamed.UserSession;
+import unnamed.XmppSession;
+
+/**
+ * Chat screens against a real XMPP server (prosody, see ImServer) and the product API and file
+ * server stand-in: the app is logged in as alice, bob is a plain Smack client. Text, a picture, a
+ * voice note and a file go out of an open chat; replies reach the chat and the conversation list;
+ * long-press copies and deletes; a group is made, chats, is renamed, loses its member and is left;
+ * a group is found and asked to join; system messages show and are deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ChatScreensTest {
+	private static ImServer im;
+	private static ApiServer api;
+
+	private XMPPConnection bob;
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		// 901 is the product's system account
+		im = ImServer.start("alice", "alicepw", "bob", "bobpw", "901", "systempw");
+		ImServer.trustApiServer();
+		api = ApiServer.start(9091, 8090);
+	}
+
+	@AfterClass
+	public static void stopServers() throws Exception {
+		api.stop();
+		im.stop();
+	}
+
+	@Before
+	public void logIn() throws Exception {
+		// statics outlive a test's application: a new process starts without them
+		if (SessionManager.isInstantiated()) {
+			SessionManager.getInstance().release();
+		}
+		XmppSession.releaseInstance();
+		UserSession.getInstance().setUsername("alice");
+		assertNull(im.login("alice", "alicepw"));
+		bob = im.connect("bob", "bobpw");
+	}
+
+	@After
+	public void logOut() {
+		if (SessionManager.isInstantiated()) {
+			SessionManager.getInstance().release();
+		}
+		XmppSession.releaseInstance();
+		bob.disconnect();
+	}
+
+	/** Runs the main looper until the condition holds, or 20 s pass. */
+	private static boolean await(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			// also lets layout passes and short delays run
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.holds()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	private interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/** All texts a row of a list shows. */
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "|";
+		}
+		StringBuilder all = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				all.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return all.toString();
+	}
+
+	/** The texts of the conversation list's row for a thread, or null while it has none. */
+	private static String row(ListView list, String thread) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof unnamed.Conversation && thread.equals(((unnamed.Conversation) item).getId())) {
+				return texts(list.getAdapter().getView(i, null, list));
+			}
+		}
+		return null;
+	}
+
+	/** The text of the latest toast: the app shows its own view in them. */
+	private static String toast() {
+		return ShadowToast.getLatestToast() == null ? null : texts(ShadowToast.getLatestToast().getView());
+	}
+
+	/** Runs the main looper until the app starts a screen of the given class, or 20 s pass. */
+	private static Intent awaitStarted(final Class<?> screen) throws Exception {
+		final Intent[] started = new Intent[1];
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				if (next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+					started[0] = next;
+				}
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	private static void bobSays(XMPPConnection bob, String text) {
+		Message reply = new Message("alice@" + ImServer.DOMAIN, Message.Type.chat);
+		reply.setBody(text);
+		bob.sendPacket(reply);
+	}
+
+	@Test
+	public void textGoesOutFromAnOpenChatAndRepliesReachTheChatAndTheList() throws Exception {
+		ActivityController<IMListActivity> listScreen = Robolectric.buildActivity(IMListActivity.class).setup();
+		final ListView list = (ListView) listScreen.get().findViewById(R.id.im_thread_list_DLL);
+		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+
+		Intent open = new Intent().putExtra("data", "bob");
+		ActivityController<IMMessageListActivity> chat = Robolectric.buildActivity(IMMessageListActivity.class, open).setup();
+		EditText edit = (EditText) chat.get().findViewById(R.id.im_message__edit);
+		View send = chat.get().findViewById(R.id.im_message__send);
+		// an empty message is refused
+		send.performClick();
+		assertEquals("消息不能为空|", toast());
+
+		edit.setText("hello bob");
+		send.performClick();
+		Message got = (Message) bobInbox.nextResult(20000);
+		assertNotNull(got);
+		assertTrue(got.getBody().contains("hello bob"));
+		assertEquals("", edit.getText().toString());
+		final ListView shown = (ListView) chat.get().findViewById(R.id.im_message__list);
+		assertEquals(1, shown.getAdapter().getCount());
+
+		// a reply reaches the open chat and is read there
+		bobSays(bob, "hi alice");
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return shown.getAdapter().getCount() == 2;
+			}
+		}));
+		assertEquals("hi alice", ((SIXmppMessage) shown.getAdapter().getItem(1)).textContent);
+		chat.pause().stop().destroy();
+
+		// with the chat closed, the next one shows in the list as the last message, unread
+		bobSays(bob, "are you there");
+		listScreen.pause().resume();
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				String row = row(list, "bob");
+				return row != null && row.contains("are you there");
+			}
+		}));
+		// the read state comes from the product server's notice only, which prosody does not send
+		int unread = IMDataDB.getInstance().qryNewMsgCount("bob");
+		assertTrue(unread > 0);
+		assertTrue(row(list, "bob").contains("|" + unread + "|"));
+	}
+
+	@Test
+	public void groupFromChosenContactsChatsIsRenamedLosesItsMemberAndIsLeft() throws Exception {
+		ThreadRegistry.getInstance().getEntries().put("bob", "bob");
+		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class,
+				new Intent().putExtra("launch", 1)).setup().get();
+		// a group needs a name
+		create.findViewById(R.id.group_info_join_oper).performClick();
+		assertEquals(create.getString(R.string.please_enter_groupname) + "|", toast());
+		((EditText) create.findViewById(R.id.create_group_info_name)).setText("Team");
+		create.findViewById(R.id.group_info_join_oper).performClick();
+		Intent chat = awaitStarted(IMGroupMessageListActivity.class);
+		assertNotNull(chat);
+		final String groupId = chat.getStringExtra("data");
+		final GroupChatInfo group = SessionManager.getInstance().getGroup(groupId);
+		assertTrue(group.getAllMembers().contains("bob"));
+
+		// the group chat opens: text goes to the room and the room's replies show
+		MultiUserChat room = new MultiUserChat(bob, groupId + "@" + SIXmppAccout.conferenceDomain);
+		room.join("bob");
+		IMGroupMessageListActivity groupChat = Robolectric.buildActivity(IMGroupMessageListActivity.class, chat).setup().get();
+		((EditText) groupChat.findViewById(R.id.im_message__edit)).setText("hello team");
+		groupChat.findViewById(R.id.im_message__send).performClick();
+		Message said = room.nextMessage(20000);
+		while (said != null && (said.getBody() == null || !said.getBody().contains("hello team"))) {
+			said = room.nextMessage(20000);
+		}
+		assertNotNull(said);
+		room.sendMessage("hi all");
+		final ListView groupShown = (ListView) groupChat.findViewById(R.id.im_message__list);
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return groupShown.getAdapter().getCount() == 2;
+			}
+		}));
+		assertEquals("hi all", ((SIXmppMessage) groupShown.getAdapter().getItem(1)).textContent);
+
+		// the owner renames it through the settings screen
+		final ActivityController<IMGroupSettingActivity> settings = Robolectric.buildActivity(IMGroupSettingActivity.class,
+				new Intent().putExtra("onconid", groupId)).setup();
+		// the header with the name and the exit button shows once the grid has its members
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return settings.get().findViewById(R.id.im_group_setting_Layout_changename) != null;
+			}
+		}));
+		settings.get().findViewById(R.id.im_group_setting_Layout_changename).performClick();
+		Intent rename = awaitStarted(IMGroupChangeNameActivity.class);
+		IMGroupChangeNameActivity renaming = Robolectric.buildActivity(IMGroupChangeNameActivity.class, rename).setup().get();
+		((EditText) renaming.findViewById(R.id.im_changename_EditText_text)).setText("Team 2");
+		renaming.findViewById(R.id.common_title_TV_right).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(renaming).getResultCode());
+		shadowOf(settings.get()).receiveResult(rename, Activity.RESULT_OK, shadowOf(renaming).getResultIntent());
+		assertEquals(settings.get().getString(R.string.im_upd_grouname_success) + "|", toast());
+		assertEquals("Team 2", SessionManager.getInstance().getGroup(groupId).getName());
+
+		// a member is removed in the grid's edit mode: the header takes the first four cells
+		AdapterView<?> grid = (AdapterView<?>) settings.get().findViewById(R.id.im_group_setting_GridView_list);
+		int bobCell = 4 + group.getAllMembers().indexOf("bob");
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, bobCell, 0);
+		grid.performItemClick(null, bobCell, 0);
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return !SessionManager.getInstance().getGroup(groupId).getAllMembers().contains("bob");
+			}
+		}));
+
+		// the owner, left alone, leaves: the group is gone
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return settings.get().findViewById(R.id.settingExitBtn) != null;
+			}
+		}));
+		settings.get().findViewById(R.id.settingExitBtn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return SessionManager.getInstance().getGroup(groupId) == null;
+			}
+		}));
+	}
+
+	/** Long-presses the shown message at the given position and picks a menu item. */
+	private static void longPress(ListView shown, int position, int item) {
+		View row = shown.getAdapter().getView(position, null, shown);
+		View message = find(row, position);
+		assertTrue(message.performLongClick());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	/** The view in a row that carries the message's position, as the long-press reads it. */
+	private static View find(View view, int position) {
+		if (Integer.valueOf(position).equals(view.getTag(R.id.tag_position))) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), position);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aThreadInTheListOpensItsChatWhereLongPressCopiesAndDeletes() throws Exception {
+		bobSays(bob, "copy me");
+		final ListView list = (ListView) Robolectric.buildActivity(IMListActivity.class).setup().get()
+				.findViewById(R.id.im_thread_list_DLL);
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				String row = row(list, "bob");
+				return row != null && row.contains("copy me");
+			}
+		}));
+		int position = 0;
+		while (row(list, "bob") == null || !row(list, "bob").equals(texts(list.getAdapter().getView(position, null, list)))) {
+			position++;
+		}
+		list.performItemClick(null, position, 0);
+		Intent open = awaitStarted(IMMessageListActivity.class);
+		assertEquals("bob", open.getStringExtra("data"));
+
+		IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class, open).setup().get();
+		final ListView shown = (ListView) chat.findViewById(R.id.im_message__list);
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return shown.getAdapter().getCount() == 1;
+			}
+		}));
+		SIXmppMessage message = (SIXmppMessage) shown.getAdapter().getItem(0);
+		assertEquals("copy me", message.textContent);
+
+		longPress(shown, 0, 0);
+		ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("copy me", clipboard.getText().toString());
+
+		longPress(shown, 0, 1);
+		assertEquals(0, shown.getAdapter().getCount());
+		assertNull(IMDataDB.getInstance().queryMessageOfThreadById("bob", message.id));
+	}
+
+	@Test
+	public void aGroupFoundBySearchIsAskedToJoin() throws Exception {
+		SIXmppGroupInfo hiking = new SIXmppGroupInfo();
+		hiking.name = "Hiking club";
+		hiking.creator = "bob";
+		String groupId = new NetInterface().group_add(hiking, "app", "bob");
+
+		SearchGroupActivity search = Robolectric.buildActivity(SearchGroupActivity.class).setup().get();
+		ViewGroup form = (ViewGroup) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
+		// nothing to search for yet
+		form.getChildAt(1).performClick();
+		assertNull(shadowOf(search).getNextStartedActivity());
+		((EditText) form.getChildAt(0)).setText("Hiking");
+		form.getChildAt(1).performClick();
+		SearchGroupResultActivity results = Robolectric.buildActivity(SearchGroupResultActivity.class,
+				shadowOf(search).getNextStartedActivity()).setup().get();
+		final ListView found = (ListView) ((ViewGroup) results.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return found.getAdapter().getCount() == 1;
+			}
+		}));
+		found.performItemClick(null, 0, 0);
+		Intent join = shadowOf(results).getNextStartedActivity();
+		assertEquals(groupId, join.getStringExtra("groupid"));
+
+		final JoinGroupActivity asking = Robolectric.buildActivity(JoinGroupActivity.class, join).setup().get();
+		ViewGroup askForm = (ViewGroup) ((ViewGroup) asking.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) askForm.getChildAt(1)).setText("I hike too");
+		askForm.getChildAt(2).performClick();
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return asking.isFinishing();
+			}
+		}));
+		assertEquals(asking.getString(R.string.im_join_group_sent) + "|", toast());
+	}
+
+	@Test
+	public void systemMessagesOpenFromTheListAndTheDetailDeletesOne() throws Exception {
+		XMPPConnection system = im.connect("901", "systempw");
+		Message notice = new Message("alice@" + ImServer.DOMAIN, Message.Type.chat);
+		notice.setBody("Welcome aboard");
+		system.sendPacket(notice);
+		system.disconnect();
+		final ListView list = (ListView) Robolectric.buildActivity(IMListActivity.class).setup().get()
+				.findViewById(R.id.im_thread_list_DLL);
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return row(list, "901") != null;
+			}
+		}));
+		int position = 0;
+		while (!row(list, "901").equals(texts(list.getAdapter().getView(position, null, list)))) {
+			position++;
+		}
+		list.performItemClick(null, position, 0);
+		Intent open = awaitStarted(IMSysMessageListActivity.class);
+		IMSysMessageListActivity notices = Robolectric.buildActivity(IMSysMessageListActivity.class, open).setup().get();
+		ListView shown = (ListView) ((ViewGroup) notices.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(1, shown.getAdapter().getCount());
+		View row = shown.getAdapter().getView(0, null, shown);
+		assertTrue(texts(row).contains("Welcome aboard"));
+
+		row.performClick();
+		Intent detail = shadowOf(notices).getNextStartedActivityForResult().intent;
+		IMSysMessageDetailActivity reading = Robolectric.buildActivity(IMSysMessageDetailActivity.class, detail).setup().get();
+		assertTrue(texts(reading.findViewById(android.R.id.content)).contains("Welcome aboard"));
+		ViewGroup column = (ViewGroup) ((ViewGroup) reading.findViewById(android.R.id.content)).getChildAt(0);
+		column.getChildAt(column.getChildCount() - 1).performClick();
+		shadowOf(notices).receiveResult(detail, shadowOf(reading).getResultCode(), shadowOf(reading).getResultIntent());
+		assertEquals(0, shown.getAdapter().getCount());
+		assertEquals(0, IMDataDB.getInstance().getMsgCount("901"));
+	}
+
+	/** Taps the button with the given icon in the chat's more panel. */
+	private static void tapMore(IMMessageListActivity chat, int icon) throws Exception {
+		final ViewGroup more = (ViewGroup) chat.findViewById(R.id.im_message__more_layout);
+		if (!more.isShown()) {
+			chat.findViewById(R.id.im_message__more).performClick();
+		}
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return ((ViewPager) more.getChildAt(1)).getChildCount() > 0;
+			}
+		}));
+		ViewPager pages = (ViewPager) more.getChildAt(1);
+		for (int p = 0; p < pages.getChildCount(); p++) {
+			AdapterView<?> page = (AdapterView<?>) pages.getChildAt(p);
+			for (int i = 0; i < page.getAdapter().getCount(); i++) {
+				if (page.getAdapter().getItemId(i) == icon) {
+					page.performItemClick(null, i, icon);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no such button");
+	}
+
+	@Test
+	public void aPictureAVoiceNoteAndAFileReachTheOtherSideThroughTheFileServer() throws Exception {
+		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		File picture = new File(Environment.getExternalStorageDirectory(), "photo.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		File document = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+		Files.write(document.toPath(), "minutes of the meeting".getBytes("UTF-8"));
+
+		IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class,
+				new Intent().putExtra("data", "bob")).setup().get();
+		// a picture picked in the album
+		tapMore(chat, R.drawable.btn_im_image);
+		Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
+		ImageItem item = new ImageItem();
+		item.imagePath = picture.getPath();
+		SelectedImages.selectedMap.put(item.imagePath, item);
+		shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent());
+		Message got = (Message) bobInbox.nextResult(20000);
+		assertTrue(got.getBody().contains("filetype=pic"));
+		assertTrue(download(got.getBody()).length > 0);
+
+		// a voice note: the record button is held down for over a second and let go on it
+		chat.findViewById(R.id.im_message__change).performClick();
+		final View record = chat.findViewById(R.id.im_message__button_record);
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return record.isShown() && record.getWidth() > 0;
+			}
+		}));
+		Rect on = new Rect();
+		record.getGlobalVisibleRect(on);
+		long t = SystemClock.uptimeMillis();
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, on.exactCenterX(), on.exactCenterY(), 0));
+		Thread.sleep(1100);
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, on.exactCenterX(), on.exactCenterY(), 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		got = (Message) bobInbox.nextResult(20000);
+		assertTrue(got.getBody().contains("filetype=call"));
+		assertTrue(download(got.getBody()).length > 1900);
+
+		// a file chosen in the file list
+		tapMore(chat, R.drawable.btn_im_file);
+		Intent choose = shadowOf(chat).getNextStartedActivityForResult().intent;
+		FileSelectActivity files = Robolectric.buildActivity(FileSelectActivity.class, choose).setup().get();
+		ListView names = (ListView) ((ViewGroup) files.findViewById(android.R.id.content)).getChildAt(0);
+		for (int i = 0; i < names.getAdapter().getCount(); i++) {
+			if ("notes.txt".equals(names.getAdapter().getItem(i))) {
+				names.performItemClick(null, i, i);
+			}
+		}
+		assertTrue(files.isFinishing());
+		shadowOf(chat).receiveResult(choose, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+		got = (Message) bobInbox.nextResult(20000);
+		assertTrue(got.getBody().contains("notes.txt"));
+		assertEquals("minutes of the meeting", new String(download(got.getBody()), "UTF-8"));
+		assertEquals(3, IMDataDB.getInstance().getMsgCount("bob"));
+	}
+
+	/** The bytes the file server holds for the file a message names (a picture's fileid, a file's url). */
+	private static byte[] download(String body) throws Exception {
+		java.util.regex.Matcher id = java.util.regex.Pattern.compile("\\|(fileid|url)=([^|]+)").matcher(body);
+		assertTrue(id.find());
+		HttpURLConnection http = (HttpURLConnection) new URL("http://files.example:8090/" + id.group(2)).openConnection();
+		assertEquals(200, http.getResponseCode());
+		InputStream in = http.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toByteArray();
+	}
+}
