@@ -1,0 +1,73 @@
+package com.ralreno.oncon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.app.FieldTestSupport;
+import com.ralreno.oncon.widget.SearchBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ContactAlias;
+import unnamed.UserSession;
+
+/** The phone's contacts: listed, searched by name, number and pinyin initial, and opened. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactListTest {
+
+	private static boolean awaitCount(final ListView list, final int count) throws Exception {
+		return FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() == count;
+			}
+		});
+	}
+
+	private static String nameAt(ListView list, int position) {
+		return ((ContactAlias) list.getAdapter().getItem(position)).name;
+	}
+
+	@Test
+	public void phoneContactsAreListedSearchedAndOpened() throws Exception {
+		UserSession.getInstance().release();
+		UserSession.getInstance().setUsername("13800000040");
+		PhoneContactsProvider phone = Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+		phone.add("1", "\u674e\u96f7", "138 0000 0041", "LI \u674e LEI \u96f7");
+		phone.add("2", "Han Meimei", "139-0000-0042", "HAN MEIMEI");
+		phone.add("3", "Zhang San", "13700000043", "ZHANG SAN");
+
+		FriendActivity screen = Robolectric.buildActivity(FriendActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.friend_list);
+		assertTrue(awaitCount(list, 3));
+		// in the order of their pinyin
+		assertEquals("Han Meimei", nameAt(list, 0));
+		assertEquals("\u674e\u96f7", nameAt(list, 1));
+		assertEquals("Zhang San", nameAt(list, 2));
+
+		SearchBar search = (SearchBar) screen.findViewById(R.id.search_bar);
+		// "l" is the initial of the pinyin of the Chinese name only
+		search.searchEdit.setText("l");
+		assertTrue(awaitCount(list, 1));
+		assertEquals("\u674e\u96f7", nameAt(list, 0));
+		// a number matches without its separators
+		search.searchEdit.setText("00000042");
+		assertTrue(awaitCount(list, 1));
+		assertEquals("Han Meimei", nameAt(list, 0));
+		search.searchEdit.setText("");
+		assertTrue(awaitCount(list, 3));
+
+		list.performItemClick(null, 2, 2);
+		Intent detail = shadowOf(screen).getNextStartedActivity();
+		assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("13700000043", detail.getStringExtra("mobile"));
+	}
+}

@@ -1,0 +1,94 @@
+package com.ralreno.oncon.activity.attention;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.PhoneContactsProvider;
+import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
+import com.ralreno.oncon.app.FieldTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import server.ApiServer;
+import unnamed.AttentionBean;
+import unnamed.ContactApi;
+import unnamed.UserSession;
+
+/**
+ * Attention: of the phone's contacts, one with an account is followed (the other can only be
+ * invited), and then listed among the people the user follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AttentionTest {
+	static final String ME = "13800000080";
+	static final String FRIEND = "13700000081";
+	private Application app;
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		UserSession.getInstance().release();
+		UserSession.getInstance().setUsername(ME);
+		UserSession.getInstance().setMobile(ME);
+		server = FieldTestSupport.startServer(9091, 9102, 9106, 9110);
+		ContactApi api = new ContactApi(app);
+		api.sendVerifyCode(FRIEND);
+		api.registerByMobile(FRIEND, server.verifyCode(FRIEND));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void phoneContactWithAnAccountIsFollowedAndListed() throws Exception {
+		PhoneContactsProvider phone = Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+		phone.add("1", "Zhang San", FRIEND, "ZHANG SAN");
+		phone.add("2", "Li Si", "13700000082", "LI SI");
+
+		AttentionPhoneActivity people = Robolectric.buildActivity(AttentionPhoneActivity.class,
+				new Intent(app, AttentionPhoneActivity.class).putExtra("enter_code", "phoneenterid")).setup().get();
+		final ListView list = (ListView) people.findViewById(R.id.friend_list);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() == 2;
+			}
+		}));
+		// the registered contact comes first and can be followed; the other is invited
+		View first = list.getAdapter().getView(0, null, list);
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.addLayout).getVisibility());
+		assertEquals(View.VISIBLE, second.findViewById(R.id.inviteLayout).getVisibility());
+		assertEquals(View.GONE, second.findViewById(R.id.addLayout).getVisibility());
+
+		first.findViewById(R.id.addLayout).performClick();
+		final String followed = app.getString(R.string.attention_add_suc);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return followed.equals(EnterpriseTest.latestToastText());
+			}
+		}));
+
+		MyAttentionActivity mine = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+		ListView mineList = (ListView) mine.findViewById(R.id.friend_list);
+		assertEquals(1, mineList.getAdapter().getCount());
+		assertEquals(FRIEND, ((AttentionBean) mineList.getAdapter().getItem(0)).getMobile());
+	}
+}
