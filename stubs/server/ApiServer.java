@@ -36,7 +36,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the product's HTTP API servers (accounts, personal contacts backup, address book,
- * customers, shipping addresses, friend circle, instant conference, device location, the file
+ * customers, shipping addresses, friend circle, public accounts, app centre, instant conference,
+ * device location, the file
  * server that Fastdfs uploads to and downloads from, told apart by its host name, and the
  * update check, whose requests and answers are XML), which can't be had. It keeps its data in memory
  * and answers from what the clients send. One HttpServer per port that the code's URLs name, all

@@ -443,9 +443,10 @@ public final class AppDao {
 					feed.optime = curSor.getString(curSor.getColumnIndex("optime"));
 					feed.states = curSor.getString(curSor.getColumnIndex("states"));
 					if (!AppUtils.isBlank(id)) {
-						// The HashMap does not keep the optime order from the query. If two rows
-						// share a dynamic_id, the later row replaces the earlier one.
-						notices.put(id, feed);
+						// Keyed by post_id, the key that the notice's feed is saved under
+						// (SessionManager.handleFeedMessage). The HashMap does not keep the optime
+						// order from the query.
+						notices.put(feed.postId, feed);
 					} else {
 						try {
 							db.execSQL("delete from fc_noti where post_id = ?", new Object[] { feed.postId });
@@ -497,9 +498,8 @@ public final class AppDao {
 					feed.optime = curSor.getString(curSor.getColumnIndex("optime"));
 					feed.states = curSor.getString(curSor.getColumnIndex("states"));
 					if (!AppUtils.isBlank(id)) {
-						// Unlike the pending list, which is keyed by dynamic_id, this map is keyed
-						// by post_id. Rows with a blank dynamic_id are only skipped here and are
-						// not deleted.
+						// Keyed by post_id, as the pending list. Rows with a blank dynamic_id are
+						// only skipped here and are not deleted.
 						notices.put(feed.postId, feed);
 					}
 				} while (curSor.moveToNext());

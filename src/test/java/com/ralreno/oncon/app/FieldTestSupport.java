@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.FileInputStream;
 import java.security.KeyStore;
@@ -15,7 +17,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 import server.ApiServer;
 
-/** Shared by the call, location, attendance and conference tests: the API stand-in and waiting on the main looper. */
+/** Shared by the call, location, attendance and conference tests (and others): the API stand-in and waiting on the main looper. */
 public final class FieldTestSupport {
 
 	private FieldTestSupport() {
@@ -69,6 +71,22 @@ public final class FieldTestSupport {
 			}
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
+		return null;
+	}
+
+	/** The first view of the type under view (itself included), depth first; null when there is none. */
+	public static <T extends View> T first(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = first(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
 		return null;
 	}
 }
