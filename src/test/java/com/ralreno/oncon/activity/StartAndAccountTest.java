@@ -18,17 +18,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.receiver.ScreenOrHomeReceiver;
 import com.ralreno.oncon.widget.EditableSpinner;
 import com.ralreno.oncon.widget.lockpattern.LockPatternView;
-
-import java.io.FileInputStream;
-import java.security.KeyStore;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,34 +66,20 @@ public class StartAndAccountTest {
 		}
 	}
 
-	/** Runs the main looper until the app starts a screen of the given class, or 20 s pass. */
-	private Intent awaitStarted(Class<?> screen) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-				return next;
-			}
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
 	@Test
 	public void firstStartShowsTheGuideThenLogin() throws Exception {
 		Robolectric.buildActivity(LoadingActivity.class).setup();
-		Intent guide = awaitStarted(UserGuideActivity.class);
+		Intent guide = FieldTestSupport.awaitStarted(app, UserGuideActivity.class);
 		assertNotNull(guide);
 
 		UserGuideActivity guideScreen = Robolectric.buildActivity(UserGuideActivity.class, guide).setup().get();
 		guideScreen.findViewById(R.id.guide_LL).performClick();
-		assertNotNull(awaitStarted(LoginActivity.class));
+		assertNotNull(FieldTestSupport.awaitStarted(app, LoginActivity.class));
 		assertTrue(guideScreen.isFinishing());
 
 		// the guide is shown once: the next start goes straight to login
 		Robolectric.buildActivity(LoadingActivity.class).setup();
-		assertNotNull(awaitStarted(LoginActivity.class));
+		assertNotNull(FieldTestSupport.awaitStarted(app, LoginActivity.class));
 	}
 
 	private LoginActivity logIn(String mobile, String password) {
@@ -118,16 +98,7 @@ public class StartAndAccountTest {
 
 	@Test
 	public void registeredAccountLogsInToTheMainTabsAndWrongPasswordIsRefused() throws Exception {
-		KeyStore trust = KeyStore.getInstance("PKCS12");
-		FileInputStream in = new FileInputStream(ApiServer.trustStore());
-		trust.load(in, "changeit".toCharArray());
-		in.close();
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(trust);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, tmf.getTrustManagers(), null);
-		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-		server = ApiServer.start(9091, 9102, 9088, 9110);
+		server = FieldTestSupport.startServer(9091, 9102, 9088, 9110);
 
 		String mobile = "13800000011";
 		ContactApi api = new ContactApi(app);
@@ -145,7 +116,7 @@ public class StartAndAccountTest {
 		assertFalse(refused.isFinishing());
 
 		LoginActivity login = logIn(mobile, "secret");
-		assertNotNull(awaitStarted(FragmentMainActivity.class));
+		assertNotNull(FieldTestSupport.awaitStarted(app, FragmentMainActivity.class));
 		assertTrue(login.isFinishing());
 		assertEquals(mobile, UserSession.getInstance().username);
 	}
@@ -166,7 +137,7 @@ public class StartAndAccountTest {
 		GestureLockSetActivity settings = Robolectric.buildActivity(GestureLockSetActivity.class).setup().get();
 		settings.findViewById(R.id.gestruelock_openclose).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(awaitStarted(LockPatternActivity.class));
+		assertNotNull(FieldTestSupport.awaitStarted(app, LockPatternActivity.class));
 		assertEquals(0, GestureLockSetActivity.getHandLockType());
 
 		// no pattern yet: it is drawn, then confirmed
@@ -211,7 +182,7 @@ public class StartAndAccountTest {
 		app.sendBroadcast(home);
 		shadowOf(Looper.getMainLooper()).idle();
 		screen.pause().resume();
-		assertNotNull(awaitStarted(LockPatternActivity.class));
+		assertNotNull(FieldTestSupport.awaitStarted(app, LockPatternActivity.class));
 		assertFalse(ScreenOrHomeReceiver.homePressed);
 	}
 }

@@ -1,0 +1,443 @@
+package com.ralreno.oncon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.api.SIXmppMessage;
+import com.ralreno.oncon.api.SIXmppThreadInfo;
+import com.ralreno.oncon.api.core.im.data.IMDataDB;
+import com.ralreno.oncon.app.FieldTestSupport;
+import com.ralreno.oncon.widget.EditableSpinner;
+
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+import unnamed.AccountMeta;
+import unnamed.ContactApi;
+import unnamed.SessionManager;
+import unnamed.UserSession;
+
+/**
+ * Account and settings screens, each reached through the app's own navigation from the main
+ * tabs after a login on the API stand-in: tabs, password change and recovery, nickname and
+ * profile, do-not-disturb and offline notices, about with the update check, and logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AccountSettingsTest {
+	private static final String MOBILE = "13800000021";
+	private Application app;
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// statics outlive a test's application; a new process starts without them
+		UserSession.getInstance().release();
+		if (SessionManager.isInstantiated()) {
+			SessionManager.getInstance().release();
+		}
+		IMDataDB.getInstance().close();
+		// each login queues a task that waits 10 s to start the service; earlier tests' would hold up this one's
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+		server = FieldTestSupport.startServer(8090, 9088, 9091, 9102, 9106, 9108, 9110);
+		ContactApi api = new ContactApi(app);
+		api.sendVerifyCode(MOBILE);
+		api.registerByMobile(MOBILE, server.verifyCode(MOBILE));
+		api.updatePassword(MOBILE, "", "secret", "");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The latest toast's text, a plain one's or that of the app's result toast view. */
+	private static String latestToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.group_op_result_text) != null) {
+			return ((TextView) toast.getView().findViewById(R.id.group_op_result_text)).getText().toString();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Runs the main looper until the latest toast reads text, or 20 s pass. */
+	private static void awaitToast(final String text) throws Exception {
+		FieldTestSupport.await(new FieldTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				return text.equals(latestToast());
+			}
+		});
+		assertEquals(text, latestToast());
+	}
+
+	/** Runs the main looper until the server's account holds value in field, or 20 s pass. */
+	private void awaitAccount(final String username, final String field, final String value) throws Exception {
+		FieldTestSupport.await(new FieldTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				return value.equals(server.accountField(username, field));
+			}
+		});
+		assertEquals(value, server.accountField(username, field));
+	}
+
+	/** Runs the main looper until a dialog shows message, or 20 s pass. */
+	private static void awaitDialog(final String message) throws Exception {
+		assertTrue(message, FieldTestSupport.await(new FieldTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
+			}
+		}));
+	}
+
+	/** Runs the main looper until the view shows text or is selected (the server's answer came), or 20 s pass. */
+	private static void awaitShown(final View view, final String text) throws Exception {
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				return text == null ? view.isSelected() : text.equals(((TextView) view).getText().toString());
+			}
+		}));
+	}
+
+	/** Clicks the latest dialog's button. */
+	private static void clickDialog(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the screen that the last click started. */
+	private <T extends android.app.Activity> T open(Class<T> screen) throws Exception {
+		Intent intent = FieldTestSupport.awaitStarted(app, screen);
+		assertNotNull(screen.getSimpleName() + " not started", intent);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Logs in from the login screen and opens the main tabs it leads to. */
+	private FragmentMainActivity logIn() throws Exception {
+		return logIn("secret");
+	}
+
+	private FragmentMainActivity logIn(String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditableSpinner) login.findViewById(R.id.login_ES_username)).setInputText(MOBILE);
+		((EditText) login.findViewById(R.id.login_ET_password)).setText(password);
+		login.findViewById(R.id.login_TV_Btn_login).performClick();
+		return open(FragmentMainActivity.class);
+	}
+
+	/** The main tabs' "me" tab, then its settings row. */
+	private SettingActivity openSettings() throws Exception {
+		FragmentMainActivity main = logIn();
+		main.findViewById(R.id.main_tab_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.more_setting).performClick();
+		return open(SettingActivity.class);
+	}
+
+	private static void set(android.app.Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void mainTabsSwitch() throws Exception {
+		FragmentMainActivity main = logIn();
+		assertEquals(1, main.getCurrentTab());
+		int[] tabs = { R.id.main_tab_org, R.id.main_tab_msg, R.id.main_tab_app, R.id.main_tab_me };
+		for (int i : new int[] { 0, 2, 3, 1 }) {
+			main.findViewById(tabs[i]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(i, main.getCurrentTab());
+			assertTrue(main.findViewById(tabs[i]).isSelected());
+		}
+		// a tab shown before shows its page again
+		main.findViewById(R.id.main_tab_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.more_personInfo).isShown());
+	}
+
+	@Test
+	public void passwordIsChangedInSettingsOnceConfirmed() throws Exception {
+		SettingActivity settings = openSettings();
+		settings.findViewById(R.id.setting_updpwd).performClick();
+		UpdPasswordActivity upd = open(UpdPasswordActivity.class);
+		set(upd, R.id.updpwd_ET_oldpwd, "secret");
+		set(upd, R.id.updpwd_ET_newpwd, "secret2");
+		set(upd, R.id.updpwd_ET_confirmpwd, "secret3");
+		upd.findViewById(R.id.common_title_TV_right).performClick();
+		awaitToast(app.getString(R.string.newpwd_confirmpwd_noequal));
+		assertEquals("secret", server.accountField(MOBILE, "password"));
+
+		set(upd, R.id.updpwd_ET_confirmpwd, "secret2");
+		upd.findViewById(R.id.common_title_TV_right).performClick();
+		awaitAccount(MOBILE, "password", "secret2");
+	}
+
+	@Test
+	public void newAccountRegistersWithTheCodeSentToItsMobileAndReachesTheMainTabs() throws Exception {
+		String mobile = "13800000031";
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_Btn_register).performClick();
+		RegisterActivity1 step1 = open(RegisterActivity1.class);
+		step1.findViewById(R.id.common_title_TV_right).performClick();
+		awaitToast(app.getString(R.string.find_pwd_numberempty));
+		set(step1, R.id.mobile_ET, mobile);
+		step1.findViewById(R.id.common_title_TV_right).performClick();
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+
+		RegisterActivity2 step2 = open(RegisterActivity2.class);
+		String code = server.verifyCode(mobile);
+		set(step2, R.id.register2_code_ET, code.equals("123456") ? "654321" : "123456");
+		step2.findViewById(R.id.register2_next_BT).performClick();
+		awaitToast("wrong verify code");
+		set(step2, R.id.register2_code_ET, code);
+		step2.findViewById(R.id.register2_next_BT).performClick();
+		awaitDialog(app.getString(R.string.register2_set_password));
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+
+		RegisterActivity3 step3 = open(RegisterActivity3.class);
+		set(step3, R.id.nickname_ET, "Trinity");
+		set(step3, R.id.password_ET, "secret");
+		step3.findViewById(R.id.common_title_TV_right).performClick();
+		awaitAccount(mobile, "password", "secret");
+		awaitAccount(mobile, "nickname", "Trinity");
+
+		RegisterActivity4 step4 = open(RegisterActivity4.class);
+		step4.findViewById(R.id.common_title_TV_right).performClick();
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertNotNull(FieldTestSupport.awaitStarted(app, FragmentMainActivity.class));
+		assertTrue(step4.isFinishing());
+	}
+
+	@Test
+	public void enterpriseInfoOpensFromTheOrganisationTab() throws Exception {
+		FragmentMainActivity main = logIn();
+		main.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) main.findViewById(R.id.org_listview);
+		int team = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof AccountMeta && "3".equals(((AccountMeta) item).status)) {
+				team = i;
+			}
+		}
+		assertTrue(team >= 0);
+		list.performItemClick(null, team, team);
+		RegisterEnterpriseInfoActivity info = open(RegisterEnterpriseInfoActivity.class);
+		final WebView page = (WebView) info.findViewById(R.id.ad_wv);
+		FieldTestSupport.await(new FieldTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				return shadowOf(page).getLastLoadedUrl() != null;
+			}
+		});
+		assertEquals("http://www.vendor.example/pages/myteam.html", shadowOf(page).getLastLoadedUrl());
+		info.findViewById(R.id.register_enter_info_btn).performClick();
+		assertNotNull(FieldTestSupport.awaitStarted(app, SecretActivity.class));
+	}
+
+	@Test
+	public void boundMobileIsChangedWithTheCodeSentToTheNewNumber() throws Exception {
+		SettingActivity settings = openSettings();
+		settings.findViewById(R.id.setting_account_safe).performClick();
+		open(AccountAndSafeActivity.class).findViewById(R.id.setting_bind_mobile).performClick();
+		open(ModifyBindMobileActivity.class).findViewById(R.id.change_mobile).performClick();
+		RegisterActivity1 step1 = open(RegisterActivity1.class);
+		set(step1, R.id.mobile_ET, "13800000022");
+		step1.findViewById(R.id.common_title_TV_right).performClick();
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+
+		RegisterActivity2 step2 = open(RegisterActivity2.class);
+		step2.findViewById(R.id.register2_next_BT).performClick();
+		awaitToast(app.getString(R.string.register2_code_empty));
+		set(step2, R.id.register2_code_ET, server.verifyCode("13800000022"));
+		step2.findViewById(R.id.register2_next_BT).performClick();
+		awaitToast(app.getString(R.string.mobile_bindandupdate_2));
+		assertEquals("13800000022", server.accountField(MOBILE, "mobile"));
+		assertTrue(step2.isFinishing());
+	}
+
+	@Test
+	public void lostPasswordIsReplacedWithTheCodeSentToTheMobile() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_TV_Btn_findpwd).performClick();
+		FindPasswordActivity find = open(FindPasswordActivity.class);
+		set(find, R.id.findpwd_account_ET, MOBILE);
+		find.findViewById(R.id.findpwd_sendcode_BT).performClick();
+		FieldTestSupport.await(new FieldTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				return server.verifyCode(MOBILE) != null;
+			}
+		});
+		String code = server.verifyCode(MOBILE);
+		assertNotNull(code);
+
+		set(find, R.id.findpwd_code_ET, code.equals("123456") ? "654321" : "123456");
+		find.findViewById(R.id.findpwd_submit_BT).performClick();
+		awaitToast(app.getString(R.string.fail));
+		assertEquals("secret", server.accountField(MOBILE, "password"));
+
+		set(find, R.id.findpwd_code_ET, code);
+		find.findViewById(R.id.findpwd_submit_BT).performClick();
+		awaitToast(app.getString(R.string.findpwd_sent));
+		String sent = server.accountField(MOBILE, "password");
+		assertNotEquals("secret", sent);
+		assertNotNull(logIn(sent));
+	}
+
+	@Test
+	public void nicknameAndProfileAreChangedFromTheMeTab() throws Exception {
+		FragmentMainActivity main = logIn();
+		main.findViewById(R.id.main_tab_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.more_personInfo).performClick();
+		SelfInfoActivity self = open(SelfInfoActivity.class);
+
+		self.findViewById(R.id.selfinfo_sex_TV).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		awaitShown(self.findViewById(R.id.selfinfo_sex_TV), app.getString(R.string.selfinfo_sex) + app.getString(R.string.selfinfo_female));
+
+		self.findViewById(R.id.selfinfo_name_TV).performClick();
+		MngSelfInfoActivity mng = open(MngSelfInfoActivity.class);
+		mng.findViewById(R.id.mng_selfinfo_TV_modifynick).performClick();
+		ModifyNickActivity nick = open(ModifyNickActivity.class);
+		nick.findViewById(R.id.common_title_TV_right).performClick();
+		awaitToast(app.getString(R.string.my_modifynick_fail_null));
+		set(nick, R.id.modifynick_ET_nick, "Neo");
+		nick.findViewById(R.id.common_title_TV_right).performClick();
+		awaitToast(app.getString(R.string.my_modifynick_success));
+		awaitAccount(MOBILE, "nickname", "Neo");
+		assertTrue(nick.isFinishing());
+	}
+
+	@Test
+	public void doNotDisturbAndOfflineNoticesAreKeptAfterReopening() throws Exception {
+		SettingActivity settings = openSettings();
+		settings.findViewById(R.id.setting_disturb).performClick();
+		DisturbOpenOrCloseSetActivity disturb = open(DisturbOpenOrCloseSetActivity.class);
+		assertFalse(disturb.findViewById(R.id.disturb_openclose).isSelected());
+		disturb.findViewById(R.id.disturb_openclose).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		settings.findViewById(R.id.setting_disturb).performClick();
+		disturb = open(DisturbOpenOrCloseSetActivity.class);
+		assertTrue(disturb.findViewById(R.id.disturb_openclose).isSelected());
+
+		settings.findViewById(R.id.setting_offmsg).performClick();
+		OffMsgNoticeActivity notice = open(OffMsgNoticeActivity.class);
+		notice.findViewById(R.id.togglebutton_smsmsgnotice).performClick();
+		awaitShown(notice.findViewById(R.id.togglebutton_smsmsgnotice), null);
+		settings.findViewById(R.id.setting_offmsg).performClick();
+		notice = open(OffMsgNoticeActivity.class);
+		awaitShown(notice.findViewById(R.id.togglebutton_smsmsgnotice), null);
+		assertFalse(notice.findViewById(R.id.togglebutton_emailmsgnotice).isSelected());
+	}
+
+	private static SIXmppMessage message(String id, long time) {
+		SIXmppMessage m = new SIXmppMessage();
+		m.id = id;
+		m.from = "bob";
+		m.to = "me";
+		m.time = time;
+		m.textContent = "hi";
+		m.sourceType = SIXmppMessage.SourceType.RECEIVE_MESSAGE;
+		return m;
+	}
+
+	@Test
+	public void chatHistoryIsTrimmedThenClearedFromTheCloudSettings() throws Exception {
+		SettingActivity settings = openSettings();
+		long day = 24L * 60 * 60 * 1000;
+		// the IM core opens the user's history at its login; no IM server runs here
+		IMDataDB.getInstance().init(app, UserSession.getInstance().username);
+		IMDataDB.getInstance().insertMessage("bob", "bob", message("old", System.currentTimeMillis() - 100 * day), SIXmppThreadInfo.Type.P2P);
+		IMDataDB.getInstance().insertMessage("bob", "bob", message("new", System.currentTimeMillis()), SIXmppThreadInfo.Type.P2P);
+		assertEquals(2, SessionManager.getInstance().getAllThreadsMessageCount());
+		settings.findViewById(R.id.setting_cloud_name).performClick();
+		PersonalContactSettingActivity cloud = open(PersonalContactSettingActivity.class);
+		cloud.findViewById(R.id.storageBakupRL).performClick();
+		StorageAndBakupActivity storage = open(StorageAndBakupActivity.class);
+		assertTrue(((TextView) storage.findViewById(R.id.entTotalStorTV)).getText().toString().endsWith("G"));
+
+		cloud.findViewById(R.id.retain_message).performClick();
+		RetainMsgActivity retain = open(RetainMsgActivity.class);
+		// keeping 90 days drops only the older message
+		retain.findViewById(R.id.retain_one_LL).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().performClick();
+		awaitToast(app.getString(R.string.delete_success));
+		assertEquals(1, SessionManager.getInstance().getAllThreadsMessageCount());
+		assertEquals("1", UserSession.getInstance().getRetainMode());
+
+		ShadowToast.reset();
+		retain.findViewById(R.id.retain_clear_BT).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().performClick();
+		awaitToast(app.getString(R.string.delete_success));
+		assertEquals(0, SessionManager.getInstance().getAllThreadsMessageCount());
+	}
+
+	@Test
+	public void aboutChecksForANewerVersion() throws Exception {
+		SettingActivity settings = openSettings();
+		settings.findViewById(R.id.setting_about).performClick();
+		AboutActivity about = open(AboutActivity.class);
+		about.findViewById(R.id.checkVersion).performClick();
+		awaitToast(app.getString(R.string.update_noupdate));
+
+		server.publishVersion("1.0.10", "fixes");
+		about.findViewById(R.id.checkVersion).performClick();
+		awaitDialog("fixes");
+
+		about.findViewById(R.id.help).performClick();
+		assertNotNull(FieldTestSupport.awaitStarted(app, HelpActivity.class));
+	}
+
+	@Test
+	public void logoutReturnsToLogin() throws Exception {
+		SettingActivity settings = openSettings();
+		settings.findViewById(R.id.setting_exit_btn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertNotNull(FieldTestSupport.awaitStarted(app, LoginActivity.class));
+		// the number stays for the login screen; the password and session go
+		assertEquals(MOBILE, UserSession.getInstance().username);
+		assertEquals("", UserSession.getInstance().password);
+		assertEquals("", UserSession.getInstance().sessionId);
+	}
+}
