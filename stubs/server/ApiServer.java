@@ -79,6 +79,8 @@ public final class ApiServer implements HttpHandler {
     final Map<String, JSONObject> feeds = new LinkedHashMap<String, JSONObject>();
     final Map<String, List<String>> follows = new HashMap<String, List<String>>();
     final Map<String, String> backgrounds = new HashMap<String, String>();
+    /** Songs that music_song_detail and music_song_url answer from, by song id. */
+    final Map<String, JSONObject> songs = new HashMap<String, JSONObject>();
     /** account -> uuid -> personal contact backed up by sync_put. */
     final Map<String, Map<String, JSONObject>> backups = new HashMap<String, Map<String, JSONObject>>();
     /** id -> shipping address. */
@@ -116,6 +118,8 @@ public final class ApiServer implements HttpHandler {
     final Map<String, Map<String, JSONObject>> frequents = new HashMap<String, Map<String, JSONObject>>();
     /** Messages sent through the enterprise SMS gateway (mas.service.example), oldest first. */
     final List<JSONObject> smsSent = new ArrayList<JSONObject>();
+    /** MMS sent (Mms.do), oldest first. */
+    final List<JSONObject> mmsSent = new ArrayList<JSONObject>();
     /** App centre (ImApiClient): app id -> app (set by the operator: addApp); mobile -> ids of the apps added. */
     final Map<String, JSONObject> apps = new LinkedHashMap<String, JSONObject>();
     final Map<String, List<String>> myApps = new HashMap<String, List<String>>();
@@ -124,6 +128,14 @@ public final class ApiServer implements HttpHandler {
     /** File server (files.example, Fastdfs): file id -> the bytes uploaded. */
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
     static final String FILE_HOST = "files.example";
+    /** Connections (ImApiClient rm_person_*): mobile -> linked mobiles, both ways (set by the operator: connect);
+     *  mobile -> card (name, company, school, position, area: setCard); mobile -> privacy (account_secret_set); reports made. */
+    final Map<String, List<String>> links = new HashMap<String, List<String>>();
+    final Map<String, JSONObject> cards = new HashMap<String, JSONObject>();
+    final Map<String, JSONObject> secrets = new HashMap<String, JSONObject>();
+    final List<JSONObject> reports = new ArrayList<JSONObject>();
+    /** username -> the mobiles the user blocked (set by the operator: block; the app only reads it, query_blacklist). */
+    final Map<String, List<String>> blacklists = new HashMap<String, List<String>>();
     /** The app version the update server offers (publishVersion); null offers the client's own. */
     private String latestVersion;
     private String latestContent = "";
@@ -201,6 +213,13 @@ public final class ApiServer implements HttpHandler {
     public synchronized JSONArray comments(String feedId) throws JSONException {
         JSONObject feed = feeds.get(feedId);
         return feed == null ? null : new JSONArray(feed.getJSONArray("comments").toString());
+    }
+
+    /** Offers a song that can be shared: its title, singer, stored path and play address. */
+    public synchronized void addSong(String id, String title, String singer, String savePath, String url)
+            throws JSONException {
+        songs.put(id, new JSONObject().put("title", title).put("singer", singer).put("save_path", savePath)
+                .put("url", url));
     }
 
     /** Opens a public account that users can search for and follow. */
@@ -291,6 +310,47 @@ public final class ApiServer implements HttpHandler {
     }
 
     /** The verify code last "sent" to mobile: the stand-in sends no SMS. */
+    /** Makes a and b first-degree connections of each other. */
+    public synchronized void connect(String a, String b) {
+        for (String[] pair : new String[][] {{a, b}, {b, a}}) {
+            if (!links.containsKey(pair[0])) {
+                links.put(pair[0], new ArrayList<String>());
+            }
+            if (!links.get(pair[0]).contains(pair[1])) {
+                links.get(pair[0]).add(pair[1]);
+            }
+        }
+    }
+
+    /** Sets the connections card of a mobile. */
+    public synchronized void setCard(String mobile, String name, String company, String school, String position, String area)
+            throws JSONException {
+        cards.put(mobile, new JSONObject().put("name", name).put("1", company).put("2", school).put("3", position).put("4", area));
+    }
+
+    /** The MMS sent so far: send_phone, acceptors, subject, msgContent, image (Base64), enter_code. */
+    public synchronized List<JSONObject> mmsSent() {
+        return new ArrayList<JSONObject>(mmsSent);
+    }
+
+    /** Puts mobile on the user's blacklist. */
+    public synchronized void block(String username, String mobile) {
+        if (!blacklists.containsKey(username)) {
+            blacklists.put(username, new ArrayList<String>());
+        }
+        blacklists.get(username).add(mobile);
+    }
+
+    /** The reports (rm_person_report) made so far: mobile, rmobile, reason, other. */
+    public synchronized List<JSONObject> reports() {
+        return new ArrayList<JSONObject>(reports);
+    }
+
+    /** A user's privacy setting (pinfo, friend, message, dp), or null before any is set. */
+    public synchronized JSONObject secret(String mobile) {
+        return secrets.get(mobile);
+    }
+
     public synchronized String verifyCode(String mobile) {
         return verifyCodes.get(mobile);
     }
@@ -561,6 +621,21 @@ public final class ApiServer implements HttpHandler {
         }
     }
 
+    /** A password as the login answer carries it: hex of AES/ECB/PKCS5 under the clients' password key. */
+    static String encryptPassword(String password) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("cqyd@pwd#key1616".getBytes("UTF-8"), "AES"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : cipher.doFinal(password.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** ".../apis/m1_contact_login/v2.0" gives "m1_contact_login"; ".../shippingaddress/get/v1.0" gives "shippingaddress_get". */
     static String typeFromPath(String path) {
         String[] parts = path.split("/");
@@ -625,6 +700,8 @@ public final class ApiServer implements HttpHandler {
             res.put("username", account.getString("username"));
             res.put("mobile", account.getString("mobile"));
             res.put("im_username", account.getString("username"));
+            // the IM account is the login account, its password sent encrypted as the client decrypts it
+            res.put("im_pwd", encryptPassword(account.getString("password")));
             return ok(res);
         }
         case "m1_contact_findPwd": {
@@ -655,6 +732,26 @@ public final class ApiServer implements HttpHandler {
             account.put("mobile", newMobile);
             res.put("status", "01").put("desc", "ok");
             return true;
+        }
+        case "query_blacklist":
+            res.put("blacklist", new JSONArray(blacklists.containsKey(req.optString("username"))
+                    ? blacklists.get(req.optString("username")) : new ArrayList<String>()).toString());
+            return ok(res);
+        case "m1_contact_label": {
+            JSONObject account = accounts.get(req.optString("username"));
+            if (account == null || !account.optString("sessionId").equals(req.optString("sessionId"))) {
+                return fail(res, "1", "not logged in");
+            }
+            account.put("labels", req.optString("label_content"));
+            return ok(res);
+        }
+        case "m1_contact_nickname_query": {
+            JSONObject account = accounts.get(req.optString("username"));
+            if (account == null) {
+                return fail(res, "1", "no such account");
+            }
+            res.put("nickname", account.optString("nickname"));
+            return ok(res);
         }
         case "m1_contact_nickname_upd": {
             JSONObject account = accounts.get(req.optString("username"));
@@ -889,6 +986,17 @@ public final class ApiServer implements HttpHandler {
                     .put("sendStatus", "0").put("content", req.optString("msgContent")));
             return ok(res);
         }
+        // MMS (SmsApiClient.sendMms) at the app's server address + /masmanage/mas_page/mmscenter/Mms.do
+        case "Mms.do": {
+            if (req.optString("acceptors").replace(",", "").trim().length() == 0) {
+                res.put("errorMsg", "no acceptors");
+                return fail(res, "1", "no acceptors");
+            }
+            mmsSent.add(new JSONObject().put("enter_code", req.optString("enter_code")).put("send_phone", req.optString("send_phone"))
+                    .put("acceptors", req.optString("acceptors")).put("subject", req.optString("subject"))
+                    .put("msgContent", req.optString("msgContent")).put("image", req.optString("image")));
+            return ok(res);
+        }
         case "sms_query": {
             JSONArray data = new JSONArray();
             for (JSONObject sms : smsSent) {
@@ -984,6 +1092,170 @@ public final class ApiServer implements HttpHandler {
                 list = new JSONArray(all.subList(from, Math.min(from + size, all.size())));
             }
             res.put("frequent_contact_list", list);
+            return ok(res);
+        }
+        // connections (ImApiClient): first degree are the user's links, second degree their links' links
+        case "rm_person_level1_list":
+        case "rm_person_level1_search":
+        case "rm_person_level2_list":
+        case "rm_person_level2_search":
+        case "rm_person_friends_list": {
+            String me = req.optString("mobile");
+            List<String> people = "rm_person_friends_list".equals(type) ? linksOf(req.optString("rmid"))
+                    : type.contains("level1") ? linksOf(me) : secondDegree(me);
+            JSONArray filters = req.optJSONArray("search");
+            String word = filters == null ? req.optString("search") : "";
+            JSONArray list = new JSONArray();
+            for (String mobile : people) {
+                JSONObject card = cardOf(mobile);
+                boolean match = card.optString("name").contains(word) || card.optString("1").contains(word);
+                for (int i = 0; filters != null && i < filters.length(); i++) {
+                    JSONObject f = filters.getJSONObject(i);
+                    match &= f.optString("value").equals(card.optString(f.optString("type")));
+                }
+                if (match && !mobile.equals(me)) {
+                    list.put(new JSONObject().put("rmid", mobile).put("name", card.optString("name"))
+                            .put("workinfo", workInfo(card)).put("isoncon", accounts.containsKey(mobile) ? "1" : "0")
+                            .put("relationship", linksOf(me).contains(mobile) ? "1" : "2")
+                            .put("friends", String.valueOf(linksOf(mobile).size())));
+                }
+            }
+            int size = req.optString("pagesize").matches("[0-9]+") ? Integer.parseInt(req.optString("pagesize")) : 10;
+            int page = req.optString("cpage").matches("[0-9]+") ? Math.max(1, Integer.parseInt(req.optString("cpage"))) : 1;
+            JSONArray part = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(page * size, list.length()); i++) {
+                part.put(list.get(i));
+            }
+            res.put("list", part.toString());
+            return ok(res);
+        }
+        case "rm_person_type": {
+            JSONArray list = new JSONArray();
+            List<String> seen = new ArrayList<String>();
+            for (String mobile : secondDegree(req.optString("mobile"))) {
+                String value = cardOf(mobile).optString(req.optString("ptype"));
+                if (value.length() > 0 && !seen.contains(value)) {
+                    seen.add(value);
+                    list.put(new JSONObject().put("name", value));
+                }
+            }
+            res.put("list", list.toString());
+            return ok(res);
+        }
+        case "rm_person_info": {
+            String me = req.optString("mobile");
+            String mobile = req.optString("rmid");
+            JSONObject card = cardOf(mobile);
+            String shown = secrets.containsKey(mobile) ? secrets.get(mobile).optString("pinfo", "1") : "1";
+            boolean open = mobile.equals(me) || "1".equals(shown) || "2".equals(shown) && linksOf(me).contains(mobile);
+            res.put("name", card.optString("name")).put("workinfo", workInfo(card)).put("position", card.optString("3"))
+                    .put("isoncon", accounts.containsKey(mobile) ? "1" : "0")
+                    .put("relationship", follows.containsKey(me) && follows.get(me).contains(mobile) ? "1" : "0")
+                    .put("friends", String.valueOf(linksOf(mobile).size())).put("shareflag", open ? "1" : "0");
+            if (open) {
+                res.put("mobile", mobile);
+            }
+            return ok(res);
+        }
+        case "rm_person_background": {
+            JSONArray jobs = new JSONArray();
+            JSONArray edus = new JSONArray();
+            for (JSONObject entry : backgroundEntries.values()) {
+                if (entry.getString("owner").equals(req.optString("mobile"))) {
+                    if (entry.has("jid")) {
+                        jobs.put(new JSONObject().put("company", entry.optString("jname")).put("time", entry.optString("jtime"))
+                                .put("jobtitle", entry.optString("jtitle")).put("jobdesc", entry.optString("jdesc")));
+                    } else {
+                        edus.put(new JSONObject().put("school", entry.optString("ename")).put("major", entry.optString("emajor"))
+                                .put("degree", entry.optString("edegree")).put("edudesc", entry.optString("edesc"))
+                                .put("edutime", entry.optString("etime")));
+                    }
+                }
+            }
+            res.put("joblist", jobs.toString()).put("edulist", edus.toString());
+            return ok(res);
+        }
+        case "rm_person_report":
+            if (req.optString("reason").length() == 0 && req.optString("other").length() == 0) {
+                return fail(res, "2", "no reason");
+            }
+            reports.add(new JSONObject().put("mobile", req.optString("mobile")).put("rmobile", req.optString("rmobile"))
+                    .put("reason", req.optString("reason")).put("other", req.optString("other")));
+            return ok(res);
+        case "account_secret_show":
+        case "account_secret_set": {
+            String mobile = req.optString("mobile");
+            JSONObject secret = secrets.containsKey(mobile) ? secrets.get(mobile)
+                    : new JSONObject().put("pinfo", "1").put("friend", "1").put("message", "1").put("dp", "1");
+            if (req.has("pinfo")) {
+                for (String key : new String[] {"pinfo", "friend", "message", "dp"}) {
+                    secret.put(key, req.optString(key));
+                }
+                secrets.put(mobile, secret);
+            }
+            for (String key : new String[] {"pinfo", "friend", "message", "dp"}) {
+                res.put(key, secret.optString(key));
+            }
+            return ok(res);
+        }
+        // enterprise contacts download (ContactManager.runContactSync): the contact server to ask, then a
+        // change file, one JSON line an enterprise (type 0), department (1) or employee (2) of the user's
+        // enterprises, put on the file server; only a first (lasttime "0") download is kept, later ones
+        // are told to start again (status "5")
+        case "m1_contact_server_query":
+            res.put("serverlist", new JSONArray().put(new JSONObject()
+                    .put("contact_server", "https://www.messaging.example:9091/plugins/contacts/contact_download")));
+            return ok(res);
+        case "contact_download": {
+            String mobile = req.optString("mobile");
+            if (!accounts.containsKey(mobile)) {
+                return fail(res, "1", "no such account");
+            }
+            if (!"0".equals(req.optString("lasttime"))) {
+                return fail(res, "5", "download again");
+            }
+            StringBuilder lines = new StringBuilder();
+            int count = 0;
+            for (JSONObject company : companies.values()) {
+                String code = company.getString("enter_code");
+                boolean member = mobile.equals(company.optString("creator"));
+                for (JSONObject emp : employees.values()) {
+                    member |= code.equals(emp.getString("enter_code")) && mobile.equals(emp.optString("emp_mobile"));
+                }
+                if (!member) {
+                    continue;
+                }
+                lines.append(new JSONObject().put("type", "0").put("enter_code", code)
+                        .put("enter_name", company.optString("enter_name")).put("op", "a")).append('\n');
+                count++;
+                for (JSONObject dept : depts.values()) {
+                    if (code.equals(dept.getString("enter_code"))) {
+                        lines.append(new JSONObject().put("type", "1").put("enter_code", code).put("deptid", dept.getString("dept_id"))
+                                .put("deptname", dept.getString("dept_name")).put("parentid", dept.optString("dept_pid", "0"))
+                                .put("deptseq", dept.optString("sort_no")).put("op", "a")).append('\n');
+                        count++;
+                    }
+                }
+                for (JSONObject emp : employees.values()) {
+                    if (code.equals(emp.getString("enter_code"))) {
+                        lines.append(new JSONObject().put("type", "2").put("enter_code", code).put("empid", emp.getString("emp_id"))
+                                .put("parentid", emp.getString("dept_id")).put("name", emp.optString("emp_name"))
+                                .put("mobile", emp.optString("emp_mobile")).put("position", emp.opt("emp_position"))
+                                .put("email", emp.opt("emp_email")).put("sex", emp.opt("emp_sex")).put("op", "a")).append('\n');
+                        count++;
+                    }
+                }
+            }
+            byte[] data;
+            try {
+                data = lines.toString().getBytes("UTF-8");
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new JSONException(e.toString());
+            }
+            String fileId = "contacts/" + mobile + "-" + newId() + ".txt";
+            files.put(fileId, data);
+            res.put("nowtime", String.valueOf(System.currentTimeMillis())).put("sendnum", String.valueOf(count))
+                    .put("filesize", String.valueOf(data.length)).put("filedir", "http://" + FILE_HOST + ":9088/" + fileId);
             return ok(res);
         }
         case "create_deptment": {
@@ -1233,6 +1505,20 @@ public final class ApiServer implements HttpHandler {
                 followed.remove(other);
             }
             res.put("is_attention", followed.contains(other) ? "0" : "1");
+            return ok(res);
+        }
+        case "music_song_detail":
+        case "music_song_url": {
+            JSONObject song = songs.get(req.optString("song_id"));
+            if (song == null) {
+                return fail(res, "1", "no such song");
+            }
+            if ("music_song_url".equals(type)) {
+                res.put("url", song.getString("url"));
+            } else {
+                res.put("title", song.getString("title")).put("singer", song.getString("singer"))
+                        .put("save_path", song.getString("save_path"));
+            }
             return ok(res);
         }
         case "fc_follow_num": {
@@ -1635,6 +1921,38 @@ public final class ApiServer implements HttpHandler {
                 .put("enter_phone", company.optString("contact_mobile")).put("share_url", "")
                 .put("enter_score_count", String.valueOf(discusses.containsKey(code) ? discusses.get(code).size() : 0))
                 .put("is_attention", followsMerchant(mobile, code) ? "1" : "0");
+    }
+
+    private List<String> linksOf(String mobile) {
+        return links.containsKey(mobile) ? links.get(mobile) : new ArrayList<String>();
+    }
+
+    /** The links of the user's links that are neither the user nor a link. */
+    private List<String> secondDegree(String me) {
+        List<String> out = new ArrayList<String>();
+        for (String friend : linksOf(me)) {
+            for (String other : linksOf(friend)) {
+                if (!other.equals(me) && !linksOf(me).contains(other) && !out.contains(other)) {
+                    out.add(other);
+                }
+            }
+        }
+        return out;
+    }
+
+    private JSONObject cardOf(String mobile) {
+        if (cards.containsKey(mobile)) {
+            return cards.get(mobile);
+        }
+        try {
+            return new JSONObject().put("name", accounts.containsKey(mobile) ? accounts.get(mobile).optString("nickname") : "");
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    private static String workInfo(JSONObject card) {
+        return (card.optString("1") + " " + card.optString("3")).trim();
     }
 
     private static String now() {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralreno.oncon.api.SIXmppAccout;
 import com.ralreno.oncon.app.im.ui.IMListView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -35,6 +36,19 @@ public class MessageListFragment extends Fragment {
         destroyed = false;
         new PollingThread(this).start();
         new Thread(new PulldownRunnable(this)).start();
+    }
+
+    /** As the conversation list screen does on resume: with a stored password the IM heartbeat is woken, and it logs in. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!AppUtils.isBlank(UserSession.getInstance().password)) {
+            SIXmppAccout account = XmppSession.getInstance().account;
+            if (AppUtils.isBlank(account.getUsername())) {
+                XmppSession.getInstance().updateAccountInfo();
+            }
+            XmppSession.getInstance().connection.wakeupHeartBeat(account);
+        }
     }
 
     @Override

@@ -4,16 +4,19 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.api.SIXmppMessage;
+import com.ralreno.oncon.api.core.im.core.OnconIMMessage;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 
 import java.util.ArrayList;
 
 /**
- * 长按消息：文本消息可复制，所有消息可删除（从列表和本地库中删除）。
+ * 长按消息：文本消息可复制，所有消息可删除（从列表和本地库中删除）或转发（在消息中心选人，launch 21）。
  */
 public final class MessageLongClickListener implements View.OnLongClickListener {
     private Context context;
@@ -39,8 +42,9 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
         final SIXmppMessage message = messages.get(position);
         final boolean isText = message.contentType == SIXmppMessage.ContentType.TYPE_TEXT;
         String[] items = isText
-                ? new String[] { context.getString(R.string.fc_del_dynamic_copy), context.getString(R.string.delete) }
-                : new String[] { context.getString(R.string.delete) };
+                ? new String[] { context.getString(R.string.fc_del_dynamic_copy), context.getString(R.string.delete),
+                        context.getString(R.string.im_forward) }
+                : new String[] { context.getString(R.string.delete), context.getString(R.string.im_forward) };
         new AlertDialog.Builder(context).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -48,6 +52,12 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                     ClipboardManager clipboard = (ClipboardManager) context
                             .getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(message.textContent);
+                } else if (which == (isText ? 2 : 1)) {
+                    Intent intent = new Intent(context, ContactMsgCenterActivity.class);
+                    intent.putExtra("launch", 21);
+                    intent.putExtra("forward_body", OnconIMMessage.genMsgBody(message));
+                    intent.putExtra("forward_type", message.contentType);
+                    context.startActivity(intent);
                 } else {
                     IMDataDB.getInstance().deleteMessageById(threadId, message.id);
                     messages.remove(message);

@@ -33,6 +33,14 @@ public final class SendMusicHandler extends Handler {
 			SendMusicActivity.setSongInfo(this.activity, (SongInfo) message.obj);
 			SendMusicActivity.setSongInfo(this.activity,
 					SendMusicActivity.getReceivedSongInfo(this.activity));
+			// A song chosen by its id comes without name and singer: the fetched ones are kept for
+			// the player.
+			if (AppUtils.isBlank(SendMusicActivity.getSongName(this.activity))) {
+				SendMusicActivity.setSongName(this.activity, SendMusicActivity.getSongInfo(this.activity).title);
+			}
+			if (AppUtils.isBlank(SendMusicActivity.getSinger(this.activity))) {
+				SendMusicActivity.setSinger(this.activity, SendMusicActivity.getSongInfo(this.activity).singer);
+			}
 			// The cache name comes from songId: songId 42 gives "large_42" under
 			// AppConfig.imagePath.
 			this.activity.coverImageName = ("large_" + SendMusicActivity.getSongInfo(this.activity).songId);

@@ -84,6 +84,10 @@ public class SendMusicActivity extends BaseActivity {
         return a.songName;
     }
 
+    public static void setSongName(SendMusicActivity a, String songName) {
+        a.songName = songName;
+    }
+
     public static String getSinger(SendMusicActivity a) {
         return a.singer;
     }

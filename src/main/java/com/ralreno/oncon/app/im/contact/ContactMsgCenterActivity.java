@@ -20,8 +20,10 @@ import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.activity.CreateGroupActivity;
 import com.ralreno.oncon.api.SIXmppGroupInfo;
+import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.api.core.im.core.OnconIMCore;
+import com.ralreno.oncon.api.core.im.manager.MsgSender;
 import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
 import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
 import com.ralreno.oncon.widget.SearchBar;
@@ -51,7 +53,7 @@ import unnamed.ThreadRegistry;
  * 消息中心选人：从手机联系人（可搜索，也搜企业成员和会话）中选人，按 intent 的 "launch" 处理所选的人：
  * 1 邀请进群（"groupid"，无群号时同 2）；2 发起聊天（一人单聊，多人建群）；3、4、5 选好后返回
  * （短信、彩信、会议从 ThreadRegistry 读取）；8 短信邀请；16 推荐公众号（"id"、"name"）；
- * 20 把剪贴板中的图片发给所选的人；其他带 "title" 的为分享图文。
+ * 20 把剪贴板中的图片发给所选的人；21 转发消息（"forward_body"、"forward_type"）；其他带 "title" 的为分享图文。
  */
 public class ContactMsgCenterActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     public enum Mode {
@@ -292,7 +294,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
             handler.sendEmptyMessage(3026);
         } else if (launch == 16) {
             sendToSelected(ids);
-        } else if (launch == 20) {
+        } else if (launch == 20 || launch == 21) {
             sendToSelected(ids);
         } else if (getIntent().hasExtra("title")) {
             sendToSelected(ids);
@@ -332,7 +334,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
         }).start();
     }
 
-    /** 推荐公众号、转发图片或分享图文给所选的人，结果以 3025 交给 handler。 */
+    /** 推荐公众号、转发图片或消息、分享图文给所选的人，结果以 3025 交给 handler。 */
     private void sendToSelected(final ArrayList<String> ids) {
         final Intent extras = getIntent();
         String clip = null;
@@ -355,6 +357,9 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
                                 extras.getStringExtra("id"), p2p);
                     } else if (launch == 20) {
                         message = imagePath == null ? null : core.sendImageMessage(to, imagePath, false, p2p);
+                    } else if (launch == 21) {
+                        message = MsgSender.getInstance().forwardMessage(extras.getStringExtra("forward_body"), to, p2p,
+                                (SIXmppMessage.ContentType) extras.getSerializableExtra("forward_type"));
                     } else {
                         message = core.sendImageTextMessage(to, extras.getStringExtra("title"),
                                 extras.getStringExtra("brief"), extras.getStringExtra("detail_url"),

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,11 @@ import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.core.im.ImServer;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.api.core.im.network.NetInterface;
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
+import com.ralreno.oncon.music.ChooseSongActivity;
+import com.ralreno.oncon.music.SendMusicActivity;
+import com.ralreno.oncon.music.ShowMusicActivity;
+import com.ralreno.oncon.widget.SearchBar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,6 +70,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -79,7 +87,8 @@ import unnamed.XmppSession;
  * Chat screens against a real XMPP server (prosody, see ImServer) and the product API and file
  * server stand-in: the app is logged in as alice, bob is a plain Smack client. Text, a picture, a
  * voice note and a file go out of an open chat; replies reach the chat and the conversation list;
- * long-press copies and deletes; a group is made, chats, is renamed, loses its member and is left;
+ * long-press copies, deletes and forwards; a face and a shared song go out; a group is made,
+ * chats, is renamed, loses its member and is left;
  * a group is found and asked to join; system messages show and are deleted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +104,8 @@ public class ChatScreensTest {
 		// 901 is the product's system account
 		im = ImServer.start("alice", "alicepw", "bob", "bobpw", "901", "systempw");
 		ImServer.trustApiServer();
-		api = ApiServer.start(9091, 8090);
+		// 9110: the music endpoints
+		api = ApiServer.start(9091, 8090, 9110);
 	}
 
 	@AfterClass
@@ -396,6 +406,153 @@ public class ChatScreensTest {
 	}
 
 	@Test
+	public void longPressForwardsAMessageToTheContactChosen() throws Exception {
+		bobSays(bob, "pass it on");
+		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class,
+				new Intent().putExtra("data", "bob")).setup().get();
+		final ListView shown = (ListView) chat.findViewById(R.id.im_message__list);
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return shown.getAdapter().getCount() == 1;
+			}
+		}));
+		longPress(shown, 0, 2);
+		Intent forward = awaitStarted(ContactMsgCenterActivity.class);
+		final ContactMsgCenterActivity center = Robolectric.buildActivity(ContactMsgCenterActivity.class, forward).setup().get();
+		// with nobody chosen, nothing goes out and the screen stays
+		View ok = ContactMsgCenterActivity.getSelector(center).getOkButton();
+		ok.performClick();
+		assertTrue(!center.isFinishing());
+
+		ViewGroup column = (ViewGroup) ((ViewGroup) center.findViewById(android.R.id.content)).getChildAt(0);
+		((SearchBar) column.getChildAt(1)).searchEdit.setText("bob");
+		center.startSearch();
+		final ListView found = ContactMsgCenterActivity.getSearchListView(center);
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return found.getAdapter() != null && found.getAdapter().getCount() > 0;
+			}
+		}));
+		found.getAdapter().getView(0, null, found).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ok.performClick();
+		Message got = (Message) bobInbox.nextResult(20000);
+		// the chat's read notice for bob's message comes first
+		while (got != null && !"pass it on".equals(got.getBody())) {
+			got = (Message) bobInbox.nextResult(20000);
+		}
+		assertNotNull(got);
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return center.isFinishing();
+			}
+		}));
+	}
+
+	@Test
+	public void aFaceFromTheFaceBarGoesOutAsItsLabel() throws Exception {
+		// the key click sound: Robolectric plays only media it is told of
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.msg3), new ShadowMediaPlayer.MediaInfo());
+		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class,
+				new Intent().putExtra("data", "bob")).setup().get();
+		chat.findViewById(R.id.im_face).performClick();
+		View faces = chat.findViewById(R.id.gridviewface);
+		assertEquals(View.VISIBLE, faces.getVisibility());
+		ViewPager pager = (ViewPager) faces.findViewById(R.id.vPager);
+		GridView page = (GridView) pager.getAdapter().instantiateItem(pager, 0);
+		// the 16 bundled faces, then the backspace key
+		assertEquals(17, page.getAdapter().getCount());
+		EditText edit = (EditText) chat.findViewById(R.id.im_message__edit);
+		View backspace = page.getAdapter().getView(16, null, page).findViewById(R.id.item_face_image);
+		// backspace on an empty input does nothing
+		backspace.performClick();
+		assertEquals("", edit.getText().toString());
+		edit.setText("ok ");
+		edit.setSelection(3);
+		View smile = page.getAdapter().getView(0, null, page).findViewById(R.id.item_face_image);
+		smile.performClick();
+		smile.performClick();
+		assertEquals("ok [Smile][Smile]", edit.getText().toString());
+		// backspace takes a whole face at once
+		backspace.performClick();
+		assertEquals("ok [Smile]", edit.getText().toString());
+		chat.findViewById(R.id.im_message__send).performClick();
+		Message got = (Message) bobInbox.nextResult(20000);
+		assertNotNull(got);
+		assertTrue(got.getBody().contains("ok [Smile]"));
+	}
+
+	@Test
+	public void aSongIsSharedFromTheChatAndShowsFromTheListWhilePlaying() throws Exception {
+		api.addSong("42", "Blue Moon", "Ella", "songs/42.mp3", "http://media2.myyule.cn/songs/42.mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media2.myyule.cn/songs/42.mp3"),
+				new ShadowMediaPlayer.MediaInfo());
+		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		final View musicBar = Robolectric.buildActivity(IMListActivity.class).setup().get()
+				.findViewById(R.id.im_thread_list__music);
+		IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class,
+				new Intent().putExtra("data", "bob")).setup().get();
+		tapMore(chat, R.drawable.btn_im_music);
+		Intent choose = shadowOf(chat).getNextStartedActivityForResult().intent;
+		ChooseSongActivity chooser = Robolectric.buildActivity(ChooseSongActivity.class, choose).setup().get();
+		ViewGroup form = (ViewGroup) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+
+		// a song the server doesn't know can't be shared
+		((EditText) form.getChildAt(0)).setText("7");
+		form.getChildAt(1).performClick();
+		final SendMusicActivity unknown = Robolectric.buildActivity(SendMusicActivity.class,
+				shadowOf(chooser).getNextStartedActivityForResult().intent).setup().get();
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return SendMusicActivity.isLoadFailed(unknown);
+			}
+		}));
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) unknown.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(4);
+		buttons.getChildAt(1).performClick();
+		assertTrue(!unknown.isFinishing());
+
+		((EditText) form.getChildAt(0)).setText("42");
+		form.getChildAt(1).performClick();
+		Intent sending = shadowOf(chooser).getNextStartedActivityForResult().intent;
+		final SendMusicActivity send = Robolectric.buildActivity(SendMusicActivity.class, sending).setup().get();
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return SendMusicActivity.hasSongInfo(send);
+			}
+		}));
+		// trying it out plays it, and the list's music bar opens the song
+		ViewGroup column = (ViewGroup) ((ViewGroup) send.findViewById(android.R.id.content)).getChildAt(0);
+		column.getChildAt(3).performClick();
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return musicBar.getVisibility() == View.VISIBLE;
+			}
+		}));
+		musicBar.performClick();
+		ShowMusicActivity show = Robolectric.buildActivity(ShowMusicActivity.class, awaitStarted(ShowMusicActivity.class))
+				.setup().get();
+		String shown = texts(show.findViewById(android.R.id.content));
+		assertTrue(shown, shown.startsWith("Blue Moon|Ella|" + show.getString(R.string.music_stop) + "|"));
+
+		((ViewGroup) column.getChildAt(4)).getChildAt(1).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+		shadowOf(chooser).receiveResult(sending, Activity.RESULT_OK, shadowOf(send).getResultIntent());
+		shadowOf(chat).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+		Message got = (Message) bobInbox.nextResult(20000);
+		assertNotNull(got);
+		assertTrue(got.getBody(), got.getBody().contains("|||songId=42|||songName=Blue Moon|||singer=Ella|||songPath=songs/42.mp3"));
+	}
+
+	@Test
 	public void aGroupFoundBySearchIsAskedToJoin() throws Exception {
 		SIXmppGroupInfo hiking = new SIXmppGroupInfo();
 		hiking.name = "Hiking club";
@@ -474,7 +631,7 @@ public class ChatScreensTest {
 	}
 
 	/** Taps the button with the given icon in the chat's more panel. */
-	private static void tapMore(IMMessageListActivity chat, int icon) throws Exception {
+	public static void tapMore(IMMessageListActivity chat, int icon) throws Exception {
 		final ViewGroup more = (ViewGroup) chat.findViewById(R.id.im_message__more_layout);
 		if (!more.isShown()) {
 			chat.findViewById(R.id.im_message__more).performClick();
