@@ -1356,7 +1356,8 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                             AppCacheEntry cn = new AppCacheEntry();
                             cn.enterCode = (String) jo.get("enter_code");
                             cn.empId = (String) jo.get("empid");
-                            cn.parentId = (String) jo.get("parentid");
+                            // an employee's parent is the department it belongs to
+                            cn.deptId = cn.parentId = (String) jo.get("parentid");
                             cn.name = (String) jo.get("name");
                             cn.sex = jo.isNull("sex") ? "" : (String) jo.get("sex");
                             cn.position = jo.isNull("position") ? "" : (String) jo.get("position");

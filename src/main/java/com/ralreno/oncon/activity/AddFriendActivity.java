@@ -29,10 +29,10 @@ import unnamed.AppUtils;
 import unnamed.BitmapCache;
 import unnamed.ApiResult;
 import unnamed.ContactManager;
-import unnamed.DownloadTaskInfo;
 import unnamed.FriendAddTask;
 import unnamed.FriendSearchTask;
 import unnamed.NicknameDao;
+import unnamed.UserInfo;
 import unnamed.UserSession;
 
 /**
@@ -138,14 +138,14 @@ public class AddFriendActivity extends BaseActivity implements BitmapCache.OnBit
 				acitivity.hideProgress();
 				{
 					ApiResult getApiResult = (ApiResult) msg.obj;
-					DownloadTaskInfo info = (DownloadTaskInfo) getApiResult
+					UserInfo info = (UserInfo) getApiResult
 							.getResult();
-					// An empty url hides the whole area row. Otherwise the row shows info.path.
-					if (TextUtils.isEmpty(info.url)) {
+					// An empty district hides the whole area row. Otherwise the row shows its name.
+					if (TextUtils.isEmpty(info.district)) {
 						acitivity.areaView.setText("");
 						acitivity.areaLayout.setVisibility(View.GONE);
 					} else {
-						acitivity.areaView.setText(info.path);
+						acitivity.areaView.setText(info.districtZhCn);
 					}
 					break;
 				}

@@ -3,7 +3,6 @@ package com.ralreno.oncon.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,9 +34,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
-import unnamed.SessionManager;
-import unnamed.UserSession;
-import unnamed.XmppSession;
 
 /**
  * A contact's location: bob sends his point to alice over IM (prosody), tapping it in the chat
@@ -66,21 +62,13 @@ public class LocationShareTest {
 
 	@Before
 	public void logIn() throws Exception {
-		if (SessionManager.isInstantiated()) {
-			SessionManager.getInstance().release();
-		}
-		XmppSession.releaseInstance();
-		UserSession.getInstance().setUsername("alice");
-		assertNull(im.login("alice", "alicepw"));
+		im.logInApp("alice", "alicepw");
 		bob = im.connect("bob", "bobpw");
 	}
 
 	@After
 	public void logOut() {
-		if (SessionManager.isInstantiated()) {
-			SessionManager.getInstance().release();
-		}
-		XmppSession.releaseInstance();
+		ImServer.releaseApp();
 		bob.disconnect();
 	}
 

@@ -3,17 +3,23 @@ package com.ralreno.oncon.activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 /**
  * The phone's contacts for the tests: the phone rows of the contacts provider (raw_contact_id,
  * contact_id, display_name, data1 the number, sort_key the name's pinyin), queried with SQL as the
  * platform's provider does. Register it with Robolectric.setupContentProvider under
- * ContactsContract.AUTHORITY and add rows with add().
+ * ContactsContract.AUTHORITY and add rows with add(); the app's inserts (a raw contact, then its
+ * name and phone rows) add rows too.
  */
 public class PhoneContactsProvider extends ContentProvider {
 	private SQLiteDatabase db;
+	private int rawContacts = 100;
 
 	@Override
 	public boolean onCreate() {
@@ -28,6 +34,10 @@ public class PhoneContactsProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		if (uri.getPath().contains("/emails")) {
+			// the contacts have no e-mail addresses
+			return new MatrixCursor(new String[] {"contact_id", "data1", "data2"});
+		}
 		// the platform's LOCALIZED collation orders like the default one for these names
 		String order = sortOrder == null ? null : sortOrder.replace(" COLLATE LOCALIZED", "");
 		return db.query("phones", projection, selection, selectionArgs, null, null, order);
@@ -40,7 +50,17 @@ public class PhoneContactsProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		return null;
+		// a raw contact gets the next id; its name row adds the contact, its phone row sets the number
+		if (uri.getPath().endsWith("raw_contacts")) {
+			return Uri.withAppendedPath(uri, String.valueOf(++rawContacts));
+		}
+		String id = values.getAsString(ContactsContract.Data.RAW_CONTACT_ID);
+		if (StructuredName.CONTENT_ITEM_TYPE.equals(values.getAsString(ContactsContract.Data.MIMETYPE))) {
+			add(id, values.getAsString(StructuredName.GIVEN_NAME), null, values.getAsString(StructuredName.GIVEN_NAME));
+		} else {
+			db.execSQL("update phones set data1 = ? where raw_contact_id = ?", new Object[] {values.getAsString(Phone.NUMBER), id});
+		}
+		return Uri.withAppendedPath(uri, id);
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 
 import server.ApiServer;
+import unnamed.SessionManager;
 import unnamed.UserSession;
 import unnamed.XmppSession;
 
@@ -108,6 +109,26 @@ public final class ImServer {
 			throw new IOException("no answer to the login");
 		}
 		return error[0];
+	}
+
+	/**
+	 * Starts a fresh app session logged in as the given account: statics outlive a test's
+	 * application, and a new process starts without them.
+	 */
+	public void logInApp(String name, String password) throws Exception {
+		releaseApp();
+		UserSession.getInstance().setUsername(name);
+		if (login(name, password) != null) {
+			throw new IOException("the app's IM login failed");
+		}
+	}
+
+	/** Drops the app's IM session, as the process ending would. */
+	public static void releaseApp() {
+		if (SessionManager.isInstantiated()) {
+			SessionManager.getInstance().release();
+		}
+		XmppSession.releaseInstance();
 	}
 
 	/** A plain Smack client logged in as the given account: the other side of a chat. */

@@ -80,8 +80,6 @@ import unnamed.ImageItem;
 import unnamed.SelectedImages;
 import unnamed.SessionManager;
 import unnamed.ThreadRegistry;
-import unnamed.UserSession;
-import unnamed.XmppSession;
 
 /**
  * Chat screens against a real XMPP server (prosody, see ImServer) and the product API and file
@@ -116,22 +114,13 @@ public class ChatScreensTest {
 
 	@Before
 	public void logIn() throws Exception {
-		// statics outlive a test's application: a new process starts without them
-		if (SessionManager.isInstantiated()) {
-			SessionManager.getInstance().release();
-		}
-		XmppSession.releaseInstance();
-		UserSession.getInstance().setUsername("alice");
-		assertNull(im.login("alice", "alicepw"));
+		im.logInApp("alice", "alicepw");
 		bob = im.connect("bob", "bobpw");
 	}
 
 	@After
 	public void logOut() {
-		if (SessionManager.isInstantiated()) {
-			SessionManager.getInstance().release();
-		}
-		XmppSession.releaseInstance();
+		ImServer.releaseApp();
 		bob.disconnect();
 	}
 

@@ -1,7 +1,6 @@
 package com.ralreno.oncon.app.im.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,8 +28,6 @@ import org.robolectric.annotation.ConscryptMode;
 import unnamed.Conversation;
 import unnamed.GroupChatInfo;
 import unnamed.SessionManager;
-import unnamed.UserSession;
-import unnamed.XmppSession;
 
 /**
  * The IM-driven side of video meetings and intercom: the system account (901) tells alice over
@@ -56,21 +53,13 @@ public class ConferenceAndIntercomTest {
 
 	@Before
 	public void logIn() throws Exception {
-		if (SessionManager.isInstantiated()) {
-			SessionManager.getInstance().release();
-		}
-		XmppSession.releaseInstance();
-		UserSession.getInstance().setUsername("alice");
-		assertNull(im.login("alice", "alicepw"));
+		im.logInApp("alice", "alicepw");
 		system = im.connect("901", "systempw");
 	}
 
 	@After
 	public void logOut() {
-		if (SessionManager.isInstantiated()) {
-			SessionManager.getInstance().release();
-		}
-		XmppSession.releaseInstance();
+		ImServer.releaseApp();
 		system.disconnect();
 	}
 

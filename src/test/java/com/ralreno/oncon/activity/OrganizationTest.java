@@ -1,0 +1,128 @@
+package com.ralreno.oncon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
+import com.ralreno.oncon.app.FieldTestSupport;
+import com.ralreno.oncon.service.SynService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.ApiServer;
+import unnamed.AccountMeta;
+import unnamed.AddressBookApi;
+import unnamed.AppCacheEntry;
+import unnamed.ContactApi;
+import unnamed.Employee;
+import unnamed.OrganizationDao;
+import unnamed.UserSession;
+
+/**
+ * Organisation: the enterprise contacts are downloaded from the sync screen, then the enterprise,
+ * its departments and a department's members are browsed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OrganizationTest {
+	static final String MOBILE = "13800000025";
+	private Application app;
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UserSession.getInstance().release();
+		server = FieldTestSupport.startServer(9088, 9091, 9102, 9106, 9110);
+		ContactApi api = new ContactApi(app);
+		api.sendVerifyCode(MOBILE);
+		api.registerByMobile(MOBILE, server.verifyCode(MOBILE));
+		api.updatePassword(MOBILE, "", "secret", "");
+		JSONObject login = api.login(MOBILE, "secret", "", 20000);
+		UserSession.getInstance().setUsername(MOBILE);
+		UserSession.getInstance().setMobile(MOBILE);
+		UserSession.getInstance().setImPassword("secret");
+		UserSession.getInstance().setSessionId(login.getString("sessionId"));
+		UserSession.getInstance().setSyncMode("0");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void syncedEnterpriseIsBrowsedToADepartmentsMembers() throws Exception {
+		AddressBookApi book = new AddressBookApi(app);
+		String code = book.createCompany("Acme Org", "023", "", "png", "", "1", MOBILE, "", "").getString("enter_code");
+		String sales = book.createDepartment("Sales", "0", code, MOBILE, "1").getString("dept_id");
+		Employee lei = new Employee();
+		lei.name = "Li Lei";
+		lei.mobile = "13800000026";
+		book.addMembers(java.util.Collections.singletonList(lei), sales, code, MOBILE);
+
+		SynEnterContactActivity sync = Robolectric.buildActivity(SynEnterContactActivity.class).setup().get();
+		// services the start-up asked for (the call service) are not this screen's
+		shadowOf(app).clearStartedServices();
+		sync.findViewById(R.id.syn_enter_contact_RL).performClick();
+		// the system starts the sync service the screen asked for
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(SynService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(SynService.class, service).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		// a second tap while it runs is refused
+		sync.findViewById(R.id.syn_enter_contact_full_RL).performClick();
+		assertEquals(app.getString(R.string.syn_enter_contact_ing), EnterpriseTest.latestToastText());
+		final OrganizationDao orgs = new OrganizationDao(MOBILE);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return orgs.listOrganizations().size() == 1;
+			}
+		}));
+		AccountMeta org = orgs.listOrganizations().get(0);
+		assertEquals(code, org.menuJson);
+		assertEquals("Acme Org", org.avatar);
+
+		OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
+		ListView rows = (ListView) home.findViewById(R.id.org_listview);
+		int row = -1;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			Object item = rows.getAdapter().getItem(i);
+			if (item instanceof AccountMeta && code.equals(((AccountMeta) item).menuJson)) {
+				row = i;
+			}
+		}
+		rows.performItemClick(null, row, row);
+		Intent enterprise = FieldTestSupport.awaitStarted(app, DepartmentActivity.class);
+		assertEquals("Acme Org", enterprise.getStringExtra("org_enter_name"));
+		DepartmentActivity depts = Robolectric.buildActivity(DepartmentActivity.class, enterprise).setup().get();
+		ListView list = (ListView) depts.findViewById(R.id.dep_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		Intent open = FieldTestSupport.awaitStarted(app, MemberActivity.class);
+		assertNotNull(open);
+		MemberActivity members = Robolectric.buildActivity(MemberActivity.class, open).setup().get();
+		ListView people = (ListView) members.findViewById(R.id.mem_listview);
+		assertEquals(1, people.getAdapter().getCount());
+		assertEquals("Li Lei", ((AppCacheEntry) people.getAdapter().getItem(0)).name);
+	}
+}

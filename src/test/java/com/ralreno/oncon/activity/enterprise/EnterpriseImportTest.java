@@ -1,0 +1,113 @@
+package com.ralreno.oncon.activity.enterprise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.PhoneContactsProvider;
+import com.ralreno.oncon.app.FieldTestSupport;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.ApiServer;
+import unnamed.AddressBookApi;
+import unnamed.ContactApi;
+import unnamed.UserSession;
+
+/**
+ * Import: a phone contact is picked (not none) and imported into the enterprise's root
+ * department, where the server keeps it as an employee.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class EnterpriseImportTest {
+	static final String MOBILE = "13800000023";
+	private Application app;
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UserSession.getInstance().release();
+		server = FieldTestSupport.startServer(9091, 9102, 9088, 9110);
+		ContactApi api = new ContactApi(app);
+		api.sendVerifyCode(MOBILE);
+		api.registerByMobile(MOBILE, server.verifyCode(MOBILE));
+		api.updatePassword(MOBILE, "", "secret", "");
+		JSONObject login = api.login(MOBILE, "secret", "", 20000);
+		UserSession.getInstance().setUsername(MOBILE);
+		UserSession.getInstance().setMobile(MOBILE);
+		UserSession.getInstance().setSessionId(login.getString("sessionId"));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void pickedPhoneContactBecomesAnEmployee() throws Exception {
+		PhoneContactsProvider phone = Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+		phone.add("1", "Han Meimei", "13700000024", "HAN MEIMEI");
+		String code = new AddressBookApi(app).createCompany("Acme Import", "023", "", "png", "", "1", MOBILE, "", "")
+				.getString("enter_code");
+		UserSession.getInstance().setEnterCode(code);
+		final EnterpriseEditTreeActivity tree = Robolectric.buildActivity(EnterpriseEditTreeActivity.class).setup().get();
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return tree.currentDept != null;
+			}
+		}));
+		tree.findViewById(R.id.importFromContacts).performClick();
+		// the department to import into: the enterprise's root
+		Dialog branches = ShadowDialog.getLatestDialog();
+		ListView depts = (ListView) branches.findViewById(R.id.depttreeList);
+		depts.performItemClick(depts.getAdapter().getView(0, null, depts), 0, 0);
+		Intent open = shadowOf(tree).getNextStartedActivityForResult().intent;
+		final EnterpriseImportContactActivity chooser = Robolectric.buildActivity(EnterpriseImportContactActivity.class, open)
+				.setup().get();
+		final ListView list = (ListView) chooser.findViewById(R.id.friend_LV);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+			}
+		}));
+		// nobody picked yet
+		EnterpriseImportContactActivity.getSelectedList(chooser).getOkButton().performClick();
+		assertEquals("您还没有选中联系人", EnterpriseTest.latestToastText());
+
+		list.getAdapter().getView(0, null, list).performClick();
+		FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return chooser.selectedEmployees.size() == 1;
+			}
+		});
+		EnterpriseImportContactActivity.getSelectedList(chooser).getOkButton().performClick();
+		assertTrue(EnterpriseTest.awaitFinishing(chooser));
+		JSONArray emps = new AddressBookApi(app).getAllDepartmentMembers(code, UserSession.getInstance().token).getJSONArray("data2");
+		assertEquals(1, emps.length());
+		assertEquals("Han Meimei", emps.getJSONObject(0).getString("emp_name"));
+		assertEquals("13700000024", emps.getJSONObject(0).getString("emp_mobile"));
+		assertEquals(tree.currentDept.id, emps.getJSONObject(0).getString("dept_id"));
+	}
+}
