@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,12 +21,18 @@ import android.widget.PopupWindow;
 import com.ralreno.core.util.js.JSApi;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
+import com.ralreno.oncon.api.core.im.ImServer;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
+import com.ralreno.oncon.widget.SearchBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +50,8 @@ import unnamed.DomainPage;
 import unnamed.UserSession;
 
 /**
- * Sharing a page: to a contact it goes to the contact chooser with what was typed, to the friend
- * circle it is posted, and an outside target answers that it failed.
+ * Sharing a page: to the friend circle it is posted, an outside target answers that it failed, and
+ * to a contact it goes through the contact chooser to the one picked there over IM (prosody, see ImServer).
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -52,6 +60,7 @@ public class ShareTest {
 	private Application app;
 	private ApiServer server;
 	private WebViewActivity page;
+	private ImServer im;
 
 	@Before
 	public void setUp() throws Exception {
@@ -66,14 +75,18 @@ public class ShareTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
+		ImServer.releaseApp();
+		if (im != null) {
+			im.stop();
+		}
 	}
 
 	/** The page asks to share itself; the target named by the string is tapped; the popup that follows. */
 	private PopupWindow choose(int target) throws Exception {
 		JSONObject share = new JSONObject().put("title", "Big news").put("desc", "Read it").put("source", "")
-				.put("link", "http://news.example/a").put("img_url", "");
+				.put("link", "http://news.example/a").put("img_url", "http://news.example/a.png");
 		JSApi bridge = (JSApi) shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("JSApi");
 		bridge.deal(new JSONObject().put("__msg_type", "call").put("__callback_id", "1").put("func", "shareToFriend")
 				.put("params", share).toString());
@@ -101,15 +114,7 @@ public class ShareTest {
 
 	@Test
 	public void pageIsSharedToAContactAndTheCircleButNotOutside() throws Exception {
-		PopupWindow panel = choose(R.string.share_oncon);
-		FieldTestSupport.first(panel.getContentView(), EditText.class).setText("look at this");
-		confirm(panel);
-		Intent toContact = FieldTestSupport.awaitStarted(app, ContactMsgCenterActivity.class);
-		assertNotNull(toContact);
-		assertEquals("look at this", toContact.getStringExtra("share_text"));
-		assertEquals("Big news", toContact.getStringExtra("title"));
-
-		panel = choose(R.string.share_oncon_circle);
+		PopupWindow panel = choose(R.string.share_oncon_circle);
 		FieldTestSupport.first(panel.getContentView(), EditText.class).setText("worth reading");
 		confirm(panel);
 		final MyyuleApi circle = new MyyuleApi(app, null);
@@ -127,6 +132,49 @@ public class ShareTest {
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
 				return app.getString(R.string.more_weibo_sharefail).equals(EnterpriseTest.latestToastText());
+			}
+		}));
+
+		// to a contact: the chooser opens with the text, Bob is found by name, picked and gets it over IM
+		String bobNumber = "13900000002";
+		Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY)
+				.add("1", "Bob", bobNumber, "Bob");
+		im = ImServer.start("alice", "alicepw", bobNumber, "bobpw");
+		im.logInApp("alice", "alicepw");
+		XMPPConnection bob = im.connect(bobNumber, "bobpw");
+		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		panel = choose(R.string.share_oncon);
+		FieldTestSupport.first(panel.getContentView(), EditText.class).setText("look at this");
+		confirm(panel);
+		Intent toContact = FieldTestSupport.awaitStarted(app, ContactMsgCenterActivity.class);
+		assertNotNull(toContact);
+		assertEquals("look at this", toContact.getStringExtra("share_text"));
+		final ContactMsgCenterActivity center = Robolectric.buildActivity(ContactMsgCenterActivity.class, toContact)
+				.setup().get();
+		ViewGroup column = (ViewGroup) ((ViewGroup) center.findViewById(android.R.id.content)).getChildAt(0);
+		((SearchBar) column.getChildAt(1)).searchEdit.setText("Bob");
+		center.startSearch();
+		final ListView found = ContactMsgCenterActivity.getSearchListView(center);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return found.getAdapter() != null && found.getAdapter().getCount() > 0;
+			}
+		}));
+		found.getAdapter().getView(0, null, found).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ContactMsgCenterActivity.getSelector(center).getOkButton().performClick();
+		StringBuilder got = new StringBuilder();
+		// the page's card and the text typed
+		for (Message m; !(got.toString().contains("|||title=") && got.toString().contains("look at this"))
+				&& (m = (Message) bobInbox.nextResult(20000)) != null;) {
+			got.append(m.getBody()).append('\n');
+		}
+		bob.disconnect();
+		assertTrue(got.toString(), got.toString().contains("|||title=Big news|||brief=Read it|||image_url=http://news.example/a.png|||detail_url=http://news.example/a|||"));
+		assertTrue(got.toString(), got.toString().contains("look at this"));
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return center.isFinishing();
 			}
 		}));
 	}

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.api.core.im.ImServer;
+import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.receiver.ScreenOrHomeReceiver;
@@ -39,10 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 import unnamed.ContactApi;
 import unnamed.UserSession;
+import unnamed.XmppSession;
 
 /**
  * Start and account screens: the first start goes through the guide to login, a registered
- * account logs in to the main tabs while a wrong password is refused, and a gesture lock is set
+ * account logs in to the main tabs and to IM while a wrong password is refused, and a gesture lock is set
  * and then unlocks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,7 @@ import unnamed.UserSession;
 public class StartAndAccountTest {
 	private Application app;
 	private ApiServer server;
+	private ImServer im;
 
 	@Before
 	public void setUp() {
@@ -60,9 +64,13 @@ public class StartAndAccountTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (server != null) {
 			server.stop();
+		}
+		if (im != null) {
+			XmppSession.releaseInstance();
+			im.stop();
 		}
 	}
 
@@ -97,10 +105,13 @@ public class StartAndAccountTest {
 	}
 
 	@Test
-	public void registeredAccountLogsInToTheMainTabsAndWrongPasswordIsRefused() throws Exception {
+	public void registeredAccountLogsInToTheMainTabsAndImAndWrongPasswordIsRefused() throws Exception {
 		server = FieldTestSupport.startServer(9091, 9102, 9088, 9110);
+		final String mobile = "13800000011";
+		// the IM server holds the same account; the app's connection goes to its port
+		im = ImServer.start(mobile, "secret");
+		XmppSession.getInstance().connection.setDomainPort(ImServer.DOMAIN, im.port);
 
-		String mobile = "13800000011";
 		ContactApi api = new ContactApi(app);
 		assertEquals("0", api.sendVerifyCode(mobile).code);
 		assertEquals("0", api.registerByMobile(mobile, server.verifyCode(mobile)).code);
@@ -116,9 +127,27 @@ public class StartAndAccountTest {
 		assertFalse(refused.isFinishing());
 
 		LoginActivity login = logIn(mobile, "secret");
-		assertNotNull(FieldTestSupport.awaitStarted(app, FragmentMainActivity.class));
+		Intent main = FieldTestSupport.awaitStarted(app, FragmentMainActivity.class);
+		assertNotNull(main);
 		assertTrue(login.isFinishing());
+		// the IM login begun with the login answer is dropped as the login screen resets the
+		// sessions; once it has ended, the main tabs' message list wakes the heartbeat, which logs in
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				return ConnectionManager.getInstance().getConnectionStatus() != 2;
+			}
+		}));
+		Robolectric.buildActivity(FragmentMainActivity.class, main).setup();
 		assertEquals(mobile, UserSession.getInstance().username);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				return XmppSession.getInstance().connection.getConnectionStatus() == 0;
+			}
+		}));
+		assertTrue(ConnectionManager.getInstance().isConnected());
+		assertEquals(mobile, ConnectionManager.getInstance().getUsername());
 	}
 
 	/** Draws a pattern through the given cells (row, column pairs) on a 300 x 300 pattern view. */

@@ -361,10 +361,11 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
                         message = MsgSender.getInstance().forwardMessage(extras.getStringExtra("forward_body"), to, p2p,
                                 (SIXmppMessage.ContentType) extras.getSerializableExtra("forward_type"));
                     } else {
+                        // the core hands these on in MsgSender's order: image, detail url, public account, author
                         message = core.sendImageTextMessage(to, extras.getStringExtra("title"),
-                                extras.getStringExtra("brief"), extras.getStringExtra("detail_url"),
-                                extras.getStringExtra("image_url"), extras.getStringExtra("author"),
-                                String.valueOf(System.currentTimeMillis()), p2p);
+                                extras.getStringExtra("brief"), extras.getStringExtra("image_url"),
+                                extras.getStringExtra("detail_url"), extras.getStringExtra("pub_account"),
+                                extras.getStringExtra("author"), p2p);
                         String text = extras.getStringExtra("share_text");
                         if (message != null && !TextUtils.isEmpty(text)) {
                             core.sendTextMessage(to, text, p2p);
