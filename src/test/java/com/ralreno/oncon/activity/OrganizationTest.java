@@ -81,12 +81,14 @@ public class OrganizationTest {
 		book.addMembers(java.util.Collections.singletonList(lei), sales, code, MOBILE);
 
 		SynEnterContactActivity sync = Robolectric.buildActivity(SynEnterContactActivity.class).setup().get();
-		// services the start-up asked for (the call service) are not this screen's
-		shadowOf(app).clearStartedServices();
 		sync.findViewById(R.id.syn_enter_contact_RL).performClick();
-		// the system starts the sync service the screen asked for
-		Intent service = shadowOf(app).getNextStartedService();
-		assertEquals(SynService.class.getName(), service.getComponent().getClassName());
+		// the system starts the sync service the screen asked for (a login's delayed start of the
+		// call service may come in between)
+		Intent service;
+		do {
+			service = shadowOf(app).getNextStartedService();
+			assertNotNull(service);
+		} while (!SynService.class.getName().equals(service.getComponent().getClassName()));
 		Robolectric.buildService(SynService.class, service).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		// a second tap while it runs is refused
