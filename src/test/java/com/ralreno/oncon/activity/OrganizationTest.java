@@ -16,7 +16,6 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.service.SynService;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import server.ApiServer;
 import unnamed.AccountMeta;
 import unnamed.AddressBookApi;
 import unnamed.AppCacheEntry;
-import unnamed.ContactApi;
 import unnamed.Employee;
 import unnamed.OrganizationDao;
 import unnamed.UserSession;
@@ -53,15 +51,8 @@ public class OrganizationTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		UserSession.getInstance().release();
 		server = FieldTestSupport.startServer(9088, 9091, 9102, 9106, 9110);
-		ContactApi api = new ContactApi(app);
-		api.sendVerifyCode(MOBILE);
-		api.registerByMobile(MOBILE, server.verifyCode(MOBILE));
-		api.updatePassword(MOBILE, "", "secret", "");
-		JSONObject login = api.login(MOBILE, "secret", "", 20000);
-		UserSession.getInstance().setUsername(MOBILE);
-		UserSession.getInstance().setMobile(MOBILE);
+		FieldTestSupport.registerAndLogIn(app, server, MOBILE);
 		UserSession.getInstance().setImPassword("secret");
-		UserSession.getInstance().setSessionId(login.getString("sessionId"));
 		UserSession.getInstance().setSyncMode("0");
 	}
 

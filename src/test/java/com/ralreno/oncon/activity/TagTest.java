@@ -13,7 +13,6 @@ import com.ralreno.mas.widget.CancleableTextView;
 import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
 import com.ralreno.oncon.app.FieldTestSupport;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
-import unnamed.ContactApi;
 import unnamed.UserSession;
 
 /**
@@ -47,14 +45,7 @@ public class TagTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		UserSession.getInstance().release();
 		server = FieldTestSupport.startServer(9091, 9102, 9106, 9110);
-		ContactApi api = new ContactApi(app);
-		api.sendVerifyCode(ME);
-		api.registerByMobile(ME, server.verifyCode(ME));
-		api.updatePassword(ME, "", "secret", "");
-		JSONObject login = api.login(ME, "secret", "", 20000);
-		UserSession.getInstance().setUsername(ME);
-		UserSession.getInstance().setMobile(ME);
-		UserSession.getInstance().setSessionId(login.getString("sessionId"));
+		FieldTestSupport.registerAndLogIn(app, server, ME);
 	}
 
 	@After

@@ -15,7 +15,11 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.json.JSONObject;
+
 import server.ApiServer;
+import unnamed.ContactApi;
+import unnamed.UserSession;
 
 /** Shared by the call, location, attendance and conference tests (and others): the API stand-in and waiting on the main looper. */
 public final class FieldTestSupport {
@@ -40,6 +44,21 @@ public final class FieldTestSupport {
 	/** Something the test waits for while the main looper runs. */
 	public interface Condition {
 		boolean holds() throws Exception;
+	}
+
+	/**
+	 * Registers the mobile on the API stand-in with the password "secret", logs it in, and leaves
+	 * the app's session as the login screen would.
+	 */
+	public static void registerAndLogIn(Application app, ApiServer server, String mobile) throws Exception {
+		ContactApi api = new ContactApi(app);
+		api.sendVerifyCode(mobile);
+		api.registerByMobile(mobile, server.verifyCode(mobile));
+		api.updatePassword(mobile, "", "secret", "");
+		JSONObject login = api.login(mobile, "secret", "", 20000);
+		UserSession.getInstance().setUsername(mobile);
+		UserSession.getInstance().setMobile(mobile);
+		UserSession.getInstance().setSessionId(login.getString("sessionId"));
 	}
 
 	/** Runs the main looper until the condition holds, or 20 s pass; true when it held. */

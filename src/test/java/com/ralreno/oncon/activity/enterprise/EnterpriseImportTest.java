@@ -16,7 +16,6 @@ import com.ralreno.oncon.activity.PhoneContactsProvider;
 import com.ralreno.oncon.app.FieldTestSupport;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ApiServer;
 import unnamed.AddressBookApi;
-import unnamed.ContactApi;
 import unnamed.UserSession;
 
 /**
@@ -50,14 +48,7 @@ public class EnterpriseImportTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		UserSession.getInstance().release();
 		server = FieldTestSupport.startServer(9091, 9102, 9088, 9110);
-		ContactApi api = new ContactApi(app);
-		api.sendVerifyCode(MOBILE);
-		api.registerByMobile(MOBILE, server.verifyCode(MOBILE));
-		api.updatePassword(MOBILE, "", "secret", "");
-		JSONObject login = api.login(MOBILE, "secret", "", 20000);
-		UserSession.getInstance().setUsername(MOBILE);
-		UserSession.getInstance().setMobile(MOBILE);
-		UserSession.getInstance().setSessionId(login.getString("sessionId"));
+		FieldTestSupport.registerAndLogIn(app, server, MOBILE);
 	}
 
 	@After

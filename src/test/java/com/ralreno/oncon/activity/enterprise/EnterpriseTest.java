@@ -39,7 +39,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import server.ApiServer;
 import unnamed.AddressBookApi;
-import unnamed.ContactApi;
 import unnamed.Dept;
 import unnamed.DeptDao;
 import unnamed.UserSession;
@@ -61,14 +60,7 @@ public class EnterpriseTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		UserSession.getInstance().release();
 		server = FieldTestSupport.startServer(9091, 9102, 9088, 9110);
-		ContactApi api = new ContactApi(app);
-		api.sendVerifyCode(MOBILE);
-		api.registerByMobile(MOBILE, server.verifyCode(MOBILE));
-		api.updatePassword(MOBILE, "", "secret", "");
-		JSONObject login = api.login(MOBILE, "secret", "", 20000);
-		UserSession.getInstance().setUsername(MOBILE);
-		UserSession.getInstance().setMobile(MOBILE);
-		UserSession.getInstance().setSessionId(login.getString("sessionId"));
+		FieldTestSupport.registerAndLogIn(app, server, MOBILE);
 	}
 
 	@After
