@@ -19,7 +19,9 @@ import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.app.im.ui.ChatScreensTest;
 import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
 
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -38,7 +40,7 @@ import server.ApiServer;
 /**
  * A contact's location: bob sends his point to alice over IM (prosody), tapping it in the chat
  * opens the map screen on that point; alice's own location screen, opened from the chat, sends
- * nothing while no place is found near her.
+ * her point to bob once a place is found near her, and nothing while none is.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -112,6 +114,39 @@ public class LocationShareTest {
 		assertEquals("31.2304", open.getStringExtra("LATITUDE"));
 		LocationQueryActivity map = Robolectric.buildActivity(LocationQueryActivity.class, open).setup().get();
 		assertEquals("People's Square", LocationQueryActivity.getAddress(map));
+	}
+
+	@Test
+	public void aPlaceFoundNearbyLetsAliceSendHerLocation() throws Exception {
+		System.setProperty("baidu.location.latitude", "31.2304");
+		System.setProperty("baidu.location.longitude", "121.4737");
+		System.setProperty("baidu.map.places", "Museum|31.2281|121.4752|201 People's Avenue|Shanghai");
+		try {
+			PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+			IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class,
+					new Intent().putExtra("data", "bob")).setup().get();
+			ChatScreensTest.tapMore(chat, R.drawable.btn_im_location);
+			Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
+			LocInfoActivity here = Robolectric.buildActivity(LocInfoActivity.class, open).setup().get();
+			final ListView places = (ListView) here.findViewById(R.id.locInfo_addrs_list);
+			assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+				@Override
+				public boolean holds() {
+					return places.getAdapter() != null && places.getAdapter().getCount() == 2;
+				}
+			}));
+			here.findViewById(R.id.common_title_TV_right).performClick();
+			assertTrue(here.isFinishing());
+			shadowOf(chat).receiveResult(open, shadowOf(here).getResultCode(), shadowOf(here).getResultIntent());
+
+			Message got = (Message) bobInbox.nextResult(20000);
+			assertNotNull(got);
+			assertTrue(got.getBody(), got.getBody().contains("|||type=2|||coor=bd09ll|||long=121.4737|||lat=31.2304|||"));
+		} finally {
+			System.clearProperty("baidu.location.latitude");
+			System.clearProperty("baidu.location.longitude");
+			System.clearProperty("baidu.map.places");
+		}
 	}
 
 	@Test

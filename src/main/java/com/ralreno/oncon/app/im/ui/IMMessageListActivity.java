@@ -311,7 +311,7 @@ public class IMMessageListActivity extends BaseActivity implements BitmapCache.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
+        if (resultCode != RESULT_OK && !(requestCode == 10086 && resultCode == 10087)) {
             return;
         }
         String imageFilePath = null;
