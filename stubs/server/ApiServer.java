@@ -12,7 +12,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
@@ -49,7 +51,9 @@ import org.json.JSONObject;
  * Requests are JSON bodies (or form bodies holding JSON) with a "type", else the type is the
  * path's last part; the reply echoes "id" and "type", since ImApiClient drops a reply that
  * doesn't. A type not served yet is answered 404 with status "1". New endpoints are new cases in
- * answer(). Verify codes are not sent by SMS: they are printed, and verifyCode() gives them.
+ * answer(). Verify codes are not sent by SMS: they are printed, and verifyCode() gives them. Batch
+ * messages (m1_contact_p2p_send, the IM server's HTTP plugin) are handed to each receiver through
+ * the XMPP server's admin console that deliverImThrough names.
  *
  * Start: java -cp target/classes:(android-all jar, for org.json) server.ApiServer [port ...]
  * (all of PORTS by default; ports below 1024 need root and are skipped otherwise).
@@ -87,6 +91,10 @@ public final class ApiServer implements HttpHandler {
     final Map<String, JSONObject> addresses = new LinkedHashMap<String, JSONObject>();
     /** group id -> IM group; its room and messages live on the XMPP server. */
     final Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
+    /** The IM server's admin console port (127.0.0.1) and domain that batch messages are handed out
+     *  through (set by the operator: deliverImThrough); 0 and null while none is set. */
+    int imConsolePort;
+    String imDomain;
     /** confid -> instant conference: host, confno, members (onconid -> nickname, mobile, calltype, status). */
     final Map<String, JSONObject> conferences = new LinkedHashMap<String, JSONObject>();
     /** username -> conference minutes left; a new user starts with CONFERENCE_MINUTES. */
@@ -339,6 +347,12 @@ public final class ApiServer implements HttpHandler {
             blacklists.put(username, new ArrayList<String>());
         }
         blacklists.get(username).add(mobile);
+    }
+
+    /** Hands batch messages out through the IM server's admin console on consolePort, to users of domain. */
+    public synchronized void deliverImThrough(int consolePort, String domain) {
+        imConsolePort = consolePort;
+        imDomain = domain;
     }
 
     /** The reports (rm_person_report) made so far: mobile, rmobile, reason, other. */
@@ -1641,6 +1655,18 @@ public final class ApiServer implements HttpHandler {
             }
             return ok(res);
         }
+        // batch messages (NetInterface), the IM server's plugin: each receiver in to_user gets a chat
+        // message from from_user, posted through the IM server's console; "0" when every post was taken
+        case "m1_contact_p2p_send": {
+            if (imDomain == null) {
+                return fail(res, "1", "no IM server to deliver through");
+            }
+            boolean posted = true;
+            for (String to : req.optString("to_user").split(",")) {
+                posted &= postChat(req.optString("from_user"), to, req.optString("id"), req.optString("body"));
+            }
+            return posted ? ok(res) : fail(res, "1", "not delivered to every receiver");
+        }
         // IM groups (NetInterface)
         case "m1_group_add": {
             String groupId = newId();
@@ -1861,6 +1887,53 @@ public final class ApiServer implements HttpHandler {
         default:
             return false;
         }
+    }
+
+    /**
+     * Posts a chat message from one user to another through the IM server's admin console, as the
+     * Lua line "> local st=require"util.stanza"; prosody.core_post_stanza(...); return "posted"";
+     * true when the console answers that it ran it.
+     */
+    private boolean postChat(String from, String to, String id, String body) {
+        String line = "> local st=require\"util.stanza\"; prosody.core_post_stanza(prosody.hosts[" + lua(imDomain)
+                + "], st.message({from=" + lua(from + "@" + imDomain) + ", to=" + lua(to + "@" + imDomain)
+                + ", type=\"chat\", id=" + lua(id) + "}):tag(\"body\"):text(" + lua(body) + ")); return \"posted\"\n";
+        try {
+            Socket console = new Socket(InetAddress.getLoopbackAddress(), imConsolePort);
+            try {
+                console.setSoTimeout(10000);
+                consoleReply(console.getInputStream());
+                console.getOutputStream().write(line.getBytes("UTF-8"));
+                return consoleReply(console.getInputStream()).startsWith("| Result: posted");
+            } finally {
+                console.close();
+            }
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The console's text up to the NUL that ends its banner and each answer. */
+    private static String consoleReply(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b = in.read(); b > 0; b = in.read()) {
+            out.write(b);
+        }
+        return out.toString("UTF-8");
+    }
+
+    /** A Lua string literal: each UTF-8 byte outside [A-Za-z0-9 ] as a \ddd decimal escape. */
+    static String lua(String s) {
+        StringBuilder out = new StringBuilder("\"");
+        for (byte b : s.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c == ' ' || c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z') {
+                out.append((char) c);
+            } else {
+                out.append(String.format(Locale.US, "\\%03d", c));
+            }
+        }
+        return out.append('"').toString();
     }
 
     private int minutesOf(String username) {

@@ -10,12 +10,15 @@ data_path = "@DIR@/data"
 certificates = "@DIR@"
 interfaces = { "127.0.0.1" }
 c2s_ports = { @PORT@ }
-modules_enabled = { "roster", "saslauth", "tls", "disco", "ping" }
+modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "admin_telnet" }
 modules_disabled = { "s2s" }
 authentication = "internal_hashed"
 storage = "internal"
 c2s_require_encryption = true
 ssl = { key = "@DIR@/im.key", certificate = "@DIR@/im.crt" }
+-- the admin console (127.0.0.1 only), on the free port ImServer puts for @CONSOLE@: the API
+-- stand-in hands batch messages out through it, as the product server's HTTP plugin does
+console_ports = { @CONSOLE@ }
 log = { { levels = { min = "info" }, to = "file", filename = "@DIR@/prosody.log" } }
 
 VirtualHost "im.messaging.example"

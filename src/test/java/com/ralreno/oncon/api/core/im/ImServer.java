@@ -40,24 +40,30 @@ public final class ImServer {
 
 	final File dir;
 	public final int port;
+	/** The admin console's port (127.0.0.1): a line starting with ">" runs Lua in the server. */
+	public final int consolePort;
 	private Process process;
 
-	private ImServer(File dir, int port) {
+	private ImServer(File dir, int port, int consolePort) {
 		this.dir = dir;
 		this.port = port;
+		this.consolePort = consolePort;
 	}
 
 	/** Starts the server with the accounts given as name, password, name, password ... */
 	public static ImServer start(String... accounts) throws Exception {
 		ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		ServerSocket consoleProbe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		int port = probe.getLocalPort();
 		probe.close();
-		ImServer server = new ImServer(Files.createTempDirectory("prosody").toFile(), port);
+		ImServer server = new ImServer(Files.createTempDirectory("prosody").toFile(), port, consoleProbe.getLocalPort());
+		consoleProbe.close();
 		File config = new File(server.dir, "prosody.cfg.lua");
 		InputStream in = ImServer.class.getResourceAsStream("/prosody/prosody.cfg.lua");
 		String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		in.close();
-		text = text.replace("@DIR@", server.dir.getAbsolutePath()).replace("@PORT@", String.valueOf(port));
+		text = text.replace("@DIR@", server.dir.getAbsolutePath()).replace("@PORT@", String.valueOf(port))
+				.replace("@CONSOLE@", String.valueOf(server.consolePort));
 		Files.write(config.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		new File(server.dir, "data").mkdir();
 		run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "2", "-subj", "/CN=" + DOMAIN,

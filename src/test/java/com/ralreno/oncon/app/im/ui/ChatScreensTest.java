@@ -87,7 +87,8 @@ import unnamed.ThreadRegistry;
  * voice note and a file go out of an open chat; replies reach the chat and the conversation list;
  * long-press copies, deletes and forwards; a face and a shared song go out; a group is made,
  * chats, is renamed, loses its member and is left;
- * a group is found and asked to join; system messages show and are deleted.
+ * a group is found and asked to join; system messages show and are deleted; a batch message
+ * reaches each of its receivers (carol, another plain client).
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -100,10 +101,11 @@ public class ChatScreensTest {
 	@BeforeClass
 	public static void startServers() throws Exception {
 		// 901 is the product's system account
-		im = ImServer.start("alice", "alicepw", "bob", "bobpw", "901", "systempw");
+		im = ImServer.start("alice", "alicepw", "bob", "bobpw", "901", "systempw", "carol", "carolpw");
 		ImServer.trustApiServer();
 		// 9110: the music endpoints
 		api = ApiServer.start(9091, 8090, 9110);
+		api.deliverImThrough(im.consolePort, ImServer.DOMAIN);
 	}
 
 	@AfterClass
@@ -242,6 +244,32 @@ public class ChatScreensTest {
 		int unread = IMDataDB.getInstance().qryNewMsgCount("bob");
 		assertTrue(unread > 0);
 		assertTrue(row(list, "bob").contains("|" + unread + "|"));
+	}
+
+	@Test
+	public void aBatchMessageReachesEachReceiverAsFromTheSenderAndIsMarkedSent() throws Exception {
+		XMPPConnection carol = im.connect("carol", "carolpw");
+		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		PacketCollector carolInbox = carol.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		IMBatchMessageListActivity batch = Robolectric.buildActivity(IMBatchMessageListActivity.class,
+				new Intent().putExtra("data", "bob,carol")).setup().get();
+		((EditText) batch.findViewById(R.id.im_message__edit)).setText("lunch at \"noon\"\n午饭");
+		batch.findViewById(R.id.im_message__send).performClick();
+		for (PacketCollector inbox : new PacketCollector[] {bobInbox, carolInbox}) {
+			Message got = (Message) inbox.nextResult(20000);
+			assertNotNull(got);
+			assertEquals("alice@" + ImServer.DOMAIN, got.getFrom());
+			assertEquals("lunch at \"noon\"\n午饭", got.getBody());
+		}
+		carol.disconnect();
+		final SIXmppMessage sent = (SIXmppMessage) ((ListView) batch.findViewById(R.id.im_message__list)).getAdapter().getItem(0);
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				SIXmppMessage stored = IMDataDB.getInstance().queryMessageOfThreadById("bob,carol", sent.id);
+				return stored != null && stored.status == SIXmppMessage.SendStatus.STATUS_SENT;
+			}
+		}));
 	}
 
 	@Test
