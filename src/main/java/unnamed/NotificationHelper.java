@@ -11,6 +11,7 @@ import android.os.Build;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.TabMainActivity;
 import com.ralreno.oncon.api.SIXmppMessage;
+import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.application.MyApplication;
 
 import java.util.HashMap;
@@ -56,8 +57,10 @@ public final class NotificationHelper {
 		}
 	}
 
+	/** The session has been seen: its messages stop counting as new here and in the stored thread. */
 	public synchronized void clearUnread(String sessionId) {
 		unread.remove(sessionId);
+		IMDataDB.getInstance().updateRecvMsgView(sessionId, "");
 	}
 
 	public synchronized int getTotalUnread() {

@@ -1,6 +1,7 @@
 package com.ralreno.oncon.app.im.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -240,10 +241,15 @@ public class ChatScreensTest {
 				return row != null && row.contains("are you there");
 			}
 		}));
-		// the read state comes from the product server's notice only, which prosody does not send
 		int unread = IMDataDB.getInstance().qryNewMsgCount("bob");
 		assertTrue(unread > 0);
 		assertTrue(row(list, "bob").contains("|" + unread + "|"));
+
+		// opening the chat reads it: the count goes from the list
+		Robolectric.buildActivity(IMMessageListActivity.class, open).setup().pause().stop().destroy();
+		listScreen.pause().resume();
+		assertEquals(0, IMDataDB.getInstance().qryNewMsgCount("bob"));
+		assertFalse(row(list, "bob").contains("|" + unread + "|"));
 	}
 
 	@Test
