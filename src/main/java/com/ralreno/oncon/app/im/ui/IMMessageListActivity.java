@@ -311,7 +311,15 @@ public class IMMessageListActivity extends BaseActivity implements BitmapCache.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK && !(requestCode == 10086 && resultCode == 10087)) {
+        if (requestCode == 10086) {
+            // the location screen answers 10087, not RESULT_OK
+            if (resultCode == 10087 && data != null) {
+                addMessage(core().sendLocMessage(chatId, "bd09ll", data.getStringExtra("longitude"), data.getStringExtra("latitude"),
+                        data.getStringExtra("addr"), SIXmppThreadInfo.Type.P2P));
+            }
+            return;
+        }
+        if (resultCode != RESULT_OK) {
             return;
         }
         String imageFilePath = null;
@@ -377,9 +385,6 @@ public class IMMessageListActivity extends BaseActivity implements BitmapCache.O
                 SelectedMembers.selectedMembers.clear();
                 SelectedImages.selectedList.clear();
             }
-        } else if (requestCode == 10086 && data != null) {
-            addMessage(core().sendLocMessage(chatId, "bd09ll", data.getStringExtra("longitude"), data.getStringExtra("latitude"),
-                    data.getStringExtra("addr"), SIXmppThreadInfo.Type.P2P));
         }
 
         if ((requestCode == 2 || requestCode == 1) && imageFilePath != null) {
