@@ -600,7 +600,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
     }
 
     @Override
-    public void receiveMessage(String chatId, SIXmppMessage msg) {
+    public void receiveMessage(String chatId, final SIXmppMessage msg) {
 
         // 非当前会话消息，直接返回
         if (msg == null || chatId == null || !chatId.equals(groupId))
@@ -608,8 +608,14 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
 
         NotificationHelper.getInstance().clearUnread(groupId);
 
-        messages.add(msg);
-        uiHandler.obtainMessage(MessageHandler.REFRESH_VIEW_BOTTOM, msg).sendToTarget();
+        // the list's messages change on the UI thread only, where the list reads them
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                messages.add(msg);
+                uiHandler.obtainMessage(MessageHandler.REFRESH_VIEW_BOTTOM, msg).sendToTarget();
+            }
+        });
     }
 
     @Override

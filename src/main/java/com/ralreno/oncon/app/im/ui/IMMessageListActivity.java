@@ -406,13 +406,19 @@ public class IMMessageListActivity extends BaseActivity implements BitmapCache.O
     }
 
     @Override
-    public void receiveMessage(String fromId, SIXmppMessage msg) {
+    public void receiveMessage(String fromId, final SIXmppMessage msg) {
         if (msg == null || fromId == null || !fromId.equals(chatId)) {
             return;
         }
         NotificationHelper.getInstance().clearUnread(chatId);
-        messages.add(msg);
-        uiHandler.obtainMessage(REFRESH_VIEW_BOTTOM, msg).sendToTarget();
+        // the list's messages change on the UI thread only, where the list reads them
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                messages.add(msg);
+                uiHandler.obtainMessage(REFRESH_VIEW_BOTTOM, msg).sendToTarget();
+            }
+        });
     }
 
     @Override
