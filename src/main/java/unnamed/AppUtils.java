@@ -1141,11 +1141,11 @@ public class AppUtils {
 				if (SessionManager.isInstantiated()) {
 					SessionManager.getInstance().release();
 				}
-				SessionManager.getInstance();
 				if (XmppSession.hasInstance()) {
 					XmppSession.releaseInstance();
 				}
 				XmppSession.getInstance();
+				SessionManager.getInstance();
 			}
 		} catch (Exception e) {
 			Log.e(LOGTAG, e.getMessage(), e);

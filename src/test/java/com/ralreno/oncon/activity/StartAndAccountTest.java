@@ -126,27 +126,8 @@ public class StartAndAccountTest {
 		assertEquals("wrong password", latestToastText());
 		assertFalse(refused.isFinishing());
 
-		LoginActivity login = logIn(mobile, "secret");
-		Intent main = FieldTestSupport.awaitStarted(app, FragmentMainActivity.class);
-		assertNotNull(main);
-		assertTrue(login.isFinishing());
-		// the IM login begun with the login answer is dropped as the login screen resets the
-		// sessions; once it has ended, the main tabs' message list wakes the heartbeat, which logs in
-		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
-			@Override
-			public boolean holds() {
-				return ConnectionManager.getInstance().getConnectionStatus() != 2;
-			}
-		}));
-		Robolectric.buildActivity(FragmentMainActivity.class, main).setup();
+		FieldTestSupport.logIn(app, im, mobile);
 		assertEquals(mobile, UserSession.getInstance().username);
-		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
-			@Override
-			public boolean holds() {
-				return XmppSession.getInstance().connection.getConnectionStatus() == 0;
-			}
-		}));
-		assertTrue(ConnectionManager.getInstance().isConnected());
 		assertEquals(mobile, ConnectionManager.getInstance().getUsername());
 	}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import java.io.FileInputStream;
 import java.security.KeyStore;
@@ -15,13 +16,21 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
-import org.json.JSONObject;
+import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.FragmentMainActivity;
+import com.ralreno.oncon.activity.LoginActivity;
+import com.ralreno.oncon.api.core.im.ImServer;
+import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
+import com.ralreno.oncon.widget.EditableSpinner;
+
+import org.robolectric.Robolectric;
 
 import server.ApiServer;
 import unnamed.ContactApi;
 import unnamed.UserSession;
+import unnamed.XmppSession;
 
-/** Shared by the call, location, attendance and conference tests (and others): the API stand-in and waiting on the main looper. */
+/** Shared by the tests: the API stand-in, logging in through the login screen and waiting on the main looper. */
 public final class FieldTestSupport {
 
 	private FieldTestSupport() {
@@ -46,19 +55,59 @@ public final class FieldTestSupport {
 		boolean holds() throws Exception;
 	}
 
-	/**
-	 * Registers the mobile on the API stand-in with the password "secret", logs it in, and leaves
-	 * the app's session as the login screen would.
-	 */
-	public static void registerAndLogIn(Application app, ApiServer server, String mobile) throws Exception {
+	/** Registers the mobile on the API stand-in with the password "secret", as the register screens leave it. */
+	public static void register(Application app, ApiServer server, String mobile) throws Exception {
 		ContactApi api = new ContactApi(app);
 		api.sendVerifyCode(mobile);
 		api.registerByMobile(mobile, server.verifyCode(mobile));
 		api.updatePassword(mobile, "", "secret", "");
-		JSONObject login = api.login(mobile, "secret", "", 20000);
-		UserSession.getInstance().setUsername(mobile);
-		UserSession.getInstance().setMobile(mobile);
-		UserSession.getInstance().setSessionId(login.getString("sessionId"));
+	}
+
+	/**
+	 * Logs the registered mobile in as a user does: its number and "secret" typed into
+	 * LoginActivity's fields and the login button tapped. Opens the main tabs that the login starts
+	 * and, with an IM server (holding the account with that password), waits until the app is
+	 * signed in to it from there.
+	 */
+	public static FragmentMainActivity logIn(Application app, ImServer im, final String mobile) throws Exception {
+		// statics outlive a test's application; a new process starts without them
+		ImServer.releaseApp();
+		UserSession.getInstance().release();
+		if (im != null) {
+			XmppSession.getInstance().connection.setDomainPort(ImServer.DOMAIN, im.port);
+		}
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditableSpinner) login.findViewById(R.id.login_ES_username)).setInputText(mobile);
+		((EditText) login.findViewById(R.id.login_ET_password)).setText("secret");
+		login.findViewById(R.id.login_TV_Btn_login).performClick();
+		Intent main = awaitStarted(app, FragmentMainActivity.class);
+		if (main == null) {
+			throw new AssertionError("the login did not open the main tabs");
+		}
+		// the IM login begun with the login answer is dropped as the login screen resets the
+		// sessions; once it has ended, the main tabs wake the heartbeat, which logs in
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return ConnectionManager.getInstance().getConnectionStatus() != 2;
+			}
+		});
+		FragmentMainActivity tabs = Robolectric.buildActivity(FragmentMainActivity.class, main).setup().get();
+		if (im != null && !await(new Condition() {
+			@Override
+			public boolean holds() {
+				return ConnectionManager.getInstance().isConnected() && mobile.equals(ConnectionManager.getInstance().getUsername());
+			}
+		})) {
+			throw new AssertionError("the app did not sign in to IM");
+		}
+		return tabs;
+	}
+
+	/** Registers the mobile and logs it in through the login screen, without an IM server; the main tabs. */
+	public static FragmentMainActivity registerAndLogIn(Application app, ApiServer server, String mobile) throws Exception {
+		register(app, server, mobile);
+		return logIn(app, null, mobile);
 	}
 
 	/** Runs the main looper until the condition holds, or 20 s pass; true when it held. */
