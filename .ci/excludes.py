@@ -3,7 +3,8 @@
 excludes in pom.xml (between <!--EXCLUDES--> markers). Compiles without -sourcepath, dropping
 each file javac reports an error in, until the rest builds. Run from the checkout's root after
 `mvn generate-sources` (R under target/generated-sources/r) with the class path in $CP.
-`--check` only prints what would change. The list must only shrink: it refuses to leave out a first-commit file that built before."""
+`--check` only prints what would change. The list must only shrink: it refuses to leave out a first-commit file that built before.
+A first-commit file that repeats a class another file holds (a piece such as A.2.java) stays on the list uncompiled."""
 import os, re, subprocess, sys, tempfile
 
 root = os.getcwd()
@@ -13,7 +14,19 @@ main = sorted(os.path.join(d, f) for r in roots for d, _, fs in os.walk(r) for f
 extra = sorted(os.path.join(d, f) for d, _, fs in os.walk("target/generated-sources/r") for f in fs if f.endswith(".java"))
 pom = open("pom.xml", encoding="utf-8").read()
 old = set(re.findall(r"<exclude>(.*?)</exclude>", pom))
-todo = set(main)
+first = subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], capture_output=True, text=True).stdout.split()[-1]
+firsts = set(p.split("/", 3)[-1] for p in subprocess.run(["git", "ls-tree", "-r", "--name-only", first, "src/main/java"],
+                                                           capture_output=True, text=True).stdout.split())
+decl = {}
+for p in main:
+    src = open(p, encoding="utf-8", errors="replace").read()
+    m = re.search(r"^(?:(?:public|final|abstract)\s+)*(?:class|interface|enum)\s+(\w+)", src, re.M)
+    if m:
+        decl.setdefault(os.path.dirname(p) + "/" + m.group(1), []).append(p)
+# javac would report the repeated class in whichever of the two files it reads second, so the piece is never compiled.
+repeats = set(p for k, ps in decl.items() if len(ps) > 1 for p in ps
+              if p != k + ".java" and p.split("/", 3)[-1] in firsts)
+todo = set(main) - repeats
 out = tempfile.mkdtemp()
 while True:
     with open(os.path.join(out, "files"), "w") as f:
@@ -44,9 +57,6 @@ left_tests = sorted(p[len("src/test/java/"):] for d, _, fs in os.walk("src/test/
                     for p in [os.path.join(d, f)] if f.endswith(".java") and p not in tests)
 print("tests left out:", " ".join(left_tests) or "none")
 new = set(p.split("/", 3)[-1] if p.startswith(roots[0]) else p[len(roots[1]):] for p in main if p not in todo)
-first = subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], capture_output=True, text=True).stdout.split()[-1]
-firsts = set(p.split("/", 3)[-1] for p in subprocess.run(["git", "ls-tree", "-r", "--name-only", first, "src/main/java"],
-                                                           capture_output=True, text=True).stdout.split())
 grown = sorted((new - old) & firsts) if old else []
 print("left out: %d of %d (was %d)" % (len(new), len(main), len(old)))
 if grown:
