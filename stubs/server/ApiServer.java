@@ -834,6 +834,22 @@ public final class ApiServer implements HttpHandler {
             res.put("contancts", new JSONArray(all.subList(from, to))).put("number", String.valueOf(all.size() - to));
             return ok(res);
         }
+        // cloud storage (ImApiClient.queryStorage): a 1 G space whose one folder is the account's contact
+        // backup (sync_put), its size the backup's bytes in K, rounded up; the free space in K
+        case "m1_storage_query": {
+            if (!accounts.containsKey(req.optString("username"))) {
+                return fail(res, "1", "no such account");
+            }
+            Map<String, JSONObject> backup = backups.get(req.optString("username"));
+            JSONArray data = new JSONArray();
+            int used = 0;
+            if (backup != null && !backup.isEmpty()) {
+                used = (new JSONArray(backup.values()).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8).length + 1023) / 1024;
+                data.put(new JSONObject().put("name", "contacts").put("space_used", used).put("order_by", "1"));
+            }
+            res.put("space_total", 1).put("space_unused", 1024 * 1024 - used).put("data", data);
+            return ok(res);
+        }
         // organisation (AddressBookApi)
         case "create_company": {
             String enterCode = newId();

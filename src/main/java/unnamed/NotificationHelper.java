@@ -14,8 +14,11 @@ import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.application.MyApplication;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * 新消息通知与未读数。正在打开的会话(addPendingChat)收到消息不计未读、不通知；
@@ -123,6 +126,16 @@ public final class NotificationHelper {
 		return (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
+	/** 免打扰模式打开且现在在设定的时段("HH:mm"，可跨午夜)内 */
+	private static boolean inDisturbHours() {
+		AppController settings = MyApplication.getInstance().appController;
+		String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
+		String start = settings.getDisturbStartTime();
+		String end = settings.getDisturbEndTime();
+		return settings.isDisturbModeOn() && (start.compareTo(end) <= 0 ? now.compareTo(start) >= 0 && now.compareTo(end) < 0
+				: now.compareTo(start) >= 0 || now.compareTo(end) < 0);
+	}
+
 	private void show(int id, String text, int number, boolean sound) {
 		Context context = MyApplication.getInstance();
 		Notification.Builder builder;
@@ -144,7 +157,7 @@ public final class NotificationHelper {
 		if (number > 0) {
 			builder.setNumber(number);
 		}
-		if (sound) {
+		if (sound && !inDisturbHours()) {
 			builder.setDefaults(Notification.DEFAULT_SOUND);
 		}
 		manager().notify(id, builder.getNotification());

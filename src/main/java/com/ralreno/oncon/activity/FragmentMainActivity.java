@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.ralreno.cqyd.R;
 
+import unnamed.ActivityRoutes;
 import unnamed.AppCentreFragment;
 import unnamed.MainStartupRunnable;
 import unnamed.MessageListFragment;
@@ -17,7 +18,8 @@ import unnamed.SelfInfoFragment;
 
 /**
  * The main screen after login: four tabs (organization, messages, applications, me), each a
- * fragment. The "menu_tag" extra (AB, MC, AC) picks the first tab shown; messages otherwise.
+ * fragment. The "menu_tag" extra (AB, MC, AC) or the "ActivityWillSwitch" route picks the first tab
+ * shown; messages otherwise.
  */
 public class FragmentMainActivity extends FragmentBaseActivity implements View.OnClickListener {
 
@@ -45,6 +47,10 @@ public class FragmentMainActivity extends FragmentBaseActivity implements View.O
 			} else if ("AC".equals(menuTag)) {
 				index = 2;
 			}
+		}
+		// the routes are in the tabs' order, as TabMainActivity reads them
+		if (getIntent().getSerializableExtra("ActivityWillSwitch") instanceof ActivityRoutes.Route) {
+			index = ((ActivityRoutes.Route) getIntent().getSerializableExtra("ActivityWillSwitch")).ordinal();
 		}
 		showTab(index);
 	}

@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,11 +27,20 @@ import android.widget.Toast;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.SIXmppThreadInfo;
+import com.ralreno.oncon.api.core.im.ImServer;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.widget.EditableSpinner;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.Executors;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +51,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import unnamed.AccountMeta;
-import unnamed.ContactApi;
+import unnamed.ContactRecord2;
+import unnamed.ImApiClient;
 import unnamed.SessionManager;
 import unnamed.UserSession;
 
@@ -71,11 +87,8 @@ public class AccountSettingsTest {
 		IMDataDB.getInstance().close();
 		// each login queues a task that waits 10 s to start the service; earlier tests' would hold up this one's
 		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
-		server = FieldTestSupport.startServer(8090, 9088, 9091, 9102, 9106, 9108, 9110);
-		ContactApi api = new ContactApi(app);
-		api.sendVerifyCode(MOBILE);
-		api.registerByMobile(MOBILE, server.verifyCode(MOBILE));
-		api.updatePassword(MOBILE, "", "secret", "");
+		server = FieldTestSupport.startServer(8090, 9082, 9088, 9091, 9102, 9106, 9108, 9110);
+		FieldTestSupport.register(app, server, MOBILE);
 	}
 
 	@After
@@ -150,20 +163,15 @@ public class AccountSettingsTest {
 
 	/** Logs in from the login screen and opens the main tabs it leads to. */
 	private FragmentMainActivity logIn() throws Exception {
-		return logIn("secret");
-	}
-
-	private FragmentMainActivity logIn(String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditableSpinner) login.findViewById(R.id.login_ES_username)).setInputText(MOBILE);
-		((EditText) login.findViewById(R.id.login_ET_password)).setText(password);
-		login.findViewById(R.id.login_TV_Btn_login).performClick();
-		return open(FragmentMainActivity.class);
+		return FieldTestSupport.logIn(app, null, MOBILE);
 	}
 
 	/** The main tabs' "me" tab, then its settings row. */
 	private SettingActivity openSettings() throws Exception {
-		FragmentMainActivity main = logIn();
+		return openSettings(logIn());
+	}
+
+	private SettingActivity openSettings(FragmentMainActivity main) throws Exception {
 		main.findViewById(R.id.main_tab_me).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.more_setting).performClick();
@@ -319,7 +327,11 @@ public class AccountSettingsTest {
 		awaitToast(app.getString(R.string.findpwd_sent));
 		String sent = server.accountField(MOBILE, "password");
 		assertNotEquals("secret", sent);
-		assertNotNull(logIn(sent));
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditableSpinner) login.findViewById(R.id.login_ES_username)).setInputText(MOBILE);
+		((EditText) login.findViewById(R.id.login_ET_password)).setText(sent);
+		login.findViewById(R.id.login_TV_Btn_login).performClick();
+		open(FragmentMainActivity.class);
 	}
 
 	@Test
@@ -345,6 +357,8 @@ public class AccountSettingsTest {
 		awaitToast(app.getString(R.string.my_modifynick_success));
 		awaitAccount(MOBILE, "nickname", "Neo");
 		assertTrue(nick.isFinishing());
+		// back on the main tabs' "me" tab
+		assertEquals(3, open(FragmentMainActivity.class).getCurrentTab());
 	}
 
 	@Test
@@ -367,6 +381,91 @@ public class AccountSettingsTest {
 		notice = open(OffMsgNoticeActivity.class);
 		awaitShown(notice.findViewById(R.id.togglebutton_smsmsgnotice), null);
 		assertFalse(notice.findViewById(R.id.togglebutton_emailmsgnotice).isSelected());
+	}
+
+	/** Sets the time that the latest time picker shows and confirms it. */
+	private static void pickTime(String time) {
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(Integer.parseInt(time.substring(0, 2)), Integer.parseInt(time.substring(3)));
+		picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void messageInsideDoNotDisturbHoursMakesNoSound() throws Exception {
+		String other = "13800000024";
+		ImServer im = ImServer.start(MOBILE, "secret", other, "secret");
+		XMPPConnection sender = null;
+		try {
+			SettingActivity settings = openSettings(FieldTestSupport.logIn(app, im, MOBILE));
+			settings.findViewById(R.id.setting_disturb).performClick();
+			DisturbOpenOrCloseSetActivity disturb = open(DisturbOpenOrCloseSetActivity.class);
+			disturb.findViewById(R.id.disturb_openclose).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			SimpleDateFormat hours = new SimpleDateFormat("HH:mm", Locale.US);
+			long hour = 60 * 60 * 1000L;
+			disturb.findViewById(R.id.start_time_rl).performClick();
+			pickTime(hours.format(new Date(System.currentTimeMillis() - hour)));
+			disturb.findViewById(R.id.end_time_rl).performClick();
+			pickTime(hours.format(new Date(System.currentTimeMillis() + hour)));
+
+			sender = im.connect(other, "secret");
+			final NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			for (int count : new int[] { 1, 2 }) {
+				if (count == 2) {
+					// the hours now ended half an hour ago: the next message is outside them
+					disturb.findViewById(R.id.end_time_rl).performClick();
+					pickTime(hours.format(new Date(System.currentTimeMillis() - hour / 2)));
+				}
+				final Notification before = shadowOf(notices).getNotification(1001);
+				Message text = new Message(MOBILE + "@" + ImServer.DOMAIN, Message.Type.chat);
+				text.setBody("hello " + count);
+				sender.sendPacket(text);
+				assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+					@Override
+					public boolean holds() {
+						Notification shown = shadowOf(notices).getNotification(1001);
+						return shown != null && (before == null || shown.number > before.number);
+					}
+				}));
+				// inside the hours no sound; outside them a sound
+				assertEquals(count == 2, (shadowOf(notices).getNotification(1001).defaults & Notification.DEFAULT_SOUND) != 0);
+			}
+		} finally {
+			if (sender != null) {
+				sender.disconnect();
+			}
+			ImServer.releaseApp();
+			im.stop();
+		}
+	}
+
+	@Test
+	public void storageScreenShowsTheContactBackupTheServerHolds() throws Exception {
+		// a phone contact backed up as the contact sync sends it
+		ContactRecord2 contact = new ContactRecord2();
+		contact.uuid = "phone*1";
+		contact.name = "Zhang San";
+		contact.mphone1 = "13700000081";
+		contact.op = "a";
+		ImApiClient.syncPut(MOBILE, "secret", "phone", "0", "0", new ArrayList<ContactRecord2>(Arrays.asList(contact)));
+		SettingActivity settings = openSettings();
+		// the cloud settings ask for the storage figures as they open
+		settings.findViewById(R.id.setting_cloud_name).performClick();
+		PersonalContactSettingActivity cloud = open(PersonalContactSettingActivity.class);
+		final TextView free = (TextView) cloud.findViewById(R.id.entEmptyStorTV);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				return "1024M".equals(free.getText().toString());
+			}
+		}));
+		cloud.findViewById(R.id.storageBakupRL).performClick();
+		StorageAndBakupActivity storage = open(StorageAndBakupActivity.class);
+		assertEquals("1G", ((TextView) storage.findViewById(R.id.entTotalStorTV)).getText().toString());
+		LinearLayout backups = (LinearLayout) storage.findViewById(R.id.storageLL);
+		assertEquals(1, backups.getChildCount());
+		assertEquals("contacts", ((TextView) backups.getChildAt(0).findViewById(R.id.nameTV)).getText().toString());
+		assertEquals("1K", ((TextView) backups.getChildAt(0).findViewById(R.id.storageTV)).getText().toString());
 	}
 
 	private static SIXmppMessage message(String id, long time) {
@@ -435,7 +534,8 @@ public class AccountSettingsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertNotNull(FieldTestSupport.awaitStarted(app, LoginActivity.class));
-		// the number stays for the login screen; the password and session go
+		// the number stays for the login screen, after a restart too; the password and session go
+		UserSession.getInstance().release();
 		assertEquals(MOBILE, UserSession.getInstance().username);
 		assertEquals("", UserSession.getInstance().password);
 		assertEquals("", UserSession.getInstance().sessionId);
