@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.ApiServer;
 import unnamed.ImApiClient;
-import unnamed.UserSession;
 import unnamed.WorkExperience;
 
 /** Work experience: an entry is added (its company is required), listed, edited and kept by the server. */
@@ -38,13 +37,13 @@ import unnamed.WorkExperience;
 public class ExperienceTest {
 	private Application app;
 	private ApiServer server;
+	private FragmentMainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername("13800000070");
-		server = FieldTestSupport.startServer(443);
+		server = FieldTestSupport.startServer(443, 9088, 9091, 9102, 9110);
+		main = FieldTestSupport.registerAndLogIn(app, server, "13800000070");
 	}
 
 	@After
@@ -68,8 +67,15 @@ public class ExperienceTest {
 
 	@Test
 	public void workExperienceIsAddedListedAndEdited() throws Exception {
+		// the "me" tab's profile, then its work experience row
+		main.findViewById(R.id.main_tab_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.more_Consummation_Info).performClick();
+		ConsummationInfoActivity info = Robolectric.buildActivity(ConsummationInfoActivity.class,
+				FieldTestSupport.awaitStarted(app, ConsummationInfoActivity.class)).setup().get();
+		info.findViewById(R.id.info_work_experience).performClick();
 		ExperienceActivity list = Robolectric.buildActivity(ExperienceActivity.class,
-				new Intent(app, ExperienceActivity.class).putExtra("experience_type", "work_ex")).setup().get();
+				FieldTestSupport.awaitStarted(app, ExperienceActivity.class)).setup().get();
 		list.findViewById(R.id.common_title_TV_right).performClick();
 		ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
 		WorkExperienceDetailActivity detail = Robolectric.buildActivity(WorkExperienceDetailActivity.class, add.intent).setup().get();
@@ -89,8 +95,9 @@ public class ExperienceTest {
 		assertEquals("Engineer", shownJobs().get(0).jobTitle);
 
 		// editing keeps the entry and changes its title
+		rows.performItemClick(null, 0, 0);
 		WorkExperienceDetailActivity edit = Robolectric.buildActivity(WorkExperienceDetailActivity.class,
-				new Intent(app, WorkExperienceDetailActivity.class).putExtra("detail_data", listed)).setup().get();
+				shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
 		((EditText) edit.findViewById(R.id.work_title)).setText("Manager");
 		save(edit);
 		assertEquals(1, shownJobs().size());

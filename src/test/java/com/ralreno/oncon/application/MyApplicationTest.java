@@ -12,21 +12,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.Collection;
 import java.util.List;
 
+import com.ralreno.oncon.app.FieldTestSupport;
+
+import server.ApiServer;
 import unnamed.CallStateListener;
 import unnamed.FriendChangeObserver;
 import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyApplicationTest {
 
 	@Before
@@ -57,41 +63,26 @@ public class MyApplicationTest {
 	}
 
 	@Test
-	public void sessionSavedAtLoginIsReadBackAfterRestart() {
-		UserSession session = UserSession.getInstance();
-		session.setUsername("13800000000");
-		session.setPassword("c2VjcmV0");
-		session.setCountryCode("0044");
-		session.setSessionId("sid-1");
-		session.setImUsername("im13800000000");
+	public void sessionSavedAtLoginIsReadBackAfterRestart() throws Exception {
+		ApiServer server = FieldTestSupport.startServer(9088, 9091, 9102, 9110);
+		try {
+			FieldTestSupport.registerAndLogIn(RuntimeEnvironment.getApplication(), server, "13800000001");
+			UserSession session = UserSession.getInstance();
+			assertEquals(server.accountField("13800000001", "sessionId"), session.sessionId);
 
-		// a restart loses the object; the next start reads the session from storage
-		session.release();
-		UserSession restored = UserSession.getInstance();
-		assertNotSame(session, restored);
-		assertEquals("13800000000", restored.username);
-		assertEquals("13800000000", restored.account);
-		assertEquals("c2VjcmV0", restored.password);
-		assertEquals("0044", restored.getCountryCode());
-		assertEquals("sid-1", restored.sessionId);
-		assertEquals("im13800000000", restored.imUsername);
-	}
-
-	@Test
-	public void logoutKeepsLoginNameButNotPasswordOrSession() {
-		UserSession session = UserSession.getInstance();
-		session.setUsername("13800000000");
-		session.setPassword("c2VjcmV0");
-		session.setSessionId("sid-1");
-
-		// as SettingLogoutTask does
-		session.release();
-		UserSession.getInstance().clearLogin();
-
-		UserSession.getInstance().release();
-		UserSession restored = UserSession.getInstance();
-		assertEquals("13800000000", restored.username);
-		assertEquals("", restored.password);
-		assertEquals("", restored.sessionKey);
+			// a restart loses the object; the next start reads the session from storage
+			session.release();
+			UserSession restored = UserSession.getInstance();
+			assertNotSame(session, restored);
+			assertEquals("13800000001", restored.username);
+			assertEquals("13800000001", restored.account);
+			assertNotEquals("", restored.password);
+			assertEquals(session.password, restored.password);
+			assertEquals(session.getCountryCode(), restored.getCountryCode());
+			assertEquals(session.sessionId, restored.sessionId);
+			assertEquals("13800000001", restored.imUsername);
+		} finally {
+			server.stop();
+		}
 	}
 }

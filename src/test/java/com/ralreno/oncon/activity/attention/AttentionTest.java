@@ -2,14 +2,17 @@ package com.ralreno.oncon.activity.attention;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.AddContactActivity;
+import com.ralreno.oncon.activity.FragmentMainActivity;
 import com.ralreno.oncon.activity.PhoneContactsProvider;
 import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
 import com.ralreno.oncon.app.FieldTestSupport;
@@ -26,7 +29,6 @@ import org.robolectric.annotation.ConscryptMode;
 import server.ApiServer;
 import unnamed.AttentionBean;
 import unnamed.ContactApi;
-import unnamed.UserSession;
 
 /**
  * Attention: of the phone's contacts, one with an account is followed (the other can only be
@@ -39,17 +41,16 @@ public class AttentionTest {
 	static final String FRIEND = "13700000081";
 	private Application app;
 	private ApiServer server;
+	private FragmentMainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername(ME);
-		UserSession.getInstance().setMobile(ME);
-		server = FieldTestSupport.startServer(9091, 9102, 9106, 9110);
+		server = FieldTestSupport.startServer(9088, 9091, 9102, 9106, 9110);
 		ContactApi api = new ContactApi(app);
 		api.sendVerifyCode(FRIEND);
 		api.registerByMobile(FRIEND, server.verifyCode(FRIEND));
+		main = FieldTestSupport.registerAndLogIn(app, server, ME);
 	}
 
 	@After
@@ -63,8 +64,15 @@ public class AttentionTest {
 		phone.add("1", "Zhang San", FRIEND, "ZHANG SAN");
 		phone.add("2", "Li Si", "13700000082", "LI SI");
 
+		// the organisation tab's add button, then "from the phone's contacts"
+		main.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.main_fragment_container).findViewById(R.id.common_title_TV_right).performClick();
+		AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class,
+				FieldTestSupport.awaitStarted(app, AddContactActivity.class)).setup().get();
+		add.findViewById(R.id.addbyContacts).performClick();
 		AttentionPhoneActivity people = Robolectric.buildActivity(AttentionPhoneActivity.class,
-				new Intent(app, AttentionPhoneActivity.class).putExtra("enter_code", "phoneenterid")).setup().get();
+				FieldTestSupport.awaitStarted(app, AttentionPhoneActivity.class)).setup().get();
 		final ListView list = (ListView) people.findViewById(R.id.friend_list);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
@@ -86,6 +94,7 @@ public class AttentionTest {
 			}
 		}));
 
+		// the organisation tab lists no "my attention" row, so nothing in the app opens this screen
 		MyAttentionActivity mine = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
 		ListView mineList = (ListView) mine.findViewById(R.id.friend_list);
 		assertEquals(1, mineList.getAdapter().getCount());

@@ -2,6 +2,7 @@ package com.ralreno.oncon.activity.connections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import unnamed.PickerDialog;
-import unnamed.UserSession;
 
 /**
  * Connections: the user's first-degree connections are browsed and one is opened and reported;
@@ -45,10 +45,8 @@ public class ConnectionsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername(ME);
-		UserSession.getInstance().setMobile(ME);
-		server = FieldTestSupport.startServer(443);
+		server = FieldTestSupport.startServer(443, 9088, 9091, 9102, 9110);
+		FieldTestSupport.registerAndLogIn(app, server, ME);
 		server.connect(ME, FRIEND);
 		server.connect(FRIEND, "13700000092");
 		server.connect(FRIEND, "13700000093");
@@ -74,6 +72,7 @@ public class ConnectionsTest {
 
 	@Test
 	public void firstDegreeIsOpenedAndReportedSecondDegreeFiltered() throws Exception {
+		// opened from the friend circle's "my circle", which nothing in the main tabs opens
 		ConnectionsMainActivity main = Robolectric.buildActivity(ConnectionsMainActivity.class).setup().get();
 		main.findViewById(R.id.activity_connections_dist1).performClick();
 		Intent open = FieldTestSupport.awaitStarted(app, ConnectionsDistOneActivity.class);
@@ -91,8 +90,12 @@ public class ConnectionsTest {
 		}));
 		assertEquals("Acme Engineer", ((TextView) card.findViewById(R.id.connections_detail_work)).getText().toString());
 
+		// the card's title menu, its last item "report"
+		card.findViewById(R.id.common_title_TV_right).performClick();
+		ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+		menu.getAdapter().getView(menu.getAdapter().getCount() - 1, null, menu).performClick();
 		ComplainActivity report = Robolectric.buildActivity(ComplainActivity.class,
-				new Intent(app, ComplainActivity.class).putExtra("mobile", ConnectionsDetailActivity.getMobile(card))).setup().get();
+				FieldTestSupport.awaitStarted(app, ComplainActivity.class)).setup().get();
 		// no reason given yet
 		report.findViewById(R.id.menu_bar_right_btn).performClick();
 		assertEquals(app.getString(R.string.please_input_complain_reason), ShadowToast.getTextOfLatestToast());
@@ -104,7 +107,9 @@ public class ConnectionsTest {
 		assertEquals(FRIEND, made.getString("rmobile"));
 		assertEquals("sends adverts", made.getString("other"));
 
-		ConnectionsDistTwoActivity two = Robolectric.buildActivity(ConnectionsDistTwoActivity.class).setup().get();
+		main.findViewById(R.id.activity_connections_dist2).performClick();
+		ConnectionsDistTwoActivity two = Robolectric.buildActivity(ConnectionsDistTwoActivity.class,
+				FieldTestSupport.awaitStarted(app, ConnectionsDistTwoActivity.class)).setup().get();
 		awaitRows(two, 2);
 		two.findViewById(R.id.filter_company_btn).performClick();
 		final Dialog[] shown = new Dialog[1];
@@ -123,6 +128,7 @@ public class ConnectionsTest {
 
 	@Test
 	public void privacySettingIsLoadedAndChanged() throws Exception {
+		// nothing in the app opens the privacy screen
 		PrivateConfigActivity privacy = Robolectric.buildActivity(PrivateConfigActivity.class).setup().get();
 		final ListView cards = (ListView) privacy.findViewById(R.id.private_config_personal_info);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {

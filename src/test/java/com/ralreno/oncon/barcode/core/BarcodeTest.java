@@ -13,10 +13,13 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.AddFriendActivity;
+import com.ralreno.oncon.activity.FragmentMainActivity;
 import com.ralreno.oncon.activity.MyQRCodeActivity;
 import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
 import com.ralreno.oncon.app.FieldTestSupport;
@@ -24,31 +27,40 @@ import com.ralreno.oncon.app.FieldTestSupport;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import unnamed.NicknameDao;
-import unnamed.UserSession;
+import server.ApiServer;
+import unnamed.ImApiClient;
 
 /**
  * QR codes: my code, saved as an image and picked in the scanner, is read back as my number; an
  * image without a code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class BarcodeTest {
 	private Application app;
 
+	private ApiServer server;
+
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername("13800000071");
+		server = FieldTestSupport.startServer(9088, 9091, 9102, 9106, 9110);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
 	}
 
 	private File save(Bitmap bitmap, String name) throws Exception {
@@ -68,7 +80,18 @@ public class BarcodeTest {
 
 	@Test
 	public void myCodeIsReadFromAnImageAndABlankImageIsRefused() throws Exception {
-		new NicknameDao("13800000071").saveNickname("13800000071", "Alice");
+		FragmentMainActivity main = FieldTestSupport.registerAndLogIn(app, server, "13800000071");
+		// the nickname that the register screen sets; the "me" tab fetches and keeps it
+		new ImApiClient(app).updateNickname("13800000071", "Alice");
+		main.findViewById(R.id.main_tab_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final TextView nickname = (TextView) main.findViewById(R.id.nickname_v);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return "Alice".equals(nickname.getText().toString());
+			}
+		}));
+		// nothing in the app opens the code screen
 		MyQRCodeActivity mine = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get();
 		Bitmap code = ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.qrcode_img)).getDrawable()).getBitmap();
 		File codeImage = save(code, "mine.png");
@@ -76,7 +99,12 @@ public class BarcodeTest {
 		blank.eraseColor(Color.WHITE);
 		File blankImage = save(blank, "blank.png");
 
-		CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+		// the scanner from the applications tab's title
+		main.findViewById(R.id.main_tab_app).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.main_fragment_container).findViewById(R.id.common_title_TV_right).performClick();
+		CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
+				FieldTestSupport.awaitStarted(app, CaptureActivity.class)).setup().get();
 		pick(scanner, blankImage);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
