@@ -716,6 +716,9 @@ public final class ApiServer implements HttpHandler {
             res.put("im_username", account.getString("username"));
             // the IM account is the login account, its password sent encrypted as the client decrypts it
             res.put("im_pwd", encryptPassword(account.getString("password")));
+            // the SIP account for calls is the login account too, given the same way
+            res.put("sip_username", account.getString("username"));
+            res.put("sip_pwd", encryptPassword(account.getString("password")));
             return ok(res);
         }
         case "m1_contact_findPwd": {

@@ -2,13 +2,9 @@ package unnamed;
 
 /**
  * 常用联系人: a colleague (enterprise code and employee id) with the time they were last
- * contacted, and their mobile and name from the member table; RecordManager fills a record's id,
- * type and time.
+ * contacted, and their mobile and name from the member table.
  */
 public class CurrentBean {
-	public String id;
-	public String type;
-	public String time;
 	public String enterCode;
 	public String empId;
 	public String lastTime;

@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Stores id/type records with their latest timestamp; one entry per record as CurrentDao.exists
- * decides.
+ * Stores a colleague's employee id and enterprise code with the latest time they were opened; one
+ * entry per colleague as CurrentDao.exists decides.
  */
 public final class RecordManager extends BaseToastActivity {
     private CurrentDao store;
@@ -33,11 +33,11 @@ public final class RecordManager extends BaseToastActivity {
 		return store;
 	}
     
-    public final void saveRecord(String id, String type){
+    public final void saveRecord(String empId, String enterCode){
         CurrentBean record = new CurrentBean();
-        record.id = id;
-        record.type = type;
-        record.time = AppUtils2.currentTimestamp();
+        record.empId = empId;
+        record.enterCode = enterCode;
+        record.lastTime = AppUtils2.currentTimestamp();
         // Inserts new records; for existing ones only the last time is updated.
         if(!getStore().exists(record))
         	getStore().insert(record);

@@ -118,7 +118,7 @@ public class MemberActivity extends BaseActivity implements AdapterView.OnItemCl
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AppCacheEntry entry = members.get(position);
 		// The contact record is saved before the detail screen opens.
-		contactLauncher.saveRecord(entry.mobile, entry.name);
+		contactLauncher.saveRecord(entry.empId, entry.enterCode);
 		Intent intent = new Intent(this, ContactDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("memberToDetail", entry);

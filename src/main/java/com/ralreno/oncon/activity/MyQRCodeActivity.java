@@ -25,7 +25,6 @@ import unnamed.AppUtils;
 import unnamed.CipherUtil;
 import unnamed.ConfirmPopupWindow;
 import unnamed.ContactManager;
-import unnamed.DownloadTaskInfo;
 import unnamed.ImageCache;
 import unnamed.NicknameDao;
 import unnamed.QrCodeFetchRunnable;
@@ -33,6 +32,7 @@ import unnamed.QrImageSaver;
 import unnamed.SaveQrClickListener;
 import unnamed.ScanQrClickListener;
 import unnamed.ActivityRoutes;
+import unnamed.UserInfo;
 import unnamed.UserSession;
 
 /**
@@ -194,10 +194,10 @@ public class MyQRCodeActivity extends BaseActivity {
             switch (msg1.what) {
                 case 1://ok
                     activity.hideProgress();
-                    DownloadTaskInfo info = (DownloadTaskInfo) msg.getResult();
-                    // telView gets info.path, but only when info.url is non-empty.
-                    if (!TextUtils.isEmpty(info.url)) {
-                        activity.telView.setText(info.path);
+                    UserInfo info = (UserInfo) msg.getResult();
+                    // telView gets the district's name, but only when the user has a district.
+                    if (!TextUtils.isEmpty(info.district)) {
+                        activity.telView.setText(info.districtZhCn);
                     }
                     break;
                 case 2://failed

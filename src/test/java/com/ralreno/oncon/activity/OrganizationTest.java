@@ -5,16 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.service.SynService;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -31,12 +39,11 @@ import unnamed.AccountMeta;
 import unnamed.AddressBookApi;
 import unnamed.AppCacheEntry;
 import unnamed.Employee;
-import unnamed.OrganizationDao;
-import unnamed.UserSession;
 
 /**
- * Organisation: the enterprise contacts are downloaded from the sync screen, then the enterprise,
- * its departments and a department's members are browsed.
+ * Organisation: the enterprise contacts are downloaded from the organisation tab, then the
+ * enterprise, its departments and a department's members are browsed; a member opens its detail
+ * and lands among the top contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -44,16 +51,14 @@ public class OrganizationTest {
 	static final String MOBILE = "13800000025";
 	private Application app;
 	private ApiServer server;
+	private FragmentMainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserSession.getInstance().release();
 		server = FieldTestSupport.startServer(9088, 9091, 9102, 9106, 9110);
-		FieldTestSupport.registerAndLogIn(app, server, MOBILE);
-		UserSession.getInstance().setImPassword("secret");
-		UserSession.getInstance().setSyncMode("0");
+		main = FieldTestSupport.registerAndLogIn(app, server, MOBILE);
 	}
 
 	@After
@@ -61,61 +66,96 @@ public class OrganizationTest {
 		server.stop();
 	}
 
-	@Test
-	public void syncedEnterpriseIsBrowsedToADepartmentsMembers() throws Exception {
-		AddressBookApi book = new AddressBookApi(app);
-		String code = book.createCompany("Acme Org", "023", "", "png", "", "1", MOBILE, "", "").getString("enter_code");
-		String sales = book.createDepartment("Sales", "0", code, MOBILE, "1").getString("dept_id");
-		Employee lei = new Employee();
-		lei.name = "Li Lei";
-		lei.mobile = "13800000026";
-		book.addMembers(java.util.Collections.singletonList(lei), sales, code, MOBILE);
+	/** The latest start of the service that the app asked for, waited for up to 20 s. */
+	public static Intent awaitService(final Application app, final Class<?> service) throws Exception {
+		final Intent[] found = new Intent[1];
+		FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				List<Intent> started = shadowOf(app).getAllStartedServices();
+				for (int i = started.size() - 1; i >= 0 && found[0] == null; i--) {
+					if (service.getName().equals(started.get(i).getComponent().getClassName())) {
+						found[0] = started.get(i);
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		assertNotNull(service.getSimpleName() + " not started", found[0]);
+		return found[0];
+	}
 
-		SynEnterContactActivity sync = Robolectric.buildActivity(SynEnterContactActivity.class).setup().get();
-		sync.findViewById(R.id.syn_enter_contact_RL).performClick();
-		// the system starts the sync service the screen asked for (a login's delayed start of the
-		// call service may come in between)
-		Intent service;
-		do {
-			service = shadowOf(app).getNextStartedService();
-			assertNotNull(service);
-		} while (!SynService.class.getName().equals(service.getComponent().getClassName()));
-		Robolectric.buildService(SynService.class, service).create().startCommand(0, 1);
+	/**
+	 * The user's enterprise "Acme Org" with a department holding the member is put on the API
+	 * stand-in; the organisation tab's refresh downloads it, and the enterprise, the department and
+	 * the member are tapped. The member's detail screen that this opens.
+	 */
+	public static ContactDetailActivity openMember(Application app, FragmentMainActivity main, String me, String name,
+			String mobile) throws Exception {
+		AddressBookApi book = new AddressBookApi(app);
+		final String code = book.createCompany("Acme Org", "023", "", "png", "", "1", me, "", "").getString("enter_code");
+		String sales = book.createDepartment("Sales", "0", code, me, "1").getString("dept_id");
+		Employee member = new Employee();
+		member.name = name;
+		member.mobile = mobile;
+		book.addMembers(Collections.singletonList(member), sales, code, me);
+
+		main.findViewById(R.id.main_tab_org).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		// a second tap while it runs is refused
-		sync.findViewById(R.id.syn_enter_contact_full_RL).performClick();
-		assertEquals(app.getString(R.string.syn_enter_contact_ing), EnterpriseTest.latestToastText());
-		final OrganizationDao orgs = new OrganizationDao(MOBILE);
+		View tab = main.findViewById(R.id.main_fragment_container);
+		tab.findViewById(R.id.common_title_TV_left).performClick();
+		// the system starts the sync service that the refresh asked for; the app asks before it
+		// downloads the contacts
+		ServiceController<SynService> sync = Robolectric.buildService(SynService.class, awaitService(app, SynService.class))
+				.create().startCommand(0, 1);
+		AlertDialog ask = EnterpriseTest.awaitDialog();
+		assertNotNull(ask);
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		final ListView rows = (ListView) tab.findViewById(R.id.org_listview);
+		final int[] row = { -1 };
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
-				return orgs.listOrganizations().size() == 1;
+				for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+					Object item = rows.getAdapter().getItem(i);
+					if (item instanceof AccountMeta && code.equals(((AccountMeta) item).menuJson)) {
+						row[0] = i;
+					}
+				}
+				// the list is rebuilt when the download has ended
+				return row[0] >= 0 && !SynService.syncRunning;
 			}
 		}));
-		AccountMeta org = orgs.listOrganizations().get(0);
-		assertEquals(code, org.menuJson);
-		assertEquals("Acme Org", org.avatar);
-
-		OrganizationActivity home = Robolectric.buildActivity(OrganizationActivity.class).setup().get();
-		ListView rows = (ListView) home.findViewById(R.id.org_listview);
-		int row = -1;
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			Object item = rows.getAdapter().getItem(i);
-			if (item instanceof AccountMeta && code.equals(((AccountMeta) item).menuJson)) {
-				row = i;
-			}
-		}
-		rows.performItemClick(null, row, row);
+		// the sync stopped its service, which the system then destroys
+		sync.destroy();
+		rows.performItemClick(null, row[0], row[0]);
 		Intent enterprise = FieldTestSupport.awaitStarted(app, DepartmentActivity.class);
 		assertEquals("Acme Org", enterprise.getStringExtra("org_enter_name"));
 		DepartmentActivity depts = Robolectric.buildActivity(DepartmentActivity.class, enterprise).setup().get();
 		ListView list = (ListView) depts.findViewById(R.id.dep_listview);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
-		Intent open = FieldTestSupport.awaitStarted(app, MemberActivity.class);
-		assertNotNull(open);
-		MemberActivity members = Robolectric.buildActivity(MemberActivity.class, open).setup().get();
+		MemberActivity members = Robolectric.buildActivity(MemberActivity.class,
+				FieldTestSupport.awaitStarted(app, MemberActivity.class)).setup().get();
 		ListView people = (ListView) members.findViewById(R.id.mem_listview);
 		assertEquals(1, people.getAdapter().getCount());
-		assertEquals("Li Lei", ((AppCacheEntry) people.getAdapter().getItem(0)).name);
+		assertEquals(name, ((AppCacheEntry) people.getAdapter().getItem(0)).name);
+		people.performItemClick(null, 0, 0);
+		Intent detail = FieldTestSupport.awaitStarted(app, ContactDetailActivity.class);
+		assertNotNull(detail);
+		return Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
+	}
+
+	@Test
+	public void syncedEnterpriseIsBrowsedToAMemberWhoLandsInTopContacts() throws Exception {
+		ContactDetailActivity detail = openMember(app, main, MOBILE, "Li Lei", "13800000026");
+		assertEquals("Li Lei", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString());
+
+		// the top contacts (常用联系人) list the member from what the tap stored; no screen of the
+		// app opens this one
+		CurrentActivity tops = Robolectric.buildActivity(CurrentActivity.class).setup().get();
+		GridView grid = FieldTestSupport.first(tops.findViewById(R.id.scrolayout), GridView.class);
+		assertNotNull(grid);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("Li Lei", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
 	}
 }

@@ -174,7 +174,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 	 */
 	public final void dismissPopupWindow() {
 
-		userId = MyApplication.getInstance().appController.getUserId();
+		userId = MyApplication.getInstance().appController.getEnterCode();
 		// 检查网络
 		if (networkChecker.isNetworkAvailable()) {
 			showProgress(R.string.toast_enter_fresh_enter,false);
@@ -261,7 +261,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 								company.memo = "";
 								company.note = "";
 
-								// The enterprise whose code equals the user id is chosen. The loop
+								// The enterprise whose code is the saved one (userId) is chosen. The loop
 								// stops at the first match, so later entries are never parsed,
 								// while a missing field in an earlier entry throws and ends in
 								// 2001.

@@ -5,15 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.widget.ListView;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.FragmentMainActivity;
 import com.ralreno.oncon.activity.PhoneContactsProvider;
 import com.ralreno.oncon.app.FieldTestSupport;
+import com.ralreno.oncon.application.MyApplication;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ApiServer;
@@ -41,14 +41,14 @@ public class EnterpriseImportTest {
 	static final String MOBILE = "13800000023";
 	private Application app;
 	private ApiServer server;
+	private FragmentMainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserSession.getInstance().release();
 		server = FieldTestSupport.startServer(9091, 9102, 9088, 9110);
-		FieldTestSupport.registerAndLogIn(app, server, MOBILE);
+		main = FieldTestSupport.registerAndLogIn(app, server, MOBILE);
 	}
 
 	@After
@@ -60,20 +60,11 @@ public class EnterpriseImportTest {
 	public void pickedPhoneContactBecomesAnEmployee() throws Exception {
 		PhoneContactsProvider phone = Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
 		phone.add("1", "Han Meimei", "13700000024", "HAN MEIMEI");
-		String code = new AddressBookApi(app).createCompany("Acme Import", "023", "", "png", "", "1", MOBILE, "", "")
-				.getString("enter_code");
-		UserSession.getInstance().setEnterCode(code);
-		final EnterpriseEditTreeActivity tree = Robolectric.buildActivity(EnterpriseEditTreeActivity.class).setup().get();
-		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
-			public boolean holds() {
-				return tree.currentDept != null;
-			}
-		}));
+		EnterpriseEditTreeActivity tree = EnterpriseTest.createAndOpenTree(app, main, "Acme Import");
+		String code = MyApplication.getInstance().appController.getEnterCode();
 		tree.findViewById(R.id.importFromContacts).performClick();
 		// the department to import into: the enterprise's root
-		Dialog branches = ShadowDialog.getLatestDialog();
-		ListView depts = (ListView) branches.findViewById(R.id.depttreeList);
-		depts.performItemClick(depts.getAdapter().getView(0, null, depts), 0, 0);
+		EnterpriseTest.choose(0);
 		Intent open = shadowOf(tree).getNextStartedActivityForResult().intent;
 		final EnterpriseImportContactActivity chooser = Robolectric.buildActivity(EnterpriseImportContactActivity.class, open)
 				.setup().get();

@@ -8,16 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.FragmentMainActivity;
+import com.ralreno.oncon.activity.RegisterEnterpriseInfoActivity;
+import com.ralreno.oncon.activity.SecretActivity;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.application.MyApplication;
 
@@ -31,21 +37,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import server.ApiServer;
+import unnamed.AccountMeta;
 import unnamed.AddressBookApi;
 import unnamed.Dept;
-import unnamed.DeptDao;
 import unnamed.UserSession;
 
 /**
- * Organisation: an enterprise is validated (created) from its form, then departments and
- * employees are added to its tree, edited and deleted, all kept by the API stand-in.
+ * Organisation: an enterprise is validated (created) from its form, reached through the
+ * organisation tab's "My team", then departments and employees are added to its tree, edited and
+ * deleted, all kept by the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -53,14 +62,14 @@ public class EnterpriseTest {
 	static final String MOBILE = "13800000021";
 	private Application app;
 	private ApiServer server;
+	private FragmentMainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserSession.getInstance().release();
 		server = FieldTestSupport.startServer(9091, 9102, 9088, 9110);
-		FieldTestSupport.registerAndLogIn(app, server, MOBILE);
+		main = FieldTestSupport.registerAndLogIn(app, server, MOBILE);
 	}
 
 	@After
@@ -93,22 +102,79 @@ public class EnterpriseTest {
 		});
 	}
 
+	/** Opens the screen that the app started. */
+	static <T extends Activity> T open(Application app, Class<T> screen) throws Exception {
+		Intent intent = FieldTestSupport.awaitStarted(app, screen);
+		assertNotNull(screen.getSimpleName() + " not started", intent);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The organisation tab's "My team" row tapped: the team's page. */
+	static RegisterEnterpriseInfoActivity openMyTeam(Application app, FragmentMainActivity main) throws Exception {
+		main.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) main.findViewById(R.id.org_listview);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof AccountMeta && "3".equals(((AccountMeta) item).status)) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		return open(app, RegisterEnterpriseInfoActivity.class);
+	}
+
+	/** "My team", its register button and the accepted agreement: the enterprise form. */
+	static EnterpriseValidateActivity openForm(Application app, FragmentMainActivity main) throws Exception {
+		openMyTeam(app, main).findViewById(R.id.register_enter_info_btn).performClick();
+		SecretActivity agreement = open(app, SecretActivity.class);
+		((CheckBox) agreement.findViewById(R.id.secret_agree_CB)).setChecked(true);
+		agreement.acceptButton.performClick();
+		return open(app, EnterpriseValidateActivity.class);
+	}
+
+	/** The form filled in: the camera's licence photo, the name, type, place and passwords. */
+	static void fill(EnterpriseValidateActivity form, String name, String confirmPassword) {
+		Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		ReflectionHelpers.callInstanceMethod(form, "onActivityResult", ClassParameter.from(int.class, 1),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, photo));
+		((EditText) form.findViewById(R.id.nameEdit)).setText(name);
+		((Spinner) form.findViewById(R.id.typeSpinner)).setSelection(2);
+		((Spinner) form.findViewById(R.id.placeSpinner)).setSelection(1);
+		((EditText) form.findViewById(R.id.pwdEdit)).setText("secret1");
+		((EditText) form.findViewById(R.id.cpwdEdit)).setText(confirmPassword);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * An enterprise validated through "My team", then "My team"'s create button: the tree editor,
+	 * once it has found that enterprise.
+	 */
+	static EnterpriseEditTreeActivity createAndOpenTree(Application app, FragmentMainActivity main, String name) throws Exception {
+		EnterpriseValidateActivity form = openForm(app, main);
+		fill(form, name, "secret1");
+		form.findViewById(R.id.submit).performClick();
+		AlertDialog done = awaitDialog();
+		assertEquals(app.getString(R.string.enter_validate_successtip), shadowOf(done).getMessage().toString());
+		done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		openMyTeam(app, main).findViewById(R.id.create_btn).performClick();
+		final EnterpriseEditTreeActivity tree = open(app, EnterpriseEditTreeActivity.class);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return tree.currentDept != null;
+			}
+		}));
+		return tree;
+	}
+
 	@Test
 	public void enterpriseIsValidatedWithItsLicenceAndNameThenSaved() throws Exception {
-		EnterpriseValidateActivity form = Robolectric.buildActivity(EnterpriseValidateActivity.class).setup().get();
+		EnterpriseValidateActivity form = openForm(app, main);
 		// no licence picture yet
 		form.findViewById(R.id.submit).performClick();
 		assertEquals(app.getString(R.string.enterprise_validate_picempty), latestToastText());
 
-		Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-		ReflectionHelpers.callInstanceMethod(form, "onActivityResult", ClassParameter.from(int.class, 1),
-				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, photo));
-		((EditText) form.findViewById(R.id.nameEdit)).setText("Acme Trading");
-		((Spinner) form.findViewById(R.id.typeSpinner)).setSelection(2);
-		((Spinner) form.findViewById(R.id.placeSpinner)).setSelection(1);
-		((EditText) form.findViewById(R.id.pwdEdit)).setText("secret1");
-		((EditText) form.findViewById(R.id.cpwdEdit)).setText("secret2");
-		shadowOf(Looper.getMainLooper()).idle();
+		fill(form, "Acme Trading", "secret2");
 		form.findViewById(R.id.submit).performClick();
 		assertEquals(app.getString(R.string.enterprise_validate_pwdconflict), latestToastText());
 
@@ -125,39 +191,40 @@ public class EnterpriseTest {
 		assertEquals(company.getString("enter_code"), MyApplication.getInstance().appController.getEnterCode());
 	}
 
-	/** Creates an enterprise on the stand-in and makes the session its administrator, as setEnterCode does. */
-	private String enterprise(String name) throws Exception {
-		JSONObject made = new AddressBookApi(app).createCompany(name, "023", "", "png", "", "1", MOBILE, "", "");
-		String code = made.getString("enter_code");
-		UserSession.getInstance().setEnterCode(code);
-		return code;
-	}
-
 	/** The enterprise's departments ("data1") or employees ("data2") as the stand-in keeps them. */
 	private JSONArray org(String code, String part) throws Exception {
 		return new AddressBookApi(app).getAllDepartmentMembers(code, UserSession.getInstance().token).getJSONArray(part);
 	}
 
-	private EnterpriseEditTreeActivity openTree() throws Exception {
-		final EnterpriseEditTreeActivity tree = Robolectric.buildActivity(EnterpriseEditTreeActivity.class).setup().get();
+	/** Picks the department at the row of the tree's branch chooser. */
+	static void choose(int row) {
+		ListView depts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.depttreeList);
+		depts.performItemClick(depts.getAdapter().getView(row, null, depts), row, row);
+	}
+
+	/** Hands the finished form's result back to the tree, as the system does. */
+	private static void returnTo(EnterpriseEditTreeActivity tree, ShadowActivity.IntentForResult started, Activity form) {
+		shadowOf(tree).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+	}
+
+	private static void awaitNodes(final EnterpriseEditTreeActivity tree, final String rootEmployees) throws Exception {
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
-				return tree.currentDept != null;
+				return tree.treeNodes.size() > 0 && rootEmployees.equals(tree.treeNodes.get(0).empNum);
 			}
 		}));
-		return tree;
 	}
 
 	@Test
 	public void departmentsAndEmployeesAreAddedEditedAndDeletedInTheTree() throws Exception {
-		String code = enterprise("Acme Trading");
-		EnterpriseEditTreeActivity tree = openTree();
+		EnterpriseEditTreeActivity tree = createAndOpenTree(app, main, "Acme Trading");
 		assertEquals("Acme Trading", tree.treeNodes.get(0).name);
+		String code = MyApplication.getInstance().appController.getEnterCode();
 
 		// add a branch under the root: the name is required
 		tree.findViewById(R.id.addBranch).performClick();
-		Intent add = shadowOf(tree).getNextStartedActivityForResult().intent;
-		EnterpriseDeptAddActivity deptForm = Robolectric.buildActivity(EnterpriseDeptAddActivity.class, add).setup().get();
+		ShadowActivity.IntentForResult add = shadowOf(tree).getNextStartedActivityForResult();
+		EnterpriseDeptAddActivity deptForm = Robolectric.buildActivity(EnterpriseDeptAddActivity.class, add.intent).setup().get();
 		deptForm.findViewById(R.id.common_title_TV_right).performClick();
 		assertEquals(app.getString(R.string.empty_enter_deptname), latestToastText());
 		deptForm.nameEdit.setText("Sales");
@@ -166,15 +233,22 @@ public class EnterpriseTest {
 		JSONObject sales = org(code, "data1").getJSONObject(0);
 		assertEquals("Sales", sales.getString("dept_name"));
 		assertEquals(code, sales.getString("enter_code"));
+		// the tree reloads with it
+		returnTo(tree, add, deptForm);
+		final EnterpriseEditTreeActivity shown = tree;
+		final String salesId = sales.getString("dept_id");
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				Dept stored = shown.deptDao.queryDept(shown.userId, salesId);
+				return stored != null && "Sales".equals(stored.name);
+			}
+		}));
 
-		tree = openTree();
-		DeptDao depts = tree.deptDao;
-		Dept stored = depts.queryDept(code, sales.getString("dept_id"));
-		assertEquals("Sales", stored.name);
-
-		// an employee of the branch: a mobile of 11 digits is required
-		EmployeeAddActivity empForm = Robolectric.buildActivity(EmployeeAddActivity.class,
-				new Intent(app, EmployeeAddActivity.class).putExtra("key_dept", stored)).setup().get();
+		// an employee of the branch, picked in the chooser: a mobile of 11 digits is required
+		tree.findViewById(R.id.addEmployee).performClick();
+		choose(1);
+		ShadowActivity.IntentForResult hire = shadowOf(tree).getNextStartedActivityForResult();
+		EmployeeAddActivity empForm = Robolectric.buildActivity(EmployeeAddActivity.class, hire.intent).setup().get();
 		empForm.nameEdit.setText("Li Lei");
 		empForm.mobileEdit.setText("1380000");
 		empForm.findViewById(R.id.common_title_TV_right).performClick();
@@ -185,19 +259,32 @@ public class EnterpriseTest {
 		JSONObject emp = org(code, "data2").getJSONObject(0);
 		assertEquals("Li Lei", emp.getString("emp_name"));
 		assertEquals(sales.getString("dept_id"), emp.getString("dept_id"));
+		returnTo(tree, hire, empForm);
+		awaitNodes(tree, "1");
 
 		// rename the branch, then delete it
-		tree = openTree();
-		assertEquals("1", tree.treeNodes.get(0).empNum);
-		EnterpriseDeptEditActivity edit = Robolectric.buildActivity(EnterpriseDeptEditActivity.class,
-				new Intent(app, EnterpriseDeptEditActivity.class).putExtra("key_dept", stored)).setup().get();
+		tree.findViewById(R.id.modifyBranch).performClick();
+		choose(1);
+		ShadowActivity.IntentForResult rename = shadowOf(tree).getNextStartedActivityForResult();
+		EnterpriseDeptEditActivity edit = Robolectric.buildActivity(EnterpriseDeptEditActivity.class, rename.intent).setup().get();
 		((EditText) edit.findViewById(R.id.nameEdit)).setText("Sales East");
 		edit.findViewById(R.id.common_title_TV_right).performClick();
 		assertTrue(awaitFinishing(edit));
 		assertEquals("Sales East", org(code, "data1").getJSONObject(0).getString("dept_name"));
+		returnTo(tree, rename, edit);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				Dept stored = shown.deptDao.queryDept(shown.userId, salesId);
+				return stored != null && "Sales East".equals(stored.name);
+			}
+		}));
 
-		tree.currentDept = stored;
-		tree.deleteBranch();
+		tree.findViewById(R.id.delBranch).performClick();
+		choose(1);
+		AlertDialog confirm = awaitDialog();
+		assertEquals(String.format(app.getString(R.string.enter_deldept_confirm), "\"Sales East\""),
+				shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		final String enterCode = code;
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() throws Exception {
