@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -91,6 +93,18 @@ public class AppCentreTest {
 		// the second tab, shown first, holds the recommended apps only
 		assertEquals(screen.getString(R.string.appcenter_recommend_app), screen.tabTitles.get(1));
 		awaitTab(screen, 1, 1);
+		// the pages go round: the first repeats the last class and the last the recommended apps,
+		// and swiping onto either shows the page it repeats
+		ViewPager pager = MoreAppActivity.getViewPager(screen);
+		int last = screen.tabTitles.size() - 1;
+		assertEquals(Arrays.asList(screen.tabTitles.get(last - 1), screen.tabTitles.get(1)),
+				Arrays.asList(screen.tabTitles.get(0), screen.tabTitles.get(last)));
+		pager.setCurrentItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(last - 1, pager.getCurrentItem());
+		pager.setCurrentItem(last);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pager.getCurrentItem());
 
 		int office = screen.tabTitles.indexOf("Office");
 		MoreAppActivity.getViewPager(screen).setCurrentItem(office);

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import server.ApiServer;
-import unnamed.UserSession;
 
 /**
  * Blacklist: with nobody blocked the screen says so; a blocked number then is listed under the
@@ -40,10 +39,8 @@ public class BlackListTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername(ME);
-		UserSession.getInstance().setMobile(ME);
-		server = FieldTestSupport.startServer(9110);
+		server = FieldTestSupport.startServer(9091, 9102, 9110);
+		FieldTestSupport.registerAndLogIn(app, server, ME);
 	}
 
 	@After
@@ -55,6 +52,7 @@ public class BlackListTest {
 	public void blockedNumberIsListedByItsContactName() throws Exception {
 		PhoneContactsProvider phone = Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
 		phone.add("1", "Zhang San", BLOCKED, "ZHANG SAN");
+		// no screen of the app opens this one
 		Robolectric.buildActivity(BlackListActivity.class).setup();
 		final String none = app.getString(R.string.no_data);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {

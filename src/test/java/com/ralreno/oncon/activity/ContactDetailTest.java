@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -22,17 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ApiServer;
-import unnamed.AppCacheEntry;
 import unnamed.ImApiClient;
 import unnamed.TopContact;
 import unnamed.TopContactDao;
-import unnamed.UserSession;
 
 /**
- * A contact's detail: call, message and invite open the right screens, and the contact is pinned
- * as a top contact, listed among them, then unpinned.
+ * A colleague's detail, opened from the organisation tab: call, message and invite open the right
+ * screens, and the contact is pinned as a top contact, listed among them, then unpinned.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -41,14 +41,14 @@ public class ContactDetailTest {
 	static final String OTHER = "13700000051";
 	private Application app;
 	private ApiServer server;
+	private FragmentMainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername(ME);
-		UserSession.getInstance().setMobile(ME);
-		server = FieldTestSupport.startServer(443, 9088, 9091, 9102, 9110);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server = FieldTestSupport.startServer(443, 9088, 9091, 9102, 9106, 9110);
+		main = FieldTestSupport.registerAndLogIn(app, server, ME);
 	}
 
 	@After
@@ -74,11 +74,7 @@ public class ContactDetailTest {
 
 	@Test
 	public void contactIsCalledMessagedInvitedThenPinnedAndUnpinned() throws Exception {
-		AppCacheEntry entry = new AppCacheEntry();
-		entry.name = "Zhang San";
-		entry.mobile = OTHER;
-		Intent open = new Intent(app, ContactDetailActivity.class).putExtra("memberToDetail", entry);
-		ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, open).setup().get();
+		ContactDetailActivity detail = OrganizationTest.openMember(app, main, ME, "Zhang San", OTHER);
 		ImageView pin = (ImageView) detail.findViewById(R.id.per_detail_add_Top_contact);
 		// the server says the contact is not pinned yet
 		assertTrue(awaitIcon(pin, R.drawable.contact_add));
@@ -102,8 +98,10 @@ public class ContactDetailTest {
 		assertEquals(OTHER, stored.phone);
 		assertEquals("1", new ImApiClient(app).checkFrequentContact(OTHER).getResult());
 
-		final ListView tops = (ListView) Robolectric.buildActivity(TopContactActivity.class).setup().get()
-				.findViewById(R.id.top_contact_listview);
+		// the top contacts, from the organisation tab's menu
+		OrganizationTest.tapMenu(main, R.drawable.ic_action_contact_light);
+		final ListView tops = (ListView) Robolectric.buildActivity(TopContactActivity.class,
+				FieldTestSupport.awaitStarted(app, TopContactActivity.class)).setup().get().findViewById(R.id.top_contact_listview);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
 				return tops.getAdapter() != null && tops.getAdapter().getCount() > 0;

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.ListView;
 
@@ -12,17 +14,39 @@ import com.ralreno.cqyd.R;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.widget.SearchBar;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import server.ApiServer;
 
 import unnamed.ContactAlias;
-import unnamed.UserSession;
 
-/** The phone's contacts: listed, searched by name, number and pinyin initial, and opened. */
+/**
+ * The phone's contacts, from the organisation tab's "friends": listed, searched by name, number and
+ * pinyin initial, and opened.
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ContactListTest {
+	private Application app;
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = FieldTestSupport.startServer(9091, 9102, 9106, 9110);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
 
 	private static boolean awaitCount(final ListView list, final int count) throws Exception {
 		return FieldTestSupport.await(new FieldTestSupport.Condition() {
@@ -38,14 +62,23 @@ public class ContactListTest {
 
 	@Test
 	public void phoneContactsAreListedSearchedAndOpened() throws Exception {
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername("13800000040");
+		FragmentMainActivity main = FieldTestSupport.registerAndLogIn(app, server, "13800000040");
 		PhoneContactsProvider phone = Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
 		phone.add("1", "\u674e\u96f7", "138 0000 0041", "LI \u674e LEI \u96f7");
 		phone.add("2", "Han Meimei", "139-0000-0042", "HAN MEIMEI");
 		phone.add("3", "Zhang San", "13700000043", "ZHANG SAN");
 
-		FriendActivity screen = Robolectric.buildActivity(FriendActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = (ListView) main.findViewById(R.id.org_listview);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			Object item = rows.getAdapter().getItem(i);
+			if (item instanceof String[] && app.getString(R.string.friend).equals(((String[]) item)[0])) {
+				rows.performItemClick(null, i, i);
+			}
+		}
+		FriendActivity screen = Robolectric.buildActivity(FriendActivity.class, FieldTestSupport.awaitStarted(app, FriendActivity.class))
+				.setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.friend_list);
 		assertTrue(awaitCount(list, 3));
 		// in the order of their pinyin

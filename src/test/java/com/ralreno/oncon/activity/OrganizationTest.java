@@ -3,6 +3,7 @@ package com.ralreno.oncon.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,7 +12,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +42,8 @@ import unnamed.AccountMeta;
 import unnamed.AddressBookApi;
 import unnamed.AppCacheEntry;
 import unnamed.Employee;
+import unnamed.FloatingButton;
+import unnamed.SubButton;
 
 /**
  * Organisation: the enterprise contacts are downloaded from the organisation tab, then the
@@ -82,6 +87,24 @@ public class OrganizationTest {
 		});
 		assertNotNull(service.getSimpleName() + " not started", found[0]);
 		return found[0];
+	}
+
+	/** Opens the organisation tab's floating menu and taps its item that shows the icon. */
+	public static void tapMenu(FragmentMainActivity main, int icon) {
+		main.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup top = (ViewGroup) main.findViewById(R.id.main_fragment_container).findViewById(R.id.topLayout_FL);
+		FieldTestSupport.first(top, FloatingButton.class).performClick();
+		for (int i = 0; i < top.getChildCount(); i++) {
+			if (top.getChildAt(i) instanceof SubButton) {
+				ImageView item = (ImageView) ((SubButton) top.getChildAt(i)).getChildAt(0);
+				if (shadowOf(item.getDrawable()).getCreatedFromResId() == icon) {
+					item.performClick();
+					return;
+				}
+			}
+		}
+		fail("no menu item with that icon");
 	}
 
 	/**

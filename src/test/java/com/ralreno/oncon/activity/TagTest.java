@@ -2,10 +2,12 @@ package com.ralreno.oncon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.ralreno.cqyd.R;
@@ -38,14 +40,14 @@ public class TagTest {
 	static final String ME = "13800000099";
 	private Application app;
 	private ApiServer server;
+	private FragmentMainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserSession.getInstance().release();
 		server = FieldTestSupport.startServer(9091, 9102, 9106, 9110);
-		FieldTestSupport.registerAndLogIn(app, server, ME);
+		main = FieldTestSupport.registerAndLogIn(app, server, ME);
 	}
 
 	@After
@@ -55,7 +57,14 @@ public class TagTest {
 
 	@Test
 	public void labelIsAddedShownAndDeleted() throws Exception {
-		ActivityController<ShowTagActivity> shown = Robolectric.buildActivity(ShowTagActivity.class).setup();
+		// the "me" tab, the profile to complete, its labels
+		main.findViewById(R.id.main_tab_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.more_Consummation_Info).performClick();
+		Robolectric.buildActivity(ConsummationInfoActivity.class, FieldTestSupport.awaitStarted(app, ConsummationInfoActivity.class))
+				.setup().get().findViewById(R.id.info_personal_label).performClick();
+		ActivityController<ShowTagActivity> shown = Robolectric.buildActivity(ShowTagActivity.class,
+				FieldTestSupport.awaitStarted(app, ShowTagActivity.class)).setup();
 		final ShowTagActivity tags = shown.get();
 		assertEquals(1, tags.tagContainer.getChildCount());
 		tags.tagContainer.getChildAt(0).performClick();

@@ -103,20 +103,21 @@ public class EnterpriseTest {
 	}
 
 	/** Opens the screen that the app started. */
-	static <T extends Activity> T open(Application app, Class<T> screen) throws Exception {
+	public static <T extends Activity> T open(Application app, Class<T> screen) throws Exception {
 		Intent intent = FieldTestSupport.awaitStarted(app, screen);
 		assertNotNull(screen.getSimpleName() + " not started", intent);
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** The organisation tab's "My team" row tapped: the team's page. */
-	static RegisterEnterpriseInfoActivity openMyTeam(Application app, FragmentMainActivity main) throws Exception {
+	/** The organisation tab's row of the type ("3" my team, "1" my customers) tapped: its page. */
+	public static RegisterEnterpriseInfoActivity openCategory(Application app, FragmentMainActivity main, String type)
+			throws Exception {
 		main.findViewById(R.id.main_tab_org).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) main.findViewById(R.id.org_listview);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
-			if (item instanceof AccountMeta && "3".equals(((AccountMeta) item).status)) {
+			if (item instanceof AccountMeta && type.equals(((AccountMeta) item).status)) {
 				list.performItemClick(null, i, i);
 			}
 		}
@@ -125,7 +126,7 @@ public class EnterpriseTest {
 
 	/** "My team", its register button and the accepted agreement: the enterprise form. */
 	static EnterpriseValidateActivity openForm(Application app, FragmentMainActivity main) throws Exception {
-		openMyTeam(app, main).findViewById(R.id.register_enter_info_btn).performClick();
+		openCategory(app, main, "3").findViewById(R.id.register_enter_info_btn).performClick();
 		SecretActivity agreement = open(app, SecretActivity.class);
 		((CheckBox) agreement.findViewById(R.id.secret_agree_CB)).setChecked(true);
 		agreement.acceptButton.performClick();
@@ -157,7 +158,7 @@ public class EnterpriseTest {
 		assertEquals(app.getString(R.string.enter_validate_successtip), shadowOf(done).getMessage().toString());
 		done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
-		openMyTeam(app, main).findViewById(R.id.create_btn).performClick();
+		openCategory(app, main, "3").findViewById(R.id.create_btn).performClick();
 		final EnterpriseEditTreeActivity tree = open(app, EnterpriseEditTreeActivity.class);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.FragmentMainActivity;
+import com.ralreno.oncon.activity.OrganizationTest;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.widget.TitleView;
 import com.ralreno.onconference.data.ConferenceDataType;
@@ -26,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
-import unnamed.UserSession;
 
 /**
  * An instant meeting: members are added by number (an empty or repeated number is refused), the
@@ -38,14 +44,18 @@ import unnamed.UserSession;
  * and ending the meeting closes it on the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class InstantMeetingTest {
+	private Application app;
 	private ApiServer server;
+	private FragmentMainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername("13800000011");
-		server = ApiServer.start(8090);
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server = FieldTestSupport.startServer(8090, 9091, 9102, 9106, 9110);
+		main = FieldTestSupport.registerAndLogIn(app, server, "13800000011");
 	}
 
 	@After
@@ -60,7 +70,10 @@ public class InstantMeetingTest {
 
 	@Test
 	public void membersAreCalledWhenTheMeetingStartsAndTheirStatesShow() throws Exception {
-		final InstantMeetingActivity screen = Robolectric.buildActivity(InstantMeetingActivity.class).setup().get();
+		// the organisation tab's menu starts a meeting
+		OrganizationTest.tapMenu(main, R.drawable.ic_action_phone_light);
+		final InstantMeetingActivity screen = Robolectric.buildActivity(InstantMeetingActivity.class,
+				FieldTestSupport.awaitStarted(app, InstantMeetingActivity.class)).setup().get();
 		final TitleView title = (TitleView) screen.findViewById(R.id.app_meeting_title);
 		final String heading = screen.getString(R.string.cnf_meeting_num);
 		final ConferenceDataType conference = InstantMeetingActivity.getConference(screen);

@@ -2,12 +2,16 @@ package com.ralreno.oncon.app.contact.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.FragmentMainActivity;
 import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
 import com.ralreno.oncon.app.FieldTestSupport;
 
@@ -21,22 +25,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.ApiServer;
 import unnamed.CustomerApi;
 import unnamed.CustomerItem;
 
-/** Customers of a department: one is added (a nickname is required), shown, then edited. */
+/**
+ * Customers, from the organisation tab's "My customers": one is added (a nickname is required),
+ * listed and shown, then edited.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CustomerTest {
 	private Application app;
 	private ApiServer server;
+	private FragmentMainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		server = FieldTestSupport.startServer(9088);
+		server = FieldTestSupport.startServer(9088, 9091, 9102, 9110);
+		main = FieldTestSupport.registerAndLogIn(app, server, "13800000061");
 	}
 
 	@After
@@ -48,10 +58,18 @@ public class CustomerTest {
 		return new CustomerApi(app).listCustomerDept(deptId).getJSONArray("custs");
 	}
 
+	/** Hands the finished screen's result back to the one that started it, as the system does. */
+	private static void returnTo(Activity caller, ShadowActivity.IntentForResult started, Activity done) {
+		shadowOf(caller).receiveResult(started.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
 	@Test
 	public void customerIsAddedShownAndEdited() throws Exception {
-		Intent add = new Intent(app, CustomerAddActivity.class).putExtra("dept_id", "7").putExtra("dept_name", "Sales");
-		CustomerAddActivity form = Robolectric.buildActivity(CustomerAddActivity.class, add).setup().get();
+		EnterpriseTest.openCategory(app, main, "1").findViewById(R.id.create_btn).performClick();
+		final OrgActivity customers = EnterpriseTest.open(app, OrgActivity.class);
+		customers.findViewById(R.id.common_title_TV_right).performClick();
+		ShadowActivity.IntentForResult add = shadowOf(customers).getNextStartedActivityForResult();
+		CustomerAddActivity form = Robolectric.buildActivity(CustomerAddActivity.class, add.intent).setup().get();
 		form.nameEdit.setText("Han Meimei");
 		form.mobileEdit.setText("13900000001");
 		form.findViewById(R.id.common_title_TV_right).performClick();
@@ -59,30 +77,32 @@ public class CustomerTest {
 		form.nicknameEdit.setText("Mei");
 		form.findViewById(R.id.common_title_TV_right).performClick();
 		assertTrue(EnterpriseTest.awaitFinishing(form));
-		JSONObject stored = customersOf("7").getJSONObject(0);
+		JSONObject stored = customersOf("").getJSONObject(0);
 		assertEquals("Han Meimei", stored.getString("client_name"));
 		assertEquals("13900000001", stored.getString("mphone"));
 		assertEquals(app.getString(R.string.detail_man), stored.getString("client_sex"));
 
-		CustomerItem item = new CustomerItem();
-		item.clientId = stored.getString("client_id");
-		item.name = stored.getString("client_name");
-		item.nickname = stored.getString("client_nickname");
-		item.mobile = stored.getString("mphone");
-		item.sex = stored.getString("client_sex");
-		item.email = "";
-		item.deptId = "7";
-		Intent show = new Intent(app, CustomerDetailActivity.class).putExtra("employee_key", item).putExtra("dept_id", "7");
-		CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, show).setup().get();
+		// the list reloads with the new customer, which opens its detail
+		returnTo(customers, add, form);
+		final ListView list = (ListView) customers.findViewById(R.id.list);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() == 1 && list.getAdapter().getItem(0) instanceof CustomerItem;
+			}
+		}));
+		list.performItemClick(null, 0, 0);
+		ShadowActivity.IntentForResult show = shadowOf(customers).getNextStartedActivityForResult();
+		CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, show.intent).setup().get();
 		assertEquals("Han Meimei", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString());
 
-		Intent edit = new Intent(app, CustomerEditActivity.class).putExtra("employee_key", item).putExtra("dept_id", "7");
+		detail.findViewById(R.id.common_title_TV_right).performClick();
+		Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
 		CustomerEditActivity editor = Robolectric.buildActivity(CustomerEditActivity.class, edit).setup().get();
 		assertEquals("Mei", editor.nicknameEdit.getText().toString());
 		editor.nameEdit.setText("Han Mei");
 		editor.findViewById(R.id.common_title_TV_right).performClick();
 		assertTrue(EnterpriseTest.awaitFinishing(editor));
-		JSONArray after = customersOf("7");
+		JSONArray after = customersOf("");
 		assertEquals(1, after.length());
 		assertEquals("Han Mei", after.getJSONObject(0).getString("client_name"));
 	}
