@@ -22,9 +22,11 @@ import android.widget.Toast;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.FragmentMainActivity;
+import com.ralreno.oncon.activity.OrganizationTest;
 import com.ralreno.oncon.activity.RegisterEnterpriseInfoActivity;
 import com.ralreno.oncon.activity.SecretActivity;
 import com.ralreno.oncon.app.FieldTestSupport;
+import com.ralreno.oncon.app.sip.util.RhtxService;
 import com.ralreno.oncon.application.MyApplication;
 
 import org.json.JSONArray;
@@ -70,6 +72,9 @@ public class EnterpriseTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = FieldTestSupport.startServer(9091, 9102, 9088, 9110);
 		main = FieldTestSupport.registerAndLogIn(app, server, MOBILE);
+		// the login starts the call service 10 s later from a background task, which holds the app's
+		// other background tasks (AsyncTask) until then
+		OrganizationTest.awaitService(app, RhtxService.class);
 	}
 
 	@After

@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.FragmentMainActivity;
+import com.ralreno.oncon.activity.OrganizationTest;
 import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
 import com.ralreno.oncon.app.FieldTestSupport;
+import com.ralreno.oncon.app.sip.util.RhtxService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,6 +49,9 @@ public class CustomerTest {
 		app = RuntimeEnvironment.getApplication();
 		server = FieldTestSupport.startServer(9088, 9091, 9102, 9110);
 		main = FieldTestSupport.registerAndLogIn(app, server, "13800000061");
+		// the login starts the call service 10 s later from a background task, which holds the app's
+		// other background tasks (AsyncTask) until then
+		OrganizationTest.awaitService(app, RhtxService.class);
 	}
 
 	@After
