@@ -261,7 +261,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 								company.memo = "";
 								company.note = "";
 
-								// The enterprise whose code is the saved one (userId) is chosen. The loop
+								// The enterprise with the saved code (userId) is chosen. The loop
 								// stops at the first match, so later entries are never parsed,
 								// while a missing field in an earlier entry throws and ends in
 								// 2001.
