@@ -93,8 +93,8 @@ final class IntercomEventListener implements SIXmppIntercomManageListener {
         chatSession.getMemberIds().addAll(group.intercomMembers);
         // During a call whose remote number starts with "1*" and contains this username, an
         // in-call notification with id 1002 takes the place of the normal message notification.
-        // Every other case notifies as a normal message.
-        if (CallManager.getInstance().getCurrentCall() != null) {
+        // Every other case, and any before the call engine has started, notifies as a normal message.
+        if (CallManager.getCoreOrNull() != null && CallManager.getInstance().getCurrentCall() != null) {
             String number = "";
             // Directions are compared by their string form. An incoming call takes the caller's
             // user name, and an outgoing call takes the callee's.

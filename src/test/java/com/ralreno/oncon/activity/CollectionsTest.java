@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,30 +16,51 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.app.FieldTestSupport;
+
 import java.io.File;
 import java.util.HashSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ApiServer;
 import unnamed.CollectionItem;
-import unnamed.UserSession;
 
 /**
- * My collections: a text and a voice note are collected and the collection lists both.
+ * My collections, reached from the "me" tab after a login: a text and a voice note are collected
+ * through the collection's menu and the collection lists both.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CollectionsTest {
+	private Application app;
+	private ApiServer server;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserSession.getInstance().setUsername("alice");
+		server = FieldTestSupport.startServer(9091, 9102, 9088, 9110);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Taps the collection's menu item: the menu is opened from the title's button. */
+	private static void collect(MyCollectionsActivity collection, int item) {
+		collection.findViewById(R.id.common_title_TV_right).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
 	}
 
 	private static void touch(View view, int action) {
@@ -48,7 +70,15 @@ public class CollectionsTest {
 
 	@Test
 	public void aTextAndAVoiceNoteAreCollectedAndListed() throws Exception {
-		MyCollAddTextActivity text = Robolectric.buildActivity(MyCollAddTextActivity.class).setup().get();
+		FragmentMainActivity main = FieldTestSupport.registerAndLogIn(app, server, "13800000131");
+		main.findViewById(R.id.main_tab_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.more_mycoll).performClick();
+		MyCollectionsActivity collection = Robolectric.buildActivity(MyCollectionsActivity.class,
+				FieldTestSupport.awaitStarted(app, MyCollectionsActivity.class)).setup().get();
+		collect(collection, R.id.mycoll_textmenu);
+		MyCollAddTextActivity text = Robolectric.buildActivity(MyCollAddTextActivity.class,
+				FieldTestSupport.awaitStarted(app, MyCollAddTextActivity.class)).setup().get();
 		// nothing to collect yet
 		text.findViewById(R.id.common_title_TV_right).performClick();
 		assertEquals(text.getString(R.string.coll_detail_null), ShadowToast.getTextOfLatestToast());
@@ -60,7 +90,9 @@ public class CollectionsTest {
 		assertEquals(MyCollectionsActivity.class.getName(), next.getComponent().getClassName());
 
 		// a voice note is held down for over a second, the shortest one kept
-		MycollAddVoiceActivity voice = Robolectric.buildActivity(MycollAddVoiceActivity.class).setup().get();
+		collect(Robolectric.buildActivity(MyCollectionsActivity.class, next).setup().get(), R.id.mycoll_voicemenu);
+		MycollAddVoiceActivity voice = Robolectric.buildActivity(MycollAddVoiceActivity.class,
+				FieldTestSupport.awaitStarted(app, MycollAddVoiceActivity.class)).setup().get();
 		View record = voice.findViewById(R.id.im_message__button_record);
 		touch(record, MotionEvent.ACTION_DOWN);
 		Thread.sleep(1100);

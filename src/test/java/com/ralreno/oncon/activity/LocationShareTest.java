@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,46 +33,71 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
 /**
- * A contact's location: bob sends his point to alice over IM (prosody), tapping it in the chat
- * opens the map screen on that point; alice's own location screen, opened from the chat, sends
- * her point to bob once a place is found near her, and nothing while none is.
+ * A contact's location, after one login through the login screen for the class: bob sends his
+ * point to alice over IM (prosody), tapping it in the chat opened from the messages tab opens the
+ * map screen on that point; alice's own location screen, opened from a chat started with bob,
+ * sends her point to bob once a place is found near her, and nothing while none is.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LocationShareTest {
+	private static final String ALICE = "13800000121";
+	private static final String BOB = "13800000122";
 	private static ImServer im;
 	private static ApiServer api;
+	/** The main tabs' intent that the class's one login started. */
+	private static Intent mainTabs;
+	private ActivityController<FragmentMainActivity> tabs;
+	private ActivityController<IMMessageListActivity> chat;
 	private XMPPConnection bob;
 
 	@BeforeClass
 	public static void startServers() throws Exception {
-		im = ImServer.start("alice", "alicepw", "bob", "bobpw");
-		ImServer.trustApiServer();
-		api = ApiServer.start(9091, 8090);
+		im = ImServer.start(ALICE, "secret", BOB, "secret");
+		api = FieldTestSupport.startServer(9091, 9102, 9088, 8090, 9110);
 	}
 
 	@AfterClass
 	public static void stopServers() throws Exception {
 		api.stop();
 		im.stop();
+		// with the server gone the app's connection ends at once
+		ImServer.releaseApp();
 	}
 
 	@Before
 	public void logIn() throws Exception {
-		im.logInApp("alice", "alicepw");
-		bob = im.connect("bob", "bobpw");
+		Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY).add("1", "Bob", BOB, "Bob");
+		if (mainTabs == null) {
+			FieldTestSupport.register(app(), api, ALICE);
+			mainTabs = FieldTestSupport.logIn(app(), im, ALICE).getIntent();
+		}
+		// the app stays logged in: its main tabs open again
+		tabs = Robolectric.buildActivity(FragmentMainActivity.class, mainTabs).setup();
+		bob = im.connect(BOB, "secret");
 	}
 
 	@After
-	public void logOut() {
-		ImServer.releaseApp();
+	public void leave() {
+		if (chat != null) {
+			chat.pause().stop().destroy();
+		}
+		tabs.pause().stop().destroy();
 		bob.disconnect();
+	}
+
+	/** Opens the chat that the app started. */
+	private IMMessageListActivity openChat() throws Exception {
+		chat = Robolectric.buildActivity(IMMessageListActivity.class, FieldTestSupport.awaitStarted(app(), IMMessageListActivity.class)).setup();
+		assertEquals(BOB, chat.get().getIntent().getStringExtra("data"));
+		return chat.get();
 	}
 
 	/** The view of a chat row that carries the message's click listener. */
@@ -92,21 +118,22 @@ public class LocationShareTest {
 
 	@Test
 	public void aContactsLocationOpensTheMapOnHisPoint() throws Exception {
-		Message loc = new Message("alice@" + ImServer.DOMAIN, Message.Type.chat);
+		Message loc = new Message(ALICE + "@" + ImServer.DOMAIN, Message.Type.chat);
 		loc.setBody("m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=2|||coor=bd09ll|||long=121.4737|||lat=31.2304|||loc=People's Square");
 		bob.sendPacket(loc);
 
-		IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class,
-				new Intent().putExtra("data", "bob")).setup().get();
-		final ListView shown = (ListView) chat.findViewById(R.id.im_message__list);
+		ChatScreensTest.tapRow(tabs.get(), BOB, "");
+		final ListView shown = (ListView) openChat().findViewById(R.id.im_message__list);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			@Override
 			public boolean holds() {
-				return shown.getAdapter().getCount() == 1;
+				int last = shown.getAdapter().getCount() - 1;
+				return last >= 0 && ((SIXmppMessage) shown.getAdapter().getItem(last)).sourceType == SIXmppMessage.SourceType.RECEIVE_MESSAGE;
 			}
 		}));
-		assertEquals(SIXmppMessage.ContentType.TYPE_LOC, ((SIXmppMessage) shown.getAdapter().getItem(0)).contentType);
-		messageView(shown.getAdapter().getView(0, null, shown)).performClick();
+		int last = shown.getAdapter().getCount() - 1;
+		assertEquals(SIXmppMessage.ContentType.TYPE_LOC, ((SIXmppMessage) shown.getAdapter().getItem(last)).contentType);
+		messageView(shown.getAdapter().getView(last, null, shown)).performClick();
 
 		Intent open = FieldTestSupport.awaitStarted(app(), LocationQueryActivity.class);
 		assertNotNull(open);
@@ -123,8 +150,8 @@ public class LocationShareTest {
 		System.setProperty("baidu.map.places", "Museum|31.2281|121.4752|201 People's Avenue|Shanghai");
 		try {
 			PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-			IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class,
-					new Intent().putExtra("data", "bob")).setup().get();
+			ChatScreensTest.startChat(tabs.get(), "Bob");
+			IMMessageListActivity chat = openChat();
 			ChatScreensTest.tapMore(chat, R.drawable.btn_im_location);
 			Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
 			LocInfoActivity here = Robolectric.buildActivity(LocInfoActivity.class, open).setup().get();
@@ -151,8 +178,8 @@ public class LocationShareTest {
 
 	@Test
 	public void withNoPlaceFoundNearbyNothingIsSent() throws Exception {
-		IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class,
-				new Intent().putExtra("data", "bob")).setup().get();
+		ChatScreensTest.startChat(tabs.get(), "Bob");
+		IMMessageListActivity chat = openChat();
 		ChatScreensTest.tapMore(chat, R.drawable.btn_im_location);
 		Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(LocInfoActivity.class.getName(), open.getComponent().getClassName());

@@ -47,16 +47,17 @@ import org.robolectric.shadows.ShadowEnvironment;
 import server.ApiServer;
 import unnamed.MyyuleApi;
 import unnamed.DomainPage;
-import unnamed.UserSession;
 
 /**
- * Sharing a page: to the friend circle it is posted, an outside target answers that it failed, and
- * to a contact it goes through the contact chooser to the one picked there over IM (prosody, see ImServer).
+ * Sharing a page, after a login through the login screen: to the friend circle it is posted, an
+ * outside target answers that it failed, and to a contact it goes through the contact chooser to
+ * the one picked there over IM (prosody, see ImServer).
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ShareTest {
 	private static final String ME = "13800000091";
+	private static final String BOB = "13900000002";
 	private Application app;
 	private ApiServer server;
 	private WebViewActivity page;
@@ -66,10 +67,10 @@ public class ShareTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername(ME);
-		UserSession.getInstance().mobile = ME;
-		server = FieldTestSupport.startServer(9091, 9102, 9110);
+		server = FieldTestSupport.startServer(9091, 9102, 9088, 9110);
+		im = ImServer.start(ME, "secret", BOB, "secret");
+		FieldTestSupport.register(app, server, ME);
+		FieldTestSupport.logIn(app, im, ME);
 		page = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)
 				.putExtra("url", "about:blank")).setup().get();
 	}
@@ -77,10 +78,9 @@ public class ShareTest {
 	@After
 	public void tearDown() throws Exception {
 		server.stop();
+		im.stop();
+		// with the server gone the app's connection ends at once
 		ImServer.releaseApp();
-		if (im != null) {
-			im.stop();
-		}
 	}
 
 	/** The page asks to share itself; the target named by the string is tapped; the popup that follows. */
@@ -136,12 +136,9 @@ public class ShareTest {
 		}));
 
 		// to a contact: the chooser opens with the text, Bob is found by name, picked and gets it over IM
-		String bobNumber = "13900000002";
 		Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY)
-				.add("1", "Bob", bobNumber, "Bob");
-		im = ImServer.start("alice", "alicepw", bobNumber, "bobpw");
-		im.logInApp("alice", "alicepw");
-		XMPPConnection bob = im.connect(bobNumber, "bobpw");
+				.add("1", "Bob", BOB, "Bob");
+		XMPPConnection bob = im.connect(BOB, "secret");
 		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
 		panel = choose(R.string.share_oncon);
 		FieldTestSupport.first(panel.getContentView(), EditText.class).setText("look at this");

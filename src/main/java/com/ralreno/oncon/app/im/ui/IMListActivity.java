@@ -1,5 +1,6 @@
 package com.ralreno.oncon.app.im.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -624,6 +625,12 @@ public class IMListActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
     {
+        openThread(this, paramInt);
+    }
+
+    /** Opens the conversation of a row of the list, here or in the main tabs' messages page. */
+    public static void openThread(Activity activity, int paramInt)
+    {
         Intent intent;
         // Session keys are offset by one row from the list positions, so the row at position 0 is
         // not a session.
@@ -640,26 +647,26 @@ public class IMListActivity extends BaseActivity implements
                     // normal chat screen.
                     if (ContactResolver.hotline901.equals(conversation.getId()))
                     {
-                        intent = new Intent(this, IMSysMessageListActivity.class);
+                        intent = new Intent(activity, IMSysMessageListActivity.class);
                         intent.putExtra("data", conversation.getId());
-                        startActivity(intent);
+                        activity.startActivity(intent);
                     }
                     else
                     {
-                        intent = new Intent(this, IMMessageListActivity.class);
+                        intent = new Intent(activity, IMMessageListActivity.class);
                         intent.putExtra("data", conversation.getId());
-                        startActivity(intent);
+                        activity.startActivity(intent);
                     }
                     break;
                 case GROUP:
-                    intent = new Intent(this, IMGroupMessageListActivity.class);
+                    intent = new Intent(activity, IMGroupMessageListActivity.class);
                     intent.putExtra("data", conversation.getId());
-                    startActivity(intent);
+                    activity.startActivity(intent);
                     break;
                 case BATCH:
-                    intent = new Intent(this, IMBatchMessageListActivity.class);
+                    intent = new Intent(activity, IMBatchMessageListActivity.class);
                     intent.putExtra("data", conversation.getId());
-                    startActivity(intent);
+                    activity.startActivity(intent);
                     break;
                 default:
                     break;
@@ -679,10 +686,16 @@ public class IMListActivity extends BaseActivity implements
      */
     private synchronized void reloadThreads()
     {
-        this.threadNames.clear();
-        this.threadNames.addAll(SessionManager.getInstance().getSessionKeys());
-        this.threadMap.clear();
-        this.threadMap.putAll(SessionManager.getInstance().getSessions());
+        reloadThreads(this.threadNames, this.threadMap);
+    }
+
+    /** The same copy into the collections of another list's adapter (the main tabs' messages page). */
+    public static void reloadThreads(ArrayList<String> threadNames, HashMap<String, Conversation> threadMap)
+    {
+        threadNames.clear();
+        threadNames.addAll(SessionManager.getInstance().getSessionKeys());
+        threadMap.clear();
+        threadMap.putAll(SessionManager.getInstance().getSessions());
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.ralreno.oncon.app.im.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,16 +29,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.AddContactActivity;
 import com.ralreno.oncon.activity.CreateGroupActivity;
+import com.ralreno.oncon.activity.FragmentMainActivity;
 import com.ralreno.oncon.activity.JoinGroupActivity;
+import com.ralreno.oncon.activity.PersonalContactSettingActivity;
+import com.ralreno.oncon.activity.PhoneContactsProvider;
+import com.ralreno.oncon.activity.RetainMsgActivity;
 import com.ralreno.oncon.activity.SearchGroupActivity;
 import com.ralreno.oncon.activity.SearchGroupResultActivity;
+import com.ralreno.oncon.activity.SettingActivity;
 import com.ralreno.oncon.api.SIXmppAccout;
 import com.ralreno.oncon.api.SIXmppGroupInfo;
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.core.im.ImServer;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.api.core.im.network.NetInterface;
+import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 import com.ralreno.oncon.music.ChooseSongActivity;
 import com.ralreno.oncon.music.SendMusicActivity;
@@ -53,6 +61,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -76,36 +85,47 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import unnamed.Conversation;
 import unnamed.GroupChatInfo;
 import unnamed.ImageItem;
 import unnamed.SelectedImages;
 import unnamed.SessionManager;
-import unnamed.ThreadRegistry;
 
 /**
  * Chat screens against a real XMPP server (prosody, see ImServer) and the product API and file
- * server stand-in: the app is logged in as alice, bob is a plain Smack client. Text, a picture, a
- * voice note and a file go out of an open chat; replies reach the chat and the conversation list;
- * long-press copies, deletes and forwards; a face and a shared song go out; a group is made,
- * chats, is renamed, loses its member and is left;
- * a group is found and asked to join; system messages show and are deleted; a batch message
- * reaches each of its receivers (carol, another plain client).
+ * server stand-in: the app logs in through the login screen once for the class and stays logged
+ * in, each test opening the main tabs again; bob (and carol) are plain Smack clients and the
+ * phone's contacts. From the messages tab's title button a chat starts with a chosen contact, text
+ * goes out and replies show; a received message shows in the tab with its unread count and opens
+ * its chat, where long-press copies, deletes and forwards; clearing the history deletes it; a face,
+ * a shared song, a picture, a voice note and a file go out; a group made with two chosen contacts
+ * chats, is renamed, gains and loses a member and is left; a group is found and asked to join; system
+ * messages show and are deleted; a batch message reaches each of its receivers.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatScreensTest {
+	private static final String ALICE = "13800000101";
+	private static final String BOB = "13800000102";
+	private static final String CAROL = "13800000103";
+	private static final String DAVE = "13800000104";
 	private static ImServer im;
 	private static ApiServer api;
+	/** The main tabs' intent that the class's one login started. */
+	private static Intent mainTabs;
 
+	private ActivityController<FragmentMainActivity> tabs;
+	private FragmentMainActivity main;
 	private XMPPConnection bob;
+	/** The screens a test opened: closed after it, as the user leaves them. */
+	private final ArrayList<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	@BeforeClass
 	public static void startServers() throws Exception {
 		// 901 is the product's system account
-		im = ImServer.start("alice", "alicepw", "bob", "bobpw", "901", "systempw", "carol", "carolpw");
-		ImServer.trustApiServer();
-		// 9110: the music endpoints
-		api = ApiServer.start(9091, 8090, 9110);
+		im = ImServer.start(ALICE, "secret", BOB, "secret", "901", "secret", CAROL, "secret");
+		// 8090: the file server; 9110: the music endpoints
+		api = FieldTestSupport.startServer(9091, 9102, 9088, 8090, 9110);
 		api.deliverImThrough(im.consolePort, ImServer.DOMAIN);
 	}
 
@@ -113,18 +133,39 @@ public class ChatScreensTest {
 	public static void stopServers() throws Exception {
 		api.stop();
 		im.stop();
+		// with the server gone the app's connection ends at once
+		ImServer.releaseApp();
 	}
 
 	@Before
 	public void logIn() throws Exception {
-		im.logInApp("alice", "alicepw");
-		bob = im.connect("bob", "bobpw");
+		Application app = RuntimeEnvironment.getApplication();
+		addPhoneContacts();
+		if (mainTabs == null) {
+			FieldTestSupport.register(app, api, ALICE);
+			mainTabs = FieldTestSupport.logIn(app, im, ALICE).getIntent();
+		}
+		// the app stays logged in: its main tabs open again
+		tabs = Robolectric.buildActivity(FragmentMainActivity.class, mainTabs).setup();
+		main = tabs.get();
+		bob = im.connect(BOB, "secret");
 	}
 
 	@After
-	public void logOut() {
-		ImServer.releaseApp();
+	public void leave() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			opened.get(i).pause().stop().destroy();
+		}
+		tabs.pause().stop().destroy();
 		bob.disconnect();
+	}
+
+	/** Bob, Carol and Dave in the phone's contacts, where the contact chooser finds them by name. */
+	public static void addPhoneContacts() {
+		PhoneContactsProvider phone = Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+		phone.add("1", "Bob", BOB, "Bob");
+		phone.add("2", "Carol", CAROL, "Carol");
+		phone.add("3", "Dave", DAVE, "Dave");
 	}
 
 	/** Runs the main looper until the condition holds, or 20 s pass. */
@@ -159,15 +200,60 @@ public class ChatScreensTest {
 		return all.toString();
 	}
 
-	/** The texts of the conversation list's row for a thread, or null while it has none. */
-	private static String row(ListView list, String thread) {
+	/** The position of a thread's row in the conversation list, or -1 while it has none. */
+	private static int position(ListView list, String thread) {
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
-			if (item instanceof unnamed.Conversation && thread.equals(((unnamed.Conversation) item).getId())) {
-				return texts(list.getAdapter().getView(i, null, list));
+			if (item instanceof Conversation && thread.equals(((Conversation) item).getId())) {
+				return i;
 			}
 		}
-		return null;
+		return -1;
+	}
+
+	/** The texts of the conversation list's row for a thread, or null while it has none. */
+	private static String row(ListView list, String thread) {
+		int i = position(list, thread);
+		return i < 0 ? null : texts(list.getAdapter().getView(i, null, list));
+	}
+
+	/** The conversation list of the main tabs' messages tab. */
+	private ListView messagesTab() {
+		return (ListView) main.findViewById(R.id.main_msg_container).findViewById(R.id.im_thread_list_DLL);
+	}
+
+	/** Waits until the messages tab's row for the thread shows the text, and taps it. */
+	public static void tapRow(FragmentMainActivity main, final String thread, final String text) throws Exception {
+		final ListView list = (ListView) main.findViewById(R.id.main_msg_container).findViewById(R.id.im_thread_list_DLL);
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				String row = row(list, thread);
+				return row != null && row.contains(text);
+			}
+		}));
+		list.performItemClick(null, position(list, thread), 0);
+	}
+
+	/** The position of the shown message with the text, or -1. */
+	private static int indexOf(ListView shown, String text) {
+		for (int i = shown.getAdapter().getCount() - 1; i >= 0; i--) {
+			if (text.equals(((SIXmppMessage) shown.getAdapter().getItem(i)).textContent)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Waits until the chat shows a message with the text; its position. */
+	private static int awaitShown(final ListView shown, final String text) throws Exception {
+		assertTrue(text, await(new Condition() {
+			@Override
+			public boolean holds() {
+				return indexOf(shown, text) >= 0;
+			}
+		}));
+		return indexOf(shown, text);
 	}
 
 	/** The text of the latest toast: the app shows its own view in them. */
@@ -188,25 +274,71 @@ public class ChatScreensTest {
 				return started[0] != null;
 			}
 		});
+		assertNotNull(screen.getSimpleName() + " not started", started[0]);
 		return started[0];
 	}
 
+	/** Opens a screen with the intent that the app started. */
+	private <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	/** Opens the screen that the app started last. */
+	private <T extends Activity> T open(Class<T> screen) throws Exception {
+		return open(screen, awaitStarted(screen));
+	}
+
+	/** Finds each contact by name in the chooser and picks it, then confirms. */
+	private static void choose(final ContactMsgCenterActivity center, String... names) throws Exception {
+		ViewGroup column = (ViewGroup) ((ViewGroup) center.findViewById(android.R.id.content)).getChildAt(0);
+		final ListView found = ContactMsgCenterActivity.getSearchListView(center);
+		for (final String name : names) {
+			((SearchBar) column.getChildAt(1)).searchEdit.setText(name);
+			center.startSearch();
+			assertTrue(await(new Condition() {
+				@Override
+				public boolean holds() {
+					return found.getAdapter() != null && found.getAdapter().getCount() > 0
+							&& texts(found.getAdapter().getView(0, null, found)).contains(name);
+				}
+			}));
+			found.getAdapter().getView(0, null, found).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		ContactMsgCenterActivity.getSelector(center).getOkButton().performClick();
+	}
+
+	/** Starts a chat from the messages tab's title button with the contacts chosen by name (a group with several). */
+	public static void startChat(FragmentMainActivity main, String... names) throws Exception {
+		main.findViewById(R.id.main_msg_container).findViewById(R.id.common_title_TV_right).performClick();
+		ContactMsgCenterActivity center = Robolectric.buildActivity(ContactMsgCenterActivity.class,
+				awaitStarted(ContactMsgCenterActivity.class)).setup().get();
+		assertEquals(2, center.getIntent().getIntExtra("launch", 0));
+		choose(center, names);
+	}
+
+	/** Opens a chat with bob from the messages tab's title button. */
+	private IMMessageListActivity chatWithBob() throws Exception {
+		startChat(main, "Bob");
+		IMMessageListActivity chat = open(IMMessageListActivity.class);
+		assertEquals(BOB, chat.getIntent().getStringExtra("data"));
+		return chat;
+	}
+
 	private static void bobSays(XMPPConnection bob, String text) {
-		Message reply = new Message("alice@" + ImServer.DOMAIN, Message.Type.chat);
+		Message reply = new Message(ALICE + "@" + ImServer.DOMAIN, Message.Type.chat);
 		reply.setBody(text);
 		bob.sendPacket(reply);
 	}
 
 	@Test
-	public void textGoesOutFromAnOpenChatAndRepliesReachTheChatAndTheList() throws Exception {
-		ActivityController<IMListActivity> listScreen = Robolectric.buildActivity(IMListActivity.class).setup();
-		final ListView list = (ListView) listScreen.get().findViewById(R.id.im_thread_list_DLL);
+	public void aChatStartedFromTheMessagesTabSendsTextAndShowsReplies() throws Exception {
 		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-
-		Intent open = new Intent().putExtra("data", "bob");
-		ActivityController<IMMessageListActivity> chat = Robolectric.buildActivity(IMMessageListActivity.class, open).setup();
-		EditText edit = (EditText) chat.get().findViewById(R.id.im_message__edit);
-		View send = chat.get().findViewById(R.id.im_message__send);
+		IMMessageListActivity chat = chatWithBob();
+		EditText edit = (EditText) chat.findViewById(R.id.im_message__edit);
+		View send = chat.findViewById(R.id.im_message__send);
 		// an empty message is refused
 		send.performClick();
 		assertEquals("消息不能为空|", toast());
@@ -217,87 +349,61 @@ public class ChatScreensTest {
 		assertNotNull(got);
 		assertTrue(got.getBody().contains("hello bob"));
 		assertEquals("", edit.getText().toString());
-		final ListView shown = (ListView) chat.get().findViewById(R.id.im_message__list);
-		assertEquals(1, shown.getAdapter().getCount());
+		ListView shown = (ListView) chat.findViewById(R.id.im_message__list);
+		awaitShown(shown, "hello bob");
 
-		// a reply reaches the open chat and is read there
+		// a reply reaches the open chat
 		bobSays(bob, "hi alice");
-		assertTrue(await(new Condition() {
-			@Override
-			public boolean holds() {
-				return shown.getAdapter().getCount() == 2;
-			}
-		}));
-		assertEquals("hi alice", ((SIXmppMessage) shown.getAdapter().getItem(1)).textContent);
-		chat.pause().stop().destroy();
-
-		// with the chat closed, the next one shows in the list as the last message, unread
-		bobSays(bob, "are you there");
-		listScreen.pause().resume();
-		assertTrue(await(new Condition() {
-			@Override
-			public boolean holds() {
-				String row = row(list, "bob");
-				return row != null && row.contains("are you there");
-			}
-		}));
-		int unread = IMDataDB.getInstance().qryNewMsgCount("bob");
-		assertTrue(unread > 0);
-		assertTrue(row(list, "bob").contains("|" + unread + "|"));
-
-		// opening the chat reads it: the count goes from the list
-		Robolectric.buildActivity(IMMessageListActivity.class, open).setup().pause().stop().destroy();
-		listScreen.pause().resume();
-		assertEquals(0, IMDataDB.getInstance().qryNewMsgCount("bob"));
-		assertFalse(row(list, "bob").contains("|" + unread + "|"));
+		assertTrue(awaitShown(shown, "hi alice") > indexOf(shown, "hello bob"));
 	}
 
 	@Test
 	public void aBatchMessageReachesEachReceiverAsFromTheSenderAndIsMarkedSent() throws Exception {
-		XMPPConnection carol = im.connect("carol", "carolpw");
+		XMPPConnection carol = im.connect(CAROL, "secret");
 		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
 		PacketCollector carolInbox = carol.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-		IMBatchMessageListActivity batch = Robolectric.buildActivity(IMBatchMessageListActivity.class,
-				new Intent().putExtra("data", "bob,carol")).setup().get();
+		// nothing in the app starts a batch but a stored batch thread's row
+		String receivers = BOB + "," + CAROL;
+		IMBatchMessageListActivity batch = open(IMBatchMessageListActivity.class, new Intent().putExtra("data", receivers));
 		((EditText) batch.findViewById(R.id.im_message__edit)).setText("lunch at \"noon\"\n午饭");
 		batch.findViewById(R.id.im_message__send).performClick();
 		for (PacketCollector inbox : new PacketCollector[] {bobInbox, carolInbox}) {
 			Message got = (Message) inbox.nextResult(20000);
 			assertNotNull(got);
-			assertEquals("alice@" + ImServer.DOMAIN, got.getFrom());
+			assertEquals(ALICE + "@" + ImServer.DOMAIN, got.getFrom());
 			assertEquals("lunch at \"noon\"\n午饭", got.getBody());
 		}
 		carol.disconnect();
-		final SIXmppMessage sent = (SIXmppMessage) ((ListView) batch.findViewById(R.id.im_message__list)).getAdapter().getItem(0);
+		ListView shown = (ListView) batch.findViewById(R.id.im_message__list);
+		final SIXmppMessage sent = (SIXmppMessage) shown.getAdapter().getItem(shown.getAdapter().getCount() - 1);
+		final String thread = receivers;
 		assertTrue(await(new Condition() {
 			@Override
 			public boolean holds() {
-				SIXmppMessage stored = IMDataDB.getInstance().queryMessageOfThreadById("bob,carol", sent.id);
+				SIXmppMessage stored = IMDataDB.getInstance().queryMessageOfThreadById(thread, sent.id);
 				return stored != null && stored.status == SIXmppMessage.SendStatus.STATUS_SENT;
 			}
 		}));
 	}
 
 	@Test
-	public void groupFromChosenContactsChatsIsRenamedLosesItsMemberAndIsLeft() throws Exception {
-		ThreadRegistry.getInstance().getEntries().put("bob", "bob");
-		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class,
-				new Intent().putExtra("launch", 1)).setup().get();
+	public void groupFromTwoChosenContactsChatsIsRenamedGainsAndLosesAMemberAndIsLeft() throws Exception {
+		startChat(main, "Bob", "Carol");
+		CreateGroupActivity create = open(CreateGroupActivity.class);
 		// a group needs a name
 		create.findViewById(R.id.group_info_join_oper).performClick();
 		assertEquals(create.getString(R.string.please_enter_groupname) + "|", toast());
 		((EditText) create.findViewById(R.id.create_group_info_name)).setText("Team");
 		create.findViewById(R.id.group_info_join_oper).performClick();
 		Intent chat = awaitStarted(IMGroupMessageListActivity.class);
-		assertNotNull(chat);
 		final String groupId = chat.getStringExtra("data");
 		final GroupChatInfo group = SessionManager.getInstance().getGroup(groupId);
-		assertTrue(group.getAllMembers().contains("bob"));
+		assertTrue(group.getAllMembers().containsAll(Arrays.asList(BOB, CAROL)));
 
 		// the group chat opens: text goes to the room and the room's replies show
 		MultiUserChat room = new MultiUserChat(bob, groupId + "@" + SIXmppAccout.conferenceDomain);
-		room.join("bob");
-		IMGroupMessageListActivity groupChat = Robolectric.buildActivity(IMGroupMessageListActivity.class, chat).setup().get();
+		room.join(BOB);
+		IMGroupMessageListActivity groupChat = open(IMGroupMessageListActivity.class, chat);
 		((EditText) groupChat.findViewById(R.id.im_message__edit)).setText("hello team");
 		groupChat.findViewById(R.id.im_message__send).performClick();
 		Message said = room.nextMessage(20000);
@@ -315,46 +421,59 @@ public class ChatScreensTest {
 		}));
 		assertEquals("hi all", ((SIXmppMessage) groupShown.getAdapter().getItem(1)).textContent);
 
-		// the owner renames it through the settings screen
-		final ActivityController<IMGroupSettingActivity> settings = Robolectric.buildActivity(IMGroupSettingActivity.class,
-				new Intent().putExtra("onconid", groupId)).setup();
+		// the owner renames it through the settings screen, opened from the chat's title
+		groupChat.findViewById(R.id.common_title_TV_right).performClick();
+		final IMGroupSettingActivity settings = open(IMGroupSettingActivity.class);
 		// the header with the name and the exit button shows once the grid has its members
 		assertTrue(await(new Condition() {
 			@Override
 			public boolean holds() {
-				return settings.get().findViewById(R.id.im_group_setting_Layout_changename) != null;
+				return settings.findViewById(R.id.im_group_setting_Layout_changename) != null;
 			}
 		}));
-		settings.get().findViewById(R.id.im_group_setting_Layout_changename).performClick();
+		settings.findViewById(R.id.im_group_setting_Layout_changename).performClick();
 		Intent rename = awaitStarted(IMGroupChangeNameActivity.class);
 		IMGroupChangeNameActivity renaming = Robolectric.buildActivity(IMGroupChangeNameActivity.class, rename).setup().get();
 		((EditText) renaming.findViewById(R.id.im_changename_EditText_text)).setText("Team 2");
 		renaming.findViewById(R.id.common_title_TV_right).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(renaming).getResultCode());
-		shadowOf(settings.get()).receiveResult(rename, Activity.RESULT_OK, shadowOf(renaming).getResultIntent());
-		assertEquals(settings.get().getString(R.string.im_upd_grouname_success) + "|", toast());
+		shadowOf(settings).receiveResult(rename, Activity.RESULT_OK, shadowOf(renaming).getResultIntent());
+		assertEquals(settings.getString(R.string.im_upd_grouname_success) + "|", toast());
 		assertEquals("Team 2", SessionManager.getInstance().getGroup(groupId).getName());
 
-		// a member is removed in the grid's edit mode: the header takes the first four cells
-		AdapterView<?> grid = (AdapterView<?>) settings.get().findViewById(R.id.im_group_setting_GridView_list);
-		int bobCell = 4 + group.getAllMembers().indexOf("bob");
+		// a member is added through the grid's add cell, after the members' (the header takes the first four)
+		AdapterView<?> grid = (AdapterView<?>) settings.findViewById(R.id.im_group_setting_GridView_list);
+		grid.performItemClick(null, 4 + group.getAllMembers().size(), 0);
+		ContactMsgCenterActivity invite = open(ContactMsgCenterActivity.class);
+		assertEquals(groupId, invite.getIntent().getStringExtra("groupid"));
+		choose(invite, "Dave");
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return SessionManager.getInstance().getGroup(groupId).getAllMembers().contains(DAVE);
+			}
+		}));
+
+		// one is removed in the grid's edit mode
+		int bobCell = 4 + group.getAllMembers().indexOf(BOB);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, bobCell, 0);
 		grid.performItemClick(null, bobCell, 0);
 		assertTrue(await(new Condition() {
 			@Override
 			public boolean holds() {
-				return !SessionManager.getInstance().getGroup(groupId).getAllMembers().contains("bob");
+				return !SessionManager.getInstance().getGroup(groupId).getAllMembers().contains(BOB);
 			}
 		}));
+		assertTrue(SessionManager.getInstance().getGroup(groupId).getAllMembers().contains(CAROL));
 
-		// the owner, left alone, leaves: the group is gone
+		// the owner leaves: the group is gone from the phone
 		assertTrue(await(new Condition() {
 			@Override
 			public boolean holds() {
-				return settings.get().findViewById(R.id.settingExitBtn) != null;
+				return settings.findViewById(R.id.settingExitBtn) != null;
 			}
 		}));
-		settings.get().findViewById(R.id.settingExitBtn).performClick();
+		settings.findViewById(R.id.settingExitBtn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(await(new Condition() {
 			@Override
@@ -389,79 +508,93 @@ public class ChatScreensTest {
 	}
 
 	@Test
-	public void aThreadInTheListOpensItsChatWhereLongPressCopiesAndDeletes() throws Exception {
+	public void aReceivedMessageShowsInTheMessagesTabUnreadAndInItsChatWhereLongPressCopiesAndDeletes() throws Exception {
 		bobSays(bob, "copy me");
-		final ListView list = (ListView) Robolectric.buildActivity(IMListActivity.class).setup().get()
-				.findViewById(R.id.im_thread_list_DLL);
+		// the tab's row shows the last message and the unread count
+		tapRow(main, BOB, "copy me");
+		final int unread = IMDataDB.getInstance().qryNewMsgCount(BOB);
+		assertTrue(unread > 0);
+		final ListView list = messagesTab();
+		assertTrue(row(list, BOB).contains("|copy me|" + unread + "|"));
+		ActivityController<IMMessageListActivity> chat = Robolectric.buildActivity(IMMessageListActivity.class,
+				awaitStarted(IMMessageListActivity.class)).setup();
+		assertEquals(BOB, chat.get().getIntent().getStringExtra("data"));
+		awaitShown((ListView) chat.get().findViewById(R.id.im_message__list), "copy me");
+		chat.pause().stop().destroy();
+		tabs.pause().resume();
+		// read now: the count goes from the row
 		assertTrue(await(new Condition() {
 			@Override
 			public boolean holds() {
-				String row = row(list, "bob");
-				return row != null && row.contains("copy me");
+				return !row(list, BOB).contains("|copy me|" + unread + "|");
 			}
 		}));
-		int position = 0;
-		while (row(list, "bob") == null || !row(list, "bob").equals(texts(list.getAdapter().getView(position, null, list)))) {
-			position++;
-		}
-		list.performItemClick(null, position, 0);
-		Intent open = awaitStarted(IMMessageListActivity.class);
-		assertEquals("bob", open.getStringExtra("data"));
 
-		IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class, open).setup().get();
-		final ListView shown = (ListView) chat.findViewById(R.id.im_message__list);
-		assertTrue(await(new Condition() {
-			@Override
-			public boolean holds() {
-				return shown.getAdapter().getCount() == 1;
-			}
-		}));
-		SIXmppMessage message = (SIXmppMessage) shown.getAdapter().getItem(0);
-		assertEquals("copy me", message.textContent);
-
-		longPress(shown, 0, 0);
-		ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+		// reopened from the tab, the chat still shows it
+		tapRow(main, BOB, "copy me");
+		IMMessageListActivity again = open(IMMessageListActivity.class);
+		ListView shown = (ListView) again.findViewById(R.id.im_message__list);
+		int position = awaitShown(shown, "copy me");
+		SIXmppMessage message = (SIXmppMessage) shown.getAdapter().getItem(position);
+		longPress(shown, position, 0);
+		ClipboardManager clipboard = (ClipboardManager) again.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("copy me", clipboard.getText().toString());
 
-		longPress(shown, 0, 1);
-		assertEquals(0, shown.getAdapter().getCount());
-		assertNull(IMDataDB.getInstance().queryMessageOfThreadById("bob", message.id));
+		longPress(shown, position, 1);
+		assertEquals(-1, indexOf(shown, "copy me"));
+		assertNull(IMDataDB.getInstance().queryMessageOfThreadById(BOB, message.id));
+	}
+
+	@Test
+	public void clearingTheChatHistoryDeletesTheStoredMessages() throws Exception {
+		bobSays(bob, "old news");
+		final ListView list = messagesTab();
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				String row = row(list, BOB);
+				return row != null && row.contains("old news");
+			}
+		}));
+		assertTrue(IMDataDB.getInstance().getMsgCount(BOB) > 0);
+		// the "me" tab's settings, their cloud settings, the history's keeping
+		main.findViewById(R.id.main_tab_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.more_setting).performClick();
+		open(SettingActivity.class).findViewById(R.id.setting_cloud_name).performClick();
+		open(PersonalContactSettingActivity.class).findViewById(R.id.retain_message).performClick();
+		RetainMsgActivity retain = open(RetainMsgActivity.class);
+		retain.findViewById(R.id.retain_clear_BT).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().performClick();
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return IMDataDB.getInstance().getMsgCount(BOB) == 0;
+			}
+		}));
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				String row = row(list, BOB);
+				return row == null || !row.contains("old news");
+			}
+		}));
 	}
 
 	@Test
 	public void longPressForwardsAMessageToTheContactChosen() throws Exception {
 		bobSays(bob, "pass it on");
 		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-		IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class,
-				new Intent().putExtra("data", "bob")).setup().get();
-		final ListView shown = (ListView) chat.findViewById(R.id.im_message__list);
-		assertTrue(await(new Condition() {
-			@Override
-			public boolean holds() {
-				return shown.getAdapter().getCount() == 1;
-			}
-		}));
-		longPress(shown, 0, 2);
-		Intent forward = awaitStarted(ContactMsgCenterActivity.class);
-		final ContactMsgCenterActivity center = Robolectric.buildActivity(ContactMsgCenterActivity.class, forward).setup().get();
+		tapRow(main, BOB, "pass it on");
+		IMMessageListActivity chat = open(IMMessageListActivity.class);
+		ListView shown = (ListView) chat.findViewById(R.id.im_message__list);
+		longPress(shown, awaitShown(shown, "pass it on"), 2);
+		final ContactMsgCenterActivity center = open(ContactMsgCenterActivity.class);
 		// with nobody chosen, nothing goes out and the screen stays
-		View ok = ContactMsgCenterActivity.getSelector(center).getOkButton();
-		ok.performClick();
+		ContactMsgCenterActivity.getSelector(center).getOkButton().performClick();
 		assertTrue(!center.isFinishing());
 
-		ViewGroup column = (ViewGroup) ((ViewGroup) center.findViewById(android.R.id.content)).getChildAt(0);
-		((SearchBar) column.getChildAt(1)).searchEdit.setText("bob");
-		center.startSearch();
-		final ListView found = ContactMsgCenterActivity.getSearchListView(center);
-		assertTrue(await(new Condition() {
-			@Override
-			public boolean holds() {
-				return found.getAdapter() != null && found.getAdapter().getCount() > 0;
-			}
-		}));
-		found.getAdapter().getView(0, null, found).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ok.performClick();
+		choose(center, "Bob");
 		Message got = (Message) bobInbox.nextResult(20000);
 		// the chat's read notice for bob's message comes first
 		while (got != null && !"pass it on".equals(got.getBody())) {
@@ -482,8 +615,7 @@ public class ChatScreensTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
 				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.msg3), new ShadowMediaPlayer.MediaInfo());
 		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-		IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class,
-				new Intent().putExtra("data", "bob")).setup().get();
+		IMMessageListActivity chat = chatWithBob();
 		chat.findViewById(R.id.im_face).performClick();
 		View faces = chat.findViewById(R.id.gridviewface);
 		assertEquals(View.VISIBLE, faces.getVisibility());
@@ -517,10 +649,8 @@ public class ChatScreensTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media2.myyule.cn/songs/42.mp3"),
 				new ShadowMediaPlayer.MediaInfo());
 		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-		final View musicBar = Robolectric.buildActivity(IMListActivity.class).setup().get()
-				.findViewById(R.id.im_thread_list__music);
-		IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class,
-				new Intent().putExtra("data", "bob")).setup().get();
+		final View musicBar = main.findViewById(R.id.main_msg_container).findViewById(R.id.im_thread_list__music);
+		IMMessageListActivity chat = chatWithBob();
 		tapMore(chat, R.drawable.btn_im_music);
 		Intent choose = shadowOf(chat).getNextStartedActivityForResult().intent;
 		ChooseSongActivity chooser = Robolectric.buildActivity(ChooseSongActivity.class, choose).setup().get();
@@ -579,10 +709,15 @@ public class ChatScreensTest {
 	public void aGroupFoundBySearchIsAskedToJoin() throws Exception {
 		SIXmppGroupInfo hiking = new SIXmppGroupInfo();
 		hiking.name = "Hiking club";
-		hiking.creator = "bob";
-		String groupId = new NetInterface().group_add(hiking, "app", "bob");
+		hiking.creator = BOB;
+		String groupId = new NetInterface().group_add(hiking, "app", BOB);
 
-		SearchGroupActivity search = Robolectric.buildActivity(SearchGroupActivity.class).setup().get();
+		// the organisation tab's add button, then "join a group"
+		main.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.main_fragment_container).findViewById(R.id.common_title_TV_right).performClick();
+		open(AddContactActivity.class).findViewById(R.id.join_group).performClick();
+		SearchGroupActivity search = open(SearchGroupActivity.class);
 		ViewGroup form = (ViewGroup) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
 		// nothing to search for yet
 		form.getChildAt(1).performClick();
@@ -616,27 +751,15 @@ public class ChatScreensTest {
 	}
 
 	@Test
-	public void systemMessagesOpenFromTheListAndTheDetailDeletesOne() throws Exception {
-		XMPPConnection system = im.connect("901", "systempw");
-		Message notice = new Message("alice@" + ImServer.DOMAIN, Message.Type.chat);
+	public void systemMessagesOpenFromTheMessagesTabAndTheDetailDeletesOne() throws Exception {
+		XMPPConnection system = im.connect("901", "secret");
+		Message notice = new Message(ALICE + "@" + ImServer.DOMAIN, Message.Type.chat);
 		notice.setBody("Welcome aboard");
 		system.sendPacket(notice);
 		system.disconnect();
-		final ListView list = (ListView) Robolectric.buildActivity(IMListActivity.class).setup().get()
-				.findViewById(R.id.im_thread_list_DLL);
-		assertTrue(await(new Condition() {
-			@Override
-			public boolean holds() {
-				return row(list, "901") != null;
-			}
-		}));
-		int position = 0;
-		while (!row(list, "901").equals(texts(list.getAdapter().getView(position, null, list)))) {
-			position++;
-		}
-		list.performItemClick(null, position, 0);
+		tapRow(main, "901", "Welcome aboard");
 		Intent open = awaitStarted(IMSysMessageListActivity.class);
-		IMSysMessageListActivity notices = Robolectric.buildActivity(IMSysMessageListActivity.class, open).setup().get();
+		IMSysMessageListActivity notices = open(IMSysMessageListActivity.class, open);
 		ListView shown = (ListView) ((ViewGroup) notices.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(1, shown.getAdapter().getCount());
 		View row = shown.getAdapter().getView(0, null, shown);
@@ -688,8 +811,8 @@ public class ChatScreensTest {
 		File document = new File(Environment.getExternalStorageDirectory(), "notes.txt");
 		Files.write(document.toPath(), "minutes of the meeting".getBytes("UTF-8"));
 
-		IMMessageListActivity chat = Robolectric.buildActivity(IMMessageListActivity.class,
-				new Intent().putExtra("data", "bob")).setup().get();
+		IMMessageListActivity chat = chatWithBob();
+		int stored = IMDataDB.getInstance().getMsgCount(BOB);
 		// a picture picked in the album
 		tapMore(chat, R.drawable.btn_im_image);
 		Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -736,7 +859,7 @@ public class ChatScreensTest {
 		got = (Message) bobInbox.nextResult(20000);
 		assertTrue(got.getBody().contains("notes.txt"));
 		assertEquals("minutes of the meeting", new String(download(got.getBody()), "UTF-8"));
-		assertEquals(3, IMDataDB.getInstance().getMsgCount("bob"));
+		assertEquals(stored + 3, IMDataDB.getInstance().getMsgCount(BOB));
 	}
 
 	/** The bytes the file server holds for the file a message names (a picture's fileid, a file's url). */
