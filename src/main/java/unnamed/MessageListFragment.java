@@ -8,7 +8,9 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.api.SIXmppAccout;
 import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
+import com.ralreno.oncon.app.im.ui.ContactSearchActivity;
 import com.ralreno.oncon.app.im.ui.IMListActivity;
 import com.ralreno.oncon.app.im.ui.IMListView;
 import com.ralreno.oncon.music.ShowMusicActivity;
@@ -90,6 +93,10 @@ public class MessageListFragment extends Fragment implements AdapterView.OnItemC
         getActivity().registerReceiver(musicReceiver, music);
         listView = (IMListView) view.findViewById(R.id.im_thread_list_DLL);
         listView.setOnItemClickListener(this);
+        listView.searchBar.inputLayout.setVisibility(View.GONE);
+        listView.searchBar.clickLayout.setVisibility(View.VISIBLE);
+        listView.searchBar.clickLayout.setOnClickListener(this);
+        registerForContextMenu(listView);
         adapter = new ThreadListAdapter(getActivity(), threadNames, threadMap);
         listView.setAdapter(adapter);
         SessionManager.getInstance().addSessionListener(this);
@@ -116,14 +123,36 @@ public class MessageListFragment extends Fragment implements AdapterView.OnItemC
         IMListActivity.openThread(getActivity(), position);
     }
 
-    /** As on the conversation list screen: the title's button starts a chat (a group with several contacts), the music bar shows the song. */
+    /**
+     * As on the conversation list screen: the title's button starts a chat (a group with several
+     * contacts), the music bar shows the song, the search bar opens the contact search.
+     */
     @Override
     public void onClick(View v) {
         if (v == musicLayout) {
             startActivity(new Intent(getActivity(), ShowMusicActivity.class));
+        } else if (v == listView.searchBar.clickLayout) {
+            startActivity(new Intent(getActivity(), ContactSearchActivity.class));
         } else {
             startActivity(new Intent(getActivity(), ContactMsgCenterActivity.class).putExtra("launch", 2));
         }
+    }
+
+    /** As on the conversation list screen: a long press offers to delete the row's conversation. */
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        menu.add(0, 0, 0, getString(R.string.delete));
+    }
+
+    /** The row's session goes, with its unread count (session keys are one below the list's rows). */
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        String sessionKey = SessionManager.getInstance().getSessionKeys()
+                .get(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 1);
+        SessionManager.getInstance().removeSession(sessionKey);
+        NotificationHelper.getInstance().clearUnread(sessionKey);
+        handler.sendEmptyMessage(6);
+        return true;
     }
 
     @Override

@@ -543,6 +543,24 @@ public class ChatScreensTest {
 		longPress(shown, position, 1);
 		assertEquals(-1, indexOf(shown, "copy me"));
 		assertNull(IMDataDB.getInstance().queryMessageOfThreadById(BOB, message.id));
+
+		// a long press on the tab's row deletes the conversation
+		bobSays(bob, "delete us");
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				String row = row(list, BOB);
+				return row != null && row.contains("delete us");
+			}
+		}));
+		assertTrue(list.showContextMenuForChild(list.getChildAt(position(list, BOB) - list.getFirstVisiblePosition())));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(await(new Condition() {
+			@Override
+			public boolean holds() {
+				return position(list, BOB) < 0;
+			}
+		}));
 	}
 
 	@Test
