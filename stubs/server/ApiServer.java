@@ -79,6 +79,11 @@ public final class ApiServer implements HttpHandler {
     final Map<String, JSONObject> depts = new LinkedHashMap<String, JSONObject>();
     final Map<String, JSONObject> employees = new LinkedHashMap<String, JSONObject>();
     final Map<String, JSONObject> customers = new LinkedHashMap<String, JSONObject>();
+    /** What changed in the enterprises, oldest first: stamp, kind ("0" enterprise, "1" department,
+     *  "2" employee), op ("a" added, "m" changed, "d" removed) and the entity; a download's
+     *  nowtime is a stamp too, each after the one before. */
+    final List<Object[]> contactChanges = new ArrayList<Object[]>();
+    private long lastStamp;
     /** id -> feed (friend circle), with its comments; mobile -> followed mobiles; mobile -> background path. */
     final Map<String, JSONObject> feeds = new LinkedHashMap<String, JSONObject>();
     final Map<String, List<String>> follows = new HashMap<String, List<String>>();
@@ -262,6 +267,23 @@ public final class ApiServer implements HttpHandler {
         apps.put(id, app);
     }
 
+    /**
+     * Offers a plugin app: its URL names an activity of the app ("plugin://" and the class name),
+     * which gets the key (transact_key) and the parameter (param, handed on as cust_param).
+     */
+    public synchronized void addPlugin(String id, String name, String classCode, String className, boolean recommended,
+            String url, String key, String param) throws JSONException {
+        addApp(id, name, classCode, className, recommended);
+        apps.get(id).put("app_type", "plugin").put("load_url", url).put("transact_key", key).put("param", param);
+    }
+
+    /** Opens an enterprise under a code of the operator's (as the product's own "10000"), created by creator. */
+    public synchronized void addCompany(String enterCode, String name, String creator) throws JSONException {
+        JSONObject res = new JSONObject();
+        answer("create_company", new JSONObject().put("enter_name", name).put("creator", creator), res);
+        companies.put(enterCode, companies.remove(res.getString("enter_code")).put("enter_code", enterCode));
+    }
+
     /** The ids of the apps that mobile added. */
     public synchronized List<String> myApps(String mobile) {
         return new ArrayList<String>(appsOf(mobile));
@@ -269,15 +291,21 @@ public final class ApiServer implements HttpHandler {
 
     /** The user's added apps; the screens send the mobile or the session id. */
     private List<String> appsOf(String mobile) {
-        for (JSONObject account : accounts.values()) {
-            if (mobile.equals(account.optString("sessionId"))) {
-                mobile = account.optString("mobile");
-            }
-        }
+        mobile = mobileOf(mobile);
         if (!myApps.containsKey(mobile)) {
             myApps.put(mobile, new ArrayList<String>());
         }
         return myApps.get(mobile);
+    }
+
+    /** The mobile of the account whose session id is given, else what is given. */
+    private String mobileOf(String mobileOrSession) {
+        for (JSONObject account : accounts.values()) {
+            if (mobileOrSession.equals(account.optString("sessionId"))) {
+                return account.optString("mobile");
+            }
+        }
+        return mobileOrSession;
     }
 
     /** Puts a product on sale in the mall of appId, under the category. */
@@ -449,7 +477,7 @@ public final class ApiServer implements HttpHandler {
                 return;
             }
             String action = actionOf(exchange.getRequestURI().getRawQuery());
-            JSONObject req = "signInOutInfoUpload".equals(action) ? decryptSign(body)
+            JSONObject req = "signInOutInfoUpload".equals(action) || path.endsWith("/saveSignInOrOff.action") ? decryptSign(body)
                     : action != null ? parseDataInterface(body) : parseRequest(body);
             JSONObject res = new JSONObject();
             res.put("id", req.optString("id"));
@@ -847,6 +875,7 @@ public final class ApiServer implements HttpHandler {
                     .put("contact_mobile", req.optString("creator")).put("enter_address", "")
                     .put("remark", "").put("create_time", String.valueOf(System.currentTimeMillis()));
             companies.put(enterCode, company);
+            contactChanged("0", "a", company);
             res.put("enter_code", enterCode);
             return ok(res);
         }
@@ -1065,6 +1094,32 @@ public final class ApiServer implements HttpHandler {
             res.put("joblist", jobs.toString()).put("edulist", edus.toString());
             return ok(res);
         }
+        // base info (ImApiClient.setAccountBaseInfo / getAccountBaseInfo): kept as the account sent it
+        case "account_baseinfo_set":
+        case "account_baseinfo_show": {
+            JSONObject account = accounts.get(req.optString("mobile"));
+            if (account == null) {
+                return fail(res, "1", "no such account");
+            }
+            String[] keys = {"name", "sex", "direction", "company", "jobtitle", "workaddress", "email", "wechat", "qq"};
+            if ("account_baseinfo_set".equals(type)) {
+                JSONObject info = new JSONObject();
+                for (String key : keys) {
+                    info.put(key, req.optString(key));
+                }
+                account.put("baseinfo", info);
+            }
+            JSONObject info = account.optJSONObject("baseinfo");
+            for (int i = 0; info != null && i < keys.length; i++) {
+                res.put(keys[i], info.optString(keys[i]));
+            }
+            // the work area comes back as "name|code"; the stand-in knows no area names, so the code
+            // stands for its name, as with userinfo_get's district
+            if (res.optString("workaddress").length() > 0) {
+                res.put("workaddress", res.getString("workaddress") + "|" + res.getString("workaddress"));
+            }
+            return ok(res);
+        }
         // top contacts (ImApiClient): pinned (opt_type "1") and unpinned ("0") by the user
         case "set_frequent_contact":
         case "get_frequent_contact":
@@ -1214,8 +1269,9 @@ public final class ApiServer implements HttpHandler {
         }
         // enterprise contacts download (ContactManager.runContactSync): the contact server to ask, then a
         // change file, one JSON line an enterprise (type 0), department (1) or employee (2) of the user's
-        // enterprises, put on the file server; only a first (lasttime "0") download is kept, later ones
-        // are told to start again (status "5")
+        // enterprises, put on the file server: all of them at the first download (lasttime "0") and of an
+        // enterprise the user joined since the last one, else what changed since the nowtime the client
+        // sends back; a time the stand-in never gave is told to start again (status "5")
         case "m1_contact_server_query":
             res.put("serverlist", new JSONArray().put(new JSONObject()
                     .put("contact_server", "https://www.messaging.example:9091/plugins/contacts/contact_download")));
@@ -1225,37 +1281,37 @@ public final class ApiServer implements HttpHandler {
             if (!accounts.containsKey(mobile)) {
                 return fail(res, "1", "no such account");
             }
-            if (!"0".equals(req.optString("lasttime"))) {
+            long since = req.optString("lasttime").matches("[0-9]{1,18}") ? Long.parseLong(req.optString("lasttime")) : -1;
+            if (since < 0 || since > lastStamp) {
                 return fail(res, "5", "download again");
             }
             StringBuilder lines = new StringBuilder();
             int count = 0;
             for (JSONObject company : companies.values()) {
                 String code = company.getString("enter_code");
-                boolean member = mobile.equals(company.optString("creator"));
-                for (JSONObject emp : employees.values()) {
-                    member |= code.equals(emp.getString("enter_code")) && mobile.equals(emp.optString("emp_mobile"));
-                }
-                if (!member) {
+                if (!mobile.equals(company.optString("creator")) && !hasMember(code, mobile)) {
                     continue;
                 }
-                lines.append(new JSONObject().put("type", "0").put("enter_code", code)
-                        .put("enter_name", company.optString("enter_name")).put("op", "a")).append('\n');
-                count++;
-                for (JSONObject dept : depts.values()) {
-                    if (code.equals(dept.getString("enter_code"))) {
-                        lines.append(new JSONObject().put("type", "1").put("enter_code", code).put("deptid", dept.getString("dept_id"))
-                                .put("deptname", dept.getString("dept_name")).put("parentid", dept.optString("dept_pid", "0"))
-                                .put("deptseq", dept.optString("sort_no")).put("op", "a")).append('\n');
-                        count++;
+                long joined = Long.MAX_VALUE;
+                for (Object[] change : contactChanges) {
+                    JSONObject e = (JSONObject) change[3];
+                    if ("a".equals(change[2]) && code.equals(e.optString("enter_code"))
+                            && (mobile.equals(e.optString("creator")) || mobile.equals(e.optString("emp_mobile")))) {
+                        joined = Math.min(joined, (Long) change[0]);
                     }
                 }
-                for (JSONObject emp : employees.values()) {
-                    if (code.equals(emp.getString("enter_code"))) {
-                        lines.append(new JSONObject().put("type", "2").put("enter_code", code).put("empid", emp.getString("emp_id"))
-                                .put("parentid", emp.getString("dept_id")).put("name", emp.optString("emp_name"))
-                                .put("mobile", emp.optString("emp_mobile")).put("position", emp.opt("emp_position"))
-                                .put("email", emp.opt("emp_email")).put("sex", emp.opt("emp_sex")).put("op", "a")).append('\n');
+                // each entity once, with its first op since then, or "d" once removed
+                Map<JSONObject, String[]> ops = new LinkedHashMap<JSONObject, String[]>();
+                for (Object[] change : contactChanges) {
+                    JSONObject e = (JSONObject) change[3];
+                    if (code.equals(e.optString("enter_code")) && (joined > since || (Long) change[0] > since)) {
+                        String[] before = ops.get(e);
+                        ops.put(e, new String[] {(String) change[1], before == null || "d".equals(change[2]) ? (String) change[2] : before[1]});
+                    }
+                }
+                for (Map.Entry<JSONObject, String[]> entry : ops.entrySet()) {
+                    if (joined <= since || !"d".equals(entry.getValue()[1])) {
+                        lines.append(contactLine(entry.getValue()[0], entry.getKey(), entry.getValue()[1])).append('\n');
                         count++;
                     }
                 }
@@ -1268,7 +1324,7 @@ public final class ApiServer implements HttpHandler {
             }
             String fileId = "contacts/" + mobile + "-" + newId() + ".txt";
             files.put(fileId, data);
-            res.put("nowtime", String.valueOf(System.currentTimeMillis())).put("sendnum", String.valueOf(count))
+            res.put("nowtime", String.valueOf(stamp())).put("sendnum", String.valueOf(count))
                     .put("filesize", String.valueOf(data.length)).put("filedir", "http://" + FILE_HOST + ":9088/" + fileId);
             return ok(res);
         }
@@ -1280,6 +1336,7 @@ public final class ApiServer implements HttpHandler {
                     .put("dept_pid", req.optString("dept_pid", "0")).put("sort_no", req.optString("sort_no"))
                     .put("enter_code", req.getString("enter_code")).put("level", String.valueOf(level));
             depts.put(id, dept);
+            contactChanged("1", "a", dept);
             res.put("dept_id", id);
             return ok(res);
         }
@@ -1290,13 +1347,17 @@ public final class ApiServer implements HttpHandler {
             }
             dept.put("dept_name", req.optString("dept_name")).put("dept_pid", req.optString("dept_pid"))
                     .put("sort_no", req.optString("sort_no"));
+            contactChanged("1", "m", dept);
             return ok(res);
         }
-        case "remove_deptment":
-            if (depts.remove(req.optString("dept_id")) == null) {
+        case "remove_deptment": {
+            JSONObject dept = depts.remove(req.optString("dept_id"));
+            if (dept == null) {
                 return fail(res, "1", "no such department");
             }
+            contactChanged("1", "d", dept);
             return ok(res);
+        }
         case "add_member": {
             JSONArray data = req.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
@@ -1309,6 +1370,7 @@ public final class ApiServer implements HttpHandler {
                 emp.put("emp_id", newId()).put("dept_id", req.getString("dept_id"))
                         .put("enter_code", req.getString("enter_code"));
                 employees.put(emp.getString("emp_id"), emp);
+                contactChanged("2", "a", emp);
             }
             return ok(res);
         }
@@ -1321,13 +1383,17 @@ public final class ApiServer implements HttpHandler {
                     "emp_email", "enter_id", "sort_no", "dept_id"}) {
                 emp.put(key, req.opt(key));
             }
+            contactChanged("2", "m", emp);
             return ok(res);
         }
-        case "remove_member":
-            if (employees.remove(req.optString("emp_id")) == null) {
+        case "remove_member": {
+            JSONObject emp = employees.remove(req.optString("emp_id"));
+            if (emp == null) {
                 return fail(res, "1", "no such member");
             }
+            contactChanged("2", "d", emp);
             return ok(res);
+        }
         case "get_all_dept_emp": {
             String enterCode = req.optString("enter_code");
             JSONArray data1 = new JSONArray();
@@ -1455,6 +1521,19 @@ public final class ApiServer implements HttpHandler {
                     .put("create_time", String.valueOf(System.currentTimeMillis()));
             feed.getJSONArray("comments").put(comment);
             res.put("comment_id", comment.getString("comment_id"));
+            // the post's owner is told through IM (type 21, the post and who commented), unless it is
+            // the owner's own comment
+            String owner = feed.getString("mobile");
+            if (imDomain != null && !owner.equals(req.getString("mobile"))) {
+                JSONObject post = new JSONObject().put("id", feed.getString("id")).put("mobile", owner).put("userId", owner)
+                        .put("title", feed.optString("title")).put("detail", feed.optString("detail"))
+                        .put("createTime", feed.getString("create_time"));
+                postChat(req.getString("mobile"), owner, "fc" + comment.getString("comment_id"),
+                        "m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=21|||subtype=1|||post_id=" + comment.getString("comment_id")
+                        + "|||post_content=" + java.util.Base64.getEncoder().withoutPadding().encodeToString(
+                                post.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                        + "|||operator=" + req.getString("mobile") + "|||optime=" + now());
+            }
             return ok(res);
         }
         case "fc_comment_delete":
@@ -1503,6 +1582,10 @@ public final class ApiServer implements HttpHandler {
             return ok(res);
         case "fc_bg_get":
             res.put("path", backgrounds.containsKey(req.optString("mobile")) ? backgrounds.get(req.optString("mobile")) : "");
+            return ok(res);
+        // the background the app fetches at login (ImApiClient.getBackgroundUrl): the one the user set
+        case "m1_contact_bg":
+            res.put("url", backgrounds.containsKey(req.optString("mobile")) ? backgrounds.get(req.optString("mobile")) : "");
             return ok(res);
         case "fc_follow":
         case "fc_unfollow":
@@ -1625,9 +1708,37 @@ public final class ApiServer implements HttpHandler {
             if ("m1_personal_applist".equals(type)) {
                 from = 0;
                 size = found.size();
-                res.put("enter_code", req.optString("enter_code")).put("emp_id", req.optString("emp_id")).put("enter_name", "");
+                // the enterprise asked for, else the user's first, and the user's employee id in it
+                String me = mobileOf(req.optString("mobile"));
+                String code = req.optString("enter_code");
+                String empId = "";
+                for (JSONObject company : companies.values()) {
+                    if (code.length() == 0 && (me.equals(company.optString("creator")) || hasMember(company.getString("enter_code"), me))) {
+                        code = company.getString("enter_code");
+                    }
+                }
+                for (JSONObject emp : employees.values()) {
+                    if (code.equals(emp.getString("enter_code")) && me.equals(emp.optString("emp_mobile"))) {
+                        empId = emp.getString("emp_id");
+                    }
+                }
+                res.put("enter_code", code).put("emp_id", empId)
+                        .put("enter_name", companies.containsKey(code) ? companies.get(code).optString("enter_name") : "");
             }
             res.put("applist", new JSONArray(found.subList(from, Math.min(from + size, found.size()))));
+            return ok(res);
+        }
+        // the recommended apps as links: a web app's page, another's description page
+        case "get_apps_recommend": {
+            JSONArray list = new JSONArray();
+            for (JSONObject app : apps.values()) {
+                if (app.getBoolean("recommended")) {
+                    list.put(new JSONObject().put("id", app.getString("app_id")).put("name", app.getString("app_name"))
+                            .put("logourl", app.getString("app_logo")).put("remark", app.getString("app_remarks"))
+                            .put("webpageurl", app.getString("web".equals(app.getString("app_type")) ? "load_url" : "app_desc_url")));
+                }
+            }
+            res.put("list", list);
             return ok(res);
         }
         case "m1_app_queryinfo": {
@@ -1834,9 +1945,11 @@ public final class ApiServer implements HttpHandler {
             res.put("userlist", registered);
             return ok(res);
         }
-        // attendance (ImApiClient.signIn): a request that is not readable with the app's key
-        // is refused with code "1"; "isLocValid" "1" tells a sign made without a position
-        case "signInOutInfoUpload": {
+        // attendance (ImApiClient.signIn), of enterprise "10000" and of the others
+        // (app.service.example/meet/saveSignInOrOff.action): a request that is not readable with the
+        // app's key is refused with code "1"; "isLocValid" "1" tells a sign made without a position
+        case "signInOutInfoUpload":
+        case "saveSignInOrOff.action": {
             if (req.length() == 0) {
                 res.put("code", "1");
                 return true;
@@ -1956,6 +2069,31 @@ public final class ApiServer implements HttpHandler {
                     .put("mobile", m.optString("mobile")).put("status", m.getString("status")));
         }
         return list;
+    }
+
+    /** Logs a change of an enterprise ("0"), department ("1") or employee ("2") for the downloads after it. */
+    private void contactChanged(String kind, String op, JSONObject entity) {
+        contactChanges.add(new Object[] {stamp(), kind, op, entity});
+    }
+
+    /** A time in milliseconds after every one given before. */
+    private long stamp() {
+        lastStamp = Math.max(lastStamp + 1, System.currentTimeMillis());
+        return lastStamp;
+    }
+
+    /** A line of the contacts change file: an enterprise (kind "0"), department ("1") or employee ("2"). */
+    private static JSONObject contactLine(String kind, JSONObject e, String op) throws JSONException {
+        JSONObject line = new JSONObject().put("type", kind).put("enter_code", e.getString("enter_code")).put("op", op);
+        if ("0".equals(kind)) {
+            return line.put("enter_name", e.optString("enter_name"));
+        } else if ("1".equals(kind)) {
+            return line.put("deptid", e.getString("dept_id")).put("deptname", e.getString("dept_name"))
+                    .put("parentid", e.optString("dept_pid", "0")).put("deptseq", e.optString("sort_no"));
+        }
+        return line.put("empid", e.getString("emp_id")).put("parentid", e.getString("dept_id")).put("name", e.optString("emp_name"))
+                .put("mobile", e.optString("emp_mobile")).put("position", e.opt("emp_position")).put("email", e.opt("emp_email"))
+                .put("sex", e.opt("emp_sex")).put("enterid", e.opt("enter_id"));
     }
 
     private boolean hasMember(String enterCode, String mobile) {

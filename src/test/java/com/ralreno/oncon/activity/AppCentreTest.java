@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.widget.ElasticScrollView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -36,11 +38,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ApiServer;
 import unnamed.AppInfo;
-import unnamed.UserSession;
+import unnamed.RecommendItem;
 
 /**
- * App centre: the recommended apps and the apps of a class are listed, one is opened and added,
- * then deleted from my apps.
+ * App centre, from the Apps tab: the recommended apps are listed, the apps of a class are listed,
+ * one is opened and added, then deleted from my apps.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -53,11 +55,6 @@ public class AppCentreTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername(ME);
-		UserSession.getInstance().mobile = ME;
-		UserSession.getInstance().sessionId = ME;
-		UserSession.getInstance().sessionKey = ME;
 		server = FieldTestSupport.startServer(9091, 9102, 9110);
 		server.addApp("a1", "Notes", "c1", "Office", true);
 		server.addApp("a2", "Mail", "c1", "Office", false);
@@ -69,43 +66,61 @@ public class AppCentreTest {
 		server.stop();
 	}
 
-	/** Waits for the tab to list count apps. */
-	private static ListView awaitTab(final MoreAppActivity screen, final int tab, final int count) throws Exception {
-		final ListView list = ((ElasticScrollView) screen.tabViewList.get(tab)).listView;
+	private static void showAppsTab(FragmentMainActivity tabs) {
+		tabs.findViewById(R.id.main_tab_app).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the class on the Apps tab and waits until it lists the app; the list. */
+	private static ListView openClass(Application app, FragmentMainActivity tabs, final String className,
+			final String appName) throws Exception {
+		showAppsTab(tabs);
+		final LinearLayout classes = (LinearLayout) tabs.findViewById(R.id.appclasslistLayout);
+		final View[] icon = new View[1];
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == count;
+				for (int i = 0; i < classes.getChildCount(); i++) {
+					ArrayList<View> found = new ArrayList<View>();
+					classes.getChildAt(i).findViewsWithText(found, className, View.FIND_VIEWS_WITH_TEXT);
+					if (!found.isEmpty()) {
+						icon[0] = classes.getChildAt(i);
+					}
+				}
+				return icon[0] != null;
+			}
+		}));
+		icon[0].performClick();
+		MoreAppByClassActivity byClass = Robolectric.buildActivity(MoreAppByClassActivity.class,
+				FieldTestSupport.awaitStarted(app, MoreAppByClassActivity.class)).setup().get();
+		final ListView list = ((ElasticScrollView) byClass.findViewById(R.id.elastsv)).listView;
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return row(list, appName) >= 0;
 			}
 		}));
 		return list;
 	}
 
-	@Test
-	public void appIsListedByClassOpenedAddedAndDeleted() throws Exception {
-		final MoreAppActivity screen = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
-		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
-			public boolean holds() {
-				return screen.tabTitles.contains("Office");
+	private static int row(ListView list, String appName) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof AppInfo && appName.equals(((AppInfo) list.getAdapter().getItem(i)).name)) {
+				return i;
 			}
-		}));
-		// the second tab, shown first, holds the recommended apps only
-		assertEquals(screen.getString(R.string.appcenter_recommend_app), screen.tabTitles.get(1));
-		awaitTab(screen, 1, 1);
+		}
+		return -1;
+	}
 
-		int office = screen.tabTitles.indexOf("Office");
-		MoreAppActivity.getViewPager(screen).setCurrentItem(office);
-		ListView list = awaitTab(screen, office, 2);
-		assertEquals(Arrays.asList("Notes", "Mail"), Arrays.asList(((AppInfo) list.getAdapter().getItem(0)).name,
-				((AppInfo) list.getAdapter().getItem(1)).name));
-
-		View row = list.getAdapter().getView(1, null, list);
-		list.performItemClick(row, 1, 1);
-		Intent open = shadowOf(screen).getNextStartedActivity();
-		assertEquals(MoreAppDetailActivity.class.getName(), open.getComponent().getClassName());
-		final MoreAppDetailActivity detail = Robolectric.buildActivity(MoreAppDetailActivity.class, open).setup().get();
+	/** Adds the app from its detail, reached through its class on the Apps tab; the detail. */
+	public static MoreAppDetailActivity addApp(final Application app, FragmentMainActivity tabs, String className,
+			String appName) throws Exception {
+		ListView list = openClass(app, tabs, className, appName);
+		int row = row(list, appName);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		final MoreAppDetailActivity detail = Robolectric.buildActivity(MoreAppDetailActivity.class,
+				FieldTestSupport.awaitStarted(app, MoreAppDetailActivity.class)).setup().get();
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
-				return "Mail for everyone".equals(((TextView) detail.findViewById(R.id.appcenter_more_app_detail_intro_value)).getText().toString());
+				return ((TextView) detail.findViewById(R.id.appcenter_more_app_detail_intro_value)).getText().length() > 0;
 			}
 		}));
 		detail.findViewById(R.id.appcenter_more_app_detail_status_btn).performClick();
@@ -114,26 +129,71 @@ public class AppCentreTest {
 				return app.getString(R.string.moreapp_buy_seccuss).equals(EnterpriseTest.latestToastText());
 			}
 		}));
-		assertEquals(Arrays.asList("a2"), server.myApps(ME));
+		return detail;
+	}
 
-		// my apps in the app centre: a long press deletes it
-		final AppCenterNewActivity centre = Robolectric.buildActivity(AppCenterNewActivity.class).setup().get();
-		final LinearLayout mine = (LinearLayout) centre.findViewById(R.id.appcenterappLayout);
-		final GridView[] grid = new GridView[1];
+	/** The grid of my apps on the Apps tab, once it shows the app, and the app's position in it. */
+	private static Object[] myApp(FragmentMainActivity tabs, final String appName) throws Exception {
+		final LinearLayout mine = (LinearLayout) tabs.findViewById(R.id.appcenterappLayout);
+		final Object[] found = new Object[2];
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
 				for (int i = 0; i < mine.getChildCount(); i++) {
 					if (mine.getChildAt(i) instanceof ExpandableListView) {
 						ExpandableListView groups = (ExpandableListView) mine.getChildAt(i);
-						View group = groups.getExpandableListAdapter().getGroupView(0, false, null, groups);
-						grid[0] = FieldTestSupport.first(group, GridView.class);
+						GridView grid = FieldTestSupport.first(groups.getExpandableListAdapter().getGroupView(0, false, null, groups), GridView.class);
+						for (int j = 0; j < grid.getAdapter().getCount(); j++) {
+							if (appName.equals(((AppInfo) grid.getAdapter().getItem(j)).name)) {
+								found[0] = grid;
+								found[1] = j;
+							}
+						}
 					}
 				}
-				return grid[0] != null && grid[0].getAdapter().getCount() == 1;
+				return found[0] != null;
 			}
 		}));
-		View item = grid[0].getAdapter().getView(0, null, grid[0]);
-		grid[0].getOnItemLongClickListener().onItemLongClick(grid[0], item, 0, 0);
+		return found;
+	}
+
+	/** Taps an app in my apps on the Apps tab (added before: addApp); the intent of the screen it starts. */
+	public static Intent openApp(Application app, FragmentMainActivity tabs, String appName, Class<?> screen) throws Exception {
+		showAppsTab(tabs);
+		Object[] found = myApp(tabs, appName);
+		GridView grid = (GridView) found[0];
+		int position = (Integer) found[1];
+		grid.getOnItemClickListener().onItemClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
+		Intent open = FieldTestSupport.awaitStarted(app, screen);
+		assertTrue("the app did not open " + screen.getSimpleName(), open != null);
+		return open;
+	}
+
+	@Test
+	public void recommendedAppsAreListedAndAnAppOfAClassIsOpenedAddedAndDeleted() throws Exception {
+		FragmentMainActivity tabs = FieldTestSupport.registerAndLogIn(app, server, ME);
+		// the Apps tab lists the recommended apps
+		showAppsTab(tabs);
+		final ListView recommended = (ListView) tabs.findViewById(R.id.recommend_ELV);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return recommended.getAdapter() != null && recommended.getAdapter().getCount() == 1;
+			}
+		}));
+		assertEquals("Notes", ((RecommendItem) recommended.getAdapter().getItem(0)).name);
+
+		// a class lists its apps; one is opened and added
+		ListView office = openClass(app, tabs, "Office", "Mail");
+		assertEquals(Arrays.asList("Notes", "Mail"), Arrays.asList(((AppInfo) office.getAdapter().getItem(0)).name,
+				((AppInfo) office.getAdapter().getItem(1)).name));
+		MoreAppDetailActivity detail = addApp(app, tabs, "Office", "Mail");
+		assertEquals("Mail for everyone", ((TextView) detail.findViewById(R.id.appcenter_more_app_detail_intro_value)).getText().toString());
+		assertEquals(Arrays.asList("a2"), server.myApps(ME));
+
+		// my apps on the Apps tab: a long press deletes it
+		Object[] found = myApp(tabs, "Mail");
+		GridView grid = (GridView) found[0];
+		int position = (Integer) found[1];
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {

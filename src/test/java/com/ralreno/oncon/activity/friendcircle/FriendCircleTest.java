@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.util.Base64;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -22,9 +27,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralreno.cqyd.R;
-import com.ralreno.oncon.api.core.im.data.IMDataDB;
-import com.ralreno.oncon.api.core.im.listener.ChatPacketListener;
-import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
+import com.ralreno.oncon.activity.AppCentreTest;
+import com.ralreno.oncon.activity.FragmentMainActivity;
+import com.ralreno.oncon.activity.FriendDetailActivity;
+import com.ralreno.oncon.api.core.im.ImServer;
+import com.ralreno.oncon.activity.fc.selectimage.FriendCicleSelectImageActivity;
 import com.ralreno.oncon.activity.fc.selectimage.FriendCircleNewSendImgTxtActivity;
 import com.ralreno.oncon.activity.friendcircle.image.Fc_PicPreviewOrDeleteActivity;
 import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
@@ -34,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -54,19 +60,18 @@ import unnamed.DomainFeed;
 import unnamed.DomainPage;
 import unnamed.ImageItem;
 import unnamed.MyyuleApi;
-import unnamed.SelectedImages;
-import unnamed.SessionManager;
-import unnamed.UserSession;
 
 /**
- * Friend circle: a text post reaches the feed and my domain, is liked and commented on in its detail, the comment
- * and then the post are deleted; a post with a picture is previewed and sent; a comment notice is
- * counted in the circle and listed.
+ * Friend circle, opened from its plugin app on the Apps tab: a text post reaches the feed and my
+ * domain, is liked and commented on in its detail, the comment and then the post are deleted; a
+ * post with a picture is previewed and sent; a friend sees a post in the feed and comments on it,
+ * and its owner gets the notice through IM, counted in the circle and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FriendCircleTest {
 	static final String ME = "13800000031";
+	static final String FRIEND = "13800000032";
 	private Application app;
 	private ApiServer server;
 
@@ -74,10 +79,9 @@ public class FriendCircleTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername(ME);
-		UserSession.getInstance().mobile = ME;
 		server = FieldTestSupport.startServer(8090, 9091, 9102, 9088, 9110);
+		server.addPlugin("fc", "Friends", "c9", "Social", false,
+				"plugin://com.ralreno.oncon.activity.friendcircle.FriendCircleActivity", "", "");
 	}
 
 	@After
@@ -90,37 +94,72 @@ public class FriendCircleTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
+	/** Logs the mobile in and opens the friend circle from the Apps tab, added there first if asked; its intent. */
+	private Intent openCircle(String mobile, ImServer im, boolean add) throws Exception {
+		FragmentMainActivity tabs = FieldTestSupport.logIn(app, im, mobile);
+		if (add) {
+			AppCentreTest.addApp(app, tabs, "Social", "Friends");
+		}
+		return AppCentreTest.openApp(app, tabs, "Friends", FriendCircleActivity.class);
+	}
+
+	/** Waits until the circle lists count posts from the server. */
+	private static void awaitFeed(final FriendCircleActivity circle, final int count) throws Exception {
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return FriendCircleActivity.getAdapter(circle).getCount() == count
+						&& (count == 0 || FriendCircleActivity.getAdapter(circle).items.get(0).getId() != null);
+			}
+		}));
+	}
+
+	/** A long press on the circle's photo opens the text post; the post is sent and handed back to the circle. */
+	private FriendCircleSendTxtActivity post(FriendCircleActivity circle, String text) throws Exception {
+		circle.findViewById(R.id.friendcircle_img_content).performLongClick();
+		ShadowActivity.IntentForResult open = shadowOf(circle).getNextStartedActivityForResult();
+		assertEquals(FriendCircleSendTxtActivity.class.getName(), open.intent.getComponent().getClassName());
+		final FriendCircleSendTxtActivity sender = Robolectric.buildActivity(FriendCircleSendTxtActivity.class, open.intent).setup().get();
+		if (text.length() > 0) {
+			((EditText) sender.findViewById(R.id.friendcircle_sendtxt_content)).setText(text);
+		}
+		sender.findViewById(R.id.common_title_TV_right).performClick();
+		if (text.length() > 0) {
+			assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+				public boolean holds() {
+					return sender.isFinishing();
+				}
+			}));
+			shadowOf(circle).receiveResult(open.intent, shadowOf(sender).getResultCode(), shadowOf(sender).getResultIntent());
+		}
+		return sender;
+	}
+
 	@Test
 	public void textPostIsShownLikedCommentedAndDeleted() throws Exception {
-		ActivityController<FriendCircleSendTxtActivity> send = Robolectric.buildActivity(FriendCircleSendTxtActivity.class).setup();
+		FieldTestSupport.register(app, server, ME);
+		Intent open = openCircle(ME, null, true);
+		final FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class, open).setup().get();
 		// an empty post is refused
-		send.get().findViewById(R.id.common_title_TV_right).performClick();
+		post(circle, "");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.fc_imgtxt_content_cannotnull), EnterpriseTest.latestToastText());
-		((EditText) send.get().findViewById(R.id.friendcircle_sendtxt_content)).setText("hello circle");
-		send.get().findViewById(R.id.common_title_TV_right).performClick();
-		final FriendCircleSendTxtActivity sender = send.get();
-		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
-			public boolean holds() {
-				return sender.isFinishing();
-			}
-		}));
+		FriendCircleSendTxtActivity sender = post(circle, "hello circle");
 		assertEquals("hello circle", ((DomainFeed) shadowOf(sender).getResultIntent().getSerializableExtra("source_Dynamic")).getDetail());
 
-		// the feed loads it from the server
-		final FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
-		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
-			public boolean holds() {
-				return FriendCircleActivity.getAdapter(circle).getCount() == 1
-						&& FriendCircleActivity.getAdapter(circle).items.get(0).getId() != null;
-			}
-		}));
-		DomainFeed feed = FriendCircleActivity.getAdapter(circle).items.get(0);
+		// the feed, opened again, loads it from the server
+		final FriendCircleActivity reopened = Robolectric.buildActivity(FriendCircleActivity.class, open).setup().get();
+		awaitFeed(reopened, 1);
+		DomainFeed feed = FriendCircleActivity.getAdapter(reopened).items.get(0);
 		assertEquals("hello circle", feed.getDetail());
 
-		// and in my own domain, under today
-		final UI_MyDomainActivity domain = Robolectric.buildActivity(UI_MyDomainActivity.class,
-				new Intent(app, UI_MyDomainActivity.class).putExtra("domain_mobile", ME)).setup().get();
+		// and my own domain, from my avatar in the feed, lists it under today
+		View row = FriendCircleActivity.getAdapter(reopened).getView(0, null, new FrameLayout(reopened));
+		row.findViewById(R.id.fc_item_avatar).performClick();
+		FriendDetailActivity person = Robolectric.buildActivity(FriendDetailActivity.class,
+				FieldTestSupport.awaitStarted(app, FriendDetailActivity.class)).setup().get();
+		person.findViewById(R.id.person_domain).performClick();
+		final Intent domainOpen = FieldTestSupport.awaitStarted(app, UI_MyDomainActivity.class);
+		final UI_MyDomainActivity domain = Robolectric.buildActivity(UI_MyDomainActivity.class, domainOpen).setup().get();
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
 				return UI_MyDomainActivity.getAdapter(domain).getCount() == 1;
@@ -131,8 +170,7 @@ public class FriendCircleTest {
 		assertEquals("hello circle", today.getItems().get(0).getDetail());
 
 		// its detail: like, then comment
-		Intent open = new Intent(app, UI_MyDomainTextDetailActivity.class).putExtra("dynamic", feed);
-		final UI_MyDomainTextDetailActivity detail = Robolectric.buildActivity(UI_MyDomainTextDetailActivity.class, open).setup().get();
+		final UI_MyDomainTextDetailActivity detail = openDetail(domain);
 		detail.findViewById(R.id.fc_item_commentANDup_popup).performClick();
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		((LinearLayout) popup.getContentView()).getChildAt(0).performClick();
@@ -158,16 +196,22 @@ public class FriendCircleTest {
 		TextView shown = (TextView) detail.findViewById(R.id.friendcircle_content);
 		assertEquals("nice one", shown.getText().toString());
 
-		// back in the reloaded feed, the comment is there; its author deletes it with a long press
-		final FriendCircleActivity reloaded = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+		// back in the feed, opened again, the comment is there; its author deletes it with a long
+		// press in the post's detail
+		final FriendCircleActivity reloaded = Robolectric.buildActivity(FriendCircleActivity.class, open).setup().get();
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
 				return FriendCircleActivity.getAdapter(reloaded).getCount() == 1
 						&& FriendCircleActivity.getAdapter(reloaded).items.get(0).getComments().size() == 1;
 			}
 		}));
-		open = new Intent(app, UI_MyDomainTextDetailActivity.class).putExtra("dynamic", FriendCircleActivity.getAdapter(reloaded).items.get(0));
-		UI_MyDomainTextDetailActivity again = Robolectric.buildActivity(UI_MyDomainTextDetailActivity.class, open).setup().get();
+		final UI_MyDomainActivity domainAgain = Robolectric.buildActivity(UI_MyDomainActivity.class, domainOpen).setup().get();
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return UI_MyDomainActivity.getAdapter(domainAgain).getCount() == 1;
+			}
+		}));
+		UI_MyDomainTextDetailActivity again = openDetail(domainAgain);
 		again.findViewById(R.id.friendcircle_comment_root).performLongClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
@@ -177,15 +221,64 @@ public class FriendCircleTest {
 		}));
 
 		// and then the post, from the feed
-		View row = FriendCircleActivity.getAdapter(circle).getView(0, null, new FrameLayout(circle));
+		row = FriendCircleActivity.getAdapter(reloaded).getView(0, null, new FrameLayout(reloaded));
 		row.findViewById(R.id.fc_item_delete).performClick();
 		confirmLatestDialog();
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() throws Exception {
-				return server.comments(feedId) == null && FriendCircleActivity.getAdapter(circle).getCount() == 0;
+				return server.comments(feedId) == null && FriendCircleActivity.getAdapter(reloaded).getCount() == 0;
 			}
 		}));
-		assertFalse(circle.isFinishing());
+		assertFalse(reloaded.isFinishing());
+	}
+
+	/** Taps the domain's first post; its detail. */
+	private UI_MyDomainTextDetailActivity openDetail(UI_MyDomainActivity domain) throws Exception {
+		View day = UI_MyDomainActivity.getAdapter(domain).getView(0, null, new FrameLayout(domain));
+		FieldTestSupport.first(day, MyDomainClassFromDateView.class).performClick();
+		return Robolectric.buildActivity(UI_MyDomainTextDetailActivity.class,
+				FieldTestSupport.awaitStarted(app, UI_MyDomainTextDetailActivity.class)).setup().get();
+	}
+
+	/** The phone's gallery for the tests: the one picture at PICTURE. */
+	public static class Gallery extends ContentProvider {
+		static String picture;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor rows = new MatrixCursor(projection);
+			Object[] row = new Object[projection.length];
+			for (int i = 0; i < projection.length; i++) {
+				row[i] = MediaStore.Images.ImageColumns.DATA.equals(projection[i]) ? picture : "1";
+			}
+			rows.addRow(row);
+			return rows;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 
 	@Test
@@ -194,14 +287,31 @@ public class FriendCircleTest {
 		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		// picked in the gallery screen, as it leaves the choice for the post
-		ImageItem picked = new ImageItem();
-		picked.imagePath = picture.getPath();
-		picked.isSelected = true;
-		SelectedImages.selectedList.clear();
-		SelectedImages.selectedMap.put(picked.imagePath, picked);
+		Gallery.picture = picture.getPath();
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		FieldTestSupport.register(app, server, ME);
+		FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class, openCircle(ME, null, true)).setup().get();
+		// a tap on the circle's photo opens the gallery, where the picture is picked
+		circle.findViewById(R.id.friendcircle_img_content).performClick();
+		final FriendCicleSelectImageActivity gallery = Robolectric.buildActivity(FriendCicleSelectImageActivity.class,
+				shadowOf(circle).getNextStartedActivityForResult().intent).setup().get();
+		final GridView photos = FriendCicleSelectImageActivity.getGridView(gallery);
+		final int[] cell = {-1};
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				for (int i = 0; photos.getAdapter() != null && i < photos.getAdapter().getCount(); i++) {
+					if (Gallery.picture.equals(((ImageItem) FriendCicleSelectImageActivity.getImageList().get(i)).imagePath)) {
+						cell[0] = i;
+					}
+				}
+				return cell[0] >= 0;
+			}
+		}));
+		photos.getAdapter().getView(cell[0], null, photos).findViewById(R.id.isselected).performClick();
+		gallery.findViewById(R.id.common_title_TV_right).performClick();
 
-		final FriendCircleNewSendImgTxtActivity post = Robolectric.buildActivity(FriendCircleNewSendImgTxtActivity.class).setup().get();
+		final FriendCircleNewSendImgTxtActivity post = Robolectric.buildActivity(FriendCircleNewSendImgTxtActivity.class,
+				FieldTestSupport.awaitStarted(app, FriendCircleNewSendImgTxtActivity.class)).setup().get();
 		GridView grid = (GridView) post.findViewById(R.id.friendcircle_sendtxt_gridview);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
@@ -223,31 +333,56 @@ public class FriendCircleTest {
 	}
 
 	@Test
-	public void commentNoticeIsCountedInTheCircleAndListed() throws Exception {
-		IMDataDB.getInstance().close();
-		IMDataDB.getInstance().init(app, ME);
-		ConnectionManager.getInstance().init(app);
-		// a new session's manager, as after a login, listens to IM
-		SessionManager.getInstance().release();
-		SessionManager.getInstance();
-		// the circle's server tells of a comment on my post through IM
-		String post = new JSONObject().put("id", "7").put("mobile", ME).put("detail", "hello circle").toString();
-		Message packet = new Message(ME + "@im.example/android", Message.Type.chat);
-		packet.setFrom("fc@im.example/server");
-		packet.setPacketID("n1");
-		packet.setBody("m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=21|||subtype=1|||post_id=c7|||post_content="
-				+ Base64.encodeToString(post.getBytes("UTF-8"), Base64.NO_WRAP) + "|||operator=13900000002|||optime=2026-12-15 10:00:00");
-		new ChatPacketListener().processPacket(packet);
+	public void aFriendSeesThePostAndCommentsAndItsOwnerIsNoticed() throws Exception {
+		ImServer im = ImServer.start(ME, "secret", FRIEND, "secret");
+		try {
+			server.deliverImThrough(im.consolePort, ImServer.DOMAIN);
+			FieldTestSupport.register(app, server, ME);
+			FieldTestSupport.register(app, server, FRIEND);
+			// the friend follows me
+			new MyyuleApi(app, null).addAttention(FRIEND, ME);
+			FriendCircleActivity mine = Robolectric.buildActivity(FriendCircleActivity.class, openCircle(ME, null, true)).setup().get();
+			post(mine, "hello circle");
 
-		FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
-		FriendCircleNotificationNum notice = FieldTestSupport.first(circle.findViewById(R.id.friendcircle_listview), FriendCircleNotificationNum.class);
-		ArrayList<View> count = new ArrayList<View>();
-		notice.findViewsWithText(count, app.getString(R.string.fc_new_message_num, 1), View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(1, count.size());
-		notice.notificationLayout.performClick();
-		Intent messages = FieldTestSupport.awaitStarted(app, FriendCircleMessageActivity.class);
-		FriendCircleMessageActivity list = Robolectric.buildActivity(FriendCircleMessageActivity.class, messages).setup().get();
-		assertEquals(1, FriendCircleMessageActivity.getMessages(list).size());
-		assertEquals("13900000002", ((DomainFeed) FriendCircleMessageActivity.getMessages(list).get(0)).operator);
+			// the friend sees it in the feed and comments on it there
+			final FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class,
+					openCircle(FRIEND, null, true)).setup().get();
+			awaitFeed(circle, 1);
+			final DomainFeed feed = FriendCircleActivity.getAdapter(circle).items.get(0);
+			assertEquals("hello circle", feed.getDetail());
+			assertEquals(ME, feed.getMobile());
+			View row = FriendCircleActivity.getAdapter(circle).getView(0, null, new FrameLayout(circle));
+			row.findViewById(R.id.fc_item_commentANDup_popup).performClick();
+			((LinearLayout) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+			((EditText) circle.findViewById(R.id.friendcircle_comment_rl_et)).setText("nice one");
+			circle.commentButton.performClick();
+			assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+				public boolean holds() throws Exception {
+					return server.comments(feed.getId()).length() == 1;
+				}
+			}));
+
+			// I log in: the notice has come through IM; the circle counts it and lists it
+			FriendCircleActivity noticed = Robolectric.buildActivity(FriendCircleActivity.class, openCircle(ME, im, false)).setup().get();
+			final FriendCircleNotificationNum notice = FieldTestSupport.first(noticed.findViewById(R.id.friendcircle_listview),
+					FriendCircleNotificationNum.class);
+			final String one = app.getString(R.string.fc_new_message_num, 1);
+			assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+				public boolean holds() {
+					ArrayList<View> count = new ArrayList<View>();
+					notice.findViewsWithText(count, one, View.FIND_VIEWS_WITH_TEXT);
+					return count.size() == 1;
+				}
+			}));
+			notice.notificationLayout.performClick();
+			Intent messages = FieldTestSupport.awaitStarted(app, FriendCircleMessageActivity.class);
+			FriendCircleMessageActivity list = Robolectric.buildActivity(FriendCircleMessageActivity.class, messages).setup().get();
+			assertEquals(1, FriendCircleMessageActivity.getMessages(list).size());
+			DomainFeed message = (DomainFeed) FriendCircleMessageActivity.getMessages(list).get(0);
+			assertEquals(FRIEND, message.operator);
+			assertEquals("hello circle", message.getDetail());
+		} finally {
+			im.stop();
+		}
 	}
 }
