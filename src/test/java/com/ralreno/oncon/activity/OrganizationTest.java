@@ -31,12 +31,14 @@ import unnamed.AccountMeta;
 import unnamed.AddressBookApi;
 import unnamed.AppCacheEntry;
 import unnamed.Employee;
+import unnamed.MemberDao;
 import unnamed.OrganizationDao;
 import unnamed.UserSession;
 
 /**
  * Organisation: the enterprise contacts are downloaded from the sync screen, then the enterprise,
- * its departments and a department's members are browsed.
+ * its departments and a department's members are browsed; a member added later comes with the
+ * next sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -64,7 +66,7 @@ public class OrganizationTest {
 	@Test
 	public void syncedEnterpriseIsBrowsedToADepartmentsMembers() throws Exception {
 		AddressBookApi book = new AddressBookApi(app);
-		String code = book.createCompany("Acme Org", "023", "", "png", "", "1", MOBILE, "", "").getString("enter_code");
+		final String code = book.createCompany("Acme Org", "023", "", "png", "", "1", MOBILE, "", "").getString("enter_code");
 		String sales = book.createDepartment("Sales", "0", code, MOBILE, "1").getString("dept_id");
 		Employee lei = new Employee();
 		lei.name = "Li Lei";
@@ -117,5 +119,26 @@ public class OrganizationTest {
 		ListView people = (ListView) members.findViewById(R.id.mem_listview);
 		assertEquals(1, people.getAdapter().getCount());
 		assertEquals("Li Lei", ((AppCacheEntry) people.getAdapter().getItem(0)).name);
+
+		// a member added after that sync arrives with the next one
+		Employee mei = new Employee();
+		mei.name = "Han Mei";
+		mei.mobile = "13800000027";
+		book.addMembers(java.util.Collections.singletonList(mei), sales, code, MOBILE);
+		sync.findViewById(R.id.syn_enter_contact_RL).performClick();
+		do {
+			service = shadowOf(app).getNextStartedService();
+			assertNotNull(service);
+		} while (!SynService.class.getName().equals(service.getComponent().getClassName()));
+		Robolectric.buildService(SynService.class, service).create().startCommand(0, 1);
+		final MemberDao stored = new MemberDao(MOBILE);
+		final String salesId = sales;
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return stored.findMembersByEnterAndDept(code, salesId).size() == 2;
+			}
+		}));
+		MemberActivity again = Robolectric.buildActivity(MemberActivity.class, open).setup().get();
+		assertEquals(2, ((ListView) again.findViewById(R.id.mem_listview)).getAdapter().getCount());
 	}
 }

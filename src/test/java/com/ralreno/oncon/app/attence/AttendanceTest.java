@@ -1,18 +1,29 @@
 package com.ralreno.oncon.app.attence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.AppCentreTest;
+import com.ralreno.oncon.activity.FragmentMainActivity;
+import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
 import com.ralreno.oncon.app.FieldTestSupport;
+import com.ralreno.oncon.service.SynService;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -23,27 +34,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
+import unnamed.AddressBookApi;
+import unnamed.Employee;
+import unnamed.OrganizationDao;
 
 /**
- * Attendance: signing in and out sends the position and time, encrypted with the app's key, to
- * the attendance server and shows the time and office it answers; a user without an employee id
- * is told so and nothing is sent.
+ * Attendance, from its plugin apps on the Apps tab: an employee of the product's enterprise
+ * "10000" signs in and out, sending the position and time, encrypted with the app's key, to the
+ * attendance server, and sees the time and office it answers; a user of another enterprise signs
+ * in at that enterprise's server; a user of "10000" without an employee id is told so and nothing
+ * is sent.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AttendanceTest {
+	private static final String ME = "13800000011";
 	private Application app;
 	private ApiServer server;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		System.setProperty("baidu.location.latitude", "39.915");
 		System.setProperty("baidu.location.longitude", "116.404");
-		server = ApiServer.start(9095);
+		server = FieldTestSupport.startServer(80, 9088, 9091, 9095, 9102, 9110);
 		server.setAttendance("attend-key", "Head office");
+		server.addPlugin("in", "Sign in", "c5", "Attendance", false, "plugin://" + SignInActivity.class.getName(), "attend-key", "");
+		server.addPlugin("out", "Sign out", "c5", "Attendance", false, "plugin://" + SignOutActivity.class.getName(), "attend-key", "");
+		FieldTestSupport.register(app, server, ME);
 	}
 
 	@After
@@ -53,10 +77,10 @@ public class AttendanceTest {
 		System.clearProperty("baidu.location.longitude");
 	}
 
-	private static Intent sign(Class<?> screen, String enterId) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("enter_code", "10000")
-				.putExtra("enter_id", enterId).putExtra("name", "Alice").putExtra("key", "attend-key")
-				.putExtra("appid", "attend").putExtra("mobile", "13800000011");
+	/** Adds the app on the Apps tab and opens it from my apps there. */
+	private <T extends Activity> T open(FragmentMainActivity tabs, String appName, Class<T> screen) throws Exception {
+		AppCentreTest.addApp(app, tabs, "Attendance", appName);
+		return Robolectric.buildActivity(screen, AppCentreTest.openApp(app, tabs, appName, screen)).setup().get();
 	}
 
 	/** Taps the sign button once the position is in, and waits for the result view. */
@@ -70,14 +94,43 @@ public class AttendanceTest {
 	}
 
 	@Test
-	public void signInAndOutSendPositionAndTimeAndShowTheAnswer() throws Exception {
-		SignInActivity in = Robolectric.buildActivity(SignInActivity.class, sign(SignInActivity.class, "E1")).setup().get();
+	public void anEmployeeOfTheProductsEnterpriseSignsInAndOut() throws Exception {
+		server.addCompany("10000", "Ralreno", "13900000000");
+		AddressBookApi book = new AddressBookApi(app);
+		String dept = book.createDepartment("Field", "0", "10000", "13900000000", "1").getString("dept_id");
+		Employee alice = new Employee();
+		alice.name = "Alice";
+		alice.mobile = ME;
+		alice.enterId = "E1";
+		book.addMembers(Collections.singletonList(alice), dept, "10000", "13900000000");
+		FragmentMainActivity tabs = FieldTestSupport.logIn(app, null, ME);
+		// the organisation tab's refresh asks for the enterprise contacts; the system runs the
+		// service it asked for, and the sync is confirmed
+		tabs.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tabs.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container).getView()
+				.findViewById(R.id.common_title_TV_left).performClick();
+		Intent service;
+		do {
+			service = shadowOf(app).getNextStartedService();
+			assertNotNull(service);
+		} while (!SynService.class.getName().equals(service.getComponent().getClassName()));
+		Robolectric.buildService(SynService.class, service).create().startCommand(0, 1);
+		AlertDialog ask = EnterpriseTest.awaitDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return new OrganizationDao(ME).listOrganizations().size() == 1;
+			}
+		}));
+
+		SignInActivity in = open(tabs, "Sign in", SignInActivity.class);
 		assertEquals("Alice", ((TextView) in.findViewById(R.id.signin_TV_name)).getText().toString());
 		signAndAwait(in, R.id.signin_TV_signin, R.id.signin_RL_result);
 		assertEquals("Head office", ((TextView) in.findViewById(R.id.signin_TV_loc_v)).getText().toString());
 		assertEquals(5, ((TextView) in.findViewById(R.id.signin_TV_actualtime_v)).getText().length());
 
-		SignOutActivity out = Robolectric.buildActivity(SignOutActivity.class, sign(SignOutActivity.class, "E1")).setup().get();
+		SignOutActivity out = open(tabs, "Sign out", SignOutActivity.class);
 		signAndAwait(out, R.id.signout_TV_signin, R.id.signout_RL_result);
 		assertEquals("Head office", ((TextView) out.findViewById(R.id.signout_TV_loc_v)).getText().toString());
 
@@ -85,14 +138,29 @@ public class AttendanceTest {
 		assertEquals(2, signs.size());
 		assertEquals("1", signs.get(0).getString("signFlag"));
 		assertEquals("2", signs.get(1).getString("signFlag"));
+		assertEquals("10000", signs.get(0).getString("corpID"));
 		assertEquals("E1", signs.get(0).getString("notesID"));
 		assertEquals("116.404", signs.get(0).getString("longitude"));
 		assertEquals("39.915", signs.get(1).getString("latitude"));
 	}
 
 	@Test
+	public void aUserOfAnotherEnterpriseSignsInAtItsServer() throws Exception {
+		String code = new AddressBookApi(app).createCompany("Acme", "023", "", "png", "", "1", ME, "", "").getString("enter_code");
+		FragmentMainActivity tabs = FieldTestSupport.logIn(app, null, ME);
+		SignInActivity in = open(tabs, "Sign in", SignInActivity.class);
+		signAndAwait(in, R.id.signin_TV_signin, R.id.signin_RL_result);
+		assertEquals("Head office", ((TextView) in.findViewById(R.id.signin_TV_loc_v)).getText().toString());
+		JSONObject sign = server.signs().get(0);
+		assertEquals(code, sign.getString("corpID"));
+		// the other enterprises' server knows the user by mobile
+		assertEquals(ME, sign.getString("notesID"));
+	}
+
+	@Test
 	public void signInWithoutEmployeeIdIsRefused() throws Exception {
-		SignInActivity in = Robolectric.buildActivity(SignInActivity.class, sign(SignInActivity.class, "")).setup().get();
+		server.addCompany("10000", "Ralreno", ME);
+		SignInActivity in = open(FieldTestSupport.logIn(app, null, ME), "Sign in", SignInActivity.class);
 		in.findViewById(R.id.signin_TV_signin).performClick();
 		final String memo = app.getString(R.string.no_enterid_memo);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
