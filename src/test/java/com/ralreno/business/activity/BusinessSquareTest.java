@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.BusiSquareActivity;
+import com.ralreno.oncon.activity.FragmentMainActivity;
 import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
 import com.ralreno.oncon.app.FieldTestSupport;
 
@@ -34,7 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import server.ApiServer;
 import unnamed.AddressBookApi;
 import unnamed.CommentInfo;
-import unnamed.UserSession;
 
 /**
  * Business square: merchants are listed, one is opened, and a comment posted on it is listed again
@@ -51,9 +52,6 @@ public class BusinessSquareTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername(ME);
-		UserSession.getInstance().mobile = ME;
 		server = FieldTestSupport.startServer(443, 9088, 9091, 9102, 9110);
 	}
 
@@ -76,7 +74,15 @@ public class BusinessSquareTest {
 	@Test
 	public void merchantIsListedOpenedAndCommentedOn() throws Exception {
 		new AddressBookApi(app).createCompany("Tea House", "023", "", "png", "", "1", "13900000001", "", "");
-		final BusiSquareActivity square = Robolectric.buildActivity(BusiSquareActivity.class).setup().get();
+		FragmentMainActivity tabs = FieldTestSupport.registerAndLogIn(app, server, ME);
+		// the organisation tab's merchants page: its title button opens the business square
+		tabs.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View org = tabs.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container).getView();
+		org.findViewById(R.id.text2).performClick();
+		org.findViewById(R.id.common_title_TV_right).performClick();
+		final BusiSquareActivity square = Robolectric.buildActivity(BusiSquareActivity.class,
+				FieldTestSupport.awaitStarted(app, BusiSquareActivity.class)).setup().get();
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
 				return BusiSquareActivity.getBusiList(square).size() == 1;

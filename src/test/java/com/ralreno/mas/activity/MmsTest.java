@@ -2,6 +2,7 @@ package com.ralreno.mas.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -9,12 +10,19 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.AppCentreTest;
+import com.ralreno.oncon.activity.FragmentMainActivity;
 import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
 import com.ralreno.oncon.app.FieldTestSupport;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,18 +32,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import server.ApiServer;
-import unnamed.UserSession;
+import unnamed.AddressBookApi;
 
 /**
- * MMS: a message with a title, text and a picture goes to a typed mobile through the MMS centre
- * the app's settings name; sending to nobody is refused.
+ * MMS, from its plugin app on the Apps tab: a message with a title, text and a picture goes to a
+ * typed mobile through the MMS centre the app names, for the user's enterprise; sending to nobody
+ * is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MmsTest {
 	static final String ME = "13800000070";
 	private Application app;
@@ -44,11 +56,10 @@ public class MmsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername(ME);
-		UserSession.getInstance().setMobile(ME);
-		UserSession.getInstance().setPassword("secret");
-		server = FieldTestSupport.startServer(80);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server = FieldTestSupport.startServer(80, 9088, 9091, 9102, 9110);
+		server.addPlugin("mms", "MMS", "c6", "Messaging", false, "plugin://" + MMSActivity.class.getName(), "",
+				"http://mas.service.example");
 	}
 
 	@After
@@ -58,9 +69,12 @@ public class MmsTest {
 
 	@Test
 	public void mmsWithPictureIsSentToATypedMobile() throws Exception {
-		Intent open = new Intent(app, MMSActivity.class).putExtra("enter_code", "ent1")
-				.putExtra("myapp_info", new JSONObject().put("cust_param", "http://mas.service.example").toString());
-		final MMSActivity mms = Robolectric.buildActivity(MMSActivity.class, open).setup().get();
+		FieldTestSupport.register(app, server, ME);
+		String code = new AddressBookApi(app).createCompany("Acme", "023", "", "png", "", "1", ME, "", "").getString("enter_code");
+		FragmentMainActivity tabs = FieldTestSupport.logIn(app, null, ME);
+		AppCentreTest.addApp(app, tabs, "Messaging", "MMS");
+		final MMSActivity mms = Robolectric.buildActivity(MMSActivity.class, AppCentreTest.openApp(app, tabs, "MMS", MMSActivity.class))
+				.setup().get();
 		MMSActivity.getTitleEditor(mms).setText("Spring offer");
 		MMSActivity.getContentEditor(mms).setText("Half price this week.");
 		// nobody to send to yet
@@ -70,9 +84,16 @@ public class MmsTest {
 
 		MMSActivity.getPhoneNumEditor(mms).setText("13900000071");
 		MMSActivity.getPhoneNumEditor(mms).onEditorAction(EditorInfo.IME_ACTION_DONE);
-		Intent picture = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-		ReflectionHelpers.callInstanceMethod(mms, "onActivityResult", ClassParameter.from(int.class, 2002),
-				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, picture));
+		// a picture of the phone's, picked through the attachment's "local picture"
+		File picture = new File(app.getCacheDir(), "offer.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		mms.findViewById(R.id.mas_add_attachment_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.mas_local_picture_button).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(mms).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		shadowOf(mms).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		assertEquals(View.VISIBLE, MMSActivity.getImageView(mms).getVisibility());
 
 		mms.findViewById(R.id.mas_mms_send_button).performClick();
@@ -89,7 +110,7 @@ public class MmsTest {
 		assertEquals("13900000071,", sent.getString("acceptors"));
 		assertEquals("Spring offer", sent.getString("subject"));
 		assertEquals("Half price this week.", sent.getString("msgContent"));
-		assertEquals("ent1", sent.getString("enter_code"));
+		assertEquals(code, sent.getString("enter_code"));
 		assertTrue(sent.getString("image").length() > 0);
 	}
 }

@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
+import com.ralreno.oncon.activity.AppCentreTest;
+import com.ralreno.oncon.activity.FragmentMainActivity;
 import com.ralreno.oncon.app.FieldTestSupport;
 
 import org.junit.After;
@@ -23,18 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import unnamed.GreetingItem;
-import unnamed.UserSession;
 
 /**
- * Enterprise SMS: a message from a template goes to several mobiles through the SMS gateway, an
- * empty one is refused, and the history lists what was sent.
+ * Enterprise SMS, from its plugin app on the Apps tab: a message from a template goes to several
+ * mobiles through the SMS gateway, an empty one is refused, and the history lists what was sent.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SmsTest {
 	static final String ME = "13800000060";
 	private Application app;
@@ -43,11 +46,9 @@ public class SmsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername(ME);
-		UserSession.getInstance().setMobile(ME);
-		UserSession.getInstance().setPassword("secret");
-		server = FieldTestSupport.startServer(80);
+		server = FieldTestSupport.startServer(80, 9091, 9102, 9110);
+		server.addPlugin("sms", "SMS", "c6", "Messaging", false, "plugin://" + SMSActivity.class.getName(), "",
+				"http://mas.service.example");
 	}
 
 	@After
@@ -63,7 +64,10 @@ public class SmsTest {
 
 	@Test
 	public void templateSmsIsSentToSeveralMobilesAndShownInTheHistory() throws Exception {
-		SMSActivity sms = Robolectric.buildActivity(SMSActivity.class).setup().get();
+		FragmentMainActivity tabs = FieldTestSupport.registerAndLogIn(app, server, ME);
+		AppCentreTest.addApp(app, tabs, "Messaging", "SMS");
+		SMSActivity sms = Robolectric.buildActivity(SMSActivity.class, AppCentreTest.openApp(app, tabs, "SMS", SMSActivity.class))
+				.setup().get();
 		addReceiver(sms, "13900000061");
 		addReceiver(sms, "13900000062");
 		sms.findViewById(R.id.mas_sms_send_button).performClick();
@@ -90,7 +94,10 @@ public class SmsTest {
 			}
 		}));
 
-		final HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+		// the history, from the SMS screen's title
+		sms.findViewById(R.id.common_title_TV_right).performClick();
+		final HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
+				FieldTestSupport.awaitStarted(app, HistoryActivity.class)).setup().get();
 		history.findViewById(R.id.sms_history_go_search).performClick();
 		final ListView list = (ListView) history.findViewById(R.id.sms_history_listview);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {

@@ -10,10 +10,14 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import com.ralreno.cqyd.R;
+import com.ralreno.oncon.activity.FragmentMainActivity;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
 
@@ -30,12 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
 import unnamed.PublicAccount;
 import unnamed.PublicAccountDao;
-import unnamed.PublicAccountManager;
-import unnamed.UserSession;
 
 /**
  * Public accounts: one is searched for, followed, listed among mine, opened, and unfollowed.
@@ -51,9 +54,6 @@ public class PublicAccountTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername(ME);
-		UserSession.getInstance().mobile = ME;
 		server = FieldTestSupport.startServer(80, 9091, 9102, 9110);
 		server.addPublicAccount("pa1", "City News", "news of the city");
 	}
@@ -75,9 +75,25 @@ public class PublicAccountTest {
 		shadowOf(screen).receiveResult(sub, shadowOf(typing).getResultCode(), shadowOf(typing).getResultIntent());
 	}
 
+	/** The organisation tab's page; its floating menu's account icon opens my public accounts. */
+	private MyPublicAccountListActivity openMine(FragmentMainActivity tabs) throws Exception {
+		tabs.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment org = tabs.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+		((View) ReflectionHelpers.getField(org, "accountIcon")).performClick();
+		return Robolectric.buildActivity(MyPublicAccountListActivity.class,
+				FieldTestSupport.awaitStarted(app, MyPublicAccountListActivity.class)).setup().get();
+	}
+
 	@Test
 	public void accountIsSearchedFollowedListedOpenedAndUnfollowed() throws Exception {
-		final PublicAccountSearchActivity screen = Robolectric.buildActivity(PublicAccountSearchActivity.class).setup().get();
+		FragmentMainActivity tabs = FieldTestSupport.registerAndLogIn(app, server, ME);
+		// my public accounts, then all of them, then their search
+		openMine(tabs).findViewById(R.id.common_title_TV_right).performClick();
+		Robolectric.buildActivity(PublicAccountListActivity.class, FieldTestSupport.awaitStarted(app, PublicAccountListActivity.class))
+				.setup().get().findViewById(R.id.common_title_TV_right).performClick();
+		final PublicAccountSearchActivity screen = Robolectric.buildActivity(PublicAccountSearchActivity.class,
+				FieldTestSupport.awaitStarted(app, PublicAccountSearchActivity.class)).setup().get();
 		// nothing matches: the list stays empty
 		search(screen, "weather");
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
@@ -108,14 +124,17 @@ public class PublicAccountTest {
 		assertNotNull(followed);
 		assertEquals(Arrays.asList("pa1"), server.subscriptions(ME));
 
-		// mine, after the app's sync
-		new PublicAccountManager(app).refreshIfStale(true, false);
+		// mine, after the full sync that a long press on the organisation tab's refresh starts
+		tabs.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tabs.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container).getView()
+				.findViewById(R.id.common_title_TV_left).performLongClick();
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
-				return new PublicAccountDao(UserSession.getInstance().database).listPublicAccounts().size() == 1;
+				return new PublicAccountDao(ME).listPublicAccounts().size() == 1;
 			}
 		}));
-		MyPublicAccountListActivity mine = Robolectric.buildActivity(MyPublicAccountListActivity.class).setup().get();
+		MyPublicAccountListActivity mine = openMine(tabs);
 		assertEquals(android.view.View.GONE, mine.findViewById(R.id.no_data).getVisibility());
 
 		// open it, then unfollow
