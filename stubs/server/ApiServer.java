@@ -52,8 +52,9 @@ import org.json.JSONObject;
  * path's last part; the reply echoes "id" and "type", since ImApiClient drops a reply that
  * doesn't. A type not served yet is answered 404 with status "1". New endpoints are new cases in
  * answer(). Verify codes are not sent by SMS: they are printed, and verifyCode() gives them. Batch
- * messages (m1_contact_p2p_send, the IM server's HTTP plugin) are handed to each receiver through
- * the XMPP server's admin console that deliverImThrough names.
+ * messages (m1_contact_p2p_send, the IM server's HTTP plugin) and the friend circle's comment
+ * notices are handed to each receiver through the XMPP server's admin console that deliverImThrough
+ * names.
  *
  * Start: java -cp target/classes:(android-all jar, for org.json) server.ApiServer [port ...]
  * (all of PORTS by default; ports below 1024 need root and are skipped otherwise).

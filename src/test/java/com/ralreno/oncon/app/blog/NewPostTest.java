@@ -33,7 +33,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ApiServer;
-import unnamed.UserSession;
 
 /** Blog: a new post is filed under the chosen topic type with the chosen visibility. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +45,6 @@ public class NewPostTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserSession.getInstance().release();
-		UserSession.getInstance().setUsername("13800000061");
 		server = FieldTestSupport.startServer(9091, 9102, 9110);
 		server.addTopicType("room1", "t1", "Notice");
 		server.addTopicType("room1", "t2", "Sharing");
@@ -66,6 +63,8 @@ public class NewPostTest {
 
 	@Test
 	public void postIsFiledUnderTheChosenTypeForEveryone() throws Exception {
+		FieldTestSupport.registerAndLogIn(app, server, "13800000061");
+		// as a chat room's group chat opens it (the stand-in serves no chat rooms of outside apps)
 		Intent open = new Intent(app, NewPostActivity.class).putExtra("groupId", "g1").putExtra("thdappid", "app1")
 				.putExtra("thdroomid", "room1");
 		final NewPostActivity post = Robolectric.buildActivity(NewPostActivity.class, open).setup().get();
