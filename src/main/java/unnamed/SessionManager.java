@@ -563,6 +563,7 @@ public final class SessionManager {
 			XmppSession.getInstance().connection.removeReceivedMessageListener(receiveListener);
 			XmppSession.getInstance().connection.removeSendMessageListener(sendListener);
 			XmppSession.getInstance().connection.getGroupChatManager().removeGroupManagerListener(groupListener);
+			XmppSession.getInstance().connection.removeIntercomManageListener(intercomListener);
 		}
 		instance = null;
 	}

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -63,6 +64,29 @@ public class OrganizationTest {
 		server.stop();
 	}
 
+	/**
+	 * Starts the contacts sync service that the app asked the system for (a login's delayed start of
+	 * the call service may come in between).
+	 */
+	public static ServiceController<SynService> startSync(Application app) {
+		Intent service;
+		do {
+			service = shadowOf(app).getNextStartedService();
+			assertNotNull(service);
+		} while (!SynService.class.getName().equals(service.getComponent().getClassName()));
+		return Robolectric.buildService(SynService.class, service).create().startCommand(0, 1);
+	}
+
+	/** Waits until the sync has ended, then destroys the service that stopped itself, as the system does. */
+	public static void endSync(ServiceController<SynService> service) throws Exception {
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return !SynService.syncRunning;
+			}
+		}));
+		service.destroy();
+	}
+
 	@Test
 	public void syncedEnterpriseIsBrowsedToADepartmentsMembers() throws Exception {
 		AddressBookApi book = new AddressBookApi(app);
@@ -75,14 +99,7 @@ public class OrganizationTest {
 
 		SynEnterContactActivity sync = Robolectric.buildActivity(SynEnterContactActivity.class).setup().get();
 		sync.findViewById(R.id.syn_enter_contact_RL).performClick();
-		// the system starts the sync service the screen asked for (a login's delayed start of the
-		// call service may come in between)
-		Intent service;
-		do {
-			service = shadowOf(app).getNextStartedService();
-			assertNotNull(service);
-		} while (!SynService.class.getName().equals(service.getComponent().getClassName()));
-		Robolectric.buildService(SynService.class, service).create().startCommand(0, 1);
+		ServiceController<SynService> service = startSync(app);
 		shadowOf(Looper.getMainLooper()).idle();
 		// a second tap while it runs is refused
 		sync.findViewById(R.id.syn_enter_contact_full_RL).performClick();
@@ -93,6 +110,7 @@ public class OrganizationTest {
 				return orgs.listOrganizations().size() == 1;
 			}
 		}));
+		endSync(service);
 		AccountMeta org = orgs.listOrganizations().get(0);
 		assertEquals(code, org.menuJson);
 		assertEquals("Acme Org", org.avatar);
@@ -126,11 +144,7 @@ public class OrganizationTest {
 		mei.mobile = "13800000027";
 		book.addMembers(java.util.Collections.singletonList(mei), sales, code, MOBILE);
 		sync.findViewById(R.id.syn_enter_contact_RL).performClick();
-		do {
-			service = shadowOf(app).getNextStartedService();
-			assertNotNull(service);
-		} while (!SynService.class.getName().equals(service.getComponent().getClassName()));
-		Robolectric.buildService(SynService.class, service).create().startCommand(0, 1);
+		service = startSync(app);
 		final MemberDao stored = new MemberDao(MOBILE);
 		final String salesId = sales;
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
@@ -138,6 +152,7 @@ public class OrganizationTest {
 				return stored.findMembersByEnterAndDept(code, salesId).size() == 2;
 			}
 		}));
+		endSync(service);
 		MemberActivity again = Robolectric.buildActivity(MemberActivity.class, open).setup().get();
 		assertEquals(2, ((ListView) again.findViewById(R.id.mem_listview)).getAdapter().getCount());
 	}

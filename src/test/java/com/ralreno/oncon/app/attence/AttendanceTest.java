@@ -1,7 +1,6 @@
 package com.ralreno.oncon.app.attence;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +17,7 @@ import android.widget.Toast;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.AppCentreTest;
 import com.ralreno.oncon.activity.FragmentMainActivity;
+import com.ralreno.oncon.activity.OrganizationTest;
 import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.service.SynService;
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -110,12 +110,7 @@ public class AttendanceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		tabs.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container).getView()
 				.findViewById(R.id.common_title_TV_left).performClick();
-		Intent service;
-		do {
-			service = shadowOf(app).getNextStartedService();
-			assertNotNull(service);
-		} while (!SynService.class.getName().equals(service.getComponent().getClassName()));
-		Robolectric.buildService(SynService.class, service).create().startCommand(0, 1);
+		ServiceController<SynService> sync = OrganizationTest.startSync(app);
 		AlertDialog ask = EnterpriseTest.awaitDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
@@ -123,6 +118,7 @@ public class AttendanceTest {
 				return new OrganizationDao(ME).listOrganizations().size() == 1;
 			}
 		}));
+		OrganizationTest.endSync(sync);
 
 		SignInActivity in = open(tabs, "Sign in", SignInActivity.class);
 		assertEquals("Alice", ((TextView) in.findViewById(R.id.signin_TV_name)).getText().toString());
