@@ -1584,9 +1584,11 @@ public final class ApiServer implements HttpHandler {
         case "fc_bg_get":
             res.put("path", backgrounds.containsKey(req.optString("mobile")) ? backgrounds.get(req.optString("mobile")) : "");
             return ok(res);
-        // the background the app fetches at login (ImApiClient.getBackgroundUrl): the one the user set
+        // the background the app fetches at login (ImApiClient.getBackgroundUrl): the file the user
+        // set as the friend circle's (fc_bg_set, a file id), on the file server
         case "m1_contact_bg":
-            res.put("url", backgrounds.containsKey(req.optString("mobile")) ? backgrounds.get(req.optString("mobile")) : "");
+            res.put("url", backgrounds.containsKey(req.optString("mobile"))
+                    ? "http://" + FILE_HOST + ":8090/" + backgrounds.get(req.optString("mobile")) : "");
             return ok(res);
         case "fc_follow":
         case "fc_unfollow":

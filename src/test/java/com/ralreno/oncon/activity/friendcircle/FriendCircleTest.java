@@ -31,6 +31,7 @@ import com.ralreno.oncon.activity.AppCentreTest;
 import com.ralreno.oncon.activity.FragmentMainActivity;
 import com.ralreno.oncon.activity.FriendDetailActivity;
 import com.ralreno.oncon.api.core.im.ImServer;
+import com.ralreno.oncon.api.core.util.fastdfs.FastdfsFactory;
 import com.ralreno.oncon.activity.fc.selectimage.FriendCicleSelectImageActivity;
 import com.ralreno.oncon.activity.fc.selectimage.FriendCircleNewSendImgTxtActivity;
 import com.ralreno.oncon.activity.friendcircle.image.Fc_PicPreviewOrDeleteActivity;
@@ -64,8 +65,9 @@ import unnamed.MyyuleApi;
 /**
  * Friend circle, opened from its plugin app on the Apps tab: a text post reaches the feed and my
  * domain, is liked and commented on in its detail, the comment and then the post are deleted; a
- * post with a picture is previewed and sent; a friend sees a post in the feed and comments on it,
- * and its owner gets the notice through IM, counted in the circle and listed.
+ * post with a picture is previewed and sent; the background set for the circle is fetched at login;
+ * a friend sees a post in the feed and comments on it, and its owner gets the notice through IM,
+ * counted in the circle and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -208,7 +210,11 @@ public class FriendCircleTest {
 		final UI_MyDomainActivity domainAgain = Robolectric.buildActivity(UI_MyDomainActivity.class, domainOpen).setup().get();
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
-				return UI_MyDomainActivity.getAdapter(domainAgain).getCount() == 1;
+				if (UI_MyDomainActivity.getAdapter(domainAgain).getCount() != 1) {
+					return false;
+				}
+				DomainFeed shown = ((DateGroup) UI_MyDomainActivity.getAdapter(domainAgain).getItem(0)).getItems().get(0);
+				return shown.getComments() != null && shown.getComments().size() == 1;
 			}
 		}));
 		UI_MyDomainTextDetailActivity again = openDetail(domainAgain);
@@ -330,6 +336,25 @@ public class FriendCircleTest {
 		DomainFeed sent = ((DomainPage) api.listMyFeeds(ME, "1", "", 10).getResult()).getDynamics().get(0);
 		assertEquals("at the sea", sent.getDetail());
 		assertEquals(1, sent.getPhotos().size());
+	}
+
+	@Test
+	public void theCirclesBackgroundIsFetchedAtLogin() throws Exception {
+		FieldTestSupport.register(app, server, ME);
+		// the picture set as the circle's background, as the circle uploads it and sets it
+		final File picture = new File(app.getCacheDir(), "cover.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		String fileId = FastdfsFactory.create(app, FastdfsFactory.NetworkType.HTTP).uploadFile(picture.getPath());
+		new MyyuleApi(app, null).queryStatus(ME, fileId);
+		FieldTestSupport.logIn(app, null, ME);
+		final File fetched = new File(app.getFilesDir(), "pic/" + fileId.substring(fileId.lastIndexOf('/') + 1));
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return fetched.length() == picture.length();
+			}
+		}));
 	}
 
 	@Test
