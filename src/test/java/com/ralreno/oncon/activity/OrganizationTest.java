@@ -43,12 +43,14 @@ import unnamed.AddressBookApi;
 import unnamed.AppCacheEntry;
 import unnamed.Employee;
 import unnamed.FloatingButton;
+import unnamed.MemberDao;
+import unnamed.OrganizationDao;
 import unnamed.SubButton;
 
 /**
  * Organisation: the enterprise contacts are downloaded from the organisation tab, then the
  * enterprise, its departments and a department's members are browsed; a member opens its detail
- * and lands among the top contacts.
+ * and lands among the top contacts; a member added later comes with the next sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -108,6 +110,30 @@ public class OrganizationTest {
 	}
 
 	/**
+	 * The organisation tab's refresh: the system starts the sync service that it asked for, the app
+	 * asks before it downloads the enterprise contacts, and the download ends; the service that
+	 * stopped itself is then destroyed, as the system does.
+	 */
+	public static void syncFromTab(Application app, FragmentMainActivity main) throws Exception {
+		main.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(app).clearStartedServices();
+		main.findViewById(R.id.main_fragment_container).findViewById(R.id.common_title_TV_left).performClick();
+		ServiceController<SynService> sync = Robolectric.buildService(SynService.class, awaitService(app, SynService.class))
+				.create().startCommand(0, 1);
+		AlertDialog ask = EnterpriseTest.awaitDialog();
+		assertNotNull(ask);
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return !SynService.syncRunning;
+			}
+		}));
+		sync.destroy();
+	}
+
+	/**
 	 * The user's enterprise "Acme Org" with a department holding the member is put on the API
 	 * stand-in; the organisation tab's refresh downloads it, and the enterprise, the department and
 	 * the member are tapped. The member's detail screen that this opens.
@@ -122,19 +148,8 @@ public class OrganizationTest {
 		member.mobile = mobile;
 		book.addMembers(Collections.singletonList(member), sales, code, me);
 
-		main.findViewById(R.id.main_tab_org).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View tab = main.findViewById(R.id.main_fragment_container);
-		tab.findViewById(R.id.common_title_TV_left).performClick();
-		// the system starts the sync service that the refresh asked for; the app asks before it
-		// downloads the contacts
-		ServiceController<SynService> sync = Robolectric.buildService(SynService.class, awaitService(app, SynService.class))
-				.create().startCommand(0, 1);
-		AlertDialog ask = EnterpriseTest.awaitDialog();
-		assertNotNull(ask);
-		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-		final ListView rows = (ListView) tab.findViewById(R.id.org_listview);
+		syncFromTab(app, main);
+		final ListView rows = (ListView) main.findViewById(R.id.main_fragment_container).findViewById(R.id.org_listview);
 		final int[] row = { -1 };
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
@@ -144,12 +159,9 @@ public class OrganizationTest {
 						row[0] = i;
 					}
 				}
-				// the list is rebuilt when the download has ended
-				return row[0] >= 0 && !SynService.syncRunning;
+				return row[0] >= 0;
 			}
 		}));
-		// the sync stopped its service, which the system then destroys
-		sync.destroy();
 		rows.performItemClick(null, row[0], row[0]);
 		Intent enterprise = FieldTestSupport.awaitStarted(app, DepartmentActivity.class);
 		assertEquals("Acme Org", enterprise.getStringExtra("org_enter_name"));
@@ -180,5 +192,16 @@ public class OrganizationTest {
 		assertNotNull(grid);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("Li Lei", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
+
+		// a member added after that sync arrives with the next one
+		AddressBookApi book = new AddressBookApi(app);
+		String code = new OrganizationDao(MOBILE).listOrganizations().get(0).menuJson;
+		String sales = new MemberDao(MOBILE).findMemberByMobile("13800000026").deptId;
+		Employee mei = new Employee();
+		mei.name = "Han Mei";
+		mei.mobile = "13800000027";
+		book.addMembers(Collections.singletonList(mei), sales, code, MOBILE);
+		syncFromTab(app, main);
+		assertEquals(2, new MemberDao(MOBILE).findMembersByEnterAndDept(code, sales).size());
 	}
 }

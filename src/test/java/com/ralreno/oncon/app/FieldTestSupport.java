@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 
 import server.ApiServer;
 import unnamed.ContactApi;
+import unnamed.DatabaseManager;
 import unnamed.UserSession;
 import unnamed.XmppSession;
 
@@ -73,6 +74,8 @@ public final class FieldTestSupport {
 		// statics outlive a test's application; a new process starts without them
 		ImServer.releaseApp();
 		UserSession.getInstance().release();
+		DatabaseManager.getInstance().databases.clear();
+		DatabaseManager.getInstance().accountDatabase = null;
 		if (im != null) {
 			XmppSession.getInstance().connection.setDomainPort(ImServer.DOMAIN, im.port);
 		}
