@@ -75,6 +75,7 @@ public class LocationShareTest {
 	@Before
 	public void logIn() throws Exception {
 		Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY).add("1", "Bob", BOB, "Bob");
+		FieldTestSupport.ownTaskQueue();
 		if (mainTabs == null) {
 			FieldTestSupport.register(app(), api, ALICE);
 			mainTabs = FieldTestSupport.logIn(app(), im, ALICE).getIntent();

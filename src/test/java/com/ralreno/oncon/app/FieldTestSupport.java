@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import java.io.FileInputStream;
 import java.security.KeyStore;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -24,6 +25,7 @@ import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.widget.EditableSpinner;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.ApiServer;
 import unnamed.ContactApi;
@@ -76,6 +78,7 @@ public final class FieldTestSupport {
 		UserSession.getInstance().release();
 		DatabaseManager.getInstance().databases.clear();
 		DatabaseManager.getInstance().accountDatabase = null;
+		ownTaskQueue();
 		if (im != null) {
 			XmppSession.getInstance().connection.setDomainPort(ImServer.DOMAIN, im.port);
 		}
@@ -105,6 +108,15 @@ public final class FieldTestSupport {
 			throw new AssertionError("the app did not sign in to IM");
 		}
 		return tabs;
+	}
+
+	/**
+	 * Runs the app's background tasks (AsyncTask) on a queue of this test's own, as a new process
+	 * does, not behind the tasks that earlier tests' logins left on the shared one (each of those
+	 * waits 10 s before it starts the call service). Robolectric drops it after each test.
+	 */
+	public static void ownTaskQueue() {
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
 	}
 
 	/** Registers the mobile and logs it in through the login screen, without an IM server; the main tabs. */

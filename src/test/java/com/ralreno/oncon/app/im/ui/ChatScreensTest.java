@@ -141,6 +141,7 @@ public class ChatScreensTest {
 	public void logIn() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		addPhoneContacts();
+		FieldTestSupport.ownTaskQueue();
 		if (mainTabs == null) {
 			FieldTestSupport.register(app, api, ALICE);
 			mainTabs = FieldTestSupport.logIn(app, im, ALICE).getIntent();

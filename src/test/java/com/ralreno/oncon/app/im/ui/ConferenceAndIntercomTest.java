@@ -64,6 +64,7 @@ public class ConferenceAndIntercomTest {
 	@Before
 	public void logIn() throws Exception {
 		// the app stays logged in from test to test
+		FieldTestSupport.ownTaskQueue();
 		if (!loggedIn) {
 			FieldTestSupport.register(RuntimeEnvironment.getApplication(), api, ALICE);
 			FieldTestSupport.logIn(RuntimeEnvironment.getApplication(), im, ALICE);
