@@ -40,7 +40,7 @@ public class BlackListTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = FieldTestSupport.startServer(9091, 9102, 9110);
-		FieldTestSupport.registerAndLogIn(app, server, ME);
+		server.addPlugin("bl", "Blacklist", "c9", "Social", false, "plugin://com.ralreno.oncon.activity.BlackListActivity", "", "");
 	}
 
 	@After
@@ -52,8 +52,11 @@ public class BlackListTest {
 	public void blockedNumberIsListedByItsContactName() throws Exception {
 		PhoneContactsProvider phone = Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
 		phone.add("1", "Zhang San", BLOCKED, "ZHANG SAN");
-		// no screen of the app opens this one
-		Robolectric.buildActivity(BlackListActivity.class).setup();
+		// opened from its plugin app on the Apps tab
+		FragmentMainActivity tabs = FieldTestSupport.registerAndLogIn(app, server, ME);
+		AppCentreTest.addApp(app, tabs, "Social", "Blacklist");
+		Robolectric.buildActivity(BlackListActivity.class,
+				AppCentreTest.openApp(app, tabs, "Blacklist", BlackListActivity.class)).setup();
 		final String none = app.getString(R.string.no_data);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
@@ -62,7 +65,8 @@ public class BlackListTest {
 		}));
 
 		server.block(ME, BLOCKED);
-		BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+		BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class,
+				AppCentreTest.openApp(app, tabs, "Blacklist", BlackListActivity.class)).setup().get();
 		final ListView list = (ListView) screen.findViewById(R.id.black_list);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {

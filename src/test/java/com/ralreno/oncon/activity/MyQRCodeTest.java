@@ -31,7 +31,7 @@ import unnamed.CipherUtil;
 import unnamed.ImApiClient;
 
 /**
- * My QR code, once logged in: the screen draws a QR code that carries the user's number, encrypted
+ * My QR code, once logged in and opened from its plugin app: the screen draws a QR code that carries the user's number, encrypted
  * behind the app's prefix, and shows the user's area that the server gives.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class MyQRCodeTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = FieldTestSupport.startServer(9091, 9102, 9108, 9110);
-		FieldTestSupport.registerAndLogIn(app, server, ME);
+		server.addPlugin("qr", "My code", "c9", "Social", false, "plugin://com.ralreno.oncon.activity.MyQRCodeActivity", "", "");
 	}
 
 	@After
@@ -55,10 +55,13 @@ public class MyQRCodeTest {
 
 	@Test
 	public void qrCodeCarriesTheEncryptedNumberAndTheAreaShows() throws Exception {
+		FragmentMainActivity tabs = FieldTestSupport.registerAndLogIn(app, server, ME);
 		// the area, as the personal info screen sets it
 		new ImApiClient(app).setUserInfo("", "Beijing");
-		// no screen of the app opens this one
-		MyQRCodeActivity screen = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get();
+		// opened from its plugin app on the Apps tab
+		AppCentreTest.addApp(app, tabs, "Social", "My code");
+		MyQRCodeActivity screen = Robolectric.buildActivity(MyQRCodeActivity.class,
+				AppCentreTest.openApp(app, tabs, "My code", MyQRCodeActivity.class)).setup().get();
 		Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.qrcode_img)).getDrawable()).getBitmap();
 		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
 		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());

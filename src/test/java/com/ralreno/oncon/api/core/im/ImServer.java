@@ -117,18 +117,6 @@ public final class ImServer {
 		return error[0];
 	}
 
-	/**
-	 * Starts a fresh app session logged in as the given account: statics outlive a test's
-	 * application, and a new process starts without them.
-	 */
-	public void logInApp(String name, String password) throws Exception {
-		releaseApp();
-		UserSession.getInstance().setUsername(name);
-		if (login(name, password) != null) {
-			throw new IOException("the app's IM login failed");
-		}
-	}
-
 	/** Drops the app's IM session, as the process ending would. */
 	public static void releaseApp() {
 		if (SessionManager.isInstantiated()) {
