@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import server.ApiServer;
 import unnamed.QrImageSaver;
-import unnamed.UserSession;
 
 /**
  * Web pages call the app through the JS bridge: user info and network type answer at once; a scan,
@@ -48,16 +49,25 @@ public class WebBridgeTest {
 	private Application app;
 	private WebViewActivity page;
 	private WebView web;
+	private ApiServer server;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserSession.getInstance().release();
-		UserSession.getInstance().mobile = "13800000081";
+		server = FieldTestSupport.startServer(9091, 9102, 9110);
+		server.addApp("w1", "Portal", "c1", "Office", false);
+		// the page of a web app, opened from the Apps tab once logged in
+		FragmentMainActivity tabs = FieldTestSupport.registerAndLogIn(app, server, "13800000081");
+		AppCentreTest.addApp(app, tabs, "Office", "Portal");
 		page = Robolectric.buildActivity(WebViewActivity.class,
-				new Intent(app, WebViewActivity.class).putExtra("url", "about:blank")).setup().get();
+				AppCentreTest.openApp(app, tabs, "Portal", WebViewActivity.class)).setup().get();
 		web = (WebView) page.findViewById(R.id.webview);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
 	}
 
 	/** The page calls func with params under callback id; the bridge is what the page sees as "JSApi". */
