@@ -102,7 +102,10 @@ public final class FieldTestSupport {
 		if (im != null && !await(new Condition() {
 			@Override
 			public boolean holds() {
-				return ConnectionManager.getInstance().isConnected() && mobile.equals(ConnectionManager.getInstance().getUsername());
+				// status 0 once the login has sent its presence: before that prosody, which keeps
+				// no offline messages, turns back what is sent to the account
+				return ConnectionManager.getInstance().isConnected() && mobile.equals(ConnectionManager.getInstance().getUsername())
+						&& ConnectionManager.getInstance().getConnectionStatus() == 0;
 			}
 		})) {
 			throw new AssertionError("the app did not sign in to IM");
