@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
-import java.io.FileInputStream;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
+import com.ralreno.oncon.app.FieldTestSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,17 +37,8 @@ public class HttpApiTest {
 
     @Before
     public void setUp() throws Exception {
-        // The client trusts the stand-in's self-signed certificate through the JVM default.
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        FileInputStream in = new FileInputStream(ApiServer.trustStore());
-        trust.load(in, "changeit".toCharArray());
-        in.close();
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, tmf.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-        server = ApiServer.start(9091, 9102, 9088, 9110);
+        // the client trusts the stand-in's self-signed certificate through the JVM default
+        server = FieldTestSupport.startServer(9091, 9102, 9088, 9110);
         context = RuntimeEnvironment.getApplication();
     }
 

@@ -15,6 +15,7 @@ import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.api.core.im.listener.IMLoginoutListener;
 import com.ralreno.oncon.api.core.im.manager.ConnectionManager;
 import com.ralreno.oncon.api.core.im.manager.GroupManager;
+import com.ralreno.oncon.app.FieldTestSupport;
 
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
@@ -56,8 +57,7 @@ public class ImConnectionTest {
 	@BeforeClass
 	public static void startServers() throws Exception {
 		im = ImServer.start("alice", "alicepw", "bob", "bobpw");
-		ImServer.trustApiServer();
-		api = ApiServer.start(9091);
+		api = FieldTestSupport.startServer(9091);
 	}
 
 	@AfterClass

@@ -4,7 +4,6 @@ import com.ralreno.oncon.api.core.im.listener.IMLoginListener;
 import com.ralreno.oncon.api.core.im.listener.IMLoginoutListener;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -12,20 +11,14 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 
-import server.ApiServer;
 import unnamed.SessionManager;
 import unnamed.UserSession;
 import unnamed.XmppSession;
@@ -134,19 +127,6 @@ public final class ImServer {
 		connection.connect();
 		connection.login(name, password, "test");
 		return connection;
-	}
-
-	/** Makes HTTPS trust the product API stand-in's certificate. */
-	public static void trustApiServer() throws Exception {
-		KeyStore trust = KeyStore.getInstance("PKCS12");
-		FileInputStream in = new FileInputStream(ApiServer.trustStore());
-		trust.load(in, "changeit".toCharArray());
-		in.close();
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(trust);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, tmf.getTrustManagers(), null);
-		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
 	}
 
 	public void stop() throws InterruptedException {
