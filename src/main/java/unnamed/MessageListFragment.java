@@ -144,13 +144,10 @@ public class MessageListFragment extends Fragment implements AdapterView.OnItemC
         menu.add(0, 0, 0, getString(R.string.delete));
     }
 
-    /** The row's session goes, with its unread count (session keys are one below the list's rows). */
+    /** The row's session goes, with its unread count, as on the conversation list screen. */
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        String sessionKey = SessionManager.getInstance().getSessionKeys()
-                .get(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 1);
-        SessionManager.getInstance().removeSession(sessionKey);
-        NotificationHelper.getInstance().clearUnread(sessionKey);
+        DeleteConversationRunnable.removeRow(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
         handler.sendEmptyMessage(6);
         return true;
     }
