@@ -75,7 +75,7 @@ public class CameraAty extends BaseActivity implements View.OnClickListener,Came
 		//加载显示在拍照和照片图标上的最新图片
 		List<File> list = AppUtils.listFilesByPattern(AppUtils.buildStorageDirPath(this, 2, folder), ".jpg");
 		// The thumbnail comes from the first file in the list. With a null or empty list, the
-		// thumbnail is cleared and the video marker is shown anyway.
+		// thumbnail is cleared and the video marker is hidden.
 		if (list != null && list.size() > 0) {
 			Bitmap bitmap = BitmapFactory.decodeFile(list.get(0).getAbsolutePath());
 			// If decoding fails, the thumbnail and marker keep their layout defaults.
@@ -91,7 +91,7 @@ public class CameraAty extends BaseActivity implements View.OnClickListener,Came
 			}
 		} else {
 			thumbnailView.setImageBitmap(null);
-            videoIcon.setVisibility(View.VISIBLE);
+            videoIcon.setVisibility(View.GONE);
 		}
 		//设置闪光模式 
 		cameraContainer.setFlashMode(CameraView.FlashMode.OFF);
@@ -157,9 +157,12 @@ public class CameraAty extends BaseActivity implements View.OnClickListener,Came
 					
 					isPhotoMode = false;
 					cameraContainer.setMode(0);
-					// Leaving the isPhotoMode state stops any recording and finishes the activity
-					// through dismissPopupWindow.
-					dismissPopupWindow();
+					// Leaving the isPhotoMode state stops any recording.
+					if(recording){
+						cameraContainer.stopRecord(this);
+						recording = false;
+						shutterRecordButton.setBackgroundResource(R.drawable.btn_shutter_record);
+					}
 				}else{
 					switchModeButton.setImageResource(R.drawable.ic_switch_video);
 					shutterCameraButton.setVisibility(View.GONE);
