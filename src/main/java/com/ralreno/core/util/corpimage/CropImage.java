@@ -187,9 +187,10 @@ public class CropImage extends Activity {
 		}
 		canvas.drawBitmap(cropImage.bitmap, r, new Rect(0, 0, r.width(), r.height()), null);
 		FileOutputStream out = null;
+		boolean saved = false;
 		try {
 			out = new FileOutputStream(cropImage.outputPath);
-			cropped.compress(cropImage.circleCrop ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+			saved = cropped.compress(cropImage.circleCrop ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (Exception e) {
 			Log.e("com.ralreno.cqyd", e.getMessage(), e);
 		} finally {
@@ -199,6 +200,12 @@ public class CropImage extends Activity {
 				} catch (Exception e) {
 				}
 			}
+		}
+		if (!saved) {
+			cropCanceled = true;
+			cropImage.setResult(RESULT_CANCELED);
+			cropImage.finish();
+			return;
 		}
 		PhotoResultHandler.pendingBitmap = cropped;
 		handled = true;
