@@ -465,7 +465,7 @@ public class JSApi {
 										msg.what = LOAD_URL;
 										msg.obj = resObj;
 										mHandler.sendMessage(msg);
-										GetPhoto.clear();
+										GetRecord.clear();
 									}
 								}).start();
 							}
@@ -771,7 +771,7 @@ public class JSApi {
 				List<String> list = new ArrayList<String>();
 				if (paramArray != null && paramArray.length() > 0) {
 					for (int i = 0; i < paramArray.length(); i++) {
-						list.add((String) paramArray.get(i));
+						list.add(paramArray.getString(i));
 					}
 				}
 				String sessionItem = DbUtil.getInstance().execSQL(mContext,
@@ -796,7 +796,7 @@ public class JSApi {
 				List<String> list = new ArrayList<String>();
 				if (paramArray != null && paramArray.length() > 0) {
 					for (int i = 0; i < paramArray.length(); i++) {
-						list.add((String) paramArray.get(i));
+						list.add(paramArray.getString(i));
 					}
 				}
 				String sessionItem = DbUtil.getInstance().query(
@@ -839,6 +839,17 @@ public class JSApi {
 
 		} catch (Exception e) {
 			Log.e("com.ralreno.cqyd", e.getMessage(), e);
+			try {
+				JSONObject errParamsObj = new JSONObject();
+				errParamsObj.put(PARAMS_ERR_MSG, "{\"status\":\"0\"}");
+				resObj.put(PARAMS_PARAMS, errParamsObj);
+			} catch (JSONException je) {
+				Log.e("com.ralreno.cqyd", je.getMessage(), je);
+			}
+			Message errMsg = Message.obtain();
+			errMsg.what = LOAD_URL;
+			errMsg.obj = resObj;
+			mHandler.sendMessage(errMsg);
 		}
 	}
 
@@ -897,10 +908,10 @@ public class JSApi {
                 String status = "0";
                 if (shareObj != null) {
                     try {
-                        status = "1";
                         ((WebViewActivity) mContext).showShareDialog(shareObj.getString("title"),
                                 shareObj.getString("desc"), shareObj.getString("source"), shareObj.getString("link"),
                                 shareObj.getString("img_url"));
+                        status = "1";
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
