@@ -67,7 +67,7 @@ abstract class JsRequest<L> {
 			return new String[] { answer("status", "1", dataKey, Base64.encodeToString(readFile(path), Base64.NO_WRAP),
 					typeKey, path.lastIndexOf('.') != -1 ? path.substring(path.lastIndexOf('.') + 1) : ""), path };
 		} catch (IOException e) {
-			return new String[] { answer("status", "1"), "" };
+			return new String[] { answer("status", "0"), "" };
 		}
 	}
 
