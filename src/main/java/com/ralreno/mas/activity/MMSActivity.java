@@ -32,6 +32,7 @@ import com.ralreno.oncon.widget.TitleView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -175,6 +176,9 @@ public class MMSActivity extends BaseActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mobileTagGroup != null && mobileTagGroup.getContext() == this) {
+			mobileTagGroup = null;
+		}
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -183,24 +187,28 @@ public class MMSActivity extends BaseActivity {
 			switch (requestCode) {
 			case 1:
 				String path = ImageCompressor.getCameraImagePath();
-				if ((path == null) || (path.equals(""))) {
+				if ((path == null) || (path.equals("")) || (resultCode != RESULT_OK)) {
 					return;
-				}
-				if (pictureBitmap != null) {
-					pictureBitmap.recycle();
-					pictureBitmap = null;
 				}
 				BitmapFactory.Options mOptions = new BitmapFactory.Options();
 				mOptions.inJustDecodeBounds = true; 
 				BitmapFactory.decodeFile(path, mOptions);
 				mOptions.inSampleSize = AppUtils.computeSampleSize(mOptions, -1, 480 * 480);
 				mOptions.inJustDecodeBounds = false;
+				Bitmap decoded = null;
 				try {
-					pictureBitmap = BitmapFactory.decodeFile(path, mOptions);
+					decoded = BitmapFactory.decodeFile(path, mOptions);
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 				}
-				byte[] bytes = compressToBytes(pictureBitmap);
+				if (decoded == null) {
+					return;
+				}
+				if (pictureBitmap != null) {
+					pictureBitmap.recycle();
+					pictureBitmap = null;
+				}
+				byte[] bytes = compressToBytes(decoded);
 				pictureBitmap = BitmapFactory.decodeByteArray(bytes, 0,
 						bytes.length);
 				imageView.setVisibility(0);
@@ -219,10 +227,13 @@ public class MMSActivity extends BaseActivity {
 				Cursor cursor = getContentResolver().query(filePathUri, null,
 						null, null, null);
 				if (cursor != null) {
-					cursor.moveToFirst();
-					picturePath = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
-					cursor.close();
+					try {
+						cursor.moveToFirst();
+						picturePath = cursor.getString(cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA));
+					} finally {
+						cursor.close();
+					}
 				}
 				BitmapFactory.Options mOpts = new BitmapFactory.Options();
 				mOpts.inJustDecodeBounds = true;
@@ -397,16 +408,24 @@ public class MMSActivity extends BaseActivity {
 									activity.contentText);
 					
 					Bitmap bitmap = null;	
+					InputStream in = null;
 					try {
 						this.activity.imageName = template.imgName;
-						bitmap = BitmapFactory
-								.decodeStream(MMSActivity.this.assets
-										.open("mms/"
-												+ this.activity.imageName));
+						in = MMSActivity.this.assets.open("mms/"
+								+ this.activity.imageName);
+						bitmap = BitmapFactory.decodeStream(in);
 						MMSActivity.setCachedBitmap(bitmap);
 					} catch (IOException localIOException) {
 						Log.d(MMSActivity.class.getName(),
 								localIOException.toString());
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+								Log.d(MMSActivity.class.getName(), e.toString());
+							}
+						}
 					}
 					MMSActivity.getImageView(this.activity).setImageBitmap(bitmap);
 					MMSActivity.getImageView(this.activity).setVisibility(0);
@@ -424,7 +443,7 @@ public class MMSActivity extends BaseActivity {
 				
 				case 90001:
 					String isMobile = activity.mobileNum;
-					String regex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";//手机号验证
+					String regex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$";//手机号验证
 					Pattern regexPattern = Pattern.compile(regex);//将正则表达式编译成模式对象  
 					Matcher matchString = regexPattern.matcher(activity.mobileNum);//实例化匹配器		 
 					if(matchString.matches()){
@@ -473,8 +492,15 @@ public class MMSActivity extends BaseActivity {
 				ContentResolver cr = getContentResolver();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = false;
-				this.pictureBitmap = BitmapFactory.decodeStream(
-						cr.openInputStream(selectedImage), null, options);
+				InputStream in = cr.openInputStream(selectedImage);
+				try {
+					this.pictureBitmap = BitmapFactory.decodeStream(
+							in, null, options);
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+				}
 			}
 			this.pictureBitmap = compressBitmap(pictureBitmap);
 			cachedBitmap = pictureBitmap;
@@ -498,7 +524,7 @@ public class MMSActivity extends BaseActivity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int options = 100;
-		while (baos.toByteArray().length / 1024 > 50) { // 循环判断如果压缩后图片是否大于50kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > 50 && options >= 0) { // 循环判断如果压缩后图片是否大于50kb,大于继续压缩
 																// // 这里压缩options%，把压缩后的数据存放到baos中
 			baos.reset();
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -514,7 +540,7 @@ public class MMSActivity extends BaseActivity {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int options = 100;
-		while (baos.toByteArray().length / 1024 > 50) { // 循环判断如果压缩后图片是否大于50kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > 50 && options >= 0) { // 循环判断如果压缩后图片是否大于50kb,大于继续压缩
 																// 这里压缩options%，把压缩后的数据存放到baos中
 			baos.reset();
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
