@@ -18,6 +18,7 @@ import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.widget.ScrollLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -77,15 +78,20 @@ public class MasAddTextModelActivity extends BaseActivity implements ScrollLayou
 		
 		// 从文件中读取模板内容
 		assets = getAssets();
+		InputStream in = null;
 		try {
-			// The asset is read in one call into a 20480-byte buffer and parsed as a single JSON
+			// The asset is read in 20480-byte chunks until end of stream and parsed as a single JSON
 			// object whose "response" array gives one content string per category. On IOException
 			// or JSONException the error is only printed, and the affected contents slots stay
 			// null.
-			InputStream in = assets.open("massmsmodel.txt");
+			in = assets.open("massmsmodel.txt");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] b1 = new byte[20480];
-			int len = in.read(b1);
-			String s = new String(b1, 0, len);
+			int len;
+			while ((len = in.read(b1)) != -1) {
+				out.write(b1, 0, len);
+			}
+			String s = new String(out.toByteArray());
 			JSONArray array = new JSONObject(s).getJSONArray("response");
 			for (int kk = 0; kk < array.length(); kk++) {
 				JSONObject object1 = (JSONObject) array.get(kk);
@@ -96,6 +102,14 @@ public class MasAddTextModelActivity extends BaseActivity implements ScrollLayou
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// 指示器布局实例
