@@ -95,6 +95,7 @@ public class MsgHistoryActivity extends BaseActivity implements SensorEventListe
 		startTimeView = (TextView) this.findViewById(R.id.mas_history_startTime);
 		endTimeView = (TextView) this.findViewById(R.id.mas_history_endTime);
 		smsRadio.setChecked(true);
+		msgType = 0;
 
 		queryButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
