@@ -130,7 +130,7 @@ public class MsgHistroryListActivity extends BaseActivity implements AbsListView
 			switch (msg.what) {
 				case 0:
 					adapter.notifyDataSetChanged();
-					listView.setSelection(visibleCount - lastVisibleItem + 1);
+					listView.setSelection(lastVisibleItem - visibleCount + 1);
 					footerText.setText("加载更多信息");
 					break;
 			}
