@@ -40,7 +40,7 @@ public class CancleableTextView extends RelativeLayout {
 	}
 
 	public final void setChecked(boolean checked) {
-		this.checked = true;
+		this.checked = checked;
 	}
 
 	private TextView textView;
