@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.BaseActivity;
 
@@ -73,7 +75,13 @@ public class MMSPictureList implements View.OnClickListener, AdapterView.OnItemC
 				holder.image = (ImageView) convertView.findViewById(R.id.mms_model_img);
 				holder.title.setText(template.title);
 				holder.text.setText(template.text);
-				Bitmap bitmap = BitmapFactory.decodeStream(owner.assets.open("mms/" + template.imgName));
+				InputStream in = owner.assets.open("mms/" + template.imgName);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				holder.image.setImageBitmap(bitmap);
 				return convertView;
 			} catch (Exception e) {
