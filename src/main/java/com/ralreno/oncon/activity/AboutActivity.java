@@ -194,10 +194,13 @@ public class AboutActivity extends BaseActivity {
 					if (updateInfo != null && !AppUtils.isBlank(updateInfo.version)
 							&& !appVersion.equals(updateInfo.version)) {
 						String remoteVersion = updateInfo.version;
+						if (remoteVersion.indexOf(".") < 0) remoteVersion += ".0";
+						if (remoteVersion.indexOf(".", remoteVersion.indexOf(".") + 1) < 0) remoteVersion += ".0";
 						String remoteVersionA, remoteVersionB, remoteVersionC;
 						// Splits the remote version "A.B.C" at its first two dots, e.g. "2.10.3"
-						// gives "2", "10" and "3". C keeps everything after the second dot. Both
-						// versions need at least two dots, or substring throws.
+						// gives "2", "10" and "3". C keeps everything after the second dot. A
+						// remote version with fewer than two dots is padded with ".0" parts; the
+						// installed version needs at least two dots, or substring throws.
 						remoteVersionA = remoteVersion.substring(0, remoteVersion.indexOf("."));
 						remoteVersion = remoteVersion
 						        .substring(remoteVersion.indexOf(".") + 1);
@@ -210,16 +213,16 @@ public class AboutActivity extends BaseActivity {
 						appVersion = appVersion.substring(appVersion.indexOf(".") + 1);
 						appVersionB = appVersion.substring(0, appVersion.indexOf("."));
 						appVersionC = appVersion.substring(appVersion.indexOf(".") + 1);
-						// Parts are compared with String.compareTo, not as numbers. The first part
-						// that differs decides, and only a greater remote part leads to
-						// handleDownloadedUpdate.
-						if (remoteVersionA.compareTo(appVersionA) > 0) { // 比较A版本
+						// Parts are compared as numbers, or with String.compareTo when a part is
+						// not a number. The first part that differs decides, and only a greater
+						// remote part leads to handleDownloadedUpdate.
+						if (compareVersionPart(remoteVersionA, appVersionA) > 0) { // 比较A版本
 							owner.handleDownloadedUpdate(intent);
-						} else if (remoteVersionA.compareTo(appVersionA) == 0) {
-							if (remoteVersionB.compareTo(appVersionB) > 0) { // 比较B版本
+						} else if (compareVersionPart(remoteVersionA, appVersionA) == 0) {
+							if (compareVersionPart(remoteVersionB, appVersionB) > 0) { // 比较B版本
 								owner.handleDownloadedUpdate(intent);
-							} else if (remoteVersionB.compareTo(appVersionB) == 0) {
-								if (remoteVersionC.compareTo(appVersionC) > 0) { // 比较C版本
+							} else if (compareVersionPart(remoteVersionB, appVersionB) == 0) {
+								if (compareVersionPart(remoteVersionC, appVersionC) > 0) { // 比较C版本
 									owner.handleDownloadedUpdate(intent);
 								} else {
 									owner.updateHandler.sendEmptyMessage(1);
@@ -272,6 +275,9 @@ public class AboutActivity extends BaseActivity {
 		@Override
 		public final void handleMessage(final Message msg) {
 			AboutActivity owner = activityRef.get();
+			if (owner == null) {
+				return;
+			}
 			switch (msg.what) {
 			// 1 means no newer version was found.
 			case 1:
@@ -284,6 +290,14 @@ public class AboutActivity extends BaseActivity {
 		}
 	}
 	
+	private static int compareVersionPart(String a, String b) {
+		try {
+			return Integer.valueOf(a.trim()).compareTo(Integer.valueOf(b.trim()));
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
+		}
+	}
+
 	/**
 	 * Static accessor used by UpdateCheckTask.
 	 */
