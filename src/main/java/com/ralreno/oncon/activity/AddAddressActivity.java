@@ -63,6 +63,7 @@ public class AddAddressActivity extends BaseActivity {
 					detailAddressView.setText(addressData.address);
 					postalCodeView.setText(addressData.postcode);
 					areaView.setText(addressData.area);
+					areaCode = addressData.areaCode;
 				}
 			} catch(Exception e) {
 				e.getStackTrace();
@@ -101,17 +102,17 @@ public class AddAddressActivity extends BaseActivity {
 							phone = name + "," + number;
 						}
 					}
-					if (!phones.isClosed()) {
-						phones.close();
-					}
+				}
+				if (!phones.isClosed()) {
+					phones.close();
 				}
 			}
-			// "name,number" is split back into its parts: index 0 is the name and index 1 the
-			// number. With no pair found, the format error toast is shown.
+			// "name,number" is split back into its parts at the last comma: the text before it is
+			// the name and the rest the number. With no pair found, the format error toast is shown.
 			if (phone.contains(",")) {
-				String[] arr = phone.split(",");
-				nameView.setText(arr[0]);
-				phoneView.setText(arr[1]);
+				int sep = phone.lastIndexOf(",");
+				nameView.setText(phone.substring(0, sep));
+				phoneView.setText(phone.substring(sep + 1));
 			}else{
 				showToast(getResources().getString(R.string.userinfo_data_format_error));
 			}
@@ -198,6 +199,9 @@ public class AddAddressActivity extends BaseActivity {
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			AddAddressActivity owner = activityRef.get();
+			if (owner == null) {
+				return;
+			}
 			// msg.obj is read for every message but used only by cases 2 and 4.
 			ApiResult ar = (ApiResult) msg.obj;
 			switch (msg.what) {
