@@ -224,7 +224,10 @@ public class AddFriendActivity extends BaseActivity implements BitmapCache.OnBit
 			try {
 				// Both name and mobile are required. Without them nothing is written.
 				if (!TextUtils.isEmpty(friendName) && !TextUtils.isEmpty(friendMobile)) {
-					insertContact(friendName, friendMobile);
+					if (!insertContact(friendName, friendMobile)) {
+						showToast(getResources().getString(R.string.toast_enter_add_branch_fail_1));
+						break;
+					}
 					Runnable addContactThread = contactHelper.new ContactSyncTask();
 					new Thread(addContactThread).start();
 					showToast(getResources().getString(R.string.toast_enter_add_branch_suc));
