@@ -208,7 +208,7 @@ public class AppCenterNewActivity extends BaseActivity implements
 
         if (scheduler == null) {
             scheduler = Executors.newSingleThreadScheduledExecutor();
-            if (scheduler.isShutdown()) {
+            if (!scheduler.isShutdown()) {
                 scheduler.scheduleAtFixedRate(new AutoScrollRunnable(), 1, 5, TimeUnit.SECONDS);
             }
         }
@@ -640,6 +640,9 @@ public class AppCenterNewActivity extends BaseActivity implements
     @Override
     public final void onNotice(String appId, String value) {
         AppAttribute newValue = AppAttribute.create(appId, value);
+        if (statusMap == null) {
+            return;
+        }
         if (!statusMap.containsKey(appId) || statusMap.get(appId).notiNum != newValue.notiNum) {
             statusMap.put(appId, newValue);
             // statusMap is filled by renderAppCategories, so this callback requires that method to
@@ -802,9 +805,10 @@ public class AppCenterNewActivity extends BaseActivity implements
         @Override
         public final void run() {
             // prepare gives this thread a Looper so handlers can be created on it. loop then
-            // blocks and keeps the thread alive until that Looper quits.
+            // runs what the sync posted and ends, as the Looper is told to quit.
             Looper.prepare();
             ContactManager.downloadPhotos(UserSession.getInstance().userId, true);
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
@@ -816,6 +820,7 @@ public class AppCenterNewActivity extends BaseActivity implements
             Looper.prepare();
             ContactManager.syncContactsFromServer(UserSession.getInstance().userId,
                     UserSession.getInstance().sessionKey, "", "");
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
@@ -828,6 +833,7 @@ public class AppCenterNewActivity extends BaseActivity implements
             String userId = UserSession.getInstance().userId;
             String sessionKey = UserSession.getInstance().sessionKey;
             ContactManager.downloadAppFiles(userId, true);
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
@@ -1060,7 +1066,7 @@ public class AppCenterNewActivity extends BaseActivity implements
     private ExpandableListView createCategoryList() {
         ExpandableListView categoryList = new ExpandableListView(this);
         categoryList.setBackgroundResource(R.color.white);
-        categoryList.setCacheColorHint(R.color.black);
+        categoryList.setCacheColorHint(getResources().getColor(R.color.black));
         categoryList.setGroupIndicator(null);
         categoryList.setSelector(R.color.black);
         categoryList.setDivider(null);
