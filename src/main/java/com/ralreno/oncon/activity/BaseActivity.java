@@ -117,7 +117,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 	}
 
 	public static void markExitPending(boolean flag) {
-		exitList = true;
+		exitList = flag;
 	}
 
 	@Override
@@ -193,8 +193,8 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 		}
 		MyApplication.getInstance().sharedHelper.unregisterActivity(this);
 
-		// exitList is static and is never cleared in this class. After markExitPending, every
-		// later destroy starts a cleanup thread.
+		// exitList is static and is cleared only by markExitPending(false). While it is set,
+		// every destroy starts a cleanup thread.
 		if (exitList) {
 			Thread th = new SessionCleanupThread(this);
 			th.start();
@@ -316,7 +316,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 
 	public final void sendDelayedMessage(long delayed) {
 		Message msg = handler.obtainMessage(1);
-		handler.sendMessageDelayed(msg, 1);
+		handler.sendMessageDelayed(msg, delayed);
 	}
 
 	public static String getLanguage() {
