@@ -55,6 +55,9 @@ public class BlackListActivity extends BaseActivity {
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			BlackListActivity o = (BlackListActivity) activityRef.get();
+			if (o == null) {
+				return;
+			}
 			// Cast before the switch, so every message must carry an ApiResult.
 			ApiResult apiResult = (ApiResult) msg.obj;
 			switch (msg.what) {
