@@ -109,6 +109,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 					} else {
 						organizations.clear();
 					}
+					selectedIndex = 0;
 					for(int i = 0;i< orgs.size();i++){
 						CompanyItem item = orgs.get(i);
 						if(item.enterCode.equals(MyApplication.getInstance().appController.getOrgId())){
@@ -124,6 +125,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 						adapter = new OrgListAdapter(this, organizations,selectedIndex);
 						listView.setAdapter(adapter);
 					} else {
+						adapter.setSelected(selectedIndex);
 						adapter.notifyDataSetChanged();  
 					}
 				}else{
@@ -158,6 +160,9 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 		@Override
 		public final void handleMessage(Message msg) {
 			ChooseOrganizationActivity organizationActivity = activityRef.get();
+			if (organizationActivity == null) {
+				return;
+			}
 			switch (msg.what) {
 			// 查询企业列表耗时空间 ，改用缓存处理
 			case 1002:
@@ -168,6 +173,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 			case 1004:
 				if (organizationActivity.organizations != null) {
 					organizationActivity.orgCache.clear();
+					organizationActivity.selectedIndex = 0;
 					for(int i = 0;i<organizationActivity.organizations.size();i++){
 						CompanyItem item = organizationActivity.organizations.get(i);
 						organizationActivity.orgCache.insert(item);
@@ -183,7 +189,9 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 								organizationActivity.organizations,organizationActivity.selectedIndex);
 						organizationActivity.listView.setAdapter(organizationActivity.adapter);
 					} else {
-						organizationActivity.adapter.notifyDataSetChanged();
+						organizationActivity.adapter = new OrgListAdapter(organizationActivity,
+								organizationActivity.organizations,organizationActivity.selectedIndex);
+						organizationActivity.listView.setAdapter(organizationActivity.adapter);
 					}
 				} else {
 					organizationActivity.showToastRes(R.string.no_company);
@@ -203,7 +211,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 					if(TextUtils.isEmpty(api.message)){
 						organizationActivity.showToastRes(R.string.set_organization_fail);
 					}else{
-						organizationActivity.showToast(organizationActivity.getString(R.string.set_organization_fail));		
+						organizationActivity.showToast(api.message);
 					}
 				}
 				break;
@@ -237,6 +245,9 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 			break;
 		case R.id.common_title_TV_right:
 			//切换身份
+			if (organizations == null || selectedIndex >= organizations.size()) {
+				break;
+			}
 			String orgId = organizations.get(selectedIndex).enterCode;
 			if (orgId.equalsIgnoreCase(MyApplication.getInstance().appController.getOrgId())) {
 				showToastRes(R.string.organization_no_update);
