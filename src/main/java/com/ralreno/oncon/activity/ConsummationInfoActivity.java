@@ -374,6 +374,9 @@ public class ConsummationInfoActivity extends BaseActivity {
     	public final void handleMessage(Message msg) {
     		super.handleMessage(msg);
     		ConsummationInfoActivity mService = activityRef.get();
+    		if (mService == null) {
+    			return;
+    		}
     		ApiResult atr = (ApiResult) msg.obj;
     		switch (msg.what) {
     			case 0:
