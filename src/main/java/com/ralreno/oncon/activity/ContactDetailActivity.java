@@ -938,7 +938,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
             // The contact's mobile is compared to the session user. The popup's last flag is true
             // for the user's own profile and for unregistered contacts, and false only for
             // registered other contacts.
-            if (accountInfo.mobile.equals(UserSession.getInstance().mobile)) {
+            if (accountInfo.mobile != null && accountInfo.mobile.equals(UserSession.getInstance().mobile)) {
                 popupMenu =
                         new PersonalMoreMenuPopup(ContactDetailActivity.this,
                                 contactActionListener, "favorite", true);
