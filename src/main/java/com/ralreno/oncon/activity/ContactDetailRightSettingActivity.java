@@ -81,6 +81,9 @@ public class ContactDetailRightSettingActivity extends BaseActivity {
 		@Override
         public final void handleMessage(Message msg) {
         	ContactDetailRightSettingActivity mService = activityRef.get();
+        	if (mService == null) {
+        		return;
+        	}
             switch (msg.what) {
                 case 1:
                     mService.hideProgress();
