@@ -136,6 +136,9 @@ public class CountryCodeActivity extends Activity implements View.OnClickListene
 		@Override
 		public final void handleMessage(Message msg) {
 			CountryCodeActivity mService = activityRef.get();
+			if (mService == null) {
+				return;
+			}
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 3021:
@@ -166,6 +169,10 @@ public class CountryCodeActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.removeView(overlayText);
 	}
