@@ -236,7 +236,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                     intent3.setClass(this, MemberActivity.class);
                     Bundle bundle3 = new Bundle();
                     bundle3.putString("dep_enter_code", enterCode);
-                    bundle3.putString("dep_dep_id", level + "");
+                    bundle3.putString("dep_dep_id", currentDepId);
                     bundle3.putString("parent", currentDepId);
                     intent3.putExtras(bundle3);
                     startActivity(intent3);
@@ -397,7 +397,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                         new ApiTaskRunner(this, new DepartmentLoadCallback(this, enterCodeCopy)).postCallFourC(enterCodeCopy, UserSession.getInstance().userId,
                                 "0", depId);
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
                 } else if (SessionManager.getInstance().hasGroup(roomId)) {
                     Intent intent=new Intent(this,IMGroupMessageListActivity.class);
