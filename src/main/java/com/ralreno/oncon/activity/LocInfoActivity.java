@@ -62,9 +62,9 @@ public class LocInfoActivity extends Activity implements View.OnClickListener,
 	private ListView addrListView;
 	private PoiAdapter poiAdapter = null;
 	/**
-	 * Static, so each new instance overwrites the reference held for the previous one.
+	 * Each instance holds its own map view.
 	 */
-	private static MapView mapView;// 地图
+	private MapView mapView;// 地图
 	private InfoWindow infoWindow;// 话泡
 	/**
 	 * Page number for the nearby search, read and written by the scroll listener through the
@@ -77,8 +77,8 @@ public class LocInfoActivity extends Activity implements View.OnClickListener,
 	private String latitude = "";
 	private String address = "";
 	/**
-	 * Only the first fix centres the map, stores the coordinates and starts the search. Later
-	 * fixes only move the location dot.
+	 * Each fix stores the coordinates until one with POIs centres the map and starts the search.
+	 * Later fixes only move the location dot.
 	 */
 	private boolean firstLocation = true;
 	public static View contentView;
@@ -208,7 +208,7 @@ public class LocInfoActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		// mapView is static and can be null, so fixes are ignored until it is set.
+		// mapView can be null, so fixes are ignored until it is set.
 		if (location == null || mapView == null)
 			return;
 		MyLocationData locData = new MyLocationData.Builder()
@@ -218,7 +218,6 @@ public class LocInfoActivity extends Activity implements View.OnClickListener,
 				.longitude(location.getLongitude()).build();
 		baiduMap.setMyLocationData(locData);
 		if (firstLocation) {
-			firstLocation = false;
 			// Coordinates are kept as strings, e.g. 29.56 becomes "29.56", and parsed back with
 			// Double.parseDouble in searchNearby.
 			longitude = location.getLongitude() + "";
@@ -227,9 +226,10 @@ public class LocInfoActivity extends Activity implements View.OnClickListener,
 			LatLng llA = new LatLng(location.getLatitude(),
 					location.getLongitude());
 			// Only a fix with POIs builds the "my location" row and starts the first search.
-			// Without POIs the list is never filled.
+			// Without POIs the next fix tries again.
 			if (location != null && location.getPoiList() != null
 					&& location.getPoiList().size() > 0) {
+				firstLocation = false;
 				Poi poi = (Poi) location.getPoiList().get(0);
 				myLocationPoi = new PoiInfo();
 				myLocationPoi.location = llA;
@@ -343,15 +343,15 @@ public class LocInfoActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.common_title_TV_right:// 确定发送
-			// Name, city and address come from the selected row. Longitude and latitude are always
-			// the first fix's values, not the row's.
+			// Name, city, address, longitude and latitude all come from the selected
+			// row.
 			if (poiList != null && poiList.size() > 0) {
 				PoiInfo poi = poiList.get(poiAdapter.selected);
 				Intent intent = new Intent();
 				intent.putExtra("name", poi.name);
 				intent.putExtra("city", poi.city);
-				intent.putExtra("longitude", longitude + "");
-				intent.putExtra("latitude", latitude + "");
+				intent.putExtra("longitude", poi.location.longitude + "");
+				intent.putExtra("latitude", poi.location.latitude + "");
 				intent.putExtra("addr", poi.address);
 				// 10087 is the same result code that onActivityResult checks.
 				setResult(10087, intent);
