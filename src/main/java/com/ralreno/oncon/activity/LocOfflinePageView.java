@@ -34,13 +34,13 @@ public class LocOfflinePageView extends LinearLayout implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            Object listItem = ((OfflinePageAdapter) null).getItem(position);
+            Object listItem = ((OfflinePageAdapter) parent.getAdapter()).getItem(position);
             String typeName = ((RegionInfo) listItem).type;
             if ("province".equals(typeName)) {
                 String code = ((RegionInfo) listItem).code;
                 ArrayList<RegionInfo> cities = AddressInfoLoader.getInstance(activity).getCities(code);
                 if (cities != null) {
-                    ((OfflinePageAdapter) null).setPages(cities);
+                    ((OfflinePageAdapter) parent.getAdapter()).setPages(cities);
                 }
                 this.activity.appendLocInfo(((RegionInfo) listItem).name);
             } else if ("city".equals(typeName)) {
@@ -49,7 +49,7 @@ public class LocOfflinePageView extends LinearLayout implements AdapterView.OnIt
                 String code = ((RegionInfo) listItem).code;
                 ArrayList<RegionInfo> districts = AddressInfoLoader.getInstance(activity).getDistricts(code);
                 if (districts != null) {
-                    ((OfflinePageAdapter) null).setPages(districts);
+                    ((OfflinePageAdapter) parent.getAdapter()).setPages(districts);
                 }
                 this.activity.appendLocInfo(((RegionInfo) listItem).name);
             } else if ("district".equals(typeName)) {
