@@ -333,6 +333,9 @@ public class LocationQueryActivity extends Activity implements
 			// The client exists only when live location was started in onCreate.
 			locationClient.stop();
 		}
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		// 关闭定位图层
 		baiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
@@ -377,7 +380,7 @@ public class LocationQueryActivity extends Activity implements
 						message.from = UserSession.getInstance()
 								.phoneNum;
 						message.contentType = SIXmppMessage.ContentType.TYPE_LOC;
-						message.time = SystemClock.currentThreadTimeMillis();
+						message.time = System.currentTimeMillis();
 						// Fields are separated by "|||" as key=value: coordinate type, longitude,
 						// latitude and location description.
 						message.textContent = "m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=2|||coor="
