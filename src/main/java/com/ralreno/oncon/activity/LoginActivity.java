@@ -343,6 +343,9 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 		 */
 		public final void handleMessage(Message msg) {
 			LoginActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				String message = (String) msg.obj;
