@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -99,7 +100,7 @@ public class MemberActivity extends BaseActivity implements AdapterView.OnItemCl
 				try {
 					new ApiTaskRunner(this, new MemberListCallback(this, enterpCode)).postCallFourC(enterpCode, UserSession.getInstance().bindPhoneNumber, "0", parent);
 				} catch (Exception e) {
-					e.getStackTrace();
+					Log.e("MemberActivity", "Department circle request failed", e);
 				}
 			} else {
 				if (SessionManager.getInstance().hasGroup(depCircleId)) {
