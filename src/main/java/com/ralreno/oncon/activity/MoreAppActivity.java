@@ -99,7 +99,9 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 				// every item's title, then recommend plus ",<random UUID>". Setting item 1 opens
 				// recommend here, but opens all-apps when recommendApps is null.
 				if (recommendApps != null) {
-					activityRef.addTab(recommendApps.get(recommendApps.size() - 1).first);
+					activityRef.addTab(new StringBuilder()
+							.append(recommendApps.get(recommendApps.size() - 1).first).append(",")
+							.append(UUID.randomUUID()).toString());
 				}
 				activityRef.addTab(recommendTitle);
 				activityRef.addTab(allAppsTitle);
@@ -423,8 +425,8 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Returns {key, category, categoryFlag, order}. Recommend gives order "recommend", all gives
-	 * "priority", and any other key is sent as the category with flag "1". An out-of-range index
-	 * gives null.
+	 * "priority", and any other key is sent as the category with flag "1" (for the first tab, only
+	 * the text before a comma). An out-of-range index gives null.
 	 */
 	private String[] buildTabParams(int index) {
 		if (index < 0 || index >= tabKeys.size()) {
@@ -439,7 +441,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 		} else if (allAppsTitle.equals(tabKey)) {
 			order = "priority";
 		} else {
-			category = tabKey;
+			category = index == 0 && tabKey.contains(",") ? tabKey.split(",")[0] : tabKey;
 			categoryFlag = "1";
 			order = "";
 		}
