@@ -292,9 +292,9 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 		
 		String releaseDate = "";
 		// Keeps the first 10 characters only when the value is longer than 10. A value of 10
-		// characters or fewer shows as empty.
-		if (!AppUtils.isBlank(app.relTime) && app.relTime.length() > 10) {
-			releaseDate = app.relTime.substring(0, 10);
+		// characters or fewer shows as it is.
+		if (!AppUtils.isBlank(app.relTime)) {
+			releaseDate = app.relTime.length() > 10 ? app.relTime.substring(0, 10) : app.relTime;
 		}
 		releaseDateView.setText(releaseDate);
 		classCodeView.setText(this.app.class1Code);
