@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -164,6 +165,7 @@ public class MyCollectionsActivity extends BaseActivity implements
         // the adapter and clears the flag.
         if(ActivityRoutes.collectionChanged == true){
             items.removeAll(items);
+            adapter.notifyDataSetChanged();
             new Thread(new CollectionsRefreshRunnable(this)).start();
         }
     }
@@ -257,12 +259,13 @@ public class MyCollectionsActivity extends BaseActivity implements
                 }
                 //      使用Cursor获得资源路径
                 else if (uri != null) {// 通过Cursor进行转换多媒体地址
-                    Cursor c = this.getContentResolver().query(uri, null, null,
+                    Cursor c = this.getContentResolver().query(uri,
+                            new String[]{MediaStore.Images.Media.DATA}, null,
                             null, null);
 
                     if (c != null) {
                         if (c.moveToFirst()) {
-                            imagePath = c.getString(1);
+                            imagePath = c.getString(0);
                         }
                         if (c != null) {
                             c.close();
@@ -452,6 +455,9 @@ public class MyCollectionsActivity extends BaseActivity implements
         @Override
         public final void handleMessage(Message msg) {
             MyCollectionsActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
 
                 // 1000 puts the String in msg.obj into the search box. Clearing first makes the
