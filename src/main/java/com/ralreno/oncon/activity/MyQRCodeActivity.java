@@ -189,6 +189,9 @@ public class MyQRCodeActivity extends BaseActivity {
         public final void handleMessage(Message msg1) {
             super.handleMessage(msg1);
             MyQRCodeActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             // obj is cast to ApiResult for every message, so each posted message must carry one.
             ApiResult msg = (ApiResult) msg1.obj;
             switch (msg1.what) {
