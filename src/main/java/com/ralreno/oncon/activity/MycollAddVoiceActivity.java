@@ -280,6 +280,10 @@ public class MycollAddVoiceActivity extends BaseActivity implements
 						activity.recordButton
 								.setText(activity.getString(R.string.im_press2record));
 						activity.recording = false;
+						if (activity.audioPath != null) {
+							new File(activity.audioPath).delete();
+							activity.audioPath = null;
+						}
 						if (!activity.cancelRecord) {
 							activity.showToastRes(R.string.record_time_short);
 						}
