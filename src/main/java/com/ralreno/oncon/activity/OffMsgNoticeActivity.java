@@ -31,6 +31,8 @@ public class OffMsgNoticeActivity extends BaseActivity {
 	ImageView emailToggle;
 	private boolean smsEnabled;// 是否开启短信通知
 	private boolean emailEnabled;// 是否开启邮件通知
+	private boolean smsRequested;// 最近一次请求的短信通知状态
+	private boolean emailRequested;// 最近一次请求的邮件通知状态
 	private AccountBrief noticeInfo;
 	private NoticeHandler noticeHandler = new NoticeHandler(this);
 
@@ -60,11 +62,13 @@ public class OffMsgNoticeActivity extends BaseActivity {
 			// on. Channel "1" is SMS and "2" is email. The toggle changes only when the result
 			// succeeds.
 			String smsMode = smsEnabled ? "0" : "1";
+			smsRequested = !smsEnabled;
 			new ApiTaskRunner(this, new OffMsgNoticeResultSender1(this))
 					.postCallPairJ("1", smsMode);
 			break;
 		case R.id.togglebutton_emailmsgnotice:
 			String emailMode = emailEnabled ? "0" : "1";
+			emailRequested = !emailEnabled;
 			new ApiTaskRunner(this, new OffMsgNoticeResultSender2(this))
 					.postCallPairJ("2", emailMode);
 			break;
@@ -116,19 +120,19 @@ public class OffMsgNoticeActivity extends BaseActivity {
 			switch (msg.what) {
 			case SMS_MODE_CHANGED_BACK:
 				result = (ApiResult) msg.obj;
-				// The state is flipped only on result code "0". On failure or a null result, the
-				// toggle keeps its old state.
+				// The state is set to the requested state only on result code "0". On failure or a
+				// null result, the toggle keeps its old state.
 				if (result != null && "0".equals(result.code)) {
 					// 切换短信通知状态
-					x.smsToggle.setSelected(!x.smsEnabled);
-					x.smsEnabled = !x.smsEnabled;
+					x.smsToggle.setSelected(x.smsRequested);
+					x.smsEnabled = x.smsRequested;
 				}
 				break;
 			case EMAIL_MODE_CHANGED_BACK:
 				result = (ApiResult) msg.obj;
 				if (result != null && "0".equals(result.code)) {
-					x.emailToggle.setSelected(!x.emailEnabled);
-					x.emailEnabled = !x.emailEnabled;
+					x.emailToggle.setSelected(x.emailRequested);
+					x.emailEnabled = x.emailRequested;
 				}
 				break;
 			case NOTICE_INFO:
