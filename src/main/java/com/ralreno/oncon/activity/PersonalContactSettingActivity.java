@@ -69,6 +69,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
     
     public ImageView syncToggle;
     ImageView msgRecordToggle;
+    String requestedSwitchStatus;
     TextView totalStorageView;
     TextView emptyStorageView;
     /**
@@ -222,8 +223,8 @@ public class PersonalContactSettingActivity extends BaseActivity{
             case R.id.togglebutton_msgrecord:
                 String switchStatus;
                 // Requests the opposite of the cached value. The cache is not changed here;
-                // SettingHandler case 1 inverts it only after a success reply, so a failed request
-                // leaves both the toggle and the cache as they were.
+                // SettingHandler case 1 stores the requested value only after a success reply, so a
+                // failed request leaves both the toggle and the cache as they were.
                 if("1".equals(MyApplication.getInstance().appController.getSwitchStatus())){
                     // 关闭
                     switchStatus = "0";
@@ -231,6 +232,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
                     // 开启
                     switchStatus = "1";
                 }
+                requestedSwitchStatus = switchStatus;
                 new ApiTaskRunner(this, new SyncFinishCallback(this)).postCallThreeC(UserSession.getInstance().account, "1", switchStatus);
                 
                 break;
@@ -429,22 +431,15 @@ public class PersonalContactSettingActivity extends BaseActivity{
         public void handleMessage(Message msg) {
             PersonalContactSettingActivity context = c.get();
             switch (msg.what) {
-                // What 1 is the reply to a switch update. On status "0" the cached value is
-                // inverted rather than read from the reply, which relies on the request having
-                // asked for the opposite of the cached value, as onClick does.
+                // What 1 is the reply to a switch update. On status "0" the cached value is set
+                // to the value last requested in onClick rather than read from the reply.
                 case 1:
                     ApiResult apiResult = (ApiResult) msg.obj;
                     try {
                         // 设置消息保留的设置
                         if ("0".equals(apiResult.code)) {
                             // 重新给switch_status赋值
-                            if("1".equals(MyApplication.getInstance().appController.getSwitchStatus())){
-                                // 关闭
-                                MyApplication.getInstance().appController.setSwitchStatus("0");
-                            }else{
-                                // 开启
-                                MyApplication.getInstance().appController.setSwitchStatus("1");
-                            }
+                            MyApplication.getInstance().appController.setSwitchStatus(context.requestedSwitchStatus);
                             if("1".equals(MyApplication.getInstance().appController.getSwitchStatus())){
                                 // 开启
                                 context.msgRecordToggle.setSelected(true);
