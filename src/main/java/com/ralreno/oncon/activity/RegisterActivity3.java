@@ -219,10 +219,13 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 		@Override
 		public final void handleMessage(Message msg) {
 			RegisterActivity3 act = (RegisterActivity3) activityRef.get();
+			if (act == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				try {
-					act.failDialog.isShowing();
+					if (!act.failDialog.isShowing()) act.failDialog.show();
 				} catch (Exception e) {
 					Log.e("com.ralreno.cqyd", e.getMessage(), e);
 
