@@ -155,6 +155,11 @@ public class SnapImageShowActivity extends BaseActivity implements
 	 * it becomes 1080x960 at left 0, top 480.
 	 */
 	private void dismissPopupWindow() {
+		if (bitmap == null) {
+			progressLayout.setVisibility(View.GONE);
+			Toast.makeText(this, R.string.im_imageshow_error, 0).show();
+			return;
+		}
 		photoView.setVisibility(View.VISIBLE);
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
@@ -287,10 +292,8 @@ public class SnapImageShowActivity extends BaseActivity implements
 							getString(R.string.im_images_saveto) + saveDir, 1)
 							.show();
 					sendBroadcast(new Intent(
-							Intent.ACTION_MEDIA_MOUNTED, Uri
-									.parse("file://"
-											+ Environment
-													.getExternalStorageDirectory())));
+							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+							Uri.fromFile(new File(saveDir + filename))));
 
 				} catch (FileNotFoundException e) {
 					Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -298,6 +301,9 @@ public class SnapImageShowActivity extends BaseActivity implements
 							R.string.im_imageshow_save_failed, 0).show();
 				} catch (IOException e) {
 					Log.e("com.ralreno.cqyd", e.getMessage(), e);
+					new File(saveDir + new File(filePath).getName()).delete();
+					Toast.makeText(SnapImageShowActivity.this,
+							R.string.im_imageshow_save_failed, 0).show();
 				} finally {
 					try {
 						if (inputStream != null) {
