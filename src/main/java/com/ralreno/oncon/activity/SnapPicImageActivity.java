@@ -265,6 +265,7 @@ public class SnapPicImageActivity extends BaseActivity implements Camera.Picture
 	            	this.camera.setPreviewDisplay(holder);
 	            	this.camera.startPreview();
 	            } catch (Exception e) {
+	            	Toast.makeText(this.activity, "Can't start camera preview.", Toast.LENGTH_LONG).show();
 	            }
 	        }
 
@@ -321,7 +322,13 @@ public class SnapPicImageActivity extends BaseActivity implements Camera.Picture
 			finish();
 			break;
 		case R.id.snappic_capture:
-			camera.takePicture(null,null,this);
+			if (camera != null) {
+				try {
+					camera.takePicture(null,null,this);
+				} catch (RuntimeException e) {
+					Toast.makeText(this, "Can't take picture.", Toast.LENGTH_LONG).show();
+				}
+			}
 			break;
 		case R.id.snappic_repeat:
 			dismissPopupWindow();
