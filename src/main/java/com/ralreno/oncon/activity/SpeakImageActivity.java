@@ -187,6 +187,13 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 		if (imageFile.exists() && imageFile.length() > 0) {
 			speakImageView.setImageURI(Uri.fromFile(imageFile));
 		}
+		if (recorder != null && recording) {
+			try {
+				recorder.stopRecord();
+			} catch (Exception e) {
+				recording = false;
+			}
+		}
 		recorder = new IlbcRecorder();
 		amplitudeView.setRecorder(recorder);
 		contentText = contentEdit.getText().toString();
@@ -208,14 +215,11 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 			if (recording) {
 				amplitudeView.stop();
 				if (cancelRecord) {
-					audioPath = recordPath;
+					String cancelPath = recordPath;
 					recordPath = null;
-					if (audioPath != null) {
-						File f = new File(audioPath);
-						if (!f.exists()) {
-							audioPath = null;
-						}
-						if (audioPath != null) {
+					if (cancelPath != null) {
+						File f = new File(cancelPath);
+						if (f.exists()) {
 							f.delete();
 						}
 					}
@@ -244,6 +248,18 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		dismissPopupWindow();
+		if (progressTimer != null) {
+			progressTimer.cancel();
+			progressTimer = null;
+		}
+		if (recording && recorder != null) {
+			try {
+				recorder.stopRecord();
+			} catch (Exception e) {
+				recording = false;
+			}
+		}
 		super.onDestroy();
 	}
 
@@ -348,7 +364,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 				extras.putString("imagepath", filePath);
 				// "sum" is the combined length of both @ texts, for example 3 + 4 = 7.
 				extras.putInt("sum", sinaLeft + tencentLeft);
-				extras.putString("content", contentText);
+				extras.putString("content", contentEdit.getText().toString());
 				intent5.putExtras(extras);
 				this.startActivityForResult(intent5, 23);
 			} else {
@@ -425,19 +441,18 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 				sinaAtText = "";
 			}
 			// Edited text is used only after ShareEditContentActivity has returned. Otherwise
-			// contentText is the text the field held when initData ran; later typing into
-			// contentEdit is not read here.
+			// the current text of contentEdit is used.
 			if (contentEdited) {
 				String content = sinaAtText + finalContent;
 				int length = AppUtils.getCharLength(content);
 				// The text is cut down until AppUtils.getCharLength reports at most 140.
 				while (length > 140) {
-					content = content.substring(1, content.length() - 1);
+					content = content.substring(0, content.length() - 1);
 					length = AppUtils.getCharLength(content);
 				}
 				shareMsg.mText = content;
 			} else {
-				shareMsg.mText = sinaAtText + contentText;
+				shareMsg.mText = sinaAtText + contentEdit.getText().toString();
 			}
 			// The share text and config are set on the shared socialService right before each
 			// postShare, so Sina and Tencent each post their own text.
@@ -457,12 +472,12 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 				String content = tencentAtText + finalContent;
 				int length = AppUtils.getCharLength(content);
 				while (length > 140) {
-					content = content.substring(1, content.length() - 1);
+					content = content.substring(0, content.length() - 1);
 					length = AppUtils.getCharLength(content);
 				}
 				shareMsg.mText = content;
 			} else {
-				shareMsg.mText = tencentAtText + contentText;
+				shareMsg.mText = tencentAtText + contentEdit.getText().toString();
 			}
 			MyApplication.getInstance().socialService.setShareContent(shareMsg.mText);
 			socializeConfig.addFollow(SHARE_MEDIA.TENCENT, "example-account");// 在腾讯上加关注
@@ -684,14 +699,11 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 					// A cancelled take has its file deleted. The recording state is then cleared
 					// so the next press can start again.
 					if (activity.cancelRecord) { // 取消
-						activity.audioPath = activity.recordPath;
+						String cancelPath = activity.recordPath;
 						activity.recordPath = null;
-						if (activity.audioPath != null) {
-							File f = new File(activity.audioPath);
-							if (!f.exists()) {
-								activity.audioPath = null;
-							}
-							if (activity.audioPath != null) {
+						if (cancelPath != null) {
+							File f = new File(cancelPath);
+							if (f.exists()) {
 								f.delete();
 							}
 						}
