@@ -47,7 +47,7 @@ public class TabBaseActivity extends TabActivity implements OnClickListener {
     }
 
     public static void setExiting(boolean flag) {
-        exiting = true;
+        exiting = flag;
     }
 
     @Override
