@@ -141,7 +141,7 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	                        }
 	                        activity.showToastRes(R.string.top_contact_no_data);
 	                    }
-	                    getListView(activity).onLoadMoreComplete(toplist.size());
+	                    getListView(activity).onLoadMoreComplete(toplist == null ? 0 : toplist.size());
 	                } else
 	                if("1".equals(result.code))
 	                {
