@@ -264,7 +264,7 @@ public class WebViewActivity extends BaseActivity {
 		
 		ShareManager.instance =null;
 		String appId = webView.getJsApi().mAppId;
-		if(TextUtils.isEmpty(appId)) {
+		if(!TextUtils.isEmpty(appId)) {
 			SessionUtil.getInstance().clearSessionStore(
 					getApplicationContext(), appId);
 		}
