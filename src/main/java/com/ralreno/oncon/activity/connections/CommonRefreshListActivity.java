@@ -143,6 +143,10 @@ public abstract class CommonRefreshListActivity extends ListActivity implements
 	@Override
 	public final void b() {
 		// Unlike a refresh, page is kept, so the next page is requested.
+		if (refreshState == RefreshState.LOADING) {
+			refreshListView.l();
+			return;
+		}
 		requestType = 2;
 		loadData(requestType);
 	}
@@ -153,7 +157,7 @@ public abstract class CommonRefreshListActivity extends ListActivity implements
 
 		if (isNetworkAvailable) {
 			// Each kind of request has its own flag. A second request of the same kind while one
-			// is LOADING is dropped, but a refresh and a load-more can run at once. The flags go
+			// is LOADING is dropped, and b() starts no load-more while a refresh is LOADING. The flags go
 			// back to IDLE only when a subclass resets them.
 			if (requestType == 2) {
 				if (loadMoreState == LoadMoreState.LOADING) {
