@@ -56,6 +56,9 @@ public class ComplainActivity extends BaseActivity {
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			final ComplainActivity context = activityRef.get();
+			if (context == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				Toast.makeText(context, R.string.complain_submit_success, Toast.LENGTH_SHORT).show();
@@ -147,7 +150,7 @@ public class ComplainActivity extends BaseActivity {
 	}
 	
 	public static void markSubmitted(ComplainActivity context, boolean flag) {
-		context.submitted = true;
+		context.submitted = flag;
 	}
 	
 	public static boolean isSubmitted(ComplainActivity context) {
