@@ -38,7 +38,7 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
     private ResultHandler handler = new ResultHandler(this);
     
     /**
-     * Every message first calls refreshListView.l(). what 1 shows the results; what 2 (error)
+     * Unless the activity is gone, every message first calls refreshListView.l(). what 1 shows the results; what 2 (error)
      * changes nothing else, so the list and page stay as they were.
      */
     static final class ResultHandler extends Handler {
@@ -53,6 +53,9 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
             final ConnectionsDistOneActivity context = activityRef.get();
+            if (context == null) {
+                return;
+            }
             context.refreshListView.l();
             switch (msg.what) {
                 case 1:
