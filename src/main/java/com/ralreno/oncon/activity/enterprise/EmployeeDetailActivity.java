@@ -266,6 +266,9 @@ public class EmployeeDetailActivity extends BaseActivity implements BitmapCache.
         @Override
         public final void handleMessage(Message msg) {
             EmployeeDetailActivity activevity = activityRef.get();
+            if (activevity == null) {
+                return;
+            }
             switch (msg.what) {
             case 0:
                 if (msg.obj == null) {
