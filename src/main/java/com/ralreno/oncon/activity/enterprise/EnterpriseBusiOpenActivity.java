@@ -49,11 +49,21 @@ public class EnterpriseBusiOpenActivity extends BaseActivity {
         @Override
         public final void handleMessage(Message msg) {
             final EnterpriseBusiOpenActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             // Only what == 1 is handled. Any other message is ignored.
             switch (msg.what) {
                 case 1:// 开通新业务
                     // msg.obj is expected to be the ApiResult of the open request.
                     final ApiResult result = (ApiResult) msg.obj;
+                    if (activity == null) {
+                        // The screen is gone, so only the opened flag is recorded.
+                        if ("0".equals(result.code)) {
+                            MyApplication.getInstance().appController.setBusiOpened(true);
+                        }
+                        break;
+                    }
                     // Comparing against the literal sends a null code to the generic failure
                     // branch without throwing. "0" is success, "2" and "3" get their own messages,
                     // and anything else gets busi_open_fail.
