@@ -72,7 +72,7 @@ public class EnterpriseEditActivity extends BaseActivity {
         }
 
         deptNameText = (TextView) findViewById(R.id.dept_name);
-        deptNameText.setText(deptInfo.name);
+        deptNameText.setText(deptInfo != null ? deptInfo.name : "");
         // 默认该操作模式
         EnterpriseEditTreeActivity.mode = EnterpriseEditTreeActivity.ViewMode.LISTITEM;
 
@@ -89,7 +89,7 @@ public class EnterpriseEditActivity extends BaseActivity {
         addEmployeeButton.setOnClickListener(this);
         importContactsButton.setOnClickListener(this);
         // 如果是选择根节点 则部分操作不可用
-        if ("".equals(deptInfo.parentId)) {
+        if (deptInfo == null || "".equals(deptInfo.parentId)) {
             modifyBranchButton.setTextColor(getResources().getColor(R.color.grey));
             delBranchButton.setTextColor(getResources().getColor(R.color.grey));
             modifyBranchButton.setEnabled(false);
