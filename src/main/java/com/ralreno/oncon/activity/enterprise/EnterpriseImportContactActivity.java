@@ -168,6 +168,13 @@ public class EnterpriseImportContactActivity extends BaseActivity implements MyL
 		windowManager.addView(overlayView, lp);
 	}
 
+	@Override
+	protected void onDestroy() {
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		windowManager.removeView(overlayView);
+		super.onDestroy();
+	}
+
 	/**
 	 * Static entry point that re-runs the filter with the search box's current text.
 	 */
