@@ -137,6 +137,7 @@ public class EnterpriseValidateListActivity extends
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                uiHandler.sendEmptyMessage(0);
             }
         } else {
             uiHandler.sendEmptyMessage(1);
@@ -212,6 +213,9 @@ public class EnterpriseValidateListActivity extends
          */
         public final void handleMessage(Message msg) {
             EnterpriseValidateListActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     ApiResult apiResult = (ApiResult) msg.obj;
