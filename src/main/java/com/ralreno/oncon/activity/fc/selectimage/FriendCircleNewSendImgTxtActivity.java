@@ -270,7 +270,12 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
                     ImageItem item = new ImageItem();
                     item.fromCamera = true;
                     item.imagePath = path;
-                    SelectedImages.selectedList.add(item);
+                    int last = SelectedImages.selectedList.size() - 1;
+                    if (last >= 0 && SelectedImages.selectedList.get(last) != null && addButtonTag.equals(SelectedImages.selectedList.get(last).imagePath)) {
+                        SelectedImages.selectedList.add(last, item);
+                    } else {
+                        SelectedImages.selectedList.add(item);
+                    }
                     uiHandler.sendEmptyMessage(5);
                 }
             }
