@@ -188,9 +188,9 @@ public class CommentDeailLayout extends LinearLayout {
 				new AlertDialog.Builder(context).setItems(str2,
 						new CommentCopyListener(CommentDeailLayout.this)).show();
 			}
-			// Returning false leaves the long press unconsumed, so the root's click listener can
-			// still fire when the finger lifts.
-			return false;
+			// Returning true consumes the long press, so the root's click listener does not
+			// fire when the finger lifts.
+			return true;
 		}
 	}
 	public final class DetailReplyClickListener implements OnClickListener {
