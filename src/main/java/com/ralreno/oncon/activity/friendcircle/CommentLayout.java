@@ -189,8 +189,8 @@ public class CommentLayout extends LinearLayout {
 		@Override
 		public void onClick(View widget) {
 			//防止同时打开2个activity
-			linkClicked = true;
 			if (!AppUtils.isBlank(mobile) && !AppUtils.isBlank(name)) {
+				linkClicked = true;
 				Intent intent = new Intent(context, FriendDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("mobile", mobile);
@@ -239,8 +239,8 @@ public class CommentLayout extends LinearLayout {
 				new AlertDialog.Builder(context).setItems(str2,
 						new CommentLayoutCopyListener(CommentLayout.this)).show();
 			}
-			// Not consuming the long press lets a click also be delivered on release.
-			return false;
+			// Consuming the long press keeps a click from also being delivered on release.
+			return true;
 		}
 	}
 	
