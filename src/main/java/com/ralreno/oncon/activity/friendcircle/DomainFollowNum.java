@@ -28,11 +28,10 @@ public class DomainFollowNum extends LinearLayout {
 	private NetworkChecker domainManager;
 
 	/**
-	 * These are static, so every instance shares them. The most recently inflated instance owns
-	 * them, and DomainUpdateHandler writes only there.
+	 * Each instance has its own fields, and its DomainUpdateHandler writes only there.
 	 */
-	private static TextView domainManagerField;
-	private static TextView followManagerField;
+	private TextView domainManagerField;
+	private TextView followManagerField;
 
 	/**
 	 * The field initializer runs before the constructor body, so listener already exists when
@@ -80,6 +79,7 @@ public class DomainFollowNum extends LinearLayout {
 				.findViewById(R.id.fc_mydomain_attrntion);
 		followManagerField = (TextView) this
 				.findViewById(R.id.fc_mydomain_follow);
+		updateHandler.owner = this;
 		if (!AppUtils.isBlank(
 				(String) null)) {
 			domainManagerField.setText((String) null);
@@ -91,6 +91,8 @@ public class DomainFollowNum extends LinearLayout {
 	}
 
 	public static final class DomainUpdateHandler extends Handler {
+		private DomainFollowNum owner;
+
 		DomainUpdateHandler() {
 		}
 
@@ -107,12 +109,12 @@ public class DomainFollowNum extends LinearLayout {
 					DomainFollowInfo info = (DomainFollowInfo) msg.obj;
 					if (info != null && !AppUtils.isBlank(
 							info.sourceId)) {
-						domainManagerField
+						owner.domainManagerField
 								.setText(info.sourceId);
 					}
 					if (info != null && !AppUtils.isBlank(
 							info.sourceUrl)) {
-						followManagerField.setText(info.sourceUrl);
+						owner.followManagerField.setText(info.sourceUrl);
 					}
 
 					break;
