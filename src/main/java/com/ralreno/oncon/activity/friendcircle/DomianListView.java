@@ -188,6 +188,7 @@ public class DomianListView extends ListView implements AbsListView.OnScrollList
 				pulling = true;
 			}
 			if (pulling && state != RefreshState.LV_LOADING) {
+				stopBounce();
 				// The drag is halved: 200px of finger travel gives 100px of header padding.
 				headerOffset = (moveY - downY) / 2;
 				switch (state) {
@@ -236,6 +237,14 @@ public class DomianListView extends ListView implements AbsListView.OnScrollList
 					break;
 
 				}
+			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			pulling = false;
+			scrollable = true;
+			if (state == RefreshState.LV_PULL_REFRESH || state == RefreshState.LV_RELEASE_REFRESH) {
+				animateOffset(headerOffset);
+				setState(RefreshState.LV_NORMAL);
 			}
 			break;
 		// 不动或松手
@@ -296,9 +305,23 @@ public class DomianListView extends ListView implements AbsListView.OnScrollList
 		this.firstVisibleItem = firstVisibleItem;
 	}
 
+	private BounceRunnable bounce;
+
 	private void animateOffset(int offset) {
 		// Each bounce runs on its own thread and reaches the UI only through handler messages.
-		new Thread(new BounceRunnable(offset)).start();
+		stopBounce();
+		bounce = new BounceRunnable(offset);
+		new Thread(bounce).start();
+	}
+
+	private void stopBounce() {
+		if (bounce != null) {
+			synchronized (bounce) {
+				bounce.cancelled = true;
+			}
+			bounce = null;
+		}
+		handler.removeMessages(0);
 	}
 
 	@Override
@@ -314,8 +337,11 @@ public class DomianListView extends ListView implements AbsListView.OnScrollList
 	// 在30步内把头部偏移量逐步归零，每步通知handler更新
 	final class BounceRunnable implements Runnable {
 		private int step;
+		private int offset;
+		private volatile boolean cancelled;
 
 		private BounceRunnable(int initialHeight) {
+			offset = initialHeight;
 			// Integer division: an offset of 100 gives step 3, leaving 13 after 29 steps before
 			// the last step forces 0. Offsets under 30 give step 0, so the header holds about
 			// 290ms and then snaps to 0.
@@ -324,11 +350,11 @@ public class DomianListView extends ListView implements AbsListView.OnScrollList
 
 		@Override
 		public final void run() {
-			for (int i = 0; i < 30; i++) {
+			for (int i = 0; i < 30 && !cancelled; i++) {
 				if (i == 29) {
-					headerOffset = 0;
+					offset = 0;
 				} else {
-					headerOffset -= step;
+					offset -= step;
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
@@ -338,9 +364,14 @@ public class DomianListView extends ListView implements AbsListView.OnScrollList
 
 				Message msg = Message.obtain();
 				msg.what = 0;
-				// headerOffset is boxed into an Integer for the message.
-				msg.obj = headerOffset;
-				handler.sendMessage(msg);
+				// The offset is boxed into an Integer for the message.
+				msg.obj = offset;
+				synchronized (this) {
+					if (cancelled) {
+						return;
+					}
+					handler.sendMessage(msg);
+				}
 			}
 		}
 	}
