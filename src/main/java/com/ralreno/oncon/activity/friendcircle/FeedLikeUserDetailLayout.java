@@ -70,6 +70,8 @@ public class FeedLikeUserDetailLayout extends LinearLayout {
     				heightPx = AppUtils.dipToPx(this.context, 48 * 4);// 4行
     			} else if (users.size() > 24 && users.size() <= 30) {
     				heightPx = AppUtils.dipToPx(this.context, 48* 5);// 5行
+    			} else {
+    				heightPx = AppUtils.dipToPx(this.context, 48 * ((users.size() + 5) / 6));
     			}
     		}
     		// This sorts the caller's list in place, oldest createTime first. The adapter and
