@@ -30,6 +30,7 @@ import com.ralreno.oncon.activity.BaseActivity;
 import com.ralreno.oncon.application.MyApplication;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.AppCenterManager;
@@ -273,6 +274,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
     @Override
     protected void onRestart() {
         super.onRestart();
+        SessionManager.getInstance().addSessionListener(this);
         listView.refreshAvatar();
     }
 
@@ -366,7 +368,14 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
                         	ContentResolver cr = this.getContentResolver();
                             BitmapFactory.Options opts = new BitmapFactory.Options();
                             opts.inJustDecodeBounds = false;
-                            photoBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+                            InputStream in = cr.openInputStream(uri);
+                            try {
+                                photoBitmap = BitmapFactory.decodeStream(in, null, opts);
+                            } finally {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            }
                         }
                     } catch (Exception e) {
                         Logger.error("com.example.friendcircle", e.getMessage(), e);
