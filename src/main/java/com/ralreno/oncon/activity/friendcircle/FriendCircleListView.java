@@ -52,6 +52,7 @@ public class FriendCircleListView extends ListView implements
 	private int touchY; // 当前触摸点的Y坐标
 	private int touchStartY; // 按下时的Y坐标
 	private boolean atTop = false; // 是否滑到了顶部
+	private volatile PullBackRunnable pullBack; // 当前的收回任务
 	public int scrollOffset; // 头部被下拉的偏移量
 	/**
 	 * Compared against scrollOffset, which is half the finger travel. So the finger must move more
@@ -241,6 +242,7 @@ public class FriendCircleListView extends ListView implements
 			if (cursor.getCount() > 0) {
 				hasReadContact = true;
 			}
+			cursor.close();
 		}
 
 		if (hasReadContact) {
@@ -279,6 +281,14 @@ public class FriendCircleListView extends ListView implements
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
+			atTop = false;
+			scrollEnabled = true;
+			if (state == RefreshState.LV_PULL_REFRESH || state == RefreshState.LV_RELEASE_REFRESH) {
+				startPullBack(scrollOffset);
+				setState(RefreshState.LV_NORMAL);
+			}
+			break;
 
 		case MotionEvent.ACTION_UP:
 			atTop = false;
@@ -312,6 +322,10 @@ public class FriendCircleListView extends ListView implements
 			}
 
 			if (atTop == true && state != RefreshState.LV_LOADING ) {
+				synchronized (this) {
+					pullBack = null;
+				}
+				handler.removeMessages(0);
 				// Halved for a damped feel. For example, 200px of finger travel gives 100px of
 				// header padding.
 				scrollOffset = (touchY - touchStartY) / 2;
@@ -375,9 +389,11 @@ public class FriendCircleListView extends ListView implements
 	final class PullBackRunnable implements Runnable {
 		private FriendCircleListView owner = FriendCircleListView.this;
 		private int step;
+		private int offset;
 
 		private PullBackRunnable(int distance) {
 			int i = 30;
+			offset = distance;
 			// Integer division. For 100px the step is 3, which leaves 13 after 29 steps; the last
 			// step forces 0. Distances under 30 give step 0, so the offset holds and then jumps to
 			// 0.
@@ -391,10 +407,10 @@ public class FriendCircleListView extends ListView implements
 					break;
 				int value;
 				if (i == 29)
-					owner.scrollOffset = 0;
+					offset = 0;
 				else {
-					value = owner.scrollOffset - step;
-					owner.scrollOffset = value;
+					value = offset - step;
+					offset = value;
 					value = 10;
 					try {
 						Thread.sleep(value);
@@ -405,8 +421,12 @@ public class FriendCircleListView extends ListView implements
 
 				Message message = Message.obtain();
 				message.what = 0;
-				message.obj = owner.scrollOffset;
-				owner.handler.sendMessage(message);
+				message.obj = offset;
+				synchronized (owner) {
+					if (owner.pullBack != this)
+						break;
+					owner.handler.sendMessage(message);
+				}
 				++i;
 
 			} while (true);
@@ -434,7 +454,9 @@ public class FriendCircleListView extends ListView implements
 	}
 
 	private void startPullBack(int distance) {
-		new Thread(new PullBackRunnable(distance)).start();
+		PullBackRunnable runnable = new PullBackRunnable(distance);
+		pullBack = runnable;
+		new Thread(runnable).start();
 	}
 
 	static {
