@@ -127,9 +127,13 @@ public class FriendCircleMessageActivity extends BaseActivity implements
 					}
 				}
 
-				// The merge only happens when the current list is non-empty. Otherwise the footer
-				// stays and clicking does nothing visible.
-				if (null != messages && messages.size() > 0) {
+				// The merge also happens when the current list is empty.
+				if (null == messages) {
+					messages = new ArrayList<DomainFeed>();
+					adapter = new MessageAdapter2(this, messages);
+					listView.setAdapter(adapter);
+				}
+				{
 					// The footer is removed so the older entries are merged only once.
 					listView.removeFooterView(footerView);
 					messages.addAll(olddynamics);
@@ -191,8 +195,10 @@ public class FriendCircleMessageActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		// Runs on every key press, not only back, so any key marks all messages read.
-		dismissPopupWindow();
+		// Only the back key marks all messages read.
+		if (i == KeyEvent.KEYCODE_BACK) {
+			dismissPopupWindow();
+		}
 		return super.onKeyDown(i, keyevent);
 	}
 
