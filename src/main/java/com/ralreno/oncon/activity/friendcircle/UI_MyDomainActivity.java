@@ -26,6 +26,7 @@ import com.ralreno.oncon.widget.TitleView;
 import com.umeng.common.Log;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.AppConfig;
@@ -219,12 +220,18 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                             ContentResolver resolver = getContentResolver();
                             BitmapFactory.Options option = new BitmapFactory.Options();
                             option.inJustDecodeBounds = false;
-                            photo = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, option);
+                            InputStream in = resolver.openInputStream(uri);
+                            try {
+                                photo = BitmapFactory.decodeStream(in, null, option);
+                            } finally {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            }
                         }
                     } catch (Exception e) {
-                        // After a failed read the toast is shown, and execution still continues
-                        // into the caching step below. Only a failure of the toast itself leaves
-                        // the case.
+                        // After a failed read the toast is shown, and the case is left without
+                        // reaching the caching step below.
                         try {
                             Log.e("com.ralreno.cqyd", e.getMessage(), e);
                             showToastRes(R.string.read_photo_fail);
@@ -232,6 +239,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                             Log.e("com.ralreno.cqyd", e2.getMessage(), e2);
                             break;
                         }
+                        break;
                     }
                     try {
                         // The image cache is emptied so that only the new photo stays under
@@ -261,7 +269,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
             }
         } else {//在Action中回传的,或者不处理的就会到这
             try {
-                if (!CropImage.needCrop) {//如果不需要剪切图片，就用原来手机拍完以后返回的数据处理图片
+                if (resultCode == RESULT_OK && !CropImage.needCrop) {//如果不需要剪切图片，就用原来手机拍完以后返回的数据处理图片
                     if (photo != null && !photo.isRecycled()) {
                         photo.recycle();
                     }
