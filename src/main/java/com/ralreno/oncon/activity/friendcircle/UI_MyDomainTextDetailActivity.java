@@ -238,6 +238,8 @@ public class UI_MyDomainTextDetailActivity extends BaseActivity implements Adapt
                 for (int i = comments.size() - 1; i >= 0; i--) {
                     if (!AppUtils.isBlank(comments.get(i).getContent())) {
                         commentName = peopleResolver.resolveName(comments.get(i).getContent(), true);
+                        nickName = "";
+                        toUserIdTmp = "";
                         if (!AppUtils.isBlank(comments.get(i).getToUserId())) {
                             toUserIdTmp = comments.get(i).getToUserId();
                             nickName = peopleResolver.resolveName(toUserIdTmp, true);
