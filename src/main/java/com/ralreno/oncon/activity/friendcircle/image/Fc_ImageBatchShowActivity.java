@@ -122,6 +122,7 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.common_title_TV_left:
+			setResult(20, new Intent());
 			finish();
 			break;
 		case R.id.common_title_TV_right:
@@ -147,6 +148,7 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResult(20, new Intent());
 			finish();
 			return true;
 		}
