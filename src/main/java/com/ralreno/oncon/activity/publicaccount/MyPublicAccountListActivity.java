@@ -73,6 +73,9 @@ public class MyPublicAccountListActivity extends BaseActivity implements
         @Override
         public final void handleMessage(Message msg) {
             MyPublicAccountListActivity theActivity = mActivity.get();
+            if (theActivity == null) {
+                return;
+            }
             switch (msg.what) {
             case 1:
                 theActivity.loadPublicAccounts();
