@@ -165,6 +165,9 @@ public class PublicAccAttentionActivity extends BaseActivity {
             finish();
             break;
         case R.id.togglebutton_recive_msg:
+            if (publicAccount == null) {
+                break;
+            }
             // A selected toggle sends "0" and an unselected one sends "1", each with its own
             // callback.
             if (receiveMsgToggle.isSelected()) {
