@@ -91,8 +91,8 @@ public class PublicAccUnAttentionActivity extends BaseActivity {
                 descView.setText(publicAccount.desc);
             }
         } else {
-            // A missing account only produces a toast. The follow click below still reads
-            // publicAccount.id.
+            // A missing account only produces a toast. The follow click below then sends no
+            // request.
             showToastRes(R.string.networktimeout);
         }
     }
@@ -105,9 +105,9 @@ public class PublicAccUnAttentionActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.add_attention:
-                // The follow request is sent only when the network is available right now.
-                // Otherwise the same timeout toast is shown.
-                if (NetworkChecker.isNetworkAvailable(PublicAccUnAttentionActivity.this)) {
+                // The follow request is sent only when an account is loaded and the network is
+                // available right now. Otherwise the same timeout toast is shown.
+                if (publicAccount != null && NetworkChecker.isNetworkAvailable(PublicAccUnAttentionActivity.this)) {
                     NetworkDialogTask login = new NetworkDialogTask(this, new PublicAccUnAttentionCallback(this));
                     login.login("1", publicAccount.id);
                 } else {
