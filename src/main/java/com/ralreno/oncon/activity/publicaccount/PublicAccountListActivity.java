@@ -286,7 +286,7 @@ public class PublicAccountListActivity extends BaseActivity {
 	}
 
 	public static void setNeedsRefresh(PublicAccountListActivity owner, boolean flag) {
-		owner.needsRefresh = true;
+		owner.needsRefresh = flag;
 	}
 
 }
