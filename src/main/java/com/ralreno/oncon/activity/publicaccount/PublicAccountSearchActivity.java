@@ -105,7 +105,7 @@ public class PublicAccountSearchActivity extends BaseActivity {
 	}
 	
 	public static void markSearched(PublicAccountSearchActivity owner, boolean searched) {
-		owner.searched = true;
+		owner.searched = searched;
 	}
 	
 	public static boolean isSearched(PublicAccountSearchActivity owner) {
