@@ -34,7 +34,7 @@ public class RoundHeadImageView extends RoundImageView implements
 	}
 
 	public final void setPlaceholder(int resId) {
-		placeholderResId = R.drawable.head_publicaccount;
+		placeholderResId = resId;
 	}
 
 	/**
