@@ -155,27 +155,41 @@ public class SIXmppAccout {
 	public void parseJSONString(String jsonString) {
 		try {
 			JSONObject rosterInfo = new JSONObject(jsonString);
+			String newUsername = this.username;
+			String newPassword = this.password;
+			String newResource = this.resource;
+			String newDomain = SIXmppAccout.domain;
+			int newPort = SIXmppAccout.port;
+			String newConferenceDomain = SIXmppAccout.conferenceDomain;
+			boolean newHasRes = this.hasRes;
 			if(rosterInfo.has("a")) {
-				this.username = DesHexUtil.desDecrypt(rosterInfo.getString("a"));
+				newUsername = DesHexUtil.desDecrypt(rosterInfo.getString("a"));
 			}
 			if(rosterInfo.has("b")) {
-				this.password = DesHexUtil.desDecrypt(rosterInfo.getString("b"));
+				newPassword = DesHexUtil.desDecrypt(rosterInfo.getString("b"));
 			}
 			if(rosterInfo.has("c")) {
-				this.resource = DesHexUtil.desDecrypt(rosterInfo.getString("c"));
+				newResource = DesHexUtil.desDecrypt(rosterInfo.getString("c"));
 			}
 			if(rosterInfo.has("d")) {
-				this.domain = DesHexUtil.desDecrypt(rosterInfo.getString("d"));
+				newDomain = DesHexUtil.desDecrypt(rosterInfo.getString("d"));
 			}
 			if(rosterInfo.has("e")) {
-				this.port = rosterInfo.getInt("e");
+				newPort = rosterInfo.getInt("e");
 			}
 			if(rosterInfo.has("f")) {
-				this.conferenceDomain = DesHexUtil.desDecrypt(rosterInfo.getString("f"));
+				newConferenceDomain = DesHexUtil.desDecrypt(rosterInfo.getString("f"));
 			}
 			if(rosterInfo.has("g")) {
-				this.hasRes = rosterInfo.getBoolean("g");
+				newHasRes = rosterInfo.getBoolean("g");
 			}
+			this.username = newUsername;
+			this.password = newPassword;
+			this.resource = newResource;
+			SIXmppAccout.domain = newDomain;
+			SIXmppAccout.port = newPort;
+			SIXmppAccout.conferenceDomain = newConferenceDomain;
+			this.hasRes = newHasRes;
 		} catch (Exception e) {
 		}
 	}
