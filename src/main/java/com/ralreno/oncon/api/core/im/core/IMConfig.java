@@ -44,12 +44,14 @@ public class IMConfig {
 
 		// 加载自定义appkey, 以及appkey合法性验证
 		String configAppkey = bundle.getString("ONCONIM_APPKEY");
-		if (configAppkey == null && APPKEY == null) {
+		if (configAppkey == null && (APPKEY == null || APPKEY.length() == 0)) {
 			Log.e("conf",
 					"ONCONIM_APPKEY is not set in AndroidManifest file");
 			throw new RuntimeException("必须在清单文件里填写正确的EASEMOB_APPKEY");
 		}
-		APPKEY = configAppkey;
+		if (configAppkey != null) {
+			APPKEY = configAppkey;
+		}
 		return true;
 	}
 
