@@ -48,6 +48,8 @@ public class OnconIMCore {
 	private ExecutorService threadPoolB = null;
 	// 前台thread pool
 	private ExecutorService threadPoolF = null;
+	// set when logout clears the listeners, so the next login adds afterLoginConnListener again
+	private boolean afterLoginListenerCleared = false;
 	// NetWork Manager
 	private NetworkManager mNetworkManager;
 
@@ -154,6 +156,7 @@ public class OnconIMCore {
 				.getInstance()
 				.addConnectionListener(
 						afterLoginConnListener);
+		afterLoginListenerCleared = false;
 
 		// 已经初始化
 		hasInit = true;
@@ -174,6 +177,11 @@ public class OnconIMCore {
 
 		// 设置IMCoreData
 		IMDataDB.getInstance().init(mContext, xmppAccount.getUsername());
+
+		if (afterLoginListenerCleared) {
+			ListenerManager.getInstance().addConnectionListener(afterLoginConnListener);
+			afterLoginListenerCleared = false;
+		}
 
 		// 登录...
 		ConnectionManager.getInstance().login(xmppAccount,  mListener);
@@ -213,6 +221,7 @@ public class OnconIMCore {
 			this.threadPoolB.shutdownNow();
 			this.threadPoolF.shutdownNow();
 			ListenerManager.getInstance().clear();
+			afterLoginListenerCleared = true;
 		} catch (Exception localException) {
 		}
 		// 执行注销
@@ -223,6 +232,7 @@ public class OnconIMCore {
 	public void clear() {
 		// Until init runs again, login and logout will dereference a null context.
 		this.mContext = null;
+		this.hasInit = false;
 	}
 
 	// ------------------------------------------------------------------------
@@ -238,9 +248,13 @@ public class OnconIMCore {
 		try {
 			threadPoolB.submit(mRunnable);
 		} catch (RejectedExecutionException localRejectedExecutionException) {
-			threadPoolB.shutdownNow();
-			threadPoolB = Executors.newFixedThreadPool(POOL_CAPACITY);
-			threadPoolB.submit(mRunnable);
+			synchronized (this) {
+				if (threadPoolB.isShutdown()) {
+					threadPoolB.shutdownNow();
+					threadPoolB = Executors.newFixedThreadPool(POOL_CAPACITY);
+				}
+				threadPoolB.submit(mRunnable);
+			}
 
 		}
 	}
@@ -255,9 +269,13 @@ public class OnconIMCore {
 		try {
 			threadPoolF.submit(mRunnable);
 		} catch (RejectedExecutionException localRejectedExecutionException) {
-			threadPoolF.shutdownNow();
-			threadPoolF = Executors.newFixedThreadPool(POOL_CAPACITY);
-			threadPoolF.submit(mRunnable);
+			synchronized (this) {
+				if (threadPoolF.isShutdown()) {
+					threadPoolF.shutdownNow();
+					threadPoolF = Executors.newFixedThreadPool(POOL_CAPACITY);
+				}
+				threadPoolF.submit(mRunnable);
+			}
 
 		}
 	}
