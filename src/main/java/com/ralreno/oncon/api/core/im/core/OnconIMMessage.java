@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -108,7 +109,7 @@ public class OnconIMMessage {
 
         String body = smackMessage.getBody(language);
 
-        parseMsgBody(fMessage, new String(body));
+        parseMsgBody(fMessage, new String(body == null ? "" : body));
 
         fMessage.sourceType = sourceType;
 
@@ -195,6 +196,7 @@ public class OnconIMMessage {
                     if (nodeList.getLength() > 0) {
                         String timeStr = nodeList.item(0).getChildNodes().item(0).getNodeValue().trim();
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd'T'HH:mm:ss");
+                        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date date = formatter.parse(timeStr);
                         if (date != null) {
                             msgSendTime = date.getTime();
