@@ -24,8 +24,11 @@ public class BaseMsgDealer {
         // 判断消息是否重复
         SIXmppMessage imMessage1 = IMDataDB.getInstance()
                 .queryMessageOfThreadById(from, imMessage.id);
-        // A repeated id is dropped with no listener notification and no receipt.
+        // A repeated id is dropped with no listener notification; the receipt is still sent.
         if (null != imMessage1) {
+            if (needNotify) {
+                sendFeedbackMessage(message);
+            }
             return;
         }
         // When not stored, later copies of the same id pass the duplicate check again.
