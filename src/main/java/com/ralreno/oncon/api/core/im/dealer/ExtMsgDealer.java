@@ -160,7 +160,7 @@ public class ExtMsgDealer extends BaseMsgDealer {
 				MsgManager.notifyViewMessage(relation_id, messages);
 			}
 		} catch (Exception e) {
-
+			Log.e(Constants.LOG_TAG, e.getMessage(), e);
 		}
 	}
 }
