@@ -33,7 +33,7 @@ public class PingThread extends Thread {
      * Checked only at the top of each pass, so a stop takes effect after the current sleep (up to
      * 60 s or timeDelay()).
      */
-    private boolean willStop = false;
+    private volatile boolean willStop = false;
 
     public PingThread() {
         mContext = OnconIMCore.getInstance().getContext();
