@@ -27,7 +27,7 @@ public class ManageMsgDealListener extends MsgPacketListener {
 	}
 
 	private void handleManageMessage(Message packet) {
-		String body = packet.getBody().trim();
+		String body = packet.getBody() == null ? "" : packet.getBody().trim();
 		// The body is trimmed so surrounding whitespace does not defeat the prefix match. A body
 		// with neither prefix is ignored.
 		if (body
