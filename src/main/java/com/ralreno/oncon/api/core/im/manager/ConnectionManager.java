@@ -338,11 +338,12 @@ public class ConnectionManager extends BaseManager {
 			Log.e(Constants.LOG_TAG, "login:" + e.getMessage(), e);
 			if (e instanceof XMPPException) {
 				try {
-					// getXMPPError may be null. The inner catch absorbs that, leaving the previous
-					// error code in place.
+					// getXMPPError may be null. The inner catch absorbs that and clears the error
+					// code.
 					mConnectionErrorCode = ((XMPPException) e).getXMPPError()
 							.getCode();
 				} catch (Exception e1) {
+					mConnectionErrorCode = 0;
 				}
 			}
 			notifyStatusChanged(1);
@@ -387,11 +388,8 @@ public class ConnectionManager extends BaseManager {
 			// 断开连接
 			if (mConnection != null && mConnection.isConnected()) {
 				synchronized (mConnection) {
-					// Without network the disconnect is skipped, but the reference is still
-					// dropped below.
-					if (NetworkStatusCheck.isNetworkConnected(mContext)) {
-						mConnection.disconnect();
-					}
+					// The connection is disconnected before the reference is dropped below.
+					mConnection.disconnect();
 				}
 			}
 			// After this, isConnected is false until the next login builds a new connection.
