@@ -377,7 +377,7 @@ public class GroupManager extends BaseManager {
 							// changed on the server but whose comparison matches is left as
 							// stored.
 							if (!groupInfo.thdappid.equals(localGroupInfo.thdappid)
-									|| !groupInfo.thdappid.equals(localGroupInfo
+									|| !groupInfo.thdroomid.equals(localGroupInfo
 											.thdroomid)) {
 								localGroupInfo.thdappid = groupInfo.thdappid;
 								localGroupInfo.thdroomid = groupInfo.thdroomid;
@@ -608,9 +608,11 @@ public class GroupManager extends BaseManager {
 			String msgid = info.msgId;
 			SIXmppMessage message = IMDataDB.getInstance()
 					.queryMessageOfThreadById(threadId, msgid);
-			message.textContent = message.textContent + "|||operateType="
-					+ info.operateType;
-			IMDataDB.getInstance().updateMessage(threadId, message);
+			if (message != null) {
+				message.textContent = message.textContent + "|||operateType="
+						+ info.operateType;
+				IMDataDB.getInstance().updateMessage(threadId, message);
+			}
 		}
 
 		return ret;
