@@ -38,7 +38,30 @@ public class MsgSender extends BaseManager {
 		return instance;
 	}
 	
-	HashMap<String, SIXmppMessage> tempMessageHashMap = new HashMap<String, SIXmppMessage>();//待发送的message，全局的hashmap
+	// Access is synchronized. An id that was put several times stays until it has been removed as often.
+	HashMap<String, SIXmppMessage> tempMessageHashMap = new HashMap<String, SIXmppMessage>(){//待发送的message，全局的hashmap
+		private final HashMap<Object, Integer> pendingCount = new HashMap<Object, Integer>();
+		@Override
+		public synchronized SIXmppMessage put(String key, SIXmppMessage value){
+			Integer count = pendingCount.get(key);
+			pendingCount.put(key, count == null ? 1 : count + 1);
+			return super.put(key, value);
+		}
+		@Override
+		public synchronized SIXmppMessage get(Object key){
+			return super.get(key);
+		}
+		@Override
+		public synchronized SIXmppMessage remove(Object key){
+			Integer count = pendingCount.get(key);
+			if(count != null && count > 1){
+				pendingCount.put(key, count - 1);
+				return super.get(key);
+			}
+			pendingCount.remove(key);
+			return super.remove(key);
+		}
+	};
 	
 	/**
 	 * 异步发送消息
@@ -308,6 +331,8 @@ public class MsgSender extends BaseManager {
 		MsgManager.notifyStatusChanged(message);
 
 		SIXmppMessage tempMessage = tempMessageHashMap.get(id);
+		if(tempMessage != null)
+			tempMessage.status = SIXmppMessage.SendStatus.STATUS_ERROR;
 		// The heartbeat is woken only for P2P messages whose id is still in the pending map. A
 		// watchdog that fires after the entry was removed updates the status but does not touch
 		// the connection state.
@@ -356,7 +381,7 @@ public class MsgSender extends BaseManager {
 							message.status = SIXmppMessage.SendStatus.STATUS_SENT;
 						//发送成功消息 更新
 						if(messageSendTime != 0){
-							message.time = TimeUtils.getStringByTime(messageSendTime);
+							message.time = messageSendTime;
 							IMDataDB.getInstance().updateMessageSendTime(onconid, msg.getPacketID(), message.time);
 						}
 						if(message.status.ordinal() != SIXmppMessage.SendStatus.STATUS_ARRIVED.ordinal() &&
