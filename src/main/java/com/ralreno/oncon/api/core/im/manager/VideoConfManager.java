@@ -122,7 +122,7 @@ public class VideoConfManager extends BaseManager {
     /**
      * Returns the first entry with this confno, or null.
      */
-    public SIXmppVideoConfInfo getInfo(final String confNo) {
+    public synchronized SIXmppVideoConfInfo getInfo(final String confNo) {
         SIXmppVideoConfInfo ret = null;
         for (SIXmppVideoConfInfo videoConfInfo : videoConfInfos) {
             if (videoConfInfo.confno.equals(confNo)) {
@@ -137,7 +137,7 @@ public class VideoConfManager extends BaseManager {
      * The new entry gets no confno here. Callers must set it, because getInfo calls equals on
      * every entry's confno.
      */
-    public SIXmppVideoConfInfo getInfoWithAdd(final String confNo) {
+    public synchronized SIXmppVideoConfInfo getInfoWithAdd(final String confNo) {
         SIXmppVideoConfInfo ret = getInfo(confNo);
         if (ret == null) {
             ret = new SIXmppVideoConfInfo();
@@ -146,7 +146,7 @@ public class VideoConfManager extends BaseManager {
         return ret;
     }
 
-    public void removeInfo(final String confNo) {
+    public synchronized void removeInfo(final String confNo) {
         SIXmppVideoConfInfo ret = getInfo(confNo);
         if (ret != null) {
             videoConfInfos.remove(ret);
