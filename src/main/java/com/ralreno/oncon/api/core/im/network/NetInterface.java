@@ -1006,7 +1006,7 @@ public class NetInterface {
 			JSONObject obj = new JSONObject(resultStr);
 			status = obj.getString("status");
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 		}
 		return status;
 	}
@@ -1030,7 +1030,7 @@ public class NetInterface {
 			JSONObject obj = new JSONObject(resultStr);
 			status = obj.getString("status");
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 		}
 		return status;
 	}
