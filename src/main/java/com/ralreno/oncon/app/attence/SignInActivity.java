@@ -120,6 +120,9 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 		@Override
 		public final void handleMessage(Message msg) {
 			SignInActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
 
 			switch (msg.what) {
 			case SIGN_IN_SUCCESS:
@@ -184,7 +187,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 									+ activity
 											.getString(R.string.signin)
 									+ "！");
-				} else if (bean != null && "1".equals(bean.errorCode)) {
+				} else if (bean != null && !TextUtils.isEmpty(bean.errorCode)) {
 					// 1、有错误码，提示签到失败（错误码）；2、无错误码：网络异常，请稍后重试，格式：签到失败...
 					String resultText = "";
 					if (msg.obj != null) {
