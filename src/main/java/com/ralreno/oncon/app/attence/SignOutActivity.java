@@ -275,6 +275,9 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener{
 		@Override
 		public final void handleMessage(Message msg) {
 			SignOutActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1://考勤成功
 				activity.signLayout.setVisibility(View.GONE);
@@ -340,11 +343,11 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener{
 				// payload, is reported as a network error.
 				if(null != ce1 && "1".equals(ce1.locationError)){
 					activity.resultView.setText(activity.getString(R.string.location_error) + activity.getString(R.string.signout) + "！");
-				}else if (null != ce1 && "1".equals(ce1.errorCode)) {
+				}else if (null != ce1 && !TextUtils.isEmpty(ce1.errorCode)) {
 					
 					String errMsg = "";
-					// Always true in this branch, because errorCode equals "1" here. The text
-					// therefore ends with "," plus the error code label and "1".
+					// Always true in this branch, because errorCode is not empty here. The text
+					// therefore ends with "," plus the error code label and the code.
 					if (msg.obj != null && !TextUtils.isEmpty(((SignInResult)msg.obj).errorCode)) {
 						errMsg = errMsg + "," + activity.getString(R.string.errorcode);
 						errMsg = errMsg + ((SignInResult)msg.obj).errorCode;
