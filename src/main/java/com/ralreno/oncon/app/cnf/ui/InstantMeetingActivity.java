@@ -86,6 +86,9 @@ public class InstantMeetingActivity extends BaseActivity implements CompoundButt
         public final void handleMessage(Message msg) {
             
             final InstantMeetingActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             // Only CALLING and INCALL count as online in the title. For example, 5 members with 2
             // calling and 1 in call show "(3/5)".
             if (msg.what == 1) {
