@@ -159,9 +159,12 @@ public class CustomerAddActivity extends BaseActivity {
   				activity.handler62.sendEmptyMessage(1);
 
   			} catch (Exception e) {
-  				// Any other exception is only logged, and no message reaches the handler. The
-  				// return value is always "".
+  				// Any other exception is logged and reported to the handler as a failure, like a
+  				// null reply. The return value is always "".
   				Log.e("com.ralreno.cqyd", e.getMessage(), e);
+  				activity.statusCode = "1";
+  				activity.responseDesc = activity.getString(R.string.enter_getenter_fail);
+  				activity.handler62.sendEmptyMessage(1);
   			}
   			return "";
   		}
