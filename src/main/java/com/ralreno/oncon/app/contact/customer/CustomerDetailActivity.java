@@ -232,6 +232,9 @@ implements BitmapCache.OnBitmapLoaded, RegisterStatusRegistry.RegisterStatusCall
     	@Override
     	public final void handleMessage(Message msg) {
         	CustomerDetailActivity activity = activityRef.get();
+        	if (activity == null) {
+        		return;
+        	}
         	switch (msg.what) {
         		case 0:
         			if( null == msg.obj ) {
