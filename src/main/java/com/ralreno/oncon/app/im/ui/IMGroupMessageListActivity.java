@@ -619,21 +619,26 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
     }
 
     @Override
-    public void statusChanged(SIXmppMessage msg) {
-        try {
+    public void statusChanged(final SIXmppMessage msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
 
-            for (SIXmppMessage chatMsg : messages) {
-                if (msg.id.equalsIgnoreCase(chatMsg.id)) {
-                    chatMsg.time = msg.time;
-                    chatMsg.status = msg.status;
-                    uiHandler.sendEmptyMessage(MessageHandler.REFRESH_VIEW);
-                    break;
+                    for (SIXmppMessage chatMsg : messages) {
+                        if (msg.id.equalsIgnoreCase(chatMsg.id)) {
+                            chatMsg.time = msg.time;
+                            chatMsg.status = msg.status;
+                            uiHandler.sendEmptyMessage(MessageHandler.REFRESH_VIEW);
+                            break;
+                        }
+                    }
+                }
+                catch (Exception e) {
+
                 }
             }
-        }
-        catch (Exception e) {
-
-        }
+        });
     }
 
     @Override
@@ -661,13 +666,18 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
     }
 
     @Override
-    public void newIntercom(SIXmppThreadInfo threadInfo, SIXmppMessage msg) {
+    public void newIntercom(SIXmppThreadInfo threadInfo, final SIXmppMessage msg) {
 
         if (threadInfo.username.equals(groupId)) {
             uiHandler.sendEmptyMessage(MessageHandler.UPDATE_INTERCOM_MEMBERS);
 
-            messages.add(msg);
-            uiHandler.obtainMessage(MessageHandler.REFRESH_VIEW_BOTTOM, msg).sendToTarget();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    messages.add(msg);
+                    uiHandler.obtainMessage(MessageHandler.REFRESH_VIEW_BOTTOM, msg).sendToTarget();
+                }
+            });
         }
     }
 
@@ -799,22 +809,27 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
     }
 
     @Override
-    public void statusChanged(ArrayList<SIXmppMessage> messages) {
-        try {
-            for (SIXmppMessage msg : this.messages) {
+    public void statusChanged(final ArrayList<SIXmppMessage> messages) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (SIXmppMessage msg : IMGroupMessageListActivity.this.messages) {
 
-                for (SIXmppMessage chatMsg : messages) {
-                    if (chatMsg.id.equalsIgnoreCase(msg.id)) {
-                        msg.time = chatMsg.time;
-                        msg.status = chatMsg.status;
+                        for (SIXmppMessage chatMsg : messages) {
+                            if (chatMsg.id.equalsIgnoreCase(msg.id)) {
+                                msg.time = chatMsg.time;
+                                msg.status = chatMsg.status;
+                            }
+                        }
                     }
+                    uiHandler.sendEmptyMessage(MessageHandler.REFRESH_VIEW);
+                }
+                catch (Exception e) {
+
                 }
             }
-            uiHandler.sendEmptyMessage(MessageHandler.REFRESH_VIEW);
-        }
-        catch (Exception e) {
-
-        }
+        });
 
     }
 
