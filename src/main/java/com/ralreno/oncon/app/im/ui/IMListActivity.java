@@ -137,6 +137,7 @@ public class IMListActivity extends BaseActivity implements
     public AlertDialog cleanDialog;
     private AppCenterManager threadLoader = null;
     private BroadcastReceiver musicReceiver = new TimeZoneReceiver(this);
+    private MusicStateReceiver stateReceiver;
     private UiHandler uiHandler = new UiHandler();
     private int menuIdCounter = 0;
     private AdapterView.OnItemClickListener itemClickListener = new ItemClickDismisser(this);
@@ -192,14 +193,14 @@ public class IMListActivity extends BaseActivity implements
         new MemberDao(UserSession.getInstance().userId);
         // This receiver is registered before the login check, so it is active on both the
         // logged-in path and the redirect-to-login path.
-        MusicStateReceiver stateReceiver = new MusicStateReceiver();
+        this.stateReceiver = new MusicStateReceiver();
         IntentFilter stateIntentFilter = new IntentFilter();
         stateIntentFilter.addAction("buffering");
         stateIntentFilter.addAction("error");
         stateIntentFilter.addAction("playing");
         stateIntentFilter.addAction("stoped");
         stateIntentFilter.addAction("preparing");
-        this.registerReceiver(stateReceiver, stateIntentFilter);
+        this.registerReceiver(this.stateReceiver, stateIntentFilter);
         Intent localIntent;
         // Without a user id the activity only opens login and finishes. No listener, view or
         // refresh thread set up below exists in that case, but onDestroy still runs its removal
@@ -427,6 +428,10 @@ public class IMListActivity extends BaseActivity implements
             {
                 // 未登录时该接收器未注册
             }
+        }
+        if (this.stateReceiver != null)
+        {
+            unregisterReceiver(this.stateReceiver);
         }
     }
 
