@@ -429,28 +429,38 @@ public class IMMessageListActivity extends BaseActivity implements BitmapCache.O
     }
 
     @Override
-    public void statusChanged(SIXmppMessage msg) {
-        for (SIXmppMessage chatMsg : messages) {
-            if (msg.id != null && msg.id.equalsIgnoreCase(chatMsg.id)) {
-                chatMsg.time = msg.time;
-                chatMsg.status = msg.status;
-                uiHandler.sendEmptyMessage(REFRESH_VIEW);
-                break;
+    public void statusChanged(final SIXmppMessage msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                for (SIXmppMessage chatMsg : messages) {
+                    if (msg.id != null && msg.id.equalsIgnoreCase(chatMsg.id)) {
+                        chatMsg.time = msg.time;
+                        chatMsg.status = msg.status;
+                        uiHandler.sendEmptyMessage(REFRESH_VIEW);
+                        break;
+                    }
+                }
             }
-        }
+        });
     }
 
     @Override
-    public void statusChanged(ArrayList<SIXmppMessage> list) {
-        for (SIXmppMessage msg : messages) {
-            for (SIXmppMessage chatMsg : list) {
-                if (chatMsg.id != null && chatMsg.id.equalsIgnoreCase(msg.id)) {
-                    msg.time = chatMsg.time;
-                    msg.status = chatMsg.status;
+    public void statusChanged(final ArrayList<SIXmppMessage> list) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                for (SIXmppMessage msg : messages) {
+                    for (SIXmppMessage chatMsg : list) {
+                        if (chatMsg.id != null && chatMsg.id.equalsIgnoreCase(msg.id)) {
+                            msg.time = chatMsg.time;
+                            msg.status = chatMsg.status;
+                        }
+                    }
                 }
+                uiHandler.sendEmptyMessage(REFRESH_VIEW);
             }
-        }
-        uiHandler.sendEmptyMessage(REFRESH_VIEW);
+        });
     }
 
     @Override
@@ -462,8 +472,14 @@ public class IMMessageListActivity extends BaseActivity implements BitmapCache.O
     public void newIntercom(SIXmppThreadInfo threadInfo, SIXmppMessage msg) {
         if (chatId.equals(threadInfo.username)) {
             uiHandler.sendEmptyMessage(UPDATE_INTERCOM_MEMBERS);
-            messages.add(msg);
-            uiHandler.obtainMessage(REFRESH_VIEW_BOTTOM, msg).sendToTarget();
+            final SIXmppMessage added = msg;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    messages.add(added);
+                    uiHandler.obtainMessage(REFRESH_VIEW_BOTTOM, added).sendToTarget();
+                }
+            });
         }
     }
 
