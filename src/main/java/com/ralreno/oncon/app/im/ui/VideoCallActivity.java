@@ -228,8 +228,8 @@ public class VideoCallActivity extends FragmentActivity implements
 			}
 
 			// On first creation the fragment is added; on recreation the flags come back from the
-			// saved state and the method returns early, skipping the camera toggle, audio routing
-			// and headset receiver registration.
+			// saved state, the headset receiver is registered and the method returns early,
+			// skipping the camera toggle and audio routing.
 			if (savedInstanceState == null) {
 				Fragment fragment = new VideoCallFragment();
 				videoFragment = (VideoCallFragment) fragment;
@@ -246,6 +246,8 @@ public class VideoCallActivity extends FragmentActivity implements
 				videoCallPaused = savedInstanceState.getBoolean("VideoCallPaused");
 				
 				refreshMenu();
+				registerReceiver(headsetReceiver, new IntentFilter(
+						Intent.ACTION_HEADSET_PLUG));
 				return;
 			}
 		}
@@ -371,7 +373,7 @@ public class VideoCallActivity extends FragmentActivity implements
 	}
 	
     public final void showNotification(String message, int length) {
-        handler.post(new ToastRunnable(this, message, 1));
+        handler.post(new ToastRunnable(this, message, length));
     }
 
 	/**
@@ -646,7 +648,7 @@ public class VideoCallActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		
-		// The receiver is not registered on the recreation path or after an early finish, so
+		// The receiver is not registered after an early finish, so
 		// unregisterReceiver can throw there; the catch absorbs it.
 		try {
 			unregisterReceiver(headsetReceiver) ; 
@@ -663,7 +665,9 @@ public class VideoCallActivity extends FragmentActivity implements
 
 		releaseViews(findViewById(R.id.topLayout)) ; 
 
-		instance = null ;
+		if (instance == this) {
+			instance = null ;
+		}
 		
 		super.onDestroy();
 		System.gc();
