@@ -94,6 +94,7 @@ public class MiniIlbcPlayerView extends LinearLayout {
     /** 绑定语音消息：本地有文件则读取时长，否则下载。 */
     public final void setMessage(SIXmppMessage message) {
         this.message = message;
+        audioDuration = 0;
         showDuration();
         if (message == null) {
             return;
@@ -156,6 +157,9 @@ public class MiniIlbcPlayerView extends LinearLayout {
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (Exception e) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = null;
                 onStopped();
             }
