@@ -70,7 +70,8 @@ public class IMMessageInputBar extends LinearLayout {
     private RecordTouchListener touchHandler;
     /**
      * This field is static, so it belongs to the class, not to one bar. The static showRecord
-     * methods change the button of whichever bar was inflated last.
+     * methods change the button of whichever bar was inflated or shown last. It is cleared when
+     * that bar leaves its window.
      */
     private static Button recordButton;
     private Animation pushInAnim;
@@ -170,6 +171,22 @@ public class IMMessageInputBar extends LinearLayout {
         pushInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_bottom_in);
         pushOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_bottom_out);
 
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == VISIBLE) {
+            recordButton = (Button) findViewById(R.id.im_message__button_record);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (recordButton == findViewById(R.id.im_message__button_record)) {
+            recordButton = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public static void showRecordHint() {
