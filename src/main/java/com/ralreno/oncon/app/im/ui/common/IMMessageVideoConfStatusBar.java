@@ -78,6 +78,7 @@ public class IMMessageVideoConfStatusBar extends LinearLayout implements SIXmppV
     /** 绑定群组，登记会议变化监听，并检查当前是否有会议。 */
     public final void setGroupInfo(GroupChatInfo groupData) {
         this.groupData = groupData;
+        XmppSession.getInstance().connection.removeVideoConfListener(this);
         XmppSession.getInstance().connection.addVideoConfListener(this);
         check();
     }
