@@ -46,8 +46,13 @@ public class ProductView extends LinearLayout {
 
 	public static void cacheDrawable(String url, Drawable drawable) {
 		if (url != null && drawable != null) {
-			drawables.put(url, drawable);
+			drawables.put(url, detached(drawable));
 		}
+	}
+
+	private static Drawable detached(Drawable drawable) {
+		Drawable.ConstantState state = drawable.getConstantState();
+		return state != null ? state.newDrawable() : drawable;
 	}
 
 	/** first: whether this is the row's first column, which gets no left margin. */
@@ -66,7 +71,7 @@ public class ProductView extends LinearLayout {
 			return;
 		}
 		if (drawables.containsKey(url)) {
-			imageView.setImageDrawable(drawables.get(url));
+			imageView.setImageDrawable(detached(drawables.get(url)));
 			return;
 		}
 		String path = AppConfig.imageCachePath + url.substring(url.lastIndexOf('/') + 1);
