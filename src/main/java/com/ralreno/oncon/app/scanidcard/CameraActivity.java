@@ -73,6 +73,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 			finish();
 			return;
 		}
+		if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+			startPreview(surfaceView.getHolder());
+		}
 		timer = new Timer();
 		timer.schedule(new CameraScanTask(this), 500, 500);
 		timer.schedule(new CameraTickTask(this), 3000, 3000);
