@@ -153,6 +153,13 @@ public class LinphoneCore {
 		setState(call, LinphoneCall.State.StreamsRunning, "Streams running");
 	}
 
+	/** The far end's update waits for acceptCallUpdate; this engine holds nothing to answer it. */
+	public void deferCallUpdate(LinphoneCall call) throws LinphoneCoreException {
+		if (call == null || !calls.contains(call)) {
+			throw new LinphoneCoreException("No such call");
+		}
+	}
+
 	public void terminateCall(final LinphoneCall call) {
 		if (call == null || !calls.remove(call)) {
 			return;

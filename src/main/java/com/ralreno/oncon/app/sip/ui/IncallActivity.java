@@ -335,7 +335,12 @@ public class IncallActivity extends FragmentActivity implements View.OnClickList
 					showNotification(getString(R.string.error_low_bandwidth), Toast.LENGTH_LONG);
 					setCallUpdate(this, false);
 				} else {
-					showCallUpdateDialog();
+					try {
+						lc.deferCallUpdate(call);
+						showCallUpdateDialog();
+					} catch (LinphoneCoreException e) {
+						Log.e("com.ralreno.rhtx", e.getMessage(), e);
+					}
 				}
 			}
 		}
