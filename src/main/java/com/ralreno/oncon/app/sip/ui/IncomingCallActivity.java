@@ -290,7 +290,7 @@ public class IncomingCallActivity extends BaseActivity implements LinphoneCoreLi
                 else {
                     // Without a video call, the user is asked whether to reach the caller's number
                     // by a regular phone call instead.
-                    String callNumber = AppUtils.stripLeadingNine(CallManager.getCore().getCurrentCall().getRemoteAddress().getUserName());
+                    String callNumber = AppUtils.stripLeadingNine((currentCall != null ? currentCall : incomingCall).getRemoteAddress().getUserName());
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(R.string.app_name);
