@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
@@ -143,7 +144,7 @@ public final class CaptureActivity extends BaseActivity implements
      */
     public Result decodeImageFile(String path) {
         Hashtable hints = new Hashtable();
-        hints.put(EncodeHintType.CHARACTER_SET, "UTF8");
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF8");
         Result rawResult = null;
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -333,7 +334,7 @@ public final class CaptureActivity extends BaseActivity implements
 
     public void restartPreviewDelayed(long delayMS) {
         if (decodeHandler != null) {
-            decodeHandler.sendEmptyMessageDelayed(R.id.restart_preview, 0L);
+            decodeHandler.sendEmptyMessageDelayed(R.id.restart_preview, delayMS);
         }
         showDefaultStatus();
     }
