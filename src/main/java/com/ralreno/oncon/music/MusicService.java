@@ -39,11 +39,13 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     @Override
     public void onDestroy() {
         stop();
+        player.release();
         super.onDestroy();
     }
 
     public final synchronized void play(String url) {
         stop();
+        player.release();
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnPreparedListener(this);
