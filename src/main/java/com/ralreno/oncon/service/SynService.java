@@ -116,7 +116,7 @@ public class SynService extends Service
             try
             {
                 // Looper.prepare lets handlers be created on this worker thread during the import.
-                // Looper.loop in finally then blocks, so the thread does not end.
+                // Looper.loop in finally runs the queued messages, then quits so the thread ends.
                 Looper.prepare();
                 ContactManager.importContactFiles(SynService.this, UserSession.getInstance().enterCode, this.account,
                         true);
@@ -131,6 +131,14 @@ public class SynService extends Service
                 // throws.
                 syncRunning = false;
                 SynService.this.stopSelf();
+                new Handler().post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Looper.myLooper().quit();
+                    }
+                });
                 Looper.loop();
             }
         }
