@@ -69,6 +69,7 @@ public class SyncPersonalContactService extends Service {
 		this.localContacts = ContactManager2.getInstance(this);
 
 		Timer timer = new Timer();
+		timer.cancel();
 		this.contactApi = new ImApiClient(this);
 		this.boundPhone = MyApplication.getInstance().appController.preferences.getString("key_bind_phonenumber", "");
 
@@ -89,8 +90,13 @@ public class SyncPersonalContactService extends Service {
 	/**
 	 * 获取两边通讯录差异
 	 */
-	public final void getDifference() {
+	public final synchronized void getDifference() {
 		try {
+			pageIndex = 0;
+			serverContacts.clear();
+			localContactsById.clear();
+			insertedContacts.clear();
+			toUpload.clear();
 			// A login account of "0" pulls the full server list and merges it by key. Any other
 			// account diffs against the snapshot and sends only changes.
 			if (!"0".equals(MyApplication.getInstance().appController.getLoginAccount())) {
@@ -260,9 +266,9 @@ public class SyncPersonalContactService extends Service {
 				// 存在尚未取到的通讯录记录，增加页码后再次执行
 				if (remainingCount > 0) {
 					pageIndex = pageIndex + 1;
-					// pageIndex is a field shared by both pagers and is not reset here, so the
-					// offset continues from its current value: 1 gives "21", 2 gives "41". Each
-					// page with "number" > 0 adds one recursion level.
+					// pageIndex is reset when getDifference starts, so the offset runs from
+					// there: 1 gives "21", 2 gives "41". Each page with "number" > 0 adds one
+					// recursion level.
 					loadServerPage(String.valueOf(pageIndex * 20 + 1));
 				} else {
 					// 保存同步更新时间
@@ -275,7 +281,7 @@ public class SyncPersonalContactService extends Service {
 				}
 
 			} catch (JSONException e) {
-
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -300,8 +306,8 @@ public class SyncPersonalContactService extends Service {
 						ContactRecord2 _cont = parseContact((JSONObject) contNotes
 								.get(i));
 						// parseContact returns null for a null object. On a missing key it returns
-						// a partly filled record, so records with an empty uuid are skipped.
-						if (_cont != null && !"".equals(_cont.uuid)) {
+						// a partly filled record, so records with an empty uuid or no op are skipped.
+						if (_cont != null && !"".equals(_cont.uuid) && _cont.op != null) {
 							ContactRecord2 old = this.localDb
 									.findByUuid(_cont.uuid);
 							if (old != null) { // 更新记录（删除）
@@ -309,7 +315,6 @@ public class SyncPersonalContactService extends Service {
 								// raw contact. Any other op overwrites both with the server
 								// values.
 								if (_cont.op.equals("d")) {
-									this.localDb.deleteByContactId(old.contactId);
 
 									// A non-numeric contactId throws NumberFormatException here.
 									// The JSONException catch below does not handle it, so it ends
@@ -322,15 +327,16 @@ public class SyncPersonalContactService extends Service {
 															.withAppendedId(
 																	ContactsContract.RawContacts.CONTENT_URI,
 																	id)).build());
-									// The backup row is already gone before this batch runs. A
-									// failed delete of the raw contact is ignored, leaving the
-									// system contact without a snapshot row.
+									// The backup row is removed only after this batch succeeds. A
+									// failed delete of the raw contact is ignored and the
+									// snapshot row is kept.
 									try {
 										this.localContacts.context
 												.getContentResolver()
 												.applyBatch(
 														ContactsContract.AUTHORITY,
 														list);
+										this.localDb.deleteByContactId(old.contactId);
 									} catch (Exception ex) {
 									}
 								} else { // 更新记录
