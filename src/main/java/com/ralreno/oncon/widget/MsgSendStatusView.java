@@ -63,6 +63,8 @@ public class MsgSendStatusView extends LinearLayout {
 	public final void setMessage(SIXmppMessage message, String threadId) {
 		this.message = message;
 		shouldShow = message.status == SIXmppMessage.SendStatus.STATUS_ERROR;
+		retryView.setVisibility(VISIBLE);
+		statusView.setVisibility(VISIBLE);
 		setVisibility(shouldShow ? VISIBLE : GONE);
 	}
 
