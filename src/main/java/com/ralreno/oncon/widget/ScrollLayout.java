@@ -175,6 +175,7 @@ public class ScrollLayout extends ViewGroup {
 			if (!scroller.isFinished()) {
 				scroller.abortAnimation();
 			}
+			settling = false;
 			lastMotionX = x;
 			break;
 		case MotionEvent.ACTION_MOVE:
