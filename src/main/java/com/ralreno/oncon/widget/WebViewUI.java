@@ -170,17 +170,22 @@ public class WebViewUI extends WebView {
                     return;
                 }
                 FileOutputStream fos = new FileOutputStream(file);
-                int hasRead = 0;
-                byte[] buf = new byte[2048];
-                while ((hasRead = is.read(buf)) != -1) {
-                    fos.write(buf, 0, hasRead);
+                try {
+                    int hasRead = 0;
+                    byte[] buf = new byte[2048];
+                    while ((hasRead = is.read(buf)) != -1) {
+                        fos.write(buf, 0, hasRead);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
                 }
-                fos.flush();
-                fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                file.delete();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         } else {
             Log.i("tag", "NO SDCard.");
@@ -215,9 +220,12 @@ public class WebViewUI extends WebView {
             if (!TextUtils.isEmpty(dispositionFile)) {
                 int filenameIndex = dispositionFile.indexOf("filename=");
                 if (filenameIndex > 0) {
-                    filenameIndex += 10;
-                    filename = dispositionFile.substring(filenameIndex, dispositionFile.length() - 1);
+                    filenameIndex += 9;
+                    filename = dispositionFile.substring(filenameIndex);
                     filename = filename.trim();
+                    if (filename.length() > 1 && filename.startsWith("\"") && filename.endsWith("\"")) {
+                        filename = filename.substring(1, filename.length() - 1);
+                    }
                     int sep = Math.max(filename.lastIndexOf('/'), filename.lastIndexOf('\\'));
                     if (sep >= 0) {
                         filename = filename.substring(sep + 1);
@@ -264,7 +272,7 @@ public class WebViewUI extends WebView {
                 Log.i("tag", "fileName=" + fileName);
                 File file = new File(WebViewUI.this.downloadDir);
                 if (!file.exists() && !file.isDirectory()) {
-                    file.mkdir();
+                    file.mkdirs();
                 }
                 File fileTmp = new File(WebViewUI.this.downloadDir, fileName);
                 if (!WebViewUI.this.isInDownloadDir(fileTmp)) {
@@ -276,6 +284,9 @@ public class WebViewUI extends WebView {
                 } else {
                     if (HttpURLConnection.HTTP_OK == httpConn.getResponseCode()) {
                         WebViewUI.this.saveFile(fileName, is);
+                        if (!fileTmp.exists()) {
+                            return null;
+                        }
                     } else {
                         return null;
                     }
