@@ -66,6 +66,7 @@ public class OnlocLocClient implements LocaClient{
 		PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
 				"OnLocationService");
+		wakeLock.setReferenceCounted(false);
 		
 		pendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), 1, new Intent("LOC_ACTION"), 0);
 		alarmManager = (AlarmManager) mContext
@@ -101,6 +102,9 @@ public class OnlocLocClient implements LocaClient{
 		}
 		
 		isrunning = false;
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		//恢复定位请求频度
 		scanSpan = 100;
 	}
@@ -115,6 +119,7 @@ public class OnlocLocClient implements LocaClient{
 		if(AppUtils.isBlank(dt)){
 			lastTime = MyApplication.getInstance().appController.getLocationTime();	
 		}
+		boolean pending = false;
 		try {
 			Date previous = sdf.parse(AppUtils.isBlank(lastTime) ? dt : lastTime);
 			long s = System.currentTimeMillis() - previous.getTime();		
@@ -152,6 +157,7 @@ public class OnlocLocClient implements LocaClient{
 							mLocBaiduClient.start();		
 						}
 					}
+					pending = true;
 					return true;
 				}
 			}
@@ -159,7 +165,9 @@ public class OnlocLocClient implements LocaClient{
 			Log.e("com.ralreno.cqyd", e.getMessage(), e);
 		}finally {
 			try{
-				wakeLock.release();
+				if (!pending) {
+					wakeLock.release();
+				}
 			}catch(Exception e){
 				
 			}
@@ -303,6 +311,9 @@ public class OnlocLocClient implements LocaClient{
 					mLocBaiduClient.stop();	
 					Log.d("com.ralreno.cqyd","定时定位结束，关闭定位模块");	
 				}
+			}
+			if (wakeLock != null && wakeLock.isHeld()) {
+				wakeLock.release();
 			}
 		}
 	};
