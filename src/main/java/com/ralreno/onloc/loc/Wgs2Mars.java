@@ -1,13 +1,15 @@
 package com.ralreno.onloc.loc;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 将84坐标系统（WGS-84地理坐标系统）转换为火星坐标系统
  * 
  */
 public class Wgs2Mars {
-	public static DecimalFormat df = new DecimalFormat("0.00000");
+	public static DecimalFormat df = new DecimalFormat("0.00000", new DecimalFormatSymbols(Locale.US));
 	public static double PI = 3.141592653589793;
 
 	/**
