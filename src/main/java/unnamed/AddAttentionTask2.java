@@ -52,6 +52,7 @@ final class AddAttentionTask2 implements Runnable {
             }
         }
         catch(Exception e) {
+            this.listener.adapter.handler.sendEmptyMessage(7);
         }
     }
 }
