@@ -37,8 +37,12 @@ public final class AddressInfoLoader {
             // The whole asset goes into one buffer sized by available(). If opening fails,
             // addressJson stays null and every query logs and returns an empty list.
             byte[] data = new byte[is.available()];
-            is.read(data);
-            this.addressJson = new String(data, Charset.forName("utf8"));
+            int off = 0;
+            int n;
+            while (off < data.length && (n = is.read(data, off, data.length - off)) != -1) {
+                off += n;
+            }
+            this.addressJson = new String(data, 0, off, Charset.forName("utf8"));
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
