@@ -101,6 +101,8 @@ public final class AlbumAdapter extends BaseAdapter {
 				holder.image.setVisibility(View.VISIBLE);
 
 				holder.image.setImageResource(R.drawable.add_video);
+				holder.image.setOnClickListener(null);
+				holder.image.setClickable(false);
 			} else {
 				holder.videoIcon.setVisibility(View.VISIBLE);
 				holder.preview.setVisibility(View.GONE);
