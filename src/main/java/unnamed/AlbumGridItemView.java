@@ -44,8 +44,9 @@ public final class AlbumGridItemView extends RelativeLayout {
 			views.selectedIcon.setVisibility(View.VISIBLE);
 		} else
 			views.selectedIcon.setVisibility(View.GONE);
-		// A marked item shows only the camera tile and leaves currentPath unchanged.
+		// A marked item shows only the camera tile and clears currentPath.
 		if (item.marked) {
+			currentPath = null;
 			views.videoIcon.setVisibility(View.GONE);
 			views.thumbnail.setVisibility(View.GONE);
 			views.selectedIcon.setVisibility(View.GONE);
