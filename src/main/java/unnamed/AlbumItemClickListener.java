@@ -35,6 +35,7 @@ public final class AlbumItemClickListener implements View.OnClickListener {
             }
         } else if (adapterState.selectedPaths.size() >= AlbumGridView.getMaxSelectCount(AlbumGridView.AlbumGridState.getGridView(adapterState))) {
             if (item.selected) {
+                item.selected = false;
                 selectedView.setImageResource(R.drawable.fc_no_select_image);
                 adapterState.selectedPaths.remove(path);
             } else if (adapterState.listener != null) {
