@@ -255,7 +255,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void setCancelable(boolean flag) {
-    progressDialog.setCancelable(false);
+    progressDialog.setCancelable(flag);
   }
 
   public final void setProgressMessage(String msg) {
