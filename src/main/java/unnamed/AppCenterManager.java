@@ -203,7 +203,7 @@ public final class AppCenterManager extends BaseToastActivity
 
   /**
    * 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity. 1 is
-   * FLAG_GRANT_READ_URI_PERMISSION. Any failure is swallowed without a message.
+   * FLAG_GRANT_READ_URI_PERMISSION. Any failure is logged and shown as a toast.
    */
   public final void installApk(File paramFile)
   {
@@ -219,6 +219,8 @@ public final class AppCenterManager extends BaseToastActivity
     }
     catch (Exception localException)
     {
+      Logger.error("com.ralreno.cqyd", localException.getMessage(), localException);
+      showToast(R.string.moreapp_install_fail_reinstall);
     }
   }
 
@@ -278,7 +280,14 @@ public final class AppCenterManager extends BaseToastActivity
         }
         if (!TextUtils.isEmpty(str2))
         {
-          String str6 = str2.split("//")[1].split("/")[1];
+          String[] arrayOfString = str2.split("//");
+          String str6 = "";
+          if (arrayOfString.length >= 2)
+          {
+            String[] arrayOfString2 = arrayOfString[1].split("/");
+            if (arrayOfString2.length >= 2)
+              str6 = arrayOfString2[1];
+          }
           if ((!TextUtils.isEmpty(str5)) && (!TextUtils.isEmpty(str6)))
           {
             ComponentName localComponentName = new ComponentName(str5.trim(), str6.trim());
@@ -544,7 +553,7 @@ public final class AppCenterManager extends BaseToastActivity
 
   /**
    * Looks up an existing notice by postId. Without one it inserts a new row; with one it updates
-   * the row whose dynamic_id equals this feed's id. Null fields are stored as empty strings, and
+   * the row whose post_id equals this feed's postId. Null fields are stored as empty strings, and
    * errors are only logged.
    */
   public final void saveNotification(DomainFeed paramDomainFeed)
@@ -567,12 +576,13 @@ public final class AppCenterManager extends BaseToastActivity
         return;
       }
       ContentValues localContentValues1 = new ContentValues();
+      localContentValues1.put("dynamic_id", AppUtils.nullToEmpty(str));
       localContentValues1.put("subtype", AppUtils.nullToEmpty(paramDomainFeed.subType));
       localContentValues1.put("post_id", AppUtils.nullToEmpty(paramDomainFeed.postId));
       localContentValues1.put("operator", AppUtils.nullToEmpty(paramDomainFeed.operator));
       localContentValues1.put("optime", AppUtils.nullToEmpty(paramDomainFeed.optime));
       localContentValues1.put("states", AppUtils.nullToEmpty(paramDomainFeed.states));
-      localAppDao.db.update("fc_noti", localContentValues1, "dynamic_id = ? ", new String[] { AppUtils.nullToEmpty(str) });
+      localAppDao.db.update("fc_noti", localContentValues1, "post_id = ? ", new String[] { AppUtils.nullToEmpty(paramDomainFeed.postId) });
       return;
     }
     catch (Exception localException)
