@@ -75,7 +75,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 	private RecommendAdapter recommendAdapter;
 	private List<Object> myAppsData;
 	private List<Object> myAppList;
-	private HashMap<String, AppAttribute> appInfoMap;
+	private HashMap<String, AppAttribute> appInfoMap = new HashMap<String, AppAttribute>();
 	private AppCenterManager appDataManager;
 	private ListView recommendListView;
 
@@ -134,7 +134,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 
 			if (scheduler == null) {
 				scheduler = Executors.newSingleThreadScheduledExecutor();
-				if (scheduler.isShutdown()) {
+				if (!scheduler.isShutdown()) {
 					scheduler.scheduleAtFixedRate(new BannerAutoScrollRunnable(), 1, 5, TimeUnit.SECONDS);
 				}
 			}
@@ -417,7 +417,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 	private ExpandableListView createExpandableList() {
 		ExpandableListView result = new ExpandableListView(activity);
 		result.setBackgroundResource(R.color.white);
-		result.setCacheColorHint(R.color.black);
+		result.setCacheColorHint(getResources().getColor(R.color.black));
 		result.setGroupIndicator(null);
 		result.setSelector(R.color.black);
 		result.setDivider(null);
@@ -718,6 +718,9 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 		@Override
 		public final void handleMessage(Message msg) {
 			AppCentreFragment fragment = ref.get();
+			if (fragment == null) {
+				return;
+			}
 
 			switch (msg.what) {
 
@@ -877,6 +880,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 		public final void run() {
 			Looper.prepare();
 			ContactManager.downloadPhotos(UserSession.getInstance().userId, true);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}
@@ -893,6 +897,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 			String mUserId = UserSession.getInstance().userId;
 			String mToken = UserSession.getInstance().token;
 			ContactManager.downloadAppFiles(mUserId, true);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}
@@ -906,6 +911,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 		public final void run() {
 			Looper.prepare();
 			ContactManager.syncContactsFromServer(UserSession.getInstance().userId, UserSession.getInstance().token, "", "");
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}
