@@ -100,9 +100,11 @@ public final class AppGridAdapter extends BaseAdapter {
         contentView.setTag(R.id.tag_position, position);
 
         // 向当前布局项的图标布局容器中添加一个iconView，并往该iconView中设置数据
-        holder.badgeView = new BadgeIconView(context);
+        if (holder.badgeView == null) {
+            holder.badgeView = new BadgeIconView(context);
+            holder.iconLayout.addView(holder.badgeView);
+        }
         holder.badgeView.setName(((AppInfo) info).name);
-        holder.iconLayout.addView(holder.badgeView);
 
         // 设置应用通知Badge
         int number = 0;
