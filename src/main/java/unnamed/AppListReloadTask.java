@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.ralreno.oncon.application.MyApplication;
@@ -18,6 +19,13 @@ final class AppListReloadTask implements Runnable {
                 MyApplication.getInstance().appController.getEnterCode(),
                 MyApplication.getInstance().appController.getEmpId());
 
+        final Looper looper = Looper.myLooper();
+        new Handler(looper).post(new Runnable() {
+            @Override
+            public void run() {
+                looper.quit();
+            }
+        });
         Looper.loop();
     }
 }
