@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.application.MyApplication;
@@ -146,6 +147,9 @@ public final class AppPagerAdapter extends BaseAdapter {
         contentView.setTag(R.id.tag_parent_position, page);
         contentView.setTag(R.id.tag_child_position, p);
 
+        holder.iconLayout.removeAllViews();
+        holder.appView = null;
+        holder.folderView = null;
         // 向当前布局项的图标布局容器中添加一个iconView，并往该iconView中设置数据
         if (item instanceof AppInfo) {
             holder.appView = new BadgeIconView(context);
@@ -171,7 +175,7 @@ public final class AppPagerAdapter extends BaseAdapter {
             }
         } else if (item instanceof MenuResult) {// 如果是组，则加载组布局
             holder.folderView = new BadgeGroupView(context);
-            holder.appView.setName(((MenuResult) item).title);
+            ((TextView) holder.folderView.findViewById(R.id.name)).setText(((MenuResult) item).title);
             holder.iconLayout.addView(holder.folderView);
             // A folder preview always has four slots. Member apps fill them in order, and unused
             // slots get a null bitmap. A member with no loaded icon shows the default drawable.
@@ -198,7 +202,7 @@ public final class AppPagerAdapter extends BaseAdapter {
                 }
             }
             holder.folderView.setNotiNum(String.valueOf(noti));
-        } else if (items.get(p) != null) {
+        } else if (item != null) {
             // Any other item is cast to String and shown as the add tile.
             holder.appView = new BadgeIconView(context);
             holder.appView.setName((String) item);
@@ -214,7 +218,9 @@ public final class AppPagerAdapter extends BaseAdapter {
             if (position == AppCentreAdapter.selectedPosition) {
                 // 当前布局应该为选中布局
                 recycleHolder(holder);
-                holder.appView.hideName();
+                if (holder.appView != null) {
+                    holder.appView.hideName();
+                }
                 holder.indicator.setVisibility(View.VISIBLE);
             } else {
                 if (holder.appView != null) {
@@ -223,13 +229,17 @@ public final class AppPagerAdapter extends BaseAdapter {
                 if (holder.folderView != null) {
                     holder.folderView.setDisabled();
                 }
-                holder.appView.showName();
+                if (holder.appView != null) {
+                    holder.appView.showName();
+                }
                 holder.indicator.setVisibility(View.GONE);
             }
         } else {
             // 如果当前不处于编辑模式中，则恢复图标状态且不显示选中标志控件
             recycleHolder(holder);
-            holder.appView.showName();
+            if (holder.appView != null) {
+                holder.appView.showName();
+            }
             holder.indicator.setVisibility(View.GONE);
         }
 
