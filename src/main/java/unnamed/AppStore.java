@@ -344,7 +344,7 @@ public final class AppStore{
                     // screenshot ids and urls are stored as parallel '~'-joined lists
                     String imageIDs[] = imgsID.split("~");
 					String imageUrls[] = imgsUrl.split("~");
-                    if (imageIDs != null && imageIDs.length > 0) {
+                    if (imageIDs != null && imageIDs.length > 0 && imgsID.length() > 0) {
                         for (int i = 0; i < imageIDs.length; i++) {
                             String []imgs = new String[2];
 							imgs[0] = imageIDs[i];
