@@ -522,10 +522,10 @@ public class AppUtils {
 			String name = keys.get(i);
 			String value = params.get(name);
 			if (name.indexOf("_") == -1 && !name.equals("sign")) {
-				if (i == keys.size() - 1) {
-					content = content + name + "=" + value;
+				if (content.length() == 0) {
+					content = name + "=" + value;
 				} else {
-					content = content + name + "=" + value + "&";
+					content = content + "&" + name + "=" + value;
 				}
 			}
 		}
@@ -557,7 +557,7 @@ public class AppUtils {
 		View view = LayoutInflater.from(context).inflate(R.layout.group_op_result, null);
 		((TextView) view.findViewById(R.id.group_op_result_text)).setText(text);
 		toast.setDuration(duration);
-		toast.setGravity(gravity, 0, yOffset);
+		toast.setGravity(gravity, xOffset, yOffset);
 		toast.setView(view);
 		return toast;
 	}
@@ -627,7 +627,7 @@ public class AppUtils {
 		} else {
 			negativeView.setVisibility(View.GONE);
 		}
-		dialog.setCancelable(true);
+		dialog.setCancelable(cancelable);
 		dialog.show();
 		return dialog;
 	}
@@ -1078,7 +1078,7 @@ public class AppUtils {
 			URL url = new URL(urlString);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			is = new BufferedInputStream(conn.getInputStream());
-			is.mark(is.available());
+			is.mark(Integer.MAX_VALUE);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(is, null, options);
@@ -1195,7 +1195,7 @@ public class AppUtils {
 	}
 
 	public static void sortFiles(List<File> list, boolean reverse) {
-		Collections.sort(list, new FileLastModifiedComparator(false));
+		Collections.sort(list, new FileLastModifiedComparator(reverse));
 	}
 
 	/**
@@ -1488,12 +1488,16 @@ public class AppUtils {
 			} else {
 				// 压缩整个文件夹
 				File[] fileList = sourceFile.listFiles();
+				if (fileList == null) {
+					throw new IOException("Cannot list " + srcFilePath);
+				}
 				for (int i = 0; i < fileList.length; i++) {
 					addFileToZip(outZip, fileList[i], "");
 				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (outZip != null) {
 				try {
@@ -1529,6 +1533,7 @@ public class AppUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (fis != null) {
 				try {
@@ -1876,7 +1881,7 @@ public class AppUtils {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		int quality = 100;
-		while (stream.toByteArray().length / 1024 > 100) {
+		while (stream.toByteArray().length / 1024 > 100 && quality >= 0) {
 			stream.reset();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 			quality -= 10;
@@ -1912,9 +1917,12 @@ public class AppUtils {
 				}
 				File file = new File(dir, fileName);
 				FileOutputStream stream = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-				stream.flush();
-				stream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					stream.flush();
+				} finally {
+					stream.close();
+				}
 				path = dirPath.concat(fileName);
 			}
 		} catch (IOException e) {
