@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.os.Message;
 
+import java.util.Collection;
+
 import com.ralreno.oncon.application.MyApplication;
 
 import org.json.JSONObject;
@@ -41,8 +43,7 @@ final class AttentionAddTask implements Runnable {
             if (reply != null) {
                 JSONObject response = AppUtils.getJsonObject(reply,
                         "response");
-                // A reply without "response" or "result" throws into the catch, and no message
-                // reaches the handler.
+                // A reply without "response" or "result" throws into the catch, which posts 7.
                 this.clickListener.adapter.inviteResult = response.getString("result");
                 if ("0".equals(this.clickListener.adapter.inviteResult)) {
                     this.clickListener.adapter.currentContact.setRealName("0");
@@ -65,10 +66,15 @@ final class AttentionAddTask implements Runnable {
                             this.clickListener.adapter.currentContact.getMobile());
                     // items is the adapter's own list. It grows by the invite rows still matching
                     // the bean's enter and group ids, and message 6 triggers the redraw.
-                    this.clickListener.adapter.items
-                            .addAll(this.clickListener.adapter.inviteService
-                                    .getByAccountEnterGroup(UserSession.getInstance().account,
-                                            bean.getEnterId(), bean.getGroupId()));
+                    final Collection rows = this.clickListener.adapter.inviteService
+                            .getByAccountEnterGroup(UserSession.getInstance().account,
+                                    bean.getEnterId(), bean.getGroupId());
+                    this.clickListener.adapter.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            AttentionAddTask.this.clickListener.adapter.items.addAll(rows);
+                        }
+                    });
                     // The action must match, character for character, the action receivers
                     // register for.
                     Intent intent = new Intent("ONCON_MYATTENTION_CHANGEED");
@@ -86,8 +92,9 @@ final class AttentionAddTask implements Runnable {
             }
             this.clickListener.adapter.handler.sendEmptyMessage(7);
         } catch (Exception e) {
-            // Exceptions are only printed.
+            // Exceptions are printed and reported as a failure.
             e.printStackTrace();
+            this.clickListener.adapter.handler.sendEmptyMessage(7);
         }
     }
 }
