@@ -32,7 +32,7 @@ public final class AttentionPhoneLoader implements Runnable {
         ArrayList<AttentionBean> contacts = activity.contactHelper.searchContactNames("");
         new ArrayList<>();
         ArrayList<AttentionBean> attentions = activity.attentionDao.getByAccount(activity.account);
-        // With no contacts at all, nothing is posted to the handler.
+        // With no contacts at all, the handler gets 1 for the empty list.
         if (contacts.size() > 0) {
             for (AttentionBean contact : contacts) {
                 // Contacts already in the attention list are kept aside and left out of the
@@ -88,12 +88,15 @@ public final class AttentionPhoneLoader implements Runnable {
                 // phoneList is appended to, not replaced: registered first, then the rest.
                 this.activity.phoneList.addAll(registered);
                 this.activity.phoneList.addAll(phoneBeans);
-                this.activity.adapter.setItems(this.activity.phoneList);
+                if (this.activity.adapter != null) {
+                    this.activity.adapter.setItems(this.activity.phoneList);
+                }
                 this.activity.handler.sendEmptyMessage(1);
                 return;
             }
             this.activity.handler.sendEmptyMessage(2);
             return;
         }
+        this.activity.handler.sendEmptyMessage(1);
     }
 }
