@@ -33,10 +33,12 @@ public final class AttentionTask implements Runnable
 	@Override
 	public final void run()
 	{
+		int failCode = 0;
 		try
 		{
 			if (activity.getString(R.string.btn_follow).equals(action))
 			{
+				failCode = 8;
 				final JSONObject jsonObject = ConnectionsDetailActivity.getApiClient(activity).followUser(UserSession.getInstance().account, ConnectionsDetailActivity.getMobile(activity));
 				if (jsonObject != null)
 				{
@@ -71,6 +73,7 @@ public final class AttentionTask implements Runnable
 			}
 			else if (activity.getString(R.string.btn_unfollow).equals(action))
 			{
+				failCode = 10;
 				final JSONObject jsonObject = ConnectionsDetailActivity.getApiClient(activity).cancelAttention(UserSession.getInstance().account, ConnectionsDetailActivity.getMobile(activity));
 				if (jsonObject != null)
 				{
@@ -100,6 +103,10 @@ public final class AttentionTask implements Runnable
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			if (failCode != 0)
+			{
+				ConnectionsDetailActivity.getHandler(activity).sendEmptyMessage(failCode);
+			}
 		}
 
 	}
