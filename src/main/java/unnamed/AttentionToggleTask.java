@@ -102,9 +102,11 @@ final class AttentionToggleTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // Any exception, such as a missing "response" or "result" key, is only printed and no
-            // handler message is sent.
+            // Any exception, such as a missing "response" or "result" key, is printed and reported
+            // to the handler as a failure with no code.
             e.printStackTrace();
+            ContactDetailRightSettingActivity.getHandler(owner.activity)
+                    .sendEmptyMessage(isChecked ? 11 : 9);
         }
     }
 }
