@@ -51,12 +51,12 @@ public final class BadgeIconView extends LinearLayout {
     public final void setDefaultIcon(int i) {
         ImageView imageview = icon;
         Context context1 = context;
-        Drawable drawable = getResources().getDrawable(R.drawable.baidu);
+        Drawable drawable = getResources().getDrawable(i);
         imageview.setImageDrawable(makeGrayDrawable(drawable));
     }
 
     public final void setIconRes(int i) {
-        icon.setImageResource(R.drawable.moreapp_add);
+        icon.setImageResource(i);
     }
 
     public final void setName(String s) {
