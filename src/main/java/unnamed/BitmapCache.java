@@ -488,16 +488,16 @@ public final class BitmapCache {
     public final synchronized void cacheBitmap(String key, Bitmap bitmap) {
         try {
             // evict and recycle the oldest entry once 50 bitmaps are cached
-            if (this.memoryCache.size() >= 50) {
-                String removeKey = this.recentKeys.get(0);
+            while (this.memoryCache.size() >= 50 && !this.recentKeys.isEmpty()) {
+                String removeKey = this.recentKeys.remove(0);
                 // If the soft reference was already cleared, nothing is recycled.
-                Bitmap bmp = this.memoryCache.get(removeKey).get();
-                this.memoryCache.remove(removeKey);
-                this.recentKeys.remove(0);
+                SoftReference<Bitmap> ref = this.memoryCache.remove(removeKey);
+                Bitmap bmp = ref == null ? null : ref.get();
                 if (bmp != null && !bmp.isRecycled()) {
                     bmp.recycle();
                 }
             }
+            this.recentKeys.remove(key);
             this.recentKeys.add(key);
             this.memoryCache.put(key, new SoftReference(bitmap));
         } catch (Exception e) {
@@ -517,8 +517,7 @@ public final class BitmapCache {
 
     /**
      * Fetches one head photo on the load executor and caches it, or drops the key on failure. It
-     * then notifies every listener with the same result (null on failure) and finally unregisters
-     * itself.
+     * then unregisters itself and notifies every listener with the same result (null on failure).
      */
     public final class BitmapLoadTask extends Thread {
         private String key = null;
@@ -543,13 +542,17 @@ public final class BitmapCache {
                 // A failed fetch removes any stale memory entry so later lookups miss.
                 BitmapCache.this.memoryCache.remove(this.key);
             }
-            Iterator<OnBitmapLoaded> it = this.listeners.iterator();
+            ArrayList<OnBitmapLoaded> targets;
+            // Unregistering under the lock requestBitmap holds means the next request for this
+            // key after this point starts a fresh fetch.
+            synchronized (BitmapCache.this) {
+                BitmapCache.this.manageLoadTask(this.key, 2, null);
+                targets = new ArrayList<OnBitmapLoaded>(this.listeners);
+            }
+            Iterator<OnBitmapLoaded> it = targets.iterator();
             while (it.hasNext()) {
                 it.next().onBitmapLoaded(this.key, result);
             }
-            // Unregistering last means the next request for this key after this point starts a
-            // fresh fetch.
-            BitmapCache.this.manageLoadTask(this.key, 2, null);
         }
     }
 }
