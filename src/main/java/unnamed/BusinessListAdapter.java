@@ -92,16 +92,20 @@ public final class BusinessListAdapter extends BaseAdapter
 
         holder.name.setText(items.get(position).name);
 
-        // An empty distance leaves whatever text the recycled row last had, and the same goes for
-        // an empty rating.
+        // An empty distance clears whatever text the recycled row last had, and an empty rating
+        // resets it to zero.
         if ( !TextUtils.isEmpty(items.get(position).distance) ) {
             holder.distance.setText(items.get(position).distance);
+        } else {
+            holder.distance.setText("");
         }
 
         holder.desc.setText(items.get(position).description);
         if ( !TextUtils.isEmpty(items.get(position).rating) ) {
             // The rating string must parse as a float, or NumberFormatException leaves getView.
             holder.rating.setRating(Float.parseFloat(items.get(position).rating));
+        } else {
+            holder.rating.setRating(0f);
         }
 
         // A new listener is made on every bind, so its captured position matches the row this view
