@@ -44,6 +44,7 @@ public final class CallManager {
 	public static synchronized void destroy() {
 		if (instance != null) {
 			instance.core.terminateAllCalls();
+			instance.core.destroy();
 			instance = null;
 		}
 	}

@@ -174,6 +174,12 @@ public class LinphoneCore {
 		}
 	}
 
+	/** Ends the engine: its accounts go. */
+	public void destroy() {
+		proxies.clear();
+		defaultProxy = null;
+	}
+
 	/** This engine holds no conferences. */
 	public boolean isInConference() {
 		return false;
