@@ -40,8 +40,13 @@ public final class CameraManager {
         if (opened == null) {
             throw new IOException("No camera");
         }
-        opened.setPreviewDisplay(holder);
-        opened.startPreview();
+        try {
+            opened.setPreviewDisplay(holder);
+            opened.startPreview();
+        } catch (IOException | RuntimeException e) {
+            opened.release();
+            throw e;
+        }
         camera = opened;
         previewFramingRect = null;
     }
