@@ -38,6 +38,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
 		} catch (Exception exception) {
 			Toast.makeText(camera.getContext(), "打开相机失败", 0).show();
 			Log.e("CameraView", exception.getMessage());
+			return;
 		}
 
 		// 开始预览
