@@ -32,7 +32,7 @@ final class CategoryHeaderAdapter extends BaseSectionAdapter {
 		if (title.equals("recommend_notitle")) {
 			holder.titleView.setVisibility(View.GONE);
 		} else {
-			holder.titleView.setVisibility(View.GONE);
+			holder.titleView.setVisibility(View.VISIBLE);
 			holder.titleView.setText(title);
 		}
 		return view;
