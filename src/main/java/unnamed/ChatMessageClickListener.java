@@ -278,6 +278,9 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 			if (null != urlSpans && urlSpans.length > 0) {
 				url = urlSpans[0].getURL();
 			}
+			if (url == null) {
+				break;
+			}
 			String sessionId = UserSession.getInstance().sessionId;
 			String onceMd5Md5 = UserSession.getInstance().password;
 			String parameterStr = "";
@@ -330,6 +333,9 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 							URLSpan.class);
 			if (null != urlSpans3 && urlSpans3.length > 0) {
 				url_3 = urlSpans3[0].getURL();
+			}
+			if (url_3 == null) {
+				break;
 			}
 			String sessionId_3 = UserSession.getInstance().sessionId;
 			String sessionInfo_3 = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getSessionInfo());
