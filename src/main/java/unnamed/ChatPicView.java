@@ -55,7 +55,6 @@ public final class ChatPicView extends FrameLayout {
                     layoutImage(new File(message.thumbnailPath).getPath());
                     
                     imageLoader.loadImage(message.thumbnailPath, new ThumbnailPathCallback(this), 3015);
-                    return;
                 }
                 else
                 {
@@ -64,7 +63,6 @@ public final class ChatPicView extends FrameLayout {
                         layoutImage(new File(message.imagePath).getPath());
                         
                         imageLoader.loadImage(message.imagePath, new ImagePathCallback(this), 3015);
-                        return;
                     }
                     else
                     {
