@@ -23,7 +23,7 @@ public final class CheckListAdapter extends ArrayAdapter<CheckListItem> {
     public CheckListAdapter(final Context context,
             final int layoutResourceId2, final List<CheckListItem> objects,
             AdapterView.OnItemSelectedListener listener) {
-        this(context, R.layout.check_list_item_view, objects, null, 0);
+        this(context, layoutResourceId2, objects, listener, 1);
     }
 
     public CheckListAdapter(final Context context,
