@@ -10,6 +10,6 @@ public final class CheckListItem {
     public CheckListItem(String label, boolean selected) {
         super();
         this.label = label;
-        this.selected = false;
+        this.selected = selected;
     }
 }
