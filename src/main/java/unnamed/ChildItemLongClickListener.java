@@ -32,6 +32,6 @@ final class ChildItemLongClickListener implements AdapterView.OnItemLongClickLis
                 new CancelChildClickListener(this));
         dialog.show();
 
-        return false;
+        return true;
     }
 }
