@@ -40,7 +40,7 @@ public final class CollectionItemClickListener implements
 			args = new Bundle();
 			args.putString("from", MyCollectionsActivity.getItems(activity).get(position).who);
 			if (MyCollectionsActivity.getItems(activity).get(position).groupName != null
-					|| !"".equals(MyCollectionsActivity.getItems(activity).get(position).groupName)) {
+					&& !"".equals(MyCollectionsActivity.getItems(activity).get(position).groupName)) {
 				args.putString("groupname", MyCollectionsActivity.getItems(activity).get(
 						position).groupName);
 			}
