@@ -114,6 +114,7 @@ public final class CollectionListAdapter extends BaseAdapter {
             int resId;
             switch (type) {
                 case 0:
+                default:
                     resId = R.layout.mycoll_lv_textitem;
                     // Inflated against the parent without attaching it, so the row keeps its XML
                     // layout params.
@@ -153,8 +154,6 @@ public final class CollectionListAdapter extends BaseAdapter {
                     holder.time = (TextView) view.findViewById(R.id.coll_time);
                     view.setTag(holder);
                     break;  
-                default:
-                    break;
             }
         } else {
             holder = (CollectionItemHolder)view.getTag();
