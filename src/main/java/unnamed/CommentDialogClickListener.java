@@ -28,8 +28,5 @@ public final class CommentDialogClickListener implements DialogInterface.OnClick
     else if(which == 1) {
       CommentDeailLayout.listenerOf(this.layout).onPraise(this.position, this.text);
     }
-
-    // Runs for every index, after whichever branch ran.
-    AppUtils.copyToClipboard(CommentDeailLayout.contextOf(this.layout), CommentDeailLayout.contentViewOf(this.layout).getText().toString());
   }
 }
