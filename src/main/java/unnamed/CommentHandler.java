@@ -100,7 +100,7 @@ public final class CommentHandler extends Handler {
 
                while(index < currentLikes.size()) {
                   if (((DomainLike)currentLikes.get(index)).getPhone().equals(UserSession.getInstance().mobile)) {
-                     currentLikes.remove(index);
+                     currentLikes.remove(index--);
                   }
 
                   ++index;
