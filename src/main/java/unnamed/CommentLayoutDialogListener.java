@@ -27,8 +27,5 @@ public final class CommentLayoutDialogListener implements DialogInterface.OnClic
     else if(which == 1) {
       CommentLayout.listenerOf(this.layout).onPraise(this.position, this.text);
     }
-
-    // Runs for every index, after whichever branch ran.
-    AppUtils.copyToClipboard(CommentLayout.contextOf(this.layout), CommentLayout.contentOf(this.layout));
   }
 }
