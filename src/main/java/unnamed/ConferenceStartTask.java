@@ -64,7 +64,7 @@ public final class ConferenceStartTask implements Runnable {
         }
         // 加入发起者
         if (!InstantMeetingActivity.getConference(activity).containsMemberByOnconid(this.member.onconid)) {
-            InstantMeetingActivity.getConference(activity).putMember(InstantMeetingActivity.getConference(activity).host);
+            InstantMeetingActivity.getConference(activity).putMember(this.member);
         } else {
             // A member already present keeps its entry; only its nickname becomes the host label.
             InstantMeetingActivity.getConference(activity).getMemberByOnconid(this.member.onconid).nickname = activity
