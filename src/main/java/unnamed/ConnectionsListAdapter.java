@@ -99,6 +99,7 @@ public final class ConnectionsListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(info.image)) {
             holder.avatar.setVisibility(View.GONE);
             holder.avatarText.setVisibility(View.VISIBLE);
+            holder.avatarText.setText("");
             if (!TextUtils.isEmpty(info.name)) {
                 String text = AppUtils.extractLettersAndChinese(info.name);
                 if (!TextUtils.isEmpty(text)) {
@@ -120,6 +121,8 @@ public final class ConnectionsListAdapter extends BaseAdapter {
         // 显示top文本信息,联系人昵称
         if (!TextUtils.isEmpty(info.name)) {
             holder.topText.setText(info.name);
+        } else {
+            holder.topText.setText("");
         }
 
         // 显示middle文本信息
