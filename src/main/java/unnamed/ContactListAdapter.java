@@ -39,6 +39,9 @@ public final class ContactListAdapter extends BaseAdapter {
     
     public final void setItems(List<ContactAlias> items) {
         this.items = items;
+        if (items != null) {
+            buildIndex();
+        }
     }
     
     private void buildIndex() {
