@@ -853,9 +853,9 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                 // lastSyncTime is set only on status "0", so a failed run leaves the previous
                 // value for importContactFiles.
                 lastSyncTime = syncResult.getString("nowtime");
-                syncTotalNum = syncResult.getString("sendnum");
-                nowTimeResult = syncResult.getString("filesize");
-                total_filesize_result = syncResult.getString("filedir");
+                syncTotalNum = syncResult.optString("sendnum", "0");
+                nowTimeResult = syncResult.optString("filesize", "");
+                total_filesize_result = syncResult.optString("filedir", "");
             }
             // On any status but "0" the callback gets empty strings for the three values.
             if (callback != null) {
@@ -1009,8 +1009,8 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
 
         @Override
         public final void run() {
-            // prepare gives this thread a Looper for code that needs one. loop() then keeps the
-            // thread alive until its looper quits.
+            // prepare gives this thread a Looper for code that needs one. loop() then runs the
+            // messages posted during the work and returns when the queued quit runs.
             Looper.prepare();
             try {
                 String freshAppTime = MyApplication.getInstance().appController.prefs.getString(new StringBuilder(String.valueOf(UserSession.getInstance().mobile)).append(":freshAppTime").toString(), "");
@@ -1033,6 +1033,12 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
             } catch (Exception e) {
                 Log.e("com.ralreno.cqyd", e.getMessage(), e);
             }
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.myLooper().quit();
+                }
+            });
             Looper.loop();
         }
     }
