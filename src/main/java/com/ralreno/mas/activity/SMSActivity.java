@@ -378,7 +378,7 @@ public class SMSActivity extends BaseActivity {
 			switch (msg.what) {
 			case 90001:
 				String number = SMSActivity.getPhoneNumber(this.activity);
-				Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				Pattern pattern = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
 				Matcher matcher = pattern.matcher(SMSActivity.getPhoneNumber(this.activity));
 				if (matcher.matches()) {
 					int position;
