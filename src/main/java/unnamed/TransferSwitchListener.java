@@ -35,7 +35,7 @@ public final class TransferSwitchListener implements CompoundButton.OnCheckedCha
 			String phoneNum = this.activity.phoneNumEdit.getText().toString();
 			// Requires exactly 11 digits: one of the accepted three-character prefixes followed by
 			// 8 digits.
-			Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$"); //验证手机号是否合法
+			Pattern pattern = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$"); //验证手机号是否合法
 			Matcher matcher = pattern.matcher(phoneNum);
 			if (matcher.matches()) {
 				FilePair filePair = new FilePair();
