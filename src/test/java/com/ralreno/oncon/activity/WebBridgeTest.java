@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -152,5 +153,16 @@ public class WebBridgeTest {
 		JSONObject picked = answer("6");
 		assertEquals("1", picked.getString("status"));
 		assertTrue(picked.getString("imageData").length() > 0);
+	}
+
+	@Test
+	public void sqlTakesANumberParameter() throws Exception {
+		call("7", "executeSql", new JSONObject().put("appid", "w1").put("sql", "create table t (n integer)"));
+		call("8", "executeSql", new JSONObject().put("appid", "w1").put("sql", "insert into t values (?)")
+				.put("parameter", new JSONArray().put(5)));
+		assertEquals("1", answer("8").getString("status"));
+		call("9", "executeQuerySql", new JSONObject().put("appid", "w1").put("sql", "select n from t where n = ?")
+				.put("parameter", new JSONArray().put(5)));
+		assertEquals("5", answer("9").getJSONArray("rows").getJSONObject(0).getString("n"));
 	}
 }
