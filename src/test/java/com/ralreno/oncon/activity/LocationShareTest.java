@@ -178,6 +178,39 @@ public class LocationShareTest {
 	}
 
 	@Test
+	public void aChosenPlaceIsSentWithItsOwnPoint() throws Exception {
+		System.setProperty("baidu.location.latitude", "31.2304");
+		System.setProperty("baidu.location.longitude", "121.4737");
+		System.setProperty("baidu.map.places", "Museum|31.2281|121.4752|201 People's Avenue|Shanghai");
+		try {
+			PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+			ChatScreensTest.startChat(tabs.get(), "Bob");
+			IMMessageListActivity chat = openChat();
+			ChatScreensTest.tapMore(chat, R.drawable.btn_im_location);
+			Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
+			LocInfoActivity here = Robolectric.buildActivity(LocInfoActivity.class, open).setup().get();
+			final ListView places = (ListView) here.findViewById(R.id.locInfo_addrs_list);
+			assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+				@Override
+				public boolean holds() {
+					return places.getAdapter() != null && places.getAdapter().getCount() == 2;
+				}
+			}));
+			places.performItemClick(null, 1, 1);
+			here.findViewById(R.id.common_title_TV_right).performClick();
+			shadowOf(chat).receiveResult(open, shadowOf(here).getResultCode(), shadowOf(here).getResultIntent());
+
+			Message got = (Message) bobInbox.nextResult(20000);
+			assertNotNull(got);
+			assertTrue(got.getBody(), got.getBody().contains("|||long=121.4752|||lat=31.2281|||"));
+		} finally {
+			System.clearProperty("baidu.location.latitude");
+			System.clearProperty("baidu.location.longitude");
+			System.clearProperty("baidu.map.places");
+		}
+	}
+
+	@Test
 	public void withNoPlaceFoundNearbyNothingIsSent() throws Exception {
 		ChatScreensTest.startChat(tabs.get(), "Bob");
 		IMMessageListActivity chat = openChat();
