@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -811,9 +812,8 @@ public final class ImMessageUtils {
     }
 
     /**
-     * Returns the value in column 1 of the first row of a full-projection query. That depends on
-     * the provider's column order. Null is returned for a null uri, a null cursor, no rows or any
-     * exception.
+     * Returns the file path (the DATA column) of the first row. Null is returned for a null uri, a
+     * null cursor, no rows or any exception.
      */
     public static String getDisplayNameFromUri(Uri uri) {
         if (uri == null) return null;
@@ -823,11 +823,11 @@ public final class ImMessageUtils {
 
         ContentResolver contentResolver = MyApplication.getInstance().getContentResolver();
         try {
-            cursor = contentResolver.query(uri, null, null, null, null);
+            cursor = contentResolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor == null) return null;
 
             if (cursor.moveToFirst()) {
-                filename = cursor.getString(1);
+                filename = cursor.getString(0);
             }
         } catch (Exception e) {
             return null;
