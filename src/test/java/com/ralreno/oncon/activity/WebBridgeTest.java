@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ApiServer;
@@ -164,5 +165,19 @@ public class WebBridgeTest {
 		call("9", "executeQuerySql", new JSONObject().put("appid", "w1").put("sql", "select n from t where n = ?")
 				.put("parameter", new JSONArray().put(5)));
 		assertEquals("5", answer("9").getJSONArray("rows").getJSONObject(0).getString("n"));
+	}
+
+	@Test
+	public void aClosedPageOfTheAppLeavesNoSessionItems() throws Exception {
+		// another page of the app keeps an item in the app's session and is closed
+		WebView first = web;
+		ActivityController<WebViewActivity> other = Robolectric.buildActivity(WebViewActivity.class, page.getIntent()).setup();
+		web = (WebView) other.get().findViewById(R.id.webview);
+		call("1", "setSessItem", new JSONObject().put("appid", "w1").put("key", "k").put("value", "v"));
+		answer("1");
+		other.pause().stop().destroy();
+		web = first;
+		call("2", "getSessItem", new JSONObject().put("appid", "w1").put("key", "k"));
+		assertEquals("", answer("2").getString("value"));
 	}
 }
