@@ -188,6 +188,7 @@ public class AppCentreTest {
 				((AppInfo) office.getAdapter().getItem(1)).name));
 		MoreAppDetailActivity detail = addApp(app, tabs, "Office", "Mail");
 		assertEquals("Mail for everyone", ((TextView) detail.findViewById(R.id.appcenter_more_app_detail_intro_value)).getText().toString());
+		assertEquals("2026-01-01", ((TextView) detail.findViewById(R.id.appcenter_more_app_detail_releasedate_d)).getText().toString());
 		assertEquals(Arrays.asList("a2"), server.myApps(ME));
 
 		// my apps on the Apps tab: a long press deletes it
