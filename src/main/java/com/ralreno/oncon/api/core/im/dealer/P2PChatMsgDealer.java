@@ -46,7 +46,10 @@ public class P2PChatMsgDealer extends ChatMsgDealer {
 			}
 			if (IMDataDB.getInstance().queryMessageOfThreadById(from,
 					sxmppMsg.id) != null) {
-				// 该消息已经存在,不作处理
+				// 该消息已经存在,只发回执
+				if (callReceived) {
+					sendFeedbackMessage(message);
+				}
 				return;
 			}
 
