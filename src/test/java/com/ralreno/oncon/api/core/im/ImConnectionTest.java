@@ -133,6 +133,22 @@ public class ImConnectionTest {
 	}
 
 	@Test
+	public void aMessageDeliveredTwiceIsAcknowledgedBothTimes() throws Exception {
+		assertNull(login());
+		bob = connectBob();
+		PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		Message hi = new Message("alice@" + ImServer.DOMAIN, Message.Type.chat);
+		hi.setBody("hi alice");
+		bob.sendPacket(hi);
+		bob.sendPacket(hi);
+		for (int i = 0; i < 2; i++) {
+			Message receipt = (Message) bobInbox.nextResult(20000);
+			assertNotNull(receipt);
+			assertEquals(hi.getPacketID(), receipt.getPacketID());
+		}
+	}
+
+	@Test
 	public void groupMessageReachesTheMember() throws Exception {
 		assertNull(login());
 		SIXmppGroupInfo group = new SIXmppGroupInfo();
