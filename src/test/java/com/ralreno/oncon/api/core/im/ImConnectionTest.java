@@ -171,6 +171,22 @@ public class ImConnectionTest {
 	}
 
 	@Test
+	public void aMessageSentWhileTheConnectionIsDownIsMarkedFailed() throws Exception {
+		assertNull(login());
+		ConnectionManager.getInstance().logout(false, null);
+		final String id = XmppSession.getInstance().connection.getChatManager().createChat("bob").sendTextMessage("hello bob").id;
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				SIXmppMessage stored = IMDataDB.getInstance().queryMessageOfThreadById("bob", id);
+				return stored != null && stored.status == SIXmppMessage.SendStatus.STATUS_ERROR;
+			}
+		}));
+		// the send task's last write of the row comes after the error
+		Thread.sleep(1000);
+		assertEquals(SIXmppMessage.SendStatus.STATUS_ERROR, IMDataDB.getInstance().queryMessageOfThreadById("bob", id).status);
+	}
+
+	@Test
 	public void logoutClosesTheConnection() throws Exception {
 		assertNull(login());
 		XmppSession.releaseInstance();
