@@ -58,21 +58,36 @@ public class AttentionTest {
 		server.stop();
 	}
 
-	@Test
-	public void phoneContactWithAnAccountIsFollowedAndListed() throws Exception {
-		PhoneContactsProvider phone = Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
-		phone.add("1", "Zhang San", FRIEND, "ZHANG SAN");
-		phone.add("2", "Li Si", "13700000082", "LI SI");
-
-		// the organisation tab's add button, then "from the phone's contacts"
+	/** The organisation tab's add button, then "from the phone's contacts"; the screen. */
+	private AttentionPhoneActivity openPhoneContacts() throws Exception {
 		main.findViewById(R.id.main_tab_org).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.main_fragment_container).findViewById(R.id.common_title_TV_right).performClick();
 		AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class,
 				FieldTestSupport.awaitStarted(app, AddContactActivity.class)).setup().get();
 		add.findViewById(R.id.addbyContacts).performClick();
-		AttentionPhoneActivity people = Robolectric.buildActivity(AttentionPhoneActivity.class,
+		return Robolectric.buildActivity(AttentionPhoneActivity.class,
 				FieldTestSupport.awaitStarted(app, AttentionPhoneActivity.class)).setup().get();
+	}
+
+	@Test
+	public void anEmptyPhoneBookEndsTheLoading() throws Exception {
+		Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+		final AttentionPhoneActivity people = openPhoneContacts();
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return !people.progressDialog.isShowing();
+			}
+		}));
+	}
+
+	@Test
+	public void phoneContactWithAnAccountIsFollowedAndListed() throws Exception {
+		PhoneContactsProvider phone = Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+		phone.add("1", "Zhang San", FRIEND, "ZHANG SAN");
+		phone.add("2", "Li Si", "13700000082", "LI SI");
+
+		AttentionPhoneActivity people = openPhoneContacts();
 		final ListView list = (ListView) people.findViewById(R.id.friend_list);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
