@@ -61,7 +61,7 @@ public final class BadgeGroupView extends LinearLayout {
 
         ImageView iv = icons[i];
 
-        Drawable defaultDrawable = getResources().getDrawable(R.drawable.baidu);
+        Drawable defaultDrawable = getResources().getDrawable(j);
         iv.setImageDrawable(makeStateDrawable(defaultDrawable));
     }
 
