@@ -37,7 +37,7 @@ public final class OrganizationCategoryView extends BaseSectionAdapter {
         if (language.equals("recommend_notitle")) {
             holder.categoryText.setVisibility(View.GONE);
         } else {
-            holder.categoryText.setVisibility(View.GONE);
+            holder.categoryText.setVisibility(View.VISIBLE);
             holder.categoryText.setText(language);
         }
         return convertView;
