@@ -194,7 +194,7 @@ public final class FriendCircleHandler extends Handler {
               for (int i = 0; i < likes.size(); i++)
               {
                 if (((DomainLike)likes.get(i)).getPhone().equals(UserSession.getInstance().mobile))
-                  likes.remove(i);
+                  likes.remove(i--);
               }
           }
           FriendCircleActivity.getAdapter(activity).notifyDataSetChanged();
