@@ -99,7 +99,7 @@ public final class MyDomainTextDetailHandler extends Handler {
                     // non-null.
                     for (int j = 0; j < likes1.size(); j++) {
                         if (likes1.get(j).getPhone().equals(UserSession.getInstance().mobile)) {
-                            likes1.remove(j);
+                            likes1.remove(j--);
                         }
                     }
                 }
