@@ -181,6 +181,16 @@ public class OrganizationTest {
 	}
 
 	@Test
+	public void theTabShowsItsSectionTitles() {
+		main.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = (ListView) main.findViewById(R.id.main_fragment_container).findViewById(R.id.org_listview);
+		TextView title = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.bigCategory);
+		assertEquals(View.VISIBLE, title.getVisibility());
+		assertEquals(app.getString(R.string.personal_title), title.getText().toString());
+	}
+
+	@Test
 	public void syncedEnterpriseIsBrowsedToAMemberWhoLandsInTopContacts() throws Exception {
 		ContactDetailActivity detail = openMember(app, main, MOBILE, "Li Lei", "13800000026");
 		assertEquals("Li Lei", ((TextView) detail.findViewById(R.id.detail_name)).getText().toString());
