@@ -109,6 +109,9 @@ public class DisturbOpenOrCloseSetActivity extends BaseActivity {
 
         public final void handleMessage(Message msg) {
             DisturbOpenOrCloseSetActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0: {
                     // The new state is the inverse of what the switch shows now.
