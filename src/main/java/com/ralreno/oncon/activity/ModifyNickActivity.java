@@ -55,6 +55,9 @@ public class ModifyNickActivity extends BaseActivity {
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			ModifyNickActivity act = activityRef.get();
+			if (act == null) {
+				return;
+			}
 			ApiResult result = (ApiResult)msg.obj;
 			switch (msg.what) {
 			case 1:
