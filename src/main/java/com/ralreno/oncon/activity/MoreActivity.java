@@ -88,7 +88,9 @@ public class MoreActivity extends BaseActivity implements PhotoUploadListener {
 					// 拉取昵称失败
 					if (TextUtils.isEmpty(nicknameView.getText())) {
 						MoreActivity act = activityRef.get();
-						act.showToastRes(R.string.loding_nickname_fail);
+						if (act != null) {
+							act.showToastRes(R.string.loding_nickname_fail);
+						}
 					}
 				}
 				break;
