@@ -155,6 +155,9 @@ public class RegisterActivity4 extends BaseActivity {
 		@Override
 		public final void handleMessage(Message msg) {
 			RegisterActivity4 act = (RegisterActivity4) activityRef.get();
+			if (act == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:// 处理同步结果
 				String content = (String) msg.obj;
