@@ -154,6 +154,9 @@ public class RegisterEnterpriseInfoActivity extends BaseActivity  {
 		@Override
 		public final void handleMessage(Message msg) {
 			RegisterEnterpriseInfoActivity act = (RegisterEnterpriseInfoActivity) activityRef.get();
+			if (act == null) {
+				return;
+			}
 			switch (msg.what) {
 			// Both messages load whatever pageUrl holds when they are handled, which setPageUrl
 			// may already have replaced.
