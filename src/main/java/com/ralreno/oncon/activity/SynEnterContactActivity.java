@@ -53,6 +53,9 @@ public class SynEnterContactActivity extends BaseActivity {
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
             SynEnterContactActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     activity.refreshProgress.setVisibility(View.VISIBLE);
