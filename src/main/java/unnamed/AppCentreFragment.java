@@ -880,8 +880,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 		public final void run() {
 			Looper.prepare();
 			ContactManager.downloadPhotos(UserSession.getInstance().userId, true);
-			Looper.myLooper().quitSafely();
-			Looper.loop();
+			AppUtils.loopQueued();
 		}
 	}
 
@@ -897,8 +896,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 			String mUserId = UserSession.getInstance().userId;
 			String mToken = UserSession.getInstance().token;
 			ContactManager.downloadAppFiles(mUserId, true);
-			Looper.myLooper().quitSafely();
-			Looper.loop();
+			AppUtils.loopQueued();
 		}
 	}
 
@@ -911,8 +909,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 		public final void run() {
 			Looper.prepare();
 			ContactManager.syncContactsFromServer(UserSession.getInstance().userId, UserSession.getInstance().token, "", "");
-			Looper.myLooper().quitSafely();
-			Looper.loop();
+			AppUtils.loopQueued();
 		}
 	}
 }

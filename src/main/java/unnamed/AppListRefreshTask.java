@@ -18,8 +18,7 @@ final class AppListRefreshTask implements Runnable {
                 MyApplication.getInstance().appController.getEnterCode(),
                 MyApplication.getInstance().appController.getEmpId());
 
-        Looper.myLooper().quitSafely();
-        Looper.loop();
+        AppUtils.loopQueued();
 
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import com.ralreno.oncon.application.MyApplication;
@@ -19,13 +18,6 @@ final class AppListReloadTask implements Runnable {
                 MyApplication.getInstance().appController.getEnterCode(),
                 MyApplication.getInstance().appController.getEmpId());
 
-        final Looper looper = Looper.myLooper();
-        new Handler(looper).post(new Runnable() {
-            @Override
-            public void run() {
-                looper.quit();
-            }
-        });
-        Looper.loop();
+        AppUtils.loopQueued();
     }
 }

@@ -22,6 +22,8 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StatFs;
 import android.text.ClipboardManager;
 import android.text.Html;
@@ -283,6 +285,21 @@ public class AppUtils {
 			intent.addCategory(Intent.CATEGORY_HOME);
 			context.startActivity(intent);
 		}
+	}
+
+	/**
+	 * Runs the messages already queued on this thread's Looper, then returns: the quit is queued
+	 * behind them (Looper.quitSafely needs API 18; the app runs from API 9).
+	 */
+	public static void loopQueued() {
+		final Looper looper = Looper.myLooper();
+		new Handler(looper).post(new Runnable() {
+			@Override
+			public void run() {
+				looper.quit();
+			}
+		});
+		Looper.loop();
 	}
 
 	/**

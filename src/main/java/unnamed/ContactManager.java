@@ -1009,8 +1009,8 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
 
         @Override
         public final void run() {
-            // prepare gives this thread a Looper for code that needs one. loop() then runs the
-            // messages posted during the work and returns when the queued quit runs.
+            // prepare gives this thread a Looper for code that needs one. loopQueued() then runs the
+            // messages posted during the work and returns.
             Looper.prepare();
             try {
                 String freshAppTime = MyApplication.getInstance().appController.prefs.getString(new StringBuilder(String.valueOf(UserSession.getInstance().mobile)).append(":freshAppTime").toString(), "");
@@ -1033,13 +1033,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
             } catch (Exception e) {
                 Log.e("com.ralreno.cqyd", e.getMessage(), e);
             }
-            new Handler().post(new Runnable() {
-                @Override
-                public void run() {
-                    Looper.myLooper().quit();
-                }
-            });
-            Looper.loop();
+            AppUtils.loopQueued();
         }
     }
 

@@ -804,12 +804,11 @@ public class AppCenterNewActivity extends BaseActivity implements
 
         @Override
         public final void run() {
-            // prepare gives this thread a Looper so handlers can be created on it. loop then
-            // runs what the sync posted and ends, as the Looper is told to quit.
+            // prepare gives this thread a Looper so handlers can be created on it. loopQueued then
+            // runs what the sync posted and ends.
             Looper.prepare();
             ContactManager.downloadPhotos(UserSession.getInstance().userId, true);
-            Looper.myLooper().quitSafely();
-            Looper.loop();
+            AppUtils.loopQueued();
         }
     }
 
@@ -820,8 +819,7 @@ public class AppCenterNewActivity extends BaseActivity implements
             Looper.prepare();
             ContactManager.syncContactsFromServer(UserSession.getInstance().userId,
                     UserSession.getInstance().sessionKey, "", "");
-            Looper.myLooper().quitSafely();
-            Looper.loop();
+            AppUtils.loopQueued();
         }
     }
 
@@ -833,8 +831,7 @@ public class AppCenterNewActivity extends BaseActivity implements
             String userId = UserSession.getInstance().userId;
             String sessionKey = UserSession.getInstance().sessionKey;
             ContactManager.downloadAppFiles(userId, true);
-            Looper.myLooper().quitSafely();
-            Looper.loop();
+            AppUtils.loopQueued();
         }
     }
 

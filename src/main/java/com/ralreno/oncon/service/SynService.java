@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import unnamed.AppUtils;
 import unnamed.ContactManager;
 import unnamed.UserSession;
 import unnamed.NetworkChecker;
@@ -131,15 +132,7 @@ public class SynService extends Service
                 // throws.
                 syncRunning = false;
                 SynService.this.stopSelf();
-                new Handler().post(new Runnable()
-                {
-                    @Override
-                    public void run()
-                    {
-                        Looper.myLooper().quit();
-                    }
-                });
-                Looper.loop();
+                AppUtils.loopQueued();
             }
         }
     }
