@@ -97,7 +97,6 @@ public class MasAddTextModelActivity extends BaseActivity implements ScrollLayou
 				JSONObject object1 = (JSONObject) array.get(kk);
 				contents[kk] = object1.getString("content");
 			}
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Timer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,8 +67,6 @@ public class SyncPersonalContactService extends Service {
 		this.localDb = new PersonalContactBackupDao(UserSession.getInstance().username);
 		this.localContacts = ContactManager2.getInstance(this);
 
-		Timer timer = new Timer();
-		timer.cancel();
 		this.contactApi = new ImApiClient(this);
 		this.boundPhone = MyApplication.getInstance().appController.preferences.getString("key_bind_phonenumber", "");
 

@@ -469,15 +469,14 @@ public class IMMessageListActivity extends BaseActivity implements BitmapCache.O
     }
 
     @Override
-    public void newIntercom(SIXmppThreadInfo threadInfo, SIXmppMessage msg) {
+    public void newIntercom(SIXmppThreadInfo threadInfo, final SIXmppMessage msg) {
         if (chatId.equals(threadInfo.username)) {
             uiHandler.sendEmptyMessage(UPDATE_INTERCOM_MEMBERS);
-            final SIXmppMessage added = msg;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    messages.add(added);
-                    uiHandler.obtainMessage(REFRESH_VIEW_BOTTOM, added).sendToTarget();
+                    messages.add(msg);
+                    uiHandler.obtainMessage(REFRESH_VIEW_BOTTOM, msg).sendToTarget();
                 }
             });
         }

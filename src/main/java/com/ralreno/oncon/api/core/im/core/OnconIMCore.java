@@ -48,8 +48,6 @@ public class OnconIMCore {
 	private ExecutorService threadPoolB = null;
 	// 前台thread pool
 	private ExecutorService threadPoolF = null;
-	// set when logout clears the listeners, so the next login adds afterLoginConnListener again
-	private boolean afterLoginListenerCleared = false;
 	// NetWork Manager
 	private NetworkManager mNetworkManager;
 
@@ -156,7 +154,6 @@ public class OnconIMCore {
 				.getInstance()
 				.addConnectionListener(
 						afterLoginConnListener);
-		afterLoginListenerCleared = false;
 
 		// 已经初始化
 		hasInit = true;
@@ -178,9 +175,9 @@ public class OnconIMCore {
 		// 设置IMCoreData
 		IMDataDB.getInstance().init(mContext, xmppAccount.getUsername());
 
-		if (afterLoginListenerCleared) {
+		// logout clears the listeners; the next login adds this one again
+		if (!ListenerManager.getInstance().getmConnectionListeners().contains(afterLoginConnListener)) {
 			ListenerManager.getInstance().addConnectionListener(afterLoginConnListener);
-			afterLoginListenerCleared = false;
 		}
 
 		// 登录...
@@ -221,7 +218,6 @@ public class OnconIMCore {
 			this.threadPoolB.shutdownNow();
 			this.threadPoolF.shutdownNow();
 			ListenerManager.getInstance().clear();
-			afterLoginListenerCleared = true;
 		} catch (Exception localException) {
 		}
 		// 执行注销
