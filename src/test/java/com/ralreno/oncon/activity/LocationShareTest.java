@@ -146,6 +146,18 @@ public class LocationShareTest {
 
 	@Test
 	public void aPlaceFoundNearbyLetsAliceSendHerLocation() throws Exception {
+		String body = sendFromNearbyPlaces(-1);
+		assertTrue(body, body.contains("|||type=2|||coor=bd09ll|||long=121.4737|||lat=31.2304|||"));
+	}
+
+	@Test
+	public void aChosenPlaceIsSentWithItsOwnPoint() throws Exception {
+		String body = sendFromNearbyPlaces(1);
+		assertTrue(body, body.contains("|||long=121.4752|||lat=31.2281|||"));
+	}
+
+	/** Opens the location screen from Bob's chat with one place nearby, picks row (none if -1), sends; Bob's message body. */
+	private String sendFromNearbyPlaces(int row) throws Exception {
 		System.setProperty("baidu.location.latitude", "31.2304");
 		System.setProperty("baidu.location.longitude", "121.4737");
 		System.setProperty("baidu.map.places", "Museum|31.2281|121.4752|201 People's Avenue|Shanghai");
@@ -163,46 +175,16 @@ public class LocationShareTest {
 					return places.getAdapter() != null && places.getAdapter().getCount() == 2;
 				}
 			}));
+			if (row >= 0) {
+				places.performItemClick(null, row, row);
+			}
 			here.findViewById(R.id.common_title_TV_right).performClick();
 			assertTrue(here.isFinishing());
 			shadowOf(chat).receiveResult(open, shadowOf(here).getResultCode(), shadowOf(here).getResultIntent());
 
 			Message got = (Message) bobInbox.nextResult(20000);
 			assertNotNull(got);
-			assertTrue(got.getBody(), got.getBody().contains("|||type=2|||coor=bd09ll|||long=121.4737|||lat=31.2304|||"));
-		} finally {
-			System.clearProperty("baidu.location.latitude");
-			System.clearProperty("baidu.location.longitude");
-			System.clearProperty("baidu.map.places");
-		}
-	}
-
-	@Test
-	public void aChosenPlaceIsSentWithItsOwnPoint() throws Exception {
-		System.setProperty("baidu.location.latitude", "31.2304");
-		System.setProperty("baidu.location.longitude", "121.4737");
-		System.setProperty("baidu.map.places", "Museum|31.2281|121.4752|201 People's Avenue|Shanghai");
-		try {
-			PacketCollector bobInbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-			ChatScreensTest.startChat(tabs.get(), "Bob");
-			IMMessageListActivity chat = openChat();
-			ChatScreensTest.tapMore(chat, R.drawable.btn_im_location);
-			Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
-			LocInfoActivity here = Robolectric.buildActivity(LocInfoActivity.class, open).setup().get();
-			final ListView places = (ListView) here.findViewById(R.id.locInfo_addrs_list);
-			assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
-				@Override
-				public boolean holds() {
-					return places.getAdapter() != null && places.getAdapter().getCount() == 2;
-				}
-			}));
-			places.performItemClick(null, 1, 1);
-			here.findViewById(R.id.common_title_TV_right).performClick();
-			shadowOf(chat).receiveResult(open, shadowOf(here).getResultCode(), shadowOf(here).getResultIntent());
-
-			Message got = (Message) bobInbox.nextResult(20000);
-			assertNotNull(got);
-			assertTrue(got.getBody(), got.getBody().contains("|||long=121.4752|||lat=31.2281|||"));
+			return got.getBody();
 		} finally {
 			System.clearProperty("baidu.location.latitude");
 			System.clearProperty("baidu.location.longitude");
