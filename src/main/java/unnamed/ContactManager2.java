@@ -107,14 +107,15 @@ public final class ContactManager2 {
             context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存手机号码在另一行
         }
 
-        // This TYPE_OTHER row has no blank check, so a mobile2 row is written even when it is null
-        // or empty.
-        values.clear();
-        values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
-        values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 手机号码
-        values.put("data1", pc.mphone2);// 手机号码
-        values.put("data2", Phone.TYPE_OTHER);
-        context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存手机号码在另一行
+        // The TYPE_OTHER row holds the second mobile number.
+        if (!AppUtils.isBlank(pc.mphone2)) {
+            values.clear();
+            values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
+            values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 手机号码
+            values.put("data1", pc.mphone2);// 手机号码
+            values.put("data2", Phone.TYPE_OTHER);
+            context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存手机号码在另一行
+        }
 
         if (!AppUtils.isBlank(pc.hphone)) {
             values.clear();
@@ -269,9 +270,7 @@ public final class ContactManager2 {
                 values.put(Phone.NUMBER, pc.hphone);// 家庭电话
                 context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values,
                         Phone.RAW_CONTACT_ID + " =? and mimetype =? and " + Phone.TYPE + " =?", new String[] { rawContactId, Phone.CONTENT_ITEM_TYPE, Phone.TYPE_HOME + "" });// 更新家庭电话号码
-            } else {
-                // A missing type is inserted even when the matching pc field is blank, so an
-                // update can add empty phone rows.
+            } else if (!AppUtils.isBlank(pc.hphone)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 家庭电话
@@ -286,7 +285,7 @@ public final class ContactManager2 {
                 values.put(Phone.NUMBER, pc.ofphone);// 办公室电话
                 context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values,
                         Phone.RAW_CONTACT_ID + " =? and mimetype =? and " + Phone.TYPE + " =?", new String[] { rawContactId, Phone.CONTENT_ITEM_TYPE, Phone.TYPE_WORK + "" });// 更新办公室电话
-            } else {
+            } else if (!AppUtils.isBlank(pc.ofphone)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 办公室电话
@@ -301,7 +300,7 @@ public final class ContactManager2 {
                 values.put(Phone.NUMBER, pc.mphone1);// 手机号码
                 context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values,
                         Phone.RAW_CONTACT_ID + " =? and mimetype =? and " + Phone.TYPE + " =?", new String[] { rawContactId, Phone.CONTENT_ITEM_TYPE, Phone.TYPE_MOBILE + "" });
-            } else {
+            } else if (!AppUtils.isBlank(pc.mphone1)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 手机号码
@@ -316,7 +315,7 @@ public final class ContactManager2 {
                 values.put(Phone.NUMBER, pc.mphone2);// 备用手机号码
                 context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values,
                         Phone.RAW_CONTACT_ID + " =? and mimetype =? and " + Phone.TYPE + " =?", new String[] { rawContactId, Phone.CONTENT_ITEM_TYPE, Phone.TYPE_OTHER + "" });
-            } else {
+            } else if (!AppUtils.isBlank(pc.mphone2)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 手机号码
@@ -330,7 +329,7 @@ public final class ContactManager2 {
                 values.clear();
                 values.put(Phone.NUMBER, pc.fax);// 传真
                 context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[] { rawContactId, Phone.CONTENT_ITEM_TYPE, Phone.TYPE_FAX_WORK + "" });
-            } else {
+            } else if (!AppUtils.isBlank(pc.fax)) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");// 传真
@@ -380,7 +379,7 @@ public final class ContactManager2 {
             Log.i("steven", "update email1");
             values.put(ContactsContract.Data.DATA1, pc.email1);
             context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[] { rawContactId, Email.CONTENT_ITEM_TYPE, Email.TYPE_HOME + "" });
-        } else {
+        } else if (!AppUtils.isBlank(pc.email1)) {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/email_v2");// 电子邮件。
@@ -394,7 +393,7 @@ public final class ContactManager2 {
             values.clear();
             values.put(ContactsContract.Data.DATA1, pc.email2);
             context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[] { rawContactId, Email.CONTENT_ITEM_TYPE, Email.TYPE_WORK + "" });
-        } else {
+        } else if (!AppUtils.isBlank(pc.email2)) {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/email_v2");// 电子邮件。
@@ -408,7 +407,7 @@ public final class ContactManager2 {
             Log.i("steven", "update email3");
             values.put(ContactsContract.Data.DATA1, pc.email3);
             context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[] { rawContactId, Email.CONTENT_ITEM_TYPE, Email.TYPE_OTHER + "" });
-        } else {
+        } else if (!AppUtils.isBlank(pc.email3)) {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/email_v2");// 电子邮件。
@@ -446,7 +445,7 @@ public final class ContactManager2 {
             values.clear();
             values.put(ContactsContract.Data.DATA4, pc.faddress);
             context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[] { rawContactId, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.TYPE_HOME + "" });
-        } else {
+        } else if (!AppUtils.isBlank(pc.faddress)) {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/postal-address_v2");// 通讯地址。
@@ -459,7 +458,7 @@ public final class ContactManager2 {
             values.clear();
             values.put(ContactsContract.Data.DATA4, pc.waddress);
             context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=? and data2=?", new String[] { rawContactId, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.TYPE_WORK + "" });
-        } else {
+        } else if (!AppUtils.isBlank(pc.waddress)) {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, "vnd.android.cursor.item/postal-address_v2");// 通讯地址。
@@ -477,7 +476,7 @@ public final class ContactManager2 {
         if (cursor.moveToFirst()) {
             do {
                 // With several organization rows only the last one is kept. A row with both
-                // columns null counts as absent, so a new row is inserted.
+                // columns null counts as absent, so a new row is inserted when a value is given.
                 company = cursor.getString(cursor.getColumnIndex(Organization.COMPANY));// 获取公司名称
                 department = cursor.getString(cursor.getColumnIndex("data4"));// 获取部门信息
             } while (cursor.moveToNext());
@@ -488,7 +487,7 @@ public final class ContactManager2 {
             cursor.close();
         }
 
-        if (company == null && department == null) {
+        if (company == null && department == null && !(AppUtils.isBlank(pc.company) && AppUtils.isBlank(pc.department))) {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, Organization.CONTENT_ITEM_TYPE); // mimeType定义公司信息
@@ -522,13 +521,13 @@ public final class ContactManager2 {
             cursor.close();
         }
 
-        // A website row with a null URL counts as absent and leads to an insert.
+        // A website row with a null URL counts as absent and leads to an insert of a non-empty URL.
         if (homepage != null) {
             Log.i("steven", "update homepage");
             values.clear();
             values.put(ContactsContract.Data.DATA1, pc.homepage); // 主页
             context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=?", new String[] { rawContactId, Website.CONTENT_ITEM_TYPE });
-        } else {
+        } else if (!AppUtils.isBlank(pc.homepage)) {
             values.clear();
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, Website.CONTENT_ITEM_TYPE); // mimeType定义主页
@@ -776,10 +775,6 @@ public final class ContactManager2 {
     private Cursor queryContacts(String keyword) {
         ArrayList<String> al = new ArrayList<String>();
         String where = null;
-        //将查询条件中的单引号转化成两个单引号，转义,否则查询不到内容
-        if (null != keyword) {
-            keyword = keyword.replaceAll("'", "''");
-        }
 
         // The order of entries in al must match the order of the ? marks in where. For keyword
         // "ab" the args are five copies of "%ab%", then "AB%" when the sort_key clause is added. A
@@ -960,17 +955,20 @@ public final class ContactManager2 {
                     String phone = cursor.getString(cursor.getColumnIndexOrThrow(Phone.NUMBER));
                     aCon.number = phone;
 
-                    // This runs one provider query per phone row. Each non-empty email adds aCon
-                    // again, so a contact with two emails is added twice as the same object,
-                    // holding the last email. A contact with no email is not added.
+                    // This runs one provider query per phone row. Each non-empty email adds a
+                    // separate entry holding that email. A contact with no email is not added.
                     ArrayList<EmailEntry> emailEntries = getEmailEntries(aCon.contactId);
                     if ((emailEntries != null) && (emailEntries.size() > 0)) {
                         for (EmailEntry emailEntry : emailEntries) {
                             if (!"".equals(emailEntry.address)) {
-                                aCon.email = emailEntry.address;
-                                aCon.sortKey = AppUtils.getFirstLetter(cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
+                                ContactAlias emailCon = new ContactAlias();
+                                emailCon.contactId = aCon.contactId;
+                                emailCon.name = aCon.name;
+                                emailCon.number = aCon.number;
+                                emailCon.email = emailEntry.address;
+                                emailCon.sortKey = AppUtils.getFirstLetter(cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
 
-                                allContacts.add(aCon);
+                                allContacts.add(emailCon);
                             }
                         }
                     }
