@@ -212,7 +212,7 @@ public final class ContactResolver extends BaseToastActivity {
 							.append(account).toString();
 					String acountadd2 = new StringBuilder(String.valueOf(acountadd.replaceFirst(
 							"00", "+"))).append(account).toString();
-		            if (numberList != null && numberList.containsKey(account) || numberList.containsKey(acountadd1) || numberList.containsKey(acountadd2)) {
+		            if (numberList != null && (numberList.containsKey(account) || numberList.containsKey(acountadd1) || numberList.containsKey(acountadd2))) {
 		            	 isContacts = true;
 		            } else {
 		            	 isContacts = false;
@@ -236,10 +236,10 @@ public final class ContactResolver extends BaseToastActivity {
 					}
 					String numbereNautomatic = AppUtils.toLocalPhoneNumber(account);
 					if (numberList != null
-							&& numberList.containsKey(account)
+							&& (numberList.containsKey(account)
 							|| numberList.containsKey(removeATuple)
 							|| numberList.containsKey(removePlus)
-							|| numberList.containsKey(numbereNautomatic)) {
+							|| numberList.containsKey(numbereNautomatic))) {
 						isContacts = true;
 					} else {
 						isContacts = false;
