@@ -19,7 +19,14 @@ final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MediaPlayer.create(adapter.context, R.raw.msg3).start();
+        MediaPlayer player = MediaPlayer.create(adapter.context, R.raw.msg3);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
         if (adapter.mode == 0) {
             int selection = adapter.inputEdit.getSelectionStart();
             String text = adapter.inputEdit.getText().toString();
