@@ -88,7 +88,7 @@ public final class DensityUtil {
 		File dest = new File(saveDir, new File(path).getName());
 		try {
 			dest.getParentFile().mkdirs();
-			copy(new FileInputStream(path), new FileOutputStream(dest));
+			copyFile(new File(path), dest);
 			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
 			Toast.makeText(context, context.getString(R.string.im_images_saveto) + saveDir, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
@@ -138,7 +138,7 @@ public final class DensityUtil {
 			return true;
 		}
 		try {
-			copy(new FileInputStream(src), new FileOutputStream(dest));
+			copyFile(src, dest);
 			return src.delete();
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage(), e);
@@ -157,6 +157,18 @@ public final class DensityUtil {
 		drawable.setBounds(0, 0, w, h);
 		drawable.draw(canvas);
 		return bitmap;
+	}
+
+	private static void copyFile(File src, File dest) throws IOException {
+		InputStream in = new FileInputStream(src);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(dest);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
+		copy(in, out);
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {
