@@ -106,6 +106,9 @@ public final class DepartmentDao
   {
     StringBuffer buffer = new StringBuffer();
     Department department = findDepartment(enterCode, deptId);
+    if (department == null) {
+      return buffer.toString();
+    }
 
     // All departments of every enterprise are loaded once, so the ancestor walk runs in memory
     // without further queries.
