@@ -153,7 +153,7 @@ public final class DeptDao {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			db.endTransaction();
 		}
