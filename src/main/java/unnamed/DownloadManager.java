@@ -33,6 +33,7 @@ public final class DownloadManager{
 		if (responseCode==200) {
 			//总长度
 			int length=conn.getContentLength();
+			conn.disconnect();
 			// getContentLength is -1 when the server sends no length.
 			listener.onProgress(length);
 			if (!dir.exists()) {
@@ -89,6 +90,7 @@ public final class DownloadManager{
             }
             return true;
 		}
+		conn.disconnect();
 		return false;
 	}
 }
