@@ -51,9 +51,13 @@ final class DownloadRunnable implements Runnable {
                     Log.e("com.ralreno.cqyd",
                             e.getMessage(), e);
                 }
-                final String endStr = url.substring(url.lastIndexOf(".") + 1,
+                if (connection.httpConnection != null) {
+                    connection.httpConnection.disconnect();
+                }
+                final int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
+                final String endStr = url.substring(Math.min(dot + 1, url.length()),
                         url.length()).toLowerCase();
-                String fName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+                String fName = url.substring(url.lastIndexOf("/") + 1, dot);
                 String localFilePath = StoragePaths.newVersionDir + File.separator
                         + manager.updateInfo.version + fName + "." + endStr;
                 final File localFile = new File(localFilePath);
