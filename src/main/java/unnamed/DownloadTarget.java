@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -31,9 +32,9 @@ final class DownloadTarget implements ImageLoader.Callback {
         }
         long rootTotalSize;
         if (AppUtils2.isExternalStorageMounted()) {
-            rootTotalSize = AppUtils.getExternalStorageTotalSize();
+            rootTotalSize = Environment.getExternalStorageDirectory().getUsableSpace();
         } else {
-            rootTotalSize = AppUtils.getRootTotalSize();
+            rootTotalSize = Environment.getDataDirectory().getUsableSpace();
         }
         // 剩余空间不少于10MB时才缓存到本地
         if (rootTotalSize >= 10485760) {
