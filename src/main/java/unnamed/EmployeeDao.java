@@ -94,7 +94,7 @@ public final class EmployeeDao{
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			throw new RuntimeException(e);
 		} finally {
 			db.endTransaction();
 		}
