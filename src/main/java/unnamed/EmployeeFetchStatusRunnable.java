@@ -35,6 +35,7 @@ public final class EmployeeFetchStatusRunnable implements Runnable {
 			activity.nameValue = "1";
 			activity.mobileValue = activity
 					.getString(R.string.enter_getenter_fail);
+			activity.handler.sendEmptyMessage(2);
 		}
 	}
 }
