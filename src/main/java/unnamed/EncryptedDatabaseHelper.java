@@ -339,6 +339,7 @@ public final class EncryptedDatabaseHelper extends SQLiteOpenHelper {
                     // Moving the file aside frees the original path, so the ATTACH below creates a
                     // new encrypted file there.
                     databasePath.renameTo(tempFile);
+                    boolean exported = false;
                     try {
                         plainDatabase = SQLiteDatabase.openDatabase(tempFile.getPath(), "", null, 16);
                         plainDatabase.execSQL("ATTACH DATABASE \'" + databasePath.getPath() + "\' AS encrypted KEY \'database-key-placeholder\';");
@@ -347,6 +348,7 @@ public final class EncryptedDatabaseHelper extends SQLiteOpenHelper {
                         plainDatabase.execSQL("SELECT sqlcipher_export(\'encrypted\');");
                         // Detach before the source is closed.
                         plainDatabase.execSQL("DETACH DATABASE encrypted;");
+                        exported = true;
                     }
                     catch(Exception exportError) {
                     }
@@ -355,7 +357,10 @@ public final class EncryptedDatabaseHelper extends SQLiteOpenHelper {
                             plainDatabase.close();
                         }
 
-                        tempFile.delete();
+                        // A failed export leaves the temp copy in place, so its data is kept.
+                        if(exported) {
+                            tempFile.delete();
+                        }
                     }
                 }
 
