@@ -25,6 +25,9 @@ public final class EnterpriseEditSubmitTask implements Runnable {
     public final void run() {
 
         JSONObject object = activity.deptHelper.removeDepartment(activity.deptId, activity.deptInfo.parentId, UserSession.getInstance().userId, "1");
+        if (object == null) {
+            return;
+        }
         // A missing "status" or "resp_desc" key throws JSONException, and any field already
         // assigned keeps its new value.
         try {
