@@ -119,7 +119,7 @@ public final class FaceClassAdapter extends BaseAdapter {
                     } catch(Exception e) {
                         e.printStackTrace();
                         Bitmap faceBitmap = null;
-                        String path = StoragePaths.faceDir + item.fileName.concat(".").concat(item.extension);
+                        String path = StoragePaths.faceDir + imageName.concat(".").concat(item.extension);
                         if(path != null){
                             faceBitmap = BitmapFactory.decodeFile(path);
                         }
@@ -160,7 +160,7 @@ public final class FaceClassAdapter extends BaseAdapter {
                     holder.classIcon.setImageResource(R.drawable.icon_add);
                 }
             } else if(item.kind != null && item.kind.equals("1")) {
-                String fileName = item.fileName.concat(".").concat(item.extension);
+                String fileName = imageName.concat(".").concat(item.extension);
                 final String path = StoragePaths.faceDir
                         .concat(fileName);
                 final String url = item.urlPrefix.concat(fileName);
