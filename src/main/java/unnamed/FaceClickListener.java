@@ -26,7 +26,14 @@ final class FaceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MediaPlayer.create(adapter.context, R.raw.msg3).start();
+        MediaPlayer player = MediaPlayer.create(adapter.context, R.raw.msg3);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
         FaceItem item = (FaceItem) v.getTag();
         if(adapter.mode ==0) {//文字表情
             String label = item.fileName;
