@@ -63,6 +63,7 @@ public final class FileDownloader {
             raf = new RandomAccessFile(filePath, "rw");
             // For example, 4096 bytes on disk gives the header bytes=4096-.
             downloadedBytes = raf.length();
+            raf.seek(downloadedBytes);
             httpConnection.setRequestProperty("User-Agent",
                     "Internet Explorer");
             // 从已下载的位置继续下载
@@ -91,12 +92,13 @@ public final class FileDownloader {
                     return true;
                 }
 
-                // A failed write is logged and the loop continues, without counting those bytes.
+                // A failed write is logged and ends the download with an error.
                 try {
                     raf.write(bytes, 0, nRead);
                     downloadedBytes += nRead;
                 } catch (Exception ex) {
                     Log.e("com.ralreno.cqyd", ex.getMessage(), ex);
+                    throw ex;
                 }
             }
         } catch (Exception ex) {
@@ -128,9 +130,10 @@ public final class FileDownloader {
      */
     private static long getContentLength(String downloadUrl) {
         int fileSize = -1;
+        HttpURLConnection urlconnection = null;
         try {
             URL url = new URL(downloadUrl);
-            HttpURLConnection urlconnection = (HttpURLConnection) url
+            urlconnection = (HttpURLConnection) url
                     .openConnection();
             urlconnection.setRequestProperty("User-Agent",
                     "Internet Explorer");
@@ -151,6 +154,9 @@ public final class FileDownloader {
             ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (urlconnection != null)
+                urlconnection.disconnect();
         }
         return fileSize;
     }
