@@ -101,6 +101,9 @@ public final class FriendCircleAdapter extends BaseAdapter {
             final ContactResolver contactNameResolver = new ContactResolver(this.context);
             name = contactNameResolver.resolveName(feedItem.getMobile(), true);
         }
+        feedViewHolder.avatar.setOnClickListener(null);
+        feedViewHolder.username.setOnClickListener(null);
+        feedViewHolder.username.setText("");
         if (!AppUtils.isBlank(feedItem.getMobile())) {
             feedViewHolder.avatar.setHeadImage(feedItem.getMobile());
             if (!AppUtils.isBlank(name)) {
@@ -160,9 +163,9 @@ public final class FriendCircleAdapter extends BaseAdapter {
             // otherwise, and nothing here catches it.
             feedViewHolder.timeText.setText(AppUtils.formatTimeAgo(this.context, Long.valueOf(feedItem.getCreateTime())));
         }
-        // Delete is offered only on the current user's own feeds. This comparison requires
-        // getMobile() to be non-null.
-        if (feedItem.getMobile().equals(UserSession.getInstance().mobile)) {
+        // Delete is offered only on the current user's own feeds. A null mobile is never treated
+        // as the current user's.
+        if (feedItem.getMobile() != null && feedItem.getMobile().equals(UserSession.getInstance().mobile)) {
             feedViewHolder.deleteButton.setVisibility(View.VISIBLE);
             feedViewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this.context, feedItem.getId(), position));
         } else {
@@ -219,6 +222,8 @@ public final class FriendCircleAdapter extends BaseAdapter {
             // appears at the top.
             for (int i = comments.size() - 1; i >= 0; --i) {
                 if (!AppUtils.isBlank(comments.get(i).getContent())) {
+                    from = "";
+                    to = "";
                     final String commenterName = this.nameResolver.resolveName(comments.get(i).getContent(), true);
                     if (!AppUtils.isBlank(comments.get(i).getToUserId())) {
                         to = comments.get(i).getToUserId();
