@@ -19,7 +19,7 @@ public final class GrayscaleFilter implements ImageFilter {
                 final int b = pixels.getBlue(x, y);
 
                 // Weights 0.59, 0.3 and 0.11 sum to 1, so gray stays within 0 to 255.
-                int newGrayLevel = (int) (b * 0.59 + r * 0.3 + g * 0.11);
+                int newGrayLevel = (int) (g * 0.59 + r * 0.3 + b * 0.11);
 
                 pixels.setArgb(x, y, newGrayLevel, newGrayLevel, newGrayLevel);
             }
