@@ -27,7 +27,7 @@ final class GsmCallDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		try {
-			Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+			Intent i = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null));
 			dp.context.startActivity(i);
 		} catch (SecurityException e) {
 			dp.showNoRightToast(R.string.no_right_tel);
