@@ -93,6 +93,8 @@ public final class HandshakeAdapter extends BaseAdapter {
         // Refreshed on every bind because the view may be reused. The click listener uses it to
         // find this row's item.
         holder.position = i;
+        holder.positionView.setText("");
+        holder.deptView.setText("");
         if (items.get(i) instanceof AppCacheEntry) {
             AppCacheEntry entry = (AppCacheEntry) items.get(i);
             name = entry.name;
