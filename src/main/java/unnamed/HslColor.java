@@ -7,8 +7,8 @@ public final class HslColor {
 
     public HslColor(float h, float s, float l) {
         hue = h;
-        saturation = 0f;
-        lightness = 0f;
+        saturation = s;
+        lightness = l;
     }
 
     /**
