@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -24,9 +25,9 @@ public final class HttpPoster {
 	 * @return String 返回处理结果。如果出现异常，返回""。
 	 */
 	public final String postText(String url, String info) {
-		// The info text is appended as is, without URL encoding, and getBytes uses the default
-		// charset.
-		info = "info=" + info;
+		// The info text is URL encoded as UTF-8 before it is appended, so getBytes yields ASCII
+		// only.
+		info = "info=" + Uri.encode(info);
 		return post(url, info.getBytes(), 30000,
 				"application/x-www-form-urlencoded; charset=UTF-8");
 	}
