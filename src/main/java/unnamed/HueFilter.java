@@ -6,6 +6,7 @@ public final class HueFilter implements ImageFilter {
     private float hue = Math.max(0.0f, Math.min(359.0f, 150.0f));
 
     public HueFilter(float h) {
+        hue = Math.max(0.0f, Math.min(359.0f, h));
     }
 
     @Override
