@@ -129,7 +129,7 @@ public final class ImMessageUtils {
         if (!"0086".equals(UserSession.getInstance().getCountryCode())
                 && !address.startsWith("00") && !address.startsWith("+")
                 && !address.startsWith("+86") && !address.startsWith("0086")) {
-            newAddress = "+86" + address;
+            newAddress = "+86" + newAddress;
         }
         return newAddress;
     }
