@@ -46,6 +46,7 @@ final class ImageCheckClickListener implements View.OnClickListener {
     {
       if (imageItem.isSelected)
       {
+        imageItem.isSelected = false;
         this.holder.isSelected.setImageResource(R.drawable.fc_no_select_image);
         SelectedImages.selectedMap.remove(imagePath);
         if (this.adapter.listener != null)
