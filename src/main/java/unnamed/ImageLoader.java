@@ -155,7 +155,7 @@ public final class ImageLoader {
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
-        File tmp = new File(savePath + ".tmp");
+        File tmp = new File(savePath + "." + Thread.currentThread().getId() + ".tmp");
         if (AppUtils.downloadFile(url, tmp) && tmp.length() > 0) {
             file.delete();
             return tmp.renameTo(file);
