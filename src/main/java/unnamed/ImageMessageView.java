@@ -118,7 +118,7 @@ public final class ImageMessageView extends LinearLayout {
     private void resizeImage(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        options.inSampleSize = 3;
+        options.inSampleSize = 1;
         BitmapFactory.decodeFile(path, options);
         // If decoding fails the bounds are -1, so both sides become the same negative value and
         // the result is a minSize square.
