@@ -34,7 +34,7 @@ public final class JsonParser {
 
    /**
     * Reads one byte at a time into a 1048576-byte (1024 × 1024) buffer and decodes each full
-    * buffer separately. On a read error, only the buffers already flushed are returned.
+    * buffer separately. A read error is logged and rethrown as IllegalStateException.
     */
    private static String readStream(InputStream stream) {
       byte[] chunk = new byte[1048576];
@@ -62,6 +62,7 @@ public final class JsonParser {
          }
       } catch (Exception e) {
          Logger.error("com.ralreno.cqyd", e.getMessage(), e);
+         throw new IllegalStateException("Failed to read Json stream", e);
       }
 
       return buffer.toString();
