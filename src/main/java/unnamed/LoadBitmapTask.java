@@ -25,6 +25,7 @@ final class LoadBitmapTask implements Runnable {
     @Override
     public final void run() {
         Bitmap bitmap = null;
+        try {
         // Here url is decoded directly as a local file path.
         if (!options.useDiskCache) {
             ImageSize targetSize = AppUtils.getViewTargetSize(imageView);
@@ -80,7 +81,9 @@ final class LoadBitmapTask implements Runnable {
             imageLoader.addBitmapToMemory(url, bitmap);
         }
         imageLoader.sendBitmapMessage(url, imageView, bitmap, options);
+        } finally {
         // Must run last; without it the dispatcher blocks forever on its next acquire.
         imageLoader.loadPermits.release();
+        }
     }
 }
