@@ -88,12 +88,12 @@ public final class LogFiles {
 		var files = f.list();
 		File logFile = null;
 		if (files != null) {
-			// The match is on the prefix, so target "1_ab" also picks up "1_abc_….txt". Only the
+			// The match needs target plus "_" followed by a part with no further "_". Only the
 			// first match is used.
 			for (String file : files) {
 				// 取已存在的以 type_标识 开头的.txt日志文件
-				if (file.startsWith(target) && file.endsWith(".txt")
-						&& file.contains("_")) {
+				if (file.startsWith(target + "_") && file.endsWith(".txt")
+						&& file.indexOf('_', target.length() + 1) < 0) {
 
 					parentPath = parentPath + file;
 					logFile = new File(parentPath);
@@ -257,9 +257,8 @@ public final class LogFiles {
 		var file = new File(filePath);
 		// 路径为文件且存在则进行删除
 		if (file.isFile() && file.exists()) {
-			// Returns true once the path is an existing file, whatever delete() itself returns.
-			file.delete();
-			flag = true;
+			// Returns what delete() itself returns.
+			flag = file.delete();
 		}
 		return flag;
 	}
