@@ -53,9 +53,10 @@ public final class MallApiClient extends BaseApi {
                 apiResponse.setResult(arrayList);
             }
         } catch (Exception e) {
-            // Exceptions are logged and swallowed, and the caller gets the response as far as it
-            // was built.
+            // Exceptions are logged and swallowed, and the caller gets the response with a null
+            // result.
             Log.e("com.ralreno.cqyd", e.getMessage(), e);
+            apiResponse.setResult(null);
         }
         return apiResponse;
     }
@@ -129,6 +130,7 @@ public final class MallApiClient extends BaseApi {
             }
         } catch (Exception e) {
             Log.e("com.ralreno.cqyd", e.getMessage(), e);
+            apiResponse.setResult(null);
         }
         return apiResponse;
     }
