@@ -114,6 +114,7 @@ public final class MemberDao {
 		Cursor idCursor = database.rawQuery(sql, new String[] { "%" + mobile + "%" });
 		
 		if(idCursor != null) {
+			try {
 			if(idCursor != null && idCursor.moveToFirst()) {
 				memInfos = new ArrayList<AppCacheEntry>();
 				
@@ -138,7 +139,9 @@ public final class MemberDao {
 					memInfos.add(memInfo);
 				} while(idCursor.moveToNext());
 			}
-			idCursor.close();
+			} finally {
+				idCursor.close();
+			}
 		}
 		
 		return memInfos;
@@ -235,6 +238,7 @@ public final class MemberDao {
 		Cursor idCursor = database.rawQuery(sql, new String[] { enterId, deptId });
 		
 		if(idCursor != null) {
+			try {
 			if(idCursor != null && idCursor.moveToFirst()) {
 				memInfos = new ArrayList<AppCacheEntry>();
 				
@@ -274,7 +278,9 @@ public final class MemberDao {
 					memInfos.add(memInfo);
 				} while(idCursor.moveToNext());
 			}
-			idCursor.close();
+			} finally {
+				idCursor.close();
+			}
 		}
 		
 		return memInfos;
@@ -298,6 +304,7 @@ public final class MemberDao {
 		if (idCursor == null) {
 			contactsList = null;
 		} else {
+			try {
 			if (idCursor != null && idCursor.moveToFirst()) {
 				do {
 					String mobile = idCursor.getString(idCursor.getColumnIndex("mobile"));
@@ -318,7 +325,9 @@ public final class MemberDao {
 					}
 				} while (idCursor.moveToNext());
 			}
-			idCursor.close();
+			} finally {
+				idCursor.close();
+			}
 		}
 		return contactsList;
 	}
@@ -467,11 +476,13 @@ public final class MemberDao {
 				
 				// 查询成员
 				strSql.append("select m.* ,d.deptname from member m left join department d on m.deptid = d.deptid ");
-				strSql.append("where m.name like ? or m.mobile like ? ");
+				// Later batches return only department members that the name, mobile and enterid
+				// conditions of the first batch did not already return.
+				strSql.append(i == 0 ? "where m.name like ? or m.mobile like ? " : "where not (ifnull(m.name like ?, 0) or ifnull(m.mobile like ?, 0)) and (0 ");
 				// The department conditions sit between the mobile LIKE and the enterid LIKE
 				// because queryMembers binds its parameters in that same order.
 				strSql.append(condition);
-				strSql.append(" or m.enterid like ? ");
+				strSql.append(i == 0 ? " or m.enterid like ? " : ") and not ifnull(m.enterid like ?, 0) ");
 				strSql.append("order by m.empseq");
 				
 				memberList.addAll(queryMembers(strSql.toString(), key, arrValue));
@@ -835,17 +846,18 @@ public final class MemberDao {
 	 */
 	private static void updateMemberCounts(SQLiteDatabase db) {
 		// 更新org表中的mem_num
-		db.execSQL("update org set mem_num = (select count(*) from member where member.enter_code = org.enter_code) where enter_code = (select enter_code from member where member.enter_code = org.enter_code)");
+		db.execSQL("update org set mem_num = (select count(*) from member where member.enter_code = org.enter_code)");
 
 		// 获取所有的Department对象
 		ArrayList<Department> deptList = loadDepartments(db);
 
 		// 获取所有的AppCacheEntry对象
-		ArrayList<AppCacheEntry> memberList = null;
+		ArrayList<AppCacheEntry> memberList = new ArrayList<AppCacheEntry>();
 
 		Cursor cursor = db.rawQuery("select * from member", null);
 
 		if(cursor != null) {
+			try {
 			if(cursor != null && cursor.moveToFirst()) {
 				memberList = new ArrayList<AppCacheEntry>();
 
@@ -885,13 +897,15 @@ public final class MemberDao {
 					memberList.add(memInfo);
 				} while(cursor.moveToNext());
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 		}
 
 		// Departments from loadDepartments start with an empty memNum, which is read as 0. After
 		// this loop, memNum holds only the direct member count. Each member is counted once, in
 		// the first department with the same deptId and enterCode.
-		if(deptList != null && deptList.size() > 0 && memberList != null && memberList.size() > 0) {
+		if(deptList != null && deptList.size() > 0) {
 			for (AppCacheEntry memInfo : memberList) {
 				// 查找该AppCacheEntry所属的部门，并计数加1
 				for (Department deptInfo : deptList) {
