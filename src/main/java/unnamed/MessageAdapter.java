@@ -146,9 +146,9 @@ public final class MessageAdapter extends BaseAdapter {
     private String selfName;
 
     /**
-     * Static, so every instance reads the context passed to the most recently constructed adapter.
+     * Context passed to this adapter's constructor.
      */
-    private static Context context;
+    private Context context;
 
     private OnLongClickListener messageLongClickListener;
 
