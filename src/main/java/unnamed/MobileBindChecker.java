@@ -135,8 +135,9 @@ final class MobileBindChecker implements Runnable
         }
         catch (JSONException localJSONException)
         {
-          // A JSON error is only logged, and the callback is not called on this path.
+          // A JSON error is logged and reported to the callback as "1".
           Log.e("com.ralreno.cqyd", localJSONException.getMessage(), localJSONException);
+          this.callback.onResult("1", "");
         }
       }
       else
