@@ -46,6 +46,8 @@ public final class MoreAppByClassCallback implements LoadingDialogTask.DialogRes
 
             } catch (Exception e) {
                 Log.e("com.ralreno.cqyd", e.getMessage(), e);
+                Message failMsg = MoreAppByClassActivity.getHandler(moreAppByClassActivity).obtainMessage(4);
+                MoreAppByClassActivity.getHandler(moreAppByClassActivity).sendMessage(failMsg);
             }
         } else {
             Message msg = MoreAppByClassActivity.getHandler(moreAppByClassActivity).obtainMessage(4);
