@@ -39,6 +39,8 @@ public final class MoreAppByClassPageTask implements Runnable {
 
             } catch (Exception e) {
                 Log.e("com.ralreno.cqyd", e.getMessage(), e);
+                Message msg = MoreAppByClassActivity.getHandler(moreAppByClassActivity).obtainMessage(4);
+                MoreAppByClassActivity.getHandler(moreAppByClassActivity).sendMessage(msg);
             }
         } else {
             Message msg = MoreAppByClassActivity.getHandler(moreAppByClassActivity).obtainMessage(4);
