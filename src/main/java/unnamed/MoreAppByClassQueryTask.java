@@ -45,6 +45,8 @@ public final class MoreAppByClassQueryTask implements Runnable {
 
                 } catch (Exception e) {
                     Log.e("com.ralreno.cqyd", e.getMessage(), e);
+                    Message msg = MoreAppByClassActivity.getHandler(moreAppByClassActivity).obtainMessage(4);
+                    MoreAppByClassActivity.getHandler(moreAppByClassActivity).sendMessage(msg);
                 }
             } else {
                 Message msg = MoreAppByClassActivity.getHandler(moreAppByClassActivity).obtainMessage(4);
