@@ -27,9 +27,9 @@ public final class MoreAppByClassRefreshTask implements Runnable {
         ApiResult result = api.getAllAppList(MyApplication.getInstance().appController.getAppKey(), MyApplication.getInstance().appController.getAppSecret(), UserSession.getInstance().userId, params[1], params[2], params[3], ((Integer) MoreAppByClassActivity.getPageOffsets(moreAppByClassActivity).get(params[0])).intValue(), MoreAppByClassActivity.getPageSize(moreAppByClassActivity));
         if ("0".equals(result.code)) {
             try {
+                List<AppInfo> apps = (List<AppInfo>) result.getResult();
                 moreAppByClassActivity.appDataStore.deleteAppsInSort(params[1], params[2], params[3]);
 
-                List<AppInfo> apps = (List<AppInfo>) result.getResult();
                 if (apps != null && apps.size() > 0) {
                     for (AppInfo app : apps) {
                         moreAppByClassActivity.appDataStore.saveApp(params[1], params[2], params[3], app);
@@ -41,6 +41,8 @@ public final class MoreAppByClassRefreshTask implements Runnable {
 
             } catch (Exception e) {
                 Log.e("com.ralreno.cqyd", e.getMessage(), e);
+                Message msg = MoreAppByClassActivity.getHandler(moreAppByClassActivity).obtainMessage(4);
+                MoreAppByClassActivity.getHandler(moreAppByClassActivity).sendMessage(msg);
             }
         } else {
             Message msg = MoreAppByClassActivity.getHandler(moreAppByClassActivity).obtainMessage(4);
