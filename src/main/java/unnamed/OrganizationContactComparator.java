@@ -18,8 +18,10 @@ public final class OrganizationContactComparator implements Comparator<Object> {
         AccountMeta c2 = (AccountMeta) o2;
         if (c1.attentionFlag > c2.attentionFlag) {
             return 1;
-        } else {
+        } else if (c1.attentionFlag < c2.attentionFlag) {
             return -1;
+        } else {
+            return 0;
         }
     }
 }

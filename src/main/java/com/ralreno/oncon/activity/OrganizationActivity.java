@@ -461,14 +461,14 @@ public class OrganizationActivity extends BaseActivity implements
             }
         }
         // Placeholders have updateTime 0, so tapping one opens registration with type parsed from
-        // status ("3" team, "1" customer, "2" service). The team placeholder's flag 0 equals the
-        // first regular group's order number.
+        // status ("3" team, "1" customer, "2" service). The team placeholder's flag -1 sorts it
+        // before the first regular group, whose order number is 0.
         if (!isExistTeam) {
             AccountMeta org = new AccountMeta();
             org.updateTime = 0;
             org.avatar = getString(R.string.my_team);
             org.status = "3";
-            org.attentionFlag = 0;
+            org.attentionFlag = -1;
             categoryItems.add(org);
         }
         if (!isExistCustomer) {
