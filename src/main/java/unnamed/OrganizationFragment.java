@@ -400,7 +400,8 @@ public class OrganizationFragment extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 
-		this.floatingMenu.close(true);
+		if (this.floatingMenu != null)
+			this.floatingMenu.close(true);
 	}
 
 	@Override
@@ -466,13 +467,15 @@ public class OrganizationFragment extends BaseFragment implements
 		public final void onClick(View v) {
 			owner.viewPager.setCurrentItem(this.tabIndex);
 			if (this.tabIndex == 0) {
-				owner.floatingMenu.close(true);
+				if (owner.floatingMenu != null)
+					owner.floatingMenu.close(true);
 				owner.busiSelected = false;
 				owner.orgTabText.setSelected(true);
 				owner.busiTabText.setSelected(false);
 				owner.titleView.setRightImage(R.drawable.ic_add_contact);
 			} else {
-				owner.floatingMenu.close(true);
+				if (owner.floatingMenu != null)
+					owner.floatingMenu.close(true);
 				owner.busiSelected = true;
 				owner.orgTabText.setSelected(false);
 				owner.busiTabText.setSelected(true);
@@ -660,7 +663,8 @@ public class OrganizationFragment extends BaseFragment implements
 		public final void onPageSelected(int position) {
 			switch (position) {
 			case 0:
-				owner.floatingMenu.close(true);
+				if (owner.floatingMenu != null)
+					owner.floatingMenu.close(true);
 				owner.titleView.setRightImage(R.drawable.ic_add_contact);
 
 				owner.busiSelected = false;
@@ -671,7 +675,8 @@ public class OrganizationFragment extends BaseFragment implements
 
 				break;
 			case 1:
-				owner.floatingMenu.close(true);
+				if (owner.floatingMenu != null)
+					owner.floatingMenu.close(true);
 				owner.titleView.setRightImage(R.drawable.ic_busi_square);
 
 				owner.busiSelected = true;
@@ -967,6 +972,9 @@ public class OrganizationFragment extends BaseFragment implements
 		} else {
 			Toast.makeText(context, R.string.read_contact_fail,
 					Toast.LENGTH_SHORT).show();
+		}
+		if (nameCursor != null) {
+			nameCursor.close();
 		}
 
 		MyApplication.getInstance().appController
