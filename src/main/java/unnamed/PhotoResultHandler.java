@@ -24,7 +24,7 @@ import java.io.InputStream;
 public final class PhotoResultHandler {
 
     /**
-     * Lazy singleton. The first context is kept and is replaced only if it becomes null.
+     * Lazy singleton. The context is replaced whenever a different one is passed in.
      */
     private static PhotoResultHandler instance;
 
@@ -47,11 +47,13 @@ public final class PhotoResultHandler {
     public static PhotoResultHandler getInstance(Context context) {
         if (instance == null) {
             instance = new PhotoResultHandler(context);
-            // Created once with the first context, and cast back to ContactManager for the upload.
+            // Created with the current context, and cast back to ContactManager for the upload.
             instance.resultHandler = new ContactManager(context);
         } else {
-            if (instance.context == null)
+            if (instance.context != context) {
                 instance.context = context;
+                instance.resultHandler = new ContactManager(context);
+            }
         }
         return instance;
     }
@@ -109,7 +111,12 @@ public final class PhotoResultHandler {
                             BitmapFactory.Options opts = new BitmapFactory.Options();
                             opts.inJustDecodeBounds = false;
                             InputStream inputStream = cr.openInputStream(uri);
-                            bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
+                            try {
+                                bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
+                            } finally {
+                                if (inputStream != null)
+                                    inputStream.close();
+                            }
                         }
 
                         // The previous image is recycled before being replaced, so headImage
@@ -122,13 +129,12 @@ public final class PhotoResultHandler {
                         if (headImage != null)
                             headImage.setImageBitmap(lastBitmap);
                     } catch (Exception e) {
-                        // After a read failure the code still reaches the upload below with
-                        // whatever lastBitmap holds. Only a failure of the toast itself breaks
-                        // out.
+                        // After a read failure the upload below is skipped.
                         try {
                             Log.e("com.ralreno.cqyd", e.getMessage(), e);
                             Toast.makeText(context, context.getResources().getString(R.string.read_photo_fail),
                                     Toast.LENGTH_LONG).show();
+                            break;
                         } catch (Exception e2) {
                             Log.e("com.ralreno.cqyd", e2.getMessage(), e2);
                             break;
