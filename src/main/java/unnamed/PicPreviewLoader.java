@@ -22,6 +22,7 @@ public final class PicPreviewLoader implements Runnable {
         if (Fc_PicPreviewOrDeleteActivity.getImages(activity) == null || Fc_PicPreviewOrDeleteActivity.getImages(activity).size() <= 0)
             return;
         Fc_PicPreviewOrDeleteActivity.setCount(activity, Fc_PicPreviewOrDeleteActivity.getImages(activity).size());
+        int tapped = Fc_PicPreviewOrDeleteActivity.getPosition(activity);
         // With a camera entry first, the position is lowered by one. For example, a tap at 3 opens
         // page 2 with the title "3/N".
         if (Fc_PicPreviewOrDeleteActivity.getImages(activity).get(0) != null && Fc_PicPreviewOrDeleteActivity.getImages(activity).get(0).isCamera) {
@@ -35,6 +36,9 @@ public final class PicPreviewLoader implements Runnable {
             // still uses the image index.
             if (imageItem == null || AppUtils.isBlank(imageItem.imagePath)) {
                 System.out.println("未加入VIEW：" + i + "   " + imageItem);
+                if (i < tapped && (imageItem == null || !imageItem.isCamera)) {
+                    Fc_PicPreviewOrDeleteActivity.setPosition(activity, Fc_PicPreviewOrDeleteActivity.getPosition(activity) - 1);
+                }
                 continue;
             } else {
                 Fc_LocalImageView localImageView = new Fc_LocalImageView(activity);
