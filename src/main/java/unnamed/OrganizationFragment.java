@@ -797,7 +797,7 @@ public class OrganizationFragment extends BaseFragment implements
 			meta.updateTime = 0;
 			meta.avatar = this.getString(R.string.my_team);
 			meta.status = "3";
-			meta.attentionFlag = 0;
+			meta.attentionFlag = -1;
 			this.categoryItems.add(meta);
 		}
 

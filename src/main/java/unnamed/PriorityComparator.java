@@ -11,7 +11,7 @@ final class PriorityComparator implements Comparator<Object> {
 		AccountMeta meta1 = (AccountMeta) obj1;
 		AccountMeta meta2 = (AccountMeta) obj2;
 
-		return meta1.attentionFlag > meta2.attentionFlag ? 1 : -1;
+		return meta1.attentionFlag > meta2.attentionFlag ? 1 : (meta1.attentionFlag < meta2.attentionFlag ? -1 : 0);
 	}
 
 	PriorityComparator(OrganizationFragment orgFragment) {
