@@ -32,6 +32,8 @@ public final class PublicAccountAdapter2 extends BaseAdapter {
         TextView nameView;
         /** 取消关注按钮 */
         ImageView deleteButton;
+        /** 头像所属的公众帐号ID */
+        String accountId;
     }
 
     /**
@@ -48,8 +50,11 @@ public final class PublicAccountAdapter2 extends BaseAdapter {
                 // msg.obj is the holder whose avatar AvatarLoadCallback filled in.
                 case LOAD_BITMAP_SUCCESS:
                     // 加载头像成功
-                    ((AccountItemHolder) msg.obj).headView
-                            .setImageBitmap(((AccountItemHolder) msg.obj).avatar);
+                    final AccountItemHolder loaded = (AccountItemHolder) msg.obj;
+                    final Object shownId = loaded.headView.getTag();
+                    if (shownId == null ? loaded.accountId == null : shownId.equals(loaded.accountId)) {
+                        loaded.headView.setImageBitmap(loaded.avatar);
+                    }
                     break;
 
                 // msg.obj is the ApiResult. Code "0" and code "2" each show their own message. Any
@@ -181,6 +186,7 @@ public final class PublicAccountAdapter2 extends BaseAdapter {
         holder.nameView.setText(AppUtils.nullToEmpty(account.name));
         // A cached avatar is shown at once. Otherwise the default head is shown and a load is
         // requested, whose result comes back through AvatarLoadCallback.
+        holder.headView.setTag(account.id);
         Bitmap bitmap = BitmapCache.getInstance().requestBitmap(
                 account.id, false, null);
         if (bitmap != null) {
@@ -188,8 +194,13 @@ public final class PublicAccountAdapter2 extends BaseAdapter {
         } else {
             holder.headView
                     .setImageResource(R.drawable.head_publicaccount);
+            AccountItemHolder request = new AccountItemHolder();
+            request.headView = holder.headView;
+            request.nameView = holder.nameView;
+            request.deleteButton = holder.deleteButton;
+            request.accountId = account.id;
             BitmapCache.getInstance().requestBitmap(account.id, true,
-                    new AvatarLoadCallback(this, holder));
+                    new AvatarLoadCallback(this, request));
         }
 
         // 给列表项设置其对应Account实体的索引并添加点击监听
