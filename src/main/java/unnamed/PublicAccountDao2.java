@@ -45,13 +45,12 @@ public final class PublicAccountDao2
 	}
 
 	/**
-	 * Upsert keyed on pubaccount_id. If getIsAttend finds no row, or its value counts as blank to
-	 * AppUtils.isBlank, a new row is inserted. Otherwise the existing row is updated.
+	 * Upsert keyed on pubaccount_id. If getById finds no row, a new row is inserted. Otherwise the
+	 * existing row is updated.
 	 */
 	public final void saveAccount(PublicAccount account)
 	{
-		String isAttend = getIsAttend(account.id);
-		if (AppUtils.isBlank(isAttend))
+		if (getById(account.id) == null)
 		{
 			try
 			{
