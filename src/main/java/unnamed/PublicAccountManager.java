@@ -327,6 +327,8 @@ public final class PublicAccountManager extends BaseToastActivity {
          // A failure before the stamp leaves the old sync time, so the next refreshIfStale call
          // tries again.
          Log.e("com.ralreno.cqyd", ex2.getMessage(), ex2);
+      } finally {
+         publicAccountManager.timer.cancel();
       }
    }
 
@@ -489,6 +491,11 @@ public final class PublicAccountManager extends BaseToastActivity {
                return;
             }
             catch (Exception ex) {
+               Log.e("com.ralreno.cqyd", ex.getMessage(), ex);
+               if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                  this.progressDialog.dismiss();
+               }
+               Toast.makeText(this.context, R.string.fail, 0).show();
                return;
             }
          }
