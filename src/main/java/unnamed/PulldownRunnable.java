@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.ralreno.oncon.activity.BaseActivity;
@@ -18,11 +19,15 @@ final class PulldownRunnable implements Runnable {
         TerminalCstmDao dao = TerminalCstmDao.getInstance(UserSession.getInstance().userId);
         if (dao != null) {
             String url = dao.getCstmValue("pulldown", BaseActivity.getLanguage());
+            Activity activity = holder.getActivity();
+            if (activity == null) {
+                return;
+            }
             if (!TextUtils.isEmpty(url)) {
-            	holder.getActivity().runOnUiThread(
+            	activity.runOnUiThread(
                         new PulldownAvatarApplier(this, url));
             } else {
-            	holder.getActivity().runOnUiThread(
+            	activity.runOnUiThread(
                         new PulldownDefaultAvatarApplier(this));
             }
         }
