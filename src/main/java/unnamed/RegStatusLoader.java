@@ -146,6 +146,7 @@ final class RegStatusLoader extends Thread {
 			}
 			return;
 		} catch (Exception e) {
+			Log.e("com.example.im", e.getMessage(), e);
 		}
 	}
 }
