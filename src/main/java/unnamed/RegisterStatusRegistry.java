@@ -181,7 +181,7 @@ public final class RegisterStatusRegistry {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("com.ralreno.cqyd", e.getMessage(), e);
         }
         return result;
     }
