@@ -19,7 +19,7 @@ public final class RoundedDisplayer implements Displayer {
     private int cornerRadius, border;
 
     public RoundedDisplayer(int cornerRadius) {
-        this(0, 0);
+        this(cornerRadius, 0);
     }
     private RoundedDisplayer(int cornerRadius, int marginPixels) {
         this.cornerRadius = cornerRadius;
