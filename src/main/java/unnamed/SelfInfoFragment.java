@@ -36,10 +36,10 @@ import java.util.Date;
 public class SelfInfoFragment extends BaseFragment implements
 		PhotoUploadListener {
 	/**
-	 * Static so the static UiHandler can write to it directly. Each fresh inflation in
+	 * Read by the static UiHandler through its fragment reference. Each fresh inflation in
 	 * onCreateView replaces it.
 	 */
-	private static TextView nicknameView;
+	private TextView nicknameView;
 
 	UiHandler handler = new UiHandler(this);
 	private View rootView;
@@ -243,6 +243,10 @@ public class SelfInfoFragment extends BaseFragment implements
 		@Override
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			SelfInfoFragment fragment = activityRef.get();
+			if (fragment == null) {
+				return;
+			}
 			// The cast runs for every message, but only case 1 reads the result.
 			ApiResult result = (ApiResult) msg.obj;
 
@@ -253,11 +257,11 @@ public class SelfInfoFragment extends BaseFragment implements
 				// toast only when no name is shown yet.
 				if ("0".equalsIgnoreCase(result.code)) {
 					String nickname = (String) result.getResult();
-					nicknameView.setText(nickname);
+					fragment.nicknameView.setText(nickname);
 					nicknameStore.saveNickname(AppUtils.nullToEmpty(
 							UserSession.getInstance().mobile), nickname);
 				} else {
-					if (TextUtils.isEmpty(nicknameView.getText())) {
+					if (TextUtils.isEmpty(fragment.nicknameView.getText())) {
 						activityRef.get().showToastById(R.string.loding_nickname_fail);
 					}
 				}
@@ -269,10 +273,10 @@ public class SelfInfoFragment extends BaseFragment implements
 				share = nicknameStore.loadNickname(AppUtils.nullToEmpty(
 						UserSession.getInstance().mobile));
 				if (share[0] != null && !"".equals(share[0])) {
-					nicknameView.setText(share[0]);
+					fragment.nicknameView.setText(share[0]);
 				} else {
 					// 文件中的昵称为空
-					nicknameView.setText(MyApplication.getInstance()
+					fragment.nicknameView.setText(MyApplication.getInstance()
 							.getResources().getString(R.string.loading));
 				}
 				break;
