@@ -21,8 +21,8 @@ public final class SendTextLongClickListener implements View.OnLongClickListener
 
 		Intent intent = new Intent(activity, FriendCircleSendTxtActivity.class);
 		activity.startActivityForResult(intent, 17);
-		// Returning false leaves the long press unconsumed, so the view's click listener also runs
+		// Returning true consumes the long press, so the view's click listener does not also run
 		// when the finger lifts. The request code 17 matches the image picker's.
-		return false;
+		return true;
 	}
 }
