@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +35,7 @@ import unnamed.Conversation.ChatType;
 public final class SessionManager {
     private static SessionManager instance=null;
     private List<DeleteListener> deleteListeners;
-    List<SessionChangeListener> changeListeners;
+    List<SessionChangeListener> changeListeners = new CopyOnWriteArrayList<SessionChangeListener>();
     Map<String, Conversation> sessions = null;
     SIXmppHistoryManager historyManager = null;
     Map<String, GroupChatInfo> groups = null;
@@ -127,16 +128,20 @@ public final class SessionManager {
 	}
 	
 	/** 按时间清理所有会话的聊天记录，并移除已无消息的会话 **/
-	public final void deleteThreadsMessagesBefore(String time){
-		// Only sessions whose cached message list is already empty are removed. Cached lists are
-		// not reloaded from history here, so a session keeps its entry while the cache still holds
-		// a message.
+	public final synchronized void deleteThreadsMessagesBefore(String time){
+		// Each cached list is refilled with the newest remaining stored message, and sessions
+		// whose list is then empty are removed.
 		historyManager.deleteAllThreadsMessageByTime(time);
 		Iterator<Map.Entry<String, Conversation>> it = sessions.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, Conversation> entry =  it.next();
 			String username = (String) entry.getKey();
 			Conversation s = (Conversation)entry.getValue();
+			s.getMessages().clear();
+			SIXmppMessage latestMessage = getLatestMessage(username);
+			if(latestMessage!=null){
+				s.getMessages().add(latestMessage);
+			}
 			if(s.getMessages().size()==0){
 				NotificationHelper.getInstance().clearUnread(username);
 				it.remove();
@@ -629,7 +634,8 @@ public final class SessionManager {
 	}
 
 	/**
-	 * Listener lists are created lazily and are not synchronized.
+	 * The change listener list is created up front and may be modified while it is iterated.
+	 * The delete listener list is created lazily and is not synchronized.
 	 */
 	public final void addSessionListener(SessionChangeListener l) {
 		if(changeListeners==null){
