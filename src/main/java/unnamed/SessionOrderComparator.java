@@ -30,7 +30,7 @@ public final class SessionOrderComparator implements Comparator {
         try {
             // A null or empty id sorts after a non-empty one.
             if (TextUtils.isEmpty(sessionId1)) {
-                return 1;
+                return TextUtils.isEmpty(sessionId2) ? 0 : 1;
             }
             if (TextUtils.isEmpty(sessionId2)) {
                 return -1;
@@ -39,7 +39,7 @@ public final class SessionOrderComparator implements Comparator {
             Conversation thread1 = SessionManager.getInstance().getSessions()
                     .get(sessionId1);
             if (thread1 == null) {
-                return 1;
+                return SessionManager.getInstance().getSessions().get(sessionId2) == null ? 0 : 1;
             }
             Conversation thread2 = SessionManager.getInstance().getSessions()
                     .get(sessionId2);
