@@ -57,13 +57,13 @@ public final class ShareManager {
     }
 
     /**
-     * Lazy singleton. The activity from the first call is kept, and the argument of every later
-     * call is ignored.
+     * Lazy singleton. The activity is replaced by the argument of every call.
      */
     public static ShareManager getInstance(Activity activity) {
         if (instance == null) {
             instance = new ShareManager(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 
@@ -77,6 +77,7 @@ public final class ShareManager {
         this.title=title;
         this.imageUrl=shareCotent;
         this.targetUrl=shareUrl;
+        this.showReport = showReport;
 
         // The share SDK is set up with the application context rather than the activity.
         Context appContext = activity.getApplicationContext();
