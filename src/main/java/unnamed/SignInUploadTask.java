@@ -109,7 +109,7 @@ public final class SignInUploadTask implements Runnable {
                     
                 }
                 SignInActivity.getHandler(activity).sendEmptyMessage(6);
-                Looper.loop();
+                AppUtils.loopQueued();
             }
         }
     }
