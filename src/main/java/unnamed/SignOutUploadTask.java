@@ -113,7 +113,7 @@ public final class SignOutUploadTask implements Runnable {
                     SignOutActivity.getMessageHandler(activity).sendMessage(msg);
                 }
                 SignOutActivity.getMessageHandler(activity).sendEmptyMessage(6);
-                Looper.loop();
+                AppUtils.loopQueued();
 
             }
         }
