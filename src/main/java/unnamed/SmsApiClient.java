@@ -67,7 +67,7 @@ public final class SmsApiClient {
 			
 		}else{
 			
-			if(!url.startsWith("http://")&&!url.contains("http://")){
+			if(!url.startsWith("http://")&&!url.contains("http://")&&!url.startsWith("https://")){
 				url = "http://"+url;
 			}
 		}
@@ -361,12 +361,14 @@ public final class SmsApiClient {
 			String requestParams = params.toString();
 			String postResponse = this.postRequest("http://mas.service.example/sms/query",requestParams, 30 * 1000);
 			if (AppUtils.isBlank(postResponse)) {
-				// Status here is "unknown" when there is no reply, "1" for a server error and "0"
-				// otherwise. A JSONException leaves it null.
+				// Status here is "unknown" when there is no usable reply, "1" for a server error or
+				// a JSONException and "0" otherwise.
 				result.status = "unknown";
 			} else {
 				JSONObject rps = AppUtils.toJsonObject(postResponse);
-				if ("1".equals(rps.getString("status"))) {
+				if (rps == null) {
+					result.status = "unknown";
+				} else if ("1".equals(rps.getString("status"))) {
 					result.status = "1";
 					result.errorMessage = rps.getString("errorMsg");
 				} else {
@@ -412,6 +414,7 @@ public final class SmsApiClient {
 				}
 			}
 		} catch (JSONException e) {
+			result.status = "1";
 			e.printStackTrace();
 		}
 		return result;
