@@ -134,6 +134,9 @@ public final class SmsHistoryItemView extends LinearLayout {
 		if (animThread != null) {
 			handler.removeCallbacks(animThread);
 		}
+		if (animThread != null && animThread.isAlive()) {
+			return;
+		}
 		animThread = new ExpandThread(this, handler);
 		animThread.start();
 	}
