@@ -29,7 +29,7 @@ public final class SongInfoLoadTask implements Runnable {
 			    .getSongId(activity));
 	    // Only code "0" counts as success, and comparing from the constant side also copes with a
 	    // null code.
-	    if ("0".equals(retBaseEntity.code)) {
+	    if (retBaseEntity != null && "0".equals(retBaseEntity.code)) {
 		Message msg = new Message();
 		msg.what = 1001;
 		msg.obj = retBaseEntity.getResult();
