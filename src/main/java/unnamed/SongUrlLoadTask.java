@@ -36,7 +36,7 @@ public final class SongUrlLoadTask implements Runnable {
 			// Every failure (offline, null result, non-"0" code or empty URL) sends 1002, and only
 			// success sends 1000 with the URL.
 			if (retBaseEntity != null) {
-				if (retBaseEntity.code.equals("0")) {
+				if ("0".equals(retBaseEntity.code)) {
 					// 已获取到播放地址
 					String url = (String) retBaseEntity.getResult();
 					if (!AppUtils2.isEmpty(url)) {
