@@ -38,18 +38,12 @@ public final class StoragePaths {
                 .append(File.separator).toString();
         newVersionDir = new StringBuffer(dir).append("newversion").append(File.separator).toString();
         picDir = new StringBuffer(dir).append("pic").append(File.separator).toString();
-        // 等待SD卡挂载
-        while(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-                break;
+        // SD卡已挂载时创建数据库目录
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+            File rootFile = new File(databaseDir);
+            if(!rootFile.exists()){
+                rootFile.mkdirs();
             }
-        }
-        File rootFile = new File(databaseDir);
-        if(!rootFile.exists()){
-            rootFile.mkdirs();
         }
     }
 }
