@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,8 @@ public final class ThumbnailAdapter extends BaseAdapter {
                 ImageLoader2.display(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
             }
         } catch (Exception ex) {
+            Log.e("com.ralreno.cqyd", ex.getMessage(), ex);
+            holder.image.setImageResource(R.drawable.defaultpic);
         }
         return convertView;
     }
