@@ -44,7 +44,7 @@ final class ThumbnailPathCallback implements ImageLoader.Callback {
 					chatView.imageView.setImageBitmap(bitmap);
 				}
 			} catch (Exception e) {
-				System.err.println(e.getStackTrace());
+				e.printStackTrace();
 			}
 		}
 	}
