@@ -17,7 +17,7 @@ public final class TopContactDao{
 		db=DatabaseManager.getInstance().getDatabase(dbpath);
 	}
 	public void saveTopContacts(ArrayList<TopContact> toplist){
-		// There is no transaction, and exceptions are dropped silently. Rows inserted before a
+		// There is no transaction, and exceptions are logged, not rethrown. Rows inserted before a
 		// failure stay.
 		try {
 			for(TopContact contact:toplist){
@@ -37,6 +37,7 @@ public final class TopContactDao{
 				db.insert("topcontact",null, values);
 			}
 		} catch (Exception e) {
+			Logger.error("com.ralreno.cqyd", e.getMessage(), e);
 		}
 	}
 	
