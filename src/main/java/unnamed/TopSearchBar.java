@@ -75,7 +75,7 @@ public final class TopSearchBar
 		}
 		else
 		{
-			if (backBtn != null && backBtn.getVisibility() == View.VISIBLE)
+			if (backBtn == null || backBtn.getVisibility() == View.GONE)
 			{
 			}
 			else
@@ -121,7 +121,7 @@ public final class TopSearchBar
 		if (rightBtnLayout != null && rightIcon != null)
 		{
 		}
-		if (rightTxt == null)
+		if (rightTxt != null && TextUtils.isEmpty(rightTxtValue))
 		{
 			rightTxt.setVisibility(View.GONE);
 		}
