@@ -13,10 +13,13 @@ public abstract class TouchZoomHandler {
    private int mode;
    private float startX;
    private float startY;
+   private final Matrix matrix = new Matrix();
+   private final Matrix savedMatrix = new Matrix();
+   private final PointF pointF = new PointF();
 
    public final boolean onTouchEvent(MotionEvent event) {
-      Matrix matrix = null;
-      PointF pointF = null;
+      Matrix matrix = this.matrix;
+      PointF pointF = this.pointF;
       // Masking with 255 drops the pointer index: 0 is down, 1 up, 2 move, 5 and 6 second finger
       // down and up.
       switch(event.getAction() & 255) {
@@ -24,7 +27,7 @@ public abstract class TouchZoomHandler {
          this.mode = 1;
          this.startX = event.getX();
          this.startY = event.getY();
-         matrix.set(matrix);
+         this.savedMatrix.set(matrix);
          break;
       case 1:
       case 6:
@@ -32,7 +35,7 @@ public abstract class TouchZoomHandler {
          break;
       case 2:
          if(this.mode == 2) {
-            matrix.set(matrix);
+            matrix.set(this.savedMatrix);
             float rotation = angle(event.getX(0), event.getY(0), event.getX(1), event.getY(1)) - this.startAngle;
             // Scale is the current spacing over the spacing at the second touch, so 150 / 100
             // gives 1.5.
@@ -41,7 +44,7 @@ public abstract class TouchZoomHandler {
             matrix.postRotate(rotation, pointF.x, pointF.y);
             matrix.set(matrix);
          } else if(this.mode == 1) {
-            matrix.set(matrix);
+            matrix.set(this.savedMatrix);
             matrix.postTranslate(event.getX() - this.startX, event.getY() - this.startY);
             matrix.set(matrix);
          }
@@ -50,7 +53,7 @@ public abstract class TouchZoomHandler {
          this.mode = 2;
          this.startDistance = spacing(event);
          this.startAngle = angle(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-         matrix.set(matrix);
+         this.savedMatrix.set(matrix);
          pointF.set((event.getX(0) + event.getX(1)) / 2.0F, (event.getY(0) + event.getY(1)) / 2.0F);
          break;
       }
