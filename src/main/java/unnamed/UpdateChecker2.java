@@ -41,6 +41,7 @@ public final class UpdateChecker2 {
         try {
             new CheckTask().execute();
         } catch (Exception e) {
+            checking = false;
         }
 
     }
@@ -75,6 +76,7 @@ public final class UpdateChecker2 {
 
         @Override
         protected void onPostExecute(Object result) {
+            checking = false;
 
 
             UpdateInfo info = (UpdateInfo) result;
