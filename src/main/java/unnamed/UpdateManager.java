@@ -79,7 +79,15 @@ public class UpdateManager {
                 sendAlertBroadcast(intent);
             }
         } catch (Exception e) {
+            Log.e(TAG, "showDownloadedDialog failed", e);
+        }
+    }
 
+    private static int compareVersionPart(String a, String b) {
+        try {
+            return Long.valueOf(a.trim()).compareTo(Long.valueOf(b.trim()));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
         }
     }
 
@@ -112,23 +120,23 @@ public class UpdateManager {
                             + updateInfo.url.substring(updateInfo.url.lastIndexOf("/") + 1,
                             updateInfo.url.length()));
 
-            if (preversion.compareTo(myversion) > 0) {
+            if (compareVersionPart(preversion, myversion) > 0) {
                 if (MyApplication.getInstance().appController.isInForeground()
                         && NetworkChecker.isNetworkReady()) {
                     startDownload(updateInfo.url);
                 } else {
                     showDownloadedDialog(intent);
                 }
-            } else if (preversion.compareTo(myversion) == 0) {
-                if (pmiddleversion.compareTo(mmiddleversion) > 0) {
+            } else if (compareVersionPart(preversion, myversion) == 0) {
+                if (compareVersionPart(pmiddleversion, mmiddleversion) > 0) {
                     if (MyApplication.getInstance().appController.isInForeground()
                             && NetworkChecker.isNetworkReady()) {
                         startDownload(updateInfo.url);
                     } else {
                         showDownloadedDialog(intent);
                     }
-                } else if (pmiddleversion.compareTo(mmiddleversion) == 0) {
-                    if (psubversion.compareTo(msubversion) > 0) {
+                } else if (compareVersionPart(pmiddleversion, mmiddleversion) == 0) {
+                    if (compareVersionPart(psubversion, msubversion) > 0) {
                         if (MyApplication.getInstance().appController.isInForeground()
                                 && NetworkChecker.isNetworkReady()) {
                             startDownload(updateInfo.url);
