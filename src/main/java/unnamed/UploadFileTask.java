@@ -52,7 +52,8 @@ public final class UploadFileTask implements Runnable {
 			}
 			d2 = fastData;
 		}
-		fileLs.add(d2);
+		if (d2 != null)
+			fileLs.add(d2);
 		if (fileLs.size() > 0) {
 
 			for (int i = 0; i < fileLs.size(); i++) {
