@@ -157,7 +157,10 @@ public final class VideoCallFragment extends Fragment implements GestureDetector
         // w*3/4 = 810 and 1920/810 ≈ 2.37, while 1080/(1920*3/4) = 0.75, so the cap is 2.37. The
         // *3/4 products use integer division before the float cast.
         this.zoomScale = Math.max(0.1f, Math.min(this.zoomScale, Math.max(((float) this.videoSurface.getHeight()) / ((float) ((this.videoSurface.getWidth() * 3) / 4)), ((float) this.videoSurface.getWidth()) / ((float) ((this.videoSurface.getHeight() * 3) / 4)))));
-        CallManager.getCore().getCurrentCall().zoomVideo(this.zoomScale, this.zoomX, this.zoomY);
+        LinphoneCall call = CallManager.getCore().getCurrentCall();
+        if (call != null) {
+            call.zoomVideo(this.zoomScale, this.zoomX, this.zoomY);
+        }
         return true;
     }
 
