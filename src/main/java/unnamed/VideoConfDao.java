@@ -59,7 +59,7 @@ public final class VideoConfDao {
 	 * */
 	public synchronized void saveVideoConf(DownloadFileInfo roomInfo,String msgId){
 		// synchronized only serializes saves through this instance, not queries. Every call
-		// inserts a new row without checking msgid, and exceptions are dropped silently.
+		// inserts a new row without checking msgid, and exceptions are logged.
 		try {
 			ContentValues conf=new ContentValues();
 			conf.put("msgid", msgId);
@@ -69,6 +69,7 @@ public final class VideoConfDao {
 			conf.put("content", roomInfo.md5);
 			db.insert("video_conf", null, conf);
 		} catch (Exception e) {
+			Log.e("com.ralreno.cqyd", e.getMessage(), e);
 		}
 		
 	}
