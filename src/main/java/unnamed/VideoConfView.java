@@ -101,8 +101,11 @@ public final class VideoConfView extends LinearLayout {
     }
 
     private void refreshView() {
-        // No info yet, so the views keep their previous contents.
+        // No info yet, so the views are cleared until it arrives.
         if (videoConf == null) {
+            titleView.setText("");
+            contentView.setText("");
+            thumbView.setImageDrawable(null);
             return;
         }
 
