@@ -114,9 +114,9 @@ public final class WeChatShare {
                 mini.recycle();
                 shareImg1 = compressThumbnail(shareImg1);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                // The size-limited bitmap is stored as lossless PNG, so its JPEG quality loss
+                // The size-limited bitmap is stored as JPEG, so its JPEG quality loss
                 // carries over into thumbData.
-                shareImg1.compress(CompressFormat.PNG, 100, baos);
+                shareImg1.compress(CompressFormat.JPEG, 100, baos);
                 thumbData = baos.toByteArray();
             }
             msg.thumbData = thumbData;
