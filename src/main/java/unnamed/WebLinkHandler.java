@@ -27,7 +27,7 @@ public final class WebLinkHandler extends BaseToastActivity {
 
   public final void openUrl(String url, String title, boolean isEncrypt, String xmppCode, String csmCode)
       throws JSONException {
-    openUrl("", url, title, false, xmppCode, csmCode);
+    openUrl("", url, title, isEncrypt, xmppCode, csmCode);
   }
 
   public final void openUrl(String appId, String url, String title, boolean isEncrypt, String xmppCode,
