@@ -57,6 +57,18 @@ public final class WebViewChromeClient extends WebChromeClient {
     }
 
     @Override
+    public final boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        String[] acceptTypes = fileChooserParams.getAcceptTypes();
+        String acceptType = acceptTypes != null && acceptTypes.length > 0 ? acceptTypes[0] : null;
+        this.openFileChooser(new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri uri) {
+                filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            }
+        }, acceptType, null);
+        return true;
+    }
+
     public final void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
         // The callback is kept so the picked file from request 1001 can be delivered to it.
         WebViewActivity.setFilePathCallback(this.activity, filePathCallback);
