@@ -88,7 +88,7 @@ public final class FriendCircleHandler extends Handler {
           activity.loadingMore = false;
           if (!TextUtils.isEmpty(code))
           {
-            activity.getString(R.string.fc_getdata_fails_ec);
+            activity.showToast(activity.getString(R.string.fc_getdata_fails_ec) + code);
             return;
           }
           activity.showToastRes(R.string.fc_getdata_fails);
