@@ -84,6 +84,7 @@ public final class AccountDbHelper extends SQLiteOpenHelper {
 					// contents are exported into a new encrypted file at the original path.
 					File newFile = new File(databaseFile.getPath() + ".temp");
 					databaseFile.renameTo(newFile);
+					boolean exported = false;
 					try {
 						db = SQLiteDatabase.openDatabase(newFile.getPath(),
 								"", null, 16);
@@ -91,13 +92,16 @@ public final class AccountDbHelper extends SQLiteOpenHelper {
 								+ "' AS encrypted KEY 'YOUR_DATABASE_KEY';");
 						db.execSQL("SELECT sqlcipher_export('encrypted');");
 						db.execSQL("DETACH DATABASE encrypted;");
+						exported = true;
 					} catch (Exception exception2) {
 					} finally {
 						if (db != null) {
 							db.close();
 						}
-						// The plain copy is removed in every case.
-						newFile.delete();
+						// The plain copy is removed once exported; otherwise it is kept.
+						if (exported) {
+							newFile.delete();
+						}
 					}
 				}
 				db = super.getWritableDatabase("YOUR_DATABASE_KEY");
