@@ -103,4 +103,29 @@ public class ContactListTest {
 		assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("13700000043", detail.getStringExtra("mobile"));
 	}
+
+	@Test
+	public void aNameWithAnApostropheIsFound() throws Exception {
+		FragmentMainActivity main = FieldTestSupport.registerAndLogIn(app, server, "13800000044");
+		PhoneContactsProvider phone = Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+		phone.add("1", "Dan O'Brien", "13700000045", "DAN O'BRIEN");
+		phone.add("2", "Zhang San", "13700000046", "ZHANG SAN");
+
+		main.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = (ListView) main.findViewById(R.id.org_listview);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			Object item = rows.getAdapter().getItem(i);
+			if (item instanceof String[] && app.getString(R.string.friend).equals(((String[]) item)[0])) {
+				rows.performItemClick(null, i, i);
+			}
+		}
+		FriendActivity screen = Robolectric.buildActivity(FriendActivity.class, FieldTestSupport.awaitStarted(app, FriendActivity.class))
+				.setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.friend_list);
+		assertTrue(awaitCount(list, 2));
+		((SearchBar) screen.findViewById(R.id.search_bar)).searchEdit.setText("O'Brien");
+		assertTrue(awaitCount(list, 1));
+		assertEquals("Dan O'Brien", nameAt(list, 0));
+	}
 }
