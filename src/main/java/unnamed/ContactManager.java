@@ -409,7 +409,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
      * Replaces the stored app menu with the server's when the code is "0"; any other code leaves
      * it untouched. Rows are cleared first, every category and app is inserted with one shared
      * update time, and ONCON_MYAPP_CHANGEED is broadcast. Icons are queued for download only if
-     * the storage used reports a total size of at least 10485760 bytes (10 MiB). Below that the
+     * the storage used has at least 10485760 bytes (10 MiB) free. Below that the
      * method returns after the database update.
      */
     public static synchronized void syncContactsFromServer(String account, String phone, String key, String range) {
@@ -443,12 +443,12 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                     // External storage is used when mounted, otherwise the app's files directory,
                     // each with <package>/pic/app/ appended.
                     picPath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append(File.separator).append(MyApplication.getInstance().getPackageName()).append(File.separator).append("pic").append(File.separator).append("app").append(File.separator).toString();
-                    if (AppUtils.getExternalStorageTotalSize() < 10485760L) {
+                    if (Environment.getExternalStorageDirectory().getUsableSpace() < 10485760L) {
                         return;
                     }
                 } else {
                     picPath = new StringBuilder(String.valueOf(MyApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath())).append(File.separator).append(MyApplication.getInstance().getPackageName()).append(File.separator).append("pic").append(File.separator).append("app").append(File.separator).toString();
-                    if (AppUtils.getRootTotalSize() < 10485760L) {
+                    if (MyApplication.getInstance().getFilesDir().getUsableSpace() < 10485760L) {
                         return;
                     }
                 }
