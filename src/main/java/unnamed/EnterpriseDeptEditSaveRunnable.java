@@ -30,6 +30,9 @@ final class EnterpriseDeptEditSaveRunnable implements Runnable {
 				submitter.activity.selectedSort = ret.getString("resp_desc");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				submitter.activity.selectedName = "1";
+				submitter.activity.selectedSort = submitter.activity
+						.getString(R.string.enter_getenter_fail);
 			}
 		} else {
 			// A null reply is recorded as status "1" with the generic failure text, so the handler
