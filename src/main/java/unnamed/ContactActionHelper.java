@@ -154,7 +154,7 @@ public abstract class ContactActionHelper {
 		// ACTION_CALL places the call at once and needs the call permission. Without that
 		// permission a toast is shown instead.
 		try {
-			c.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
+			c.startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null)));
 		} catch (SecurityException e) {
 			showNoRightToast(R.string.no_right_tel);
 		} catch (Exception e) {
@@ -551,7 +551,7 @@ public abstract class ContactActionHelper {
 					@Override
 					public void onClick(View v) {
 						try {
-							Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+							Intent i = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null));
 							context.startActivity(i);
 						} catch (SecurityException e) {
 							showNoRightToast(R.string.no_right_tel);
