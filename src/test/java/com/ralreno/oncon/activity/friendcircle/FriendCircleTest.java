@@ -19,10 +19,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -236,6 +238,28 @@ public class FriendCircleTest {
 			}
 		}));
 		assertFalse(reloaded.isFinishing());
+	}
+
+	@Test
+	public void aNextPageThatFailsShowsItsErrorCode() throws Exception {
+		FieldTestSupport.register(app, server, ME);
+		for (int i = 0; i < 10; i++) {
+			new MyyuleApi(app, null).sendDynamic(ME, "post " + i, "");
+		}
+		final FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class, openCircle(ME, null, true)).setup().get();
+		awaitFeed(circle, 10);
+		// the server is gone when the list is scrolled to its end
+		server.stop();
+		ListView list = FriendCircleActivity.getListView(circle);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		circle.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		final String failed = app.getString(R.string.fc_getdata_fails_ec) + "1";
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return failed.equals(EnterpriseTest.latestToastText());
+			}
+		}));
 	}
 
 	/** Taps the domain's first post; its detail. */
