@@ -20,8 +20,10 @@ import android.widget.TextView;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.enterprise.EnterpriseTest;
+import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.service.SynService;
+import com.ralreno.oncon.widget.SearchBar;
 
 import java.util.Collections;
 import java.util.List;
@@ -213,5 +215,35 @@ public class OrganizationTest {
 		book.addMembers(Collections.singletonList(mei), sales, code, MOBILE);
 		syncFromTab(app, main);
 		assertEquals(2, new MemberDao(MOBILE).findMembersByEnterAndDept(code, sales).size());
+	}
+
+	@Test
+	public void aMemberFoundBySearchAmongManyMatchingDepartmentsIsListedOnce() throws Exception {
+		// more than the 50 departments that one query of the search takes
+		AddressBookApi book = new AddressBookApi(app);
+		String code = book.createCompany("Acme Org", "023", "", "png", "", "1", MOBILE, "", "").getString("enter_code");
+		String dept = null;
+		for (int i = 1; i <= 51; i++) {
+			dept = book.createDepartment("Ops " + i, "0", code, MOBILE, String.valueOf(i)).getString("dept_id");
+		}
+		Employee member = new Employee();
+		member.name = "Ops Li";
+		member.mobile = "13800000026";
+		book.addMembers(Collections.singletonList(member), dept, code, MOBILE);
+		syncFromTab(app, main);
+
+		main.findViewById(R.id.main_msg_container).findViewById(R.id.common_title_TV_right).performClick();
+		ContactMsgCenterActivity center = Robolectric.buildActivity(ContactMsgCenterActivity.class,
+				FieldTestSupport.awaitStarted(app, ContactMsgCenterActivity.class)).setup().get();
+		ViewGroup column = (ViewGroup) ((ViewGroup) center.findViewById(android.R.id.content)).getChildAt(0);
+		((SearchBar) column.getChildAt(1)).searchEdit.setText("Ops");
+		center.startSearch();
+		final ListView found = ContactMsgCenterActivity.getSearchListView(center);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return found.getAdapter() != null && found.getAdapter().getCount() > 0;
+			}
+		}));
+		assertEquals(1, found.getAdapter().getCount());
 	}
 }
