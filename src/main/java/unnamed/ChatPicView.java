@@ -129,7 +129,7 @@ public final class ChatPicView extends FrameLayout {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // Only the bounds are decoded, filling outWidth and outHeight without allocating pixels.
         opt.inJustDecodeBounds = true;
-        opt.inSampleSize = 3;
+        opt.inSampleSize = 1;
         BitmapFactory.decodeFile(audioPath2, opt);
         int h = (int) (opt.outHeight * density);
         int w = (int) (opt.outWidth * density);
