@@ -43,10 +43,10 @@ import unnamed.UserSession;
 public class MoreActivity extends BaseActivity implements PhotoUploadListener {
 	
 	/**
-	 * nicknameView and infoStore are static so the static MoreHandler reaches them without its
-	 * activity reference. Each onCreate replaces them.
+	 * infoStore is static so the static MoreHandler reaches it without its activity reference;
+	 * nicknameView is read through that reference. Each onCreate replaces them.
 	 */
-	private static TextView nicknameView;
+	private TextView nicknameView;
 	private TextView telView;
 
 	private RoundAngleImageView headImage;
@@ -75,18 +75,22 @@ public class MoreActivity extends BaseActivity implements PhotoUploadListener {
 		@Override
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			MoreActivity owner = activityRef.get();
+			if (owner == null) {
+				return;
+			}
 			ApiResult result = (ApiResult)msg.obj;
 			switch (msg.what) {
 			case 1: // 拉取昵称结果
 				if ("0".equalsIgnoreCase(result.code)) {
 					String nickName = (String)result.getResult();
-					nicknameView.setText(nickName);
+					owner.nicknameView.setText(nickName);
 					infoStore.saveNickname(
 							AppUtils.nullToEmpty(UserSession.getInstance().mobile),
 							nickName);
 				} else {
 					// 拉取昵称失败
-					if (TextUtils.isEmpty(nicknameView.getText())) {
+					if (TextUtils.isEmpty(owner.nicknameView.getText())) {
 						MoreActivity act = activityRef.get();
 						if (act != null) {
 							act.showToastRes(R.string.loding_nickname_fail);
@@ -101,9 +105,9 @@ public class MoreActivity extends BaseActivity implements PhotoUploadListener {
 				// loadNickname returns an array: index 0 is the nickname and index 1 is the last
 				// sync time, in the format parsed in onResume.
 				if (nicknames[0] != null && !"".equals(nicknames[0])) {
-					nicknameView.setText(nicknames[0]);
+					owner.nicknameView.setText(nicknames[0]);
 				} else {
-					nicknameView
+					owner.nicknameView
 							.setText(MyApplication.getInstance()
 									.getResources()
 									.getString(R.string.loading));
