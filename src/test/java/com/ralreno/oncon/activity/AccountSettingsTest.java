@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 import unnamed.AccountMeta;
 import unnamed.ContactRecord2;
+import unnamed.Conversation;
 import unnamed.ImApiClient;
 import unnamed.SessionManager;
 import unnamed.UserSession;
@@ -508,6 +509,46 @@ public class AccountSettingsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().performClick();
 		awaitToast(app.getString(R.string.delete_success));
 		assertEquals(0, SessionManager.getInstance().getAllThreadsMessageCount());
+	}
+
+	/** Whether the messages tab's list has a row for the chat. */
+	private static boolean lists(ListView chats, String chat) {
+		for (int i = 0; chats.getAdapter() != null && i < chats.getAdapter().getCount(); i++) {
+			Object item = chats.getAdapter().getItem(i);
+			if (item instanceof Conversation && chat.equals(((Conversation) item).getId())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aChatWhoseMessagesAreAllTrimmedLeavesTheMessagesTab() throws Exception {
+		logIn();
+		// a month-old chat kept on the phone, then the app started again
+		IMDataDB.getInstance().init(app, UserSession.getInstance().username);
+		IMDataDB.getInstance().insertMessage("bob", "bob", message("old", System.currentTimeMillis() - 30 * 24L * 60 * 60 * 1000), SIXmppThreadInfo.Type.P2P);
+		FragmentMainActivity main = logIn();
+		final ListView chats = (ListView) main.findViewById(R.id.main_msg_container).findViewById(R.id.im_thread_list_DLL);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				return lists(chats, "bob");
+			}
+		}));
+		openSettings(main).findViewById(R.id.setting_cloud_name).performClick();
+		open(PersonalContactSettingActivity.class).findViewById(R.id.retain_message).performClick();
+		// keeping a week deletes the chat's one message, and the chat goes from the tab
+		open(RetainMsgActivity.class).findViewById(R.id.retain_three_LL).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().performClick();
+		awaitToast(app.getString(R.string.delete_success));
+		assertEquals(0, SessionManager.getInstance().getAllThreadsMessageCount());
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				return !lists(chats, "bob");
+			}
+		}));
 	}
 
 	@Test
