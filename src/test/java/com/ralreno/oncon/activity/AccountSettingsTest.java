@@ -568,6 +568,16 @@ public class AccountSettingsTest {
 	}
 
 	@Test
+	public void mainTabsCheckAgainForANewerVersion() throws Exception {
+		logIn();
+		// the login screen's check found none; two minutes on, the main tabs check again and,
+		// in the foreground, download the newer version (which the stand-in does not hold)
+		server.publishVersion("1.0.10", "fixes");
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+		awaitToast(app.getString(R.string.update_failed));
+	}
+
+	@Test
 	public void logoutReturnsToLogin() throws Exception {
 		SettingActivity settings = openSettings();
 		settings.findViewById(R.id.setting_exit_btn).performClick();
