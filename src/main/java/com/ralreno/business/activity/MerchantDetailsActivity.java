@@ -401,7 +401,7 @@ public class MerchantDetailsActivity extends BaseActivity implements
 				// call. A SecurityException is shown as a toast.
 				if (!AppUtils.isBlank(merchantInfo.phone)) {
 					intent = new Intent("android.intent.action.DIAL",
-							Uri.parse("tel:" + merchantInfo.phone));
+							Uri.fromParts("tel", merchantInfo.phone, null));
 					intent.setFlags(268435456);
 					startActivity(intent);
 				}
