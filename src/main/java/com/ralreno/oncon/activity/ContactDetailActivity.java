@@ -859,7 +859,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                         // ACTION_DIAL only opens the dialer with the number filled in. The catch
                         // shows a toast when no activity can handle it.
                         intent.setAction("android.intent.action.DIAL");
-                        intent.setData(Uri.parse("tel:" + accountInfo.mobile));
+                        intent.setData(Uri.fromParts("tel", accountInfo.mobile, null));
                         startActivity(intent);
                     } catch (Exception e) {
                         showToastRes(R.string.no_right_tel);
@@ -890,9 +890,9 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                     if (idx >= 0) {
                         String num = accountInfo.office;
                         String realNum = num.substring(0, idx);
-                        intent.setData(Uri.parse("tel:" + realNum));
+                        intent.setData(Uri.fromParts("tel", realNum, null));
                     } else {
-                        intent.setData(Uri.parse("tel:" + accountInfo.office));
+                        intent.setData(Uri.fromParts("tel", accountInfo.office, null));
                     }
                     startActivity(intent);
                 } catch (Exception e) {
@@ -913,9 +913,9 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                     if (idx >= 0) {
                         String num = accountInfo.getHomePhone();
                         String realNum = num.substring(0, idx);
-                        intent.setData(Uri.parse("tel:" + realNum));
+                        intent.setData(Uri.fromParts("tel", realNum, null));
                     } else {
-                        intent.setData(Uri.parse("tel:" + accountInfo.getHomePhone()));
+                        intent.setData(Uri.fromParts("tel", accountInfo.getHomePhone(), null));
                     }
                     startActivity(intent);
                 } catch (Exception e) {
