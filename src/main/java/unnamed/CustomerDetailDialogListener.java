@@ -54,7 +54,7 @@ public final class CustomerDetailDialogListener implements DialogInterface.OnCli
                     // SecurityException is thrown and a toast is shown instead.
                     Intent lIntent_Call = new Intent(
                             Intent.ACTION_CALL,
-                            Uri.parse("tel:" + options[1]));
+                            Uri.fromParts("tel", options[1], null));
                     activity.startActivity(lIntent_Call);
                 } catch (SecurityException lException) {
                     activity
