@@ -51,7 +51,7 @@ public final class MobileListAdapter extends ItemListAdapter<String> {
 		number.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				open(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile)));
+				open(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", mobile, null)));
 			}
 		});
 		row.getChildAt(1).setOnClickListener(new View.OnClickListener() {
