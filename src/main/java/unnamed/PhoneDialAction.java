@@ -19,7 +19,7 @@ public final class PhoneDialAction implements ActionCallback
 	public final void perform()
 	{
 		// ACTION_DIAL opens the dialer with the number filled in. It does not place the call.
-		final Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:".concat(ConnectionsDetailActivity.getConnectionInfo(activity).mobile)));
+		final Intent intent = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", ConnectionsDetailActivity.getConnectionInfo(activity).mobile, null));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(intent);
 	}
