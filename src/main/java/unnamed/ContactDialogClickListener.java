@@ -55,8 +55,7 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
                 // 电话
                 dialog.dismiss();
                 try {
-                    Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-                            + contactInfo[1]));
+                    Intent it = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", contactInfo[1], null));
                     activity.startActivity(it);
                 } catch (SecurityException ex) {
                     activity.showToastRes(com.ralreno.cqyd.R.string.no_right_tel);
