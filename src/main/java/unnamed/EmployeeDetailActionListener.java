@@ -46,7 +46,7 @@ public final class EmployeeDetailActionListener implements DialogInterface.OnCli
 			// A missing call permission shows a toast. Any other failure is only logged.
 			dialog.dismiss();
 			try{
-				Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+args[1]));
+				Intent call = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", args[1], null));
 				activity.startActivity(call);
 			}catch(SecurityException e){
 				activity.showToastRes(R.string.no_right_tel);
