@@ -147,7 +147,7 @@ public class AppUtils2 {
     public static void dial(Context context, String phoneNumber) {
         // ACTION_CALL places the call directly without the dialer and needs the CALL_PHONE
         // permission.
-        Intent callDial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+        Intent callDial = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phoneNumber, null));
         context.startActivity(callDial);
     }
 
