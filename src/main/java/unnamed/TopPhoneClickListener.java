@@ -35,7 +35,7 @@ final class TopPhoneClickListener implements View.OnClickListener {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_DIAL);
 
-                    intent.setData(Uri.parse("tel:" + this.adapter.items.get(this.position).phone));
+                    intent.setData(Uri.fromParts("tel", this.adapter.items.get(this.position).phone, null));
                     this.adapter.context.startActivity(intent);
                 } catch (Exception e) {
                     ((BaseActivity) this.adapter.context).showToastRes(R.string.no_right_tel);
