@@ -1,9 +1,7 @@
 package unnamed;
 
-import android.media.MediaPlayer;
 import android.view.View;
 
-import com.ralreno.cqyd.R;
 import com.ralreno.oncon.application.MyApplication;
 
 /**
@@ -19,14 +17,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MediaPlayer player = MediaPlayer.create(adapter.context, R.raw.msg3);
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                mp.release();
-            }
-        });
-        player.start();
+        adapter.playClickSound();
         if (adapter.mode == 0) {
             int selection = adapter.inputEdit.getSelectionStart();
             String text = adapter.inputEdit.getText().toString();

@@ -1,13 +1,11 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
-import android.media.MediaPlayer;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.view.View;
 
-import com.ralreno.cqyd.R;
 import com.ralreno.oncon.api.SIXmppMessage;
 import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.api.core.im.core.OnconIMCore;
@@ -26,14 +24,7 @@ final class FaceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MediaPlayer player = MediaPlayer.create(adapter.context, R.raw.msg3);
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                mp.release();
-            }
-        });
-        player.start();
+        adapter.playClickSound();
         FaceItem item = (FaceItem) v.getTag();
         if(adapter.mode ==0) {//文字表情
             String label = item.fileName;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -204,6 +205,18 @@ public final class FaceGridAdapter extends BaseAdapter {
         public LinearLayout topLayout;
         public ImageView faceImage;
         public TextView faceName;
+    }
+
+    /** Plays the key sound of a face cell; the player is released when it finishes. */
+    final void playClickSound() {
+        MediaPlayer player = MediaPlayer.create(context, R.raw.msg3);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
     }
 
     public final void setChat(SIXmppChat chat) {
