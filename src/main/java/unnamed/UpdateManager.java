@@ -83,7 +83,8 @@ public class UpdateManager {
         }
     }
 
-    private static int compareVersionPart(String a, String b) {
+    /** Compares one part of two versions as numbers, or as text where a part is not a number. */
+    public static int compareVersionPart(String a, String b) {
         try {
             return Long.valueOf(a.trim()).compareTo(Long.valueOf(b.trim()));
         } catch (NumberFormatException e) {

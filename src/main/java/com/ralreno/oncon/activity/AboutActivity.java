@@ -216,13 +216,13 @@ public class AboutActivity extends BaseActivity {
 						// Parts are compared as numbers, or with String.compareTo when a part is
 						// not a number. The first part that differs decides, and only a greater
 						// remote part leads to handleDownloadedUpdate.
-						if (compareVersionPart(remoteVersionA, appVersionA) > 0) { // 比较A版本
+						if (UpdateManager.compareVersionPart(remoteVersionA, appVersionA) > 0) { // 比较A版本
 							owner.handleDownloadedUpdate(intent);
-						} else if (compareVersionPart(remoteVersionA, appVersionA) == 0) {
-							if (compareVersionPart(remoteVersionB, appVersionB) > 0) { // 比较B版本
+						} else if (UpdateManager.compareVersionPart(remoteVersionA, appVersionA) == 0) {
+							if (UpdateManager.compareVersionPart(remoteVersionB, appVersionB) > 0) { // 比较B版本
 								owner.handleDownloadedUpdate(intent);
-							} else if (compareVersionPart(remoteVersionB, appVersionB) == 0) {
-								if (compareVersionPart(remoteVersionC, appVersionC) > 0) { // 比较C版本
+							} else if (UpdateManager.compareVersionPart(remoteVersionB, appVersionB) == 0) {
+								if (UpdateManager.compareVersionPart(remoteVersionC, appVersionC) > 0) { // 比较C版本
 									owner.handleDownloadedUpdate(intent);
 								} else {
 									owner.updateHandler.sendEmptyMessage(1);
@@ -290,14 +290,6 @@ public class AboutActivity extends BaseActivity {
 		}
 	}
 	
-	private static int compareVersionPart(String a, String b) {
-		try {
-			return Integer.valueOf(a.trim()).compareTo(Integer.valueOf(b.trim()));
-		} catch (NumberFormatException e) {
-			return a.compareTo(b);
-		}
-	}
-
 	/**
 	 * Static accessor used by UpdateCheckTask.
 	 */
