@@ -638,23 +638,14 @@ public final class SessionManager {
 	 * The delete listener list is created lazily and is not synchronized.
 	 */
 	public final void addSessionListener(SessionChangeListener l) {
-		if(changeListeners==null){
-			changeListeners = new ArrayList<SessionChangeListener>();
-		}
 		changeListeners.add(l);
 	}
 	
 	public final void removeSessionListener(SessionChangeListener l) {
-		if(changeListeners==null){
-			changeListeners = new ArrayList<SessionChangeListener>();
-		}
 		changeListeners.remove(l);
 	}
 	
 	public final List<SessionChangeListener> getSessionListeners(){
-		if(changeListeners==null){
-			changeListeners = new ArrayList<SessionChangeListener>();
-		}
 		return changeListeners;
 	}
 	
