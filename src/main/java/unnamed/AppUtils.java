@@ -24,7 +24,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.StatFs;
 import android.text.ClipboardManager;
 import android.text.Html;
 import android.text.Spannable;
@@ -328,29 +327,6 @@ public class AppUtils {
 		Date date = new Date(time);
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		return sdf.format(date);
-	}
-
-	public static long getRootTotalSize() {
-		File root = Environment.getRootDirectory();
-		String path = root.getPath();
-		StatFs sf = new StatFs(path);
-		long blockSize = sf.getBlockSize();
-		long blockCount = sf.getBlockCount();
-		return blockCount * blockSize;
-	}
-
-	public static long getExternalStorageTotalSize() {
-		long totalSize = -1;
-		String state = Environment.getExternalStorageState();
-		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			File sdcard = Environment.getExternalStorageDirectory();
-			String path = sdcard.getPath();
-			StatFs sf = new StatFs(path);
-			long blockSize = sf.getBlockSize();
-			long blockCount = sf.getBlockCount();
-			totalSize = blockCount * blockSize;
-		}
-		return totalSize;
 	}
 
 	/**
