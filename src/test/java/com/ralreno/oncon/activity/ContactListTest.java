@@ -56,6 +56,21 @@ public class ContactListTest {
 		});
 	}
 
+	/** Opens the phone contacts (Friends) from the organisation tab's list. */
+	private FriendActivity openFriends(FragmentMainActivity main) throws Exception {
+		main.findViewById(R.id.main_tab_org).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = (ListView) main.findViewById(R.id.org_listview);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			Object item = rows.getAdapter().getItem(i);
+			if (item instanceof String[] && app.getString(R.string.friend).equals(((String[]) item)[0])) {
+				rows.performItemClick(null, i, i);
+			}
+		}
+		return Robolectric.buildActivity(FriendActivity.class, FieldTestSupport.awaitStarted(app, FriendActivity.class))
+				.setup().get();
+	}
+
 	private static String nameAt(ListView list, int position) {
 		return ((ContactAlias) list.getAdapter().getItem(position)).name;
 	}
@@ -68,17 +83,7 @@ public class ContactListTest {
 		phone.add("2", "Han Meimei", "139-0000-0042", "HAN MEIMEI");
 		phone.add("3", "Zhang San", "13700000043", "ZHANG SAN");
 
-		main.findViewById(R.id.main_tab_org).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView rows = (ListView) main.findViewById(R.id.org_listview);
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			Object item = rows.getAdapter().getItem(i);
-			if (item instanceof String[] && app.getString(R.string.friend).equals(((String[]) item)[0])) {
-				rows.performItemClick(null, i, i);
-			}
-		}
-		FriendActivity screen = Robolectric.buildActivity(FriendActivity.class, FieldTestSupport.awaitStarted(app, FriendActivity.class))
-				.setup().get();
+		FriendActivity screen = openFriends(main);
 		ListView list = (ListView) screen.findViewById(R.id.friend_list);
 		assertTrue(awaitCount(list, 3));
 		// in the order of their pinyin
@@ -111,17 +116,7 @@ public class ContactListTest {
 		phone.add("1", "Dan O'Brien", "13700000045", "DAN O'BRIEN");
 		phone.add("2", "Zhang San", "13700000046", "ZHANG SAN");
 
-		main.findViewById(R.id.main_tab_org).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView rows = (ListView) main.findViewById(R.id.org_listview);
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			Object item = rows.getAdapter().getItem(i);
-			if (item instanceof String[] && app.getString(R.string.friend).equals(((String[]) item)[0])) {
-				rows.performItemClick(null, i, i);
-			}
-		}
-		FriendActivity screen = Robolectric.buildActivity(FriendActivity.class, FieldTestSupport.awaitStarted(app, FriendActivity.class))
-				.setup().get();
+		FriendActivity screen = openFriends(main);
 		ListView list = (ListView) screen.findViewById(R.id.friend_list);
 		assertTrue(awaitCount(list, 2));
 		((SearchBar) screen.findViewById(R.id.search_bar)).searchEdit.setText("O'Brien");
