@@ -18,7 +18,7 @@ public final class CameraListItemClickListener implements AdapterView.OnItemClic
 		// Only the first item reacts, switching to the camera through message 1.
 		if (view != null && position == 0) {
 
-			activity.handler5.sendEmptyMessage(1);
+			activity.cameraHandler.sendEmptyMessage(1);
 		}
 	}
 

@@ -62,7 +62,7 @@ public final class CameraTouchListener
 				CameraIMActivity.getCameraContainer(activity).resetRecordView();
 			} else if (CameraIMActivity.getCameraContainer(activity)
 					.recordTime < 2) {
-				activity.handler5
+				activity.cameraHandler
 						.sendEmptyMessage(4);
 				CameraIMActivity.getCameraContainer(activity).stopRecord();
 				CameraIMActivity.getCameraContainer(activity).resetRecordView();

@@ -30,6 +30,6 @@ public final class CommentFetchTask implements Runnable {
 			msg.what = 2;
 			msg.obj = result.message;
 		}
-		MerchantCommentActivity.getHandler2(activity).sendMessage(msg);
+		MerchantCommentActivity.getCommentHandler(activity).sendMessage(msg);
 	}
 }

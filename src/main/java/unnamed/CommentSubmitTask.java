@@ -41,6 +41,6 @@ public final class CommentSubmitTask implements Runnable {
 		} else {
 			msg.what = 4;
 		}
-		MerchantCommentActivity.getHandler2(activity).sendMessage(msg);
+		MerchantCommentActivity.getCommentHandler(activity).sendMessage(msg);
 	}
 }

@@ -39,6 +39,6 @@ public final class MerchantDetailsFetchTask implements Runnable {
 			msg.what = 2;
 			msg.obj = result.message;
 		}
-		MerchantDetailsActivity.getHandler3(activity).sendMessage(msg);
+		MerchantDetailsActivity.getMessageHandler(activity).sendMessage(msg);
 	}
 }

@@ -26,6 +26,6 @@ public final class ProductFetchTask implements Runnable {
 		} else {
 			msg.what = 4;
 		}
-		MerchantDetailsActivity.getHandler3(activity).sendMessage(msg);
+		MerchantDetailsActivity.getMessageHandler(activity).sendMessage(msg);
 	}
 }

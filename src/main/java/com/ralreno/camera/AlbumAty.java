@@ -214,10 +214,10 @@ public class AlbumAty extends BaseActivity implements View.OnClickListener, Albu
 		PathSetHolder.paths = null;
 	}
 
-	private Handler handler4 = new AlbumHandler(this);
+	private Handler albumHandler = new AlbumHandler(this);
 	@Override
 	public final void onNotify() {
-		handler4.obtainMessage(0).sendToTarget();
+		albumHandler.obtainMessage(0).sendToTarget();
 	}
     
 }

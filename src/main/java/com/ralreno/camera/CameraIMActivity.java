@@ -121,13 +121,13 @@ public class CameraIMActivity extends BaseActivity implements View.OnClickListen
 		displayOptions = builder.setDisplayer(new RoundedDisplayer(0)).build();
 	}
 
-	public Handler handler5 = new CameraIMHandler(this);
+	public Handler cameraHandler = new CameraIMHandler(this);
 
 	@Override
 	protected void onResume() {
-		// Message code 3 is queued before super.onResume, so handler5 processes it later, not
+		// Message code 3 is queued before super.onResume, so cameraHandler processes it later, not
 		// inside this call.
-		handler5.sendEmptyMessage(3);
+		cameraHandler.sendEmptyMessage(3);
 		super.onResume();
 	}
 
@@ -159,7 +159,7 @@ public class CameraIMActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.btn_thumbnail_ll:
-			handler5.sendEmptyMessage(0);
+			cameraHandler.sendEmptyMessage(0);
 			break;
 		}
 	}
@@ -249,8 +249,8 @@ public class CameraIMActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	public final void onNotify() {
-		// This method only queues message code 2 on handler5.
-		handler5.obtainMessage(2).sendToTarget();
+		// This method only queues message code 2 on cameraHandler.
+		cameraHandler.obtainMessage(2).sendToTarget();
 	}
 
 }

@@ -71,7 +71,7 @@ public class MerchantCommentActivity extends BaseActivity {
 		loadingDialog = new LoadingDialog(MerchantCommentActivity.this);
 		loadingDialog.setMessage(getString(R.string.moreapp_downloading));
 		// This is the last step of onCreate, so commentList, commentAdapter and loadingDialog
-		// already exist when handler2 receives a result.
+		// already exist when commentHandler receives a result.
 		requestComments(pageSize, page);
 	}
 
@@ -94,7 +94,7 @@ public class MerchantCommentActivity extends BaseActivity {
 	 * This is created while the activity is constructed, on the main thread. The no-argument
 	 * Handler binds to that thread's Looper, so handleMessage may touch views.
 	 */
-	private CommentHandler handler2 = new CommentHandler();
+	private CommentHandler commentHandler = new CommentHandler();
 
 	/**
 	 * what=1 carries a CommentList page and what=3 a single CommentInfo. what=2 and what=4 only
@@ -113,7 +113,7 @@ public class MerchantCommentActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				MerchantCommentActivity.getHandler2(activity).sendEmptyMessage(0);
+				MerchantCommentActivity.getCommentHandler(activity).sendEmptyMessage(0);
 				CommentList events = (CommentList) msg.obj;
 				try {
 					// A null or empty page still ends the load-more state, with a count of 0.
@@ -139,10 +139,10 @@ public class MerchantCommentActivity extends BaseActivity {
 				}
 				break;
 			case 2:
-				MerchantCommentActivity.getHandler2(activity).sendEmptyMessage(0);
+				MerchantCommentActivity.getCommentHandler(activity).sendEmptyMessage(0);
 				break;
 			case 3:
-				MerchantCommentActivity.getHandler2(activity).sendEmptyMessage(0);
+				MerchantCommentActivity.getCommentHandler(activity).sendEmptyMessage(0);
 				CommentInfo item = (CommentInfo) msg.obj;
 				// Index 0 puts the new comment first. There is no check for an equal item that a
 				// later page might also bring.
@@ -150,7 +150,7 @@ public class MerchantCommentActivity extends BaseActivity {
 				activity.commentAdapter.notifyDataSetChanged();
 				break;
 			case 4:
-				MerchantCommentActivity.getHandler2(activity).sendEmptyMessage(0);
+				MerchantCommentActivity.getCommentHandler(activity).sendEmptyMessage(0);
 				break;
 			case 0:
 				if (MerchantCommentActivity.getLoadingDialog(activity) != null
@@ -192,8 +192,8 @@ public class MerchantCommentActivity extends BaseActivity {
 		return tag.enterCode;
 	}
 
-	public static CommentHandler getHandler2(MerchantCommentActivity tag) {
-		return tag.handler2;
+	public static CommentHandler getCommentHandler(MerchantCommentActivity tag) {
+		return tag.commentHandler;
 	}
 
 	@Override

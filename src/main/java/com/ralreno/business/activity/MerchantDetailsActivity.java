@@ -42,7 +42,7 @@ import unnamed.ShareManager;
 import unnamed.StoragePaths;
 
 /**
- * Merchant detail screen. Work runs on background threads, and UI updates arrive through handler3
+ * Merchant detail screen. Work runs on background threads, and UI updates arrive through messageHandler
  * on the main thread.
  */
 public class MerchantDetailsActivity extends BaseActivity implements
@@ -130,7 +130,7 @@ public class MerchantDetailsActivity extends BaseActivity implements
 		new Thread(new ProductFetchTask(MerchantDetailsActivity.this, enterCode)).start();
 	}
 
-	private MessageHandler handler3 = new MessageHandler();
+	private MessageHandler messageHandler = new MessageHandler();
 
 	/**
 	 * what=1 fills the header from a BusiItem and what=3 fills the menu. what=2 shows an optional
@@ -155,10 +155,10 @@ public class MerchantDetailsActivity extends BaseActivity implements
 				String message = (String) msg.obj;
 				if (!AppUtils.isBlank(message))
 					activity.showToast(message);
-				getHandler3(activity).sendEmptyMessage(0);
+				getMessageHandler(activity).sendEmptyMessage(0);
 				break;
 			case 1:
-				getHandler3(activity).sendEmptyMessage(0);
+				getMessageHandler(activity).sendEmptyMessage(0);
 				BusiItem busiItem = (BusiItem) msg.obj;
 				if (busiItem != null) {
 					ImageLoader imageLoader = ImageLoader.getInstance();
@@ -222,7 +222,7 @@ public class MerchantDetailsActivity extends BaseActivity implements
 
 				break;
 			case 4:
-				getHandler3(activity).sendEmptyMessage(0);
+				getMessageHandler(activity).sendEmptyMessage(0);
 				break;
 			case 3:
 				// A non-null item must carry a non-null menuList, because size() is called on it.
@@ -267,10 +267,10 @@ public class MerchantDetailsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * @return the handler3
+	 * @return the messageHandler
 	 */
-	public static MessageHandler getHandler3(MerchantDetailsActivity tag) {
-		return tag.handler3;
+	public static MessageHandler getMessageHandler(MerchantDetailsActivity tag) {
+		return tag.messageHandler;
 	}
 
 	/**
