@@ -25,6 +25,6 @@ public final class HistoryLoadMoreTask implements Runnable {
 		Message msg = Message.obtain();
 		msg.what = 2;
 		msg.obj = result;
-		this.activity.handler71.sendMessage(msg);
+		this.activity.historyHandler.sendMessage(msg);
 	}
 }

@@ -26,6 +26,6 @@ public final class SearchTask implements Runnable {
 		Message msg = Message.obtain();
 		msg.what = 1;
 		msg.obj = result;
-		this.activity.handler71.sendMessage(msg);
+		this.activity.historyHandler.sendMessage(msg);
 	}
 }

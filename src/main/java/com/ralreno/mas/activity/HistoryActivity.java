@@ -235,7 +235,7 @@ public class HistoryActivity extends BaseActivity implements View.OnTouchListene
 		searchProgress.setVisibility(View.GONE);
 	}
 
-	public Handler handler71 = new HistoryHandler(this);
+	public Handler historyHandler = new HistoryHandler(this);
 
 	/**
 	 * 获取历史记录
@@ -272,7 +272,7 @@ public class HistoryActivity extends BaseActivity implements View.OnTouchListene
 			if (networkHelper.isConnected()) {
 				new Thread(new SearchTask(this, startDate, endDate)).start();
 			} else {
-				handler71.sendEmptyMessage(11);
+				historyHandler.sendEmptyMessage(11);
 			}
 		}
 	}
@@ -355,7 +355,7 @@ public class HistoryActivity extends BaseActivity implements View.OnTouchListene
 				if (networkHelper.isConnected()) {
 					new Thread(new HistoryLoadMoreTask(this, start, end)).start();
 				} else {
-					handler71.sendEmptyMessage(11);
+					historyHandler.sendEmptyMessage(11);
 				}
 			}
 		}
@@ -377,7 +377,7 @@ public class HistoryActivity extends BaseActivity implements View.OnTouchListene
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pending message 99 is dropped so it is not delivered after the activity is destroyed.
-		handler71.removeMessages(99);
+		historyHandler.removeMessages(99);
 		if (worker != null) {
 			// cancelAll is called on the class, not on this worker instance.
 			SmsApiClient.cancelAll();

@@ -65,7 +65,7 @@ public class SMSActivity extends BaseActivity {
 	private BaseToastActivity engine;
 	private MemberDao modelLookup;
 	private MessageHandler messageHandler = new MessageHandler();
-	private Handler handler7 = new Handler();
+	private Handler scrollHandler = new Handler();
 	private RelativeLayout sendZone;
 	private Runnable refreshTask = new ScrollToEndTask(this);
 	private ScrollView acceptorScroll;
@@ -359,7 +359,7 @@ public class SMSActivity extends BaseActivity {
 	}
 
 	public static Handler getHandler(final SMSActivity activity) {
-		return activity.handler7;
+		return activity.scrollHandler;
 	}
 
 	public static Runnable getRefreshTask(final SMSActivity activity) {
