@@ -18,11 +18,11 @@ public final class LoginDialogOkListener implements DialogInterface.OnClickListe
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Message 7 goes to handler21. What it does is up to LoginActivity's handler.
+		// Message 7 goes to loginHandler. What it does is up to LoginActivity's handler.
 		dialog.dismiss();
 		Message message1 = Message.obtain(); 
 		message1.what = 7;
-		activity.handler21.sendMessage(message1);
+		activity.loginHandler.sendMessage(message1);
 	}
 
 }

@@ -15,6 +15,6 @@ public final class PostRefreshTask implements Runnable {
         MngSelfInfoActivity.getAvatarHelper(activity).downloadPhoto(UserSession.getInstance(), "0");
         // The avatar helper refreshes first, and only then is the refresh task queued on the UI
         // handler.
-        activity.handler23.post(activity.refreshTask);
+        activity.refreshHandler.post(activity.refreshTask);
     }
 }

@@ -65,10 +65,10 @@ public class AddFriendActivity extends BaseActivity implements BitmapCache.OnBit
 	 * Created at field init so background tasks started in onCreate can reach it through
 	 * getHandler.
 	 */
-	private AddFriendHandler handler9 = new AddFriendHandler(this);
+	private AddFriendHandler addFriendHandler = new AddFriendHandler(this);
 
 	public static AddFriendHandler getHandler(AddFriendActivity o) {
-		return o.handler9;
+		return o.addFriendHandler;
 	}
 
 	/**

@@ -30,13 +30,13 @@ public class BlackListActivity extends BaseActivity {
 	private ListView listView;// 列表
 	private ArrayList<String> blackList;
 	private BlackListAdapter adapter;
-	private BlackListHandler handler10 = new BlackListHandler(this);
+	private BlackListHandler blackListHandler = new BlackListHandler(this);
 	public static ArrayList getBlackList(BlackListActivity o) {
 		return o.blackList;
 	}
 	
 	public static BlackListHandler getHandler(BlackListActivity o) {
-		return o.handler10;
+		return o.blackListHandler;
 	}
 	
 	/**

@@ -262,7 +262,7 @@ public class BusiSquareActivity extends BaseActivity{
 	 * Built while the activity is created, so the no-argument Handler binds to the main thread and
 	 * handleMessage can touch views.
 	 */
-	private BusiHandler handler11 = new BusiHandler(this);
+	private BusiHandler busiHandler = new BusiHandler(this);
 	
 	 public static ArrayList getBusiList(BusiSquareActivity activity) {
 		return activity.busiList;
@@ -293,7 +293,7 @@ public class BusiSquareActivity extends BaseActivity{
 	}
 
 	public static BusiHandler getHandler(BusiSquareActivity activity) {
-		return activity.handler11;
+		return activity.busiHandler;
 	}
 
 	public static String getKeyword(BusiSquareActivity activity) {

@@ -219,11 +219,11 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 		}
 	}
 
-	private OrgHandler handler12 = new OrgHandler(this);
+	private OrgHandler orgHandler = new OrgHandler(this);
 
 
 	public static OrgHandler getHandler(ChooseOrganizationActivity activity) {
-		return activity.handler12;
+		return activity.orgHandler;
 	}
 
 	private void requestOrganizations() {
@@ -274,7 +274,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 				|| "ONCON_FRIEND_CHANGED".equals(notiAction)
 				|| "ONCON_MYATTENTION_CHANGEED".equals(notiAction)){
 			// The reload is posted to the handler rather than run inline.
-			handler12.sendEmptyMessage(1002);
+			orgHandler.sendEmptyMessage(1002);
 		}
 	}
 }

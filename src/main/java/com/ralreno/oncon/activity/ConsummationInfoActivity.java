@@ -142,7 +142,7 @@ public class ConsummationInfoActivity extends BaseActivity {
     /**
      * Handler to process query and update results
      */
-    private ConsummationInfoHandler handler13 = new ConsummationInfoHandler(this);
+    private ConsummationInfoHandler infoHandler = new ConsummationInfoHandler(this);
     /**
      * initial method
      */
@@ -270,7 +270,7 @@ public class ConsummationInfoActivity extends BaseActivity {
      * Get ConsummationInfoHandler
      */
     public static ConsummationInfoHandler getHandler(ConsummationInfoActivity activity) {
-        return activity.handler13;
+        return activity.infoHandler;
     }
     /**
      * Listen to click

@@ -67,7 +67,7 @@ public class ContactDetailRightSettingActivity extends BaseActivity {
 	 * Get handler
 	*/
     public static ContactDetailHandler getHandler(ContactDetailRightSettingActivity activity) {
-        return activity.handler14;
+        return activity.detailHandler;
     }
     
     /**
@@ -172,7 +172,7 @@ public class ContactDetailRightSettingActivity extends BaseActivity {
             }
         }
     };
-    private ContactDetailHandler handler14 = new ContactDetailHandler(this);
+    private ContactDetailHandler detailHandler = new ContactDetailHandler(this);
 
 
 	public static MyyuleApi getSettings(ContactDetailRightSettingActivity activity) {

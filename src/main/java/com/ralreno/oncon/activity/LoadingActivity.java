@@ -51,7 +51,7 @@ public class LoadingActivity extends BaseActivity implements
 	private UserSession appConfig;
 	private ImageView loadingImage;
 
-	private Handler handler20 = new LoadingMessageHandler(this);
+	private Handler messageHandler = new LoadingMessageHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -322,7 +322,7 @@ public class LoadingActivity extends BaseActivity implements
 			message.what = 1;
 			message.obj = s1;
 		}
-		handler20.sendMessage(message);
+		messageHandler.sendMessage(message);
 	}
 
 	@Override

@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 	 * activity is held through a weak reference, so pending messages don't keep a finished
 	 * activity alive.
 	 */
-	public LoginHandler handler21 = new LoginHandler(this);
+	public LoginHandler loginHandler = new LoginHandler(this);
 
 	public static final class LoginHandler extends Handler {
 		private WeakReference<LoginActivity> activityRef;
@@ -444,7 +444,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 
 	/**
 	 * Maps the status to a message code: "0" gives 3, "-1" gives 5, and anything else gives 1 with
-	 * platformType as the toast text. It is posted through handler21 so the UI work runs on the
+	 * platformType as the toast text. It is posted through loginHandler so the UI work runs on the
 	 * handler's thread.
 	 */
 	@Override
@@ -458,7 +458,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 			message.what = 1;
 			message.obj = platformType;
 		}
-		handler21.sendMessage(message);
+		loginHandler.sendMessage(message);
 	}
 
 	@Override

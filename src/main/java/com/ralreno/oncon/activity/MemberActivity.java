@@ -48,7 +48,7 @@ public class MemberActivity extends BaseActivity implements AdapterView.OnItemCl
 		this.parentId = "0";
 		this.depCode = "";
 		this.depName = "";
-		this.handler22 = new MemberHandler((byte) 0);
+		this.memberHandler = new MemberHandler((byte) 0);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class MemberActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	public static MemberHandler getHandler(MemberActivity activity) {
-		return activity.handler22;
+		return activity.memberHandler;
 	}
 
 	/**
@@ -178,5 +178,5 @@ public class MemberActivity extends BaseActivity implements AdapterView.OnItemCl
 		}
 	}
 
-	private MemberHandler handler22;
+	private MemberHandler memberHandler;
 }

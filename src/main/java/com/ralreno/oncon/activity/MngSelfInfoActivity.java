@@ -42,7 +42,7 @@ public class MngSelfInfoActivity extends BaseActivity {
 	public AutoWrapViewGroup tagContainer;
 	private Bitmap headBitmap;
 	public BaseToastActivity presenter;
-	public Handler handler23 = new Handler();
+	public Handler refreshHandler = new Handler();
 	public Runnable refreshTask = new SelfInfoRefreshTask(this);
 	private AddTagTextView addTagView;
 	/**
