@@ -13,14 +13,14 @@ public final class DepartmentItemClickListener implements AdapterView.OnItemClic
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 goes up a level. Position 1 closes the popup and finishes the activity; it is
+        // Position 0 goes up a level. Position 1 clears the caches and finishes the activity; it is
         // the last case, so no break is needed.
         switch (position) {
             case 0:
                 DepartmentActivity.goUpFrom(this.activity);
                 break;
             case 1:
-                this.activity.dismissPopupWindow();
+                this.activity.clearLevelCaches();
                 this.activity.finish();
         }
 

@@ -14,6 +14,6 @@ public final class MmsActivityClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Only dismisses the popup window; no other state changes.
-      this.activity.dismissPopupWindow();
+      this.activity.close();
    }
 }

@@ -17,7 +17,7 @@ public final class MsgHistoryQueryCallback implements AsyncRequestRunner.ResultR
       // Only status "0" opens the list. Other statuses do nothing, and a null status throws.
       if(result.status.equals("0")) {
          Intent intent = new Intent(this.activity, MsgHistroryListActivity.class);
-         intent.putExtra("msgType", MsgHistoryActivity.dismissPopupWindow());
+         intent.putExtra("msgType", MsgHistoryActivity.getMsgType());
          this.activity.startActivity(intent);
       }
 

@@ -17,7 +17,7 @@ public final class SearchTask implements Runnable {
 		this.activity = activity;
 		this.startDate = startDate;
 		this.endDate = endDate;
-		activity.dismissPopupWindow();
+		activity.showSearchProgress();
 	}
 
 	@Override

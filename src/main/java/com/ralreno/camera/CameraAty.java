@@ -136,7 +136,7 @@ public class CameraAty extends BaseActivity implements View.OnClickListener,Came
                     }					
 				}else{
 					// A second tap stops the recording and also closes the screen.
-					dismissPopupWindow();					
+					stopRecording();					
 				}
 				break;		
 			case R.id.common_title_TV_left:
@@ -203,7 +203,7 @@ public class CameraAty extends BaseActivity implements View.OnClickListener,Came
      * This runs even when nothing is recording. It always resets the record button and finishes
      * the activity.
      */
-    private void dismissPopupWindow() {
+    private void stopRecording() {
         cameraContainer.stopRecord(this);
         recording = false;
         shutterRecordButton.setBackgroundResource(R.drawable.btn_shutter_record);

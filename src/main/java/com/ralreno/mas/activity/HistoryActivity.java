@@ -225,7 +225,7 @@ public class HistoryActivity extends BaseActivity implements View.OnTouchListene
 	/**
 	 * Swaps the search button for the progress image; showSearchButton reverses this.
 	 */
-	public final void dismissPopupWindow() {
+	public final void showSearchProgress() {
 		searchButton.setVisibility(View.GONE);
 		searchProgress.setVisibility(View.VISIBLE);
 	}

@@ -376,7 +376,7 @@ public class MMSActivity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public final void dismissPopupWindow() {
+	public final void close() {
 		finish();
 	}
 

@@ -144,14 +144,14 @@ public class MasAddTextModelActivity extends BaseActivity implements ScrollLayou
         contentLayout.addView(indicator6);
         this.addModelPage(getString(R.string.sms_model_happy));
         
-        this.dismissPopupWindow();
-        this.dismissPopupWindow();
+        this.registerViewChangeListener();
+        this.registerViewChangeListener();
 	}
 	
 	/**
 	 * 注册页面变化回调
 	 */
-	private void dismissPopupWindow() {
+	private void registerViewChangeListener() {
 		scrollLayout.setOnViewChangeListener(this);
 	}
 

@@ -36,7 +36,7 @@ public class MsgHistoryActivity extends BaseActivity implements SensorEventListe
 
 	/**
 	 * Static, so the chosen type is shared by all instances and outlives this screen. Other code
-	 * reads it through dismissPopupWindow().
+	 * reads it through getMsgType().
 	 */
 	private static int msgType = 0;// 0短信，1彩信
 	
@@ -60,7 +60,7 @@ public class MsgHistoryActivity extends BaseActivity implements SensorEventListe
 
 	private AsyncRequestRunner query;
 
-	public static int dismissPopupWindow(){
+	public static int getMsgType(){
 		return msgType;
 	}
 	

@@ -255,7 +255,7 @@ public class SMSActivity extends BaseActivity {
 		AlertDialog.Builder builder;
 		switch (view.getId()) {
 		case R.id.common_title_TV_left:
-			this.dismissPopupWindow();
+			this.hideKeyboardAndFinish();
 			return;
 		case R.id.sms_touch_zone:
 			this.contentView.clearFocus();
@@ -320,7 +320,7 @@ public class SMSActivity extends BaseActivity {
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		boolean handled;
 		if (keyCode == 4) {
-			this.dismissPopupWindow();
+			this.hideKeyboardAndFinish();
 			handled = true;
 		} else {
 			handled = super.onKeyDown(keyCode, event);
@@ -329,7 +329,7 @@ public class SMSActivity extends BaseActivity {
 		return handled;
 	}
 
-	private void dismissPopupWindow() {
+	private void hideKeyboardAndFinish() {
 		hideKeyboard(this.mobileView);
 		hideKeyboard(this.contentView);
 		this.finish();

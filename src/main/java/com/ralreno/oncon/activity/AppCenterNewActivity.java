@@ -392,7 +392,7 @@ public class AppCenterNewActivity extends BaseActivity implements
     /**
      * 创建头部广告图片并显示指示点
      */
-    private void dismissPopupWindow() {
+    private void createBannerViews() {
         // Requires pointerViews to hold at least bannerItems.size() entries. Each banner gets one
         // image and shows the dot at the same index.
         for (int i = 0; i < bannerItems.size(); i++) {
@@ -708,9 +708,9 @@ public class AppCenterNewActivity extends BaseActivity implements
                         pointerLayout.addView(iv);
                         pointerViews.add(iv);
                     }
-                    // The dots must be created first. dismissPopupWindow indexes pointerViews with
+                    // The dots must be created first. createBannerViews indexes pointerViews with
                     // the same positions as bannerItems.
-                    owner.dismissPopupWindow();
+                    owner.createBannerViews();
                     bannerPager.setAdapter(new BannerPagerAdapter(owner,
                             bannerItems, bannerViews));
                     // Each new listener starts with lastPage 0, matching a freshly set adapter.
@@ -738,7 +738,7 @@ public class AppCenterNewActivity extends BaseActivity implements
                         pointerLayout.addView(iv);
                         pointerViews.add(iv);
                     }
-                    owner.dismissPopupWindow();
+                    owner.createBannerViews();
                     bannerPager.setAdapter(new BannerPagerAdapter(owner,
                             bannerItems, bannerViews));
                     bannerPager.setOnPageChangeListener(owner.new PageChangeListener());

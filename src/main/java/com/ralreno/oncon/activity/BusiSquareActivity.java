@@ -99,11 +99,11 @@ public class BusiSquareActivity extends BaseActivity{
 	 */
 	public static void resetSearch(BusiSquareActivity activity){
 		// Clears the search state and page, then shows the browse list again through
-		// dismissPopupWindow.
+		// showBusiList.
 		activity.searching = false;
 		activity.keyword = "";
 		activity.searchPage = 1;
-		activity.dismissPopupWindow();
+		activity.showBusiList();
 	}
 	
 	/**
@@ -124,10 +124,10 @@ public class BusiSquareActivity extends BaseActivity{
 	
 
 	/**
-	 * Despite the name, this points the adapter at busiList. If busiList is empty the adapter
+	 * Points the adapter at busiList. If busiList is empty the adapter
 	 * keeps whatever it showed before; the first non-empty load creates it.
 	 */
-	private void dismissPopupWindow() {
+	private void showBusiList() {
 			if (busiList != null && busiList.size() > 0) {
 				if (adapter != null) {
 					adapter.setData(busiList);
@@ -190,7 +190,7 @@ public class BusiSquareActivity extends BaseActivity{
 						ArrayList<BusiItem> list = (ArrayList<BusiItem>) api.getResult();
 						if (list != null && list.size() > 0) {
 							busiList.addAll(list);
-							dismissPopupWindow();
+							showBusiList();
 							// loadComplete gets the size of this page only, not the total shown.
 							mActivity.listView.onLoadMoreComplete(list.size());
 						} else{

@@ -75,7 +75,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 		notiReceiver.addListener("ONCON_NOTI_DIALOG", this);
 		// Registered here and unregistered in onDestroy, so the two must stay paired.
 		this.registerReceiver(notiReceiver, filter);
-		dismissPopupWindow();
+		loadOrganizations();
 	}
 	@Override
 	protected void onDestroy() {
@@ -84,7 +84,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 	}
 
 	// 填充数据
-	public final void dismissPopupWindow() {
+	public final void loadOrganizations() {
 		try {
 			if(orgCache == null){
 				orgCache = new CompanyListDao(UserSession.getInstance().userName);
@@ -166,7 +166,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 			switch (msg.what) {
 			// 查询企业列表耗时空间 ，改用缓存处理
 			case 1002:
-				organizationActivity.dismissPopupWindow();
+				organizationActivity.loadOrganizations();
 				break;
 			// The server list arrived through setOrganizations. The cache is wiped and rewritten
 			// in list order, then the selection is found the same way as on the cache path.

@@ -307,7 +307,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     // 清空各层级缓存的数据
-    public final void dismissPopupWindow() {
+    public final void clearLevelCaches() {
         if (levelMap != null) {
             levelMap.clear();
         }
@@ -384,7 +384,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             }
             case R.id.dep_go_home: {
                 StatsReporter.report(getApplicationContext(), EventIds.EVENT_GO_HOME, null, null);
-                dismissPopupWindow();
+                clearLevelCaches();
                 finish();
                 break;
             }

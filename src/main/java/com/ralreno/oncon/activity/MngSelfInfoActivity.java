@@ -99,7 +99,7 @@ public class MngSelfInfoActivity extends BaseActivity {
 	/**
 	 * Only reloads the head picture from disk.
 	 */
-	public final void dismissPopupWindow() {
+	public final void reloadHeadPic() {
 		loadHeadPic();
 	}
 

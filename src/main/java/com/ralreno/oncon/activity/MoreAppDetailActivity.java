@@ -333,7 +333,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 
 		switch (v.getId()) {
 		case R.id.common_title_TV_left:
-			dismissPopupWindow();
+			finishWithResult();
 			break;
 
 		case R.id.appcenter_more_app_detail_status_btn:
@@ -411,20 +411,20 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back returns the result through dismissPopupWindow. All other keys are reported as not
+		// Back returns the result through finishWithResult. All other keys are reported as not
 		// handled.
 		boolean handled = false;
 		
 		// 返回事件
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			dismissPopupWindow();
+			finishWithResult();
 			handled = true;
 		}
 		
 		return handled;
 	}
 	
-	private void dismissPopupWindow() {
+	private void finishWithResult() {
 		Bundle bundle = new Bundle();
 		bundle.putString("oldInstallStatus", oldStatus);
 		bundle.putSerializable("data", app);

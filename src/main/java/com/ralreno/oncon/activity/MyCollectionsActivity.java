@@ -216,7 +216,7 @@ public class MyCollectionsActivity extends BaseActivity implements
                 break;
             case R.id.search_button:
                 //执行搜索
-                dismissPopupWindow();
+                searchMessages();
                 break;
             case R.id.search_bar_cancel:
                 //清空findedit内容
@@ -355,7 +355,7 @@ public class MyCollectionsActivity extends BaseActivity implements
         if (v.getId() == R.id.search_word) {
             // The keyboard search action runs the same search as the search button and always
             // consumes the event.
-            dismissPopupWindow();
+            searchMessages();
             handled = true;
         }
         return handled;
@@ -364,7 +364,7 @@ public class MyCollectionsActivity extends BaseActivity implements
     /**
      * 执行搜索
      */
-    private void dismissPopupWindow() {
+    private void searchMessages() {
         // All whitespace is stripped before matching, so "a b" matches text containing "ab". A
         // blank word only shows a toast.
         String word = AppUtils.removeWhitespace(searchEdit.getText().toString());
