@@ -80,8 +80,8 @@ public class AlbumItemAty extends BaseActivity implements View.OnClickListener,A
 		folderName = "Cameras";
 		pager.setOnPageChangeListener(pageChangeListener);
 
-		pager.setOnSingleTapListener((MatrixImageView.OnSingleTapListener)this);
-		pager.setOnPlayVideoListener((AlbumViewPager.OnPlayVideoListener)this);
+		pager.setOnSingleTapListener(this);
+		pager.setOnPlayVideoListener(this);
 
 		// The "path" extra is optional. Without it, null is passed as the starting item.
 		String path = null;

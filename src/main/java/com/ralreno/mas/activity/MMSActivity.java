@@ -344,7 +344,7 @@ public class MMSActivity extends BaseActivity {
 						CancleableTextView cancleableText = new CancleableTextView(
 								MMSActivity.this);
 						String key = it.next().toString();
-						cancleableText.setLabel((String) cpm.get(key));
+						cancleableText.setLabel(cpm.get(key));
 						cancleableText.setTag(key);
 						cancleableText.setDeleteListener(
 								new MmsSelectionRemoveListener(this, cancleableText));
@@ -451,7 +451,7 @@ public class MMSActivity extends BaseActivity {
 						ArrayList<AppCacheEntry> findMember = MMSActivity.this.contactQuery
 								.findMembersByMobile(isMobile);
 						if (findMember != null) {
-							String memberName = ((AppCacheEntry)findMember.get(0)).name;
+							String memberName = findMember.get(0).name;
 							if (!AppUtils.isBlank(memberName)) {
 							cancleableText = ((CancleableTextView) mobileTagGroup	
 									.getChildAt(selectLabel - 1));

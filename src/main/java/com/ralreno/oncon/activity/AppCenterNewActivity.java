@@ -750,7 +750,7 @@ public class AppCenterNewActivity extends BaseActivity implements
                         for (int i = 0; i < centerItems.size(); i++) {//快捷列表
                             SixStrings six = centerItems.get(i);
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                                    (int) (owner.screenWidth / (4)),
+                                    owner.screenWidth / (4),
                                     LinearLayout.LayoutParams.FILL_PARENT);
                             LinearLayout lay = new LinearLayout(owner);
                             lay.setLayoutParams(lp);
@@ -1044,8 +1044,8 @@ public class AppCenterNewActivity extends BaseActivity implements
         @Override
         public final void onPageSelected(int position) {
             owner.currentPage = position;
-            ((ImageView)owner.pointerViews.get(lastPage)).setImageResource(R.drawable.ic_view_page_pointer_n);//上一个页的默认情况
-            ((ImageView)owner.pointerViews.get(position)).setImageResource(R.drawable.ic_view_page_pointer_s);//当前页的选中情况
+            owner.pointerViews.get(lastPage).setImageResource(R.drawable.ic_view_page_pointer_n);//上一个页的默认情况
+            owner.pointerViews.get(position).setImageResource(R.drawable.ic_view_page_pointer_s);//当前页的选中情况
             lastPage = position;
         }
     }

@@ -54,7 +54,7 @@ public class BlackListActivity extends BaseActivity {
 		@Override
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			BlackListActivity o = (BlackListActivity) activityRef.get();
+			BlackListActivity o = activityRef.get();
 			if (o == null) {
 				return;
 			}

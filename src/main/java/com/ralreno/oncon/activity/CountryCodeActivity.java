@@ -182,7 +182,7 @@ public class CountryCodeActivity extends Activity implements View.OnClickListene
 		// A letter with no position leaves the list where it is, but the overlay still shows the
 		// letter.
 		if (forecastModeAdapter.getLetterPositions().get(mKey) != null) {
-			int position = (Integer) (forecastModeAdapter.getLetterPositions().get(mKey));
+			int position = forecastModeAdapter.getLetterPositions().get(mKey);
 			countryListView.setSelection(position);
 		}
 		overlayText.setText(mKey);

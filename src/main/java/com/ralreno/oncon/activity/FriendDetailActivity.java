@@ -136,7 +136,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
         labelLayout = (LinearLayout) findViewById(R.id.labelLayout);
         inviteTextView = (TextView) findViewById(R.id.InviteText_TV);//邀请提示文案
         mobileListView = (ListView) findViewById(R.id.friend_detail_LV_mobile);
-        driverView = (View) findViewById(R.id.drvier_view);
+        driverView = findViewById(R.id.drvier_view);
         personDomainLayout = (LinearLayout) findViewById(R.id.person_domain);
         friendAvatar1 = (ImageView) findViewById(R.id.fc_item_item1);
         friendAvatar2 = (ImageView) findViewById(R.id.fc_item_item2);

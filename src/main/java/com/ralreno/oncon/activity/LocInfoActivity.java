@@ -230,7 +230,7 @@ public class LocInfoActivity extends Activity implements View.OnClickListener,
 			if (location != null && location.getPoiList() != null
 					&& location.getPoiList().size() > 0) {
 				firstLocation = false;
-				Poi poi = (Poi) location.getPoiList().get(0);
+				Poi poi = location.getPoiList().get(0);
 				myLocationPoi = new PoiInfo();
 				myLocationPoi.location = llA;
 				myLocationPoi.address = address;

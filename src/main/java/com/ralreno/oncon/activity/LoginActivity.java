@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 			thirdPartyPopup = new ConfirmPopupWindow(this);
 			thirdPartyPopup.addButton(R.string.login_with_weibo, new SinaLoginClickListener(this));
 			thirdPartyPopup.addButton(R.string.login_with_tencent, new TencentLoginClickListener(this));
-			thirdPartyPopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			thirdPartyPopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.sinaIV:
 			if (ImMessageUtils.isNetworkAvailable(this)) {

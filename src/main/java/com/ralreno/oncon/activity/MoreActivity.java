@@ -244,7 +244,7 @@ public class MoreActivity extends BaseActivity implements PhotoUploadListener {
 		case R.id.tell_friend:
 			StatsReporter.onEvent(getApplicationContext(),
 					EventIds.EVENT_MORE_TELL_FRIEND, null, null);
-			shareDialog.showAtLocation((View) this.findViewById(R.id.topLayout),
+			shareDialog.showAtLocation(this.findViewById(R.id.topLayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.more_question:
