@@ -15,6 +15,8 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -131,7 +133,7 @@ public class MMSActivity extends BaseActivity {
 		this.titleEditor = ((EditText) findViewById(R.id.mas_mms_title_editor));
 		this.contentEditor = ((EditText) findViewById(R.id.mas_mms_content_editor));
 		this.phoneNumEditor = ((EditText) findViewById(R.id.mss_phone_num));
-		this.phoneNumEditor.setImeOptions(6);
+		this.phoneNumEditor.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.phoneInputLayout = ((RelativeLayout) findViewById(R.id.input_phonenum));
 		this.acceptorScroll = ((ScrollView) findViewById(R.id.mas_mms_acceptor));
 		this.phoneInputLayout.getBackground().setAlpha(100);
@@ -143,7 +145,7 @@ public class MMSActivity extends BaseActivity {
 		this.mobileSelector = new SmsModelDialog(this);
 		this.mobileSelector.setHandler(this.messageHandler);
 		this.assets = getAssets();
-		this.imageView.setVisibility(8);
+		this.imageView.setVisibility(View.GONE);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			if (extras.containsKey("myapp_info")) {
@@ -211,7 +213,7 @@ public class MMSActivity extends BaseActivity {
 				byte[] bytes = compressToBytes(decoded);
 				pictureBitmap = BitmapFactory.decodeByteArray(bytes, 0,
 						bytes.length);
-				imageView.setVisibility(0);
+				imageView.setVisibility(View.VISIBLE);
 				imageView.setImageBitmap(pictureBitmap);
 				cachedBitmap = pictureBitmap;
 				Log.d(MMSActivity.class.getName(), path);
@@ -273,7 +275,7 @@ public class MMSActivity extends BaseActivity {
 				byte[] picturebytes = compressToBytes(pictureBitmap);
 				pictureBitmap = BitmapFactory.decodeByteArray(picturebytes, 0,
 						picturebytes.length);
-				imageView.setVisibility(0);
+				imageView.setVisibility(View.VISIBLE);
 				imageView.setImageBitmap(pictureBitmap);
 				cachedBitmap = pictureBitmap;
 				break;
@@ -281,7 +283,7 @@ public class MMSActivity extends BaseActivity {
 			case 2002:
 				this.attachBitmap = loadBitmapFromIntent(data);
 				this.imageView.setImageBitmap(attachBitmap);
-				this.imageView.setVisibility(0);
+				this.imageView.setVisibility(View.VISIBLE);
 				break;
 
 			case 3:
@@ -369,7 +371,7 @@ public class MMSActivity extends BaseActivity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			finish();
 			break;
 		}
@@ -428,7 +430,7 @@ public class MMSActivity extends BaseActivity {
 						}
 					}
 					MMSActivity.getImageView(this.activity).setImageBitmap(bitmap);
-					MMSActivity.getImageView(this.activity).setVisibility(0);
+					MMSActivity.getImageView(this.activity).setVisibility(View.VISIBLE);
 					break;
 				case 10087:
 					int i = msgInput.arg1;
@@ -437,7 +439,7 @@ public class MMSActivity extends BaseActivity {
 					MMSActivity.getTitleEditor(this.activity).setText(activity.titleText);
 					activity.contentText = element.text;
 					MMSActivity.getContentEditor(this.activity).setText(activity.contentText);
-					MMSActivity.getImageView(this.activity).setVisibility(8);
+					MMSActivity.getImageView(this.activity).setVisibility(View.GONE);
 					
 				break;
 				

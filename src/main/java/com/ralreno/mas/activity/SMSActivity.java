@@ -1,14 +1,20 @@
 package com.ralreno.mas.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -136,7 +142,7 @@ public class SMSActivity extends BaseActivity {
 		this.receiverContainer = (AutoWrapViewGroup) this.findViewById(R.id.message_editor_AWVG_mobile);
 		this.contentView = (EditText) this.findViewById(R.id.content);
 		this.mas_RL_message_editor = (RelativeLayout) this.findViewById(R.id.mas_RL_message_editor);
-		this.mas_RL_message_editor.setVisibility(0);
+		this.mas_RL_message_editor.setVisibility(View.VISIBLE);
 		this.phoneNumsHint = (TextView) this.findViewById(R.id.sms_phonenums);
 		this.mobileView = new EditText(this);
 		this.mobileView.setSingleLine();
@@ -144,18 +150,18 @@ public class SMSActivity extends BaseActivity {
 		this.mobileView.setHeight(AppUtils.dipToPx(this, 60));
 		this.mobileView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 		this.mobileView.setBackgroundDrawable(null);
-		this.mobileView.setGravity(16);
-		this.mobileView.setImeOptions(6);
-		this.mobileView.setInputType(2);
+		this.mobileView.setGravity(Gravity.CENTER_VERTICAL);
+		this.mobileView.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		this.mobileView.setInputType(InputType.TYPE_CLASS_NUMBER);
 		this.tv_mobile = new TextView(this);
 		this.tv_mobile.setText(this.getString(R.string.sms_receiver));
-		this.tv_mobile.setTextSize(1, 18.0F);
-		this.tv_mobile.setTextColor(-16777216);
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
+		this.tv_mobile.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
+		this.tv_mobile.setTextColor(Color.BLACK);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.tv_mobile.setLayoutParams(params);
 		this.tv_mobile.setPadding(0, 25, 0, 0);
 		this.tv_mobile.setBackgroundDrawable(null);
-		this.tv_mobile.setGravity(80);
+		this.tv_mobile.setGravity(Gravity.BOTTOM);
 		this.sendZone = (RelativeLayout) this.findViewById(R.id.mas_sms_send_zone);
 		this.acceptorScroll = (ScrollView) this.findViewById(R.id.acceptor);
 		this.titleView.setTitle(this.getString(R.string.mas_sms_editor_title));
@@ -218,8 +224,8 @@ public class SMSActivity extends BaseActivity {
 						this.receiverContainer.addView(receiverView, this.receiverContainer.getChildCount() - 1);
 						this.contentView.clearFocus();
 						this.mobileView.requestFocus();
-						this.receiverContainer.setVisibility(0);
-						this.phoneNumsHint.setVisibility(8);
+						this.receiverContainer.setVisibility(View.VISIBLE);
+						this.phoneNumsHint.setVisibility(View.GONE);
 					}
 				}
 
@@ -260,10 +266,10 @@ public class SMSActivity extends BaseActivity {
 		case R.id.sms_touch_zone:
 			this.contentView.clearFocus();
 			this.mobileView.requestFocus();
-			this.phoneNumsHint.setVisibility(8);
-			this.receiverContainer.setVisibility(0);
+			this.phoneNumsHint.setVisibility(View.GONE);
+			this.receiverContainer.setVisibility(View.VISIBLE);
 			InputMethodManager imm = (InputMethodManager) this.mobileView.getContext()
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(this.mobileView, 0);
 			return;
 		case R.id.sms_choose_contacts:
@@ -309,7 +315,7 @@ public class SMSActivity extends BaseActivity {
 			this.contentView.setText(model);
 			if (this.contentView.getLineCount() >= 3) {
 				ViewGroup.LayoutParams layoutParams = this.sendZone.getLayoutParams();
-				layoutParams.width = -1;
+				layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 				layoutParams.height = AppUtils.dipToPx(this, 82);
 				this.sendZone.setLayoutParams(layoutParams);
 			}
@@ -319,7 +325,7 @@ public class SMSActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		boolean handled;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.hideKeyboardAndFinish();
 			handled = true;
 		} else {
@@ -354,7 +360,7 @@ public class SMSActivity extends BaseActivity {
 	}
 
 	private static void hideKeyboard(final View view) {
-		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 

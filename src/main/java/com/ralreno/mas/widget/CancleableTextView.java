@@ -3,6 +3,7 @@ package com.ralreno.mas.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public class CancleableTextView extends RelativeLayout {
 		inflater.inflate(R.layout.cancleable_textview_mas, this);
 		this.textView = (TextView) this.findViewById(R.id.cancleable_textview_TV);
 		this.deleteButton = (ImageView) this.findViewById(R.id.cancleable_textview_IV);
-		this.deleteButton.setVisibility(4);
+		this.deleteButton.setVisibility(View.INVISIBLE);
 		int maxWidth = this.getResources().getDisplayMetrics().widthPixels - AppUtils.dipToPx(this.context, 36);
 		this.textView.setMaxWidth(maxWidth);
 		this.textView.setOnClickListener(new TextClickHandler(this));

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -121,7 +122,7 @@ public class MMSPictureList implements View.OnClickListener, AdapterView.OnItemC
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(45, 120, 45, 60);
-		this.dialog.requestWindowFeature(1);
+		this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.dialog.setContentView(contentView, params);
 		this.photoButton = (Button) contentView.findViewById(R.id.mas_photo_button);
 		this.localPictureButton = (Button) contentView.findViewById(R.id.mas_local_picture_button);
