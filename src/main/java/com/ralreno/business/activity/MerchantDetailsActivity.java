@@ -402,7 +402,7 @@ public class MerchantDetailsActivity extends BaseActivity implements
 				if (!AppUtils.isBlank(merchantInfo.phone)) {
 					intent = new Intent("android.intent.action.DIAL",
 							Uri.fromParts("tel", merchantInfo.phone, null));
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				}
 
