@@ -70,24 +70,19 @@ import unnamed.UserSession;
 
 public class MMSActivity extends BaseActivity {
 	public static TitleView getTitleView(MMSActivity activity) {
-		TitleView mmsTitle=activity.titleView;
-		return mmsTitle;
+		return activity.titleView;
 	}
 	public static ImageView getImageView(MMSActivity activity) {
-		ImageView imageView=activity.imageView;
-		return imageView;
+		return activity.imageView;
 	}
 	public static EditText getTitleEditor(MMSActivity activity) {
-		EditText mmsTitleEditor=activity.titleEditor;
-		return mmsTitleEditor;
+		return activity.titleEditor;
 	}
 	public static EditText getContentEditor(MMSActivity activity) {
-		EditText mmsContentEditor=activity.contentEditor;
-		return mmsContentEditor;
+		return activity.contentEditor;
 	}
 	public static EditText getPhoneNumEditor(MMSActivity activity) {
-		EditText mmsPhoneNumEditor=activity.phoneNumEditor;
-		return mmsPhoneNumEditor;
+		return activity.phoneNumEditor;
 	}
 	public static AutoWrapViewGroup mobileTagGroup;
 	public String mobileNum;
@@ -533,9 +528,7 @@ public class MMSActivity extends BaseActivity {
 			options -= 10;
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-		
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 
 	public static final byte[] compressToBytes(Bitmap image) {

@@ -36,18 +36,15 @@ public class MMSPreviewActivity extends BaseActivity {
 	}
 	
 	public static UserSession getMmsInfo(MMSPreviewActivity msi){
-		UserSession mmsInfo=msi.mmsInfo;
-		return mmsInfo;
+		return msi.mmsInfo;
 	}
 	
 	public static int getMobileNum (MMSPreviewActivity msi){
-		int mobileNum=msi.mobileNum;
-		return mobileNum;	
+		return msi.mobileNum;
 	}
 	
 	public static Bitmap getBitmap(MMSPreviewActivity msi){
-		Bitmap bitmap=msi.bitmap;
-	    return bitmap;			
+		return msi.bitmap;
 	}
 
 	public static void clearBitmap(MMSPreviewActivity msi,Bitmap bp){
@@ -55,13 +52,11 @@ public class MMSPreviewActivity extends BaseActivity {
 	}
 	
 	public static String getTitle(MMSPreviewActivity msi){
-		String title=msi.title;
-		return title;
+		return msi.title;
 	}
 	
 	public static String getContent(MMSPreviewActivity msi){
-		String content=msi.content;
-		return content;
+		return msi.content;
 	}
 	
 	@Override

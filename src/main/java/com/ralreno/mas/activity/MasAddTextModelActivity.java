@@ -115,33 +115,27 @@ public class MasAddTextModelActivity extends BaseActivity implements ScrollLayou
 		titles[0] = getString(R.string.sms_model_hot);
 		// Each indicator goes into contentLayout and its page into scrollLayout in the same step,
 		// so indicator i and page i share index i. onViewChange relies on this pairing.
-		View indicator1 = this.createIndicator(titles[0]);
-		contentLayout.addView(indicator1);
+		contentLayout.addView(this.createIndicator(titles[0]));
 		this.addModelPage(getString(R.string.sms_model_hot));
 		
 		titles[1] = getString(R.string.sms_model_daily);
-		View indicator2 = this.createIndicator(titles[1]);
-		contentLayout.addView(indicator2);
+		contentLayout.addView(this.createIndicator(titles[1]));
 		this.addModelPage(getString(R.string.sms_model_daily));
 		
 		titles[2] = getString(R.string.sms_model_congratulate);
-		View indicator3 = this.createIndicator(titles[2]);
-        contentLayout.addView(indicator3);
+		contentLayout.addView(this.createIndicator(titles[2]));
         this.addModelPage(getString(R.string.sms_model_congratulate));
 		
 		titles[3]  = getString(R.string.sms_model_festival);
-		View indicator4 = this.createIndicator(titles[3]);
-		contentLayout.addView(indicator4);
+		contentLayout.addView(this.createIndicator(titles[3]));
 		this.addModelPage(getString(R.string.sms_model_festival));
 		
 		titles[4] = getString(R.string.sms_model_weather);
-		View indicator5 = this.createIndicator(titles[4]);
-		contentLayout.addView(indicator5);
+		contentLayout.addView(this.createIndicator(titles[4]));
 		this.addModelPage(getString(R.string.sms_model_weather));
 		
 		titles[5] = getString(R.string.sms_model_happy);
-		View indicator6 = this.createIndicator(titles[5]);
-        contentLayout.addView(indicator6);
+		contentLayout.addView(this.createIndicator(titles[5]));
         this.addModelPage(getString(R.string.sms_model_happy));
         
         this.registerViewChangeListener();
