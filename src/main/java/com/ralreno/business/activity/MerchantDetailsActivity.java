@@ -108,7 +108,6 @@ public class MerchantDetailsActivity extends BaseActivity implements
 		// its layout defaults.
 		if (!AppUtils.isBlank(enterCode)) {
 			loadingDialog.show();
-			String enterId = enterCode;
 			// locationName and locationValue still hold their initial empty strings here unless
 			// onLocationReceived has already run.
 			requestLocation(locationName, locationValue);

@@ -459,8 +459,7 @@ public class MoreAppByClassActivity extends BaseActivity implements
 		String className = this.categoryNames.get(position);
 		// params[0] is the pageOffsets key. params[1..3] are passed unchanged to the store and API
 		// queries.
-		String[] params = new String[] { className, className, "1", "" };
-		return params;
+		return new String[] { className, className, "1", "" };
 	}
 
 	private int indexOfCategory(String className) {
