@@ -108,7 +108,7 @@ public class MsgHistroryListActivity extends BaseActivity implements AbsListView
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 
@@ -168,10 +168,10 @@ public class MsgHistroryListActivity extends BaseActivity implements AbsListView
 		}
 
 		@Override
-		public final View getView(int arg0, View arg1, ViewGroup arg2) {
+		public final View getView(int position, View convertView, ViewGroup parent) {
 			// A fresh row is inflated on every call; convertView is never reused.
 			final ItemHolder holder = new ItemHolder();
-			SelectionEntry entry = owner.msgCache.getEntry(arg0);
+			SelectionEntry entry = owner.msgCache.getEntry(position);
 			View msgItemView = LayoutInflater.from(owner).inflate(R.layout.mas_history_listitem, null);
 			holder.timeView = (TextView) msgItemView.findViewById(R.id.mas_history_msgTime);
 			holder.titleView = (TextView) msgItemView.findViewById(R.id.msgContent_mas_history_contactTitle);

@@ -312,21 +312,21 @@ public class LoadingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onStatus(String s, String s1) {
+	public final void onStatus(String error, String errorMessage) {
 		Message message = new Message();
-		if ("0".equals(s)) {
+		if ("0".equals(error)) {
 			message.what = 3;
-		} else if ("-1".equals(s)) {
+		} else if ("-1".equals(error)) {
 			message.what = 5;
 		} else {
 			message.what = 1;
-			message.obj = s1;
+			message.obj = errorMessage;
 		}
 		messageHandler.sendMessage(message);
 	}
 
 	@Override
-	public final void onSyncResult(String s, String s1, String s2, String s3) {
+	public final void onSyncResult(String status, String sendNum, String filesize, String filedir) {
 	}
 
 	/**

@@ -151,10 +151,10 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 	 * Stores trimmed credentials in the shared session singleton and starts verification. The
 	 * outcome arrives through onStatus.
 	 */
-	public final void login(String string, String str) {
+	public final void login(String username, String password) {
 		loginInfo = UserSession.getInstance();
-		loginInfo.setUsername(string.trim());
-		loginInfo.setPassword(str.trim());
+		loginInfo.setUsername(username.trim());
+		loginInfo.setPassword(password.trim());
 		((ContactManager) presenter).requestVerifyCode(loginInfo, true, 30000);
 	}
 
