@@ -30,7 +30,7 @@ public class GestureLockSetActivity extends BaseActivity {
 
 	private ImageView autoLockSelectView;
 
-	private GestureLockHandler h = new GestureLockHandler(this);
+	private GestureLockHandler lockHandler = new GestureLockHandler(this);
 
 
 
@@ -51,7 +51,7 @@ public class GestureLockSetActivity extends BaseActivity {
 		// Queued messages run after onCreate returns, so getHandLockType below still reads the
 		// stored type. This message sets type 0 and the automatic tick. When the stored type is 1,
 		// the later message 1 overrides it. When the lock is off, the type still ends up 0.
-		h.sendEmptyMessage(2);
+		lockHandler.sendEmptyMessage(2);
 		int type = getHandLockType();
 		if(type == -1) {
 			lockOptionsLayout.setVisibility(View.GONE);
@@ -60,9 +60,9 @@ public class GestureLockSetActivity extends BaseActivity {
 			lockOptionsLayout.setVisibility(View.VISIBLE);
 			lockToggleView.setSelected(true);
 			if(type == 0){
-				h.sendEmptyMessage(2);
+				lockHandler.sendEmptyMessage(2);
 			}else if(type == 1){
-				h.sendEmptyMessage(1);
+				lockHandler.sendEmptyMessage(1);
 			}
 		}
 		
@@ -76,7 +76,7 @@ public class GestureLockSetActivity extends BaseActivity {
 		if (id == R.id.common_title_TV_left) {
 			finish();
 		} else if (id == R.id.gestruelock_openclose) {
-			h.obtainMessage(0).sendToTarget();
+			lockHandler.obtainMessage(0).sendToTarget();
 
 		} else if (id == R.id.hand_lock_rl) {
 			MyApplication.getInstance().appController.setLockType(1);
