@@ -166,12 +166,12 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 					// arg1 0 means obj is a chunk size added to the current progress. arg1 1 means
 					// obj is the absolute progress.
 					int len = msg.arg1;
-					int max1 = (Integer) msg.obj;
+					int amount = (Integer) msg.obj;
 					if (len == 0) {
-						int newProgress = max1 + progressBar.getProgress();
+						int newProgress = amount + progressBar.getProgress();
 						progressBar.setProgress(newProgress);
 					} else if (len == 1) {
-						progressBar.setProgress(max1);
+						progressBar.setProgress(amount);
 					}
 					// Download finished: mark the app installed, drop its download record, then
 					// hand the file under apkFile to the package installer.
@@ -217,28 +217,28 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
-	public static String getApkName(MoreAppDetailActivity obj) {
-		return obj.apkName;
+	public static String getApkName(MoreAppDetailActivity activity) {
+		return activity.apkName;
 	}
 	
-	public static void setApkFile(MoreAppDetailActivity obj, File apkFile) {
-		obj.apkFile = apkFile;
+	public static void setApkFile(MoreAppDetailActivity activity, File apkFile) {
+		activity.apkFile = apkFile;
 	}
 
-	public static File getApkFile(MoreAppDetailActivity obj) {
-		return obj.apkFile;
+	public static File getApkFile(MoreAppDetailActivity activity) {
+		return activity.apkFile;
 	}
 	
-	public static DownloadManager getDownloader(MoreAppDetailActivity obj) {
-		return obj.downloader;
+	public static DownloadManager getDownloader(MoreAppDetailActivity activity) {
+		return activity.downloader;
 	}
 	
-	public static AppInfo getApp(MoreAppDetailActivity obj) {
-		return obj.app;
+	public static AppInfo getApp(MoreAppDetailActivity activity) {
+		return activity.app;
 	}
 	
-	public static DetailHandler getHandler(MoreAppDetailActivity obj) {
-		return obj.handler;
+	public static DetailHandler getHandler(MoreAppDetailActivity activity) {
+		return activity.handler;
 	}
 	
 	@Override
