@@ -87,7 +87,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
      * level that is already stored.
      */
     private boolean goup =true;
-    private ArrayList<AppCacheEntry> secretaries;
+    private ArrayList<AppCacheEntry> directMembers;
     /**
      * Maps each level to the department id shown there, so going back can restore currentDepId.
      */
@@ -97,7 +97,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
      * True when the "zs" entry is hidden from depList, so onItemClick must add 1 to the row
      * position.
      */
-    private boolean ls=true;
+    private boolean selfEntryHidden=true;
     private DeptRoomRelationDao groupLookup;
 
     private AdapterView.OnItemClickListener itemClickListener = new DepartmentItemClickListener(this);
@@ -269,21 +269,21 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             Department selfDep = list.get(0);//取出本层级的选择者
             if ("zs".equals(selfDep.deptName)) {//判断是否要显示选择者包含的员工列表
                 memberDao = new MemberDao(UserSession.getInstance().database);
-                secretaries = memberDao.findMembersByEnterAndDept(enterCode, selfDep.deptId);//查询部门员工信息并保存，方便后面查看
+                directMembers = memberDao.findMembersByEnterAndDept(enterCode, selfDep.deptId);//查询部门员工信息并保存，方便后面查看
                 // With no direct staff the "zs" entry is skipped, so the rows start at index 1 of
                 // the level list.
-                if(secretaries == null) {
+                if(directMembers == null) {
                     for (int i = 1; i < list.size(); i++) {//不加入选择者自身，加入部门列表
                         depList.add(list.get(i));
-                        ls=true;
+                        selfEntryHidden=true;
                     }
                 } else {
                     depList.addAll(list);//将选择者自身和子部门信息都放入list
-                    ls=false;
+                    selfEntryHidden=false;
                 }
             } else {
                 depList.addAll(list);
-                ls=false;
+                selfEntryHidden=false;
             }
             
             // The adapter keeps this same depList instance, so later calls refill it and notify.
@@ -326,8 +326,8 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
         if(members != null) {
             members.clear();
         }
-        if(secretaries != null) {
-            secretaries.clear();
+        if(directMembers != null) {
+            directMembers.clear();
         }
     }
 
@@ -438,7 +438,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             case R.id.dep_listview: {
                 Department selectDept = new Department();
                 // Maps the row back to the stored list. With "zs" hidden, row 0 is index 1.
-                if (ls) {
+                if (selfEntryHidden) {
                     selfDept = (Department) ((ArrayList<?>) levelMap.get(level + "")).get(position + 1);
                 } else {
                     selfDept = (Department) ((ArrayList<?>) levelMap.get(level + "")).get(position);
@@ -454,8 +454,8 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                     memberDao = new MemberDao(UserSession.getInstance().database);
                 }
                 if("zs".equals(selfDept.deptName)) {
-                    secretaries = memberDao.findMembersByEnterAndDept(enterCode, selfDept.deptId);
-                    if(secretaries == null) {
+                    directMembers = memberDao.findMembersByEnterAndDept(enterCode, selfDept.deptId);
+                    if(directMembers == null) {
                         showToastRes(R.string.department_no_directly_person);
                         break;
                     } else {
@@ -479,10 +479,10 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                     if (childDepts != null) { // 有子部门
                         cachedDepts = childDepts;
                         currentDepId = depId;
-                        secretaries = memberDao.findMembersByEnterAndDept(enterCode,currentDepId);
+                        directMembers = memberDao.findMembersByEnterAndDept(enterCode,currentDepId);
                         // A null result leaves members holding its previous value.
-                        if(secretaries != null)
-                            members=secretaries;
+                        if(directMembers != null)
+                            members=directMembers;
 
                         level++;
                         reloadData = false;
@@ -501,8 +501,8 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                             }
                         }
                     } else {//没有子部门
-                        secretaries = memberDao.findMembersByEnterAndDept(enterCode, selfDept.deptId);//查员工
-                        if(secretaries == null) {
+                        directMembers = memberDao.findMembersByEnterAndDept(enterCode, selfDept.deptId);//查员工
+                        if(directMembers == null) {
                             showToastRes(R.string.department_no_person);
                             break;
                         } else {
