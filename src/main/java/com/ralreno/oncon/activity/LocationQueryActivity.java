@@ -88,11 +88,11 @@ public class LocationQueryActivity extends Activity implements
 			if (LocationManager2.getInstance().getLongitude() != null
 					&& LocationManager2.getInstance().getLongitude().length() > 0) {
 				Toast.makeText(this,
-						this.getResources().getString(R.string.coll_success), 1)
+						this.getResources().getString(R.string.coll_success), Toast.LENGTH_LONG)
 						.show();
 			} else {
 				Toast.makeText(this,
-						this.getResources().getString(R.string.coll_fail), 1)
+						this.getResources().getString(R.string.coll_fail), Toast.LENGTH_LONG)
 						.show();
 
 			}
@@ -306,7 +306,7 @@ public class LocationQueryActivity extends Activity implements
 			LocationManager2.getInstance().stopLocation();
 		} else {
 			Toast.makeText(this,
-					this.getResources().getString(R.string.im_loc_error), 1)
+					this.getResources().getString(R.string.im_loc_error), Toast.LENGTH_LONG)
 					.show();
 		}
 		handler.sendEmptyMessage(301);
