@@ -63,7 +63,7 @@ public class LocationQueryActivity extends Activity implements
 	private boolean collecting = false; // 是否发送收藏
 	private CollectHandler handler = new CollectHandler();
 	private SIXmppMessage message; // 文本消息
-	private MyCollectionDao messageSender;
+	private MyCollectionDao collectionDao;
 	private static Button collButton = null;
 	public BaiduMap baiduMap;
 	LoadingDialog loadingDialog;
@@ -133,7 +133,7 @@ public class LocationQueryActivity extends Activity implements
 			if (extras.containsKey("COLL")) {
 				collecting = true;
 				message = new SIXmppMessage();
-				messageSender = new MyCollectionDao(UserSession.getInstance()
+				collectionDao = new MyCollectionDao(UserSession.getInstance()
 						.modelPre);
 				loadingDialog = new LoadingDialog(this);
 				loadingDialog.setMessage(this.getString(R.string.locing));
@@ -391,7 +391,7 @@ public class LocationQueryActivity extends Activity implements
 								+ LocationManager2.getInstance().getLatitude()
 								+ "|||loc="
 								+ LocationManager2.getInstance().getLocDescription();
-						messageSender.insertMessage("", false, message);
+						collectionDao.insertMessage("", false, message);
 					}
 
 				}
