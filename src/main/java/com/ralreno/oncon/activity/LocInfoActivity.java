@@ -195,9 +195,9 @@ public class LocInfoActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onLocation(String latitude, String longitude) {
-		// Only latitude is checked; a non-empty value refreshes LocationManager2.
-		if ((latitude != null) && (latitude.length() > 0)) {// 经纬度不为空时
+	public final void onLocation(String longitude, String latitude) {
+		// Only longitude is checked; a non-empty value refreshes LocationManager2.
+		if ((longitude != null) && (longitude.length() > 0)) {// 经纬度不为空时
 			LocationManager2.getInstance().refresh();
 		} else {
 			Toast.makeText(this,

@@ -297,12 +297,12 @@ public class LocationQueryActivity extends Activity implements
 	}
 
 	/**
-	 * A non-empty coor stops LocationManager2; a null or empty one shows an error toast. Either
+	 * A non-empty longitude stops LocationManager2; a null or empty one shows an error toast. Either
 	 * way 301 is posted so the loading dialog closes.
 	 */
 	@Override
-	public final void onLocation(String coor, String poi) {
-		if (coor != null && coor.length() > 0) {
+	public final void onLocation(String longitude, String latitude) {
+		if (longitude != null && longitude.length() > 0) {
 			LocationManager2.getInstance().stopLocation();
 		} else {
 			Toast.makeText(this,
