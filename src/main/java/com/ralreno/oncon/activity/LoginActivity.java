@@ -444,19 +444,19 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 
 	/**
 	 * Maps the status to a message code: "0" gives 3, "-1" gives 5, and anything else gives 1 with
-	 * platformType as the toast text. It is posted through loginHandler so the UI work runs on the
+	 * errorMessage as the toast text. It is posted through loginHandler so the UI work runs on the
 	 * handler's thread.
 	 */
 	@Override
-	public final void onStatus(String msg, String platformType) {
+	public final void onStatus(String error, String errorMessage) {
 		Message message = Message.obtain();
-		if ("0".equals(msg)) {
+		if ("0".equals(error)) {
 			message.what = 3;
-		} else if ("-1".equals(msg)) {
+		} else if ("-1".equals(error)) {
 			message.what = 5;
 		} else {
 			message.what = 1;
-			message.obj = platformType;
+			message.obj = errorMessage;
 		}
 		loginHandler.sendMessage(message);
 	}
