@@ -55,7 +55,7 @@ public class MoreActivity extends BaseActivity implements PhotoUploadListener {
 	private ConfirmPopupWindow shareDialog;
 
 	private static NicknameDao infoStore;
-	private TerminalCstmDao messageStore;
+	private TerminalCstmDao settingStore;
 
 	private MoreHandler handler = new MoreHandler(this);
 
@@ -145,7 +145,7 @@ public class MoreActivity extends BaseActivity implements PhotoUploadListener {
 		infoStore = new NicknameDao(
 				UserSession.getInstance().userId);
 
-		messageStore = TerminalCstmDao.getInstance(UserSession.getInstance().mobile);
+		settingStore = TerminalCstmDao.getInstance(UserSession.getInstance().mobile);
 		MyApplication app = MyApplication.getInstance();
 		// Registered here and removed in onDestroy under the same key, so uploads only reach a
 		// live screen.
@@ -252,9 +252,9 @@ public class MoreActivity extends BaseActivity implements PhotoUploadListener {
 					EventIds.EVENT_MORE_QUESTION, null, null);
 			// An empty "username" value makes the fixed data string be used. Otherwise the
 			// "nickname" value goes in as the entrance, with the username as the data.
-			if(messageStore != null){
-				String data = messageStore.getCstmValue("username",getLanguage());
-				String entranceName = messageStore
+			if(settingStore != null){
+				String data = settingStore.getCstmValue("username",getLanguage());
+				String entranceName = settingStore
 						.getCstmValue("nickname",getLanguage());
 				if(TextUtils.isEmpty(data)){
 					Intent intents = new Intent(this, IMMessageListActivity.class);
