@@ -11,7 +11,7 @@ import com.ralreno.oncon.activity.MyCollAddTextActivity;
  */
 public class CollText extends JsRequest<CollText.CollTextListener> {
 	public interface CollTextListener {
-		void collText(String str);
+		void collText(String answer);
 	}
 
 	private static CollText instance;

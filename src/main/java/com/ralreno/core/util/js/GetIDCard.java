@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class GetIDCard {
 	public interface GetIDCardListener {
-		void getIdCard(String str);
+		void getIdCard(String answer);
 	}
 
 	private static GetIDCard instance;

@@ -12,7 +12,7 @@ import com.ralreno.oncon.app.getphoto.GetPhotoActivity;
  */
 public class GetPhoto extends JsRequest<GetPhoto.GetPhotoListener> {
 	public interface GetPhotoListener {
-		void getPhoto(String str, String picPath);
+		void getPhoto(String answer, String picPath);
 	}
 
 	private static GetPhoto instance;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class GetPosition {
 	public interface PositionListener {
-		void getCurrentPosition(String str);
+		void getCurrentPosition(String answer);
 	}
 
 	private Context context;

@@ -12,7 +12,7 @@ import com.ralreno.oncon.activity.RecordByJSActivity;
  */
 public class GetRecord extends JsRequest<GetRecord.GetRecordListener> {
 	public interface GetRecordListener {
-		void getRecord(String str, String path);
+		void getRecord(String answer, String path);
 	}
 
 	private static GetRecord instance;

@@ -13,7 +13,7 @@ import unnamed.AppUtils;
  */
 public class GetVideo extends JsRequest<GetVideo.GetVideoListener> {
 	public interface GetVideoListener {
-		void getVideo(String str);
+		void getVideo(String answer);
 	}
 
 	private static GetVideo instance;

@@ -11,7 +11,7 @@ import com.ralreno.oncon.barcode.core.CaptureActivity;
  */
 public class OpenScan extends JsRequest<OpenScan.OpenScanListener> {
 	public interface OpenScanListener {
-		void openScan(String str);
+		void openScan(String answer);
 	}
 
 	private static OpenScan instance;

@@ -19,7 +19,7 @@ public class SelectContacts extends JsRequest<SelectContacts.SelectContactsListe
 	public static final int REQUEST_CODE = 1002;
 
 	public interface SelectContactsListener {
-		void selectContacts(String str);
+		void selectContacts(String answer);
 	}
 
 	private static SelectContacts instance;
