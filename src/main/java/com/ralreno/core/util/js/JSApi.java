@@ -817,7 +817,7 @@ public class JSApi {
 				String title = pObj.has("title") ? pObj.getString("title") : "";
 				String type = pObj.has("type") ? pObj.getString("type") : "";
 
-				CollText getVideo = CollText.getInstance(mContext,
+				CollText collText = CollText.getInstance(mContext,
 						new CollText.CollTextListener() {
 							public void collText(String str) {
 								JSONObject paramsObj = new JSONObject();
@@ -834,7 +834,7 @@ public class JSApi {
 								CollText.clear();
 							}
 						});
-				getVideo.collText(text, title, type);
+				collText.collText(text, title, type);
 			}
 
 		} catch (Exception e) {
