@@ -130,10 +130,10 @@ public class ConsummationInfoActivity extends BaseActivity {
      */
     private BaseToastActivity presenter;
     /**
-     * Despite its name, this builder serves only the sex picker in onClick. setItems replaces its
+     * This builder serves only the sex picker in onClick. setItems replaces its
      * items before every show.
      */
-    private AlertDialog.Builder professionDialog;
+    private AlertDialog.Builder sexDialog;
     /**
 	 * Used Sex Options
 	 */
@@ -164,7 +164,7 @@ public class ConsummationInfoActivity extends BaseActivity {
         wechatEdit = (EditText) findViewById(R.id.wechat_ET);
         qqEdit = (EditText) findViewById(R.id.qq_ET);
         presenter = new ContactManager(this);
-        professionDialog = new AlertDialog.Builder(this);
+        sexDialog = new AlertDialog.Builder(this);
         // The order of this array matters. Index 0 maps to sex code "1" and index 1 to "2", both
         // when saving in onClick and when filling in queried info in the handler.
         sexOptions = getResources().getStringArray(R.array.Sex);
@@ -297,8 +297,8 @@ public class ConsummationInfoActivity extends BaseActivity {
             case R.id.info_sex:
                 // DescriptionChoiceListener handles the chosen item. The builder is reused, so
                 // each show rebuilds the list from sexOptions.
-                professionDialog.setItems(sexOptions, new DescriptionChoiceListener(this));
-                professionDialog.show();
+                sexDialog.setItems(sexOptions, new DescriptionChoiceListener(this));
+                sexDialog.show();
                 break;
             case R.id.info_profession:
             	startActivityForResult( new Intent(ConsummationInfoActivity.this,ProfessionInfoActivity.class) ,10002);
