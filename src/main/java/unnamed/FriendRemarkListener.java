@@ -19,11 +19,11 @@ public final class FriendRemarkListener implements CustomerInfoLoader.FieldChang
         MyApplication.getInstance().appController.putRemark(mNumber, mValue);
 
         if (!mValue.equals("")) {
-            FriendDetailActivity.getDriverView(activity).setVisibility(View.VISIBLE);
+            FriendDetailActivity.getDividerView(activity).setVisibility(View.VISIBLE);
             activity.labelLayout.setVisibility(View.VISIBLE);
-            FriendDetailActivity.getLabelDetail(activity).setText(mValue);
+            FriendDetailActivity.getLabelView(activity).setText(mValue);
         } else {
-            FriendDetailActivity.getDriverView(activity).setVisibility(View.GONE);
+            FriendDetailActivity.getDividerView(activity).setVisibility(View.GONE);
             activity.labelLayout.setVisibility(View.GONE);
         }
     }

@@ -66,7 +66,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
     private TextView networkView;
     private TextView chatOrInviteView;
     private TextView inviteTextView;
-    private View driverView;
+    private View dividerView;
 
     private ListView mobileListView;
     private MobileListAdapter mobileAdapter;
@@ -105,12 +105,12 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
      * Static accessor that takes the activity explicitly, so code outside this class can read the
      * private label view.
      */
-    public static TextView getLabelDetail(FriendDetailActivity _this) {
-        return _this.labelView;
+    public static TextView getLabelView(FriendDetailActivity activity) {
+        return activity.labelView;
     }
 
-    public static View getDriverView(FriendDetailActivity _this) {
-        return _this.driverView;
+    public static View getDividerView(FriendDetailActivity activity) {
+        return activity.dividerView;
     }
 
     /**
@@ -136,7 +136,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
         labelLayout = (LinearLayout) findViewById(R.id.labelLayout);
         inviteTextView = (TextView) findViewById(R.id.InviteText_TV);//邀请提示文案
         mobileListView = (ListView) findViewById(R.id.friend_detail_LV_mobile);
-        driverView = findViewById(R.id.drvier_view);
+        dividerView = findViewById(R.id.drvier_view);
         personDomainLayout = (LinearLayout) findViewById(R.id.person_domain);
         friendAvatar1 = (ImageView) findViewById(R.id.fc_item_item1);
         friendAvatar2 = (ImageView) findViewById(R.id.fc_item_item2);
@@ -179,11 +179,11 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
             String remark = MyApplication.getInstance().appController.getCustomerLabel(phoneNumber);
             if("".equals(remark)){
                 labelLayout.setVisibility(View.GONE);
-                driverView.setVisibility(View.GONE);
+                dividerView.setVisibility(View.GONE);
             }else{
                 labelView.setText(remark);
                 labelLayout.setVisibility(View.VISIBLE);
-                driverView.setVisibility(View.VISIBLE);
+                dividerView.setVisibility(View.VISIBLE);
             }
         }
         // With an empty number no adapter is set, so mobileAdapter stays null.
@@ -335,10 +335,10 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
         private WeakReference<FriendDetailActivity> activityRef;
         final private FriendDetailActivity owner;
 
-        ActivityHandler(FriendDetailActivity _this) {
+        ActivityHandler(FriendDetailActivity activity) {
             super();
             owner = FriendDetailActivity.this;
-            this.activityRef = new WeakReference<FriendDetailActivity>(_this);
+            this.activityRef = new WeakReference<FriendDetailActivity>(activity);
         }
 
         @Override
@@ -707,7 +707,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
         }
     }
 
-    public static ActivityHandler messageHandler(FriendDetailActivity _this) {
-        return _this.messageHandler;
+    public static ActivityHandler messageHandler(FriendDetailActivity activity) {
+        return activity.messageHandler;
     }
 }
