@@ -649,9 +649,9 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
             // arrive later through the handler.
             if (networkChecker.isNetworkAvailable() || networkChecker.isMobileNetwork()) {
                 contactDao = new ContactDao(UserSession.getInstance().database);
-                ContactRecord contact2 = contactDao.findByMobile(accountInfo.mobile);
-                if (contact2 != null) {
-                    String tag = contact2.tags;
+                ContactRecord record = contactDao.findByMobile(accountInfo.mobile);
+                if (record != null) {
+                    String tag = record.tags;
                     if (!AppUtils.isBlank(tag)) {
                         tagsTv.setText(tag);
                     } else {
@@ -663,9 +663,9 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
                 new Thread(new ContactSyncTask(this, mobile)).start();
             } else {
                 contactDao = new ContactDao(UserSession.getInstance().database);
-                ContactRecord contact3 = contactDao.findByMobile(accountInfo.mobile);
-                if (contact3 != null) {
-                    String tag = contact3.tags;
+                ContactRecord record = contactDao.findByMobile(accountInfo.mobile);
+                if (record != null) {
+                    String tag = record.tags;
                     if (!AppUtils.isBlank(tag)) {
                         tagsTv.setText(tag);
                     } else {
