@@ -133,17 +133,17 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                     break;
                 
                 case 0: // '\0'
-                    String s1 = (String)msg.obj;
+                    String roomId = (String)msg.obj;
                     // A blank room id shows the create dialog (mode 1). A known room opens the
                     // chat. Otherwise the not-joined dialog (mode 0) is shown.
-                    if(AppUtils.isBlank(s1)) {
-                        (new NoticeDialog(activity, getResources().getString(R.string.no_circle_or_create), 1, R.style.CircleSpaceDialog, s1, UserSession.getInstance().userId)).show();
-                    } else if(SessionManager.getInstance().hasGroup(s1)) {
+                    if(AppUtils.isBlank(roomId)) {
+                        (new NoticeDialog(activity, getResources().getString(R.string.no_circle_or_create), 1, R.style.CircleSpaceDialog, roomId, UserSession.getInstance().userId)).show();
+                    } else if(SessionManager.getInstance().hasGroup(roomId)) {
                         Intent intent3 = new Intent(activity, IMGroupMessageListActivity.class);
-                        intent3.putExtra("data", s1);
+                        intent3.putExtra("data", roomId);
                         startActivity(intent3);
                     } else {
-                        (new NoticeDialog(activity, getResources().getString(R.string.no_exit_room), 0, R.style.CircleSpaceDialog, s1, UserSession.getInstance().userId)).show();
+                        (new NoticeDialog(activity, getResources().getString(R.string.no_exit_room), 0, R.style.CircleSpaceDialog, roomId, UserSession.getInstance().userId)).show();
                     }
                     break;
             }

@@ -105,8 +105,8 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 		// Tiles the background horizontally instead of stretching it. If decoding fails, the error
 		// is logged and the layout keeps its own background.
 		try {
-			Bitmap t = BitmapFactory.decodeResource(getResources(), R.drawable.bg_login);
-			BitmapDrawable drawable = new BitmapDrawable(t);
+			Bitmap background = BitmapFactory.decodeResource(getResources(), R.drawable.bg_login);
+			BitmapDrawable drawable = new BitmapDrawable(background);
 			drawable.setTileModeX(Shader.TileMode.REPEAT);
 			drawable.setDither(true);
 			rootLayout.setBackgroundDrawable(drawable);

@@ -177,13 +177,13 @@ public class MyCollectionsActivity extends BaseActivity implements
      */
     public static void performItemAction(MyCollectionsActivity myCollectionsActivity, int action, int position, int dialog) {
         //获取用户点击的条目
-        CollectionItem collItem0 = myCollectionsActivity.items.get(position);
+        CollectionItem item = myCollectionsActivity.items.get(position);
         // Action 0 deletes the item at position and action 1 clears everything. position is read
         // first, so it must be a valid index for both.
         switch (action) {
             case 0:
                 //删除该收藏数据库数据
-                myCollectionsActivity.store.deleteMessage(collItem0.id);
+                myCollectionsActivity.store.deleteMessage(item.id);
                 //删除该收藏数据
                 myCollectionsActivity.items.remove(position);
                 //刷新listview
@@ -465,9 +465,9 @@ public class MyCollectionsActivity extends BaseActivity implements
                 case 1000:
                     //更新搜索框文字
                     if (activity.searchEdit != null) {
-                        String from0 = (String) msg.obj;
+                        String text = (String) msg.obj;
                         activity.searchEdit.setText("");
-                        activity.searchEdit.setText(from0);
+                        activity.searchEdit.setText(text);
                     }
                     break;
                 // 1001 reloads all items into a new list, rebuilds the adapter and clears
