@@ -31,7 +31,7 @@ import unnamed.LoadingDialog;
  * jumping between letters.
  */
 public class CountryCodeActivity extends Activity implements View.OnClickListener, MyLetterListView.OnLetterChangedListener {
-	CountryCodeAdapter forecastModeAdapter;
+	CountryCodeAdapter countryAdapter;
     /**
      * Search matches against allCountryNames, while reset restores allItems. The two are held
      * separately.
@@ -71,8 +71,8 @@ public class CountryCodeActivity extends Activity implements View.OnClickListene
         letterListView =(MyLetterListView) findViewById(R.id.countryMLLV);
         searchBar = (SearchBar) findViewById(R.id.search_bar);
         searchBar.searchEdit.setHint(R.string.search);
-        forecastModeAdapter = new CountryCodeAdapter(this,allItems);
-		countryListView.setAdapter(forecastModeAdapter);
+        countryAdapter = new CountryCodeAdapter(this,allItems);
+		countryListView.setAdapter(countryAdapter);
 		loadingDialog = new LoadingDialog(this, R.style.NormalProgressDialog); 
 		loadingDialog.setMessage(getString(R.string.loading));
 		loadingDialog.show();
@@ -135,23 +135,23 @@ public class CountryCodeActivity extends Activity implements View.OnClickListene
 		
 		@Override
 		public final void handleMessage(Message msg) {
-			CountryCodeActivity mService = activityRef.get();
-			if (mService == null) {
+			CountryCodeActivity activity = activityRef.get();
+			if (activity == null) {
 				return;
 			}
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 3021:
-				mService.forecastModeAdapter.setItems(mService.allItems);
-				mService.forecastModeAdapter.notifyDataSetChanged();
-				if(mService.loadingDialog.isShowing()){
-					mService.loadingDialog.dismiss();
+				activity.countryAdapter.setItems(activity.allItems);
+				activity.countryAdapter.notifyDataSetChanged();
+				if(activity.loadingDialog.isShowing()){
+					activity.loadingDialog.dismiss();
 				}
 				break;
 			case 3022:
 				
-				mService.forecastModeAdapter.setItems(mService.filteredItems);
-				mService.forecastModeAdapter.notifyDataSetChanged(); 
+				activity.countryAdapter.setItems(activity.filteredItems);
+				activity.countryAdapter.notifyDataSetChanged(); 
 				break;
 			}
 		}
@@ -181,8 +181,8 @@ public class CountryCodeActivity extends Activity implements View.OnClickListene
 	public void onLetterChanged(String mKey) {
 		// A letter with no position leaves the list where it is, but the overlay still shows the
 		// letter.
-		if (forecastModeAdapter.getLetterPositions().get(mKey) != null) {
-			int position = forecastModeAdapter.getLetterPositions().get(mKey);
+		if (countryAdapter.getLetterPositions().get(mKey) != null) {
+			int position = countryAdapter.getLetterPositions().get(mKey);
 			countryListView.setSelection(position);
 		}
 		overlayText.setText(mKey);
