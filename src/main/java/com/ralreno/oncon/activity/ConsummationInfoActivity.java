@@ -373,8 +373,8 @@ public class ConsummationInfoActivity extends BaseActivity {
     	@Override
     	public final void handleMessage(Message msg) {
     		super.handleMessage(msg);
-    		ConsummationInfoActivity mService = activityRef.get();
-    		if (mService == null) {
+    		ConsummationInfoActivity activity = activityRef.get();
+    		if (activity == null) {
     			return;
     		}
     		ApiResult atr = (ApiResult) msg.obj;
@@ -387,21 +387,21 @@ public class ConsummationInfoActivity extends BaseActivity {
     	            		AccountBaseInfo selfInfo = (AccountBaseInfo) atr.getResult();
     	            		if(selfInfo != null){
     	            			if(!TextUtils.isEmpty(selfInfo.name)){
-    	            				mService.nameEdit.setText(selfInfo.name);
+    	            				activity.nameEdit.setText(selfInfo.name);
     	            			}
     	            			if(!TextUtils.isEmpty(selfInfo.sex)){
     	            				// A sex of "1" shows option 0. Any other non-empty value shows
     	            				// option 1.
-    	            				ConsummationInfoActivity.getSexValueView(mService).setText("1".equals(selfInfo.sex) ? ConsummationInfoActivity.getSexOptions(mService)[0] : ConsummationInfoActivity.getSexOptions(mService)[1]);
+    	            				ConsummationInfoActivity.getSexValueView(activity).setText("1".equals(selfInfo.sex) ? ConsummationInfoActivity.getSexOptions(activity)[0] : ConsummationInfoActivity.getSexOptions(activity)[1]);
     	            			}
     	            			if(!TextUtils.isEmpty(selfInfo.direction)){
-    	            				mService.professionValueView.setText(selfInfo.direction);
+    	            				activity.professionValueView.setText(selfInfo.direction);
     	            			}
     	            			if(!TextUtils.isEmpty(selfInfo.company)){
-    	            				mService.companyEdit.setText(selfInfo.company);
+    	            				activity.companyEdit.setText(selfInfo.company);
     	            			}
     	            			if(!TextUtils.isEmpty(selfInfo.jobTitle)){
-    	            				mService.positionTitleEdit.setText(selfInfo.jobTitle);
+    	            				activity.positionTitleEdit.setText(selfInfo.jobTitle);
     	            			}
     	            			if(!TextUtils.isEmpty(selfInfo.workAddress)){
     	            				// The area is stored as "name|code". For example, "a|b" shows
@@ -410,25 +410,25 @@ public class ConsummationInfoActivity extends BaseActivity {
     	            				// the view and the code unchanged.
     	            				String[] area = selfInfo.workAddress.split("\\|");
     	            				if(2 == area.length){
-	            						mService.workPositionView.setText(area[0]);
-	            						mService.areaCode = area[1];
+	            						activity.workPositionView.setText(area[0]);
+	            						activity.areaCode = area[1];
     	            				}
     	            			}
     	            			if(!TextUtils.isEmpty(selfInfo.email)){
-    	            				mService.emailEdit.setText(selfInfo.email);
+    	            				activity.emailEdit.setText(selfInfo.email);
     	            			}
     	            			if(!TextUtils.isEmpty(selfInfo.wechat)){
-    	            				mService.wechatEdit.setText(selfInfo.wechat);
+    	            				activity.wechatEdit.setText(selfInfo.wechat);
     	            			}
     	            			if(!TextUtils.isEmpty(selfInfo.qq)){
-    	            				mService.qqEdit.setText(selfInfo.qq);
+    	            				activity.qqEdit.setText(selfInfo.qq);
     	            			}
     	            		}
     	            	} else{
-    	            		mService.showToast(mService.getString(R.string.fail));
+    	            		activity.showToast(activity.getString(R.string.fail));
     	            	}
     				} else{
-    					mService.showToast(mService.getString(R.string.fail));
+    					activity.showToast(activity.getString(R.string.fail));
     				}
     				break;
     			case 1:
@@ -440,26 +440,26 @@ public class ConsummationInfoActivity extends BaseActivity {
     	            		if(experienceLists != null && 2 == experienceLists.length){
     	            			// Replacing the fields means the next tap on either experience row
     	            			// sends these fresh lists.
-    	            			mService.workExperienceList = (ArrayList<WorkExperience>) experienceLists[0];
-    	            			mService.eduExperienceList = (ArrayList<EduExperience>) experienceLists[1];
-    	            			if(mService.workExperienceList != null && mService.workExperienceList.size() > 0){
+    	            			activity.workExperienceList = (ArrayList<WorkExperience>) experienceLists[0];
+    	            			activity.eduExperienceList = (ArrayList<EduExperience>) experienceLists[1];
+    	            			if(activity.workExperienceList != null && activity.workExperienceList.size() > 0){
     	            				// The row shows the first entry's title, or the null-info text
     	            				// when the list is null or empty.
-    	            				mService.workExperienceView.setText(mService.workExperienceList.get(0).title);
+    	            				activity.workExperienceView.setText(activity.workExperienceList.get(0).title);
     	            			} else{
-    	            				mService.workExperienceView.setText(mService.getString(R.string.null_info));
+    	            				activity.workExperienceView.setText(activity.getString(R.string.null_info));
     	            			}
-    	            			if(mService.eduExperienceList != null && mService.eduExperienceList.size() > 0){
-    	            				mService.eduExperienceView.setText(mService.eduExperienceList.get(0).title);
+    	            			if(activity.eduExperienceList != null && activity.eduExperienceList.size() > 0){
+    	            				activity.eduExperienceView.setText(activity.eduExperienceList.get(0).title);
     	            			} else{
-    	            				mService.eduExperienceView.setText(mService.getString(R.string.null_info));
+    	            				activity.eduExperienceView.setText(activity.getString(R.string.null_info));
     	            			}
     	            		}
     	            	} else{
-    	            		mService.showToast(mService.getString(R.string.fail));
+    	            		activity.showToast(activity.getString(R.string.fail));
     	            	}
     				} else{
-    					mService.showToast(mService.getString(R.string.fail));
+    					activity.showToast(activity.getString(R.string.fail));
     				}
     				break;
     	        case 2:
@@ -467,13 +467,13 @@ public class ConsummationInfoActivity extends BaseActivity {
     	            	if("0".equals(atr.code)){
 		    	            	// The success toast is shown before finish, so it stays visible
 		    	            	// after this screen closes.
-		    	            	mService.showToast(mService.getString(R.string.success));
-		    	                mService.finish();
+		    	            	activity.showToast(activity.getString(R.string.success));
+		    	                activity.finish();
     	            	} else{
-    	            		mService.showToast(mService.getString(R.string.fail));
+    	            		activity.showToast(activity.getString(R.string.fail));
     	            	}
     	        	} else{
-    	        		mService.showToast(mService.getString(R.string.fail));
+    	        		activity.showToast(activity.getString(R.string.fail));
     	        	}
     	            break;
     	        default:

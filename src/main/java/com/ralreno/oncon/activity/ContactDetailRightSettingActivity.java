@@ -80,28 +80,28 @@ public class ContactDetailRightSettingActivity extends BaseActivity {
 		}
 		@Override
         public final void handleMessage(Message msg) {
-        	ContactDetailRightSettingActivity mService = activityRef.get();
-        	if (mService == null) {
+        	ContactDetailRightSettingActivity activity = activityRef.get();
+        	if (activity == null) {
         		return;
         	}
             switch (msg.what) {
                 case 1:
-                    mService.hideProgress();
+                    activity.hideProgress();
                     ApiResult atr = (ApiResult) msg.obj;
                     try {
                         if ("0".equals(atr.code)) {
-                        	mService.addBlackUserToggle.setVisibility(View.VISIBLE);
+                        	activity.addBlackUserToggle.setVisibility(View.VISIBLE);
                             // Only "1" checks the toggle. Any other value, including null, leaves
                             // it unchecked.
                             String isBlackUser = (String) atr.getResult();
                             if ("1".equals(isBlackUser)) {// black 
-                            	mService.addBlackUserToggle.setChecked(true);
+                            	activity.addBlackUserToggle.setChecked(true);
                             } else {
-                            	mService.addBlackUserToggle.setChecked(false);
+                            	activity.addBlackUserToggle.setChecked(false);
                             }
                             // The listener is attached after setChecked, so setting the initial
                             // state does not fire a change request.
-                            mService.addBlackUserToggle.setOnCheckedChangeListener(new BlacklistCheckListener(mService));
+                            activity.addBlackUserToggle.setOnCheckedChangeListener(new BlacklistCheckListener(activity));
                         }
                     } catch (Exception e) {
                         Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -112,59 +112,59 @@ public class ContactDetailRightSettingActivity extends BaseActivity {
                     if (!"0".equals(newat.code)) {
                     	// The listener is detached while the toggle is flipped back, so reverting
                     	// a failed change does not send a new request.
-                    	mService.addBlackUserToggle.setOnCheckedChangeListener(null);
-                    	mService.addBlackUserToggle.setChecked(!mService.addBlackUserToggle.isChecked());
-                    	mService.addBlackUserToggle.setOnCheckedChangeListener(new BlacklistCheckListener(mService));
+                    	activity.addBlackUserToggle.setOnCheckedChangeListener(null);
+                    	activity.addBlackUserToggle.setChecked(!activity.addBlackUserToggle.isChecked());
+                    	activity.addBlackUserToggle.setOnCheckedChangeListener(new BlacklistCheckListener(activity));
                     }
-                    mService.hideProgress();
+                    activity.hideProgress();
                     break;
                 case 3:
-                    mService.hideProgress();
+                    activity.hideProgress();
                     ApiResult attentionat = (ApiResult) msg.obj;
                     try {
                         if ("0".equals(attentionat.code)) {
-                        	mService.hideUserCircleToggle.setVisibility(View.VISIBLE);
+                        	activity.hideUserCircleToggle.setVisibility(View.VISIBLE);
                             String isAttention = (String) attentionat.getResult();
                             // This mapping is the reverse of the blacklist one: "0" checks the
                             // toggle.
                             if ("0".equals(isAttention)) {
-                            	mService.hideUserCircleToggle.setChecked(true);
+                            	activity.hideUserCircleToggle.setChecked(true);
                             } else {
-                            	mService.hideUserCircleToggle.setChecked(false);
+                            	activity.hideUserCircleToggle.setChecked(false);
                             }
-                            mService.hideUserCircleToggle.setOnCheckedChangeListener(new AttentionCheckListener(mService));
+                            activity.hideUserCircleToggle.setOnCheckedChangeListener(new AttentionCheckListener(activity));
                         }
                     } catch (Exception e) {
                         Log.e("com.ralreno.cqyd", e.getMessage(), e);
                     }
                     break;
                 case 8:
-                    mService.hideProgress();
+                    activity.hideProgress();
                     break;
                 case 9:
-                	mService.hideUserCircleToggle.setOnCheckedChangeListener(null);
+                	activity.hideUserCircleToggle.setOnCheckedChangeListener(null);
                 	// Flips the toggle back to its state before the failed change.
-                	mService.hideUserCircleToggle.setChecked(!mService.hideUserCircleToggle.isChecked() ? true : false);
-                	mService.hideUserCircleToggle.setOnCheckedChangeListener(new AttentionCheckListener(mService));
-                    mService.hideProgress();
+                	activity.hideUserCircleToggle.setChecked(!activity.hideUserCircleToggle.isChecked() ? true : false);
+                	activity.hideUserCircleToggle.setOnCheckedChangeListener(new AttentionCheckListener(activity));
+                    activity.hideProgress();
                     // Here obj is a String error code, not an ApiResult. An empty code shows no
                     // toast.
                     String errorCode2 = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorCode2)) {
-                        mService.showToast("Error Code：" + errorCode2);
+                        activity.showToast("Error Code：" + errorCode2);
                     }
                     break;
                 case 10:
-                    mService.hideProgress();
+                    activity.hideProgress();
                     break;
                 case 11:
-                	mService.hideUserCircleToggle.setOnCheckedChangeListener(null);
-                	mService.hideUserCircleToggle.setChecked(!mService.hideUserCircleToggle.isChecked() ? true : false);
-                	mService.hideUserCircleToggle.setOnCheckedChangeListener(new AttentionCheckListener(mService));
-                    mService.hideProgress();
+                	activity.hideUserCircleToggle.setOnCheckedChangeListener(null);
+                	activity.hideUserCircleToggle.setChecked(!activity.hideUserCircleToggle.isChecked() ? true : false);
+                	activity.hideUserCircleToggle.setOnCheckedChangeListener(new AttentionCheckListener(activity));
+                    activity.hideProgress();
                     String errorCode = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorCode)) {
-                        mService.showToast("Error Code：" + errorCode);
+                        activity.showToast("Error Code：" + errorCode);
                     }
                     break;
                 default:
