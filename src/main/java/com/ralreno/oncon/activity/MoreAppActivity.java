@@ -84,10 +84,10 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public final class AppHandler extends Handler {
 
-		private MoreAppActivity activityRef;
+		private MoreAppActivity activity;
 
 		AppHandler() {
-			activityRef = MoreAppActivity.this;
+			activity = MoreAppActivity.this;
 		}
 
 		@Override
@@ -99,25 +99,25 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 				// every item's title, then recommend plus ",<random UUID>". Setting item 1 opens
 				// recommend here, but opens all-apps when recommendApps is null.
 				if (recommendApps != null) {
-					activityRef.addTab(new StringBuilder()
+					activity.addTab(new StringBuilder()
 							.append(recommendApps.get(recommendApps.size() - 1).first).append(",")
 							.append(UUID.randomUUID()).toString());
 				}
-				activityRef.addTab(recommendTitle);
-				activityRef.addTab(allAppsTitle);
+				activity.addTab(recommendTitle);
+				activity.addTab(allAppsTitle);
 				if (recommendApps != null) {
 					for (SixStrings item : recommendApps) {
-						activityRef.addTab(item.first);
+						activity.addTab(item.first);
 					}
 					// The UUID suffix keeps this key distinct from recommendTitle, so it gets its
 					// own list. addTab shows only the text before the comma. buildTabParams treats
 					// this key as a category.
-					activityRef.addTab(new StringBuilder()
+					activity.addTab(new StringBuilder()
 							.append(recommendTitle).append(",")
 							.append(UUID.randomUUID()).toString());
 				}
 				// 标签页全部添加后再创建适配器
-				MoreAppPagerAdapter pagerAdapter = new MoreAppPagerAdapter(activityRef);
+				MoreAppPagerAdapter pagerAdapter = new MoreAppPagerAdapter(activity);
 				viewPager.setAdapter(pagerAdapter);
 				viewPager.setCurrentItem(1); // 默认为第二个
 				break;
@@ -160,7 +160,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 						// shows a toast. So 10 items move index 0 to 1, and 7 items stop.
 						if (tabItems.get(params[0])
 								.size() == 0) {
-							activityRef.showToastRes(R.string.moreapp_no_data);
+							activity.showToastRes(R.string.moreapp_no_data);
 							tabViews.get(params[0]).setNoMoreData(true);
 						} else if (tabItems.get(params[0])
 								.size() == pageSize) {
@@ -175,7 +175,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 					else {
 						// obtainMessage(4) leaves arg1 at 0, so message 4 reports the failure on
 						// the first tab.
-						activityRef.handler.obtainMessage(4).sendToTarget();
+						activity.handler.obtainMessage(4).sendToTarget();
 					}
 				} catch (Exception e) {
 					Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -184,7 +184,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 			case 4:
 				try {
 					String[] params = buildTabParams(msg.arg1);
-					activityRef.showToastRes(R.string.moreapp_operate_fail);
+					activity.showToastRes(R.string.moreapp_operate_fail);
 					tabViews.get(params[0]).onRefreshComplete();
 					tabViews.get(params[0]).setNoMoreData(false);
 				} catch (Exception e) {
@@ -192,12 +192,12 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 				}
 				break;
 			case 5:
-				activityRef.appendPage(msg.arg1, (ArrayList<AppInfo>) msg.obj);
+				activity.appendPage(msg.arg1, (ArrayList<AppInfo>) msg.obj);
 				break;
 			case 6:
 				try {
 					String pkg = (String) msg.obj;
-					activityRef.markPackageInstalled(pkg, true);
+					activity.markPackageInstalled(pkg, true);
 				} catch (Exception e) {
 					Log.e("com.ralreno.cqyd", e.getMessage(), e);
 				}
@@ -205,7 +205,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 			case 7:
 				try {
 					String pkg = (String) msg.obj;
-					activityRef.markPackageInstalled(pkg, false);
+					activity.markPackageInstalled(pkg, false);
 				} catch (Exception e) {
 					Log.e("com.ralreno.cqyd", e.getMessage(), e);
 				}
@@ -419,8 +419,8 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 		thread.start();
 	}
 
-	public static int indexOfTab(MoreAppActivity act, String s) {
-		return act.findTabIndex(s);
+	public static int indexOfTab(MoreAppActivity act, String tabKey) {
+		return act.findTabIndex(tabKey);
 	}
 
 	/**
@@ -452,9 +452,9 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 	 * An unknown title returns 0, not -1, so callbacks for it act on the first tab. With duplicate
 	 * titles, the first match wins.
 	 */
-	private int findTabIndex(String catogray) {
+	private int findTabIndex(String tabKey) {
 		for (int i = 0, limit = tabKeys.size(); i < limit; i++) {
-			if (catogray.equals(tabKeys.get(i))) {
+			if (tabKey.equals(tabKeys.get(i))) {
 				return i;
 			}
 		}
