@@ -191,8 +191,8 @@ public class AddFriendActivity extends BaseActivity implements BitmapCache.OnBit
 		// This progress dialog cannot be cancelled by the user. Only codes 3 and 4 dismiss it.
 		showProgress(R.string.wait, false);
 		
-		FriendAddTask contactsLoadTask2 = new FriendAddTask(this);
-		new Thread(contactsLoadTask2).start();
+		FriendAddTask friendAddTask = new FriendAddTask(this);
+		new Thread(friendAddTask).start();
 		FriendSearchTask task=new FriendSearchTask(this);
 		new Thread(task).start();
 

@@ -96,8 +96,8 @@ public class BlackListActivity extends BaseActivity {
 		
 		// Cannot be cancelled by the user. Only codes 1 and 2 dismiss it.
 		showProgress(R.string.wait, false);
-		BlacklistLoadTask contactsLoadTask = new BlacklistLoadTask(this);
-		new Thread(contactsLoadTask).start();
+		BlacklistLoadTask blacklistLoadTask = new BlacklistLoadTask(this);
+		new Thread(blacklistLoadTask).start();
 		
 		listView.setOnItemClickListener(new BlacklistItemClickListener(this));
 	}
