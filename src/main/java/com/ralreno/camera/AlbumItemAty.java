@@ -128,9 +128,9 @@ public class AlbumItemAty extends BaseActivity implements View.OnClickListener,A
 			break;
 		case R.id.delete:
 		   	// deleteCurrent's return value becomes the count text. On null the old text stays.
-		   	final String path = pager.deleteCurrent();
-			if (path != null)
-				photoCountView.setText(path);
+		   	final String countText = pager.deleteCurrent();
+			if (countText != null)
+				photoCountView.setText(countText);
 		
 			break;
 		case R.id.edit:

@@ -223,20 +223,20 @@ public class CameraIMActivity extends BaseActivity implements View.OnClickListen
 	public final void loadAlbum(String folder, String extension) {
 		List<File> list = AppUtils.listFilesByPattern(
 				AppUtils.buildStorageDirPath(this, 2, folder), extension);
-		List<AlbumItem> hm = new ArrayList<AlbumItem>();
+		List<AlbumItem> items = new ArrayList<AlbumItem>();
 		if (list != null && list.size() > 0)
 			for (File file : list) {
 				AlbumItem item = new AlbumItem();
 				item.path = file.getAbsolutePath();
-				hm.add(item);
+				items.add(item);
 			}
 		// 列表首项
 		AlbumItem firstItem = new AlbumItem();
 		firstItem.marked = true;
 		// The placeholder's path is empty because it stands for no file.
 		firstItem.path = "";
-		hm.add(0, firstItem);
-		gridView.setAdapter(new AlbumAdapter(this, hm, imageLoader, displayOptions));
+		items.add(0, firstItem);
+		gridView.setAdapter(new AlbumAdapter(this, items, imageLoader, displayOptions));
 	}
 	@Override
 	public final void onSelectionChanged(Set<String> set) {

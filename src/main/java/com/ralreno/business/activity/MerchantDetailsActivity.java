@@ -225,20 +225,20 @@ public class MerchantDetailsActivity extends BaseActivity implements
 				break;
 			case 3:
 				// A non-null item must carry a non-null menuList, because size() is called on it.
-				BusiItem businessInfo2 = (BusiItem) msg.obj;
-				if (businessInfo2 != null) {
-					activity.menuAdapter = new MenuAdapter(activity, businessInfo2.menuList);
+				BusiItem menuInfo = (BusiItem) msg.obj;
+				if (menuInfo != null) {
+					activity.menuAdapter = new MenuAdapter(activity, menuInfo.menuList);
 					// One column per menu item puts every item in a single row, for example four
 					// items give four columns. An empty menu still gets the adapter but leaves
 					// buttonLayout's visibility unchanged.
-					if (businessInfo2.menuList.size() > 0) {
+					if (menuInfo.menuList.size() > 0) {
 						activity.buttonLayout.setVisibility(View.VISIBLE);
 						getMenuGrid(activity).setNumColumns(
-								businessInfo2.menuList.size());
+								menuInfo.menuList.size());
 					}
 					getMenuGrid(activity).setAdapter(menuAdapter);
 
-					getMenuGrid(activity).setOnItemClickListener(new ProductItemClickListener(this, businessInfo2));
+					getMenuGrid(activity).setOnItemClickListener(new ProductItemClickListener(this, menuInfo));
 
 				} else {
 					activity.buttonLayout.setVisibility(View.GONE);
