@@ -125,24 +125,24 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 		super.onResume();
 		MobclickAgent.onResume(this);
 		// 是否使用手势密码
-		int ret = GestureLockSetActivity.getHandLockType();
+		int lockType = GestureLockSetActivity.getHandLockType();
 		// 手动按Home键还回桌面，再回到页面，需要手势密码
 		boolean need = !ScreenOrHomeReceiver.screenOn || ScreenOrHomeReceiver.homePressed;
 		// For lock type 0, the lock shows after screen-off or Home, after the app went inactive,
 		// or after more than 5 minutes without a resume. For type 1, it shows only after
 		// screen-off or when isLockShow is set. Each path clears homePressed so one press locks
 		// only once.
-		if (ret == 0 && need) {
+		if (lockType == 0 && need) {
 			ScreenOrHomeReceiver.homePressed = false;
 			Intent it = new Intent(this, LockPatternActivity.class);
 			startActivity(it);
-		} else if (ret == 0 && !MyApplication.getInstance().active) {
+		} else if (lockType == 0 && !MyApplication.getInstance().active) {
 			// 触发最小化
 			ScreenOrHomeReceiver.homePressed = false;
 			MyApplication.getInstance().active = true;
 			Intent it = new Intent(this, LockPatternActivity.class);
 			startActivity(it);
-		} else if (ret == 1 && need) {
+		} else if (lockType == 1 && need) {
 			// 不能检测按home键 然后直接锁屏
 			need = !ScreenOrHomeReceiver.screenOn || MyApplication.getInstance().appController.settings.getBoolean("isLockShow", false);
 			if (need) {
@@ -150,7 +150,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 				Intent it = new Intent(this, LockPatternActivity.class);
 				startActivity(it);
 			}
-		} else if (ret == 0 && !MyApplication.getInstance().ready) {
+		} else if (lockType == 0 && !MyApplication.getInstance().ready) {
 			long newTime = Calendar.getInstance().getTimeInMillis();
 			long oldTime = MyApplication.getInstance().startTime.getTime();
 			long gap = newTime - oldTime;
@@ -227,8 +227,8 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 		}
 	}
 
-	public void startActivityForResult(Intent intent, int i) {
-		super.startActivityForResult(intent, i);
+	public void startActivityForResult(Intent intent, int requestCode) {
+		super.startActivityForResult(intent, requestCode);
 		// Forward navigation slides in from the right, and finish below plays the reverse slide.
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
@@ -239,8 +239,8 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 	}
 
 	// 隐藏键盘
-	public static void hideKeyboard(Context pcontext, EditText focusEdit) {
-		InputMethodManager inputMng = (InputMethodManager) pcontext.getSystemService(Context.INPUT_METHOD_SERVICE);
+	public static void hideKeyboard(Context context, EditText focusEdit) {
+		InputMethodManager inputMng = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Does nothing when no field is given or the input method is inactive.
 		if (inputMng.isActive() && focusEdit != null)
 			inputMng.hideSoftInputFromWindow(focusEdit.getWindowToken(), 0);
@@ -261,23 +261,23 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
         }
     }
 	// 弹出全屏弹窗
-	public static void showPopup(BaseActivity c, int v) {
-		LayoutInflater layoutInflater = (LayoutInflater) c.getSystemService(LAYOUT_INFLATER_SERVICE);
+	public static void showPopup(BaseActivity activity, int viewId) {
+		LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE);
 		ViewGroup vg = (ViewGroup) layoutInflater.inflate(R.layout.popupwindow, null);
 		// One static popup serves all activities. If it cannot be shown at the view, it is
 		// dismissed at once.
 		mPopupWindow = new PopupWindow(vg, screenWidth, screenHeight);
 		try {
-			mPopupWindow.showAtLocation((View) c.findViewById(v), Gravity.CENTER, 0, 0);
+			mPopupWindow.showAtLocation((View) activity.findViewById(viewId), Gravity.CENTER, 0, 0);
 			mPopupWindow.update();
 		} catch (Exception e) {
-			c.dismissPopupWindow();
+			activity.dismissPopupWindow();
 		}
 	}
 
 	// 关闭弹窗
-	public static void dismissPopup(BaseActivity c) {
-		c.dismissPopupWindow();
+	public static void dismissPopup(BaseActivity activity) {
+		activity.dismissPopupWindow();
 	}
 
 	private final void dismissPopupWindow() {
@@ -304,14 +304,14 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 		return BaseActivity.page_name;
 	}
 	
-	public static Handler getHandler(BaseActivity o) {
-		return o.handler;
+	public static Handler getHandler(BaseActivity activity) {
+		return activity.handler;
 	}
 	
 	public final Handler handler;
 	
-	public static Thread getBackgroundThread(BaseActivity o) {
-		return o.backgroundThread;
+	public static Thread getBackgroundThread(BaseActivity activity) {
+		return activity.backgroundThread;
 	}
 
 	public final void sendDelayedMessage(long delayed) {
