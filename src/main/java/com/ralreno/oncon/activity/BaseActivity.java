@@ -196,8 +196,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, OnNo
 		// exitList is static and is cleared only by markExitPending(false). While it is set,
 		// every destroy starts a cleanup thread.
 		if (exitList) {
-			Thread th = new SessionCleanupThread(this);
-			th.start();
+			new SessionCleanupThread(this).start();
 		}
 	}
 
