@@ -439,14 +439,14 @@ public class MMSActivity extends BaseActivity {
 				break;
 				
 				case 90001:
-					String isMobile = activity.mobileNum;
+					String mobile = activity.mobileNum;
 					String regex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$";//手机号验证
 					Pattern regexPattern = Pattern.compile(regex);//将正则表达式编译成模式对象  
 					Matcher matchString = regexPattern.matcher(activity.mobileNum);//实例化匹配器		 
 					if(matchString.matches()){
 						int selectLabel = ((Integer) msgInput.obj).intValue();
 						ArrayList<AppCacheEntry> findMember = MMSActivity.this.contactQuery
-								.findMembersByMobile(isMobile);
+								.findMembersByMobile(mobile);
 						if (findMember != null) {
 							String memberName = findMember.get(0).name;
 							if (!AppUtils.isBlank(memberName)) {

@@ -86,16 +86,16 @@ public class MasAddTextModelActivity extends BaseActivity implements ScrollLayou
 			// null.
 			in = assets.open("massmsmodel.txt");
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] b1 = new byte[20480];
+			byte[] buffer = new byte[20480];
 			int len;
-			while ((len = in.read(b1)) != -1) {
-				out.write(b1, 0, len);
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
 			}
-			String s = new String(out.toByteArray());
-			JSONArray array = new JSONObject(s).getJSONArray("response");
+			String json = new String(out.toByteArray());
+			JSONArray array = new JSONObject(json).getJSONArray("response");
 			for (int kk = 0; kk < array.length(); kk++) {
-				JSONObject object1 = (JSONObject) array.get(kk);
-				contents[kk] = object1.getString("content");
+				JSONObject item = (JSONObject) array.get(kk);
+				contents[kk] = item.getString("content");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
