@@ -110,8 +110,8 @@ public class MMSPictureList implements View.OnClickListener, AdapterView.OnItemC
 	private Button photoButton;
 	private Button localPictureButton;
 
-	public static Dialog getDialog(MMSPictureList listview) {
-		return listview.dialog;
+	public static Dialog getDialog(MMSPictureList list) {
+		return list.dialog;
 	}
 
 	public MMSPictureList(BaseActivity activity) {

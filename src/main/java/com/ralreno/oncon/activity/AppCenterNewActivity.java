@@ -987,9 +987,9 @@ public class AppCenterNewActivity extends BaseActivity implements
                 // ViewPager keeps its scroller in the private field "mScroller", so it is replaced
                 // by reflection. If the lookup or the set throws, the stack trace is printed and
                 // the pager keeps its own scroller and timing.
-                Field e = ViewPager.class.getDeclaredField("mScroller");
-                e.setAccessible(true);
-                e.set(pager, this);
+                Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+                scrollerField.setAccessible(true);
+                scrollerField.set(pager, this);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -186,15 +186,15 @@ public class CreateGroupActivity extends BaseActivity{
     			localInfo = city + "-" + cityName;
     			localNameView.setText(localInfo);
     		}
-    		String tmpStr = "";
+    		String locInfo = "";
     		if (!data.hasExtra("locInfo")) {
-    			tmpStr = "";
+    			locInfo = "";
     		}else{
-    			tmpStr = data.getStringExtra("locInfo");
+    			locInfo = data.getStringExtra("locInfo");
     		}
-    		if (!TextUtils.isEmpty(tmpStr)) {
-    			localInfo = tmpStr;
-    			localNameView.setText(tmpStr);
+    		if (!TextUtils.isEmpty(locInfo)) {
+    			localInfo = locInfo;
+    			localNameView.setText(locInfo);
     		}
     	}
     }
@@ -232,9 +232,9 @@ public class CreateGroupActivity extends BaseActivity{
 			break;
 		case R.id.create_group_info_kind_RL:
 			hideKeyboard(CreateGroupActivity.this,groupNameEdit);
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-			builder1.setItems(kindNames, new GroupItemSelectListener(CreateGroupActivity.this));
-			builder1.show();
+			AlertDialog.Builder kindBuilder = new AlertDialog.Builder(this);
+			kindBuilder.setItems(kindNames, new GroupItemSelectListener(CreateGroupActivity.this));
+			kindBuilder.show();
 			break;
 		case R.id.create_group_info_local_RL:
 			hideKeyboard(CreateGroupActivity.this,groupNameEdit);

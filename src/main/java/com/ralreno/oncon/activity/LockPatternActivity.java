@@ -104,9 +104,9 @@ protected void onDestroy() {
 	  Intent intent = null;
   	if(lockPatternActivity.getIntent().hasExtra("activity")){
   		try {
-  			Class<?> class1;
-  			class1 = Class.forName(lockPatternActivity.getIntent().getExtras().getString("activity"));
-  			intent = new Intent(lockPatternActivity, class1);
+  			Class<?> targetClass;
+  			targetClass = Class.forName(lockPatternActivity.getIntent().getExtras().getString("activity"));
+  			intent = new Intent(lockPatternActivity, targetClass);
   			lockPatternActivity.startActivity(intent);
   		} catch (ClassNotFoundException e) {
   			Log.e("com.ralreno.cqyd",
@@ -139,8 +139,8 @@ public static int getUnlockState(LockPatternActivity lockPatternActivity){
 	
 }
 public static void setActivityName(LockPatternActivity lockPatternActivity,
-		String string) {
-	lockPatternActivity.activityName = string;
+		String activityName) {
+	lockPatternActivity.activityName = activityName;
 	
 }
 public static String getActivityName(LockPatternActivity lockPatternActivity){
