@@ -8,7 +8,7 @@ import com.ralreno.oncon.activity.connections.widget.pulltorefresh.PullToRefresh
 /**
  * Pull-to-refresh callback. Each pull starts a new FetchAppListTask.
  */
-public final class AppCenterRefreshListener implements PullToRefreshBase.c<ScrollView> {
+public final class AppCenterRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 	private AppCenterNewActivity activity;
 
 	public AppCenterRefreshListener(AppCenterNewActivity activity) {
@@ -16,7 +16,7 @@ public final class AppCenterRefreshListener implements PullToRefreshBase.c<Scrol
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		activity.new FetchAppListTask().execute(new Void[0]);
 	}
 }

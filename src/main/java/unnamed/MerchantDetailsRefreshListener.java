@@ -8,7 +8,7 @@ import com.ralreno.oncon.activity.connections.widget.pulltorefresh.PullToRefresh
 /**
  * Pull-to-refresh of the merchant screen: each pull runs a new PreloadTask.
  */
-public final class MerchantDetailsRefreshListener implements PullToRefreshBase.c<ScrollView> {
+public final class MerchantDetailsRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 	private MerchantDetailsActivity activity;
 
 	public MerchantDetailsRefreshListener(MerchantDetailsActivity activity) {
@@ -16,7 +16,7 @@ public final class MerchantDetailsRefreshListener implements PullToRefreshBase.c
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		activity.new PreloadTask((byte) 0).execute();
 	}
 }

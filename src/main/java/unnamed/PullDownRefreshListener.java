@@ -8,7 +8,7 @@ import com.ralreno.oncon.activity.connections.widget.pulltorefresh.PullToRefresh
  * 下拉回调
  * 
  */
-final class PullDownRefreshListener implements PullToRefreshBase.c<ScrollView> {
+final class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
     private AppCentreFragment owner;
 
     PullDownRefreshListener(AppCentreFragment appCentreFragment) {
@@ -19,7 +19,7 @@ final class PullDownRefreshListener implements PullToRefreshBase.c<ScrollView> {
      * Called when the user pulls down. Each pull creates and runs a new RefreshTask.
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // 下拉刷新
         owner.new MyAppsLoadTask().execute();
     }

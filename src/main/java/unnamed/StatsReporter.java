@@ -131,7 +131,7 @@ public final class StatsReporter {
 		if (isTouchEvent || view.isRefreshing()) {
 			return;
 		}
-		boolean vertical = view.getMode() == PullToRefreshBase.Orientation.VERTICAL;
+		boolean vertical = view.getPullToRefreshScrollDirection() == PullToRefreshBase.Orientation.VERTICAL;
 		int newScroll = vertical ? scrollY + deltaY : scrollX + deltaX;
 		int overshoot = newScroll < 0 ? newScroll : newScroll > scrollRange ? newScroll - scrollRange : 0;
 		if (vertical) {

@@ -106,16 +106,16 @@ public class WidgetsTest {
 		assertEquals(expected, letters);
 	}
 
-	private static final class RefreshRecorder implements PullToRefreshBase.d<ListView> {
+	private static final class RefreshRecorder implements PullToRefreshBase.OnRefreshListener2<ListView> {
 		final List<String> calls = new ArrayList<String>();
 
 		@Override
-		public void a() {
+		public void onPullDownToRefresh() {
 			calls.add("start");
 		}
 
 		@Override
-		public void b() {
+		public void onPullUpToRefresh() {
 			calls.add("end");
 		}
 	}
@@ -124,7 +124,7 @@ public class WidgetsTest {
 	public void pullPastTheRowAndReleaseRefreshesUntilComplete() {
 		PullToRefreshListView view = new PullToRefreshListView(activity, PullToRefreshBase.Mode.BOTH);
 		RefreshRecorder recorder = new RefreshRecorder();
-		view.a(recorder);
+		view.setOnRefreshListener(recorder);
 		layout(view, 480, 800);
 
 		// A short pull goes back without refreshing.
@@ -154,10 +154,10 @@ public class WidgetsTest {
 		touch(view, MotionEvent.ACTION_MOVE, 100, 100);
 		touch(view, MotionEvent.ACTION_UP, 100, 100);
 		assertEquals("[start, end]", recorder.calls.toString());
-		view.l();
+		view.onRefreshComplete();
 
 		// Once only the start may be pulled, pulling up refreshes nothing.
-		view.b(PullToRefreshBase.Mode.PULL_FROM_START);
+		view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		touch(view, MotionEvent.ACTION_DOWN, 100, 700);
 		touch(view, MotionEvent.ACTION_MOVE, 100, 660);
 		touch(view, MotionEvent.ACTION_MOVE, 100, 100);
@@ -170,19 +170,19 @@ public class WidgetsTest {
 	public void refreshStartedFromCodeTellsTheListenerOnlyWhenAsked() {
 		PullToRefreshListView view = new PullToRefreshListView(activity, PullToRefreshBase.Mode.BOTH);
 		RefreshRecorder recorder = new RefreshRecorder();
-		view.a(recorder);
+		view.setOnRefreshListener(recorder);
 		layout(view, 480, 800);
 
-		view.m();
+		view.setRefreshing();
 		assertEquals(PullToRefreshBase.State.MANUAL_REFRESHING, view.getState());
 		assertTrue(recorder.calls.isEmpty());
-		view.l();
+		view.onRefreshComplete();
 
-		view.a(PullToRefreshBase.Mode.PULL_FROM_START);
+		view.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
 		assertTrue(view.isRefreshing());
 		assertEquals("[start]", recorder.calls.toString());
 		// A second request while refreshing is ignored.
-		view.a(PullToRefreshBase.Mode.PULL_FROM_END);
+		view.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
 		assertEquals("[start]", recorder.calls.toString());
 		view.onRefreshComplete();
 		assertEquals(PullToRefreshBase.State.RESET, view.getState());

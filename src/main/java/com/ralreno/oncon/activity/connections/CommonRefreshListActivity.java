@@ -35,7 +35,7 @@ import unnamed.TopSearchBar;
  * loadFromNetwork.
  */
 public abstract class CommonRefreshListActivity extends ListActivity implements
-		PullToRefreshBase.d<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	protected PullToRefreshListView refreshListView;
 	private ConnectionsListAdapter listAdapter;
@@ -112,39 +112,39 @@ public abstract class CommonRefreshListActivity extends ListActivity implements
 		}
 
 		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list_view);
-		refreshListView.a(this);
+		refreshListView.setOnRefreshListener(this);
 
 		// 绑定listener
-		refreshListView.a(new ScrollListener());
+		refreshListView.setOnScrollListener(new ScrollListener());
 
 		emptyView = findViewById(R.id.pull_to_refresh_list_empty);
-        refreshListView.a(emptyView);
+        refreshListView.setEmptyView(emptyView);
 		emptyTextView = (TextView) findViewById(R.id.emptyText);
 		emptyIconView = (ImageView) findViewById(R.id.emptyIcon);
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
 		// The initial text is the only one that showEmptyText pairs with a visible progress bar.
 		showEmptyText(initTextString);
-		registerForContextMenu(refreshListView.h());
+		registerForContextMenu(refreshListView.getRefreshableView());
 
 	}
 
 	// 下拉刷新，从第一页重新加载
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		requestType = 1;
 		page = 1;
 		// Restores BOTH, undoing the PULL_FROM_START that showResults sets when a load returns
 		// nothing while items are shown.
-		refreshListView.b(PullToRefreshBase.Mode.BOTH);
+		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		loadData(requestType);
 	}
 
 	// 上拉加载更多
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		// Unlike a refresh, page is kept, so the next page is requested.
 		if (refreshState == RefreshState.LOADING) {
-			refreshListView.l();
+			refreshListView.onRefreshComplete();
 			return;
 		}
 		requestType = 2;
@@ -157,18 +157,18 @@ public abstract class CommonRefreshListActivity extends ListActivity implements
 
 		if (isNetworkAvailable) {
 			// Each kind of request has its own flag. A second request of the same kind while one
-			// is LOADING is dropped, and b() starts no load-more while a refresh is LOADING. The flags go
-			// back to IDLE only when a subclass resets them.
+			// is LOADING is dropped, and onPullUpToRefresh() starts no load-more while a refresh is
+			// LOADING. The flags go back to IDLE only when a subclass resets them.
 			if (requestType == 2) {
 				if (loadMoreState == LoadMoreState.LOADING) {
-					refreshListView.l();
+					refreshListView.onRefreshComplete();
 					return;
 				} else {
 					loadMoreState = LoadMoreState.LOADING;
 				}
 			} else {
 				if (refreshState == RefreshState.LOADING) {
-					refreshListView.l();
+					refreshListView.onRefreshComplete();
 					return;
 				} else {
 					refreshState = RefreshState.LOADING;
@@ -178,7 +178,7 @@ public abstract class CommonRefreshListActivity extends ListActivity implements
 			thread.start();
 		} else {
 			// Offline: no thread starts and neither state flag changes.
-			refreshListView.l();
+			refreshListView.onRefreshComplete();
 			// show emptyView as hint to retry
 			showEmptyText(retryTextString);
 			// 点击空视图时重试
@@ -188,9 +188,9 @@ public abstract class CommonRefreshListActivity extends ListActivity implements
 
 	public final void reload() {
 		if (null != refreshListView) {
-			refreshListView.m();
+			refreshListView.setRefreshing();
 		}
-		a();
+		onPullDownToRefresh();
 	}
 
 	protected final void showResults(ArrayList<ConnectionsInfo> list) {
@@ -206,7 +206,7 @@ public abstract class CommonRefreshListActivity extends ListActivity implements
 				showEmptyText(emptyTextString);
 			} else {
 				// 已有数据时不再上拉加载更多
-				refreshListView.b(PullToRefreshBase.Mode.PULL_FROM_START);
+				refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			return;
 		}
@@ -233,8 +233,8 @@ public abstract class CommonRefreshListActivity extends ListActivity implements
 		if (listAdapter == null) {
 			listAdapter = new ConnectionsListAdapter(this, connectionsList,
 					level);
-			refreshListView.a(listAdapter);
-			refreshListView.a(new ConnectionsItemClickListener(CommonRefreshListActivity.this, level));
+			refreshListView.setAdapter(listAdapter);
+			refreshListView.setOnItemClickListener(new ConnectionsItemClickListener(CommonRefreshListActivity.this, level));
 		} else {
 			listAdapter.setList(connectionsList);
 			listAdapter.notifyDataSetChanged();

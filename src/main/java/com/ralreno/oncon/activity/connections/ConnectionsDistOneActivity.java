@@ -38,7 +38,7 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
     private ResultHandler handler = new ResultHandler(this);
     
     /**
-     * Unless the activity is gone, every message first calls refreshListView.l(). what 1 shows the results; what 2 (error)
+     * Unless the activity is gone, every message first calls refreshListView.onRefreshComplete(). what 1 shows the results; what 2 (error)
      * changes nothing else, so the list and page stay as they were.
      */
     static final class ResultHandler extends Handler {
@@ -56,7 +56,7 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
             if (context == null) {
                 return;
             }
-            context.refreshListView.l();
+            context.refreshListView.onRefreshComplete();
             switch (msg.what) {
                 case 1:
                     @SuppressWarnings("unchecked")

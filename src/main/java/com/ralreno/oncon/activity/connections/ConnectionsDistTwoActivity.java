@@ -160,7 +160,7 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
             if (activity == null) {
                 return;
             }
-            activity.refreshListView.l();
+            activity.refreshListView.onRefreshComplete();
             switch (msg.what) {
                 case 1:
                     // The filter bar is built once, on the first page only. A ViewStub can be
@@ -272,7 +272,7 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
             }
 
             owner.updateFilterText();
-            owner.refreshListView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+            owner.refreshListView.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 

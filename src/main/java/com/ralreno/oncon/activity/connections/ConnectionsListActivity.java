@@ -183,7 +183,7 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
             if (activity == null) {
                 return;
             }
-            activity.refreshListView.l();
+            activity.refreshListView.onRefreshComplete();
             ArrayList<ConnectionsInfo> results = (ArrayList<ConnectionsInfo>) msg.obj;
             switch (msg.what) {
                 case 1:

@@ -36,20 +36,16 @@ public abstract class PullToRefreshAdapterViewBase extends PullToRefreshBase {
 		return (AbsListView) refreshableView;
 	}
 
-	public final void a(ListAdapter adapter) {
+	public final void setAdapter(ListAdapter adapter) {
 		listView().setAdapter(adapter);
 	}
 
-	public final void a(AdapterView.OnItemClickListener listener) {
+	public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		listView().setOnItemClickListener(listener);
 	}
 
-	public final void a(AbsListView.OnScrollListener listener) {
+	public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
 		listView().setOnScrollListener(listener);
-	}
-
-	public final void a(View emptyView) {
-		setEmptyView(emptyView);
 	}
 
 	/**

@@ -54,17 +54,18 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	/**
 	 * Told of every refresh, from either end.
 	 */
-	public interface c<V extends View> {
-		public void a();
+	public interface OnRefreshListener<V extends View> {
+		public void onRefresh();
 	}
 
 	/**
-	 * a is a refresh pulled from the start, b one pulled from the end.
+	 * onPullDownToRefresh is a refresh pulled from the start, onPullUpToRefresh one pulled from the
+	 * end.
 	 */
-	public interface d<V extends View> {
-		public void a();
+	public interface OnRefreshListener2<V extends View> {
+		public void onPullDownToRefresh();
 
-		public void b();
+		public void onPullUpToRefresh();
 	}
 
 	private static final float FRICTION = 2.0f;
@@ -75,8 +76,8 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	private State state = State.RESET;
 	private TextView headerView;
 	private TextView footerView;
-	private c refreshListener;
-	private d refreshListener2;
+	private OnRefreshListener refreshListener;
+	private OnRefreshListener2 refreshListener2;
 	private int touchSlop;
 	private boolean beingDragged;
 	private float initialMotion;
@@ -107,7 +108,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		this.mode = mode;
 		this.currentMode = mode.permitsStart() ? Mode.PULL_FROM_START : Mode.PULL_FROM_END;
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		boolean vertical = getMode() == Orientation.VERTICAL;
+		boolean vertical = getPullToRefreshScrollDirection() == Orientation.VERTICAL;
 		setOrientation(vertical ? VERTICAL : HORIZONTAL);
 		setGravity(Gravity.CENTER);
 		headerView = newLoadingRow(context);
@@ -131,7 +132,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	/**
 	 * The direction the wrapped view scrolls in.
 	 */
-	public abstract Orientation getMode();
+	public abstract Orientation getPullToRefreshScrollDirection();
 
 	protected abstract View createRefreshableView(Context context, AttributeSet attrs);
 
@@ -139,7 +140,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 
 	protected abstract boolean isReadyForPullEnd();
 
-	public final View h() {
+	public final View getRefreshableView() {
 		return refreshableView;
 	}
 
@@ -165,18 +166,18 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		return state == State.REFRESHING || state == State.MANUAL_REFRESHING;
 	}
 
-	public final void setOnRefreshListener(c listener) {
+	public final void setOnRefreshListener(OnRefreshListener listener) {
 		refreshListener = listener;
 	}
 
-	public final void a(d listener) {
+	public final void setOnRefreshListener(OnRefreshListener2 listener) {
 		refreshListener2 = listener;
 	}
 
 	/**
 	 * Sets the ends a pull may start from.
 	 */
-	public final void b(Mode mode) {
+	public final void setMode(Mode mode) {
 		this.mode = mode;
 		if (!isRefreshing()) {
 			currentMode = mode.permitsStart() ? Mode.PULL_FROM_START : Mode.PULL_FROM_END;
@@ -187,7 +188,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	/**
 	 * Starts a refresh from the given end as if it had been pulled, and tells the listener.
 	 */
-	public final void a(Mode from) {
+	public final void setRefreshing(Mode from) {
 		if (!isRefreshing()) {
 			currentMode = from;
 			setState(State.MANUAL_REFRESHING, true);
@@ -197,7 +198,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	/**
 	 * Shows the refresh row as refreshing without telling the listener.
 	 */
-	public final void m() {
+	public final void setRefreshing() {
 		if (!isRefreshing()) {
 			currentMode = mode.permitsEnd() && !mode.permitsStart() ? Mode.PULL_FROM_END
 					: Mode.PULL_FROM_START;
@@ -209,10 +210,6 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		if (isRefreshing()) {
 			setState(State.RESET, false);
 		}
-	}
-
-	public final void l() {
-		onRefreshComplete();
 	}
 
 	private void setState(State newState, boolean notify) {
@@ -242,12 +239,12 @@ public abstract class PullToRefreshBase extends LinearLayout {
 
 	private void callRefreshListener() {
 		if (refreshListener != null) {
-			refreshListener.a();
+			refreshListener.onRefresh();
 		} else if (refreshListener2 != null) {
 			if (currentMode == Mode.PULL_FROM_END) {
-				refreshListener2.b();
+				refreshListener2.onPullUpToRefresh();
 			} else {
-				refreshListener2.a();
+				refreshListener2.onPullDownToRefresh();
 			}
 		}
 	}
@@ -258,7 +255,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	private void showRow(TextView row) {
 		int size = rowSize(row);
 		int offset = row == footerView ? size : -size;
-		if (getMode() == Orientation.VERTICAL) {
+		if (getPullToRefreshScrollDirection() == Orientation.VERTICAL) {
 			scrollTo(0, offset);
 		} else {
 			scrollTo(offset, 0);
@@ -266,7 +263,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	}
 
 	private int rowSize(View row) {
-		return getMode() == Orientation.VERTICAL ? row.getHeight() : row.getWidth();
+		return getPullToRefreshScrollDirection() == Orientation.VERTICAL ? row.getHeight() : row.getWidth();
 	}
 
 	private void updateRows() {
@@ -289,7 +286,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		super.onLayout(changed, l, t, r, b);
 		// The rows are laid out just outside the inner area, so only the wrapped view shows until
 		// the whole layout is scrolled.
-		boolean vertical = getMode() == Orientation.VERTICAL;
+		boolean vertical = getPullToRefreshScrollDirection() == Orientation.VERTICAL;
 		int innerStart = vertical ? getPaddingTop() : getPaddingLeft();
 		int innerEnd = vertical ? b - t - getPaddingBottom() : r - l - getPaddingRight();
 		for (int i = 0; i < getChildCount(); i++) {
@@ -325,7 +322,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		if (mode == Mode.DISABLED || isRefreshing()) {
 			return false;
 		}
-		boolean vertical = getMode() == Orientation.VERTICAL;
+		boolean vertical = getPullToRefreshScrollDirection() == Orientation.VERTICAL;
 		float motion = vertical ? event.getY() : event.getX();
 		float other = vertical ? event.getX() : event.getY();
 		switch (event.getAction()) {
@@ -373,7 +370,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		if (mode == Mode.DISABLED || isRefreshing()) {
 			return false;
 		}
-		boolean vertical = getMode() == Orientation.VERTICAL;
+		boolean vertical = getPullToRefreshScrollDirection() == Orientation.VERTICAL;
 		float motion = vertical ? event.getY() : event.getX();
 		float other = vertical ? event.getX() : event.getY();
 		switch (event.getAction()) {
@@ -422,7 +419,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 			value = Math.round(Math.min(initialMotion - lastMotion, 0) / FRICTION);
 			rowSize = rowSize(headerView);
 		}
-		if (getMode() == Orientation.VERTICAL) {
+		if (getPullToRefreshScrollDirection() == Orientation.VERTICAL) {
 			scrollTo(0, value);
 		} else {
 			scrollTo(value, 0);

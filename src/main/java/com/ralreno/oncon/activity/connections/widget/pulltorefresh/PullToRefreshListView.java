@@ -47,7 +47,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
         super(context);
     }
     @Override
-    public final Orientation getMode() {
+    public final Orientation getPullToRefreshScrollDirection() {
         return Orientation.VERTICAL;
     }
     /**

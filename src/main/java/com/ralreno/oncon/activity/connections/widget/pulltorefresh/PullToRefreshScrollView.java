@@ -44,7 +44,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase {
         super(context);
     }
     @Override
-    public final Orientation getMode() {
+    public final Orientation getPullToRefreshScrollDirection() {
         return Orientation.VERTICAL;
     }
 
