@@ -157,7 +157,7 @@ public class SnapImageShowActivity extends BaseActivity implements
 	private void dismissPopupWindow() {
 		if (bitmap == null) {
 			progressLayout.setVisibility(View.GONE);
-			Toast.makeText(this, R.string.im_imageshow_error, 0).show();
+			Toast.makeText(this, R.string.im_imageshow_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		photoView.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class SnapImageShowActivity extends BaseActivity implements
 				}
 				break;
 			case 2:
-				Toast.makeText(activity, R.string.im_imageshow_error, 0).show();
+				Toast.makeText(activity, R.string.im_imageshow_error, Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				// 删除已接收的本地图片文件
@@ -289,7 +289,7 @@ public class SnapImageShowActivity extends BaseActivity implements
 					}
 					Toast.makeText(
 							SnapImageShowActivity.this,
-							getString(R.string.im_images_saveto) + saveDir, 1)
+							getString(R.string.im_images_saveto) + saveDir, Toast.LENGTH_LONG)
 							.show();
 					sendBroadcast(new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -298,12 +298,12 @@ public class SnapImageShowActivity extends BaseActivity implements
 				} catch (FileNotFoundException e) {
 					Log.e("com.ralreno.cqyd", e.getMessage(), e);
 					Toast.makeText(SnapImageShowActivity.this,
-							R.string.im_imageshow_save_failed, 0).show();
+							R.string.im_imageshow_save_failed, Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					Log.e("com.ralreno.cqyd", e.getMessage(), e);
 					new File(saveDir + new File(filePath).getName()).delete();
 					Toast.makeText(SnapImageShowActivity.this,
-							R.string.im_imageshow_save_failed, 0).show();
+							R.string.im_imageshow_save_failed, Toast.LENGTH_SHORT).show();
 				} finally {
 					try {
 						if (inputStream != null) {
