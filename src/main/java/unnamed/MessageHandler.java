@@ -55,7 +55,7 @@ final class MessageHandler extends Handler {
                 // screen shows them again and the add screen closes
                 UserSession.getInstance().setLabels((String) msg.obj);
                 if (manager.context2 instanceof ShowTagActivity) {
-                    ((ShowTagActivity) manager.context2).dismissPopupWindow();
+                    ((ShowTagActivity) manager.context2).showTags();
                 } else if (msg.what == 11 && manager.context2 instanceof Activity) {
                     ((Activity) manager.context2).finish();
                 }

@@ -4,7 +4,7 @@ import com.googlecode.androidilbc.IlbcPlayer;
 import com.ralreno.oncon.activity.SpeakImageActivity;
 
 /**
- * When playback finishes, dismisses the popup of the activity the holder belongs to.
+ * When playback finishes, stops playing in the activity the holder belongs to.
  */
 public final class SpeakImagePlayCompleteListener implements IlbcPlayer.OnPlayCompleteListener {
     private SpeakImageActivity.PlayProgressHandler holder;
@@ -16,6 +16,6 @@ public final class SpeakImagePlayCompleteListener implements IlbcPlayer.OnPlayCo
 
     @Override
     public final void onComplete() {
-        SpeakImageActivity.getActivity(this.holder).dismissPopupWindow();
+        SpeakImageActivity.getActivity(this.holder).stopPlaying();
     }
 }

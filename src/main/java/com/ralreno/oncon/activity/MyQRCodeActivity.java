@@ -88,7 +88,7 @@ public class MyQRCodeActivity extends BaseActivity {
         new Thread(new QrCodeFetchRunnable(this)).start();
 
         //加载昵称
-        dismissPopupWindow();
+        loadNickname();
 
         //在本地生成二维码
         QrImageSaver fh = new QrImageSaver();
@@ -114,7 +114,7 @@ public class MyQRCodeActivity extends BaseActivity {
      * 根据用户名获取昵称并显示
      */
     @SuppressLint("SimpleDateFormat")
-    private void dismissPopupWindow() {
+    private void loadNickname() {
         // A blank second element clears the nickname. Otherwise the first element is shown.
         // Exceptions are logged and leave the view unchanged.
         String[] str = store.loadNickname(AppUtils.nullToEmpty(UserSession.getInstance().username));

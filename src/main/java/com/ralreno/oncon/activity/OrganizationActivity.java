@@ -253,7 +253,7 @@ public class OrganizationActivity extends BaseActivity implements
             }
         }
         // Fills the organization list for the first time.
-        dismissPopupWindow();// 更新通讯录
+        refreshContactList();// 更新通讯录
     }
 
     @Override
@@ -390,7 +390,7 @@ public class OrganizationActivity extends BaseActivity implements
      * section of organizations plus placeholders for team, customer and service when absent. Runs
      * from onCreate and on each ONCON_NOTI_DIALOG broadcast.
      */
-    public final void dismissPopupWindow() {
+    public final void refreshContactList() {
         if (orgModel == null) {
             orgModel = new OrganizationDao(UserSession.getInstance().account);
         }
@@ -564,7 +564,7 @@ public class OrganizationActivity extends BaseActivity implements
                     }
                 }
 
-                // dismissPopupWindow adds only the friend and my_group rows; the other branches
+                // refreshContactList adds only the friend and my_group rows; the other branches
                 // match a row only by its first string.
                 if (listAdapter.getItem(position) instanceof String[]) {
                     String s = ((String[]) listAdapter.getItem(position))[0];
@@ -636,7 +636,7 @@ public class OrganizationActivity extends BaseActivity implements
                     activity.showToastRes(R.string.add_syncontact_fail);
                     break;
                 case 1002:
-                    a.dismissPopupWindow();
+                    a.refreshContactList();
                     break;
                 default:
                     break;

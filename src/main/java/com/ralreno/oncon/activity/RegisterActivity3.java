@@ -110,7 +110,7 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 		switch (view.getId()) {
 		case R.id.common_title_TV_left:
 			StatsReporter.onEvent(getApplicationContext(), EventIds.REGISTER3_BACK, null,null);
-			dismissPopupWindow();
+			showCancelDialog();
 			break;
 
 		case R.id.common_title_TV_right:
@@ -273,14 +273,14 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 		// 4 is KeyEvent.KEYCODE_BACK. Back is consumed, so the confirmation dialog is shown
 		// instead of finishing.
 		if ((keyCode == 4)) {
-			dismissPopupWindow();
+			showCancelDialog();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
 	}
 
-	private void dismissPopupWindow() {
+	private void showCancelDialog() {
 		// The check keeps repeated presses from showing the dialog twice.
 		if (!cancelDialog.isShowing()) {
 			cancelDialog.show();

@@ -30,20 +30,20 @@ public class ShowTagActivity extends BaseActivity {
 
 		addTagView = new AddTagTextView(this);
 		tagManager = new ContactManager(this);
-		dismissPopupWindow();
+		showTags();
 		addTagView.setOnClickListener(new OpenAddTagListener(this));
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		dismissPopupWindow();
+		showTags();
 	}
 
 	/**
 	 * 设置tag列表数据
 	 */
-	public final void dismissPopupWindow() {
+	public final void showTags() {
 		tagContainer.removeAllViews();
 		if (!AppUtils.isBlank(UserSession.getInstance().tags)) {
 			// "a\nb" gives two tags. Trailing newlines produce no tags, but a blank line between

@@ -133,7 +133,7 @@ public class SnapImageShowActivity extends BaseActivity implements
 			}
 			bitmap = BitmapFactory.decodeFile(filePath);
 			photoView.setImageBitmap(bitmap);
-			dismissPopupWindow();
+			showImage();
 		} else {
 			// A download starts only when a file id is present; its result arrives through
 			// SnapDownloadFinishListener.
@@ -154,7 +154,7 @@ public class SnapImageShowActivity extends BaseActivity implements
 	 * the two ratios. E.g. a 2160x1920 bitmap on a 1080x1920 screen gives ratios 2.0 and 1.0, so
 	 * it becomes 1080x960 at left 0, top 480.
 	 */
-	private void dismissPopupWindow() {
+	private void showImage() {
 		if (bitmap == null) {
 			progressLayout.setVisibility(View.GONE);
 			Toast.makeText(this, R.string.im_imageshow_error, Toast.LENGTH_SHORT).show();
@@ -216,7 +216,7 @@ public class SnapImageShowActivity extends BaseActivity implements
 					}
 					activity.bitmap = BitmapFactory.decodeFile(activity.filePath);
 					activity.photoView.setImageBitmap(activity.bitmap);
-					dismissPopupWindow();
+					showImage();
 					activity.photoView.invalidate();
 				}
 				break;

@@ -77,10 +77,10 @@ public class SnapPicImageActivity extends BaseActivity implements Camera.Picture
 	@Override
 	protected void onResume() {
 		super.onResume();
-		dismissPopupWindow();  
+		openCamera();  
 	}
 	
-	private void dismissPopupWindow(){
+	private void openCamera(){
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 			Toast.makeText(this, "No camera feature on this device", Toast.LENGTH_LONG).show();
 		} else {
@@ -331,7 +331,7 @@ public class SnapPicImageActivity extends BaseActivity implements Camera.Picture
 			}
 			break;
 		case R.id.snappic_repeat:
-			dismissPopupWindow();
+			openCamera();
 			break;
 		case R.id.snappic_send:
 			Intent intent = new Intent();

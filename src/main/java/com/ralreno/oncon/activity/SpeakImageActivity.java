@@ -248,7 +248,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		dismissPopupWindow();
+		stopPlaying();
 		if (progressTimer != null) {
 			progressTimer.cancel();
 			progressTimer = null;
@@ -287,7 +287,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 			previewSeekBar.setVisibility(View.VISIBLE);
 			previewSeekBar.setProgress(0);
 			if (playing) {
-				dismissPopupWindow();
+				stopPlaying();
 			} else {
 				if (audioPath != null) {
 					// Message 1 is sent first so the seek bar shows the starting tick before the
@@ -812,7 +812,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 	 * This only acts while playing. It stops the player and the progress timer and resets the
 	 * countdown to the full duration, so the next replay starts from zero.
 	 */
-	public final void dismissPopupWindow() {
+	public final void stopPlaying() {
 		if (playing) {
 			playing = false;
 			playPosition = recordDuration;

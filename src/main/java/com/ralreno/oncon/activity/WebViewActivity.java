@@ -151,7 +151,7 @@ public class WebViewActivity extends BaseActivity {
 
 		switch (paramView.getId()) {
 		case R.id.common_title_TV_left:
-			dismissPopupWindow();
+			goBackInHistory();
 			break;
 		case R.id.common_title_TV_left2:
 			finish();
@@ -195,7 +195,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		if ((paramInt == 4) && (webView.canGoBack())) {
-			dismissPopupWindow();
+			goBackInHistory();
 			return true;
 		}
 		return super.onKeyDown(paramInt, paramKeyEvent);
@@ -204,7 +204,7 @@ public class WebViewActivity extends BaseActivity {
 	/**
 	 * 在网页历史中后退，无法后退时关闭页面
 	 */
-	private void dismissPopupWindow() {
+	private void goBackInHistory() {
 		if (webView.canGoBack()) {
 			WebBackForwardList backForwardList = webView.copyBackForwardList();// 获得WebBackForwardList对象
 			int i = backForwardList.getCurrentIndex();// 获得当前页面的索引号
