@@ -13,8 +13,8 @@ public final class EnterpriseEditConfirmListener implements DialogInterface.OnCl
 
 	@Override
 	public final void onClick(final DialogInterface dialog, int whichButton) {
-		// Closes the dialog first, then asks the activity to close its popup window.
+		// Closes the dialog first, then asks the activity to delete the branch.
 		dialog.cancel();
-		activity.dismissPopupWindow();
+		activity.deleteBranch();
 	}
 }

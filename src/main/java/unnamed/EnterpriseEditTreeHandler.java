@@ -42,7 +42,7 @@ public final class EnterpriseEditTreeHandler extends Handler {
             case 1001:
 
                 activity.hideProgress();
-                activity.dismissPopupWindow();
+                activity.loadEnterprises();
 
                 break;
             // Delete failure: shows respDesc as last set by the delete task.

@@ -30,7 +30,7 @@ public final class EnterpriseValidateSyncClickListener implements View.OnClickLi
 				.setNegativeButton(activity.getString(R.string.cancel),
 						new SyncCancelListener2(this)).show();	
 			} else {
-				activity.dismissPopupWindow();	
+				activity.startSync();	
 			}
 		}
 	}

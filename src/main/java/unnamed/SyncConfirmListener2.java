@@ -13,6 +13,6 @@ final class SyncConfirmListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		owner.activity.dismissPopupWindow();
+		owner.activity.startSync();
 	}
 }

@@ -196,7 +196,7 @@ public class EnterpriseBusiOpenActivity extends BaseActivity {
                     checkStates.put("201001", "1");
                     busi201001Image.setImageResource(R.drawable.btn_check_on_normal);
                 }
-                dismissPopupWindow();
+                updateGroupCheck();
                 break;
             case R.id.busi_201002:
                 if ("1".equals(checkStates.get("201002"))) {
@@ -206,7 +206,7 @@ public class EnterpriseBusiOpenActivity extends BaseActivity {
                     checkStates.put("201002", "1");
                     busi201002Image.setImageResource(R.drawable.btn_check_on_normal);
                 }
-                dismissPopupWindow();
+                updateGroupCheck();
                 break;
             case R.id.busi_201003:
                 if ("1".equals(checkStates.get("201003"))) {
@@ -216,7 +216,7 @@ public class EnterpriseBusiOpenActivity extends BaseActivity {
                     checkStates.put("201003", "1");
                     busi201003Image.setImageResource(R.drawable.btn_check_on_normal);
                 }
-                dismissPopupWindow();
+                updateGroupCheck();
                 break;
             case R.id.busi_201004:
                 if ("1".equals(checkStates.get("201004"))) {
@@ -226,7 +226,7 @@ public class EnterpriseBusiOpenActivity extends BaseActivity {
                     checkStates.put("201004", "1");
                     busi201004Image.setImageResource(R.drawable.btn_check_on_normal);
                 }
-                dismissPopupWindow();
+                updateGroupCheck();
                 break;
         }
     }
@@ -234,7 +234,7 @@ public class EnterpriseBusiOpenActivity extends BaseActivity {
     /**
      * 四个子项全部未选时取消201总项勾选，否则勾选总项
      */
-    private void dismissPopupWindow() {
+    private void updateGroupCheck() {
         // A missing key gives null, which does not equal "0", so that child counts as ticked.
         // Example: unticking only 201001 leaves 201 ticked.
         if ("0".equals(checkStates.get("201001"))

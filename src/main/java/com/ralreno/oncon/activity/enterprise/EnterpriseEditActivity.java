@@ -148,7 +148,7 @@ public class EnterpriseEditActivity extends BaseActivity {
      * Starts the branch deletion: shows progress, then runs EnterpriseEditSubmitTask on a new
      * thread so the work stays off the main thread.
      */
-    public final void dismissPopupWindow() {
+    public final void deleteBranch() {
         showProgress(R.string.toast_enter_deling_branch, false);
         new Thread(new EnterpriseEditSubmitTask(this)).start();
     }

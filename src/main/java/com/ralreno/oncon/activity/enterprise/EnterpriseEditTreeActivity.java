@@ -145,9 +145,8 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 				.setPositiveButton(R.string.confirm, new TreeDialogCancelListener(this))
 				.setOnCancelListener(new TreeDialogFinishListener(this)).create();
 
-		// Despite its name, this starts the enterprise load, so it must run after networkChecker
-		// and warningDialog are created.
-		dismissPopupWindow();
+		// This must run after networkChecker and warningDialog are created.
+		loadEnterprises();
 
 		addBranchButton.setOnClickListener(this);
 		delBranchButton.setOnClickListener(this);
@@ -172,7 +171,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 	 * is null or already showing it toasts and closes the activity instead. needReload is cleared
 	 * in every case, before the background load has finished.
 	 */
-	public final void dismissPopupWindow() {
+	public final void loadEnterprises() {
 
 		userId = MyApplication.getInstance().appController.getEnterCode();
 		// 检查网络
@@ -196,7 +195,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (needReload) {
-			dismissPopupWindow();
+			loadEnterprises();
 		}
 	}
 
@@ -592,7 +591,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 1 triggers a reload, whichever screen returned it.
 		if(resultCode == 1){
-			dismissPopupWindow();
+			loadEnterprises();
 		}
 	}
 

@@ -260,7 +260,7 @@ public class EnterpriseValidateActivity extends BaseActivity {
      * type, empty passwords, mismatch, then length under 6. Fields are trimmed before the checks,
      * so surrounding spaces do not count.
      */
-    public final void dismissPopupWindow() {
+    public final void validateAndSubmit() {
         enterpriseName = nameEdit.getText().toString().trim();
         password = pwdEdit.getText().toString().trim();
         confirmPassword = cpwdEdit.getText().toString().trim();
@@ -297,7 +297,7 @@ public class EnterpriseValidateActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.submit:
-                dismissPopupWindow();
+                validateAndSubmit();
                 break;
             case R.id.choosePic:
                 dialogBuilder.setItems(photoTypes, new EnterpriseValidatePhotoChooserListener(this));

@@ -148,7 +148,7 @@ public class EnterpriseValidateListActivity extends
      * Does nothing without an enterprise code. Otherwise it tells the UI to close (what 3), resets
      * the enterprise state to "0" and starts the contact and group synchronisation.
      */
-    public final void dismissPopupWindow() {
+    public final void startSync() {
         if (!AppUtils.isBlank(UserSession.getInstance().enterpriseCode)) {
             Message m = new Message();
             m.what = 3;
