@@ -18,8 +18,8 @@ public final class CommentActionDialogListener implements DialogInterface.OnClic
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    // dismissPopupWindow always runs. onCommentSend is skipped when position is -1.
-    CommentDeailLayout.listenerOf(this.layout).dismissPopupWindow();
+    // showCommentInput always runs. onCommentSend is skipped when position is -1.
+    CommentDeailLayout.listenerOf(this.layout).showCommentInput();
     if(this.position != -1) {
       CommentDeailLayout.listenerOf(this.layout).onCommentSend(this.position, this.text);
     }

@@ -15,7 +15,7 @@ final class CommentActionListener implements FriendCircleActivity.CircleActionLi
     }
 
     @Override
-    public final void dismissPopupWindow() {
+    public final void showCommentInput() {
         this.handler.activity.commentLayout.setVisibility(0);
         FriendCircleActivity.getListView(this.handler.activity).clearFocus();
         this.handler.activity.commentEdit.requestFocus();

@@ -18,8 +18,8 @@ public final class CommentLayoutActionListener implements DialogInterface.OnClic
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    // dismissPopupWindow runs first. onCommentSend runs here even when position is -1.
-    CommentLayout.listenerOf(this.layout).dismissPopupWindow();
+    // showCommentInput runs first. onCommentSend runs here even when position is -1.
+    CommentLayout.listenerOf(this.layout).showCommentInput();
     CommentLayout.listenerOf(this.layout).onCommentSend(this.position, this.text);
   }
 }

@@ -47,7 +47,7 @@ public final class DomainPopup implements View.OnClickListener {
 			public void onClick(View v) {
 				popupWindow.dismiss();
 				DomainPopup.this.listener.onScrollTo(DomainPopup.this.position);
-				DomainPopup.this.listener.dismissPopupWindow();
+				DomainPopup.this.listener.showCommentInput();
 			}
 		});
 		layout.addView(commentView);

@@ -478,7 +478,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
         public void onKeywordSet(String keyword) {
             if (!TextUtils.isEmpty(keyword)) {
                 FriendCircleActivity.this.pendingQuery = keyword;
-                dismissPopupWindow();
+                checkStatus();
             }
         }
 
@@ -487,7 +487,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
         }
     }
 
-    public final void dismissPopupWindow() {
+    public final void checkStatus() {
         new Thread(new CheckStatusTask(this)).start();
     }
 
@@ -716,7 +716,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
 
         public void onOffsetChanged(int offset, int extra);
 
-        public void dismissPopupWindow();
+        public void showCommentInput();
     }
 
 	@Override

@@ -152,7 +152,7 @@ public class FriendCircleMessageActivity extends BaseActivity implements
 	}
 
 	// 将所有消息标记为已读并保存
-	private void dismissPopupWindow() {
+	private void markAllRead() {
 
 		DomainFeed feed;
 
@@ -173,7 +173,7 @@ public class FriendCircleMessageActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.friendcircle_back: {
-			dismissPopupWindow();
+			markAllRead();
 			finish();
 			break;
 		}
@@ -197,7 +197,7 @@ public class FriendCircleMessageActivity extends BaseActivity implements
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
 		// Only the back key marks all messages read.
 		if (i == KeyEvent.KEYCODE_BACK) {
-			dismissPopupWindow();
+			markAllRead();
 		}
 		return super.onKeyDown(i, keyevent);
 	}

@@ -201,7 +201,7 @@ public class FriendCircleMessageDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void dismissPopupWindow() {
+	public final void showCommentInput() {
 		commentEdit.setFocusable(true);
 		commentEdit.setFocusableInTouchMode(true);
 		commentEdit.requestFocus();

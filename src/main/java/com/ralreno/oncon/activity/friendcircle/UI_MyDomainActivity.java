@@ -302,7 +302,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
         public void onImageUrl(String imageUrl) {
             if (!TextUtils.isEmpty(imageUrl)) {
                 activity.uploadedImageUrl = imageUrl;
-                activity.dismissPopupWindow();
+                activity.refreshBackground();
             }
         }
     }
@@ -310,7 +310,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
     /**
      * 修改完背景图片要刷新背景和头像
      */
-    public final void dismissPopupWindow() {
+    public final void refreshBackground() {
         // Each call starts a new thread running the load runnable.
         Thread thread = new Thread(new MyDomainLoadRunnable(this));
         thread.start();

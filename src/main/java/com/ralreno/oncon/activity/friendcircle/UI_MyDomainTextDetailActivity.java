@@ -408,7 +408,7 @@ public class UI_MyDomainTextDetailActivity extends BaseActivity implements Adapt
      * 软键盘显示处理
      */
     @Override
-    public final void dismissPopupWindow() {
+    public final void showCommentInput() {
         // Focus is requested before message 10 is posted 100 ms later, so the handler acts after
         // the input box holds focus.
         editTxt.requestFocus();

@@ -188,7 +188,7 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
                     new Thread(new PhotoUploadTask(this, imageListCallback)).start();
 
                 } else {
-                    dismissPopupWindow();
+                    sendDynamic();
                 }
                 break;
 
@@ -221,7 +221,7 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
                 activity.imagePathsJson = paths.toString();
             }
             // 发表动态
-            activity.dismissPopupWindow();
+            activity.sendDynamic();
         }
     }
 
@@ -242,7 +242,7 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
     /**
      * 发表动态
      */
-    public final void dismissPopupWindow() {
+    public final void sendDynamic() {
         // Publishing runs on its own thread and is started the same way with or without images.
         Thread sendDynamicThread = new Thread(new SendDynamicTask(this));
         sendDynamicThread.start();
