@@ -20,7 +20,7 @@ public final class SendDynamicTask implements Runnable {
 
   @Override
   public final void run() {
-    if(FriendCircleNewSendImgTxtActivity.getImageSelector(this.activity).isNetworkAvailable()) {
+    if(FriendCircleNewSendImgTxtActivity.getNetworkChecker(this.activity).isNetworkAvailable()) {
       String content = FriendCircleNewSendImgTxtActivity.getContentEdit(this.activity).getText().toString();
       // Input counts as empty only when the trimmed text is empty and the selection has no
       // entries.
@@ -60,9 +60,9 @@ public final class SendDynamicTask implements Runnable {
       }
 
       // The request sends imagePathsJson, not the paths used for the local copy.
-      FriendCircleNewSendImgTxtActivity.setRequest(this.activity, FriendCircleNewSendImgTxtActivity.getDialog(this.activity).sendDynamic(UserSession.getInstance().mobile, content.trim(), this.activity.imagePathsJson));
-      if(FriendCircleNewSendImgTxtActivity.getRequest(this.activity) != null && FriendCircleNewSendImgTxtActivity.getRequest(this.activity).code != null) {
-        if(FriendCircleNewSendImgTxtActivity.getRequest(this.activity).code.equals("0")) {
+      FriendCircleNewSendImgTxtActivity.setSendResult(this.activity, FriendCircleNewSendImgTxtActivity.getApi(this.activity).sendDynamic(UserSession.getInstance().mobile, content.trim(), this.activity.imagePathsJson));
+      if(FriendCircleNewSendImgTxtActivity.getSendResult(this.activity) != null && FriendCircleNewSendImgTxtActivity.getSendResult(this.activity).code != null) {
+        if(FriendCircleNewSendImgTxtActivity.getSendResult(this.activity).code.equals("0")) {
           this.activity.handler.sendEmptyMessage(0);
           return;
         }

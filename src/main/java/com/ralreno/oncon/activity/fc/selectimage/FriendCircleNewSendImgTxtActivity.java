@@ -43,9 +43,9 @@ import unnamed.SendImgTxtPresenter;
 public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
 
     private EditText contentEdit;
-    private NetworkChecker imageSelector;
-    private MyyuleApi dialog;
-    private ApiResult request;
+    private NetworkChecker networkChecker;
+    private MyyuleApi api;
+    private ApiResult sendResult;
     private ImageGridAdapter2 imageAdapter;
 
     public Handler uiHandler = new SendImgTxtHandler(this);
@@ -54,20 +54,20 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
         return activity.contentEdit;
     }
 
-    public static NetworkChecker getImageSelector(FriendCircleNewSendImgTxtActivity activity) {
-        return activity.imageSelector;
+    public static NetworkChecker getNetworkChecker(FriendCircleNewSendImgTxtActivity activity) {
+        return activity.networkChecker;
     }
 
-    public static MyyuleApi getDialog(FriendCircleNewSendImgTxtActivity activity) {
-        return activity.dialog;
+    public static MyyuleApi getApi(FriendCircleNewSendImgTxtActivity activity) {
+        return activity.api;
     }
 
-    public static void setRequest(FriendCircleNewSendImgTxtActivity activity, ApiResult request) {
-        activity.request = request;
+    public static void setSendResult(FriendCircleNewSendImgTxtActivity activity, ApiResult result) {
+        activity.sendResult = result;
     }
 
-    public static ApiResult getRequest(FriendCircleNewSendImgTxtActivity activity) {
-        return activity.request;
+    public static ApiResult getSendResult(FriendCircleNewSendImgTxtActivity activity) {
+        return activity.sendResult;
     }
 
     public static ImageGridAdapter2 getImageAdapter(FriendCircleNewSendImgTxtActivity activity) {
@@ -81,9 +81,9 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
             this.finish();
         }
         setContentView(R.layout.fc_activity_friendcircle_sendimgtxt);
-        imageSelector = new NetworkChecker((BaseActivity) this);
-        dialog = new MyyuleApi((BaseActivity) this, new SendImgTxtPresenter(this));
-        request = new ApiResult();
+        networkChecker = new NetworkChecker((BaseActivity) this);
+        api = new MyyuleApi((BaseActivity) this, new SendImgTxtPresenter(this));
+        sendResult = new ApiResult();
         contentEdit = (EditText) findViewById(R.id.friendcircle_sendtxt_content);
         imageGrid = (GridView) findViewById(R.id.friendcircle_sendtxt_gridview);
         // SelectedImages.lastPath, when non-blank, prefills the text box.
