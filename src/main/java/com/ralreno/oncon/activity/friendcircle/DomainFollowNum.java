@@ -24,14 +24,14 @@ import unnamed.NetworkChecker;
  * A header strip with two counts, filled in asynchronously after a background load.
  */
 public class DomainFollowNum extends LinearLayout {
-	private MyyuleApi followManager;
-	private NetworkChecker domainManager;
+	private MyyuleApi api;
+	private NetworkChecker networkChecker;
 
 	/**
 	 * Each instance has its own fields, and its DomainUpdateHandler writes only there.
 	 */
-	private TextView domainManagerField;
-	private TextView followManagerField;
+	private TextView attentionCountView;
+	private TextView followCountView;
 
 	/**
 	 * The field initializer runs before the constructor body, so listener already exists when
@@ -51,8 +51,8 @@ public class DomainFollowNum extends LinearLayout {
 		super(context);
 		updateHandler = new DomainUpdateHandler();
 		this.context = context;
-		followManager = new MyyuleApi(this.context, listener);
-		domainManager = new NetworkChecker(this.context);
+		api = new MyyuleApi(this.context, listener);
+		networkChecker = new NetworkChecker(this.context);
 		new Thread(new DomainFollowNumLoadTask(this,
 				mobile)).start();
 		this.initViews();
@@ -75,18 +75,18 @@ public class DomainFollowNum extends LinearLayout {
 		LayoutInflater.from(getContext()).inflate(
 				R.layout.fc_domain_follow_num, this);
 		findViewById(R.id.meaasge_domain_follownum);
-		domainManagerField = (TextView) this
+		attentionCountView = (TextView) this
 				.findViewById(R.id.fc_mydomain_attrntion);
-		followManagerField = (TextView) this
+		followCountView = (TextView) this
 				.findViewById(R.id.fc_mydomain_follow);
 		updateHandler.owner = this;
 		if (!AppUtils.isBlank(
 				(String) null)) {
-			domainManagerField.setText((String) null);
+			attentionCountView.setText((String) null);
 		}
 		if (!AppUtils.isBlank(
 				(String) null)) {
-			followManagerField.setText((String) null);
+			followCountView.setText((String) null);
 		}
 	}
 
@@ -109,12 +109,12 @@ public class DomainFollowNum extends LinearLayout {
 					DomainFollowInfo info = (DomainFollowInfo) msg.obj;
 					if (info != null && !AppUtils.isBlank(
 							info.sourceId)) {
-						owner.domainManagerField
+						owner.attentionCountView
 								.setText(info.sourceId);
 					}
 					if (info != null && !AppUtils.isBlank(
 							info.sourceUrl)) {
-						owner.followManagerField.setText(info.sourceUrl);
+						owner.followCountView.setText(info.sourceUrl);
 					}
 
 					break;
@@ -129,11 +129,11 @@ public class DomainFollowNum extends LinearLayout {
 
 	public static NetworkChecker getNetworkStatus(
 			DomainFollowNum domainFollowNum) {
-		return domainFollowNum.domainManager;
+		return domainFollowNum.networkChecker;
 	}
 
 	public static MyyuleApi getNetInterface(DomainFollowNum domainFollowNum) {
-		return domainFollowNum.followManager;
+		return domainFollowNum.api;
 	}
 
 	public static DomainUpdateHandler getHandler(DomainFollowNum domainFollowNum) {
