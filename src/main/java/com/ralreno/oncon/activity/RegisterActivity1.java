@@ -41,8 +41,8 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
     public TextView countryCodeText;
     public BaseToastActivity presenter;
 
-    public static boolean isThirdParty(RegisterActivity1 activity1) {
-        return activity1.thirdParty;
+    public static boolean isThirdParty(RegisterActivity1 activity) {
+        return activity.thirdParty;
     }
 
     @Override
@@ -54,9 +54,9 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
         this.thirdParty = this.getIntent().getBooleanExtra("third_party", false);
         this.presenter = new ContactManager(this);
         this.setContentView(R.layout.register1);
-        final TitleView findViewById = (TitleView) this.findViewById(R.id.title);
+        final TitleView titleView = (TitleView) this.findViewById(R.id.title);
         if (this.thirdParty) {
-            findViewById.setTitle(this.getString(R.string.weibo_bandphone));
+            titleView.setTitle(this.getString(R.string.weibo_bandphone));
         }
         this.mobileInput = (EditText) this.findViewById(R.id.mobile_ET);
         this.countryCodeText = (TextView) this.findViewById(R.id.coutry_TV);
@@ -74,7 +74,7 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
      * Built during field initialization, before onCreate, so onStatus always has a handler to post
      * to.
      */
-    private RegisterStepHandler handler33 = new RegisterStepHandler(this);
+    private RegisterStepHandler stepHandler = new RegisterStepHandler(this);
 
     @Override
     public void onClick(final View view) {
@@ -90,18 +90,18 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
                 StatsReporter.reportEvent(getApplicationContext(), EventIds.REGISTER_NEXT, null, null);
                 // Trimmed first so a number of only spaces counts as blank and shows the
                 // empty-number toast.
-                final String trim = RegisterActivity1.this.mobileInput.getText().toString().trim();
-                if (AppUtils.isBlank(trim)) {
+                final String mobile = RegisterActivity1.this.mobileInput.getText().toString().trim();
+                if (AppUtils.isBlank(mobile)) {
                     RegisterActivity1.this.showToastRes(R.string.find_pwd_numberempty);
                     return;
                 }
-                final String trim2 = RegisterActivity1.this.countryCodeText.getText().toString().trim();
+                final String countryCode = RegisterActivity1.this.countryCodeText.getText().toString().trim();
                 // The isShowing check keeps repeated taps from re-showing the dialog or replacing
                 // its message while it is open.
                 if (RegisterActivity1.this.confirmDialog != null && !RegisterActivity1.this.confirmDialog.isShowing()) {
                     // Message shows the country code, then the number, for the user to confirm
                     // before a code is sent.
-                    RegisterActivity1.this.confirmDialog.setMessage(RegisterActivity1.this.getString(R.string.we_will_send_verifycode_to, trim2, trim));
+                    RegisterActivity1.this.confirmDialog.setMessage(RegisterActivity1.this.getString(R.string.we_will_send_verifycode_to, countryCode, mobile));
                     RegisterActivity1.this.confirmDialog.show();
                     break;
                 }
@@ -122,13 +122,13 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
     }
 
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        switch (n) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             case 3018: {
                 // -1 is RESULT_OK; any other result leaves the current country selection
                 // unchanged.
-                if (n2 != -1) {
+                if (resultCode != -1) {
                     break;
                 }
                 final Bundle extras = intent.getExtras();
@@ -145,7 +145,7 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
     }
 
     public static RegisterStepHandler getHandler(RegisterActivity1 activity) {
-        return activity.handler33;
+        return activity.stepHandler;
     }
 
     @Override
@@ -163,28 +163,28 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
 
     // Maps the returned status code to a handler message: "0" success, "-1" skip, otherwise failure.
     @Override
-    public final void onStatus(final String s, final String obj) {
+    public final void onStatus(final String status, final String message) {
         // Posts through the handler instead of touching the UI directly, so the screen change runs
         // on the handler's thread. A null status falls through to the failure branch.
-        final Message obtain = Message.obtain();
-        if ("0".equals(s)) {
-            obtain.what = 3;
-        } else if ("-1".equals(s)) {
-            obtain.what = 5;
+        final Message msg = Message.obtain();
+        if ("0".equals(status)) {
+            msg.what = 3;
+        } else if ("-1".equals(status)) {
+            msg.what = 5;
         } else {
-            obtain.what = 4;
+            msg.what = 4;
             // Only the failure message carries text; an empty or null one becomes the generic
             // "login fail" toast.
-            obtain.obj = obj;
+            msg.obj = message;
         }
-        this.handler33.sendMessage(obtain);
+        this.stepHandler.sendMessage(msg);
     }
 
     /**
      * Intentionally empty; this screen only acts on onStatus.
      */
     @Override
-    public final void onSyncResult(final String s, final String s2, final String s3, final String s4) {
+    public final void onSyncResult(final String status, final String sendNum, final String filesize, final String filedir) {
     }
 
     /**
@@ -200,17 +200,17 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
             return handler.outerActivity;
         }
 
-        RegisterStepHandler(final RegisterActivity1 obj) {
+        RegisterStepHandler(final RegisterActivity1 activity) {
             super();
             // The handler is built with this at field init, so outerActivity and the weak
             // reference hold the same activity.
-            this.outerActivity = obj;
-            this.activityRef = new WeakReference<RegisterActivity1>(obj);
+            this.outerActivity = activity;
+            this.activityRef = new WeakReference<RegisterActivity1>(activity);
         }
 
         @Override
         public final void handleMessage(final Message message) {
-            final RegisterActivity1 registerStepHandler = this.activityRef.get();
+            final RegisterActivity1 activity = this.activityRef.get();
             switch (message.what) {
                 case 1: {
                     final ApiResult apiResult = (ApiResult) message.obj;
@@ -218,49 +218,49 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
                     // registration; any other code shows the server's message as is.
                     if ("0".equals(apiResult.code)) {
                         StatsReporter.reportEvent(this.outerActivity.getApplicationContext(), EventIds.SEND_CODE_SUCCESS, null, null);
-                        final String trim = registerStepHandler.countryCodeText.getText().toString().trim();
-                        final String trim2 = registerStepHandler.mobileInput.getText().toString().trim();
-                        final Intent intent = new Intent(registerStepHandler, RegisterActivity2.class);
-                        intent.putExtra("coutryCode", trim);
-                        intent.putExtra("mobile", trim2);
-                        intent.putExtra("isChangeMobile", registerStepHandler.isChangeMobile);
+                        final String countryCode = activity.countryCodeText.getText().toString().trim();
+                        final String mobile = activity.mobileInput.getText().toString().trim();
+                        final Intent intent = new Intent(activity, RegisterActivity2.class);
+                        intent.putExtra("coutryCode", countryCode);
+                        intent.putExtra("mobile", mobile);
+                        intent.putExtra("isChangeMobile", activity.isChangeMobile);
                         // Country code, mobile, isChangeMobile and the third-party flag are all
                         // forwarded so step 2 continues the same flow.
                         intent.putExtra("third_party", RegisterActivity1.isThirdParty(this.outerActivity));
-                        registerStepHandler.startActivity(intent);
+                        activity.startActivity(intent);
                         return;
                     }
                     if ("4".equals(apiResult.code)) {
-                        new AlertDialog.Builder(registerStepHandler).setTitle(R.string.onekey_register).setMessage(R.string.onekey_register_tip).setPositiveButton(R.string.good, new RegisterSendCodeDialogListener(this, registerStepHandler)).setNegativeButton(R.string.cancel, new RegisterDismissListener1(this)).create().show();
+                        new AlertDialog.Builder(activity).setTitle(R.string.onekey_register).setMessage(R.string.onekey_register_tip).setPositiveButton(R.string.good, new RegisterSendCodeDialogListener(this, activity)).setNegativeButton(R.string.cancel, new RegisterDismissListener1(this)).create().show();
                         return;
                     }
-                    registerStepHandler.showToast(apiResult.message);
+                    activity.showToast(apiResult.message);
                     return;
                 }
                 case 3: {
-                    if (registerStepHandler.autoLogin) {
+                    if (activity.autoLogin) {
                         MyApplication.getInstance().appController.setAutoLogin(true);
                     }
-                    registerStepHandler.startActivity(new Intent(registerStepHandler, RegisterActivity3.class));
+                    activity.startActivity(new Intent(activity, RegisterActivity3.class));
                     return;
                 }
                 case 4: {
-                    final String obj = (String) message.obj;
+                    final String text = (String) message.obj;
                     // Fallback text is the "login" and "fail" strings joined by one space.
-                    registerStepHandler.showToast(AppUtils.isBlank(obj) ? (String.valueOf(registerStepHandler.getString(R.string.login)) + " " + registerStepHandler.getString(R.string.fail)) : obj);
+                    activity.showToast(AppUtils.isBlank(text) ? (String.valueOf(activity.getString(R.string.login)) + " " + activity.getString(R.string.fail)) : text);
                     return;
                 }
                 case 5: {
                     // Same target as code 3 but leaves the auto-login setting untouched.
-                    registerStepHandler.startActivity(new Intent(registerStepHandler, RegisterActivity3.class));
+                    activity.startActivity(new Intent(activity, RegisterActivity3.class));
                     return;
                 }
                 case 6: {
-                    registerStepHandler.showToast(registerStepHandler.getString(R.string.one_login_socket_exception));
+                    activity.showToast(activity.getString(R.string.one_login_socket_exception));
                     return;
                 }
                 case 7: {
-                    registerStepHandler.showToast(registerStepHandler.getString(R.string.onekey_register_fail));
+                    activity.showToast(activity.getString(R.string.onekey_register_fail));
                     return;
                 }
             }
