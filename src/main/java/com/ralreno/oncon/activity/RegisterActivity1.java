@@ -126,9 +126,8 @@ public class RegisterActivity1 extends BaseActivity implements ContactManager.Sy
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             case 3018: {
-                // -1 is RESULT_OK; any other result leaves the current country selection
-                // unchanged.
-                if (resultCode != -1) {
+                // Any result other than RESULT_OK leaves the current country selection unchanged.
+                if (resultCode != RESULT_OK) {
                     break;
                 }
                 final Bundle extras = intent.getExtras();

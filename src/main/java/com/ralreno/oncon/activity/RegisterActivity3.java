@@ -270,9 +270,8 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Back is consumed, so the confirmation dialog is shown
-		// instead of finishing.
-		if ((keyCode == 4)) {
+		// Back is consumed, so the confirmation dialog is shown instead of finishing.
+		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			showCancelDialog();
 			return true;
 		} else {

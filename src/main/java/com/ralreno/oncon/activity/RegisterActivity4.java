@@ -116,7 +116,7 @@ public class RegisterActivity4 extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is swallowed. Every other key returns false without calling super, so no default
 		// key handling happens.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		} else {
 			return false;

@@ -194,7 +194,7 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == 4) && (webView.canGoBack())) {
+		if ((paramInt == KeyEvent.KEYCODE_BACK) && (webView.canGoBack())) {
 			goBackInHistory();
 			return true;
 		}
