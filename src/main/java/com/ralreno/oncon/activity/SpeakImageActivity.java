@@ -495,9 +495,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 	public boolean onTouch(View v, MotionEvent event) {
 		if (v.getId() == R.id.btnCameraOptBarRecord) {
 			switch (event.getAction()) {
-			// Action codes 0, 1, 2 and 3 are MotionEvent ACTION_DOWN, ACTION_UP, ACTION_MOVE and
-			// ACTION_CANCEL.
-			case 0: {
+			case MotionEvent.ACTION_DOWN: {
 				recordButton.setBackgroundResource(R.drawable.publisher_record_text_layout_pressed);
 				cancelRecord = false;
 				touchStartX = event.getX();
@@ -539,8 +537,8 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 			}
 			// Release and cancel are handled alike. cancelRecord set here is read later, when
 			// completion arrives (message 203), to decide between deleting and keeping the take.
-			case 1:
-			case 3:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				try {
 					recordButton.setBackgroundResource(R.drawable.publisher_opt_bar_bg_normal);
 					System.currentTimeMillis();
@@ -575,7 +573,7 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 					Toast.makeText(this, getString(R.string.inner_error), Toast.LENGTH_LONG).show();
 				}
 				return true;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				recordButton.setBackgroundResource(R.drawable.publisher_record_text_layout_pressed);
 				float x = event.getRawX();
 				float y = event.getRawY();

@@ -259,11 +259,11 @@ public class TabMainActivity extends TabBaseActivity implements View.OnTouchList
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (0 == event.getAction()) {
+        if (MotionEvent.ACTION_DOWN == event.getAction()) {
             event.getX();
             touchDownY = event.getY();
         }
-        if (1 == event.getAction()) {
+        if (MotionEvent.ACTION_UP == event.getAction()) {
             event.getX();
             touchUpY = event.getY();
             if (touchDownY - touchUpY > 30) {
