@@ -163,7 +163,7 @@ public class MyQRCodeActivity extends BaseActivity {
                 break;
             case R.id.common_title_TV_right:
                 //提出选项
-                menuDialog.showAtLocation((View) this.findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuDialog.showAtLocation(this.findViewById(R.id.topLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

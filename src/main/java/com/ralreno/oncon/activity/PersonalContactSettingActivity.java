@@ -195,7 +195,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
                     return;
                 }
                 clearMsgRecordDialog.showAtLocation(
-                        (View) findViewById(R.id.topLayout),
+                        findViewById(R.id.topLayout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.togglebutton_syncpcontact:
@@ -246,7 +246,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
                     return;
                 }
                 clearMsgListDialog.showAtLocation(
-                        (View) findViewById(R.id.topLayout),
+                        findViewById(R.id.topLayout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.downloadAllMsgToLocal:
@@ -255,7 +255,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
                     return;
                 }
                 syncAllDialog.showAtLocation(
-                        (View) findViewById(R.id.topLayout),
+                        findViewById(R.id.topLayout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.storageBakupRL:

@@ -99,7 +99,7 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 		// Read once at creation. Later session changes are not seen here.
 		phoneNumber = UserSession.getInstance().phoneNumber;
 
-		((ContactManager) contactManager).setCallback((ContactManager.SyncCallback) this);
+		((ContactManager) contactManager).setCallback(this);
 
 		nicknameEdit.addTextChangedListener(new RegisterTextWatcher(this));
 	}
@@ -218,7 +218,7 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 
 		@Override
 		public final void handleMessage(Message msg) {
-			RegisterActivity3 act = (RegisterActivity3) activityRef.get();
+			RegisterActivity3 act = activityRef.get();
 			if (act == null) {
 				return;
 			}

@@ -154,7 +154,7 @@ public class RegisterActivity4 extends BaseActivity {
 
 		@Override
 		public final void handleMessage(Message msg) {
-			RegisterActivity4 act = (RegisterActivity4) activityRef.get();
+			RegisterActivity4 act = activityRef.get();
 			if (act == null) {
 				return;
 			}

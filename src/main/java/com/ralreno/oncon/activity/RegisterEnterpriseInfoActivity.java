@@ -153,7 +153,7 @@ public class RegisterEnterpriseInfoActivity extends BaseActivity  {
 
 		@Override
 		public final void handleMessage(Message msg) {
-			RegisterEnterpriseInfoActivity act = (RegisterEnterpriseInfoActivity) activityRef.get();
+			RegisterEnterpriseInfoActivity act = activityRef.get();
 			if (act == null) {
 				return;
 			}

@@ -90,7 +90,7 @@ public class ComplainActivity extends BaseActivity {
 		titleBar.setTitle(getString(R.string.report));
 		titleBar.setRightButton(getString(R.string.submit), Menu.NONE, new ComplainSubmitListener(this));
 
-		View section = (View) findViewById(R.id.section_1);
+		View section = findViewById(R.id.section_1);
 		TextView sTxt = (TextView) section
 				.findViewById(R.id.section_flag_txt);
 		sTxt.setText(R.string.complain_reason_section);
@@ -108,7 +108,7 @@ public class ComplainActivity extends BaseActivity {
 		CheckListAdapter reasonListAdapter = new CheckListAdapter(this, R.layout.check_list_item_view, reasonList, new ComplainItemSelectedListener(this, selectedReasonList, reasonList, reasonListView), 1);
 		reasonListView.setAdapter(reasonListAdapter);
 		
-		View otherReasonSection = (View) findViewById(R.id.section_2);
+		View otherReasonSection = findViewById(R.id.section_2);
 		TextView otherReasonSectionTxt = (TextView) otherReasonSection
 				.findViewById(R.id.section_flag_txt);
 		otherReasonSectionTxt.setText(R.string.other_complain_reason);

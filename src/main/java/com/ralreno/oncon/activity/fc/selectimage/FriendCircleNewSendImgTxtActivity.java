@@ -81,8 +81,8 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
             this.finish();
         }
         setContentView(R.layout.fc_activity_friendcircle_sendimgtxt);
-        networkChecker = new NetworkChecker((BaseActivity) this);
-        api = new MyyuleApi((BaseActivity) this, new SendImgTxtPresenter(this));
+        networkChecker = new NetworkChecker(this);
+        api = new MyyuleApi(this, new SendImgTxtPresenter(this));
         sendResult = new ApiResult();
         contentEdit = (EditText) findViewById(R.id.friendcircle_sendtxt_content);
         imageGrid = (GridView) findViewById(R.id.friendcircle_sendtxt_gridview);
