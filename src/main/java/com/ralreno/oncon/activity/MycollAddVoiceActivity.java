@@ -150,9 +150,6 @@ public class MycollAddVoiceActivity extends BaseActivity implements
 				offsetY = (int) (event.getRawY() - downY);
 				if (recording) {
 
-					int l = offsetX;
-					int t = offsetY;
-
 					if (dragImage == null) {
 						dragImage = new ImageView(this);
 						dragImage.setImageResource(R.drawable.record_drag_bg);

@@ -58,9 +58,7 @@ public class ProfessionInfoActivity extends BaseActivity {
 
     /**获取所有一级分类**/
     private ArrayList<ProfessionItem> loadProfessions() {
-
-        ArrayList<ProfessionItem> returnProfessionList = professionHelper.getTopProfessions();
-        return returnProfessionList;
+        return professionHelper.getTopProfessions();
     }
 
     public static ArrayList loadSubProfessions(ProfessionInfoActivity activity, String parentId) {

@@ -23,7 +23,6 @@ import unnamed.RegisterSyncContactsListener;
 import unnamed.RegisterSyncDismissListener;
 import unnamed.RegisterSyncDismissListener2;
 import unnamed.StatsReporter;
-import unnamed.UserSession;
 
 /**
  * Fourth registration step. It offers contact sync or skip, blocks the back key, and moves to the
@@ -49,8 +48,6 @@ public class RegisterActivity4 extends BaseActivity {
 		skipContactsDialog = new AlertDialog.Builder(this).setMessage(R.string.skip_contacts_memo)
 		    .setPositiveButton(R.string.skip, new RegisterSyncCancelListener(this))
 		    .setNegativeButton(R.string.cancel, new RegisterSyncDismissListener2(this)).create();
-
-		final String phoneNumber = UserSession.getInstance().phoneNumber;
 
 		syncReceiver = new SyncReceiver();
 		IntentFilter filter = new IntentFilter();

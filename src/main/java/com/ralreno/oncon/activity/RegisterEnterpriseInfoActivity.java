@@ -78,8 +78,6 @@ public class RegisterEnterpriseInfoActivity extends BaseActivity  {
 		webView = (WebView) this.findViewById(R.id.ad_wv);
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		final String phoneNumber = UserSession.getInstance().phoneNumber;
-		
 		// The task gets this activity and can read typeCode and replace pageUrl through the static
 		// accessors. The page loads only in WebHandler, on the main thread that created the
 		// WebView.

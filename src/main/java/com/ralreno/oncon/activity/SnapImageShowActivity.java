@@ -110,7 +110,6 @@ public class SnapImageShowActivity extends BaseActivity implements
 		if (secondTime == 0) {
 			secondTime = 2;
 		}
-		int temp = secondTime;
 		timeView.setText(firstTime + ":" + secondTime);
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
@@ -372,11 +371,10 @@ public class SnapImageShowActivity extends BaseActivity implements
 			// Received messages report one second more than the current value; sent messages
 			// report it unchanged. position is echoed back so the caller can match the result to
 			// its item.
-			int second = secondTime;
 			if (messageSource == SIXmppMessage.SourceType.RECEIVE_MESSAGE.ordinal()) {
 				i.putExtra("secondtime", secondTime + 1);
 			} else {
-				i.putExtra("secondtime", second);
+				i.putExtra("secondtime", secondTime);
 			}
 			i.putExtra("position", position);
 			setResult(Activity.RESULT_OK, i);

@@ -108,9 +108,6 @@ public class SnapPicImageActivity extends BaseActivity implements Camera.Picture
 				// Old previews are removed so that a repeat shot does not stack a second surface.
 				previewContainer.removeAllViews();
 				
-				FrameLayout camera = previewContainer;
-				int cameraId = this.cameraId;
-				
 				// Camera.open fails while the device is still held, so any earlier instance is
 				// released before reopening.
 				if (SnapPicImageActivity.this.camera != null) {
@@ -121,7 +118,7 @@ public class SnapPicImageActivity extends BaseActivity implements Camera.Picture
 				SnapPicImageActivity.this.camera = android.hardware.Camera.open(cameraId);
 				if (SnapPicImageActivity.this.camera != null) {
 					SnapPicImageActivity.this.preview = new CameraPreview(this, SnapPicImageActivity.this.camera);
-					camera.addView(SnapPicImageActivity.this.preview);
+					previewContainer.addView(SnapPicImageActivity.this.preview);
 				}
 			} else {
 				Toast.makeText(this, "No front facing camera found.", Toast.LENGTH_LONG).show();

@@ -116,21 +116,6 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 
 	private SocializeConfig socializeConfig;
 
-	public SpeakImageActivity() {
-		Integer[] filterTexts = { R.string.filter_thumb_1_text_normal,
-				R.string.filter_thumb_2_text_normal,
-				R.string.filter_thumb_3_text_normal,
-				R.string.filter_thumb_4_text_normal,
-				R.string.filter_thumb_5_text_normal,
-				R.string.filter_thumb_6_text_normal,
-				R.string.filter_thumb_7_text_normal,
-				R.string.filter_thumb_8_text_normal,
-				R.string.filter_thumb_9_text_normal,
-				R.string.filter_thumb_10_text_normal,
-				R.string.filter_thumb_11_text_normal,
-				R.string.filter_thumb_12_text_normal };
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -503,7 +488,6 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 				dragOffsetX = 0;
 				dragOffsetY = 0;
 				setRecordHintDown();
-				System.currentTimeMillis();
 
 				// A second press while a recording is already running only sets recordPending, so
 				// the matching release does not stop the take in progress.
@@ -541,7 +525,6 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 			case MotionEvent.ACTION_CANCEL:
 				try {
 					recordButton.setBackgroundResource(R.drawable.publisher_opt_bar_bg_normal);
-					System.currentTimeMillis();
 					if (recording) {
 						amplitudeView.getGlobalVisibleRect(recordRect);
 					}
@@ -583,8 +566,6 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 				dragOffsetX = (int) (x - touchStartX);
 				dragOffsetY = (int) (y - touchStartY);
 				if (recording) {
-					int offsetX = dragOffsetX;
-					int offsetY = dragOffsetY;
 					// The first move event only creates the drag image. Switching between the
 					// cancel and record hints starts from the second move event.
 					if (dragImageView == null) {

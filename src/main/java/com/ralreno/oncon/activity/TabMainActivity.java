@@ -260,11 +260,9 @@ public class TabMainActivity extends TabBaseActivity implements View.OnTouchList
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (MotionEvent.ACTION_DOWN == event.getAction()) {
-            event.getX();
             touchDownY = event.getY();
         }
         if (MotionEvent.ACTION_UP == event.getAction()) {
-            event.getX();
             touchUpY = event.getY();
             if (touchDownY - touchUpY > 30) {
                 if (1 == GestureLockSetActivity.getHandLockType()) {

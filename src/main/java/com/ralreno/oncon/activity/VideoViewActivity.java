@@ -47,8 +47,7 @@ public class VideoViewActivity extends BaseActivity {
 
     public final void playVideo(String videoPath) {
         try {
-            VideoPlayerContainer.PlayListener lsn = new VideoPlayerContainer.PlayListener(this, videoPath);
-            videoView.play(videoPath, lsn);
+            videoView.play(videoPath, new VideoPlayerContainer.PlayListener(this, videoPath));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,16 +26,11 @@ public class EducationDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_education_detail);
         // The extra must be present, because its fields are read below without a null check.
         educationInfo = this.getIntent().getParcelableExtra("education");
-        String nickname = this.getIntent().getStringExtra("username");
-
-        boolean editable = this.getIntent().getBooleanExtra("editable", false);
-        boolean showtips = this.getIntent().getBooleanExtra("showtips", false);
 
         titleBar = MenuBar.create(this);
         titleBar.setTitle(getString(R.string.education_experience));
 
-        EducationDetailBackClickListener backClickListener = new EducationDetailBackClickListener(this);
-        titleBar.setLeftButton("", R.drawable.ic_back, backClickListener);
+        titleBar.setLeftButton("", R.drawable.ic_back, new EducationDetailBackClickListener(this));
 
         TextView tv = (TextView) findViewById(R.id.education_detail_section_1).findViewById(R.id.section_flag_txt);
         tv.setText(getString(R.string.education_experience));

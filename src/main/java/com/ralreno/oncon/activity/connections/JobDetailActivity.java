@@ -29,16 +29,11 @@ public class JobDetailActivity extends BaseActivity {
 
         // The extra must be present, because its fields are read below without a null check.
         jobInfo = getIntent().getParcelableExtra("experience");
-        String nickname = getIntent().getStringExtra("username");
-
-        boolean editable = getIntent().getBooleanExtra("editable", false);
-        boolean showtips = getIntent().getBooleanExtra("showtips", false);
 
         titleBar = MenuBar.create(this);
         titleBar.setTitle(getString(R.string.job_experience));
 
-        JobDetailBackClickListener backClickListener = new JobDetailBackClickListener(this);
-        titleBar.setLeftButton("", R.drawable.ic_back, backClickListener);
+        titleBar.setLeftButton("", R.drawable.ic_back, new JobDetailBackClickListener(this));
 
         TextView tv = (TextView) findViewById(R.id.experience_detail_section_1).findViewById(
                 R.id.section_flag_txt);

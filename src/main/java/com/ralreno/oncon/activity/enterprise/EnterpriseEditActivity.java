@@ -65,10 +65,7 @@ public class EnterpriseEditActivity extends BaseActivity {
             deptInfo = (Dept) extras.getSerializable("key_dept");
         }
         if (deptInfo != null) {
-            String enterId = deptInfo.enterCode;
-            String deptName = deptInfo.name;
             deptId = deptInfo.id;
-            String deptCode = deptInfo.parentId;
         }
 
         deptNameText = (TextView) findViewById(R.id.dept_name);

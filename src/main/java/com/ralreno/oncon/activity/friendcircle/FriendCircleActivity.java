@@ -362,8 +362,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
                         Uri uri = data.getData();
                         // With no Uri, the image arrives as a bitmap in the "data" extra.
                         if (uri == null) {
-                            Object obj = data.getExtras().get("data");
-                            photoBitmap = (Bitmap) obj;
+                            photoBitmap = (Bitmap) data.getExtras().get("data");
                         } else {
                         	ContentResolver cr = this.getContentResolver();
                             BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -71,9 +71,9 @@ public class FriendCircleMessageActivity extends BaseActivity implements
 				null);
 		listView.addFooterView(footerView);
 
-		Object temp = getIntent().getExtras();
-		if (null != temp) {
-			messages = (ArrayList<DomainFeed>) ((Bundle) temp)
+		Bundle extras = getIntent().getExtras();
+		if (null != extras) {
+			messages = (ArrayList<DomainFeed>) extras
 					.getSerializable("list");
 		}
 
