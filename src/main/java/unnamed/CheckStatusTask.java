@@ -23,15 +23,15 @@ public final class CheckStatusTask
       if ((result != null) && (result.code != null))
       {
         if ("0".equals(result.code)) {
-          activity.handler50.obtainMessage(7, AppConfig.pendingTag).sendToTarget();
+          activity.circleHandler.obtainMessage(7, AppConfig.pendingTag).sendToTarget();
           return;
         }
-        activity.handler50.sendEmptyMessage(8);
+        activity.circleHandler.sendEmptyMessage(8);
         return;
       }
-      activity.handler50.sendEmptyMessage(9);
+      activity.circleHandler.sendEmptyMessage(9);
       return;
     }
-    activity.handler50.sendEmptyMessage(3);
+    activity.circleHandler.sendEmptyMessage(3);
   }
 }

@@ -23,7 +23,7 @@ final class CommentActionListener implements FriendCircleActivity.CircleActionLi
         this.handler.activity.commentEdit.setFocusableInTouchMode(true);
         // The keyboard is opened 100 ms later through message 13, after the edit box has taken
         // focus.
-        this.handler.activity.handler50.sendEmptyMessageDelayed(13, 100);
+        this.handler.activity.circleHandler.sendEmptyMessageDelayed(13, 100);
     }
 
     @Override
@@ -53,6 +53,6 @@ final class CommentActionListener implements FriendCircleActivity.CircleActionLi
       else if (flag == 1)
         message.what = 16;
       message.obj = position;
-      this.handler.activity.handler50.sendMessage(message);
+      this.handler.activity.circleHandler.sendMessage(message);
     }
 }

@@ -24,7 +24,7 @@ public final class CommentResultCallback
   public final void onResult(ApiResult result) {
     if ((result == null) || (result.code == null))
     {
-    	activity.handler50.sendEmptyMessage(23);
+    	activity.circleHandler.sendEmptyMessage(23);
       return;
     }
     if (result.code.equals("0"))
@@ -33,9 +33,9 @@ public final class CommentResultCallback
       message.what = 12;
       message.arg1 = this.position;
       message.obj = ((DomainComment)result.getResult());
-      activity.handler50.sendMessage(message);
+      activity.circleHandler.sendMessage(message);
       return;
     }
-    activity.handler50.sendEmptyMessage(23);
+    activity.circleHandler.sendEmptyMessage(23);
   }
 }

@@ -26,7 +26,7 @@ public final class DeleteCommentCallback
   public final void onResult(ApiResult result) {
 	    if ((result == null) || (result.code == null))
 	    {
-	    	activity.handler50.sendEmptyMessage(22);
+	    	activity.circleHandler.sendEmptyMessage(22);
 	      return;
 	    }
 	    if (result.code.equals("0"))
@@ -35,9 +35,9 @@ public final class DeleteCommentCallback
 	      message.what = 21;
 	      message.arg1 = this.position;
 	      message.obj = this.content;
-	      activity.handler50.sendMessage(message);
+	      activity.circleHandler.sendMessage(message);
 	      return;
 	    }
-	    activity.handler50.sendEmptyMessage(22);
+	    activity.circleHandler.sendEmptyMessage(22);
   }
 }

@@ -74,7 +74,7 @@ public final class DomainHandler extends Handler {
 							AppConfig.downloadDir + media.path,
 							new MediaDownloadCallback2(this, media));
 				} else {
-					activity.handler53
+					activity.domainHandler
 							.obtainMessage(11, AppConfig.imageDir + media.path)
 							.sendToTarget();
 				}

@@ -26,7 +26,7 @@ public final class FetchMediaTask
             Message message = new Message();
             message.what = 10;
             message.obj = result.getResult();
-            this.activity.handler50.sendMessage(message);
+            this.activity.circleHandler.sendMessage(message);
         }
     }
   }

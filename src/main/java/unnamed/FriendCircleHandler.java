@@ -64,7 +64,7 @@ public final class FriendCircleHandler extends Handler {
               {
             	  FriendCircleActivity.getCachedList(activity).add(0, FriendCircleActivity.getSourceDynamic(activity));
               }
-              FriendCircleActivity.setAdapter(activity, new FriendCircleAdapter(activity,  FriendCircleActivity.getCachedList(activity), FriendCircleActivity.getNetworkHelper(activity), FriendCircleActivity.getDataLoader(activity), activity.handler50, new CommentActionListener(this)));
+              FriendCircleActivity.setAdapter(activity, new FriendCircleAdapter(activity,  FriendCircleActivity.getCachedList(activity), FriendCircleActivity.getNetworkHelper(activity), FriendCircleActivity.getDataLoader(activity), activity.circleHandler, new CommentActionListener(this)));
                 FriendCircleActivity.getListView(activity).setAdapter(FriendCircleActivity.getAdapter(activity));
               // A full page means more may exist. The count includes the source dynamic, so with
               // page size 10, nine fetched feeds plus the source dynamic show the footer. arg1 ==
@@ -157,7 +157,7 @@ public final class FriendCircleHandler extends Handler {
         	  new ImageUploader().downloadAsync(new StringBuilder("http://media2.example/").append(mediaInfo.path).toString(), new StringBuilder(String.valueOf(AppConfig.tempMediaDir)).append(mediaInfo.path).toString(), new MediaDownloadCallback(this, mediaInfo));
             return;
           }
-          activity.handler50.obtainMessage(11, new StringBuilder(String.valueOf(AppConfig.mediaCacheDir)).append(mediaInfo.path).toString()).sendToTarget();
+          activity.circleHandler.obtainMessage(11, new StringBuilder(String.valueOf(AppConfig.mediaCacheDir)).append(mediaInfo.path).toString()).sendToTarget();
           return;
         case 3:
           // Resets the pull-to-refresh state; CheckStatusTask sends this when the network is down.

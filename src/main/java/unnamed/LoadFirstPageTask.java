@@ -7,7 +7,7 @@ import com.ralreno.oncon.activity.friendcircle.FriendCircleActivity;
 import java.util.ArrayList;
 
 /**
- * Loads the first screen of feeds off the main thread and posts the outcome to handler50.
+ * Loads the first screen of feeds off the main thread and posts the outcome to circleHandler.
  */
 public final class LoadFirstPageTask
   implements Runnable
@@ -23,7 +23,7 @@ public final class LoadFirstPageTask
   public final void run()
   {
     // Message 0 shows loading before the blocking request.
-    this.activity.handler50.sendEmptyMessage(0);
+    this.activity.circleHandler.sendEmptyMessage(0);
     // A fresh timestamp becomes the last source id for this load; LoadNextPageTask sends the same
     // value for later pages.
     FriendCircleActivity.setLastSourceId(this.activity, String.valueOf(System.currentTimeMillis()));
@@ -46,16 +46,16 @@ public final class LoadFirstPageTask
         Message message = new Message();
         message.what = 1;
         message.obj = FriendCircleActivity.getDynamicList(this.activity);
-        this.activity.handler50.sendMessage(message);
+        this.activity.circleHandler.sendMessage(message);
         return;
       }
       Message message = new Message();
       message.what = 2;
       message.obj = result.code;
-      this.activity.handler50.sendMessage(message);
+      this.activity.circleHandler.sendMessage(message);
       return;
     }
     // No reply at all: message 6 only hides loading.
-    this.activity.handler50.sendEmptyMessage(6);
+    this.activity.circleHandler.sendEmptyMessage(6);
   }
 }

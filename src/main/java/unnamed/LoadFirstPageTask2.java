@@ -4,7 +4,7 @@ import com.ralreno.oncon.activity.friendcircle.UI_MyDomainActivity;
 import com.umeng.common.Log;
 
 /**
- * Loads page one and reports each outcome to handler53 as a message code.
+ * Loads page one and reports each outcome to domainHandler as a message code.
  */
 public final class LoadFirstPageTask2 implements Runnable {
 	private UI_MyDomainActivity activity;
@@ -16,7 +16,7 @@ public final class LoadFirstPageTask2 implements Runnable {
 
 	public void run() {
 		// Shows the loading state before the request starts.
-		activity.handler53.sendEmptyMessage(0);
+		activity.domainHandler.sendEmptyMessage(0);
 		// The owner value is the current time in milliseconds as a string. LoadMoreTask sends the
 		// same value with its later requests.
 		UI_MyDomainActivity.setDomainOwner(activity, String.valueOf(System
@@ -41,24 +41,24 @@ public final class LoadFirstPageTask2 implements Runnable {
 					android.os.Message message = new android.os.Message();
 					message.what = 1;
 					message.obj = UI_MyDomainActivity.getDynamicList(activity);
-					activity.handler53.sendMessage(message);
+					activity.domainHandler.sendMessage(message);
 				} else {
 
 					android.os.Message message = new android.os.Message();
 					message.what = 1;
 					message.obj = UI_MyDomainActivity.getDynamicList(activity);
-					activity.handler53.sendMessage(message);
+					activity.domainHandler.sendMessage(message);
 				}
 			} else {
 
 				android.os.Message message = new android.os.Message();
 				message.what = 2;
 				message.obj = apiResult.code;
-				activity.handler53.sendMessage(message);
+				activity.domainHandler.sendMessage(message);
 			}
 
 		} else {
-			activity.handler53.sendEmptyMessage(6);
+			activity.domainHandler.sendEmptyMessage(6);
 		}
 
 	}

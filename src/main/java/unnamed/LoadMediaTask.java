@@ -30,7 +30,7 @@ public final class LoadMediaTask implements Runnable {
 					msg.what = 10;
 					// Code 10 casts this result to MediaInfo, so fetchDomain must return one.
 					msg.obj = result.getResult();
-					activity.handler53.sendMessage(msg);
+					activity.domainHandler.sendMessage(msg);
 				}
 			}
 		}

@@ -32,16 +32,16 @@ public final class LoadMoreTask implements Runnable {
 				android.os.Message message = new android.os.Message();
 				message.what = 4;
 				message.obj = UI_MyDomainActivity.getDynamicList(activity);
-				activity.handler53.sendMessage(message);
+				activity.domainHandler.sendMessage(message);
 			} else {
 
 				android.os.Message message = new android.os.Message();
 				message.what = 5;
 				message.obj = apiResult.code;
-				activity.handler53.sendMessage(message);
+				activity.domainHandler.sendMessage(message);
 			}
 		} else {
-			activity.handler53.sendEmptyMessage(6);
+			activity.domainHandler.sendEmptyMessage(6);
 		}
 	}
 

@@ -27,7 +27,7 @@ public final class LoadNextPageTask
     		FriendCircleActivity.getLastSourceId(activity), true);
     if ((result == null) || (result.code == null))
     {
-      activity.handler50.sendEmptyMessage(6);
+      activity.circleHandler.sendEmptyMessage(6);
       return;
     }
     if (result.code.equals("0"))
@@ -37,12 +37,12 @@ public final class LoadNextPageTask
       Message pageMessage = new Message();
       pageMessage.what = 4;
       pageMessage.obj = FriendCircleActivity.getDynamicList(activity);
-      activity.handler50.sendMessage(pageMessage);
+      activity.circleHandler.sendMessage(pageMessage);
       return;
     }
     Message errorMessage = new Message();
     errorMessage.what = 5;
     errorMessage.obj = result.code;
-    activity.handler50.sendMessage(errorMessage);
+    activity.circleHandler.sendMessage(errorMessage);
   }
 }

@@ -14,7 +14,7 @@ final class MediaDownloadCallback implements ImageUploader.ResultCallback {
     public final void onResult(boolean success) {
       if (success) {
           FileHelper.copyFile(this.handler.activity, AppConfig.tempMediaDir + this.mediaInfo.path, AppConfig.mediaCacheDir + this.mediaInfo.path);
-          this.handler.activity.handler50.obtainMessage(11, new StringBuilder(String.valueOf(AppConfig.mediaCacheDir)).append(this.mediaInfo.path).toString()).sendToTarget();
+          this.handler.activity.circleHandler.obtainMessage(11, new StringBuilder(String.valueOf(AppConfig.mediaCacheDir)).append(this.mediaInfo.path).toString()).sendToTarget();
       }
     }
   }

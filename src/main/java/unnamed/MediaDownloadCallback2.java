@@ -18,7 +18,7 @@ final class MediaDownloadCallback2 implements ImageUploader.ResultCallback {
 		if (result) {
 			DensityUtil.moveFile(handler.activity, AppConfig.downloadDir
 					+ media.path, AppConfig.imageDir + media.path);
-			handler.activity.handler53.obtainMessage(11,
+			handler.activity.domainHandler.obtainMessage(11,
 					AppConfig.imageDir + media.path).sendToTarget();
 		}
 	}

@@ -17,18 +17,18 @@ public final class MyDomainLoadRunnable implements Runnable {
             if (result != null && result.code != null) {
                 if ("0".equals(result.code)) {
                     // 执行成功
-                    activity.handler53.obtainMessage(7, AppConfig.uploadUrl).sendToTarget();
+                    activity.domainHandler.obtainMessage(7, AppConfig.uploadUrl).sendToTarget();
                 } else {
                     // 加载失败
-                    activity.handler53.sendEmptyMessage(8);
+                    activity.domainHandler.sendEmptyMessage(8);
                 }
             } else {
                 // 加载失败
-                activity.handler53.sendEmptyMessage(9);
+                activity.domainHandler.sendEmptyMessage(9);
             }
         } else {
             // 没有网络
-            activity.handler53.sendEmptyMessage(3);
+            activity.domainHandler.sendEmptyMessage(3);
         }
     }
 }

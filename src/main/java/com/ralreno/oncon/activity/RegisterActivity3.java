@@ -54,7 +54,7 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 	public BaseToastActivity contactManager;
 	private boolean submitting = true;
 	private boolean passwordSubmitting = true;
-	private RegisterHandler handler34 = new RegisterHandler(this);
+	private RegisterHandler registerHandler = new RegisterHandler(this);
 
 	public static Bitmap getHeadBitmap(RegisterActivity3 activity) {
 		return null;
@@ -203,7 +203,7 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 	}
 
 	public static RegisterHandler getHandler(RegisterActivity3 activity) {
-		return activity.handler34;
+		return activity.registerHandler;
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 			msg.obj = obj;
 		}
 
-		handler34.sendMessage(msg);
+		registerHandler.sendMessage(msg);
 	}
 
 	@Override

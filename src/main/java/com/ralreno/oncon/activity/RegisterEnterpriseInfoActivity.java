@@ -29,7 +29,7 @@ import unnamed.UserSession;
  */
 public class RegisterEnterpriseInfoActivity extends BaseActivity  {
 	private WebView webView;
-	private WebHandler handler35 = new WebHandler(this);
+	private WebHandler webHandler = new WebHandler(this);
 	private int type = 0;
 	private String typeCode = "";
 	private String pageUrl = "";
@@ -139,7 +139,7 @@ public class RegisterEnterpriseInfoActivity extends BaseActivity  {
 	}
 
 	public static WebHandler getHandler(RegisterEnterpriseInfoActivity activity) {
-		return activity.handler35;
+		return activity.webHandler;
 	}
 
 	public static final class WebHandler extends Handler {

@@ -117,7 +117,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
      * Main-thread handler. Background tasks and this class post result and refresh codes to it, as
      * 'what' values such as 1, 17, 22 and 23.
      */
-    public Handler handler50 = new FriendCircleHandler(this);
+    public Handler circleHandler = new FriendCircleHandler(this);
 
     // 编辑区域
     public RelativeLayout commentLayout;
@@ -238,8 +238,8 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
         	listView.updateNotification(this, domainResult.cursor, domainResult.message, domainResult.items);
         }
 
-        // The adapter is attached before any cached or loaded page is posted to handler50.
-        adapter = new FriendCircleAdapter(this, dynamicList, networkHelper, dataLoader, handler50, null);
+        // The adapter is attached before any cached or loaded page is posted to circleHandler.
+        adapter = new FriendCircleAdapter(this, dynamicList, networkHelper, dataLoader, circleHandler, null);
         listView.setAdapter(adapter);
 
         // 先显示缓存的第一页数据
@@ -252,7 +252,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
             msg.obj = (ArrayList) domainPage.getDynamics();
             // The handler runs this message on the main thread after onCreate returns, so the
             // listeners set below are already in place.
-            handler50.sendMessage(msg);
+            circleHandler.sendMessage(msg);
         }
 
         startInitialLoad();
@@ -292,7 +292,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
         }
         // Code 17 refreshes the list. The same code follows every insert at the top of
         // adapter.items below.
-        handler50.sendEmptyMessage(17);
+        circleHandler.sendEmptyMessage(17);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
         // below is skipped.
         if (resultCode == 20) {
             try {
-                handler50.sendEmptyMessage(17);
+                circleHandler.sendEmptyMessage(17);
             } catch (Exception e) {
                 Logger.error("com.example.friendcircle", e.getMessage(), e);
                 super.onActivityResult(requestCode, resultCode, data);
@@ -316,7 +316,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
                     DomainFeed newDynamic = (DomainFeed) data.getSerializableExtra("source_Dynamic");
                     if (newDynamic != null && adapter.items != null) {
                         adapter.items.add(0, newDynamic);
-                        handler50.sendEmptyMessage(17);
+                        circleHandler.sendEmptyMessage(17);
                     }
                 } catch (Exception e) {
                     Logger.error("com.example.friendcircle", e.getMessage(), e);
@@ -411,7 +411,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
                     if (adapter.items != null) {
                         adapter.items.add(0, SelectedImages.pendingUpload);
                     }
-                    handler50.sendEmptyMessage(17);
+                    circleHandler.sendEmptyMessage(17);
                     SelectedImages.pendingUpload = null;
                 } else if ((requestCode == 1001 || requestCode == 2002)
                         && !CropImage.handled) {
@@ -583,7 +583,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
                     .getId(), commentEdit.getText().toString());
         } catch (Exception e) {
             e.getStackTrace();
-            handler50.sendEmptyMessage(23);
+            circleHandler.sendEmptyMessage(23);
         }
     }
 
@@ -597,7 +597,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
             atr.deleteComment(AppUtils.nullToEmpty(commentId), UserSession.getInstance().userId);
         } catch (Exception e) {
             e.getStackTrace();
-            handler50.sendEmptyMessage(22);
+            circleHandler.sendEmptyMessage(22);
         }
     }
 
@@ -725,6 +725,6 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
         if(domainResult != null) {
         	listView.updateNotification(this, domainResult.cursor, domainResult.message, domainResult.items);
         }
-        handler50.sendEmptyMessage(17);
+        circleHandler.sendEmptyMessage(17);
 	}
 }

@@ -107,7 +107,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
     /**
      * This is public so the background tasks and listeners can post results back to the UI thread.
      */
-    public Handler handler53 = new DomainHandler(this);
+    public Handler domainHandler = new DomainHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
                 msg.what = 1;
                 msg.arg1 = getDataMethod;
                 msg.obj = domainData.getGroups();
-                handler53.sendMessage(msg);
+                domainHandler.sendMessage(msg);
             }
         }
         // The refresh runs whether or not a cached page was found.
