@@ -34,9 +34,9 @@ public final class SnapPicStateHandler extends Handler {
 			SnapPicImageActivity.getRepeatButton(activity).setVisibility(View.VISIBLE);
 			SnapPicImageActivity.getSendButton(activity).setVisibility(View.VISIBLE);
 			break;
-		// 3 relabels the button as getTime2 followed by the time_setting string.
+		// 3 relabels the button as getTime followed by the time_setting string.
 		case 3:
-			SnapPicImageActivity.getTimeSettingButton(activity).setText(SnapPicImageActivity.getTime2(activity) + activity.getResources().getString(R.string.time_setting));
+			SnapPicImageActivity.getTimeSettingButton(activity).setText(SnapPicImageActivity.getTime(activity) + activity.getResources().getString(R.string.time_setting));
 			break;
 
 		// Any other code is ignored.

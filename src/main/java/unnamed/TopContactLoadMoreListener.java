@@ -35,7 +35,7 @@ public final class TopContactLoadMoreListener implements LoadMoreListView.OnLoad
                 // The adapter is created on the first refresh that has data. Later refreshes only
                 // hand it the new list.
                 if(TopContactActivity.getAdapter(this.activity) == null) {
-                    TopContactActivity.setAdapter2(this.activity, new TopContactAdapter(this.activity, TopContactActivity.getContacts(this.activity)));
+                    TopContactActivity.setAdapter(this.activity, new TopContactAdapter(this.activity, TopContactActivity.getContacts(this.activity)));
                     TopContactActivity.getListView(this.activity).setAdapter(TopContactActivity.getAdapter(this.activity));
                 }
                 else {

@@ -74,8 +74,8 @@ public class SnapImageShowActivity extends BaseActivity implements
 	private int messageSource;
 	private int position;
 
-	private int screenWidth2;
-	private int screenHeight2;
+	private int screenWidth;
+	private int screenHeight;
 
 	private FileInputStream inputStream = null;
 	private FileOutputStream outputStream = null;
@@ -86,8 +86,8 @@ public class SnapImageShowActivity extends BaseActivity implements
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		screenWidth2 = dm.widthPixels;
-		screenHeight2 = dm.heightPixels;
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		Bundle bundle = this.getIntent().getExtras();
@@ -163,15 +163,15 @@ public class SnapImageShowActivity extends BaseActivity implements
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 
-		if (w <= screenWidth2 && h <= screenHeight2) {
-			int left = (screenWidth2 - w) / 2;
-			int top = (screenHeight2 - h) / 2;
+		if (w <= screenWidth && h <= screenHeight) {
+			int left = (screenWidth - w) / 2;
+			int top = (screenHeight - h) / 2;
 			AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(w, h, left, top);
 			photoView.setLayoutParams(params);
 		} else {
 			float proportion = 1;
-			float widthRatio = (float) w / (float) screenWidth2;
-			float heightRatio = (float) h / (float) screenHeight2;
+			float widthRatio = (float) w / (float) screenWidth;
+			float heightRatio = (float) h / (float) screenHeight;
 			if (widthRatio >= heightRatio) {
 				proportion = widthRatio;
 			} else {
@@ -183,8 +183,8 @@ public class SnapImageShowActivity extends BaseActivity implements
 			w = (int) (w / proportion);
 			h = (int) (h / proportion);
 
-			int left = (screenWidth2 - w) / 2;
-			int top = (screenHeight2 - h) / 2;
+			int left = (screenWidth - w) / 2;
+			int top = (screenHeight - h) / 2;
 			AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(w, h, left, top);
 			photoView.setLayoutParams(params);
 		}

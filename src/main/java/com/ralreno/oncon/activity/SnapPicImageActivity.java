@@ -392,7 +392,7 @@ public class SnapPicImageActivity extends BaseActivity implements Camera.Picture
 	}
 
 
-	public static String getTime2(SnapPicImageActivity base) {
+	public static String getTime(SnapPicImageActivity base) {
 		return base.time;
 	}
 

@@ -129,9 +129,9 @@ public class TabMainActivity extends TabBaseActivity implements View.OnTouchList
         narrowMsgParams.topMargin = AppUtils.dipToPx(this, 2);
         narrowMsgParams.rightMargin = AppUtils.dipToPx(this, 15);
 
-        this.updateReceiver2 = new UpdateServiceReceiver(this);
+        this.updateReceiver = new UpdateServiceReceiver(this);
         IntentFilter updatefilter = new IntentFilter("com.ralreno.cqyd.action.APPUPDATE");
-        registerReceiver(this.updateReceiver2, updatefilter);
+        registerReceiver(this.updateReceiver, updatefilter);
         refreshMessageBadge();
 
         notiReceiver = new OnNotiReceiver();
@@ -162,14 +162,14 @@ public class TabMainActivity extends TabBaseActivity implements View.OnTouchList
         }
     }
 
-    private UpdateServiceReceiver updateReceiver2 = null;
+    private UpdateServiceReceiver updateReceiver = null;
     private String menuTag;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (updateReceiver2 != null) {
-            unregisterReceiver(updateReceiver2);
+        if (updateReceiver != null) {
+            unregisterReceiver(updateReceiver);
         }
         if (notiReceiver != null) {
             unregisterReceiver(notiReceiver);

@@ -64,7 +64,7 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 		return paramsTopContactActivity.topContacts;
 	}
 
-	public static void setAdapter2(TopContactActivity paramsTopContactActivity, TopContactAdapter paramsTopContactAdapter) {
+	public static void setAdapter(TopContactActivity paramsTopContactActivity, TopContactAdapter paramsTopContactAdapter) {
 		paramsTopContactActivity.adapter = paramsTopContactAdapter;
 	}
 
@@ -123,7 +123,7 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	                            getAdapter(activity).setData(getContacts(activity));
 	                        } else
 	                        {
-	                            setAdapter2(activity, new TopContactAdapter(TopContactActivity.this, getContacts(activity)));
+	                            setAdapter(activity, new TopContactAdapter(TopContactActivity.this, getContacts(activity)));
 	                            getListView(activity).setAdapter(getAdapter(activity));
 	                        }
 	                        startSaveTask(activity, getContacts(activity));
@@ -136,7 +136,7 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	                            getAdapter(activity).setData(getContacts(activity));
 	                        } else
 	                        {
-	                            setAdapter2(activity, new TopContactAdapter(TopContactActivity.this, getContacts(activity)));
+	                            setAdapter(activity, new TopContactAdapter(TopContactActivity.this, getContacts(activity)));
 	                            getListView(activity).setAdapter(getAdapter(activity));
 	                        }
 	                        activity.showToastRes(R.string.top_contact_no_data);
@@ -171,7 +171,7 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	                    getAdapter(activity).notifyDataSetChanged();
 	                } else
 	                {
-	                    setAdapter2(activity, new TopContactAdapter(TopContactActivity.this, getContacts(activity)));
+	                    setAdapter(activity, new TopContactAdapter(TopContactActivity.this, getContacts(activity)));
 	                    getListView(activity).setAdapter(getAdapter(activity));
 	                }
 	                getListView(activity).onLoadMoreComplete(arr.size());
