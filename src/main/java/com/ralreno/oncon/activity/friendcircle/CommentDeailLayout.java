@@ -171,21 +171,21 @@ public class CommentDeailLayout extends LinearLayout {
 		public final boolean onLongClick(View v) {
 			// The user's own comment offers copy and delete; anyone else's offers copy only.
 			if (mobile.equals(UserSession.getInstance().mobile)) {
-				String[] DelStheme = {
+				String[] items = {
 						context.getResources().getString(
 								R.string.fc_del_dynamic_copy),
 						context.getResources().getString(
 								R.string.fc_message_detele) };
 				new AlertDialog.Builder(context)
 						.setItems(
-								DelStheme,
+								items,
 								new CommentDialogClickListener(
 										CommentDeailLayout.this, location, message_id)).show();
 			} else {
-				String[] str2 = {
+				String[] items = {
 						context.getResources().getString(
 								R.string.fc_del_dynamic_copy) };
-				new AlertDialog.Builder(context).setItems(str2,
+				new AlertDialog.Builder(context).setItems(items,
 						new CommentCopyListener(CommentDeailLayout.this)).show();
 			}
 			// Returning true consumes the long press, so the root's click listener does not
@@ -209,19 +209,19 @@ public class CommentDeailLayout extends LinearLayout {
 			// This is the opposite split from the long press: another user's comment offers reply,
 			// the user's own offers copy.
 			if (!userId.equals(UserSession.getInstance().mobile)) {
-				String[] str2 = {
+				String[] items = {
 						context.getResources().getString(
 								R.string.fc_del_dynamic_reply) };
 				new AlertDialog.Builder(context)
 						.setItems(
-								str2,
+								items,
 								new CommentActionDialogListener(
 										CommentDeailLayout.this, location, message_id)).show();
 			} else {
-				String[] str2 = {
+				String[] items = {
 						context.getResources().getString(
 								R.string.fc_del_dynamic_copy) };
-				new AlertDialog.Builder(context).setItems(str2,
+				new AlertDialog.Builder(context).setItems(items,
 						new CommentCopyDialogListener(CommentDeailLayout.this))
 						.show();
 			}

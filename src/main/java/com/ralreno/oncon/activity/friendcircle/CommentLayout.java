@@ -222,21 +222,21 @@ public class CommentLayout extends LinearLayout {
 			// Same split as the detail row: the user's own comment offers copy and delete, others
 			// offer copy only.
 			if (mobile.equals(UserSession.getInstance().mobile)) {
-				String[] DelStheme = {
+				String[] items = {
 						context.getResources().getString(
 								R.string.fc_del_dynamic_copy),
 						context.getResources().getString(
 								R.string.fc_message_detele) };
 				new AlertDialog.Builder(context)
 						.setItems(
-								DelStheme,
+								items,
 								new CommentLayoutDialogListener(
 										CommentLayout.this, location, message_id)).show();
 			} else {
-				String[] str2 = {
+				String[] items = {
 						context.getResources().getString(
 								R.string.fc_del_dynamic_copy) };
-				new AlertDialog.Builder(context).setItems(str2,
+				new AlertDialog.Builder(context).setItems(items,
 						new CommentLayoutCopyListener(CommentLayout.this)).show();
 			}
 			// Consuming the long press keeps a click from also being delivered on release.
@@ -261,19 +261,19 @@ public class CommentLayout extends LinearLayout {
 			if(!linkClicked){
 				// authorId is set in bind, so bind must precede any click.
 				if (!authorId.equals(UserSession.getInstance().mobile)) {
-					String[] str2 = {
+					String[] items = {
 							context.getResources().getString(
 									R.string.fc_del_dynamic_reply) };
 					new AlertDialog.Builder(context)
 							.setItems(
-									str2,
+									items,
 									new CommentLayoutActionListener(
 											CommentLayout.this, location, message_id)).show();
 				} else {
-					String[] str2 = {
+					String[] items = {
 							context.getResources().getString(
 									R.string.fc_del_dynamic_copy) };
-					new AlertDialog.Builder(context).setItems(str2,
+					new AlertDialog.Builder(context).setItems(items,
 							new CommentLayoutClipboardListener(CommentLayout.this))
 							.show();
 				}
