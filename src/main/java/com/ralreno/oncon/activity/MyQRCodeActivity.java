@@ -186,18 +186,18 @@ public class MyQRCodeActivity extends BaseActivity {
         }
 
         @Override
-        public final void handleMessage(Message msg1) {
-            super.handleMessage(msg1);
+        public final void handleMessage(Message msg) {
+            super.handleMessage(msg);
             MyQRCodeActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
             // obj is cast to ApiResult for every message, so each posted message must carry one.
-            ApiResult msg = (ApiResult) msg1.obj;
-            switch (msg1.what) {
+            ApiResult result = (ApiResult) msg.obj;
+            switch (msg.what) {
                 case 1://ok
                     activity.hideProgress();
-                    UserInfo info = (UserInfo) msg.getResult();
+                    UserInfo info = (UserInfo) result.getResult();
                     // telView gets the district's name, but only when the user has a district.
                     if (!TextUtils.isEmpty(info.district)) {
                         activity.telView.setText(info.districtZhCn);
@@ -206,10 +206,10 @@ public class MyQRCodeActivity extends BaseActivity {
                 case 2://failed
                     activity.hideProgress();
                     // An empty server message falls back to the generic no-response text.
-                    if (TextUtils.isEmpty(msg.message)) {
+                    if (TextUtils.isEmpty(result.message)) {
                         activity.showToast(activity.getResources().getString(R.string.enter_error_servernoresponse));
                     } else {
-                        activity.showToast(msg.message);
+                        activity.showToast(result.message);
                     }
                     break;
             }

@@ -233,11 +233,11 @@ public class OrganizationActivity extends BaseActivity implements
         notiReceiver.addListener("ONCON_NOTI_DIALOG", this);
         registerReceiver(notiReceiver, filter);
         // 添加到手机fail
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("ONCON_ADDSYSCONTACT_FAIL");
+        IntentFilter failFilter = new IntentFilter();
+        failFilter.addAction("ONCON_ADDSYSCONTACT_FAIL");
         addContactFailReceiver = new OnNotiReceiver();
         addContactFailReceiver.addListener("ONCON_ADDSYSCONTACT_FAIL", this);
-        registerReceiver(addContactFailReceiver, filter2);
+        registerReceiver(addContactFailReceiver, failFilter);
 
         // 添加按钮
         searchBar.searchIcon.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class OrganizationActivity extends BaseActivity implements
         }
 
         orgList = orgModel.listOrganizations();
-        AccountMeta hg;
+        AccountMeta meta;
         // Clearing first keeps repeated calls from stacking duplicate sections.
         listAdapter.clearSections();
         personalItems = new ArrayList<Object>();
@@ -424,18 +424,18 @@ public class OrganizationActivity extends BaseActivity implements
                     // section.
                     int updateTime = Integer.parseInt(orgList.get(i).welcome);
                     if (updateTime > 0) {
-                        hg = orgList.get(i);
-                        if (String.valueOf(getString(R.string.my_customer)).equals(hg.avatar)) {
+                        meta = orgList.get(i);
+                        if (String.valueOf(getString(R.string.my_customer)).equals(meta.avatar)) {
                             // Customer and service take fixed values near Integer.MAX_VALUE, above
                             // any order number, which is always smaller than the list size.
-                            hg.attentionFlag = Integer.MAX_VALUE - 2;
-                        } else if (String.valueOf(getString(R.string.my_service)).equals(hg.avatar)) {
-                            hg.attentionFlag = Integer.MAX_VALUE - 1;
+                            meta.attentionFlag = Integer.MAX_VALUE - 2;
+                        } else if (String.valueOf(getString(R.string.my_service)).equals(meta.avatar)) {
+                            meta.attentionFlag = Integer.MAX_VALUE - 1;
                         } else {
                             // order counts only entries that are neither customer nor service, so
                             // regular groups get 0, 1, 2… in list order. Example: [A, customer, B,
                             // service] gives A=0, customer=MAX_VALUE-2, B=1, service=MAX_VALUE-1.
-                            hg.attentionFlag = order++;
+                            meta.attentionFlag = order++;
                         }
                         categoryItems.add(orgList.get(i));
                     }

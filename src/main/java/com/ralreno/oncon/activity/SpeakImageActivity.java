@@ -287,19 +287,19 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.share_at_add_ll:
 			if (sinaShare || tencentShare) {
-				Intent intent1 = new Intent(this, ShareTabSocialChooseActivity.class);
+				Intent socialIntent = new Intent(this, ShareTabSocialChooseActivity.class);
 				Bundle b = new Bundle();
 				b.putBoolean("sina", sinaShare);
 				b.putBoolean("tencent", tencentShare);
-				intent1.putExtras(b);
-				this.startActivityForResult(intent1, 21);
+				socialIntent.putExtras(b);
+				this.startActivityForResult(socialIntent, 21);
 			} else {
 				Toast.makeText(this, getString(R.string.share_choose_one_playform), Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.share_theme_picture_iv:
-			Intent intent2 = new Intent(this, ShareAddThemeActivity.class);
-			this.startActivityForResult(intent2, 22);
+			Intent themeIntent = new Intent(this, ShareAddThemeActivity.class);
+			this.startActivityForResult(themeIntent, 22);
 			break;
 		case R.id.share_sina_iv:
 			if (sinaCheckLayout.getVisibility() == View.VISIBLE) {
@@ -344,14 +344,14 @@ public class SpeakImageActivity extends BaseActivity implements View.OnClickList
 				if (tencentAtText != null && !"".equals(tencentAtText)) {
 					tencentLeft = tencentAtText.length();
 				}
-				Intent intent5 = new Intent(this, ShareEditContentActivity.class);
+				Intent editIntent = new Intent(this, ShareEditContentActivity.class);
 				Bundle extras = new Bundle();
 				extras.putString("imagepath", filePath);
 				// "sum" is the combined length of both @ texts, for example 3 + 4 = 7.
 				extras.putInt("sum", sinaLeft + tencentLeft);
 				extras.putString("content", contentEdit.getText().toString());
-				intent5.putExtras(extras);
-				this.startActivityForResult(intent5, 23);
+				editIntent.putExtras(extras);
+				this.startActivityForResult(editIntent, 23);
 			} else {
 				Toast.makeText(this, getString(R.string.share_choose_one_playform), Toast.LENGTH_LONG).show();
 			}

@@ -65,10 +65,10 @@ public class TabMainActivity extends TabBaseActivity implements View.OnTouchList
         }
         /**组织结构*/
         final Intent intentOne = new Intent(this, OrganizationActivity.class);
-        final TabHost.TabSpec spec1 = tabHost.newTabSpec("0")
+        final TabHost.TabSpec organizationTab = tabHost.newTabSpec("0")
                 .setIndicator(createTabIndicator(R.string.tab_organization, R.drawable.home_radio_button_tab1))
                 .setContent(intentOne);
-        tabHost.addTab(spec1);
+        tabHost.addTab(organizationTab);
 
         /**message*/
         final Intent intentTwo = new Intent(this, IMListActivity.class);
@@ -78,24 +78,24 @@ public class TabMainActivity extends TabBaseActivity implements View.OnTouchList
         if (getIntent().hasExtra("video_conf_roomid")) {
             intentTwo.putExtra("video_conf_roomid", getIntent().getStringExtra("video_conf_roomid"));
         }
-        final TabHost.TabSpec spec2 = tabHost.newTabSpec("1")
+        final TabHost.TabSpec messageTab = tabHost.newTabSpec("1")
                 .setIndicator(createTabIndicator(R.string.message_center, R.drawable.home_radio_button_tab2))
                 .setContent(intentTwo);
-        tabHost.addTab(spec2);
+        tabHost.addTab(messageTab);
 
         /**应用*/
         final Intent intentThree = new Intent(this, AppCenterNewActivity.class);
-        final TabHost.TabSpec spec3 = tabHost.newTabSpec("2")
+        final TabHost.TabSpec appTab = tabHost.newTabSpec("2")
                 .setIndicator(createTabIndicator(R.string.appcenter, R.drawable.home_radio_button_tab3))
                 .setContent(intentThree);
-        tabHost.addTab(spec3);
+        tabHost.addTab(appTab);
 
         /**我*/
         final Intent intentFour = new Intent(this, MoreActivity.class);
-        final TabHost.TabSpec spec4 = tabHost.newTabSpec("3")
+        final TabHost.TabSpec myTab = tabHost.newTabSpec("3")
                 .setIndicator(createTabIndicator(R.string.my, R.drawable.home_radio_button_tab4))
                 .setContent(intentFour);
-        tabHost.addTab(spec4);
+        tabHost.addTab(myTab);
 
         /**
          * 触摸事件

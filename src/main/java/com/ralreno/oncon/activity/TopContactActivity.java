@@ -232,10 +232,10 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 		topContactDao = new TopContactDao(UserSession.getInstance().username);
 		TopContact localTopContact = topContactDao.queryFirstTopContact();
 		if (localTopContact != null) {
-			long l1 = Long.parseLong(localTopContact.updateTime);
-			long l2 = System.currentTimeMillis();
+			long updateTime = Long.parseLong(localTopContact.updateTime);
+			long now = System.currentTimeMillis();
 			// 本地数据超过一天时同时从服务器刷新
-			if (l2 - l1 > 86400000L) {
+			if (now - updateTime > 86400000L) {
 				fetchPage(pageSize, page);
 				requestTopContacts(false);
 			} else {
