@@ -157,7 +157,7 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
         if ("0".equals(re.code)) {
             // 没有名字的记录从通讯录补全，找不到则移除
             if (null != result && result.size() > 0) {
-                ContactManager2 cm2 = ContactManager2.getInstance(MyApplication
+                ContactManager2 contactManager = ContactManager2.getInstance(MyApplication
                         .getInstance());
                 // Walks backwards so remove(i) doesn't shift entries not yet visited. A nameless
                 // entry takes the first matching contact's display name, or is removed if there is
@@ -165,7 +165,7 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
                 for (int i = result.size() - 1; i >= 0; i--) {
                     ConnectionsInfo info = result.get(i);
                     if (TextUtils.isEmpty(info.name)) {
-                        ArrayList<ContactAlias> cas = cm2
+                        ArrayList<ContactAlias> cas = contactManager
                                 .searchContacts(AppUtils
                                         .toLocalPhoneNumber(info.mobile));
                         if (null != cas && cas.size() > 0) {

@@ -226,12 +226,12 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
     private static ArrayList<ConnectionsInfo> fillMissingNames(ArrayList<ConnectionsInfo> items) {
         if (items != null && items.size() > 0) {
         	ContactManager2 contactManager = ContactManager2.getInstance(MyApplication.getInstance());
-            String m = "";
+            String mobile = "";
             for (int i = items.size() - 1; i >= 0; i--) {
             	ConnectionsInfo item = items.get(i);
                 if (TextUtils.isEmpty(item.name)) {
-                    m = AppUtils.toLocalPhoneNumber(item.mobile);
-                    ArrayList<ContactAlias> contactInfos = contactManager.searchContacts(m);
+                    mobile = AppUtils.toLocalPhoneNumber(item.mobile);
+                    ArrayList<ContactAlias> contactInfos = contactManager.searchContacts(mobile);
                     if (contactInfos != null && contactInfos.size() > 0) {
                         item.name = contactInfos.get(0).name;
                     } else {
@@ -255,9 +255,9 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
 
         switch (from) {
             case 1:
-                String params1 = searchBar.getText();
+                String dist1Keyword = searchBar.getText();
                 ImApiClient client = new ImApiClient(this);
-                response = client.searchPersonLevel1("10", this.getLastId(), params1,
+                response = client.searchPersonLevel1("10", this.getLastId(), dist1Keyword,
                         String.valueOf(page));
                 refreshState = RefreshState.IDLE;
                 loadMoreState = LoadMoreState.IDLE;
@@ -275,9 +275,9 @@ public class ConnectionsListActivity extends CommonRefreshListActivity implement
                 }
                 break;
             case 2:
-                String params2 = searchBar.getText();
+                String dist2Keyword = searchBar.getText();
                 client = new ImApiClient(this);
-                response = client.searchPersonLevel2("10", this.getLastId(), params2,
+                response = client.searchPersonLevel2("10", this.getLastId(), dist2Keyword,
                         String.valueOf(page));
                 refreshState = RefreshState.IDLE;
                 loadMoreState = LoadMoreState.IDLE;

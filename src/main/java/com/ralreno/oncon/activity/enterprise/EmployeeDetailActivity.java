@@ -102,13 +102,13 @@ public class EmployeeDetailActivity extends BaseActivity implements BitmapCache.
                         new EmployeeDetailCallback(this));
             } else {
                 // 同步获取标签
-                final String lebelText2 = MyApplication.getInstance()
+                final String label = MyApplication.getInstance()
                         .appController.getLabel(mobile);
-                if("".equals(lebelText2)){
+                if("".equals(label)){
                     // INVISIBLE keeps the row's space, so the layout does not shift.
                     labelLayout.setVisibility(View.INVISIBLE);
                 }else{
-                    labelText.setText(lebelText2);
+                    labelText.setText(label);
                     labelLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -259,9 +259,9 @@ public class EmployeeDetailActivity extends BaseActivity implements BitmapCache.
      */
     public final static class DetailHandler extends Handler {
         private WeakReference<EmployeeDetailActivity> activityRef;
-        DetailHandler(EmployeeDetailActivity cardEditActivity) {
+        DetailHandler(EmployeeDetailActivity activity) {
             activityRef = new WeakReference<EmployeeDetailActivity>(
-                    cardEditActivity);
+                    activity);
         }
         @Override
         public final void handleMessage(Message msg) {

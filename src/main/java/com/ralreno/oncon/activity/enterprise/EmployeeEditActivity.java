@@ -127,10 +127,10 @@ public class EmployeeEditActivity extends BaseActivity {
         case R.id.common_title_TV_right:
             // Same checks as when adding: non-blank name, and a trimmed mobile of at least 11
             // characters.
-            final String mobile01 = mobileEdit.getText().toString().trim();
+            final String mobile = mobileEdit.getText().toString().trim();
             if ("".equals(nameEdit.getText().toString().trim())) {
                 showToast(getString(R.string.empty_enter_name));
-            } else if ("".equals(mobile01) || mobile01.length() < 11) {
+            } else if ("".equals(mobile) || mobile.length() < 11) {
                 showToast(getString(R.string.empty_enter_phone));
             } else {
                 if (networkChecker.isNetworkAvailable()) {

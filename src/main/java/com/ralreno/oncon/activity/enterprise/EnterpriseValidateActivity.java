@@ -544,15 +544,15 @@ public class EnterpriseValidateActivity extends BaseActivity {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            int options1 = 100;
+            int quality = 100;
             // 逐步降低质量，直到图片不超过100KB
             while (baos.toByteArray().length / 1024 > 100) {
                 baos.reset();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, options1, baos);
-                if (options1 > 10) {
-                    options1 -= 10;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                if (quality > 10) {
+                    quality -= 10;
                 } else {
-                    options1 -= 2;
+                    quality -= 2;
                 }
             }
             ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());

@@ -419,9 +419,9 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
                     if (photoBitmap != null && !photoBitmap.isRecycled()) {
                         photoBitmap.recycle();
                     }
-                    String path2 = CameraFileHelper.getFilePath();
-                    if (path2 != null) {
-                        photoBitmap = BitmapFactory.decodeFile(path2);
+                    String cameraPath = CameraFileHelper.getFilePath();
+                    if (cameraPath != null) {
+                        photoBitmap = BitmapFactory.decodeFile(cameraPath);
                     }
                     if (photoBitmap != null) {
                         ImageCompressor.compressBitmap(this, photoBitmap, 5, 3, 500, 300);
@@ -513,9 +513,9 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
                     page.setReservedOne(p);
                     AppUtils.saveObject(page, p, MyApplication.getInstance());
                 } else {
-                    final DomainPage page2 = (DomainPage) AppUtils.loadObject(p, MyApplication.getInstance());
-                    rn.setResult(page2);
-                    if (page2 != null) {
+                    final DomainPage cachedPage = (DomainPage) AppUtils.loadObject(p, MyApplication.getInstance());
+                    rn.setResult(cachedPage);
+                    if (cachedPage != null) {
                         rn.code = "0";
                     } else {
                         rn.code = "1";
