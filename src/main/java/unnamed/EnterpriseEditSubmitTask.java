@@ -31,11 +31,11 @@ public final class EnterpriseEditSubmitTask implements Runnable {
         // A missing "status" or "resp_desc" key throws JSONException, and any field already
         // assigned keeps its new value.
         try {
-            activity.deptName = object.getString("status");
-            activity.deptCode = object.getString("resp_desc");
+            activity.status = object.getString("status");
+            activity.respDesc = object.getString("resp_desc");
             // Status "0" sets needReload and reopens the tree with the selected enterprise. Any
             // other status shows resp_desc after the failure text.
-            if ("0".equals(activity.deptName)) {
+            if ("0".equals(activity.status)) {
                 EnterpriseEditTreeActivity.needReload = true;
                 Intent intent = new Intent(activity, EnterpriseEditTreeActivity.class);
                 intent.putExtra("enter_info", EnterpriseEditTreeActivity.selectedEnterprise);
@@ -43,7 +43,7 @@ public final class EnterpriseEditSubmitTask implements Runnable {
             } else {
                 new AlertDialog.Builder(activity)
                         .setTitle(activity.getString(R.string.memo))
-                        .setMessage(activity.getString(R.string.toast_enter_del_branch_fail) + activity.deptCode)
+                        .setMessage(activity.getString(R.string.toast_enter_del_branch_fail) + activity.respDesc)
                         .setPositiveButton(activity.getString(R.string.confirm), new ResultDialogCancelListener(EnterpriseEditSubmitTask.this))
                         .show();
             }

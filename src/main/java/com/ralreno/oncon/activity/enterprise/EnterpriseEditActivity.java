@@ -31,9 +31,9 @@ public class EnterpriseEditActivity extends BaseActivity {
 
     public Dept deptInfo;
 
-    public String deptName;
+    public String status;
 
-    public String deptCode;
+    public String respDesc;
     public AddressBookApi deptHelper;
     
     private Button addBranchButton;
