@@ -24,8 +24,8 @@ public final class EnterpriseDeptAddHandler extends Handler {
 		switch (msg.what) {
 			case 1 :
 				activity.hideProgress();
-				// Here selectedName holds the reply status; "0" means the department was added.
-				if ("0".equals(activity.selectedName)) {
+				// Status "0" means the department was added.
+				if ("0".equals(activity.status)) {
 					// Sets the tree screen's reload flag before leaving.
 					EnterpriseEditTreeActivity.needReload = true;
 					activity
@@ -44,8 +44,7 @@ public final class EnterpriseDeptAddHandler extends Handler {
 					}
 					activity.finish();
 				} else {
-					// On failure, selectedSort carries the reply description, which is appended to
-					// the failure text.
+					// On failure, the reply description is appended to the failure text.
 					new AlertDialog.Builder(activity)
 							.setTitle(
 									activity
@@ -53,7 +52,7 @@ public final class EnterpriseDeptAddHandler extends Handler {
 							.setMessage(
 									activity
 											.getString(R.string.toast_enter_add_branch_fail)
-											+ activity.selectedSort)
+											+ activity.respDesc)
 							.setPositiveButton(
 									activity.getString(R.string.confirm),
 									new EnterpriseDeptAddCancelListener(this))

@@ -27,19 +27,19 @@ final class EnterpriseDeptAddSubmitRunnable implements Runnable {
 						UserSession.getInstance().token, sortNum);
 		if (ret != null) {
 			try {
-				submitter.activity.selectedName = ret.getString("status");
-				submitter.activity.selectedSort = ret.getString("resp_desc");
+				submitter.activity.status = ret.getString("status");
+				submitter.activity.respDesc = ret.getString("resp_desc");
 			} catch (JSONException e) {
 				e.printStackTrace();
-				submitter.activity.selectedName = "1";
-				submitter.activity.selectedSort = submitter.activity
+				submitter.activity.status = "1";
+				submitter.activity.respDesc = submitter.activity
 						.getString(R.string.enter_getenter_fail);
 			}
 		} else {
 			// A null reply is recorded as status "1" with the generic failure text, so the handler
 			// still shows a result.
-			submitter.activity.selectedName = "1";
-			submitter.activity.selectedSort = submitter.activity
+			submitter.activity.status = "1";
+			submitter.activity.respDesc = submitter.activity
 					.getString(R.string.enter_getenter_fail);
 		}
 		submitter.activity.handler.sendEmptyMessage(1);

@@ -18,7 +18,7 @@ public final class EnterpriseDeptEditSaveClickListener implements View.OnClickLi
 	@Override
 	public final void onClick(final View v) {
 		// a department cannot be its own parent
-		if(activity.deptName.equals(activity.parentDept.id)){
+		if(activity.deptId.equals(activity.parentDept.id)){
 			new AlertDialog.Builder(activity)
 			.setTitle(activity.getString(R.string.memo))
 			.setMessage(

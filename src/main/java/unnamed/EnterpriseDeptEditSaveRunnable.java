@@ -21,24 +21,24 @@ final class EnterpriseDeptEditSaveRunnable implements Runnable {
 			sortNum = "0";
 		}
 		JSONObject ret = submitter.activity.branchChooser
-				.modifyDepartment(submitter.activity.deptName, submitter.activity.nameEdit.getText().toString().trim(),
+				.modifyDepartment(submitter.activity.deptId, submitter.activity.nameEdit.getText().toString().trim(),
 						submitter.activity.parentDept.id, submitter.activity.deptInfo.enterCode,
 						UserSession.getInstance().token, sortNum);
 		if (ret != null) {
 			try {
-				submitter.activity.selectedName = ret.getString("status");
-				submitter.activity.selectedSort = ret.getString("resp_desc");
+				submitter.activity.status = ret.getString("status");
+				submitter.activity.respDesc = ret.getString("resp_desc");
 			} catch (JSONException e) {
 				e.printStackTrace();
-				submitter.activity.selectedName = "1";
-				submitter.activity.selectedSort = submitter.activity
+				submitter.activity.status = "1";
+				submitter.activity.respDesc = submitter.activity
 						.getString(R.string.enter_getenter_fail);
 			}
 		} else {
 			// A null reply is recorded as status "1" with the generic failure text, so the handler
 			// still shows a result.
-			submitter.activity.selectedName = "1";
-			submitter.activity.selectedSort = submitter.activity
+			submitter.activity.status = "1";
+			submitter.activity.respDesc = submitter.activity
 					.getString(R.string.enter_getenter_fail);
 		}
 		submitter.activity.handler.sendEmptyMessage(1);

@@ -42,8 +42,8 @@ public class EnterpriseDeptAddActivity extends BaseActivity {
     private RelativeLayout chooseBranchLayout;
     public TextView chooseBranchText;
 
-    public String selectedName;
-    public String selectedSort;
+    public String status;
+    public String respDesc;
 
     public AddressBookApi branchChooser;
     public DeptChooseDialog branchListAdapter;

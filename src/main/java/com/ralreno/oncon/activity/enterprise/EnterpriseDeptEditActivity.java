@@ -50,12 +50,12 @@ public class EnterpriseDeptEditActivity extends BaseActivity {
      */
     public Dept parentDept;
 
-    public String deptName;
+    public String deptId;
     private NetworkChecker networkHelper;
 
-    public String selectedName;
+    public String status;
 
-    public String selectedSort;
+    public String respDesc;
 
     public TextView chooseBranchText;
     public DeptChooseDialog branchListAdapter;
@@ -90,8 +90,7 @@ public class EnterpriseDeptEditActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             deptInfo = (Dept) extras.getSerializable("key_dept");
-            // deptName holds the department id, not its display name.
-            deptName = deptInfo.id;
+            deptId = deptInfo.id;
             // The parent is looked up by enterprise code and parentId, so it is null when the
             // lookup finds nothing.
             parentDept = deptManager.queryDept(deptInfo.enterCode, deptInfo.parentId);
