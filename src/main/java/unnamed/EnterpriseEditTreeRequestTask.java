@@ -19,7 +19,7 @@ public final class EnterpriseEditTreeRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject responseJson = activity.enterpriseApi.removeDepartment(activity.currentDept.id, activity.userId, UserSession.getInstance().userId, "1");
+        JSONObject responseJson = activity.enterpriseApi.removeDepartment(activity.currentDept.id, activity.enterCode, UserSession.getInstance().userId, "1");
         if (responseJson != null) {
             try {
                 activity.status = responseJson.getString("status");

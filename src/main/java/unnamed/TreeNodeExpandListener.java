@@ -43,9 +43,9 @@ public final class TreeNodeExpandListener implements AdapterView.OnItemClickList
             ArrayList<Dept> newNodes = new ArrayList<>();
             // Employees go right after the clicked row, then child departments. All inserted nodes
             // start collapsed.
-            newNodes.addAll(activity.employeeDao.queryEmployeesByDept(activity.userId, node.id));
+            newNodes.addAll(activity.employeeDao.queryEmployeesByDept(activity.enterCode, node.id));
 
-            newNodes.addAll(activity.deptDao.queryDeptsByParent(activity.userId, node.id));
+            newNodes.addAll(activity.deptDao.queryDeptsByParent(activity.enterCode, node.id));
 
             int currentPosition = position + 1;
             for (int i = 0; i < newNodes.size(); i++) {

@@ -93,7 +93,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 
 	public AddressBookApi enterpriseApi;
 
-	public String userId;
+	public String enterCode;
 	/**
 	 * 当前操作的部门
 	 */
@@ -173,7 +173,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 	 */
 	public final void loadEnterprises() {
 
-		userId = MyApplication.getInstance().appController.getEnterCode();
+		enterCode = MyApplication.getInstance().appController.getEnterCode();
 		// 检查网络
 		if (networkChecker.isNetworkAvailable()) {
 			showProgress(R.string.toast_enter_fresh_enter,false);
@@ -260,11 +260,11 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 								company.memo = "";
 								company.note = "";
 
-								// The enterprise with the saved code (userId) is chosen. The loop
+								// The enterprise with the saved code (enterCode) is chosen. The loop
 								// stops at the first match, so later entries are never parsed,
 								// while a missing field in an earlier entry throws and ends in
 								// 2001.
-								if (company.enterCode.equals(activity.userId)) {
+								if (company.enterCode.equals(activity.enterCode)) {
 									EnterpriseEditTreeActivity.selectedEnterprise = company;
 									break;
 								}
@@ -335,7 +335,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 		// holds below for a status other than "0"; a null reply sends 1003.
 		if (selectedEnterprise != null) {
 			JSONObject json;
-			json = enterpriseApi.getAllDepartmentMembers(userId,
+			json = enterpriseApi.getAllDepartmentMembers(enterCode,
 					UserSession.getInstance().token);
 
 			if (json != null) {
@@ -350,7 +350,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 						// Root node with id "0", empty parent, level 0 and sort 1, named after the
 						// selected enterprise. It is the only node put into treeNodes here;
 						// departments and employees go to the database.
-						super_dept = new Dept("0", userId,
+						super_dept = new Dept("0", enterCode,
 								selectedEnterprise.name, "", 0, false, true, 1);
 
 						treeNodes.add(super_dept);
@@ -373,7 +373,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 							}
 							String empNum = jo.getString("emp_num");
 
-							Dept dept = new Dept(id, userId, name, deptPid,
+							Dept dept = new Dept(id, enterCode, name, deptPid,
 									Integer.parseInt(level), false, true, sortNoi);
 							
 							// An empty emp_num is stored as "0"; any other text is kept as it is.
@@ -408,7 +408,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							Employee employee = new Employee(emp_id, userId,
+							Employee employee = new Employee(emp_id, enterCode,
 									name, dept_id, Integer.parseInt(level), false, emp_mobile, sort_noi);
 
 							// JSONObject.getString returns the text "null" for a JSON null, so
@@ -444,7 +444,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 						employeeDao.saveEmployees(employeeNodes);
 
 						// After every reload currentDept is the stored root row with id "0".
-						currentDept = deptDao.queryDept(userId, "0");
+						currentDept = deptDao.queryDept(enterCode, "0");
 
 						handler.sendEmptyMessage(1000);
 						Log.d("jordan", " 入库时间毫秒："
@@ -474,7 +474,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 		if (dept != null) {
 			branchList.add(dept);
 
-			Iterator<Dept> iterator = deptDao.queryDeptsByParent(userId, dept.id).iterator();
+			Iterator<Dept> iterator = deptDao.queryDeptsByParent(enterCode, dept.id).iterator();
 			while (iterator.hasNext()) {
 				collectBranches(iterator.next());
 			}
@@ -485,7 +485,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 
 		branchList.clear();
 		// The root itself is included, so the list is empty only when no root row is stored.
-		collectBranches(deptDao.queryDept(userId, "0"));
+		collectBranches(deptDao.queryDept(enterCode, "0"));
 
 		if (branchList.size() > 0) {
 			// The existing dialog is reused with the new list.
@@ -555,7 +555,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 		switch (v.getId()) {
 		case R.id.addBranch:
 			// New branches always go under the root, without the chooser.
-			currentDept = deptDao.queryDept(userId, "0");
+			currentDept = deptDao.queryDept(enterCode, "0");
 			if (currentDept != null) {
 				Intent intent = new Intent(this,
 						EnterpriseDeptAddActivity.class);

@@ -245,7 +245,7 @@ public class EnterpriseTest {
 		final String salesId = sales.getString("dept_id");
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
-				Dept stored = shown.deptDao.queryDept(shown.userId, salesId);
+				Dept stored = shown.deptDao.queryDept(shown.enterCode, salesId);
 				return stored != null && "Sales".equals(stored.name);
 			}
 		}));
@@ -280,7 +280,7 @@ public class EnterpriseTest {
 		returnTo(tree, rename, edit);
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
 			public boolean holds() {
-				Dept stored = shown.deptDao.queryDept(shown.userId, salesId);
+				Dept stored = shown.deptDao.queryDept(shown.enterCode, salesId);
 				return stored != null && "Sales East".equals(stored.name);
 			}
 		}));
