@@ -70,8 +70,8 @@ public class RecordByJSActivity extends BaseActivity implements View.OnTouchList
         }
     }
 
-    private float dx;
-    private float dy;
+    private float downX;
+    private float downY;
     
     /**
      * 显示正在录音提示
@@ -88,8 +88,8 @@ public class RecordByJSActivity extends BaseActivity implements View.OnTouchList
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     cancelSend = false;
-                    dx = event.getX();
-                    dy = event.getY();
+                    downX = event.getX();
+                    downY = event.getY();
                     showRecordingHint();
                     // A press during an ongoing recording does not start a new one. It only sets
                     // released, so the matching ACTION_UP leaves the recorder running.
@@ -135,8 +135,8 @@ public class RecordByJSActivity extends BaseActivity implements View.OnTouchList
                         // minus the Y of the press is compared with the top and bottom of the
                         // amplitude view's visible rectangle. That rectangle is refreshed only
                         // while recording.
-                        drageffectWidth = (int) (event.getRawX() - dx);
-                        drageffectHeight = (int) (event.getRawY() - dy);
+                        drageffectWidth = (int) (event.getRawX() - downX);
+                        drageffectHeight = (int) (event.getRawY() - downY);
                         if (recording)
                         {
                             clientAmplitudeView.getGlobalVisibleRect(drageffectRect);
@@ -178,8 +178,8 @@ public class RecordByJSActivity extends BaseActivity implements View.OnTouchList
                     {
                         clientAmplitudeView.getGlobalVisibleRect(drageffectRect);
                     }
-                    drageffectWidth = (int) (event.getRawX() - dx);
-                    drageffectHeight = (int) (event.getRawY() - dy);
+                    drageffectWidth = (int) (event.getRawX() - downX);
+                    drageffectHeight = (int) (event.getRawY() - downY);
                     if (recording)
                     {
                         // The first move while recording only creates the drag image; the cancel

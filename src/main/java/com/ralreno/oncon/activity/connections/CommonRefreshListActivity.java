@@ -248,9 +248,9 @@ public abstract class CommonRefreshListActivity extends ListActivity implements
 
 		// Null or empty text falls back to the empty-list text. The progress bar shows only when
 		// the text equals the init text by content.
-		String nullText = TextUtils.isEmpty(emptyText) ? emptyTextString : emptyText;
-		emptyTextView.setText(nullText);
-		if(nullText.equals(initTextString) && progressBar != null){
+		String text = TextUtils.isEmpty(emptyText) ? emptyTextString : emptyText;
+		emptyTextView.setText(text);
+		if(text.equals(initTextString) && progressBar != null){
 		    progressBar.setVisibility(View.VISIBLE);
 		} else if(progressBar != null){
 		    progressBar.setVisibility(View.GONE);

@@ -96,16 +96,16 @@ public class ComplainActivity extends BaseActivity {
 		sTxt.setText(R.string.complain_reason_section);
 		String[] reasons = getResources().getStringArray(R.array.complain_reason);
 		LinkedList<CheckListItem> reasonList = new LinkedList<CheckListItem>();
-		// Despite its name, this holds every reason text, in the same order as reasonList.
-		ArrayList<String> selectedReasonList = new ArrayList<String>();
+		// Every reason text, in the same order as reasonList.
+		ArrayList<String> reasonTexts = new ArrayList<String>();
 		for (String reason : reasons) {
 			reasonList.add(new CheckListItem(reason, false));
-			selectedReasonList.add(reason);
+			reasonTexts.add(reason);
 		}
 		// Starts empty and is read through getSelectedReasons.
 		selectedReasons = new ArrayList<Integer>();
 		ListView reasonListView = (ListView) findViewById(R.id.complain_reasons_listview);
-		CheckListAdapter reasonListAdapter = new CheckListAdapter(this, R.layout.check_list_item_view, reasonList, new ComplainItemSelectedListener(this, selectedReasonList, reasonList, reasonListView), 1);
+		CheckListAdapter reasonListAdapter = new CheckListAdapter(this, R.layout.check_list_item_view, reasonList, new ComplainItemSelectedListener(this, reasonTexts, reasonList, reasonListView), 1);
 		reasonListView.setAdapter(reasonListAdapter);
 		
 		View otherReasonSection = findViewById(R.id.section_2);

@@ -370,15 +370,15 @@ public class ConnectionsDistTwoActivity extends CommonRefreshListActivity implem
      * Static accessors that expose private fields to code outside this class; the handler also
      * reads filterView and filterOptions through them.
      */
-    public static View getFilterView(ConnectionsDistTwoActivity view) {
-        return view.filterView;
+    public static View getFilterView(ConnectionsDistTwoActivity activity) {
+        return activity.filterView;
     }
 
-    public static HashMap getFilterOptions(ConnectionsDistTwoActivity view) {
-        return view.filterOptions;
+    public static HashMap getFilterOptions(ConnectionsDistTwoActivity activity) {
+        return activity.filterOptions;
     }
 
-    public static MessageHandler getHandler(ConnectionsDistTwoActivity view) {
-        return view.handler;
+    public static MessageHandler getHandler(ConnectionsDistTwoActivity activity) {
+        return activity.handler;
     }
 }
