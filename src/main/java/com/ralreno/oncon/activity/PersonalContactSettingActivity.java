@@ -151,15 +151,15 @@ public class PersonalContactSettingActivity extends BaseActivity{
         public boolean onKeyDown(int keyCode, KeyEvent event) {
             // Only the back key is consumed and closes the screen; every other key returns false
             // without calling super.
-            boolean b = false;
+            boolean handled = false;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    b = true;
+                    handled = true;
                     this.finish();
                     break;
             }
 
-            return b;
+            return handled;
         }
     
     @Override
@@ -421,15 +421,15 @@ public class PersonalContactSettingActivity extends BaseActivity{
     
     // 消息保留设置结果与本机存储信息
     public static final class SettingHandler extends Handler {
-        private WeakReference<PersonalContactSettingActivity> c;
+        private WeakReference<PersonalContactSettingActivity> activityRef;
 
-        SettingHandler(PersonalContactSettingActivity cls) {
-            this.c = new WeakReference<PersonalContactSettingActivity>(cls);
+        SettingHandler(PersonalContactSettingActivity activity) {
+            this.activityRef = new WeakReference<PersonalContactSettingActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            PersonalContactSettingActivity context = c.get();
+            PersonalContactSettingActivity context = activityRef.get();
             switch (msg.what) {
                 // What 1 is the reply to a switch update. On status "0" the cached value is set
                 // to the value last requested in onClick rather than read from the reply.

@@ -43,7 +43,7 @@ public class StorageAndBakupActivity extends BaseActivity {
         }
         View view;
         for (int i = 0; i < backupInfo.items.size(); i++) {
-            BackupEntry be = backupInfo.items.get(i);
+            BackupEntry entry = backupInfo.items.get(i);
             int j = backupInfo.items.size() - 1;
             if (i == 0) {
                 view = inflater.inflate(R.layout.storage_bakup_item, null);
@@ -52,9 +52,9 @@ public class StorageAndBakupActivity extends BaseActivity {
             } else {
                 view = inflater.inflate(R.layout.storage_bakup_item_bottom, null);
             }
-            ((TextView) view.findViewById(R.id.nameTV)).setText(be.name);
-            ((TextView) view.findViewById(R.id.storageTV)).setText(storageData.formatSize(be.usedSpace));
-            ((TextView) view.findViewById(R.id.baktimeTV)).setText(be.backupTime);
+            ((TextView) view.findViewById(R.id.nameTV)).setText(entry.name);
+            ((TextView) view.findViewById(R.id.storageTV)).setText(storageData.formatSize(entry.usedSpace));
+            ((TextView) view.findViewById(R.id.baktimeTV)).setText(entry.backupTime);
             storageContainer.addView(view);
         }
     }

@@ -223,8 +223,8 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_top_contact);
 		searchBar = ((SearchBar) findViewById(R.id.search_bar));
 		titleView = ((TitleView) findViewById(R.id.top_contect_title));
@@ -258,8 +258,8 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		switch (paramInt1) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
 		case 999:
 			titleView.setVisibility(View.VISIBLE);
 		default:
@@ -268,9 +268,9 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.common_title_TV_left:
 			finish();
 			break;
@@ -299,25 +299,25 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	}
 
 	
-	public static void loadPageFor(TopContactActivity paramsTopContactActivity, int paramInt2, int paramInt3) {
-		paramsTopContactActivity.fetchPage(paramInt2, paramInt3);
+	public static void loadPageFor(TopContactActivity paramsTopContactActivity, int pageSize, int page) {
+		paramsTopContactActivity.fetchPage(pageSize, page);
 	}
 
 	/**
 	 * 在子线程中加载一页数据
-	 * @param paramInt1
-	 * @param paramInt2
+	 * @param pageSize
+	 * @param page
 	 */
-	private void fetchPage(int paramInt1, int paramInt2) {
-		new Thread(new TopContactLoadTask(this, paramInt1, paramInt2)).start();
+	private void fetchPage(int pageSize, int page) {
+		new Thread(new TopContactLoadTask(this, pageSize, page)).start();
 	}
 
 	/**
 	 * 通知处理方法
 	 */
 	@Override
-	public final void onNotiReceived(String paramString) {
-		if ("ONCON_TOPCONTACT_CHANGEED".equals(paramString)) {
+	public final void onNotiReceived(String action) {
+		if ("ONCON_TOPCONTACT_CHANGEED".equals(action)) {
 			this.page = 1;
 			this.contacts.clear();
 			fetchPage(this.pageSize, this.page);

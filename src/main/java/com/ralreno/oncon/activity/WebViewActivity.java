@@ -63,8 +63,8 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
 		titleView = ((TitleView) findViewById(R.id.title));
 		titleView.setRightButtonVisible(false);
@@ -146,10 +146,10 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
+	public void onClick(View v) {
+		super.onClick(v);
 
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.common_title_TV_left:
 			goBackInHistory();
 			break;
@@ -193,12 +193,12 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == KeyEvent.KEYCODE_BACK) && (webView.canGoBack())) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView.canGoBack())) {
 			goBackInHistory();
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

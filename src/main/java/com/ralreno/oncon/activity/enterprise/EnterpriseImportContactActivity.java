@@ -38,7 +38,7 @@ public class EnterpriseImportContactActivity extends BaseActivity implements MyL
 	private TitleView	titleView;
 	private SearchBar searchBar;
 	private IMPerContactListView contactList;
-	private MyLetterListView mll;
+	private MyLetterListView letterListView;
 	private ChooserSelectedListView selectedLV;
 	private OverlayHider overlayHider;
 
@@ -142,12 +142,12 @@ public class EnterpriseImportContactActivity extends BaseActivity implements MyL
 
 		findViewById(R.id.phoneContactLayout);
 		contactList = (IMPerContactListView)findViewById(R.id.friend_LV);
-		mll = (MyLetterListView)findViewById(R.id.friend_MLLV);
+		letterListView = (MyLetterListView)findViewById(R.id.friend_MLLV);
 		selectedLV = (ChooserSelectedListView)findViewById(R.id.im_contactchooser_selectedlist);
 
 		// Contacts load on a separate thread, so the list fills after onCreate returns.
 		new Thread(new EnterpriseImportContactLoader(this)).start();
-		mll.setOnLetterChangedListener(this);
+		letterListView.setOnLetterChangedListener(this);
 
 		titleView.setLeftClickListener(new EnterpriseImportBackClickListener(this));
 		selectedLV.getOkButton().setOnClickListener(new EnterpriseImportSubmitClickListener(this));

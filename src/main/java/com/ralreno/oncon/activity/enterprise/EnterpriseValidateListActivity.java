@@ -172,9 +172,9 @@ public class EnterpriseValidateListActivity extends
          * Forwards the sync_result extra, which may be null, to uiHandler as what 4.
          */
         public final void onReceive(Context context, Intent intent) {
-            String s = intent.getAction();
+            String action = intent.getAction();
             String intentExtra = intent.getStringExtra("sync_result");
-            if (s.equals(SYNC_REFRESH_ACTION)) {
+            if (action.equals(SYNC_REFRESH_ACTION)) {
                 Message message = new Message();
                 message.what = 4;
                 message.obj = intentExtra;

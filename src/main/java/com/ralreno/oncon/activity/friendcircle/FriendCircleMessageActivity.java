@@ -194,12 +194,12 @@ public class FriendCircleMessageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the back key marks all messages read.
-		if (i == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			markAllRead();
 		}
-		return super.onKeyDown(i, keyevent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

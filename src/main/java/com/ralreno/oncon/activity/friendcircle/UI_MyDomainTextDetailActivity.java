@@ -279,7 +279,7 @@ public class UI_MyDomainTextDetailActivity extends BaseActivity implements Adapt
 
 
             String nameStr = "";
-            FeedLikeUserDetailLayout ul = null;
+            FeedLikeUserDetailLayout likeLayout = null;
             // isMyLike ends up true if any liker's phone equals the current user's. meet stops
             // later likers from resetting it.
             boolean meet = true;
@@ -297,7 +297,7 @@ public class UI_MyDomainTextDetailActivity extends BaseActivity implements Adapt
                     }
                     up.setVisibility(View.GONE);
                 }
-                ul = new FeedLikeUserDetailLayout(this);
+                likeLayout = new FeedLikeUserDetailLayout(this);
                 for (int m = likes.size() - 1; m >= 0; m--) {
                     if (!AppUtils.isBlank(likes.get(m).getPhone())) {
                         String tmp = peopleResolver.resolveName(likes.get(m).getPhone(), true);
@@ -318,8 +318,8 @@ public class UI_MyDomainTextDetailActivity extends BaseActivity implements Adapt
                 }
 
                 // The layout receives every like, including those whose name did not resolve.
-                ul.setUsers(likes, peopleResolver);
-                up.addView(ul);
+                likeLayout.setUsers(likes, peopleResolver);
+                up.addView(likeLayout);
 
                 // The likes row stays visible only if at least one liker's name resolved.
                 if (!AppUtils.isBlank(nameStr)) {

@@ -165,13 +165,13 @@ public class Fc_ImageBatchShowActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// 只处理合法的位置
-		if (arg0 < 0 || arg0 > count - 1 || currentIndex == arg0) {
+		if (position < 0 || position > count - 1 || currentIndex == position) {
 			return;
 		}
-		((Fc_NetImageView) images.get(arg0)).loadImage();
-		currentIndex = arg0;
+		((Fc_NetImageView) images.get(position)).loadImage();
+		currentIndex = position;
 		titleView.setTitle((currentIndex + 1) + "/"
 				 + count);
 	}
