@@ -1,5 +1,6 @@
 package com.ralreno.oncon.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,7 +37,7 @@ implements OnItemClickListener{
 		setContentView(R.layout.top_center_popwindow);
 		findViewById(R.id.main_dialog_layout);
 		listView = (ListView)findViewById(R.id.titlecenter_listview);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setOnItemClickListener(this);
 		items = (ArrayList<PopMenuItem>) getIntent().getSerializableExtra("listobj");
 		

@@ -3,6 +3,7 @@ package com.ralreno.oncon.activity.friendcircle;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -81,7 +82,7 @@ public class FeedLikeUserDetailLayout extends LinearLayout {
     		// 面板
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, heightPx);
 			// The transparent selector hides the grid's default press highlight.
-			gridView.setSelector(new ColorDrawable(0));
+			gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			gridView.setLayoutParams(params);
 			gridView.setAdapter(new FeedLikeUserAdapter(this.context, users));
 			gridView.setOnItemClickListener(new UserItemClickListener(this.context, users, listener));
