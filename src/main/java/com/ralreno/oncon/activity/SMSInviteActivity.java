@@ -43,36 +43,36 @@ public class SMSInviteActivity extends BaseActivity {
     private ReceiverView receiverView;
     private InputView inputView;
 
-    public static InviteContainer getInviteContainer(SMSInviteActivity a) {
-        return a.inviteContainer;
+    public static InviteContainer getInviteContainer(SMSInviteActivity activity) {
+        return activity.inviteContainer;
     }
 
-    public static InviteContainer getBubbleContainer(SMSInviteActivity a) {
-        return a.inviteContainer;
+    public static InviteContainer getBubbleContainer(SMSInviteActivity activity) {
+        return activity.inviteContainer;
     }
 
-    public static ReceiverView getReceiverView(SMSInviteActivity a) {
-        return a.receiverView;
+    public static ReceiverView getReceiverView(SMSInviteActivity activity) {
+        return activity.receiverView;
     }
 
-    public static InputView getInputView(SMSInviteActivity a) {
-        return a.inputView;
+    public static InputView getInputView(SMSInviteActivity activity) {
+        return activity.inputView;
     }
 
-    public static InputView getInviteView(SMSInviteActivity a) {
-        return a.inputView;
+    public static InputView getInviteView(SMSInviteActivity activity) {
+        return activity.inputView;
     }
 
-    public static ArrayList<String> getSelectedNumbers(SMSInviteActivity a) {
-        return a.selectedNumbers;
+    public static ArrayList<String> getSelectedNumbers(SMSInviteActivity activity) {
+        return activity.selectedNumbers;
     }
 
-    public static String getInviteTemplate(SMSInviteActivity a) {
-        return a.inviteTemplate;
+    public static String getInviteTemplate(SMSInviteActivity activity) {
+        return activity.inviteTemplate;
     }
 
-    public static void setInviteText(SMSInviteActivity a, String text) {
-        a.inviteTemplate = text;
+    public static void setInviteText(SMSInviteActivity activity, String text) {
+        activity.inviteTemplate = text;
     }
 
     @Override

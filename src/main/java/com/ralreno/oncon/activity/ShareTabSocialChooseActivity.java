@@ -35,12 +35,12 @@ public class ShareTabSocialChooseActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle b = getIntent().getExtras();
-		if (b != null) {
-			sina = b.getBoolean("sina");
-			tencent = b.getBoolean("tencent");
-			if (b.getStringArrayList("friends") != null) {
-				friends.addAll(b.getStringArrayList("friends"));
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			sina = extras.getBoolean("sina");
+			tencent = extras.getBoolean("tencent");
+			if (extras.getStringArrayList("friends") != null) {
+				friends.addAll(extras.getStringArrayList("friends"));
 			}
 		}
 		SocialAdapter.getCheckedStates().clear();
