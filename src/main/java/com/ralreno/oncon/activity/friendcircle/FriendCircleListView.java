@@ -293,15 +293,14 @@ public class FriendCircleListView extends ListView implements
 		case MotionEvent.ACTION_UP:
 			atTop = false;
 			scrollEnabled = true;
-			// The table maps the state to its case number: 1 normal, 2 pull, 3 release, 4 loading.
 			// A release in pull state only snaps back. A release in release state also triggers
 			// the refresh.
-			switch (getStateOrdinals()[state.ordinal()]) {
-			case 2:
+			switch (state) {
+			case LV_PULL_REFRESH:
 				startPullBack(scrollOffset);
 				setState(RefreshState.LV_NORMAL);
 				break;
-			case 3:
+			case LV_RELEASE_REFRESH:
 				startPullBack(scrollOffset);
 				setState(RefreshState.LV_LOADING);
 				if (refreshCallback != null)
@@ -329,8 +328,8 @@ public class FriendCircleListView extends ListView implements
 				// Halved for a damped feel. For example, 200px of finger travel gives 100px of
 				// header padding.
 				scrollOffset = (touchY - touchStartY) / 2;
-				switch (getStateOrdinals()[state.ordinal()]) {
-				case 1:
+				switch (state) {
+				case LV_NORMAL:
 					if (scrollOffset > 0 && scrollOffset <= pullThreshold) {
 						headerView.setPadding(0, scrollOffset, 0, 0);
 						setState(RefreshState.LV_PULL_REFRESH);
@@ -343,7 +342,7 @@ public class FriendCircleListView extends ListView implements
 					}
 					break;
 					
-				case 2:
+				case LV_PULL_REFRESH:
 					// Keeps the header pinned at the top while its padding changes.
 					setSelection(0);
 					headerView.setPadding(0, scrollOffset, 0, 0);
@@ -359,7 +358,7 @@ public class FriendCircleListView extends ListView implements
 						setState(RefreshState.LV_RELEASE_REFRESH);
 					}
 					break;
-				case 3:
+				case LV_RELEASE_REFRESH:
 					setSelection(0);
 					headerView.setPadding(0, scrollOffset, 0, 0);
 					if (scrollOffset < 0) {
@@ -437,13 +436,11 @@ public class FriendCircleListView extends ListView implements
 	// set current state
 
 	public final void setState(RefreshState targetState) {
-		// Only states with a case number are accepted. An unmapped state has 0 and leaves the
-		// state unchanged.
-		switch (getStateOrdinals()[targetState.ordinal()]) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		switch (targetState) {
+		case LV_NORMAL:
+		case LV_PULL_REFRESH:
+		case LV_RELEASE_REFRESH:
+		case LV_LOADING:
 			state = targetState;
 			break;
 		}
@@ -457,30 +454,6 @@ public class FriendCircleListView extends ListView implements
 		PullBackRunnable runnable = new PullBackRunnable(distance);
 		pullBack = runnable;
 		new Thread(runnable).start();
-	}
-
-	static {
-		// Case numbers are fixed per constant, so the switches do not depend on the enum's
-		// declaration order. A constant that is missing at runtime keeps 0.
-		int arrayOfInt[] = new int[RefreshState.values().length];
-		try {
-			arrayOfInt[RefreshState.LV_LOADING.ordinal()] = 4;
-			arrayOfInt[RefreshState.LV_NORMAL.ordinal()] = 1;
-			arrayOfInt[RefreshState.LV_PULL_REFRESH.ordinal()] = 2;
-			arrayOfInt[RefreshState.LV_RELEASE_REFRESH.ordinal()] = 3;
-		} catch (NoSuchFieldError e) {
-		}
-		stateOrdinals = arrayOfInt;
-	}
-
-	/**
-	 * Must stay without an initializer. One would run after the static block and overwrite the
-	 * table.
-	 */
-	private static int[] stateOrdinals;
-
-	private static int[] getStateOrdinals() {
-		return stateOrdinals;
 	}
 
 	@Override
