@@ -103,8 +103,8 @@ public class MyPublicAccountListActivity extends BaseActivity implements
         noDataView = (TextView) findViewById(R.id.no_data);
         rlIndicator = (RelativeLayout) findViewById(R.id.scrolllayout_pageno_indicator);
 
-        scrollLayout.setOnViewChangeListenerDesc((ScrollLayout.OnViewChangeListenerDesc) this);
-        scrollLayout.setOnViewChangeListener((ScrollLayout.OnViewChangeListener) this);
+        scrollLayout.setOnViewChangeListenerDesc(this);
+        scrollLayout.setOnViewChangeListener(this);
 
         // Registered under the same key that onDestroy removes. Sync results, sync changes and
         // account changes all post message 1, so every reload runs on this handler's thread.
