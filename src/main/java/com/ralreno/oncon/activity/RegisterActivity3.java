@@ -306,6 +306,6 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 
 	@Override
 	public final void onSyncResult(String accountType, String status,
-	    String obj1, String obj2) {
+	    String filesize, String filedir) {
 	}
 }

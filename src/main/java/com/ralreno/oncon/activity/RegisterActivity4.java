@@ -101,12 +101,12 @@ public class RegisterActivity4 extends BaseActivity {
 	 * The app data is refreshed and the sync task started before the main screen opens. finish()
 	 * keeps this step out of the back stack.
 	 */
-	public static void goToMain(RegisterActivity4 activity4) {
+	public static void goToMain(RegisterActivity4 activity) {
 		AppUtils.resetSessions();
 		AppUtils.runStartupTask();
 
-		activity4.startActivity(AppUtils.getMainIntent(activity4));
-		activity4.finish();
+		activity.startActivity(AppUtils.getMainIntent(activity));
+		activity.finish();
 	}
 
 	@Override
@@ -145,8 +145,8 @@ public class RegisterActivity4 extends BaseActivity {
 	static final class SyncResultHandler extends Handler {
 		private WeakReference<RegisterActivity4> activityRef;
 
-		SyncResultHandler(RegisterActivity4 activity4) {
-			activityRef = new WeakReference<RegisterActivity4>(activity4);
+		SyncResultHandler(RegisterActivity4 activity) {
+			activityRef = new WeakReference<RegisterActivity4>(activity);
 		}
 
 		@Override
