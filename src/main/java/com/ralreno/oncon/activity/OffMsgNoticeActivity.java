@@ -79,8 +79,8 @@ public class OffMsgNoticeActivity extends BaseActivity {
 	/**
 	 * Static accessor for the activity's single NoticeHandler.
 	 */
-	public static NoticeHandler getHandler(OffMsgNoticeActivity x) {
-		return x.noticeHandler;
+	public static NoticeHandler getHandler(OffMsgNoticeActivity activity) {
+		return activity.noticeHandler;
 	}
 
 	@Override
@@ -114,8 +114,8 @@ public class OffMsgNoticeActivity extends BaseActivity {
 		@Override
 		public final void handleMessage(Message msg) {
 			ApiResult result;
-			OffMsgNoticeActivity x = activityRef.get();
-			if (x == null)
+			OffMsgNoticeActivity activity = activityRef.get();
+			if (activity == null)
 				return;
 			switch (msg.what) {
 			case SMS_MODE_CHANGED_BACK:
@@ -124,43 +124,43 @@ public class OffMsgNoticeActivity extends BaseActivity {
 				// null result, the toggle keeps its old state.
 				if (result != null && "0".equals(result.code)) {
 					// 切换短信通知状态
-					x.smsToggle.setSelected(x.smsRequested);
-					x.smsEnabled = x.smsRequested;
+					activity.smsToggle.setSelected(activity.smsRequested);
+					activity.smsEnabled = activity.smsRequested;
 				}
 				break;
 			case EMAIL_MODE_CHANGED_BACK:
 				result = (ApiResult) msg.obj;
 				if (result != null && "0".equals(result.code)) {
-					x.emailToggle.setSelected(x.emailRequested);
-					x.emailEnabled = x.emailRequested;
+					activity.emailToggle.setSelected(activity.emailRequested);
+					activity.emailEnabled = activity.emailRequested;
 				}
 				break;
 			case NOTICE_INFO:
 				result = (ApiResult) msg.obj;
 				try {
 					if (result != null && "0".equals(result.code)) {
-						x.noticeInfo = (AccountBrief) result.getResult();
+						activity.noticeInfo = (AccountBrief) result.getResult();
 						// SMS counts as on when id is non-empty and not "0". Email counts as on
 						// when name is non-empty and not "0".
-						if (!TextUtils.isEmpty(x.noticeInfo.id)
-								&& !"0".equals(x.noticeInfo.id)) {
-							x.smsToggle.setSelected(true);
-							x.smsEnabled = true;
+						if (!TextUtils.isEmpty(activity.noticeInfo.id)
+								&& !"0".equals(activity.noticeInfo.id)) {
+							activity.smsToggle.setSelected(true);
+							activity.smsEnabled = true;
 						} else {
-							x.smsToggle.setSelected(false);
-							x.smsEnabled = false;
+							activity.smsToggle.setSelected(false);
+							activity.smsEnabled = false;
 						}
-						if (!TextUtils.isEmpty(x.noticeInfo.name)) {
-							if ("0".equals(x.noticeInfo.name)) {
-								x.emailToggle.setSelected(false);
-								x.emailEnabled = false;
+						if (!TextUtils.isEmpty(activity.noticeInfo.name)) {
+							if ("0".equals(activity.noticeInfo.name)) {
+								activity.emailToggle.setSelected(false);
+								activity.emailEnabled = false;
 							} else {
-								x.emailToggle.setSelected(true);
-								x.emailEnabled = true;
+								activity.emailToggle.setSelected(true);
+								activity.emailEnabled = true;
 							}
 						} else {
-							x.emailToggle.setSelected(false);
-							x.emailEnabled = false;
+							activity.emailToggle.setSelected(false);
+							activity.emailEnabled = false;
 						}
 					}
 
