@@ -238,7 +238,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 			// Only sets the closed pause state and clears resumed; the UI is left as it is.
 			case LOC_ERROR2:
 				try {
-					activity.dismissPopupWindow();
+					activity.markLocationEnded();
 				} catch (Exception e2) {
 				}
 				break;
@@ -392,7 +392,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 
 	@Override
 	protected void onPause() {
-		this.dismissPopupWindow();
+		this.markLocationEnded();
 		super.onPause();
 	}
 
@@ -408,15 +408,15 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 	 * 获取resumed状态。
 	 */
 	public static boolean isResumed(SignInActivity activity) {
-		// True until dismissPopupWindow first runs; nothing here sets it back to true.
+		// True until markLocationEnded first runs; nothing here sets it back to true.
 		return activity.resumed;
 	}
 
 	/**
-	 * Closes no window. It marks the state closed and clears resumed. Pause, a successful fix and
-	 * LOC_ERROR2 all lead here.
+	 * Marks the state closed and clears resumed. Pause, a successful fix and LOC_ERROR2 all lead
+	 * here.
 	 */
-	private void dismissPopupWindow() {
+	private void markLocationEnded() {
 		this.pauseState = PAUSE_STATE_CLOSE;
 		this.resumed = false;
 	}
@@ -517,7 +517,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 					this.longitude = longitude;
 					this.latitude = latitude;
 					// 定位成功
-					this.dismissPopupWindow();
+					this.markLocationEnded();
 				} else {
 					handler_sendLocError();
 				}

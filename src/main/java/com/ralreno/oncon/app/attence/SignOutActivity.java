@@ -92,10 +92,9 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener{
 	}
 
 	/**
-	 * Despite the name, this closes no window. It only records that location has ended: signStatus
-	 * becomes "1" and locationPending becomes false.
+	 * Records that location has ended: signStatus becomes "1" and locationPending becomes false.
 	 */
-	private void dismissPopupWindow() {
+	private void markLocationEnded() {
 		
 		signStatus = "1";
 		locationPending = false;
@@ -105,7 +104,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener{
 	
 	private Thread locThread;
 	/**
-	 * Starts true and is cleared only by dismissPopupWindow. Nothing in this class sets it back to
+	 * Starts true and is cleared only by markLocationEnded. Nothing in this class sets it back to
 	 * true.
 	 */
 	private boolean locationPending = true;
@@ -226,7 +225,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener{
 	
 	@Override
 	protected void onPause() {
-		dismissPopupWindow();
+		markLocationEnded();
 		super.onPause();
 	}
 
@@ -373,7 +372,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener{
 				activity.signInView.setEnabled(true);
 				break;
 			case 4://定位失败
-				activity.dismissPopupWindow();
+				activity.markLocationEnded();
 				break;
 			case 6:
 				// Any exception from dismissing the dialog is ignored.
@@ -493,7 +492,7 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener{
 				}
 				longitude = location.getLongitude() + "";
 				latitude = location.getLatitude() + "";
-				dismissPopupWindow();
+				markLocationEnded();
 			} else {
 				messageHandler.sendEmptyMessage(4);
 			}
