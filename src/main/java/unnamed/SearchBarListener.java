@@ -22,7 +22,7 @@ public final class SearchBarListener implements SearchBar.SearchListener {
     @Override
     public final void onSearch() {
         if (ContactChooseActivity.getMode(this.activity) != ContactChooseActivity.Mode.GLOBAL) {
-            this.activity.dismissPopupWindow();
+            this.activity.search();
         }
     }
 }

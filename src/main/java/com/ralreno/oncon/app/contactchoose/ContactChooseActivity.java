@@ -143,7 +143,7 @@ public class ContactChooseActivity extends BaseActivity {
     }
 
     /** 搜索框提交：按关键字筛选 */
-    public final void dismissPopupWindow() {
+    public final void search() {
         if (searchBar.searchEdit.getText().toString().trim().length() == 0) {
             return;
         }
