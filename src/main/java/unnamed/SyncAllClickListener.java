@@ -20,6 +20,6 @@ public final class SyncAllClickListener implements View.OnClickListener {
 		IMGroupSettingActivity.getSyncDialog(this.activity).dismiss();
 
 		this.activity.showProgress(R.string.sync_msg_for_all_now, false);
-		this.activity.loadMembers();
+		this.activity.syncAllChats();
 	}
 }

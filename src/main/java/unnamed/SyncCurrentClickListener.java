@@ -13,13 +13,12 @@ public final class SyncCurrentClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Closes the sync dialog and the popup and shows progress; this listener starts no fetch
-	 * itself.
+	 * Closes the sync dialog, shows progress and starts the sync of this chat.
 	 */
 	public final void onClick(View v) {
 		IMGroupSettingActivity.getSyncDialog(this.activity).dismiss();
 
 		this.activity.showProgress(R.string.sync_msg_for_current_now, false);
-		this.activity.dismissPopupWindow();
+		this.activity.syncCurrentChat();
 	}
 }

@@ -428,7 +428,7 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
     /**
      * With no network, message 10002 goes to uiHandler instead of starting the fetch thread.
      */
-    public final void dismissPopupWindow() {
+    public final void syncCurrentChat() {
 		if (NetworkChecker.isNetworkAvailable(IMGroupSettingActivity.this)) {
 			new Thread(new FetchGroupFileRunnable(this)).start();
 		} else {
@@ -438,7 +438,7 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
     /**
      * This follows the same rule: with no network, only message 10002 is posted.
      */
-    public final void loadMembers() {
+    public final void syncAllChats() {
 		if (NetworkChecker.isNetworkAvailable(IMGroupSettingActivity.this)) {
 			new Thread(new FetchAllFileRunnable(this)).start();
 		} else {
