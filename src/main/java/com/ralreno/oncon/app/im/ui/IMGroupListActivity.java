@@ -135,7 +135,7 @@ public class IMGroupListActivity extends BaseActivity implements AdapterView.OnI
 		listView=(ListView) findViewById(R.id.im_group_list_LV);
 		// Needs listView already found, and fills groups before the listener is registered, so
 		// callbacks never iterate a null list.
-		dismissPopupWindow();
+		refreshGroups();
 		XmppSession.getInstance().connection.getGroupChatManager().addGroupManagerListener(this);
 		listView.setOnItemClickListener(this);
 	}
@@ -154,7 +154,7 @@ public class IMGroupListActivity extends BaseActivity implements AdapterView.OnI
 	 * The adapter was built with this same list instance, so the list is cleared and refilled
 	 * rather than replaced.
 	 */
-	public final void dismissPopupWindow() {
+	public final void refreshGroups() {
 		if (groups == null) {
 			groups = new ArrayList<SIXmppGroupInfo>();
 		} else {

@@ -98,7 +98,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 		}
 
 		// Must run after searchBar is found, because the member filter reads its text.
-		dismissPopupWindow();
+		loadMembers();
 
 		letterListView.setOnLetterChangedListener(this);
 
@@ -130,7 +130,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 	 * Rebuilds members in place, because the adapter was built with this list instance. The group
 	 * id is read from the intent again on every call.
 	 */
-	private void dismissPopupWindow() {
+	private void loadMembers() {
 		groupId = getIntent().getStringExtra("groupId");
 		group = SessionManager.getInstance().getGroup(groupId);
 		members.clear();
@@ -157,11 +157,11 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 	}
 
 	public static void reloadMembers(IMGroupMemMngActivity activity) {
-		activity.dismissPopupWindow();
+		activity.loadMembers();
 	}
 
 	public static void refreshMembers(IMGroupMemMngActivity activity) {
-		activity.dismissPopupWindow();
+		activity.loadMembers();
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 	public final void onNotiReceived(String action) {
 		super.onNotiReceived(action);
 		if ("ONCON_FRIEND_CHANGED".equals(action)) {
-			dismissPopupWindow();
+			loadMembers();
 		}
 	}
 
