@@ -22,7 +22,7 @@ public final class CustomerAddEnterListener implements TextView.OnEditorActionLi
         // unconsumed (false).
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             //输入完成后，点击键盘回车键，关闭popupWindow
-            activity.dismissPopupWindow();
+            activity.submitCustomer();
             return true;
         }
         return false;

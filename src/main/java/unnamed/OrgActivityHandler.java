@@ -52,7 +52,7 @@ public final class OrgActivityHandler extends Handler {
                 return;
             case 1001:
                 activity.hideProgress();
-                activity.dismissPopupWindow();
+                activity.loadDepartment();
                 return;
         }
     }

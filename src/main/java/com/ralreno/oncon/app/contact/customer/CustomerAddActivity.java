@@ -95,7 +95,7 @@ public class CustomerAddActivity extends BaseActivity {
 	 * Shows a non-cancelable progress message, then sends the form on a background AsyncTask.
 	 * onClick calls this only after every field check has passed.
 	 */
-	public final void dismissPopupWindow() {
+	public final void submitCustomer() {
 		showProgress(R.string.toast_enter_adding_branch, false);
 		AddCustomerTask task = new AddCustomerTask();
 		task.execute(new String[0]);
@@ -193,7 +193,7 @@ public class CustomerAddActivity extends BaseActivity {
 			  showToast(getString(R.string.empty_nickname));
 			  break;
 			} else if (networkHelper.isAvailable()) {
-				dismissPopupWindow();
+				submitCustomer();
 			} else {
 				showToastRes(R.string.im_warning_network_check);
 			}

@@ -90,7 +90,7 @@ implements BitmapCache.OnBitmapLoaded, RegisterStatusRegistry.RegisterStatusCall
 		networkHelper = new NetworkChecker(this);
 		new CustomerApi(this);
 		
-		// dismissPopupWindow reads employee.mobile, so the "employee_key" extra must be supplied.
+		// showCustomer reads employee.mobile, so the "employee_key" extra must be supplied.
 		Bundle extras = getIntent().getExtras();
 		if( null != extras ) {
 			employee = (CustomerItem)extras.getSerializable("employee_key");
@@ -122,7 +122,7 @@ implements BitmapCache.OnBitmapLoaded, RegisterStatusRegistry.RegisterStatusCall
   		this.notOnlineDialog = new AlertDialog.Builder(CustomerDetailActivity.this);
     	notOnlineDialog.setTitle(R.string.sip_status_invalid);
     	notOnlineDialog.setCancelable( true );
-    	dismissPopupWindow();
+    	showCustomer();
 	}
 	
 	@Override
@@ -139,7 +139,7 @@ implements BitmapCache.OnBitmapLoaded, RegisterStatusRegistry.RegisterStatusCall
 				// is refilled with it.
 				Logger.error("com.ralreno.cqyd", e.getMessage(), e);
 			}
-			dismissPopupWindow();
+			showCustomer();
 		}
 	}
 	
@@ -147,7 +147,7 @@ implements BitmapCache.OnBitmapLoaded, RegisterStatusRegistry.RegisterStatusCall
 	 * Fills the page from employee. Besides this it loads the label, the head image and the
 	 * register status; status arrives later through onStatusChanged.
 	 */
-	private void dismissPopupWindow() {
+	private void showCustomer() {
 		phoneNumber = employee.mobile;
 		phoneNumber = ImMessageUtils.stripChinaPrefix(phoneNumber);
 		contactName = employee.name;

@@ -79,7 +79,7 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
         dialog = new AlertDialog.Builder(this).setTitle(R.string.memo)
                 .setPositiveButton(R.string.confirm, new CancelDialogClickListener(this))
                 .setOnCancelListener(new FinishOnCancelListener(this)).create();
-        dismissPopupWindow();
+        loadDepartment();
         listView.setOnItemClickListener(this);
     }
 
@@ -88,7 +88,7 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
      * rebuilds the adapter over the shared items list. onCreate calls it, and onActivityResult
      * calls it again whenever a child reports result code 1.
      */
-    public final void dismissPopupWindow() {
+    public final void loadDepartment() {
         enterCode = getIntent().hasExtra("enter_code") ? getIntent().getStringExtra("enter_code")
                 : MyApplication.getInstance().appController.getEnterCode();
         // Missing extras become "", and an empty deptId is still sent to the server.
@@ -279,7 +279,7 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
         // code is not checked.
         if (resultCode == 1) {
             this.dataChanged = true;
-            this.dismissPopupWindow();
+            this.loadDepartment();
         }
     }
 
