@@ -43,6 +43,6 @@ public final class CustomerEditSaveTask implements Runnable {
             e.printStackTrace();
         }
         // Sent on every path, so the progress dialog is always hidden.
-        activity.handler64.sendEmptyMessage(1);
+        activity.editHandler.sendEmptyMessage(1);
     }
 }

@@ -53,7 +53,7 @@ public class CustomerAddActivity extends BaseActivity {
 	EditText emailEdit;
     
     @SuppressLint("HandlerLeak")
-	Handler handler62 = new CustomerAddHandler(CustomerAddActivity.this);
+	Handler addHandler = new CustomerAddHandler(CustomerAddActivity.this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class CustomerAddActivity extends BaseActivity {
   					// values and message 1 is still sent.
   					e.printStackTrace();
   				}
-  				activity.handler62.sendEmptyMessage(1);
+  				activity.addHandler.sendEmptyMessage(1);
 
   			} catch (Exception e) {
   				// Any other exception is logged and reported to the handler as a failure, like a
@@ -164,7 +164,7 @@ public class CustomerAddActivity extends BaseActivity {
   				Log.e("com.ralreno.cqyd", e.getMessage(), e);
   				activity.statusCode = "1";
   				activity.responseDesc = activity.getString(R.string.enter_getenter_fail);
-  				activity.handler62.sendEmptyMessage(1);
+  				activity.addHandler.sendEmptyMessage(1);
   			}
   			return "";
   		}

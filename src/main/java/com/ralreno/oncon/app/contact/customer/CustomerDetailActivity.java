@@ -75,10 +75,10 @@ implements BitmapCache.OnBitmapLoaded, RegisterStatusRegistry.RegisterStatusCall
 	 * registered (chat), 2 and 3 mean unregistered or unknown (invite), and 4 carries a
 	 * "|"-separated phone string for the not-online dialog.
 	 */
-	private DetailHandler handler63 = new DetailHandler(this);
+	private DetailHandler detailHandler = new DetailHandler(this);
 	
 	public static DetailHandler getHandler(CustomerDetailActivity act) {
-		return act.handler63;
+		return act.detailHandler;
 	}
 	
 	@Override
@@ -206,15 +206,15 @@ implements BitmapCache.OnBitmapLoaded, RegisterStatusRegistry.RegisterStatusCall
 		if (RegisterStatusRegistry.REGISTERED.equals(status)) {
 	    	Message msg = new Message();
 	    	msg.what = 1;
-	    	handler63.sendMessage(msg);
+	    	detailHandler.sendMessage(msg);
 		} else if (RegisterStatusRegistry.UNREGISTERED.equals(status)) {
 	    	Message msg = new Message();
 	    	msg.what = 2;
-	    	handler63.sendMessage(msg);
+	    	detailHandler.sendMessage(msg);
 		} else {
 	    	Message msg = new Message();
 	    	msg.what = 3;
-	    	handler63.sendMessage(msg);
+	    	detailHandler.sendMessage(msg);
 	    }
 	}
 	
@@ -340,7 +340,7 @@ implements BitmapCache.OnBitmapLoaded, RegisterStatusRegistry.RegisterStatusCall
     	Message msg = new Message();
     	msg.what = 0;
     	msg.obj = bitmap;
-    	handler63.sendMessage(msg);
+    	detailHandler.sendMessage(msg);
 	}
 
 	
@@ -349,15 +349,15 @@ implements BitmapCache.OnBitmapLoaded, RegisterStatusRegistry.RegisterStatusCall
         if (RegisterStatusRegistry.REGISTERED.equals(status)) {
 	    	Message msg = new Message();
 	    	msg.what = 1;
-	    	handler63.sendMessage(msg);
+	    	detailHandler.sendMessage(msg);
         } else if (RegisterStatusRegistry.UNREGISTERED.equals(status)) {
 	    	Message msg = new Message();
 	    	msg.what = 2;
-	    	handler63.sendMessage(msg);
+	    	detailHandler.sendMessage(msg);
 	    } else {
 	    	Message msg = new Message();
 	    	msg.what = 3;
-	    	handler63.sendMessage(msg);
+	    	detailHandler.sendMessage(msg);
 	    }
 	}
 	

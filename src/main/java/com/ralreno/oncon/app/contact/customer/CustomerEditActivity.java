@@ -42,7 +42,7 @@ public class CustomerEditActivity extends BaseActivity {
 	private ArrayList<String> enterCodeList = new ArrayList<String>();
     
     @SuppressLint("HandlerLeak")
-	public Handler handler64 = new CustomerEditHandler(CustomerEditActivity.this);
+	public Handler editHandler = new CustomerEditHandler(CustomerEditActivity.this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

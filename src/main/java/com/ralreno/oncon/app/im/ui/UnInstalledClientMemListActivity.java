@@ -32,7 +32,7 @@ public class UnInstalledClientMemListActivity extends BaseActivity {
 	private UninstalledMemberAdapter adapter;
 	private String groupId ;
 	
-	private MemberHandler handler69 = new MemberHandler();
+	private MemberHandler memberHandler = new MemberHandler();
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_im_uninstalled_client_mem_list);
@@ -47,7 +47,7 @@ public class UnInstalledClientMemListActivity extends BaseActivity {
 	    groupId = getIntent().getStringExtra("groupId") ; 
 	    // Message 1 starts the member fetch, so groupId must be read from the intent before this
 	    // is sent.
-	    handler69.sendEmptyMessage(1) ; 
+	    memberHandler.sendEmptyMessage(1) ; 
 	}
 	
 	@Override 
@@ -123,6 +123,6 @@ public class UnInstalledClientMemListActivity extends BaseActivity {
 		return activity.members ; 
 	}
 	public static MemberHandler getHandler(UnInstalledClientMemListActivity activity) {
-		return activity.handler69;
+		return activity.memberHandler;
 	}
 }
