@@ -50,13 +50,13 @@ public class ExtMsgDealer extends BaseMsgDealer {
 				if ("1".equals(map.get("subtype"))
 						|| "2".equals(map.get("subtype"))
 						|| "3".equals(map.get("subtype"))) {
-					boolean needNotify = true;
+					boolean storeFlag = true;
 					SIXmppMessage sxmppMsg = OnconIMMessage
 							.createSIXmppMessageBySmackMessage(message,
 									SIXmppMessage.SourceType.RECEIVE_MESSAGE);
 					sxmppMsg.newMsgFlag = "1";
 					handleReceivedMessage(sxmppMsg.from, sxmppMsg.from, sxmppMsg,
-							message, needNotify, SIXmppThreadInfo.Type.P2P, true);
+							message, storeFlag, SIXmppThreadInfo.Type.P2P, true);
 				}
 
 			} else if ("10".equals(map.get("type"))) {
@@ -66,7 +66,7 @@ public class ExtMsgDealer extends BaseMsgDealer {
 				MsgManager.notifyReceiveMessage(sxmppMsg.from, sxmppMsg);
 				sendFeedbackMessage(message);
 			} else if ("15".equals(map.get("type"))) {
-				boolean needNotify = true;
+				boolean storeFlag = true;
 
 				SIXmppMessage sixmppmessage;
 				if ("1".equals(map.get("subtype"))) {
@@ -84,7 +84,7 @@ public class ExtMsgDealer extends BaseMsgDealer {
 									SIXmppMessage.SourceType.RECEIVE_MESSAGE);
 					handleReceivedMessage(map.get("groupId"),
 							map.get("groupId"), sixmppmessage, message,
-							needNotify, SIXmppThreadInfo.Type.GROUP, false);
+							storeFlag, SIXmppThreadInfo.Type.GROUP, false);
 				} else if ("2".equals(map.get("subtype"))) {
 					// del group
 					String groupid = map.get("groupId");
@@ -101,9 +101,9 @@ public class ExtMsgDealer extends BaseMsgDealer {
 					textContent = textContent + "|||groupname=" + groupname;
 					sixmppmessage.textContent = textContent;
 
-					needNotify = false;
+					storeFlag = false;
 					handleReceivedMessage(groupid, groupid, sixmppmessage,
-							message, needNotify, SIXmppThreadInfo.Type.GROUP, false);
+							message, storeFlag, SIXmppThreadInfo.Type.GROUP, false);
 				} else if ("3".equals(map.get("subtype"))) {
 					// update member role
 					if ("owner".equalsIgnoreCase(map.get("role"))) {
@@ -120,7 +120,7 @@ public class ExtMsgDealer extends BaseMsgDealer {
 
 					handleReceivedMessage(map.get("groupId"),
 							map.get("groupId"), sixmppmessage, message,
-							needNotify, SIXmppThreadInfo.Type.GROUP, false);
+							storeFlag, SIXmppThreadInfo.Type.GROUP, false);
 				}
 				sendFeedbackMessage(message);
 			} else if ("21".equals(map.get("type"))) {

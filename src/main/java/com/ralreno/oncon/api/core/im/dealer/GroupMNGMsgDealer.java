@@ -39,11 +39,11 @@ public class GroupMNGMsgDealer extends BaseMsgDealer {
 		String thdroomid = map.containsKey("thdroomid") ? map
 				.get("thdroomid") : "";
 
-		boolean needNotify = false;
+		boolean storeFlag = false;
 		try {
 			String[] memberJIDs = memberJID.split("&&");
 			if (opt.equalsIgnoreCase("invite") || opt.equalsIgnoreCase("agree")) {
-				needNotify = true;
+				storeFlag = true;
 				handleJoinGroupMessage(groupid, ownerJID, memberJIDs, thdappid,
 						thdroomid);
 
@@ -63,7 +63,7 @@ public class GroupMNGMsgDealer extends BaseMsgDealer {
 						GroupManager.notifyLeaveGroup(groupid, groupname);
 						IMDataDB.getInstance().group_deleteGroup(groupid);
 					} else {
-						needNotify = true;
+						storeFlag = true;
 						GroupManager.notifyRemoveMember(groupid, str);
 						IMDataDB.getInstance().group_kickMember(groupid, str);
 					}
@@ -74,7 +74,7 @@ public class GroupMNGMsgDealer extends BaseMsgDealer {
 		}
 
 		handleReceivedMessage(groupid, groupid, sxmppMsg, message,
-				needNotify, SIXmppThreadInfo.Type.GROUP, true);
+				storeFlag, SIXmppThreadInfo.Type.GROUP, true);
 	}
 
 	public void handleJoinGroupMessage(String groupid, String ownerJID,
