@@ -934,7 +934,7 @@ public final class ImMessageUtils {
                 mconf.parse(all);
                 // Names the first conference member. An empty member list throws, and the
                 // unknown-type text is returned.
-                msg = MyApplication.getInstance().getString(R.string.im_video_start, resolver.resolveName(mconf.ml.get(0).m));
+                msg = MyApplication.getInstance().getString(R.string.im_video_start, resolver.resolveName(mconf.members.get(0).mobile));
             }
         }catch(Exception e){
             Log.e("com.example.im", e.getMessage(), e);

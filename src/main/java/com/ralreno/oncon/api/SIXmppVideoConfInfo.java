@@ -10,7 +10,7 @@ public class SIXmppVideoConfInfo {
 	public String confno;
 	public int mode;
 	public int count;
-	public ArrayList<SIXmppVideoConfMemInfo> ml = new ArrayList<SIXmppVideoConfMemInfo>();
+	public ArrayList<SIXmppVideoConfMemInfo> members = new ArrayList<SIXmppVideoConfMemInfo>();
 
 	/**
 	 * 从会议扩展消息（type=22）取值：confno、mode、count，成员在meblist中以#分隔，
@@ -20,17 +20,17 @@ public class SIXmppVideoConfInfo {
 		confno = map.get("confno");
 		mode = toInt(map.get("mode"));
 		count = toInt(map.get("count"));
-		ml.clear();
+		members.clear();
 		String meblist = map.get("meblist");
 		if (meblist != null && meblist.length() > 0) {
 			for (String item : meblist.split("#")) {
 				String[] parts = item.split(",");
 				SIXmppVideoConfMemInfo mem = new SIXmppVideoConfMemInfo();
-				mem.m = parts[0];
+				mem.mobile = parts[0];
 				mem.id = parts.length > 1 ? parts[1] : parts[0];
-				mem.s = parts.length > 2 ? toInt(parts[2]) : 0;
-				mem.f = parts.length > 3 ? toInt(parts[3]) : 0;
-				ml.add(mem);
+				mem.speak = parts.length > 2 ? toInt(parts[2]) : 0;
+				mem.floor = parts.length > 3 ? toInt(parts[3]) : 0;
+				members.add(mem);
 			}
 		}
 	}

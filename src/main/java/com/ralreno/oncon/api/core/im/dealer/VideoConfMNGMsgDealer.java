@@ -25,8 +25,8 @@ public class VideoConfMNGMsgDealer extends BaseMsgDealer {
 			videoConfCINFO.parse(map);
 			siXmppMessage.newMsgFlag = "1";
 			handleReceivedMessage(map.get("confno"), map.get("confno"), siXmppMessage, msg, true, SIXmppThreadInfo.Type.GROUP, true);
-			// ml must have at least one entry after parse, or get(0) throws.
-			VideoConfManager.notifyStartConf(videoConfCINFO.confno, videoConfCINFO.ml.get(0).m);
+			// members must have at least one entry after parse, or get(0) throws.
+			VideoConfManager.notifyStartConf(videoConfCINFO.confno, videoConfCINFO.members.get(0).mobile);
 		} else if ("1".equals(map.get("opt"))) {
 			if ("0".equals(map.get("count"))) {
 				String confNo = map.get("confno");

@@ -900,11 +900,11 @@ public class NetInterface {
 							for (int m = 0; m < memlist.length(); m++) {
 								JSONObject memlistobj = memlist.getJSONObject(m);
 								SIXmppVideoConfMemInfo meminfo = new SIXmppVideoConfMemInfo();
-								meminfo.m = memlistobj.getString("mobile");
+								meminfo.mobile = memlistobj.getString("mobile");
 								meminfo.id = memlistobj.getString("memberid");
-								meminfo.s = memlistobj.getInt("speak");
-								meminfo.f = memlistobj.getInt("floor");
-								videoconfinfo.ml.add(meminfo);
+								meminfo.speak = memlistobj.getInt("speak");
+								meminfo.floor = memlistobj.getInt("floor");
+								videoconfinfo.members.add(meminfo);
 							}
 						}
 						videoconfinfos.add(videoconfinfo);
