@@ -165,7 +165,7 @@ public class PublicAccountListActivity extends BaseActivity {
 			// Only the first indicator item's id is sent on. If accountItems is null, "" is sent,
 			// and refreshList turns it into "1".
 			case 5: // fill the indicator, then refresh with the first category
-				String oldestAccountId = "";
+				String firstCategoryId = "";
 				// The indicator is refilled only when items exist; otherwise it keeps its previous
 				// names.
 				if (getAccountItems(owner) != null) {
@@ -175,9 +175,9 @@ public class PublicAccountListActivity extends BaseActivity {
 								.add(getAccountItems(owner).get(i).name);
 						// Keeps the id at index 0 and ignores later items. For items [A, B, C] the
 						// result is A's id.
-						oldestAccountId = (i == 0) ? getAccountItems(
+						firstCategoryId = (i == 0) ? getAccountItems(
 								owner).get(i).id
-								: oldestAccountId;
+								: firstCategoryId;
 					}
 					indicator.setItems(accountNames);
 				}
@@ -185,7 +185,7 @@ public class PublicAccountListActivity extends BaseActivity {
 				// refresh run after this message finishes updating the indicator.
 				getHandler(owner).obtainMessage(
 								6,
-								oldestAccountId).sendToTarget();
+								firstCategoryId).sendToTarget();
 				break;
 			case 3: // more data loaded
 				adapter.notifyDataSetChanged();
