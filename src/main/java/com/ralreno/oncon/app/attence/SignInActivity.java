@@ -60,7 +60,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 	/** 考勤按钮。*/
 	TextView signInButton;
 	/** 进入界面时视情况弹出的对话框。*/
-	AlertDialog progressDialog2;
+	AlertDialog accuracyDialog;
 	/*----- 控件 end -----*/
 
 	private TextView enterNameView;
@@ -90,7 +90,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 	public static final int SIGN_IN_SUCCESS = 0x01;
 	public static final int SIGN_IN_FAIL = 0x02;
 	public static final int LOC_ERROR = 0x03;
-	public static final int LOC_ERROR2 = 0x04;
+	public static final int LOC_STOP = 0x04;
 
 	// 签到中
 	public static final int SIGN_IN_BEGIN = 0x07;
@@ -236,7 +236,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 				activity.showToastRes(R.string.no_enterid_memo);
 				break;
 			// Only sets the closed pause state and clears resumed; the UI is left as it is.
-			case LOC_ERROR2:
+			case LOC_STOP:
 				try {
 					activity.markLocationEnded();
 				} catch (Exception e2) {
@@ -322,7 +322,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 		enterNameView = (TextView) findViewById(R.id.sign_TV_entername);
 
 		// 进入界面时视情况弹出的对话框
-		progressDialog2 = new LocationAccuracyDialog(this)
+		accuracyDialog = new LocationAccuracyDialog(this)
 				.create();
 		// 传入的参数
 		Bundle bundle = this.getIntent().getExtras();
@@ -413,7 +413,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 	}
 
 	/**
-	 * Marks the state closed and clears resumed. Pause, a successful fix and LOC_ERROR2 all lead
+	 * Marks the state closed and clears resumed. Pause, a successful fix and LOC_STOP all lead
 	 * here.
 	 */
 	private void markLocationEnded() {
@@ -472,10 +472,10 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 			String latitude = "";
 			String longitude = "";
 			StringBuffer sb = new StringBuffer();
-			// A null location and any type other than GPS or network both send LOC_ERROR2, not the
+			// A null location and any type other than GPS or network both send LOC_STOP, not the
 			// LOC_ERROR text.
 			if (location == null) {
-				signInHandler.sendEmptyMessage(LOC_ERROR2);
+				signInHandler.sendEmptyMessage(LOC_STOP);
 			} else {
 				if (location.getLocType() == BDLocation.TypeGpsLocation
 						|| location.getLocType() == BDLocation.TypeNetWorkLocation) {
@@ -529,7 +529,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 	}
 
 	private void handler_sendLocError() {
-		signInHandler.sendEmptyMessage(LOC_ERROR2);
+		signInHandler.sendEmptyMessage(LOC_STOP);
 	}
 
 	/**
@@ -546,7 +546,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 			try {
 				// 判断网络状态
 				if (!NetworkChecker.isNetworkAvailable(MyApplication.getInstance())) {
-					if (!progressDialog2.isShowing()) {
+					if (!accuracyDialog.isShowing()) {
 						return true;
 					}
 				}
@@ -561,7 +561,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 			// checkCanShow always returns a Boolean, never null, so this cast is safe.
 			if ((Boolean) result) {
 				try {
-					progressDialog2.show();
+					accuracyDialog.show();
 				} catch (Exception e) {
 					Log.e("com.ralreno.cqyd", e.getMessage(), e);
 				}
