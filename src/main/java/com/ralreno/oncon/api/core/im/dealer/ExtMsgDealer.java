@@ -91,7 +91,7 @@ public class ExtMsgDealer extends BaseMsgDealer {
 					SIXmppGroupInfo info = IMDataDB.getInstance().getGroupById(
 							groupid);
 					String groupname = info != null ? info.name : "";
-					GroupManager.getInstance().destroyGroup2(
+					GroupManager.getInstance().destroyGroupAndDeleteLocal(
 							map.get("groupId"));
 
 					sixmppmessage = OnconIMMessage

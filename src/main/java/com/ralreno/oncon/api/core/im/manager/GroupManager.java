@@ -441,7 +441,7 @@ public class GroupManager extends BaseManager {
 	/**
 	 * 从服务器解散并删除本地记录
 	 */
-	public boolean destroyGroup2(String jid) {
+	public boolean destroyGroupAndDeleteLocal(String jid) {
 		// The server-side destroy is attempted but any failure is ignored; the local record is
 		// deleted regardless. The result is false only if the local step throws.
 		try {
