@@ -1,5 +1,6 @@
 package com.ralreno.oncon.api.core.im.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -223,9 +224,8 @@ public class MsgManager extends BaseManager {
 	 * 获取消息状态最后一次查询的时间
 	 */
 	public String getMsgStatusLastQryTime(){
-		// Returns "" until setMsgStatusLastQryTime has stored a value. The mode 0 is
-		// Context.MODE_PRIVATE.
-		SharedPreferences s = mContext.getSharedPreferences("oncon_im", 0);
+		// Returns "" until setMsgStatusLastQryTime has stored a value.
+		SharedPreferences s = mContext.getSharedPreferences("oncon_im", Context.MODE_PRIVATE);
 		String result = s.getString("oncon_im_getmsgstatus_qrytime", "");
 		return result;
 	}
@@ -234,7 +234,7 @@ public class MsgManager extends BaseManager {
 	 * 设置消息状态最后一次查询的时间
 	 */
 	public void setMsgStatusLastQryTime(String time){
-		SharedPreferences s = mContext.getSharedPreferences("oncon_im", 0);
+		SharedPreferences s = mContext.getSharedPreferences("oncon_im", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = s.edit();
 		e.putString("oncon_im_getmsgstatus_qrytime", time);
 		// commit() writes synchronously, on the calling thread.
