@@ -308,9 +308,8 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
-        // 4 is KeyEvent.KEYCODE_BACK; Back goes through finishWithResult so a change still reaches
-        // the parent.
-        if (keyCode == 4) {
+        // Back goes through finishWithResult so a change still reaches the parent.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finishWithResult();
             result = true;
         } else {

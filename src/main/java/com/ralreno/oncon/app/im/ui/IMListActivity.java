@@ -372,13 +372,13 @@ public class IMListActivity extends BaseActivity implements
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
     {
         boolean bool = true;
-        // 4 is KEYCODE_BACK and 27 is KEYCODE_CAMERA. Back sends the app to the home screen
-        // instead of finishing this activity. The camera key is consumed and does nothing.
-        if (4 == paramInt)
+        // Back sends the app to the home screen instead of finishing this activity. The camera key
+        // is consumed and does nothing.
+        if (KeyEvent.KEYCODE_BACK == paramInt)
         {
             AppUtils.goToHomeScreen(this);
         }
-        else if (27 == paramInt)
+        else if (KeyEvent.KEYCODE_CAMERA == paramInt)
         {
         }
         else
