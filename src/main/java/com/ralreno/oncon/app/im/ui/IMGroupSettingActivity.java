@@ -760,9 +760,9 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
     }
 
 	protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
-		// requestCode 0 comes from the change-name screen, and -1 is Activity.RESULT_OK. The old
-		// name is captured first so it can be restored.
-		if (requestCode == 0 && resultCode == -1) {
+		// requestCode 0 comes from the change-name screen. The old name is captured first so it can
+		// be restored.
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			final String oldName = groupInfo.getDisplayName();
 			String name = data.getExtras().getString("result");
 			// A null name falls through to the restore below and is reported as a failure.
