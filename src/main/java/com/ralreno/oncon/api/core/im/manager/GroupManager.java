@@ -79,7 +79,7 @@ public class GroupManager extends BaseManager {
 					// Add default answers to the form to submit
 					Iterator<FormField> it = form.getFields();
 					while (it.hasNext()) {
-						FormField f = (FormField) it.next();
+						FormField f = it.next();
 						if (!FormField.TYPE_HIDDEN.equals(f.getType())
 								&& f.getVariable() != null) {
 
