@@ -57,7 +57,7 @@ public class IMBatchMessageListActivity extends BaseActivity implements SIXmppSe
             return;
         }
         Conversation.ChatType chatType = Conversation.ChatType.BATCH;
-        Conversation conversation = (Conversation) SessionManager.getInstance().getSessions().get(chatId);
+        Conversation conversation = SessionManager.getInstance().getSessions().get(chatId);
         if (conversation == null) {
             conversation = new Conversation(chatId, chatId, new ArrayList<SIXmppMessage>(), chatType);
             SessionManager.getInstance().addSession(chatId, conversation);

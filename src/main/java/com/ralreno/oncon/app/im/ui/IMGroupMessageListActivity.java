@@ -124,7 +124,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
         chatActionHelper = new ContactResolver(this);
         inputCallback = new DefaultContactActionHelper(this);
         groupId = getIntent().getStringExtra("data");
-        group = (Conversation) SessionManager.getInstance().getSessions().get(groupId);
+        group = SessionManager.getInstance().getSessions().get(groupId);
         groupData = SessionManager.getInstance().getGroup(groupId);
 
         if (null == groupData) {

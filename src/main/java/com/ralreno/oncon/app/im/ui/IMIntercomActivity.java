@@ -156,7 +156,7 @@ public class IMIntercomActivity extends BaseActivity {
 
     /** 会话中正在对讲的人 */
     private String members() {
-        Conversation conversation = (Conversation) SessionManager.getInstance().getSessions().get(confNumber);
+        Conversation conversation = SessionManager.getInstance().getSessions().get(confNumber);
         if (conversation == null || conversation.getMemberIds().isEmpty()) {
             return "";
         }

@@ -644,7 +644,7 @@ public class IMListActivity extends BaseActivity implements
         {
             // This reads SessionManager's live keys and sessions, not the threadNames snapshot the
             // adapter shows.
-            Conversation conversation = (Conversation) SessionManager.getInstance().getSessions().get(SessionManager.getInstance().getSessionKeys().get(position));
+            Conversation conversation = SessionManager.getInstance().getSessions().get(SessionManager.getInstance().getSessionKeys().get(position));
             switch (conversation.getType())
             {
                 case P2P:

@@ -146,7 +146,7 @@ public class IMMessageListActivity extends BaseActivity implements BitmapCache.O
             chatName = chatId;
         }
 
-        conversation = (Conversation) SessionManager.getInstance().getSessions().get(chatId);
+        conversation = SessionManager.getInstance().getSessions().get(chatId);
         if (conversation == null) {
             conversation = new Conversation(chatId, chatName, new ArrayList<SIXmppMessage>(), chatType);
             SessionManager.getInstance().addSession(chatId, conversation);
