@@ -204,7 +204,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 		// The scroll happens only when the letter is in the index map. The overlay is shown either
 		// way.
 		if (adapter.getIndexMap().get(s) != null) {
-			int position = (Integer) adapter.getIndexMap().get(s);
+			int position = adapter.getIndexMap().get(s);
 			listView.setSelection(position);
 		}
 		overlayText.setText(s);

@@ -671,7 +671,7 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
 	                    memberAdapter.updateLists(groupInfo.getAllMembers(), groupInfo.owners);
 	                } else {
 						ContactOpener.openContact(this, ImMessageUtils
-								.addChinaPrefix((String) groupInfo.getAllMembers().get(
+								.addChinaPrefix(groupInfo.getAllMembers().get(
 										_index)));
 	                }
                 break;
@@ -685,7 +685,7 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
                         memberAdapter.updateLists(groupInfo.getAllMembers(), groupInfo.owners);
                         return;
                     }
-                    String memberid = (String) groupInfo.getAllMembers().get(_index);
+                    String memberid = groupInfo.getAllMembers().get(_index);
                     String currentMemId = UserSession.getInstance().userId;
                     if(groupInfo.owners.contains(currentMemId)) {
                         if(!NetworkChecker.isNetworkAvailable(this)) {
