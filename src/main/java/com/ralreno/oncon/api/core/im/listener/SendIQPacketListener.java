@@ -17,7 +17,6 @@ public class SendIQPacketListener extends IQPacketListener {
 	public void processPacket(Packet packet) {
 		// Only the shared IQ timestamp is updated. RESULT packets are not handled further.
 		super.processPacket(packet);
-		IQ iq = (IQ) packet;
 	}
 
 	private void handleIQ(IQ iq) {

@@ -226,8 +226,7 @@ public class MsgManager extends BaseManager {
 	public String getMsgStatusLastQryTime(){
 		// Returns "" until setMsgStatusLastQryTime has stored a value.
 		SharedPreferences s = mContext.getSharedPreferences("oncon_im", Context.MODE_PRIVATE);
-		String result = s.getString("oncon_im_getmsgstatus_qrytime", "");
-		return result;
+		return s.getString("oncon_im_getmsgstatus_qrytime", "");
 	}
 	
 	/**
