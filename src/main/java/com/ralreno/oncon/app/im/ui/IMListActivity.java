@@ -201,14 +201,12 @@ public class IMListActivity extends BaseActivity implements
         stateIntentFilter.addAction("stoped");
         stateIntentFilter.addAction("preparing");
         this.registerReceiver(this.stateReceiver, stateIntentFilter);
-        Intent localIntent;
         // Without a user id the activity only opens login and finishes. No listener, view or
         // refresh thread set up below exists in that case, but onDestroy still runs its removal
         // calls.
         if (TextUtils.isEmpty(UserSession.getInstance().userId))
         {
-            localIntent = new Intent(this, LoginActivity.class);
-            startActivity(localIntent);
+            startActivity(new Intent(this, LoginActivity.class));
             this.finish();
         }
         else
@@ -440,8 +438,7 @@ public class IMListActivity extends BaseActivity implements
     {
         super.onResume();
         // Sends a new-message broadcast through the application each time the activity resumes.
-        Intent localIntent = new Intent("ONCON_IM_RECVNEWMSG");
-        MyApplication.getInstance().sendBroadcast(localIntent);
+        MyApplication.getInstance().sendBroadcast(new Intent("ONCON_IM_RECVNEWMSG"));
         // Message 4 wakes the heartbeat when a password is stored. Message 6 reloads the list and
         // creates the adapter if it is still missing.
         this.uiHandler.sendEmptyMessage(4);
@@ -477,8 +474,7 @@ public class IMListActivity extends BaseActivity implements
         {
             case 0:
                 // The delete runs on its own thread, away from the UI thread.
-                Thread localThread = new Thread(new ContextMenuRunnable(this, paramMenuItem));
-                localThread.start();
+                new Thread(new ContextMenuRunnable(this, paramMenuItem)).start();
                 isDelete = true;
                 break;
             default:
