@@ -1,6 +1,5 @@
 package com.ralreno.oncon.activity.publicaccount;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -31,7 +30,6 @@ public class PublicAccountSubSearchActivity extends BaseActivity {
 	    // Back returns 1002 so the search screen shows its title again. Other keys return false
 	    // without calling super.onKeyDown.
 	    if(keyCode == KeyEvent.KEYCODE_BACK) {
-	        new Intent();
 	        setResult(1002);
 	        finish();
 	        flag = true;

@@ -138,8 +138,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 						// unchanged.
 						if (actualTimeStr.length() >= 16) {
 							// 截取时分。格式为：yyyy-MM-dd HH:mm
-							String actualTime = actualTimeStr.substring(11, 16);
-							actualTimeStr = actualTime;
+							actualTimeStr = actualTimeStr.substring(11, 16);
 						}
 						activity.actualTimeValue.setText(actualTimeStr);
 						activity.actualTimeView.setVisibility(View.VISIBLE);
