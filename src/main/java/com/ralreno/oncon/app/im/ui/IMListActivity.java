@@ -152,9 +152,9 @@ public class IMListActivity extends BaseActivity implements
         return refreshFlag;
     }
 
-    public static void setLastTime(IMListActivity imListActivity, long paramLong)
+    public static void setLastTime(IMListActivity imListActivity, long lastTime)
     {
-        imListActivity.lastTime = paramLong;
+        imListActivity.lastTime = lastTime;
     }
 
     public static long getLastTime(IMListActivity imListActivity)
@@ -183,9 +183,9 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         new RecordManager(this);
         new PublicAccountManager(this);
         this.contactHelper = new DefaultContactActionHelper(this);
@@ -349,9 +349,9 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        switch(paramInt1) {
+        switch(requestCode) {
             case 999:
                 this.titleLayout.setVisibility(View.VISIBLE);
                 break;
@@ -367,16 +367,16 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean bool = true;
         // Back sends the app to the home screen instead of finishing this activity. The camera key
         // is consumed and does nothing.
-        if (KeyEvent.KEYCODE_BACK == paramInt)
+        if (KeyEvent.KEYCODE_BACK == keyCode)
         {
             AppUtils.goToHomeScreen(this);
         }
-        else if (KeyEvent.KEYCODE_CAMERA == paramInt)
+        else if (KeyEvent.KEYCODE_CAMERA == keyCode)
         {
         }
         else
@@ -458,8 +458,8 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View paramView,
-            android.view.ContextMenu.ContextMenuInfo paramContextMenuInfo)
+    public void onCreateContextMenu(ContextMenu menu, View v,
+            android.view.ContextMenu.ContextMenuInfo menuInfo)
     {
         // The group id goes up each time the menu opens, so every menu gets a different group. The
         // item id stays 0, and onContextItemSelected checks for that id to trigger delete.
@@ -467,18 +467,18 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem paramMenuItem)
+    public boolean onContextItemSelected(MenuItem item)
     {
         boolean isDelete;
-        switch(paramMenuItem.getItemId())
+        switch(item.getItemId())
         {
             case 0:
                 // The delete runs on its own thread, away from the UI thread.
-                new Thread(new ContextMenuRunnable(this, paramMenuItem)).start();
+                new Thread(new ContextMenuRunnable(this, item)).start();
                 isDelete = true;
                 break;
             default:
-                isDelete = super.onContextItemSelected(paramMenuItem);
+                isDelete = super.onContextItemSelected(item);
                 break;
         }
         return isDelete;
@@ -491,7 +491,7 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public void loginStatusChanged(int paramInt)
+    public void loginStatusChanged(int status)
     {
         this.uiHandler.sendEmptyMessage(1);
     }
@@ -528,10 +528,10 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-        super.onClick(paramView);
-        switch (paramView.getId()) {
+        super.onClick(v);
+        switch (v.getId()) {
             case R.id.common_title_TV_left:
                 this.finish();
                 break;
@@ -611,31 +611,31 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onSessionChanged(String paramString)
+    public final void onSessionChanged(String username)
     {
-        Log.e("com.ralreno.cqyd", "onDataChanged:" + paramString);
-        DomainFeed paramDomainFeed = this.threadLoader.getNotification();
-        if (paramDomainFeed != null)
+        Log.e("com.ralreno.cqyd", "onDataChanged:" + username);
+        DomainFeed domainFeed = this.threadLoader.getNotification();
+        if (domainFeed != null)
         {
-            this.listView.showNotice(this, false, paramDomainFeed.operator);
+            this.listView.showNotice(this, false, domainFeed.operator);
         }
         refreshFlag.set(true);
         dataChangedFlag.set(true);
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        openThread(this, paramInt);
+        openThread(this, position);
     }
 
     /** Opens the conversation of a row of the list, here or in the main tabs' messages page. */
-    public static void openThread(Activity activity, int paramInt)
+    public static void openThread(Activity activity, int listPosition)
     {
         Intent intent;
         // Session keys are offset by one row from the list positions, so the row at position 0 is
         // not a session.
-        int position = paramInt - 1;
+        int position = listPosition - 1;
         if (SessionManager.getInstance().getSessions() != null)
         {
             // This reads SessionManager's live keys and sessions, not the threadNames snapshot the
@@ -710,10 +710,10 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onSynced(ApiResult paramApiResult)
+    public final void onSynced(ApiResult result)
     {
         // Only a result code of "0" marks the list as changed. A null result is ignored.
-        if ((paramApiResult != null) && ("0".equals(paramApiResult.code)))
+        if ((result != null) && ("0".equals(result.code)))
         {
             Log.e("com.ralreno.cqyd", "synPublicAccount:");
             dataChangedFlag.set(true);
@@ -721,19 +721,19 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onAccountChanged(String paramString)
+    public final void onAccountChanged(String accountId)
     {
     }
 
     @Override
-    public final void onAccountDeleted(String paramString)
+    public final void onAccountDeleted(String accountId)
     {
-        Log.e("com.ralreno.cqyd", "delPublicAccount:" + paramString);
+        Log.e("com.ralreno.cqyd", "delPublicAccount:" + accountId);
         dataChangedFlag.set(true);
     }
 
     @Override
-    public final void onContactNotice(PublicAccount arg1)
+    public final void onContactNotice(PublicAccount account)
     {
     }
 
@@ -827,9 +827,9 @@ public class IMListActivity extends BaseActivity implements
         {
         }
 
-        public IMListActivity getActivity(CacheCleanTask paramTask)
+        public IMListActivity getActivity(CacheCleanTask task)
         {
-            return paramTask.activity;
+            return task.activity;
         }
 
         private String clearCache(String... mode)
@@ -985,20 +985,20 @@ public class IMListActivity extends BaseActivity implements
         }
 
         @Override
-        public final void onReceive(Context paramContext, Intent paramIntent)
+        public final void onReceive(Context context, Intent intent)
         {
             // Only "playing" shows the music bar (2001). Buffering, error, "stoped" and preparing
             // all hide it (2002). These action strings must match the ones registered in onCreate,
             // including the spelling "stoped".
-            if ("buffering".equals(paramIntent.getAction()))
+            if ("buffering".equals(intent.getAction()))
                 IMListActivity.getUiHandler(this.activity).sendEmptyMessage(2002);
-            else if ("error".equals(paramIntent.getAction()))
+            else if ("error".equals(intent.getAction()))
                 IMListActivity.getUiHandler(this.activity).sendEmptyMessage(2002);
-            else if ("playing".equals(paramIntent.getAction()))
+            else if ("playing".equals(intent.getAction()))
                 IMListActivity.getUiHandler(this.activity).sendEmptyMessage(2001);
-            else if ("stoped".equals(paramIntent.getAction()))
+            else if ("stoped".equals(intent.getAction()))
                 IMListActivity.getUiHandler(this.activity).sendEmptyMessage(2002);
-            else if ("preparing".equals(paramIntent.getAction()))
+            else if ("preparing".equals(intent.getAction()))
                 IMListActivity.getUiHandler(this.activity).sendEmptyMessage(2002);
         }
     }
@@ -1012,10 +1012,10 @@ public class IMListActivity extends BaseActivity implements
         }
 
         @Override
-        public final void handleMessage(Message paramMessage)
+        public final void handleMessage(Message msg)
         {
             int status;
-            switch(paramMessage.what)
+            switch(msg.what)
             {
                 case 0:
                     // Message 0 only refreshes an adapter that already exists. It never creates
@@ -1141,7 +1141,7 @@ public class IMListActivity extends BaseActivity implements
                     this.activity.hideLoading();
                     // Message 3002 must carry a non-null HashMap in obj. An empty map only hides
                     // the loading indicator.
-                    HashMap data = (HashMap)paramMessage.obj;
+                    HashMap data = (HashMap)msg.obj;
                     if (!data.isEmpty())
                     {
                         SessionManager.getInstance().mergeMessages(data);
