@@ -1028,8 +1028,8 @@ public class IMListActivity extends BaseActivity implements
                     break;
                 case 1:
                     status = XmppSession.getInstance().connection.getConnectionStatus();
-                    String str = "(" + this.activity.getString(R.string.im_warning_network_reconnect) + ")";
-                    String string = this.activity.getResources().getString(R.string.message_center);
+                    String reconnectNote = "(" + this.activity.getString(R.string.im_warning_network_reconnect) + ")";
+                    String title = this.activity.getResources().getString(R.string.message_center);
                     switch(status)
                     {
                         // Status 0 hides the warning, shows the plain title and starts a
@@ -1038,36 +1038,36 @@ public class IMListActivity extends BaseActivity implements
                         // the views as they are.
                         case 0:
                             this.activity.warningLayout.setVisibility(View.GONE);
-                            this.activity.centerTitle.setText(string);
+                            this.activity.centerTitle.setText(title);
                             new Thread(new RunnableWrapper(new ActivityMessageListener(this.activity))).start();
                             break;
                         case 1:
                             this.activity.warningLayout.setVisibility(View.VISIBLE);
-                            this.activity.centerTitle.setText(string);
+                            this.activity.centerTitle.setText(title);
                             break;
                         case 2:
                             this.activity.warningLayout.setVisibility(View.GONE);
-                            this.activity.centerTitle.setText(string + str);
+                            this.activity.centerTitle.setText(title + reconnectNote);
                             break;
                     }
                     break;
                 case 2:
                     status = XmppSession.getInstance().connection.getConnectionStatus();
-                    str = "(" + this.activity.getString(R.string.im_warning_network_reconnect) + ")";
-                    string = this.activity.getResources().getString(R.string.message_center);
+                    reconnectNote = "(" + this.activity.getString(R.string.im_warning_network_reconnect) + ")";
+                    title = this.activity.getResources().getString(R.string.message_center);
                     switch(status)
                     {
                         case 0:
                             this.activity.warningLayout.setVisibility(View.GONE);
-                            this.activity.centerTitle.setText(string);
+                            this.activity.centerTitle.setText(title);
                             break;
                         case 1:
                             this.activity.warningLayout.setVisibility(View.VISIBLE);
-                            this.activity.centerTitle.setText(string);
+                            this.activity.centerTitle.setText(title);
                             break;
                         case 2:
                             this.activity.warningLayout.setVisibility(View.GONE);
-                            this.activity.centerTitle.setText(string + str);
+                            this.activity.centerTitle.setText(title + reconnectNote);
                             break;
                     }
                     if (IMListActivity.getThreadAdapter(this.activity) != null)
