@@ -206,7 +206,7 @@ public class OnconIMCore {
 	 * 注销
 	 * 
 	 */
-	public void logout(boolean paramBoolean,
+	public void logout(boolean clean,
 			final IMLogoutListener logoutListener) {
 		// 注销网络检测监听
 		try {
@@ -218,10 +218,10 @@ public class OnconIMCore {
 			this.threadPoolB.shutdownNow();
 			this.threadPoolF.shutdownNow();
 			ListenerManager.getInstance().clear();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		// 执行注销
-		ConnectionManager.getInstance().logout(paramBoolean, logoutListener);
+		ConnectionManager.getInstance().logout(clean, logoutListener);
 	}
 
 	/** 清除 */
@@ -243,7 +243,7 @@ public class OnconIMCore {
 		// pool of the same size and the task is submitted again.
 		try {
 			threadPoolB.submit(mRunnable);
-		} catch (RejectedExecutionException localRejectedExecutionException) {
+		} catch (RejectedExecutionException e) {
 			synchronized (this) {
 				if (threadPoolB.isShutdown()) {
 					threadPoolB.shutdownNow();
@@ -264,7 +264,7 @@ public class OnconIMCore {
 		// Same rebuild-on-rejection rule as execBThread, applied to the foreground pool.
 		try {
 			threadPoolF.submit(mRunnable);
-		} catch (RejectedExecutionException localRejectedExecutionException) {
+		} catch (RejectedExecutionException e) {
 			synchronized (this) {
 				if (threadPoolF.isShutdown()) {
 					threadPoolF.shutdownNow();
