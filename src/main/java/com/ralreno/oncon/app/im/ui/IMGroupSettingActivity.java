@@ -99,12 +99,12 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
         MessageHandler(IMGroupSettingActivity activity){
             mActivity = new WeakReference<IMGroupSettingActivity>(activity);
         }
-        public final void handleMessage(Message paramMessage){
+        public final void handleMessage(Message msg){
             try{
                 // If the activity has already been collected, get() returns null. The resulting
                 // exception is caught below, so the message is dropped.
                 IMGroupSettingActivity activity=mActivity.get();
-                switch(paramMessage.what) {
+                switch(msg.what) {
                 case 0:
                 	activity.new LoadGroupInfoTask().execute(new String[0]);
                 	activity.new QueryMembersTask().execute(new String[0]);
@@ -154,7 +154,7 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
                 	activity.showToastRes(R.string.im_exit_fail);
                 	break;
                 case 2:
-                	activity.nameText.setText((String)paramMessage.obj);
+                	activity.nameText.setText((String)msg.obj);
                 	break;
                 case 7:
                 	activity.fullInteractLayout.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
                 	activity.fullInteractIcon.setImageResource(R.drawable.btn_check_off_normal);
                 	break;
                 case 9:
-					ApiResult apiresult = (ApiResult) paramMessage.obj;
+					ApiResult apiresult = (ApiResult) msg.obj;
 					// A result code of "0" counts as a successful invite. Any other code is shown
 					// as a failure.
 					if ("0".equals(apiresult.code)) {
@@ -178,7 +178,7 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
                 	activity.refreshMemberList();
                 	break;
                 }
-                super.handleMessage(paramMessage);
+                super.handleMessage(msg);
             }catch(Exception e){
                 e.printStackTrace();
                 return;
@@ -344,8 +344,8 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
 		}
     }
 
-    protected void onCreate(Bundle paramBundle){
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // A missing extras bundle leaves groupId null. Every later session lookup then uses
@@ -446,8 +446,8 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
 		}
 	}
 
-	public void onClick(View _v){
-        switch(_v.getId()) {
+	public void onClick(View v){
+        switch(v.getId()) {
         case R.id.common_title_TV_left:
             finish();
             break;
@@ -640,14 +640,14 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
             }
             break;   
         }
-        super.onClick(_v);
+        super.onClick(v);
     }
     
     
-    public void onItemClick(AdapterView<?> _av, View _v, int _index,long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
         // The first four grid positions belong to the header, so position 4 becomes member index 0
         // and all index checks below are member based.
-        _index = _index - 4;
+        position = position - 4;
         // The mode is turned into a branch number through the cached table: NORMAL maps to 1 and
         // EDIT maps to 2.
         switch(buildModeOrdinalMap()[memberAdapter.getMode().ordinal()]) {
@@ -656,23 +656,23 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
 	                // is add, index 4 is delete and 0 to 2 are members. With only two cells, both
 	                // index 0 and index 1 open the invite screen, so delete mode cannot be entered
 	                // from here.
-	                if(memberAdapter.getCount()==2&&_index == (memberAdapter.getCount()-1)){
+	                if(memberAdapter.getCount()==2&&position == (memberAdapter.getCount()-1)){
 	                	Intent intent = new Intent(IMGroupSettingActivity.this, ContactMsgCenterActivity.class);
 	    				intent.putExtra("launch", 1);
 	    				intent.putExtra("groupid", this.groupId);
 	    				startActivity(intent);
-	                } else if(_index == (memberAdapter.getCount()-2)) { //add
+	                } else if(position == (memberAdapter.getCount()-2)) { //add
 	                	Intent intent = new Intent(IMGroupSettingActivity.this, ContactMsgCenterActivity.class);
 	    				intent.putExtra("launch", 1);
 	    				intent.putExtra("groupid", this.groupId);
 	    				startActivity(intent);
-	                } else if(_index == (memberAdapter.getCount()-1)) { //delete
+	                } else if(position == (memberAdapter.getCount()-1)) { //delete
 	                    memberAdapter.setMode(GroupSettingAdapter.Mode.EDIT);
 	                    memberAdapter.updateLists(groupInfo.getAllMembers(), groupInfo.owners);
 	                } else {
 						ContactOpener.openContact(this, ImMessageUtils
 								.addChinaPrefix(groupInfo.getAllMembers().get(
-										_index)));
+										position)));
 	                }
                 break;
             case 2:
@@ -680,12 +680,12 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
                     // In edit mode the last cell leaves edit mode. Any other cell kicks that
                     // member, but only when the current user is an owner and the network is
                     // available.
-                    if(_index >= memberAdapter.getCount() - 1){
+                    if(position >= memberAdapter.getCount() - 1){
                         memberAdapter.setMode(GroupSettingAdapter.Mode.NORMAL);
                         memberAdapter.updateLists(groupInfo.getAllMembers(), groupInfo.owners);
                         return;
                     }
-                    String memberid = groupInfo.getAllMembers().get(_index);
+                    String memberid = groupInfo.getAllMembers().get(position);
                     String currentMemId = UserSession.getInstance().userId;
                     if(groupInfo.owners.contains(currentMemId)) {
                         if(!NetworkChecker.isNetworkAvailable(this)) {
@@ -698,14 +698,14 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
                         showToastRes(R.string.im_no_kick_right);
                     }
                     return;
-                }catch(Exception _ex) { }
+                }catch(Exception e) { }
         }
     }
 
-    public boolean onItemLongClick(AdapterView<?> _av, View _v,int _index,long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view,int position,long id) {
         // Long press enters edit mode only from normal mode and only on a position below the
         // member count.
-        if(memberAdapter.getMode() == GroupSettingAdapter.Mode.NORMAL && (_index - 4) < groupInfo.getAllMembers().size()) {
+        if(memberAdapter.getMode() == GroupSettingAdapter.Mode.NORMAL && (position - 4) < groupInfo.getAllMembers().size()) {
             memberAdapter.setMode(GroupSettingAdapter.Mode.EDIT);
             memberAdapter.updateLists(groupInfo.getAllMembers(), groupInfo.owners);
             return true;
