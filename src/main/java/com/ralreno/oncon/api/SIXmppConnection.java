@@ -388,10 +388,10 @@ public class SIXmppConnection {
 	 * 
 	 * @param thdId 原始ID
 	 * @param msgId 消息ID
-	 * @param read  是否已阅
+	 * @param isGroup 是否为群
 	 */
-	public void sendReadMessage(String thdId, String msgId,	boolean read) {
-		MsgSender.getInstance().sendReadMessage(thdId,msgId,read);
+	public void sendReadMessage(String thdId, String msgId,	boolean isGroup) {
+		MsgSender.getInstance().sendReadMessage(thdId,msgId,isGroup);
 	}
 	
 	/**

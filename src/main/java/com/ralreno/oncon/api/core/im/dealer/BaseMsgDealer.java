@@ -52,8 +52,8 @@ public class BaseMsgDealer {
         MsgManager.getInstance().arrivedSuccess(to, message);
     }
 
-    public void sendReadMessage(String to, String username, boolean flag) {
-        MsgSender.getInstance().sendReadMessage(to, username, flag);
+    public void sendReadMessage(String to, String packetId, boolean isGroup) {
+        MsgSender.getInstance().sendReadMessage(to, packetId, isGroup);
     }
 
     public void readed(String to, Message message) {
