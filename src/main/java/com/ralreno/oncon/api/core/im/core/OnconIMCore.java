@@ -323,44 +323,44 @@ public class OnconIMCore {
 	/**
 	 * 发送视频消息
 	 */
-	public SIXmppMessage sendVideoMessage(String to, String videoPath,
-			String thumbPath, Type type) {
-		return MsgSender.getInstance().sendVideoMessage(to, videoPath,
-				thumbPath, type);
+	public SIXmppMessage sendVideoMessage(String to, String imagePath,
+			String videoPath, Type type) {
+		return MsgSender.getInstance().sendVideoMessage(to, imagePath,
+				videoPath, type);
 	}
 
 	/**
 	 * 发送位置消息
 	 */
-	public SIXmppMessage sendLocMessage(String to, String address,
-			String latitude, String longitude, String locImage, Type type) {
-		return MsgSender.getInstance().sendLocMessage(to, address, latitude,
-				longitude, locImage, type);
+	public SIXmppMessage sendLocMessage(String to, String coor,
+			String lon, String lat, String loc, Type type) {
+		return MsgSender.getInstance().sendLocMessage(to, coor, lon,
+				lat, loc, type);
 	}
 	
-	public SIXmppMessage sendLocMessageNoDB(String to, String address,
-			String latitude, String longitude, String locImage, Type type) {
-		return MsgSender.getInstance().sendLocMessageNoDB(to, address, latitude,
-				longitude, locImage, type);
+	public SIXmppMessage sendLocMessageNoDB(String to, String coor,
+			String lon, String lat, String loc, Type type) {
+		return MsgSender.getInstance().sendLocMessageNoDB(to, coor, lon,
+				lat, loc, type);
 	}
 
 	/**
 	 * 发送动态表情消息
 	 */
-	public SIXmppMessage sendDynExpMessage(String to, String dynExpId,
-			String text, Type type) {
-		// MsgSender takes type before text here, the reverse of this method's own parameter order.
-		return MsgSender.getInstance().sendDynExpMessage(to, dynExpId, type,
-				text);
+	public SIXmppMessage sendDynExpMessage(String to, String gifName,
+			String desc, Type type) {
+		// MsgSender takes type before desc here, the reverse of this method's own parameter order.
+		return MsgSender.getInstance().sendDynExpMessage(to, gifName, type,
+				desc);
 	}
 
 	/**
 	 * 发送对话照片
 	 * 
 	 */
-	public SIXmppMessage sendTalkPicMessage(String to, String imgPath,
-			String text, Type type) {
-		return MsgSender.getInstance().sendTalkPicMessage(to, imgPath, text,
+	public SIXmppMessage sendTalkPicMessage(String to, String picPath,
+			String audioPath, Type type) {
+		return MsgSender.getInstance().sendTalkPicMessage(to, picPath, audioPath,
 				type);
 	}
 
@@ -383,32 +383,32 @@ public class OnconIMCore {
 	/**
 	 * 发送音乐消息
 	 */
-	public SIXmppMessage sendMusicMessage(String to, String title, String desc,
-			String musicUrl, String musicImg, String musicId,
-			String musicPlatform, Type type) {
-		return MsgSender.getInstance().sendMusicMessage(to, title, desc,
-				musicUrl, musicImg, musicId, musicPlatform, type);
+	public SIXmppMessage sendMusicMessage(String to, String songId, String songName,
+			String singer, String songPath, String bigImage,
+			String smallImage, Type type) {
+		return MsgSender.getInstance().sendMusicMessage(to, songId, songName,
+				singer, songPath, bigImage, smallImage, type);
 	}
 
 	/** 发送公共帐号名片信息 */
 	public SIXmppMessage sendPublicAccountNameCardMessage(String to,
-			String name, String fields, Type type) {
+			String pubAccountId, String pubAccountName, Type type) {
 
 		return MsgSender.getInstance().sendPublicAccountNameCardMessage(to,
-				name, fields, type);
+				pubAccountId, pubAccountName, type);
 	}
 	
 	/** 发送图文消息 */
-	public SIXmppMessage sendImageTextMessage(String to, String title, String desc, String url,
-			String icon, String name, String time, Type type) {
+	public SIXmppMessage sendImageTextMessage(String to, String title, String brief, String imageUrl,
+			String detailUrl, String pubAccount, String author, Type type) {
 
-		return MsgSender.getInstance().sendImageTextMessage(to, title, desc, url, icon, name, time, type);
+		return MsgSender.getInstance().sendImageTextMessage(to, title, brief, imageUrl, detailUrl, pubAccount, author, type);
 	}
 	
 	/** 发送链接消息 */
-	public SIXmppMessage sendLinkMessage(final String to,LinkMsgType linkType,final String title, final String desc, final String url, final String icon,
-			final String name, final String time, final String strType, Type type) {
+	public SIXmppMessage sendLinkMessage(final String to,LinkMsgType linkType,final String shareTitle, final String shareText, final String linkTitle, final String imgUrl,
+			final String imgWidth, final String imgHeight, final String source, Type type) {
 
-		return MsgSender.getInstance().sendLinkMessage(to, linkType , title, desc, url, icon, name, time, strType, type);
+		return MsgSender.getInstance().sendLinkMessage(to, linkType , shareTitle, shareText, linkTitle, imgUrl, imgWidth, imgHeight, source, type);
 	}
 }
