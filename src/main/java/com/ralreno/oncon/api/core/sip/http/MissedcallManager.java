@@ -24,10 +24,10 @@ public class MissedcallManager extends XmlMessage {
 	 * Builds a "get" request of type m2d_get_offline_info for this user.
 	 */
 	public MissedcallManager(String userId) {
-		MissedcallManagerRequest(userId);
+		buildRequest(userId);
 	}
 
-	private void MissedcallManagerRequest(String user) {
+	private void buildRequest(String user) {
 		// 设置版本
 		params.addAttribute("version", "1.0.1");
 		setId();

@@ -36,10 +36,10 @@ public class NetworkGetManager extends XmlMessage {
 	 * Builds a "request" of type m1_network_get for this user.
 	 */
 	public NetworkGetManager(String userId) {
-		MissedcallManagerRequest(userId);
+		buildRequest(userId);
 	}
 
-	private void MissedcallManagerRequest(String user) {
+	private void buildRequest(String user) {
 		// 设置版本
 		params.addAttribute("version", "1.0.1");
 		setId();
