@@ -76,10 +76,6 @@ public class ChooserSelectedListView extends LinearLayout implements View.OnClic
         this.listLayout = (LinearLayout) findViewById(R.id.selectedlist_Layout_list);
         this.scrollView = (HorizontalScrollView) findViewById(R.id.scrollLayout);
 
-        int roundSize = AppUtils.dipToPx(context, 40);
-        LinearLayout.LayoutParams lpa = new LinearLayout.LayoutParams(roundSize, roundSize);
-        lpa.rightMargin = 2;
-
         this.addAddButton();
         this.okButton.setText(String.format(this.context.getString(R.string.contact_select_confirm),
                 selectedMap.size()));
