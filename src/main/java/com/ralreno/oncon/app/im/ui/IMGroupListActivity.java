@@ -64,7 +64,7 @@ public class IMGroupListActivity extends BaseActivity implements AdapterView.OnI
 	private ListView listView;
 
 	@Override
-	public void joinMember(String userid, ArrayList<String> memberList) {
+	public void joinMember(String groupid, ArrayList<String> memberList) {
 		handler.obtainMessage(1).sendToTarget();
 	}
 
@@ -89,13 +89,13 @@ public class IMGroupListActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void leaveGroup(String userid, String groupID) {
+	public void leaveGroup(String groupid, String groupname) {
 		// At most the first matching entry is removed. Errors are swallowed and the refresh is
 		// still posted.
 		try {
 			SIXmppGroupInfo delete = null;
 			for (SIXmppGroupInfo g:groups) {
-				if (userid.equals(g.groupid)) {
+				if (groupid.equals(g.groupid)) {
 					delete = g;
 					break;
 				}
@@ -178,17 +178,17 @@ public class IMGroupListActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void queryMember(String groupID) {
+	public void queryMember(String groupid) {
 		handler.obtainMessage(1).sendToTarget();
 	}
 
 	@Override
-	public void removeMember(String userid, String memberID) {
+	public void removeMember(String groupid, String memberID) {
 		handler.obtainMessage(1).sendToTarget();
 	}
 
 	@Override
-	public void updGroupName(String userid, String groupName) {
+	public void updGroupName(String groupid, String groupName) {
 		handler.obtainMessage(1).sendToTarget();
 	}
 
@@ -196,7 +196,7 @@ public class IMGroupListActivity extends BaseActivity implements AdapterView.OnI
 	 * Role changes do not redraw the list.
 	 */
 	@Override
-	public void updRoleType(String userid, String memberID,
+	public void updRoleType(String groupid, String memberID,
 			SIXmppGroupInfo.RoleType member_role) {
 	}
 
