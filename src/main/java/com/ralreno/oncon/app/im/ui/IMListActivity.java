@@ -578,9 +578,9 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public void joinMember(String Groupname, ArrayList<String> members)
+    public void joinMember(String groupid, ArrayList<String> members)
     {
-        Log.e("com.ralreno.cqyd", "joinMember:" + Groupname);
+        Log.e("com.ralreno.cqyd", "joinMember:" + groupid);
         dataChangedFlag.set(true);
     }
 
@@ -590,23 +590,23 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public void leaveGroup(String Groupname, String membername)
+    public void leaveGroup(String groupid, String groupname)
     {
-        Log.e("com.ralreno.cqyd", "leaveGroup:" + Groupname);
+        Log.e("com.ralreno.cqyd", "leaveGroup:" + groupid);
         dataChangedFlag.set(true);
     }
 
     @Override
-    public void removeMember(String Groupname, String membername)
+    public void removeMember(String groupid, String memberJid)
     {
-        Log.e("com.ralreno.cqyd", "removeMember:" + Groupname);
+        Log.e("com.ralreno.cqyd", "removeMember:" + groupid);
         dataChangedFlag.set(true);
     }
 
     @Override
-    public void updGroupName(String Groupname, String membername)
+    public void updGroupName(String groupid, String groupname)
     {
-        Log.e("com.ralreno.cqyd", "updGroupName:" + Groupname);
+        Log.e("com.ralreno.cqyd", "updGroupName:" + groupid);
         dataChangedFlag.set(true);
     }
 
@@ -751,7 +751,7 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public void updRoleType(String Groupname, String membername, SIXmppGroupInfo.RoleType roleType)
+    public void updRoleType(String groupid, String memberJid, SIXmppGroupInfo.RoleType roleType)
     {
     }
 
@@ -772,9 +772,9 @@ public class IMListActivity extends BaseActivity implements
     }
 
     @Override
-    public void queryMember(String groupName)
+    public void queryMember(String groupid)
     {
-        Log.e("com.ralreno.cqyd", "queryMember:" + groupName);
+        Log.e("com.ralreno.cqyd", "queryMember:" + groupid);
         dataChangedFlag.set(true);
     }
 
