@@ -844,7 +844,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
     }
 
     @Override
-    public void leaveGroup(String groupId, String userId) {
+    public void leaveGroup(String groupId, String groupName) {
 
         if (groupId != null && this.groupId.equals(groupId)) {
             finish();
