@@ -230,9 +230,9 @@ public class SignOutActivity extends BaseActivity implements BDLocationListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		int id = arg0.getId();
+	public void onClick(View v) {
+		super.onClick(v);
+		int id = v.getId();
 
 		switch (id) {
 		case R.id.common_title_TV_left:

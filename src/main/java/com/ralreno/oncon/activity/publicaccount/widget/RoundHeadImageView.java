@@ -83,9 +83,9 @@ public class RoundHeadImageView extends RoundImageView implements
 		protected final Object doInBackground(Object... params) {
 			Bitmap cachedBitmap = null;
 			// The cast holds because execute gets the String[] itself as its varargs array.
-			String[] paramString = (String[]) params;
-			if (1 == paramString.length) {
-				url = paramString[0];
+			String[] args = (String[]) params;
+			if (1 == args.length) {
+				url = args[0];
 				cachedBitmap = BitmapCache.getInstance().requestBitmap(url,
 						false, null);
 				// The cache is tried first without network. Only on a miss, and only with a
@@ -96,10 +96,10 @@ public class RoundHeadImageView extends RoundImageView implements
 					BitmapCache.getInstance()
 							.requestBitmap(url, true, view);
 				}
-			} else if (2 == paramString.length && paramString[1] != null) {
+			} else if (2 == args.length && args[1] != null) {
 				cachedBitmap = BitmapCache.getInstance().requestBitmap(url,
 						false, null);
-				view.type = paramString[1];
+				view.type = args[1];
 				// Type "1" always starts a network load, whatever the cache returned.
 				if ("1".equals(view.type)) {
 					BitmapCache.getInstance()
