@@ -269,12 +269,12 @@ public class MsgSender extends BaseManager {
 	}
 	
 	//发送消息 with smack
-	private void sendMessageBySmack(Message msg2,final String onconid) {
-		final String packetID = msg2.getPacketID();
+	private void sendMessageBySmack(Message smackMsg,final String onconid) {
+		final String packetID = smackMsg.getPacketID();
 		try {
 			if(NetworkStatusCheck.isNetworkConnected(mContext) && ConnectionManager.getInstance().isConnected()){
 					Object chat = null;
-					if(msg2.getType()==Message.Type.groupchat)
+					if(smackMsg.getType()==Message.Type.groupchat)
 						chat = SIChatManager.getInstance().getGroupChat(onconid);
 					else
 						chat = SIChatManager.getInstance().createChat(onconid);
@@ -297,9 +297,9 @@ public class MsgSender extends BaseManager {
 							sendMessageError(onconid, packetID);
 						}
 						if(chat instanceof Chat){
-							((Chat)chat).sendMessage(msg2);//消息发送
+							((Chat)chat).sendMessage(smackMsg);//消息发送
 						}else if(chat instanceof MultiUserChat){
-							((MultiUserChat)chat).sendMessage(msg2);//消息发送
+							((MultiUserChat)chat).sendMessage(smackMsg);//消息发送
 						}
 						ConnectionManager.getInstance().setConnectionStatus2Success();//设置连接状态为成功
 					}else{
@@ -371,7 +371,7 @@ public class MsgSender extends BaseManager {
 			public void run() {
 				try{
 					SIXmppMessage message = IMDataDB.getInstance().queryMessageOfThreadById(onconid,msg.getPacketID());
-					SIXmppMessage msg1 = null;
+					SIXmppMessage sentMessage = null;
 					//修改时间戳
 					long messageSendTime = OnconIMMessage.getMessageSendTime(msg);
 					if(message != null){
@@ -390,15 +390,15 @@ public class MsgSender extends BaseManager {
 					}else{
 						// With no stored row, this builds a message only to carry the SENT
 						// notification. It is not written to the database.
-						msg1 = new SIXmppMessage();
-						msg1.id = msg.getPacketID();
-						msg1.from = ConnectionManager.getInstance().getUsername();
-						msg1.to = onconid;
-						msg1.textContent = msg.getBody();
-						msg1.time = messageSendTime;
-						msg1.status = SIXmppMessage.SendStatus.STATUS_SENT;
+						sentMessage = new SIXmppMessage();
+						sentMessage.id = msg.getPacketID();
+						sentMessage.from = ConnectionManager.getInstance().getUsername();
+						sentMessage.to = onconid;
+						sentMessage.textContent = msg.getBody();
+						sentMessage.time = messageSendTime;
+						sentMessage.status = SIXmppMessage.SendStatus.STATUS_SENT;
 					}
-					MsgManager.notifyStatusChanged((message!=null? message:msg1));
+					MsgManager.notifyStatusChanged((message!=null? message:sentMessage));
 				}catch (Exception e) {
 					Log.e(Constants.LOG_TAG, e.getMessage(), e);
 				}
@@ -454,20 +454,20 @@ public class MsgSender extends BaseManager {
 	 * @param songname 歌曲名称
 	 * @param singer 歌手
 	 * @param path 歌曲路径
-	 * @param imgPath1 大图标URL
-	 * @param imgPath2 小图标URL
+	 * @param bigImgPath 大图标URL
+	 * @param smallImgPath 小图标URL
 	 * @param onconMessageThreadType 如果是发送群聊消息，要传Type.GROUP
 	 * @return
 	 */
-	public SIXmppMessage sendMusicMessage(String to,String songid,String songname,String singer,String path,String imgPath1,String imgPath2,SIXmppThreadInfo.Type onconMessageThreadType){
-		if(to == null||songid == null||songname == null||singer == null||path == null ||imgPath1 == null ||imgPath2 == null)
+	public SIXmppMessage sendMusicMessage(String to,String songid,String songname,String singer,String path,String bigImgPath,String smallImgPath,SIXmppThreadInfo.Type onconMessageThreadType){
+		if(to == null||songid == null||songname == null||singer == null||path == null ||bigImgPath == null ||smallImgPath == null)
 			return null;
 		
 		SIXmppMessage message = createMessage(to, SIXmppMessage.ContentType.TYPE_MUSIC,onconMessageThreadType);
 		//拼规定格式的字符串 并赋值给textContent
 		message.textContent = "m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=11|||songId="+songid
 				+"|||songName="+songname+"|||singer="+singer+"|||songPath="+path
-				+"|||bigImgPath="+imgPath1+"|||smallImgPath="+imgPath2;
+				+"|||bigImgPath="+bigImgPath+"|||smallImgPath="+smallImgPath;
 		sendMessage(message,false,true,false);
 		return message;
 	}
@@ -653,8 +653,8 @@ public class MsgSender extends BaseManager {
 		if(f.exists()) message.audioFileSize = f.length();
 		else return null;
 		
-		File f1 = new File(picPath);
-		if(f1.exists())message.imageFileSize = f1.length();
+		File imageFile = new File(picPath);
+		if(imageFile.exists())message.imageFileSize = imageFile.length();
 		else return null;
 		
 		sendMessage(message,false,true,false);
@@ -720,8 +720,8 @@ public class MsgSender extends BaseManager {
 		if(f.exists()) message.videoFileSize = f.length();
 		else return null;
 		
-		File f1 = new File(imagePath);
-		if(f1.exists())message.imageFileSize = f1.length();
+		File imageFile = new File(imagePath);
+		if(imageFile.exists())message.imageFileSize = imageFile.length();
 		else return null;
 		
 		sendMessage(message,false,true,false);
