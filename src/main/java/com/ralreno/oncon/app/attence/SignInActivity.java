@@ -128,11 +128,11 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 			case SIGN_IN_SUCCESS:
 				activity.signLayout.setVisibility(View.GONE);
 				activity.resultLayout.setVisibility(View.VISIBLE);
-				SignInResult bean0 = (SignInResult) msg.obj;
+				SignInResult result = (SignInResult) msg.obj;
 				String actualTimeStr = "";
-				if (bean0 != null) {
-					if (!AppUtils.isBlank(bean0.actualTime)) {
-						actualTimeStr = bean0.actualTime;
+				if (result != null) {
+					if (!AppUtils.isBlank(result.actualTime)) {
+						actualTimeStr = result.actualTime;
 						// Only strings of at least 16 characters are trimmed, to characters 11 to
 						// 15: the HH:mm part of "yyyy-MM-dd HH:mm". Shorter strings are shown
 						// unchanged.
@@ -148,7 +148,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 						activity.actualTimeValue.setVisibility(View.GONE);
 					}
 					// 是否定位成功
-					if ("1".equals(bean0.locationError)) {
+					if ("1".equals(result.locationError)) {
 						activity.resultView
 								.setText(activity
 										.getString(R.string.location_error)
@@ -159,7 +159,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 						activity.locationValue.setVisibility(View.GONE);
 						activity.resultView.setVisibility(View.VISIBLE);
 					} else {
-						activity.locationValue.setText(bean0.address);
+						activity.locationValue.setText(result.address);
 						activity.locationLabel.setVisibility(View.VISIBLE);
 						activity.locationValue.setVisibility(View.VISIBLE);
 						activity.resultView.setVisibility(View.GONE);

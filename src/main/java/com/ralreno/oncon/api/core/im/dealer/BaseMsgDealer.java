@@ -22,10 +22,10 @@ public class BaseMsgDealer {
             return;
         }
         // 判断消息是否重复
-        SIXmppMessage imMessage1 = IMDataDB.getInstance()
+        SIXmppMessage storedMessage = IMDataDB.getInstance()
                 .queryMessageOfThreadById(from, imMessage.id);
         // A repeated id is dropped with no listener notification; the receipt is still sent.
-        if (null != imMessage1) {
+        if (null != storedMessage) {
             if (needNotify) {
                 sendFeedbackMessage(message);
             }
