@@ -2,6 +2,7 @@ package com.ralreno.oncon.app.attence;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -171,8 +172,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 			case SIGN_IN_FAIL:
 				activity.signLayout.setVisibility(View.GONE);
 				activity.resultLayout.setVisibility(View.VISIBLE);
-				// 0xFFFF0000 is ARGB for fully opaque red.
-				activity.resultView.setTextColor(0xFFFF0000);
+				activity.resultView.setTextColor(Color.RED);
 				activity.actualTimeView.setVisibility(View.GONE);
 				activity.actualTimeValue.setVisibility(View.GONE);
 				activity.locationLabel.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class SignInActivity extends BaseActivity implements BDLocationListener {
 			case LOC_ERROR:
 				activity.signLayout.setVisibility(View.GONE);
 				activity.resultLayout.setVisibility(View.VISIBLE);
-				activity.resultView.setTextColor(0xFFFF0000);
+				activity.resultView.setTextColor(Color.RED);
 				activity.actualTimeView.setVisibility(View.GONE);
 				activity.actualTimeValue.setVisibility(View.GONE);
 				activity.locationLabel.setVisibility(View.GONE);

@@ -162,7 +162,7 @@ public class InstantMeetingActivity extends BaseActivity implements CompoundButt
         setContentView(R.layout.app_meeting);
         titleView = (TitleView) findViewById(R.id.app_meeting_title);
         listView = (CNFListView) findViewById(R.id.app_meeting_list);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setBackgroundColor(Color.WHITE);
         mobileEdit = (EditText) findViewById(R.id.app_meeting_mobile);
         contactButton = (Button) findViewById(R.id.app_meeting_contact);
