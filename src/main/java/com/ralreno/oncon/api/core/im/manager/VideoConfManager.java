@@ -50,46 +50,46 @@ public class VideoConfManager extends BaseManager {
      */
     final synchronized void initVideoConfInfosFromServer(boolean isRetry) {
         try {
-            ArrayList<SIXmppVideoConfInfo> tCs = mNetInterface.m1_video_conf_query();
-            if (tCs.size() > 0) {
+            ArrayList<SIXmppVideoConfInfo> newVideoConfInfos = mNetInterface.m1_video_conf_query();
+            if (newVideoConfInfos.size() > 0) {
                 // A non-empty answer ends any retry sequence.
                 initVideoConfInfosFromServerTimes = 0;
                 boolean isDiff = false;
-                if (videoConfInfos.size() != tCs.size()) {
+                if (videoConfInfos.size() != newVideoConfInfos.size()) {
                     videoConfInfos.clear();
-                    videoConfInfos.addAll(tCs);
+                    videoConfInfos.addAll(newVideoConfInfos);
                     isDiff = true;
                 } else {
                     // The lists are the same size, so every old confno is looked up in the new
                     // list and then every new one in the old list.
                     if (videoConfInfos.size() > 0) {
                         for (SIXmppVideoConfInfo videoConfInfo : videoConfInfos) {
-                            boolean remove = false;
-                            for (SIXmppVideoConfInfo newVideoConfInfo : tCs) {
+                            boolean found = false;
+                            for (SIXmppVideoConfInfo newVideoConfInfo : newVideoConfInfos) {
                                 if (videoConfInfo.confno.equals(newVideoConfInfo.confno)) {
-                                    remove = true;
+                                    found = true;
                                     break;
                                 }
                             }
-                            if (!remove) {
+                            if (!found) {
                                 videoConfInfos.clear();
-                                videoConfInfos.addAll(tCs);
+                                videoConfInfos.addAll(newVideoConfInfos);
                                 isDiff = true;
                                 break;
                             }
                         }
                         if (!isDiff) {
-                            for (SIXmppVideoConfInfo newVideoConfInfo : tCs) {
-                                boolean remove = false;
+                            for (SIXmppVideoConfInfo newVideoConfInfo : newVideoConfInfos) {
+                                boolean found = false;
                                 for (SIXmppVideoConfInfo videoConfInfo : videoConfInfos) {
                                     if (videoConfInfo.confno.equals(newVideoConfInfo.confno)) {
-                                        remove = true;
+                                        found = true;
                                         break;
                                     }
                                 }
-                                if (!remove) {
+                                if (!found) {
                                     videoConfInfos.clear();
-                                    videoConfInfos.addAll(tCs);
+                                    videoConfInfos.addAll(newVideoConfInfos);
                                     isDiff = true;
                                     break;
                                 }
@@ -99,7 +99,7 @@ public class VideoConfManager extends BaseManager {
                 }
 
                 if (isDiff) {
-                    notifyInitConf(tCs);
+                    notifyInitConf(newVideoConfInfos);
                 }
             } else {
                 if (isRetry) {
