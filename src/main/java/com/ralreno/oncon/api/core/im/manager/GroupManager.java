@@ -368,7 +368,7 @@ public class GroupManager extends BaseManager {
 
 				// add all groups not exists on local, update changed ones
 				for (SIXmppGroupInfo groupInfo : groupinfos) {
-					boolean isUpd = false;
+					boolean existsLocally = false;
 					for (SIXmppGroupInfo localGroupInfo : localGroupinfos) {
 						if (localGroupInfo.groupid.equals(groupInfo.groupid)) {
 
@@ -387,19 +387,18 @@ public class GroupManager extends BaseManager {
 								localGroupInfo.name = groupInfo.name;
 								imDataDB.group_insertGroup(localGroupInfo);
 								notifyJoinNewGroup(localGroupInfo);
-								isUpd = true;
+								existsLocally = true;
 							}
-							// isUpd only records that the groupid already exists locally, whether
-							// or not fields were copied. Only groups missing from the local list
-							// fall through to the insert below.
-							isUpd = true;
+							// Set whether or not fields were copied. Only groups missing from the local
+							// list fall through to the insert below.
+							existsLocally = true;
 							break;
 						}
 					}
 					// A new group is stored as a fresh object holding just the fields listed, then
 					// gets a chat object and a member fetch. A failure here is logged and the loop
 					// moves on to the next server group.
-					if (!isUpd) {
+					if (!existsLocally) {
 						try {
 							SIXmppGroupInfo subinfo = new SIXmppGroupInfo();
 							subinfo.groupid = groupInfo.groupid;
