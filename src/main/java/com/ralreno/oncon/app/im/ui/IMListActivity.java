@@ -254,19 +254,19 @@ public class IMListActivity extends BaseActivity implements
                 handler.postDelayed(new HideLayoutRunnable(this, tipLayout), 4000L);
             }
             ArrayList<PopMenuItem> popMenuItems = new ArrayList<>();
-            PopMenuItem item1 = new PopMenuItem();
-            item1.title = getResources().getString(R.string.imlist_all);
-            popMenuItems.add(item1);
-            PopMenuItem item2 = new PopMenuItem();
+            PopMenuItem allItem = new PopMenuItem();
+            allItem.title = getResources().getString(R.string.imlist_all);
+            popMenuItems.add(allItem);
+            PopMenuItem atMeItem = new PopMenuItem();
             // "@" is passed as the format argument of the string resource.
-            item2.title = getResources().getString(R.string.imlist_toi, "@");
-            popMenuItems.add(item2);
-            PopMenuItem item3 = new PopMenuItem();
-            item3.title = getResources().getString(R.string.imlist_discusstoi);
-            popMenuItems.add(item3);
-            PopMenuItem item4 = new PopMenuItem();
-            item4.title = getResources().getString(R.string.imlist_groupinfo);
-            popMenuItems.add(item4);
+            atMeItem.title = getResources().getString(R.string.imlist_toi, "@");
+            popMenuItems.add(atMeItem);
+            PopMenuItem discussionItem = new PopMenuItem();
+            discussionItem.title = getResources().getString(R.string.imlist_discusstoi);
+            popMenuItems.add(discussionItem);
+            PopMenuItem noticeItem = new PopMenuItem();
+            noticeItem.title = getResources().getString(R.string.imlist_groupinfo);
+            popMenuItems.add(noticeItem);
             this.menuAdapter = new TopCenterPopup(this);
             menuAdapter.addItems(popMenuItems);
             ImageView titleIcon = (ImageView) findViewById(R.id.common_title_IV_center);
