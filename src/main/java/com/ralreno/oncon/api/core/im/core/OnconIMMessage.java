@@ -287,21 +287,21 @@ public class OnconIMMessage {
             // Index 0 is the header and is skipped. For example,
             // "m1_file_msg@@@ralreno-oncon@@@v1.0|||fileid=a|||filetype=pic" gives the header,
             // "fileid=a" and "filetype=pic".
-            String[] aa = body.split("\\|\\|\\|");
-            for (int index = 1; index < aa.length; index++) {
-                // split("=") cuts at every '=', and only aaa[1] is used, so "fileid=a=b" yields
+            String[] sections = body.split("\\|\\|\\|");
+            for (int index = 1; index < sections.length; index++) {
+                // split("=") cuts at every '=', and only pair[1] is used, so "fileid=a=b" yields
                 // "a". A segment with no '=' or an empty value is skipped. For example, "fileid="
                 // gives one part because split drops trailing empty strings.
-                String[] aaa = aa[index].split("=");
-                if (aaa.length < 2) {
+                String[] pair = sections[index].split("=");
+                if (pair.length < 2) {
                     continue;
                 }
-                if (aaa[0].equals("filetype")) {
-                    if (aaa[1].equals("pic")) {
+                if (pair[0].equals("filetype")) {
+                    if (pair[1].equals("pic")) {
                         smMsg.contentType = ContentType.TYPE_IMAGE;
-                    } else if (aaa[1].equals("call")) {
+                    } else if (pair[1].equals("call")) {
                         smMsg.contentType = ContentType.TYPE_AUDIO;
-                    } else if (aaa[1].equals("video")) {
+                    } else if (pair[1].equals("video")) {
                         smMsg.contentType = ContentType.TYPE_VIDEO;
                     }
                 }
@@ -310,60 +310,60 @@ public class OnconIMMessage {
             // filename and filesize land in the right fields even when they come before filetype.
             // If no filetype is pic, call or video, contentType keeps its value from entry. Those
             // fields then follow that value or are dropped by the default branch.
-            for (int index = 1; index < aa.length; index++) {
-                String[] aaa = aa[index].split("=");
-                if (aaa.length < 2) {
+            for (int index = 1; index < sections.length; index++) {
+                String[] pair = sections[index].split("=");
+                if (pair.length < 2) {
                     continue;
                 }
 
-                if (aaa[0].equals("fileid")) {
+                if (pair[0].equals("fileid")) {
                     switch (smMsg.contentType) {
                         case TYPE_IMAGE:
-                            smMsg.imageFileId = aaa[1];
+                            smMsg.imageFileId = pair[1];
                             break;
                         case TYPE_AUDIO:
-                            smMsg.audioFileId = aaa[1];
+                            smMsg.audioFileId = pair[1];
                             break;
                         case TYPE_VIDEO:
-                            smMsg.videoFileId = aaa[1];
+                            smMsg.videoFileId = pair[1];
                             break;
                         default:
                             break;
                     }
                 }
-                if (aaa[0].equals("filename")) {
+                if (pair[0].equals("filename")) {
                     switch (smMsg.contentType) {
                         case TYPE_IMAGE:
-                            smMsg.imageName = aaa[1];
+                            smMsg.imageName = pair[1];
                             break;
                         case TYPE_AUDIO:
-                            smMsg.audioName = aaa[1];
+                            smMsg.audioName = pair[1];
                             break;
                         case TYPE_VIDEO:
-                            smMsg.videoName = aaa[1];
+                            smMsg.videoName = pair[1];
                             break;
                         default:
                             break;
                     }
                 }
-                if (aaa[0].equals("smallfileid")) {
-                    smMsg.thumbnailFileId = aaa[1];
+                if (pair[0].equals("smallfileid")) {
+                    smMsg.thumbnailFileId = pair[1];
                 }
-                if (aaa[0].equals("filesize")) {
+                if (pair[0].equals("filesize")) {
                     try {
                         // A filesize containing "Sorry" is skipped and the size field keeps its
                         // previous value. Other non-numeric values throw inside parseLong, and
                         // that is logged.
-                        if (!aaa[1].contains("Sorry")) {
+                        if (!pair[1].contains("Sorry")) {
                             switch (smMsg.contentType) {
                                 case TYPE_IMAGE:
-                                    smMsg.imageFileSize = Long.parseLong(aaa[1]);
+                                    smMsg.imageFileSize = Long.parseLong(pair[1]);
                                     break;
                                 case TYPE_AUDIO:
-                                    smMsg.audioFileSize = Long.parseLong(aaa[1]);
+                                    smMsg.audioFileSize = Long.parseLong(pair[1]);
                                     break;
                                 case TYPE_VIDEO:
-                                    smMsg.videoFileSize = Long.parseLong(aaa[1]);
+                                    smMsg.videoFileSize = Long.parseLong(pair[1]);
                                     break;
                                 default:
                                     break;
@@ -376,21 +376,21 @@ public class OnconIMMessage {
                 }
             }
         } else if (body.startsWith("m1_extend_msg@@@ralreno-oncon@@@v1.0")) {
-            String[] aa = body.split("\\|\\|\\|");
+            String[] sections = body.split("\\|\\|\\|");
             String type = null;
-            if (aa != null && aa.length > 1) {
-                for (int index = 1; index < aa.length; index++) {
-                    String[] aaa = aa[index].split("=");
+            if (sections != null && sections.length > 1) {
+                for (int index = 1; index < sections.length; index++) {
+                    String[] pair = sections[index].split("=");
                     // Here a segment must split into exactly two parts, so a value containing '='
                     // makes the whole segment ignored rather than cut short.
-                    if (aaa == null || aaa.length != 2) {
+                    if (pair == null || pair.length != 2) {
                         continue;
                     }
 
-                    if (aaa[0].equalsIgnoreCase("type")) {
+                    if (pair[0].equalsIgnoreCase("type")) {
                         // Only the part before the first '@' counts, so "type=7@x" is treated as
                         // type 7.
-                        type = aaa[1].split("@")[0];
+                        type = pair[1].split("@")[0];
                         if ("1".equals(type)) {
                             smMsg.contentType = ContentType.TYPE_NEWS;
                             //解析新闻消息
@@ -480,89 +480,89 @@ public class OnconIMMessage {
                     // are read, so they take effect only if the type segment comes earlier in the
                     // body. Here keys are case-sensitive, while type, name, url and size are
                     // matched ignoring case.
-                    if (aaa[0].equals("i_url")) {
+                    if (pair[0].equals("i_url")) {
                         switch (smMsg.contentType) {
                             case TYPE_TALK_PIC:
-                                smMsg.imageFileId = aaa[1];
+                                smMsg.imageFileId = pair[1];
                                 break;
                             case TYPE_SNAP_PIC:
-                                smMsg.imageFileId = aaa[1];
+                                smMsg.imageFileId = pair[1];
                                 break;
                             default:
                                 break;
                         }
                     }
-                    if (aaa[0].equals("m_url")) {
+                    if (pair[0].equals("m_url")) {
                         switch (smMsg.contentType) {
                             case TYPE_TALK_PIC:
-                                smMsg.thumbnailFileId = aaa[1];
+                                smMsg.thumbnailFileId = pair[1];
                                 break;
                             default:
                                 break;
                         }
                     }
 
-                    if (aaa[0].equals("b_url")) {
+                    if (pair[0].equals("b_url")) {
                         switch (smMsg.contentType) {
                             case TYPE_TALK_PIC:
-                                smMsg.imageFileId = aaa[1];
+                                smMsg.imageFileId = pair[1];
                                 break;
                             default:
                                 break;
                         }
                     }
 
-                    if (aaa[0].equals("v_url")) {
+                    if (pair[0].equals("v_url")) {
                         switch (smMsg.contentType) {
                             case TYPE_TALK_PIC:
-                                smMsg.audioFileId = aaa[1];
+                                smMsg.audioFileId = pair[1];
                                 break;
                             default:
                                 break;
                         }
                     }
 
-                    if (aaa[0].equals("time")) {
+                    if (pair[0].equals("time")) {
                         switch (smMsg.contentType) {
                             case TYPE_SNAP_PIC:
                                 // A non-numeric time throws NumberFormatException out of
                                 // parseMsgBody; unlike size, it is not caught here.
-                                smMsg.snapTime = Integer.parseInt(aaa[1]);
+                                smMsg.snapTime = Integer.parseInt(pair[1]);
                                 break;
                             default:
                                 break;
                         }
                     }
-                    if (aaa[0].equalsIgnoreCase("name")) {
+                    if (pair[0].equalsIgnoreCase("name")) {
                         // This branch tests the raw type string, not contentType. Type 1 sets
                         // nickname, type 8 sets imageName, and other types ignore name.
                         if ("1".equals(type)) {
-                            smMsg.nickname = aaa[1];
+                            smMsg.nickname = pair[1];
                         } else if ("8".equals(type)) {
-                            smMsg.imageName = aaa[1];
+                            smMsg.imageName = pair[1];
                         }
                     }
 
-                    if (aaa[0].equalsIgnoreCase("url")) {
+                    if (pair[0].equalsIgnoreCase("url")) {
                         switch (smMsg.contentType) {
                             case TYPE_FILE:
                                 // File messages (type 8) keep their url, name and size in the
                                 // image fields. getFileMsgBody writes them back from the same
                                 // fields.
-                                smMsg.imageFileId = aaa[1];
+                                smMsg.imageFileId = pair[1];
                                 break;
                             default:
                                 break;
                         }
                     }
 
-                    if (aaa[0].equalsIgnoreCase("size")) {
+                    if (pair[0].equalsIgnoreCase("size")) {
                         switch (smMsg.contentType) {
                             case TYPE_FILE:
                                 try {
                                     // An unparsable size is ignored and imageFileSize keeps its
                                     // previous value.
-                                    smMsg.imageFileSize = Long.parseLong(aaa[1]);
+                                    smMsg.imageFileSize = Long.parseLong(pair[1]);
                                 } catch (Exception e) {
                                 }
                                 break;
@@ -714,15 +714,15 @@ public class OnconIMMessage {
      */
     public static HashMap<String, String> parseExtMsg(String body) {
         HashMap<String, String> result = new HashMap<String, String>();
-        String[] aa = body.split("\\|\\|\\|");
-        if (aa != null && aa.length > 1) {
-            for (int index = 1; index < aa.length; index++) {
-                String re = aa[index];
-                if (re.indexOf("=") > 0) {
-                    String name = re.substring(0, re.indexOf("="));
+        String[] sections = body.split("\\|\\|\\|");
+        if (sections != null && sections.length > 1) {
+            for (int index = 1; index < sections.length; index++) {
+                String section = sections[index];
+                if (section.indexOf("=") > 0) {
+                    String name = section.substring(0, section.indexOf("="));
                     String value = "";
-                    if (re.indexOf("=") < re.length() - 1) {
-                        value = re.substring(re.indexOf("=") + 1);
+                    if (section.indexOf("=") < section.length() - 1) {
+                        value = section.substring(section.indexOf("=") + 1);
                     }
                     result.put(name, value);
 
