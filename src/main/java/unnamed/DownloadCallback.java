@@ -8,7 +8,7 @@ import java.io.File;
  * Download of the chat background: once complete its file name becomes "bgFileName"; a failed
  * download leaves no partial file behind.
  */
-final class DownloadCallback implements FileDownloader.DownloadListener2 {
+final class DownloadCallback implements FileDownloader.DownloadListener {
     private final ContactManager manager;
     private final File file;
 

@@ -6,7 +6,7 @@ import com.ralreno.oncon.application.MyApplication;
 
 import java.io.File;
 
-final class DownloadCallback2 implements FileDownloader.DownloadListener2 {
+final class DownloadCallback2 implements FileDownloader.DownloadListener {
 
     private final String path;
 

@@ -28,7 +28,7 @@ public final class FileDownloader {
 
     private long totalBytes = 0;
 
-    public DownloadListener2 listener;
+    public DownloadListener listener;
 
     /**
      * Returns true when the file is already complete or the stream ends. Returns false on error,
@@ -164,7 +164,7 @@ public final class FileDownloader {
     /**
      * Callbacks are called synchronously on the thread running download().
      */
-    public interface DownloadListener2 {
+    public interface DownloadListener {
 
         void onProgress(long total, long downloaded);
 
