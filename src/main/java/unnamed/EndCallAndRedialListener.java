@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class EndCallAndRedialListener implements DialogInterface.OnClickListener {
     private ContactActionHelper dialogHelper;
-    private final Conversation.ChatType callback;
+    private final Conversation.ChatType chatType;
     private final String name;
     private final String number;
 
@@ -15,13 +15,13 @@ final class EndCallAndRedialListener implements DialogInterface.OnClickListener 
         this.dialogHelper = contactActionHelper;
         this.number = phoneNumber;
         this.name = contactName;
-        this.callback = chatType;
+        this.chatType = chatType;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
         // The current call is terminated first so the new dial does not run alongside it.
         CallManager.getCore().terminateCall(CallManager.getCore().getCurrentCall());
-        this.dialogHelper.startIntercom(this.name, this.number, this.callback);
+        this.dialogHelper.startIntercom(this.name, this.number, this.chatType);
     }
 }
