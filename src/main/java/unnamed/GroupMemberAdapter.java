@@ -155,16 +155,16 @@ public final class GroupMemberAdapter extends BaseAdapter
 
         // Each row is compared with the row before it. Position 0 is compared with a space, so the
         // first row normally gets a header.
-        char nextFirstChar;
+        char previousFirstChar;
         if (i - 1 >= 0)
         {
-            String nextPhoneNo = members.get(i - 1);
-            String nextSection = getSectionKey(nextPhoneNo);
-            nextFirstChar = nextSection.charAt(0);
+            String previousPhoneNo = members.get(i - 1);
+            String previousSection = getSectionKey(previousPhoneNo);
+            previousFirstChar = previousSection.charAt(0);
         }
         else
         {
-            nextFirstChar = ' ';
+            previousFirstChar = ' ';
         }
 
 
@@ -174,7 +174,7 @@ public final class GroupMemberAdapter extends BaseAdapter
 
         // Only first characters are compared, ignoring case. Two keys that begin with the same
         // character share one header.
-        boolean isSectionBegin = Character.toUpperCase(currentFirstChar) != Character.toUpperCase(nextFirstChar);
+        boolean isSectionBegin = Character.toUpperCase(currentFirstChar) != Character.toUpperCase(previousFirstChar);
         if (isSectionBegin)
         {
             viewHolder.indexLayout.setVisibility(View.VISIBLE);

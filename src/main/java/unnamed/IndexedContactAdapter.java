@@ -118,15 +118,15 @@ public final class IndexedContactAdapter extends BaseAdapter
         // The first row is compared against a space, so it gets a header unless its key starts
         // with a space.
         int prev = position - 1;
-        char currentChar = ' ';
+        char previousChar = ' ';
         if ( prev >= 0 ) {
-            currentChar = contacts.get(prev).sortKey.charAt(0);
+            previousChar = contacts.get(prev).sortKey.charAt(0);
         }
         // Keys must be non-empty, or charAt(0) throws.
-        char nextChar = contact.sortKey.charAt(0);
+        char currentChar = contact.sortKey.charAt(0);
         // The comparison ignores case, so "adam" and "Alex" share one A header.
-        char upperPrev = Character.toUpperCase(currentChar);
-        char upperCurrent = Character.toUpperCase(nextChar);
+        char upperPrev = Character.toUpperCase(previousChar);
+        char upperCurrent = Character.toUpperCase(currentChar);
         // show the letter header only where the first letter changes
         if ( upperCurrent != upperPrev )
         {
