@@ -8,16 +8,16 @@ import com.ralreno.oncon.activity.ImageFilterActivity;
 
 public final class FilterItemClickListener implements AdapterView.OnItemClickListener {
     private ImageFilterActivity activity;
-    private final ImageFilterActivity.FilterAdapter item;
+    private final ImageFilterActivity.FilterAdapter adapter;
 
-    public FilterItemClickListener(ImageFilterActivity activity, ImageFilterActivity.FilterAdapter item) {
+    public FilterItemClickListener(ImageFilterActivity activity, ImageFilterActivity.FilterAdapter adapter) {
         this.activity   = activity;
-        this.item       = item;
+        this.adapter    = adapter;
     }
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        ImageFilterActivity.FilterItem chosenItem   = item.getFilterItem(position);
+        ImageFilterActivity.FilterItem chosenItem   = adapter.getFilterItem(position);
 
         if ("原图".equals(chosenItem.name)) {
             // Replaces the activity's bitmap, so later filters start from the file again.
