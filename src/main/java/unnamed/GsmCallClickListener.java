@@ -7,12 +7,12 @@ import android.view.View;
  * 
  */
 final class GsmCallClickListener implements View.OnClickListener {
-	private ContactActionHelper view;
+	private ContactActionHelper helper;
 
 	private final String number;
 
-	GsmCallClickListener(ContactActionHelper view, String number) {
-		this.view = view;
+	GsmCallClickListener(ContactActionHelper helper, String number) {
+		this.helper = helper;
 		this.number = number;
 	}
 
@@ -20,7 +20,7 @@ final class GsmCallClickListener implements View.OnClickListener {
 	 * Dismisses whichever popup the helper holds now, which is the one built by showNotReadyPopup.
 	 */
 	public final void onClick(View view) {
-		this.view.dialNumber(this.view.context, number);
-		this.view.confirmPopup.dismiss();
+		this.helper.dialNumber(this.helper.context, number);
+		this.helper.confirmPopup.dismiss();
 	}
 }

@@ -11,12 +11,12 @@ import com.ralreno.cqyd.R;
  * 2g呼叫点击
  */
 final class GsmCallDialogListener implements DialogInterface.OnClickListener {
-	private ContactActionHelper dp;
+	private ContactActionHelper helper;
 
 	private final String number;
 
-	GsmCallDialogListener(ContactActionHelper dp, String number) {
-		this.dp = dp;
+	GsmCallDialogListener(ContactActionHelper helper, String number) {
+		this.helper = helper;
 		this.number = number;
 	}
 
@@ -28,9 +28,9 @@ final class GsmCallDialogListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		try {
 			Intent i = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", number, null));
-			dp.context.startActivity(i);
+			helper.context.startActivity(i);
 		} catch (SecurityException e) {
-			dp.showNoRightToast(R.string.no_right_tel);
+			helper.showNoRightToast(R.string.no_right_tel);
 		} catch (Exception e) {
 			Log.e("com.ralreno.rhtx", e.getMessage(), e);
 		}
