@@ -6,12 +6,12 @@ import com.linj.camera.view.CameraContainer;
 import com.ralreno.oncon.activity.BaseActivity;
 
 final class HideProgressTask extends Thread {
-    private SipDialThread op;
+    private SipDialThread dialThread;
 
     private RecordSeekBarListener owner;
 
-    HideProgressTask(SipDialThread op) {
-        this.op = op;
+    HideProgressTask(SipDialThread dialThread) {
+        this.dialThread = dialThread;
     }
 
     /**
@@ -30,6 +30,6 @@ final class HideProgressTask extends Thread {
             CameraContainer.getTipView(owner.container).setVisibility(View.GONE);
             return;
         }
-        ((BaseActivity) op.op.view.context).hideProgress();
+        ((BaseActivity) dialThread.op.view.context).hideProgress();
     }
 };
