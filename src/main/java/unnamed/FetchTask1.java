@@ -5,16 +5,16 @@ package unnamed;
  */
 final class FetchTask1 implements LoadingDialogTask.DialogTask {
 
-  private final String arg1;
+  private final String roomId;
   private ApiTaskRunner apiHelper;
 
-  FetchTask1(ApiTaskRunner apiHelper, String a) {
+  FetchTask1(ApiTaskRunner apiHelper, String roomId) {
     this.apiHelper = apiHelper;
-    arg1 = a;
+    this.roomId = roomId;
   }
 
   @Override
   public final ApiResult call() {
-    return apiHelper.dataService.queryRoomInteract(arg1);
+    return apiHelper.dataService.queryRoomInteract(roomId);
   }
 }

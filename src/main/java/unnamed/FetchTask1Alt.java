@@ -5,16 +5,16 @@ package unnamed;
  */
 final class FetchTask1Alt implements LoadingDialogTask.DialogTask {
 
-  private final String arg1;
+  private final String roomId;
   private ApiTaskRunner apiHelper;
 
-  FetchTask1Alt(ApiTaskRunner apiHelper, String a) {
+  FetchTask1Alt(ApiTaskRunner apiHelper, String roomId) {
     this.apiHelper = apiHelper;
-    arg1 = a;
+    this.roomId = roomId;
   }
 
   @Override
   public final ApiResult call() {
-    return apiHelper.dataService.queryInstalledInRoom(arg1);
+    return apiHelper.dataService.queryInstalledInRoom(roomId);
   }
 }

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Returns openBusiness's ApiResult unchanged, with no fallback code.
+ * Returns getBusiOpen's ApiResult unchanged, with no fallback code.
  */
 final class FetchTask1Other implements LoadingDialogTask.DialogTask {
 
-  private final String arg1;
+  private final String mobile;
   private ApiTaskRunner apiHelper;
 
-  FetchTask1Other(ApiTaskRunner apiHelper, String a) {
+  FetchTask1Other(ApiTaskRunner apiHelper, String mobile) {
     this.apiHelper = apiHelper;
-    arg1 = a;
+    this.mobile = mobile;
   }
 
   @Override
   public final ApiResult call() {
-    return apiHelper.dataService.getBusiOpen(arg1);
+    return apiHelper.dataService.getBusiOpen(mobile);
   }
 }

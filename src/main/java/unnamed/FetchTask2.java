@@ -4,18 +4,18 @@ package unnamed;
  * Returns setRoomInteract's ApiResult as it is, with no fallback code.
  */
 final class FetchTask2 implements LoadingDialogTask.DialogTask {
-  private final String arg1;
-  private final String arg2;
+  private final String roomId;
+  private final String interactFlag;
   private ApiTaskRunner apiHelper;
 
-  FetchTask2(ApiTaskRunner apiHelper, String a, String b) {
+  FetchTask2(ApiTaskRunner apiHelper, String roomId, String interactFlag) {
     this.apiHelper = apiHelper;
-    arg1 = a;
-    arg2 = b;
+    this.roomId = roomId;
+    this.interactFlag = interactFlag;
   }
 
   @Override
   public final ApiResult call() {
-    return apiHelper.dataService.setRoomInteract(arg1, arg2);
+    return apiHelper.dataService.setRoomInteract(roomId, interactFlag);
   }
 }
