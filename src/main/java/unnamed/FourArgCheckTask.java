@@ -2,24 +2,24 @@ package unnamed;
 
 public final class FourArgCheckTask implements LoadingDialogTask.DialogTask {
 
-    private final String firstArg;
-    private final String secondArg;
-    private final String thirdArg;
-    private final String fourthArg;
+    private final String account;
+    private final String oldPassword;
+    private final String newPassword;
+    private final String sessionId;
     private ApiClient owner;
 
-    public FourArgCheckTask(ApiClient apiClient, String nickName, String mobile, String psdString,
-                            String type) {
+    public FourArgCheckTask(ApiClient apiClient, String account, String oldPassword, String newPassword,
+                            String sessionId) {
         this.owner = apiClient;
-        this.firstArg = nickName;
-        this.secondArg = mobile;
-        this.thirdArg = psdString;
-        this.fourthArg = type;
+        this.account = account;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
+        this.sessionId = sessionId;
     }
 
     @Override
     public ApiResult call() {
-        String code = owner.api.updatePassword(firstArg, secondArg, thirdArg, fourthArg);
+        String code = owner.api.updatePassword(account, oldPassword, newPassword, sessionId);
 
         ApiResult result = new ApiResult();
         result.code = (AppUtils.isBlank(code) ? "1" : code);
