@@ -815,7 +815,7 @@ public final class ImMessageUtils {
      * Returns the file path (the DATA column) of the first row. Null is returned for a null uri, a
      * null cursor, no rows or any exception.
      */
-    public static String getDisplayNameFromUri(Uri uri) {
+    public static String getFilePathFromUri(Uri uri) {
         if (uri == null) return null;
 
         String filename = null;

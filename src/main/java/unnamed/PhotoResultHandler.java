@@ -180,7 +180,7 @@ public final class PhotoResultHandler {
             else if (uri.toString().startsWith("content://com.alensw.PicFolder"))
                 path = uri.toString().substring(43);
             else
-                path = ImMessageUtils.getDisplayNameFromUri(uri);
+                path = ImMessageUtils.getFilePathFromUri(uri);
         }
         return path;
     }

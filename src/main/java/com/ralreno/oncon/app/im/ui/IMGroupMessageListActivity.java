@@ -317,7 +317,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
                     } else if (uri.toString().startsWith("content://com.alensw.PicFolder")) {
                         tempFilePath = uri.toString().substring(43);
                     } else {
-                        tempFilePath = ImMessageUtils.getDisplayNameFromUri(uri);
+                        tempFilePath = ImMessageUtils.getFilePathFromUri(uri);
                     }
                     if (tempFilePath == null) {
                         showToastRes(R.string.read_photo_fail);
