@@ -683,7 +683,7 @@ public final class ImMessageUtils {
                 opt = all.get("opt");
             }
         }
-        boolean bool = false;
+        boolean kicked = false;
         try{
             String[] memberList = memberJids.split("&&");
             if(opt.equals("invite") && null != memberList && memberList.length > 0){
@@ -691,7 +691,7 @@ public final class ImMessageUtils {
             }else if(opt.equals("kick") && null != memberList && memberList.length > 0){
                 for(String member : memberList){
                     if(member.equals(UserSession.getInstance().account)){
-                        bool = true;
+                        kicked = true;
                         break;
                     }
                 }
@@ -699,7 +699,7 @@ public final class ImMessageUtils {
         }catch(Exception e){
             Log.e("com.example.im", e.getMessage(), e);
         }
-        return bool;
+        return kicked;
     }
 
 
@@ -785,8 +785,8 @@ public final class ImMessageUtils {
     public static String getClientTag(){
         String clientTag = "3_android";
         try{
-            String IMEI = AppUtils2.getCachedUuid();
-            clientTag += "_"+IMEI.substring(IMEI.length() - 6);
+            String uuid = AppUtils2.getCachedUuid();
+            clientTag += "_"+uuid.substring(uuid.length() - 6);
         }catch(Exception e){
         }
         try{
@@ -950,8 +950,8 @@ public final class ImMessageUtils {
         String clientTag = "3_android";
 
         try{
-            String IMEI = AppUtils2.getCachedUuid();
-            clientTag += "_"+IMEI.substring(IMEI.length() - 6);
+            String uuid = AppUtils2.getCachedUuid();
+            clientTag += "_"+uuid.substring(uuid.length() - 6);
         }catch(Exception e){
             clientTag = "3_android";
             Log.e("com.example.im", e.getMessage(), e);
