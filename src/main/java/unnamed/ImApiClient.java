@@ -78,13 +78,13 @@ public final class ImApiClient {
             } else {
                 int group = result.length() % 1000 == 0 ? result.length() / 1000 : (result.length() / 1000) + 1;
                 // Log the response in chunks of 1000 characters
-                for (int i2 = 0; i2 < group; i2++) {
-                    int i3 = i2 * 1000;
-                    int i4 = (i2 + 1) * 1000;
-                    if (i4 > result.length()) {
-                        i4 = result.length();
+                for (int chunk = 0; chunk < group; chunk++) {
+                    int start = chunk * 1000;
+                    int end = (chunk + 1) * 1000;
+                    if (end > result.length()) {
+                        end = result.length();
                     }
-                    Log.d("com.ralreno.cqyd", "res:" + group + ":" + i2 + ":" + result.substring(i3, i4));
+                    Log.d("com.ralreno.cqyd", "res:" + group + ":" + chunk + ":" + result.substring(start, end));
                 }
             }
         }
@@ -97,20 +97,20 @@ public final class ImApiClient {
 
     private String sendRequest(String uri, String body, int timeout, boolean verify) {
         try {
-            int i2;
+            int chunkCount;
             if (this.networkMonitor.isConnected() || this.networkMonitor.isMobileConnected()) {
                 if (body.length() % 1000 == 0) {
-                    i2 = body.length() / 1000;
+                    chunkCount = body.length() / 1000;
                 } else {
-                    i2 = (body.length() / 1000) + 1;
+                    chunkCount = (body.length() / 1000) + 1;
                 }
-                for (int i = 0; i < i2; i++) {
-                    int i3 = i * 1000;
-                    int i4 = (i + 1) * 1000;
-                    if (i4 > body.length()) {
-                        i4 = body.length();
+                for (int i = 0; i < chunkCount; i++) {
+                    int start = i * 1000;
+                    int end = (i + 1) * 1000;
+                    if (end > body.length()) {
+                        end = body.length();
                     }
-                    Log.d("com.ralreno.cqyd", "req:" + i2 + ":" + i + ":" + body.substring(i3, i4));
+                    Log.d("com.ralreno.cqyd", "req:" + chunkCount + ":" + i + ":" + body.substring(start, end));
                 }
                 String ids;
                 JSONObject reqJson = AppUtils.toJsonObject(body);
@@ -130,17 +130,17 @@ public final class ImApiClient {
                     return null;
                 }
                 if (responseStr.length() % 1000 == 0) {
-                    i2 = responseStr.length() / 1000;
+                    chunkCount = responseStr.length() / 1000;
                 } else {
-                    i2 = (responseStr.length() / 1000) + 1;
+                    chunkCount = (responseStr.length() / 1000) + 1;
                 }
-                for (int i = 0; i < i2; i++) {
-                    int i5 = i * 1000;
-                    int i6 = (i + 1) * 1000;
-                    if (i6 > responseStr.length()) {
-                        i6 = responseStr.length();
+                for (int i = 0; i < chunkCount; i++) {
+                    int start = i * 1000;
+                    int end = (i + 1) * 1000;
+                    if (end > responseStr.length()) {
+                        end = responseStr.length();
                     }
-                    Log.d("com.ralreno.cqyd", "res:" + i2 + ":" + i + ":" + responseStr.substring(i5, i6));
+                    Log.d("com.ralreno.cqyd", "res:" + chunkCount + ":" + i + ":" + responseStr.substring(start, end));
                 }
                 // Discard responses whose id or type does not match the request
                 if (!"m1_contact_server_query".equals(type) && !AppUtils.isBlank(ids) && !AppUtils.isBlank(type)) {
@@ -3895,19 +3895,19 @@ public final class ImApiClient {
             apiResult.code = "2";
             apiResult.message = "";
         }
-        int j2;
+        int chunkCount;
         if (requestParam.length() % 1000 == 0) {
-            j2 = requestParam.length() / 1000;
+            chunkCount = requestParam.length() / 1000;
         } else {
-            j2 = (requestParam.length() / 1000) + 1;
+            chunkCount = (requestParam.length() / 1000) + 1;
         }
-        for (int j = 0; j < j2; j++) {
-            int i5 = j * 1000;
-            int i6 = (j + 1) * 1000;
-            if (i6 > requestParam.length()) {
-                i6 = requestParam.length();
+        for (int j = 0; j < chunkCount; j++) {
+            int start = j * 1000;
+            int end = (j + 1) * 1000;
+            if (end > requestParam.length()) {
+                end = requestParam.length();
             }
-            Log.d("com.ralreno.cqyd", new StringBuilder("reqSrc:").append(j2).append(":").append(j).append(":").append(requestParam.substring(i5, i6)).toString());
+            Log.d("com.ralreno.cqyd", new StringBuilder("reqSrc:").append(chunkCount).append(":").append(j).append(":").append(requestParam.substring(start, end)).toString());
         }
         if (query.length() % 1000 == 0) {
             query.length();
@@ -3931,14 +3931,14 @@ public final class ImApiClient {
         if (urlStr == null) {
             urlStr = AppUtils.nullToEmpty(urlStr);
         }
-        j2 = urlStr.length() % 1000 == 0 ? urlStr.length() / 1000 : (urlStr.length() / 1000) + 1;
-        for (int i = 0; i < j2; i++) {
-            int i5 = i * 1000;
-            int i6 = (i + 1) * 1000;
-            if (i6 > urlStr.length()) {
-                i6 = urlStr.length();
+        chunkCount = urlStr.length() % 1000 == 0 ? urlStr.length() / 1000 : (urlStr.length() / 1000) + 1;
+        for (int i = 0; i < chunkCount; i++) {
+            int start = i * 1000;
+            int end = (i + 1) * 1000;
+            if (end > urlStr.length()) {
+                end = urlStr.length();
             }
-            Log.d("com.ralreno.cqyd", new StringBuilder("res:").append(j2).append(":").append(i).append(":").append(urlStr.substring(i5, i6)).toString());
+            Log.d("com.ralreno.cqyd", new StringBuilder("res:").append(chunkCount).append(":").append(i).append(":").append(urlStr.substring(start, end)).toString());
         }
         if (AppUtils.isBlank(urlStr)) {
             apiResult.code = "2";
