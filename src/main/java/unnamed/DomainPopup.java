@@ -53,7 +53,7 @@ public final class DomainPopup implements View.OnClickListener {
 		layout.addView(commentView);
 		contentView = layout;
 		popupWindow = new PopupWindow(context);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

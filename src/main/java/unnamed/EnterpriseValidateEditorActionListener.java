@@ -16,9 +16,9 @@ public final class EnterpriseValidateEditorActionListener implements TextView.On
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-        // Key code 66 is Enter. IME actions can arrive with a null event; they are left unconsumed
-        // so the default action still runs.
-        if ((event != null) && (event.getKeyCode() == 66)) {
+        // IME actions can arrive with a null event; they are left unconsumed so the default
+        // action still runs.
+        if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             BaseActivity.dismissPopup(activity);
             return true;
         }

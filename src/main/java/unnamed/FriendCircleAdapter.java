@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.method.LinkMovementMethod;
@@ -175,14 +176,13 @@ public final class FriendCircleAdapter extends BaseAdapter {
         // grid height grows with the number of photo rows
         int gridHeight = 0;
         if (feedItem.getPhotos() == null || feedItem.getPhotos().size() == 0) {
-            // 8 and 0 are View.GONE and View.VISIBLE.
-            feedViewHolder.gridView.setVisibility(8);
+            feedViewHolder.gridView.setVisibility(View.GONE);
         } else {
-            feedViewHolder.gridView.setVisibility(0);
-            // -2 is LayoutParams.WRAP_CONTENT, so a single photo keeps its natural size. For
+            feedViewHolder.gridView.setVisibility(View.VISIBLE);
+            // WRAP_CONTENT lets a single photo keep its natural size. For
             // example, 5 photos fall in the 4 to 6 band and get 224dp.
             if (feedItem.getPhotos().size() == 1) {
-                gridHeight = -2;
+                gridHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
             } else if (feedItem.getPhotos().size() <= 3) {
                 gridHeight = AppUtils.dipToPx(this.context, 110.0f);
             } else if (feedItem.getPhotos().size() > 3 && feedItem.getPhotos().size() <= 6) {
@@ -190,9 +190,9 @@ public final class FriendCircleAdapter extends BaseAdapter {
             } else if (feedItem.getPhotos().size() > 6) {
                 gridHeight = AppUtils.dipToPx(this.context, 336.0f);
             }
-            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, gridHeight);
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, gridHeight);
             // A transparent selector removes the grid's default press highlight.
-            feedViewHolder.gridView.setSelector(new ColorDrawable(0));
+            feedViewHolder.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             feedViewHolder.gridView.setLayoutParams(layoutParams);
             // A new ThumbnailAdapter is built on every bind. The field only ever holds the latest
             // one.

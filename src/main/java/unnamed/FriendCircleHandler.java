@@ -207,9 +207,9 @@ public final class FriendCircleHandler extends Handler {
           activity.showToastRes(R.string.fc_comment_content_isnonull);
           return;
         // Comment posted: prepends a local comment to the feed at arg1 so it shows without a
-        // reload, then clears and hides the input. 8 is View.GONE.
+        // reload, then clears and hides the input.
         case 12: {
-          activity.commentLayout.setVisibility(8);
+          activity.commentLayout.setVisibility(View.GONE);
           int position = Integer.valueOf(message.arg1).intValue();
           DomainComment comment = (DomainComment)message.obj;
           int userId;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.ralreno.mas.widget.CancleableTextView;
 import com.ralreno.oncon.activity.MngSelfInfoActivity;
 
@@ -22,9 +24,8 @@ public final class HideOtherEditorsListener implements CancleableTextView.OnText
                 com.ralreno.mas.widget.CancleableTextView childView = (com.ralreno.mas.widget.CancleableTextView) activity.tagContainer.getChildAt(i);
                 // An identity comparison keeps the tapped view's own edit controls visible.
                 if (childView != editView) {
-                    // 4 is View.INVISIBLE. The hidden controls keep their space, so the tag layout
-                    // does not shift.
-                    CancleableTextView.getDeleteButton(childView).setVisibility(4);
+                    // The hidden controls keep their space, so the tag layout does not shift.
+                    CancleableTextView.getDeleteButton(childView).setVisibility(View.INVISIBLE);
                 }
             }
         }
