@@ -30,7 +30,7 @@ public final class DownloadManager{
 		conn.setConnectTimeout(5000);
 		conn.setRequestMethod("GET");
 		int responseCode=conn.getResponseCode();
-		if (responseCode==200) {
+		if (responseCode==HttpURLConnection.HTTP_OK) {
 			//总长度
 			int length=conn.getContentLength();
 			conn.disconnect();

@@ -138,7 +138,7 @@ public final class FileDownloader {
             urlconnection.setRequestProperty("User-Agent",
                     "Internet Explorer");
             int responseCode = urlconnection.getResponseCode();
-            if (responseCode >= 400) {
+            if (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
                 System.err.println("Error Code : " + responseCode);
                 return -2;
             }

@@ -2039,14 +2039,14 @@ public final class ImApiClient {
                 apiResult.code = resJson.getString("status");
                 apiResult.message = resJson.has("desc") ? resJson.getString("desc") : "";
                 ShareInfo shareInfo = new ShareInfo();
-                shareInfo.text = resJson.has("text") ? new String(Base64.decode(resJson.getString("text"), 0)) : "";
+                shareInfo.text = resJson.has("text") ? new String(Base64.decode(resJson.getString("text"), Base64.DEFAULT)) : "";
                 if (resJson.has("href")) {
-                    str = new String(Base64.decode(resJson.getString("href"), 0));
+                    str = new String(Base64.decode(resJson.getString("href"), Base64.DEFAULT));
                 } else {
                     str = "";
                 }
                 shareInfo.href = str;
-                shareInfo.image = resJson.has("img") ? new String(Base64.decode(resJson.getString("img"), 0)) : "";
+                shareInfo.image = resJson.has("img") ? new String(Base64.decode(resJson.getString("img"), Base64.DEFAULT)) : "";
                 apiResult.setResult(shareInfo);
                 return apiResult;
             }
