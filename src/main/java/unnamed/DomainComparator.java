@@ -60,7 +60,7 @@ public final class DomainComparator implements Comparator {
 				page.items = items;
 				// The message is the operator of the newest feed, because the list was sorted
 				// first.
-				page.message = ((DomainFeed) items.get(0)).operator;
+				page.message = items.get(0).operator;
 				page.cursor = maxCursor;
 			}
 		}

@@ -68,7 +68,7 @@ public final class DomainListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		DateGroup item = (DateGroup) items.get(position);
+		DateGroup item = items.get(position);
 
 		if (!AppUtils.isBlank(item.getKey())) {
 

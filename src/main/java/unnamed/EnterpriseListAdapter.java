@@ -32,7 +32,7 @@ public final class EnterpriseListAdapter extends BaseAdapter {
 	private static String statusUnpass="3";//企业认证审核未通过
 	 
 	 public final Object getItem(int arg0) {
-       return (Enterprise)items.get(arg0);
+       return items.get(arg0);
    }
 
 

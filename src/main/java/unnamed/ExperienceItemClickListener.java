@@ -8,8 +8,6 @@ import com.ralreno.oncon.activity.EduExperienceDetailActivity;
 import com.ralreno.oncon.activity.ExperienceActivity;
 import com.ralreno.oncon.activity.WorkExperienceDetailActivity;
 
-import java.io.Serializable;
-
 public final class ExperienceItemClickListener implements AdapterView.OnItemClickListener {
     private ExperienceActivity activity;
 
@@ -27,13 +25,13 @@ public final class ExperienceItemClickListener implements AdapterView.OnItemClic
             intent = new Intent(this.activity, WorkExperienceDetailActivity.class);
             // position indexes the work list, so that list must be in the same order as the shown
             // rows.
-            intent.putExtra("detail_data", (Serializable) ExperienceActivity.getWorkExperienceList(this.activity).get(position));
+            intent.putExtra("detail_data", ExperienceActivity.getWorkExperienceList(this.activity).get(position));
             // Request code 1 marks a returning work detail and 2 an education detail, so the two
             // results can be told apart.
             this.activity.startActivityForResult(intent, 1);
         } else if ("edu_ex".equals(ExperienceActivity.getExperienceType(this.activity))) {
             intent = new Intent(this.activity, EduExperienceDetailActivity.class);
-            intent.putExtra("detail_data", (Serializable) ExperienceActivity.getEduExperienceList(this.activity).get(position));
+            intent.putExtra("detail_data", ExperienceActivity.getEduExperienceList(this.activity).get(position));
             this.activity.startActivityForResult(intent, 2);
         }
 

@@ -15,7 +15,7 @@ public final class FaceItemClickListener implements OnItemClickListener {
             AdapterView<?> parent, View v, int position, long id) {
         // The selection is set first, so the load-more entry is also marked as selected.
         this.faceBar.typeAdapter.setSelected(position);
-        if (((FaceItem) this.faceBar.typeAdapter.getItems().get(position)).isLoadMore) {
+        if (this.faceBar.typeAdapter.getItems().get(position).isLoadMore) {
             // Fetches more faces only when a user number is set; otherwise only the selection
             // changes.
             if (!AppUtils.isBlank(UserSession.getInstance().userNumber)) {

@@ -193,7 +193,7 @@ public final class FriendCircleHandler extends Handler {
           if ((likes != null) && (likes.size() > 0)) {
               for (int i = 0; i < likes.size(); i++)
               {
-                if (((DomainLike)likes.get(i)).getPhone().equals(UserSession.getInstance().mobile))
+                if (likes.get(i).getPhone().equals(UserSession.getInstance().mobile))
                   likes.remove(i--);
               }
           }
@@ -239,7 +239,7 @@ public final class FriendCircleHandler extends Handler {
           }
           FriendCircleActivity.getAdapter(activity).notifyDataSetChanged();
           activity.commentEdit.setText("");
-          FriendCircleActivity.hideSoftInput(activity, (View) activity.commentEdit);
+          FriendCircleActivity.hideSoftInput(activity, activity.commentEdit);
           return;
         }
         case 21: {	//评论成功删除消息

@@ -47,7 +47,7 @@ final class GroupEventListener implements SIXmppGroupManagerListener {
 
     @Override
     public final void joinMember(final String groupid, final ArrayList<String> memberids) {
-        GroupChatInfo groupInfo = (GroupChatInfo)this.manager.getGroup(groupid);
+        GroupChatInfo groupInfo = this.manager.getGroup(groupid);
         // Unknown groups and null or empty member lists are ignored.
         if (groupInfo == null || memberids == null || memberids.size() <= 0) {
             return;
@@ -68,7 +68,7 @@ final class GroupEventListener implements SIXmppGroupManagerListener {
 
     @Override
     public final void updRoleType(final String groupid, final String memberid, final SIXmppGroupInfo.RoleType roleType) {
-        GroupChatInfo groupInfo = (GroupChatInfo)this.manager.getGroup(groupid);
+        GroupChatInfo groupInfo = this.manager.getGroup(groupid);
         if (groupInfo != null) {
             // Roles are compared by ordinal. Promotion moves the member into owners and out of
             // members, and demotion does the reverse, so an id sits in at most one list. Other
@@ -93,7 +93,7 @@ final class GroupEventListener implements SIXmppGroupManagerListener {
         // if either lookup finds no group.
         SIXmppGroupInfo groupInfo = this.manager.historyManager.getGroupById(groupid);
         if (groupInfo != null) {
-            GroupChatInfo chatInfo = (GroupChatInfo)this.manager.getGroup(groupid);
+            GroupChatInfo chatInfo = this.manager.getGroup(groupid);
             if (chatInfo != null) {
                 // Clear and refill happen under the chatInfo lock, so code that locks chatInfo
                 // never sees a half-filled list.

@@ -22,7 +22,7 @@ final class ImageCheckClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    ImageItem imageItem = (ImageItem)this.adapter.images.get(this.imagePosition);
+    ImageItem imageItem = this.adapter.images.get(this.imagePosition);
     String imagePath = imageItem.imagePath;
     // Below the limit any toggle is allowed.
     if (SelectedImages.selectedMap.size() < this.adapter.maxCount) {

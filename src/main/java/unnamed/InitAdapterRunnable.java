@@ -2,8 +2,6 @@ package unnamed;
 
 import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 
-import java.util.List;
-
 /**
  * 初始化列表适配器线程
  * 
@@ -17,7 +15,7 @@ public final class InitAdapterRunnable implements Runnable {
 	}
 
     public final void run() {
-        ContactMsgCenterActivity.setContactList(activity, (List) ContactMsgCenterActivity.filterContacts(activity, activity.filterText));
+        ContactMsgCenterActivity.setContactList(activity, ContactMsgCenterActivity.filterContacts(activity, activity.filterText));
         activity.contactAdapter = new IndexedContactAdapter(activity, ContactMsgCenterActivity.getContactList(activity), activity.handler);
 
         // 3008 makes ContactHandler attach this adapter to the list view and dismiss the progress
