@@ -22,7 +22,6 @@ public final class DomainFollowNumLoadTask implements Runnable {
   public final void run() {
     ApiResult result;
     Message message;
-    new ApiResult();
     if(DomainFollowNum.getNetworkStatus(this.owner).isNetworkAvailable()) {
       result = DomainFollowNum.getNetInterface(this.owner).queryFollowNum(this.userId);
       if(result != null) {

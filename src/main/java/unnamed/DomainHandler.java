@@ -124,7 +124,6 @@ public final class DomainHandler extends Handler {
 
 		case 2:
 			activity.showNormal();
-			Object error = msg.obj;
 			break;
 
 		case 4:

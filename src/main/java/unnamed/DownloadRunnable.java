@@ -60,7 +60,6 @@ final class DownloadRunnable implements Runnable {
                 String fName = url.substring(url.lastIndexOf("/") + 1, dot);
                 String localFilePath = StoragePaths.newVersionDir + File.separator
                         + manager.updateInfo.version + fName + "." + endStr;
-                final File localFile = new File(localFilePath);
                 MyApplication.initialized = false;
                 manager.downloader.filePath = localFilePath;
                 manager.downloader.url = url;

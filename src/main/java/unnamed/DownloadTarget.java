@@ -27,9 +27,6 @@ final class DownloadTarget implements ImageLoader.Callback {
     public final void onImageLoaded(Drawable drawable) {
         this.imageView.setImageDrawable(drawable);
         File localFile;
-        if (this.callback != null) {
-            NewsMessageView.ImageCallback imageCallback = this.callback;
-        }
         long rootTotalSize;
         if (AppUtils2.isExternalStorageMounted()) {
             rootTotalSize = Environment.getExternalStorageDirectory().getUsableSpace();

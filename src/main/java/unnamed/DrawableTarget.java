@@ -18,8 +18,5 @@ final class DrawableTarget implements ImageLoader.Callback {
     @Override
     public final void onImageLoaded(Drawable drawable) {
         this.imageView.setImageDrawable(drawable);
-        if (this.callback != null) {
-            NewsMessageView.ImageCallback imageCallback = this.callback;
-        }
     }
 }

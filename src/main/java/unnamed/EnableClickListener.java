@@ -17,8 +17,7 @@ final class EnableClickListener implements DialogInterface.OnClickListener {
     // 对话框隐藏
     handler.owner.geoDialog.dismiss();
     handler.owner.geoDialog = null;
-    LoadingDialogTask.DialogResultCallback callback = new EnableResponseCallback(this, account);
-    new NetworkDialogTask(handler.owner.context, callback).register(account.id, "1");
+    new NetworkDialogTask(handler.owner.context, new EnableResponseCallback(this, account)).register(account.id, "1");
   }
 
 }

@@ -15,7 +15,6 @@ public final class FeedShareTask implements Runnable {
 
     @Override
     public final void run() {
-        final ImageUploader mediaDownloader = new ImageUploader();
-        mediaDownloader.upload(AppConfig.photoPath, true, new FeedShareCallback(this, this.callback));
+        new ImageUploader().upload(AppConfig.photoPath, true, new FeedShareCallback(this, this.callback));
     }
 }

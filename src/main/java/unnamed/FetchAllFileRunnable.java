@@ -18,8 +18,7 @@ public final class FetchAllFileRunnable implements Runnable {
 	 * posts nothing.
 	 */
 	public final void run() {
-		ApiResult result = new ApiResult();
-		result = IMGroupSettingActivity.getGroupHelper(this.activity).downloadMessages("",
+		ApiResult result = IMGroupSettingActivity.getGroupHelper(this.activity).downloadMessages("",
 				"");
 		if (result != null) {
 			if (result.code.equals("0")) {

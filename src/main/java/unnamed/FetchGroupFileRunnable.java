@@ -21,8 +21,7 @@ public final class FetchGroupFileRunnable implements Runnable {
 	 * posts nothing.
 	 */
 	public final void run() {
-		ApiResult result = new ApiResult();
-		result = IMGroupSettingActivity.getGroupHelper(this.activity).downloadGroupMessages(IMGroupSettingActivity.getGroupId(this.activity),
+		ApiResult result = IMGroupSettingActivity.getGroupHelper(this.activity).downloadGroupMessages(IMGroupSettingActivity.getGroupId(this.activity),
 				"", "", "");
 		if (result != null) {
 			if (result.code.equals("0")) {

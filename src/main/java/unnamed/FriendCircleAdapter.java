@@ -99,8 +99,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
         // A name is resolved only when the feed has a mobile. Otherwise name stays "" and no
         // detail click listener is attached.
         if (!AppUtils.isBlank(feedItem.getMobile())) {
-            final ContactResolver contactNameResolver = new ContactResolver(this.context);
-            name = contactNameResolver.resolveName(feedItem.getMobile(), true);
+            name = new ContactResolver(this.context).resolveName(feedItem.getMobile(), true);
         }
         feedViewHolder.avatar.setOnClickListener(null);
         feedViewHolder.username.setOnClickListener(null);
@@ -319,8 +318,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
      */
     public final void deleteDynamic(final String feedId, final int position) {
         try {
-            final ApiTaskRunner mRequest = new ApiTaskRunner(this.context, new DeleteResultCallback(this, position));
-            mRequest.deleteFeed(AppUtils.nullToEmpty(feedId), UserSession.getInstance().mobile);
+            new ApiTaskRunner(this.context, new DeleteResultCallback(this, position)).deleteFeed(AppUtils.nullToEmpty(feedId), UserSession.getInstance().mobile);
         } catch (Exception ex) {
             ex.getStackTrace();
             this.handler.sendEmptyMessage(19);

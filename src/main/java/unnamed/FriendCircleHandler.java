@@ -43,7 +43,6 @@ public final class FriendCircleHandler extends Handler {
         // First-page request got a non-"0" code; only the loading indicator is cleared.
         case 2: {
           activity.hideLoading();
-          Object errorCode = message.obj;
           return;
         }
         case 0:

@@ -20,8 +20,7 @@ public final class FriendListLoadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ArrayList list  = new ArrayList();
-            list    = (ArrayList)AppUtils.loadObject(ActivityRoutes.CONTACTS_CACHE_KEY + "_" + UserSession.getInstance().userId, MyApplication.getInstance());
+            ArrayList list  = (ArrayList)AppUtils.loadObject(ActivityRoutes.CONTACTS_CACHE_KEY + "_" + UserSession.getInstance().userId, MyApplication.getInstance());
             // A missing cache keeps the current list untouched.
             if (list != null) {
                 FriendActivity.getFriendList(activity).clear();

@@ -662,8 +662,7 @@ public final class ImMessageUtils {
         }
 
         // Unknown opts, missing fields and exceptions all give "".
-        final String m = "";
-        return m;
+        return "";
     }
 
     /**
@@ -758,24 +757,20 @@ public final class ImMessageUtils {
 
         try {
             if ("1".equals(subtype)) {
-                String msg = MyApplication.getInstance().getString(
+                return MyApplication.getInstance().getString(
                         R.string.join_group_msg, joinerName, groupName);
-                return msg;
             }
             else if ("2".equals(subtype)) {
-                String msg = MyApplication.getInstance().getString(R.string.audit_ok_msg, adminName);
-                return msg;
+                return MyApplication.getInstance().getString(R.string.audit_ok_msg, adminName);
             }
             else if ("3".equals(subtype)) {
-                String msg = MyApplication.getInstance().getString(R.string.audit_refuse_msg,
+                return MyApplication.getInstance().getString(R.string.audit_refuse_msg,
                         adminName);
-                return msg;
             }
         }catch(Exception e){
             Log.e("com.example.im", e.getMessage(), e);
         }
-        final String m = "";
-        return m;
+        return "";
     }
 
     /**

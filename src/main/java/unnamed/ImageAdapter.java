@@ -28,7 +28,6 @@ public final class ImageAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     public ImageAdapter(Context context, ArrayList<String> items) {
-        Mode mode = Mode.NORMAL;
         inflater = LayoutInflater.from(context);
         // Copies the caller's list, so later changes to that list do not show here. A null list
         // throws in addAll.
