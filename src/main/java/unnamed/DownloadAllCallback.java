@@ -10,8 +10,8 @@ import java.util.HashMap;
 final class DownloadAllCallback implements ContactSyncManager.SyncCallback {
 	private DownloadAllRunnable task;
 
-	DownloadAllCallback(DownloadAllRunnable handler2) {
-		this.task = handler2;
+	DownloadAllCallback(DownloadAllRunnable task) {
+		this.task = task;
 	}
 
 	/**

@@ -10,9 +10,9 @@ import com.ralreno.oncon.app.im.ui.ImageShowActivity;
 public final class DownloadFinishListener implements Fastdfs.OnDownloadFinishLisener {
     private ImageShowActivity activity;
     
-    public DownloadFinishListener(ImageShowActivity activity2) {
+    public DownloadFinishListener(ImageShowActivity activity) {
         super();
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

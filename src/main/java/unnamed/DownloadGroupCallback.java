@@ -10,8 +10,8 @@ import java.util.HashMap;
 final class DownloadGroupCallback implements ContactSyncManager.SyncCallback {
 	private DownloadGroupRunnable task;
 
-	DownloadGroupCallback( DownloadGroupRunnable handler2) {
-		this.task = handler2;
+	DownloadGroupCallback( DownloadGroupRunnable task) {
+		this.task = task;
 	}
 
 	/**

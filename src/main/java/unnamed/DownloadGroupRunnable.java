@@ -11,10 +11,10 @@ final class DownloadGroupRunnable implements Runnable {
 	private final String zipUrl;
 	GroupSettingHandler handler;
 
-	DownloadGroupRunnable(GroupSettingHandler handler2, final File zipFile2, final String zipUrl2) {
-		this.handler = handler2;
-		this.zipFile = zipFile2;
-		this.zipUrl = zipUrl2;
+	DownloadGroupRunnable(GroupSettingHandler handler, final File zipFile, final String zipUrl) {
+		this.handler = handler;
+		this.zipFile = zipFile;
+		this.zipUrl = zipUrl;
 	}
 
 	/**

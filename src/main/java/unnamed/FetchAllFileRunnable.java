@@ -8,8 +8,8 @@ import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 public final class FetchAllFileRunnable implements Runnable {
 	private IMGroupSettingActivity activity;
 
-	public FetchAllFileRunnable( final IMGroupSettingActivity activity2) {
-		this.activity = activity2;
+	public FetchAllFileRunnable( final IMGroupSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -11,8 +11,8 @@ import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 public final class FetchGroupFileRunnable implements Runnable {
 	private IMGroupSettingActivity activity;
 
-	public FetchGroupFileRunnable( final IMGroupSettingActivity activity2) {
-		this.activity = activity2;
+	public FetchGroupFileRunnable( final IMGroupSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

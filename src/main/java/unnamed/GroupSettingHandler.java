@@ -21,8 +21,8 @@ import java.util.List;
 public final class GroupSettingHandler extends Handler {
 	IMGroupSettingActivity activity;
 
-	public GroupSettingHandler(IMGroupSettingActivity activity2) {
-		this.activity = activity2;
+	public GroupSettingHandler(IMGroupSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(final android.os.Message msg) {
