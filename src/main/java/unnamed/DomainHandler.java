@@ -23,8 +23,8 @@ public final class DomainHandler extends Handler {
 
 	UI_MyDomainActivity activity;
 
-	public DomainHandler(UI_MyDomainActivity oThis) {
-		this.activity = oThis;
+	public DomainHandler(UI_MyDomainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

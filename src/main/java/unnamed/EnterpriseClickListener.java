@@ -16,9 +16,9 @@ final class EnterpriseClickListener implements View.OnClickListener {
 	  private EnterpriseListAdapter adapter;;
 	    private final Enterprise enterprise;
 	     
-	    EnterpriseClickListener(EnterpriseListAdapter adapter, Enterprise employee) {
+	    EnterpriseClickListener(EnterpriseListAdapter adapter, Enterprise enterprise) {
 	        this.adapter=adapter;
-	    	this.enterprise = employee;
+	    	this.enterprise = enterprise;
 	    }
 	 
 	    public final void onClick(View v) {

@@ -57,12 +57,12 @@ public final class GroupChatInfo extends SIXmppGroupInfo {
 				// If members changes during iteration, the names gathered so far are used.
 				try {
 
-					Iterator aobj = memberlist.iterator();
+					Iterator iterator = memberlist.iterator();
 
 					String onconid = null;
-					while (aobj.hasNext()) {
+					while (iterator.hasNext()) {
 
-						onconid = (String) aobj.next();
+						onconid = (String) iterator.next();
 
 						buffer.append(nickResolver.resolveName(onconid));
 						buffer.append(",");

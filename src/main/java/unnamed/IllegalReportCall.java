@@ -5,10 +5,10 @@ final class IllegalReportCall implements LoadingDialogTask.DialogTask {
     private final String reportId;
     private final String contentType;
 
-    IllegalReportCall(NetworkDialogTask networkDialogTask, String str, String str2) {
+    IllegalReportCall(NetworkDialogTask networkDialogTask, String reportId, String contentType) {
         this.task = networkDialogTask;
-        this.reportId = str;
-        this.contentType = str2;
+        this.reportId = reportId;
+        this.contentType = contentType;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class ImageCacheLoadListener implements ImageLoader.Callback {
     private final ImageView imageView;
     private final String url;
 
-    public ImageCacheLoadListener(ProductView productView, ImageView imageView, String str) {
+    public ImageCacheLoadListener(ProductView productView, ImageView imageView, String url) {
         this.imageView = imageView;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

@@ -12,7 +12,7 @@ final class ImageLoadCallback implements ImageLoader.Callback {
 	}
 	
 	@Override
-	public final void onImageLoaded(Drawable bitmap) {
-		imageView.setImageDrawable(bitmap);
+	public final void onImageLoaded(Drawable drawable) {
+		imageView.setImageDrawable(drawable);
 	}
 }

@@ -14,8 +14,8 @@ final class ImageSaveCallback implements ImageLoader.Callback {
 	}
 	
 	@Override
-	public final void onImageLoaded(Drawable bitmap) {
-		imageView.setImageDrawable(bitmap);
-		DensityUtil.saveDrawable(cachePath,bitmap);
+	public final void onImageLoaded(Drawable drawable) {
+		imageView.setImageDrawable(drawable);
+		DensityUtil.saveDrawable(cachePath,drawable);
 	}
 }
