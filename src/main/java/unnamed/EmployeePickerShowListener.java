@@ -14,7 +14,7 @@ public final class EmployeePickerShowListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// The guard keeps a second click from showing the picker again while it is open.
 		if (!activity.branchAdapter.isShowing()) {
 			activity.branchAdapter.show();

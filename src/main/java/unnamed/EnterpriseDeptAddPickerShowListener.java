@@ -11,7 +11,7 @@ public final class EnterpriseDeptAddPickerShowListener implements View.OnClickLi
 	}
 
 	@Override
-	public final void onClick(final View arg0) {
+	public final void onClick(final View v) {
 		// Shows the picker only when it is not already open.
 		if (!activity.branchListAdapter.isShowing()) {
 			activity.branchListAdapter.show();

@@ -31,8 +31,8 @@ public final class EnterpriseListAdapter extends BaseAdapter {
 	private static String statusPass="2";//企业认证审核通过
 	private static String statusUnpass="3";//企业认证审核未通过
 	 
-	 public final Object getItem(int arg0) {
-       return items.get(arg0);
+	 public final Object getItem(int position) {
+       return items.get(position);
    }
 
 
@@ -50,29 +50,29 @@ public final class EnterpriseListAdapter extends BaseAdapter {
          return (items == null) ? 0 : items.size();
      }
 
-     public final long getItemId(int arg0) {
-         return arg0;
+     public final long getItemId(int position) {
+         return position;
      }
 
-     public final View getView(int arg0, View arg1, ViewGroup arg2) {
+     public final View getView(int position, View convertView, ViewGroup parent) {
     	 
     	 
     	 
    	     ListItemHolder holder;
-         Enterprise entry = items.get(arg0);
+         Enterprise entry = items.get(position);
 
          // Rows are recycled. The holder is built once per inflated view and kept as its tag, so
          // later binds skip findViewById.
-         if (arg1 == null) {
+         if (convertView == null) {
         	 	LayoutInflater inflater = LayoutInflater.from(context);
-             arg1 = inflater.inflate(R.layout.enter_validate_list_item, null);
+             convertView = inflater.inflate(R.layout.enter_validate_list_item, null);
              holder=new ListItemHolder();
-             holder.nameText=(TextView)arg1.findViewById(R.id.enterpriseName);
-             holder.statusText=(TextView)arg1.findViewById(R.id.validateStatus);
-             holder.editIcon=(ImageView)arg1.findViewById(R.id.editIcon);
-             arg1.setTag(holder);
+             holder.nameText=(TextView)convertView.findViewById(R.id.enterpriseName);
+             holder.statusText=(TextView)convertView.findViewById(R.id.validateStatus);
+             holder.editIcon=(ImageView)convertView.findViewById(R.id.editIcon);
+             convertView.setTag(holder);
          } else {
-        	 holder=(ListItemHolder)arg1.getTag();
+        	 holder=(ListItemHolder)convertView.getTag();
          }
 
          holder.nameText.setText(entry.name);//名称
@@ -103,7 +103,7 @@ public final class EnterpriseListAdapter extends BaseAdapter {
     		holder.statusText.setTextColor(Color.RED);
     	}
 
-         return arg1;
+         return convertView;
      }
      static final class ListItemHolder {
    	  TextView nameText;//企业名称

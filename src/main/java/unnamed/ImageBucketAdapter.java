@@ -38,14 +38,14 @@ public final class ImageBucketAdapter extends BaseAdapter {
 		return buckets!=null?buckets.size():0;
 	}
 
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 	 
 		// Always returns null. Read buckets directly instead.
 		return null;
 	}
 
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {

@@ -15,16 +15,16 @@ final class ImageFileReplacer
   private final File file;
   private final String savePath;
 
-  ImageFileReplacer(File paramFile, String paramString)
+  ImageFileReplacer(File file, String savePath)
   {
-    this.file = paramFile;
-    this.savePath = paramString;
+    this.file = file;
+    this.savePath = savePath;
   }
 
   @Override
-  public final void onImageLoaded(Drawable paramDrawable)
+  public final void onImageLoaded(Drawable drawable)
   {
-    if (paramDrawable != null)
+    if (drawable != null)
     {
       try
       {
@@ -32,11 +32,11 @@ final class ImageFileReplacer
         // logged and the old file is already gone.
         if (this.file.exists())
           this.file.delete();
-        DensityUtil.saveDrawable(this.savePath, paramDrawable);
+        DensityUtil.saveDrawable(this.savePath, drawable);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.e("com.ralreno.cqyd", localException.getMessage(), localException);
+        Log.e("com.ralreno.cqyd", e.getMessage(), e);
       }
     }
   }

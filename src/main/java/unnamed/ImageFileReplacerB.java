@@ -15,27 +15,27 @@ final class ImageFileReplacerB
   private final File file;
   private final String savePath;
 
-  ImageFileReplacerB(File paramFile, String paramString)
+  ImageFileReplacerB(File file, String savePath)
   {
-    this.file = paramFile;
-    this.savePath = paramString;
+    this.file = file;
+    this.savePath = savePath;
   }
 
   @Override
-  public final void onImageLoaded(Drawable paramDrawable)
+  public final void onImageLoaded(Drawable drawable)
   {
-    if (paramDrawable != null)
+    if (drawable != null)
     {
       try
       {
         // Deletion comes first. A failed save is only logged and leaves no file behind.
         if (this.file.exists())
           this.file.delete();
-        DensityUtil.saveDrawable(this.savePath, paramDrawable);
+        DensityUtil.saveDrawable(this.savePath, drawable);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.e("com.ralreno.cqyd", localException.getMessage(), localException);
+        Log.e("com.ralreno.cqyd", e.getMessage(), e);
       }
     }
   }
