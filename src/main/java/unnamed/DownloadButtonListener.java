@@ -45,7 +45,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 				if (!AppUtils.isBlank(item.installUrl)) {
 					MoreAppAdapter.downloadingFileName = item.installUrl;
 					if(MoreAppAdapter.downloadingFileName.endsWith(".apk")){
-						new DownloadThread2(adapter,progressBar).start();
+						new AppDownloadThread(adapter,progressBar).start();
 						adapter.downloader.resumeEnabled = true;
 					}
 				}
@@ -71,7 +71,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 					if (!AppUtils.isBlank(item.installUrl)) {
 						MoreAppAdapter.downloadingFileName = item.installUrl;
 						if(MoreAppAdapter.downloadingFileName.endsWith(".apk")){
-							new DownloadThread2(adapter,progressBar).start();
+							new AppDownloadThread(adapter,progressBar).start();
 							adapter.downloader.resumeEnabled = true;
 						}
 					}

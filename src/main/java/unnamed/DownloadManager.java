@@ -23,7 +23,7 @@ public final class DownloadManager{
 	 * Returns false for any response but 200. Returns true once the threads start, before the
 	 * download finishes. URL and connection errors propagate.
 	 */
-	public boolean downloadFile(String urlStr,File dir,DownloadListener2 listener)throws Exception{
+	public boolean downloadFile(String urlStr,File dir,DownloadProgressListener listener)throws Exception{
 		URL url=new URL(urlStr);
 		HttpURLConnection conn=(HttpURLConnection)url.openConnection();
 		// Sets a 5-second connect timeout. No read timeout is set.

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.ralreno.oncon.activity.MoreAppDetailActivity;
 
-final class DownloadProgressCallback implements DownloadListener2 {
+final class DownloadProgressCallback implements DownloadProgressListener {
 
     private MoreAppDetailDownloadThread owner;
 

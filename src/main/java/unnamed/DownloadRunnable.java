@@ -64,7 +64,7 @@ final class DownloadRunnable implements Runnable {
                 manager.downloader.filePath = localFilePath;
                 manager.downloader.url = url;
                 manager.downloader.bufferSize = 50 * 1024;
-                manager.downloader.listener = new DownloadCallback2(manager, localFilePath);
+                manager.downloader.listener = new ApkDownloadCallback(manager, localFilePath);
                 manager.downloader.download();
             } finally {
                 MyApplication.debugMode = false;

@@ -28,7 +28,7 @@ public final class DownloadThread extends Thread {
     // 下载保存的文件
     private File saveFile;
     // 监听器
-    private DownloadListener2 listener;
+    private DownloadProgressListener listener;
     // 数据库工具对象
     private DownloadDbHolder database;
     // 下载管理类
@@ -49,7 +49,7 @@ public final class DownloadThread extends Thread {
      *            Activity上下文
      */
     public DownloadThread(int threadId, int downLength, String url, File saveFile,
-                          DownloadListener2 listener, Context context, DownloadManager control) {
+                          DownloadProgressListener listener, Context context, DownloadManager control) {
         // 对变量进行赋值
         this.threadId = threadId;
         this.url = url;

@@ -3,13 +3,13 @@ package unnamed;
 import android.os.Message;
 import android.widget.ProgressBar;
 
-final class ProgressListener implements DownloadListener2 {
+final class ProgressListener implements DownloadProgressListener {
 
-    private DownloadThread2 session;
+    private AppDownloadThread session;
 
     private final ProgressBar progressBar;
 
-    ProgressListener(DownloadThread2 session, ProgressBar pb) {
+    ProgressListener(AppDownloadThread session, ProgressBar pb) {
         this.session = session;
         progressBar = pb;
     }

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.Timer;
 
 import unnamed.DelayedSendTimerTask;
-import unnamed.DownloadFinishListener2;
+import unnamed.TalkPicDownloadFinishListener;
 import unnamed.PlayCompleteListener;
 
 /**
@@ -110,7 +110,7 @@ public class TalkPicImageShowActivity extends BaseActivity {
         } else if (file != null && fileId != null) {
             file.getParentFile().mkdirs();
             FastdfsFactory.create(this, FastdfsFactory.NetworkType.HTTP).download(fileId, filePath,
-                    new DownloadFinishListener2(this));
+                    new TalkPicDownloadFinishListener(this));
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 下载监听，主要用于要显示进度的时候
  */
-public interface DownloadListener2 {
+public interface DownloadProgressListener {
     /**
      * 下载进度回调
      */

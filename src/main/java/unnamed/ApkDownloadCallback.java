@@ -6,13 +6,13 @@ import com.ralreno.oncon.application.MyApplication;
 
 import java.io.File;
 
-final class DownloadCallback2 implements FileDownloader.DownloadListener {
+final class ApkDownloadCallback implements FileDownloader.DownloadListener {
 
     private final String path;
 
     private UpdateManager manager;
 
-    DownloadCallback2(UpdateManager manager, String path) {
+    ApkDownloadCallback(UpdateManager manager, String path) {
         this.manager = manager;
         this.path = path;
     }

@@ -6,12 +6,12 @@ import android.widget.ProgressBar;
 
 import java.io.File;
 
-final class DownloadThread2 extends Thread {
+final class AppDownloadThread extends Thread {
 	
 	private final ProgressBar bar;
 	MoreAppAdapter adapter;
 	
-	DownloadThread2(MoreAppAdapter adapter, ProgressBar bar) {
+	AppDownloadThread(MoreAppAdapter adapter, ProgressBar bar) {
 		super();
 		this.adapter = adapter;
 		this.bar = bar;

@@ -3,10 +3,10 @@ package unnamed;
 import com.ralreno.oncon.api.core.util.fastdfs.Fastdfs;
 import com.ralreno.oncon.app.im.ui.TalkPicImageShowActivity;
 
-public final class DownloadFinishListener2 implements Fastdfs.OnDownloadFinishLisener {
+public final class TalkPicDownloadFinishListener implements Fastdfs.OnDownloadFinishLisener {
 	private TalkPicImageShowActivity activity;
 
-	public DownloadFinishListener2(TalkPicImageShowActivity activity) {
+	public TalkPicDownloadFinishListener(TalkPicImageShowActivity activity) {
 		this.activity = activity;
 	}
 
