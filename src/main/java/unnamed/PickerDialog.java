@@ -69,7 +69,7 @@ public abstract class PickerDialog extends Dialog
 		}
 
 		setCanceledOnTouchOutside(true);
-		setOnDismissListener(new DismissListener3(this));
+		setOnDismissListener(new PickerDismissListener(this));
 		setOnShowListener(new ShowListener(this));
 	}
 

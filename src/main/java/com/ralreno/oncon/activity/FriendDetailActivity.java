@@ -35,7 +35,7 @@ import unnamed.BitmapCache;
 import unnamed.CustomerInfoLoader;
 import unnamed.ContactResolver;
 import unnamed.DefaultContactActionHelper;
-import unnamed.DomainClickListener2;
+import unnamed.FriendDomainClickListener;
 import unnamed.DomainPhoto;
 import unnamed.FriendAvatarListener;
 import unnamed.MyyuleApi;
@@ -259,7 +259,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
             new Thread(new FriendDetailFetchTask(this,phoneNumber)).start();
         }
         /**跳转好友主页*/
-        personDomainLayout.setOnClickListener(new DomainClickListener2(this));
+        personDomainLayout.setOnClickListener(new FriendDomainClickListener(this));
     }
 
     @Override

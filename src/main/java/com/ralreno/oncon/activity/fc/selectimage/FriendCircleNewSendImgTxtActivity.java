@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import unnamed.ApiResult;
 import unnamed.AppUtils;
 import unnamed.ImageCompressor;
-import unnamed.ImageGridAdapter2;
+import unnamed.PickedImageGridAdapter;
 import unnamed.ImageItem;
 import unnamed.MyyuleApi;
 import unnamed.NetworkChecker;
@@ -46,7 +46,7 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
     private NetworkChecker networkChecker;
     private MyyuleApi api;
     private ApiResult sendResult;
-    private ImageGridAdapter2 imageAdapter;
+    private PickedImageGridAdapter imageAdapter;
 
     public Handler uiHandler = new SendImgTxtHandler(this);
 
@@ -70,7 +70,7 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
         return activity.sendResult;
     }
 
-    public static ImageGridAdapter2 getImageAdapter(FriendCircleNewSendImgTxtActivity activity) {
+    public static PickedImageGridAdapter getImageAdapter(FriendCircleNewSendImgTxtActivity activity) {
         return activity.imageAdapter;
     }
 
@@ -137,7 +137,7 @@ public class FriendCircleNewSendImgTxtActivity extends BaseActivity {
         }
         if (null != shareImg)
             SelectedImages.selectedList.add(shareImg);
-        imageAdapter = new ImageGridAdapter2(FriendCircleNewSendImgTxtActivity.this, SelectedImages.selectedList);
+        imageAdapter = new PickedImageGridAdapter(FriendCircleNewSendImgTxtActivity.this, SelectedImages.selectedList);
         imageGrid.setAdapter(imageAdapter);
         imageGrid.setOnItemClickListener(new SendImgTxtGridClickListener(this));
     }

@@ -9,10 +9,10 @@ import com.ralreno.oncon.activity.friendcircle.UI_MyDomainActivity;
 /**
  * Opens UI_MyDomainActivity for the contact shown on the detail screen.
  */
-public final class DomainClickListener2 implements View.OnClickListener {
+public final class FriendDomainClickListener implements View.OnClickListener {
     private FriendDetailActivity activity;
 
-    public DomainClickListener2(FriendDetailActivity activity) {
+    public FriendDomainClickListener(FriendDetailActivity activity) {
         this.activity   = activity;
     }
 

@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * Grid adapter for picked images. An entry whose imagePath equals "plus" is drawn as the add icon
  * instead of being loaded from a file.
  */
-public final class ImageGridAdapter2 extends BaseAdapter {
+public final class PickedImageGridAdapter extends BaseAdapter {
     private String addPath;
     private Context context;
     private ArrayList<ImageItem> imgList;
 
-    public ImageGridAdapter2(final Context context, final ArrayList<ImageItem> imgList) {
+    public PickedImageGridAdapter(final Context context, final ArrayList<ImageItem> imgList) {
         this.addPath = "plus";
         this.context = context;
         this.imgList = imgList;

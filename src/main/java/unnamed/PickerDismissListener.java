@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Clears the anchor's selected state each time the picker closes.
  */
-final class DismissListener3 implements DialogInterface.OnDismissListener
+final class PickerDismissListener implements DialogInterface.OnDismissListener
 {
 	private PickerDialog picker;
 
 
-	DismissListener3(PickerDialog dlg)
+	PickerDismissListener(PickerDialog dlg)
 	{
 		picker = dlg;
 	}
