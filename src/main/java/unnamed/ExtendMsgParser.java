@@ -29,9 +29,9 @@ public final class ExtendMsgParser {
     public static final String CALL_BACK_TEXT = MyApplication.getInstance().getString(R.string.sip_status_invalid_msg);
     public static final String CALL_BACK_TEXT_ALT = CALL_BACK_TEXT;
     /** Texts of the call notes kept in a chat: a network call, and a missed one (XmppSession.deliverMessage). */
-    public static final String markerD = MyApplication.getInstance().getString(R.string.sip_msg_info);
-    public static final String markerE = MyApplication.getInstance().getString(R.string.missed_sip_msg_info);
-    public static final String missedSipContent = markerE;
+    public static final String sipCallText = MyApplication.getInstance().getString(R.string.sip_msg_info);
+    public static final String missedSipCallText = MyApplication.getInstance().getString(R.string.missed_sip_msg_info);
+    public static final String missedSipContent = missedSipCallText;
 
     private ExtendMsgParser() {
     }

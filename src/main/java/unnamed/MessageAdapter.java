@@ -243,8 +243,8 @@ public final class MessageAdapter extends BaseAdapter {
         // Stays empty except for received messages in group threads. It is also passed to the
         // device view below.
         String sender = "";
-        boolean isCls = ExtendMsgParser.markerD.equals(message.textContent);
-        boolean isMeeting = ExtendMsgParser.markerE.equals(message.textContent);
+        boolean isCls = ExtendMsgParser.sipCallText.equals(message.textContent);
+        boolean isMeeting = ExtendMsgParser.missedSipCallText.equals(message.textContent);
         // These rows are centred with no avatar. The list differs from the background check below;
         // image-text, HTML and link rows still get a side avatar.
         if (isCls || isMeeting
