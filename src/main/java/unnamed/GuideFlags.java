@@ -31,11 +31,11 @@ public final class GuideFlags {
 		prefs().edit().putBoolean("showUserGuide", show).commit();
 	}
 
-	public boolean shouldShow() {
+	public boolean shouldShowGroupChatGuide() {
 		return prefs().getBoolean("showGroupChatGuide", true);
 	}
 
-	public void setShouldShow(boolean show) {
+	public void setShowGroupChatGuide(boolean show) {
 		prefs().edit().putBoolean("showGroupChatGuide", show).commit();
 	}
 }

@@ -275,8 +275,8 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
 
             case R.id.common_title_TV_center_linear:
                 if (circleLayout.getVisibility() == View.GONE) {
-                    if (GuideFlags.getInstance().shouldShow()) {
-                        GuideFlags.getInstance().setShouldShow(false);
+                    if (GuideFlags.getInstance().shouldShowGroupChatGuide()) {
+                        GuideFlags.getInstance().setShowGroupChatGuide(false);
                         Intent intentNewFunctionGuid = new Intent(this, NewFuncGuideActivity.class);
                         intentNewFunctionGuid.putExtra("from", 2);
                         startActivity(intentNewFunctionGuid);
