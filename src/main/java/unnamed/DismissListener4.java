@@ -13,10 +13,10 @@ public final class DismissListener4 implements DialogInterface.OnClickListener {
 	/**
 	 * The activity is not kept; a click only dismisses.
 	 */
-	public DismissListener4(ContactMsgCenterActivity contactmsgcenteractivity) {
+	public DismissListener4(ContactMsgCenterActivity activity) {
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

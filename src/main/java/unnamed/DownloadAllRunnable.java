@@ -26,9 +26,9 @@ final class DownloadAllRunnable implements Runnable {
 		downloader.filePath = this.zipFile.getAbsolutePath();
 		downloader.url = this.zipUrl;
 
-		boolean isDowWnload = downloader.download();
-		Log.d("com.ralreno.cqyd", "download zip is " + isDowWnload);
-		if (isDowWnload) {
+		boolean downloaded = downloader.download();
+		Log.d("com.ralreno.cqyd", "download zip is " + downloaded);
+		if (downloaded) {
 			// Stored on the activity before sync runs, because sync is called on what
 			// getEventListener returns.
 			IMGroupSettingActivity.setEventListener(this.handler.activity, new ContactSyncManager(this.handler.activity, new DownloadAllCallback(

@@ -70,16 +70,16 @@ public final class EnterpriseImportContactHandler extends Handler {
                 ContactManager2 contactManager = ContactManager2.getInstance(activity);
                 String email = null;
                 // Every email row overwrites email, so the last one returned wins.
-                Cursor cursorr = contactManager.context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + employee.contactId, null, null);
-                if (cursorr.moveToFirst()) {
+                Cursor cursor = contactManager.context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + employee.contactId, null, null);
+                if (cursor.moveToFirst()) {
                     do {
-                        String emailType = cursorr.getString(cursorr.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
-                        email = cursorr.getString(cursorr.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+                        String emailType = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
+                        email = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
                         Log.i("jordan", "类型:" + emailType + "邮箱: " + email);
-                    } while (cursorr.moveToNext());
+                    } while (cursor.moveToNext());
                 }
-                if (cursorr != null) {
-                    cursorr.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 // If no email row is found, the employee gets an empty string rather than null.
                 email = email == null ? "" : email;

@@ -34,10 +34,10 @@ public final class FileMessageView extends LinearLayout {
     /**
      * Any exception is swallowed. Views not yet updated keep their previous content.
      */
-    public final void setFileMessage(SIXmppMessage sixmppmessage) {
+    public final void setFileMessage(SIXmppMessage message) {
         try {
             // 文件大小
-            float fileSize = sixmppmessage.imageFileSize;
+            float fileSize = message.imageFileSize;
             String sizeLabel;
             DecimalFormat decimalFormat = new DecimalFormat("0.##");
 
@@ -58,16 +58,16 @@ public final class FileMessageView extends LinearLayout {
                         .append("B").toString();
             }
 
-            String fileName = sixmppmessage.imageName;
+            String fileName = message.imageName;
             // The extension is lowercased so "PDF" and "pdf" map to the same icon.
             String fileExtension = FileUtil.getFileExtension(fileName)
                     .toLowerCase();
             int fileIconRes = ImMessageUtils.getFileIconRes(fileExtension);
-            if (sixmppmessage.sourceType == SIXmppMessage.SourceType.RECEIVE_MESSAGE) {
+            if (message.sourceType == SIXmppMessage.SourceType.RECEIVE_MESSAGE) {
                 receiveIcon.setVisibility(View.VISIBLE);
                 receiveIcon.setImageResource(fileIconRes);
                 sendIcon.setVisibility(View.GONE);
-            } else if (sixmppmessage.sourceType == SIXmppMessage.SourceType.SEND_MESSAGE) {
+            } else if (message.sourceType == SIXmppMessage.SourceType.SEND_MESSAGE) {
                 receiveIcon.setVisibility(View.GONE);
                 sendIcon.setVisibility(View.VISIBLE);
                 sendIcon.setImageResource(fileIconRes);
@@ -76,7 +76,7 @@ public final class FileMessageView extends LinearLayout {
                 receiveIcon.setVisibility(View.GONE);
             }
 
-            nameView.setText(sixmppmessage.imageName);
+            nameView.setText(message.imageName);
             sizeView.setText(sizeLabel);
         } catch (Exception exception) {
         }

@@ -87,7 +87,7 @@ final class IMReceiveListener implements SIXmppReceiveMessageListener {
     }
 
     @Override
-    public final void viewMessage(final String sessionId, final ArrayList<SIXmppMessage> arrayList) {
+    public final void viewMessage(final String sessionId, final ArrayList<SIXmppMessage> messages) {
         // The unread count is reread from the database rather than adjusted, so it matches what is
         // stored after viewing.
         NotificationHelper.getInstance().setUnreadCount(sessionId, IMDataDB.getInstance().qryNewMsgCount(sessionId));
