@@ -644,54 +644,54 @@ public final class ImApiClient {
                     app.relTime = jObject.getString("app_rel_time");
                     app.author = jObject.getString("app_author");
                     app.remarks = jObject.getString("app_remarks");
-                    String str = "";
+                    String value = "";
                     if (!jObject.isNull("app_desc_url")) {
-                        str = jObject.getString("app_desc_url");
+                        value = jObject.getString("app_desc_url");
                     }
-                    app.descUrl = str;
-                    str = "";
+                    app.descUrl = value;
+                    value = "";
                     if (!jObject.isNull("install_url")) {
-                        str = jObject.getString("install_url");
+                        value = jObject.getString("install_url");
                     }
-                    app.installUrl = str;
+                    app.installUrl = value;
                     app.loadUrl = jObject.getString("load_url");
                     app.packageName = jObject.getString("packagename");
                     app.installStatus = jObject.getString("install_status");
-                    str = "";
+                    value = "";
                     if (!jObject.isNull("app_class1_name")) {
-                        str = jObject.getString("app_class1_name");
+                        value = jObject.getString("app_class1_name");
                     }
-                    app.class1Name = str;
-                    str = "";
+                    app.class1Name = value;
+                    value = "";
                     if (!jObject.isNull("app_class1_priority")) {
-                        str = jObject.getString("app_class1_priority");
+                        value = jObject.getString("app_class1_priority");
                     }
-                    app.class1Priority = str;
-                    str = "";
+                    app.class1Priority = value;
+                    value = "";
                     if (!jObject.isNull("app_class1_code")) {
-                        str = jObject.getString("app_class1_code");
+                        value = jObject.getString("app_class1_code");
                     }
-                    app.class1Code = str;
-                    str = "";
+                    app.class1Code = value;
+                    value = "";
                     if (!jObject.isNull("app_class2_name")) {
-                        str = jObject.getString("app_class2_name");
+                        value = jObject.getString("app_class2_name");
                     }
-                    app.class2Name = str;
-                    str = "";
+                    app.class2Name = value;
+                    value = "";
                     if (!jObject.isNull("app_class2_priority")) {
-                        str = jObject.getString("app_class2_priority");
+                        value = jObject.getString("app_class2_priority");
                     }
-                    app.class2Priority = str;
-                    str = "";
+                    app.class2Priority = value;
+                    value = "";
                     if (!jObject.isNull("app_class2_code")) {
-                        str = jObject.getString("app_class2_code");
+                        value = jObject.getString("app_class2_code");
                     }
-                    app.class2Code = str;
-                    str = "";
+                    app.class2Code = value;
+                    value = "";
                     if (!jObject.isNull("priority")) {
-                        str = jObject.getString("priority");
+                        value = jObject.getString("priority");
                     }
-                    app.priority = str;
+                    app.priority = value;
                     apps.add(app);
                 }
                 return apiResult;
@@ -740,7 +740,7 @@ public final class ImApiClient {
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
-                ArrayList<RecommendItem> l = new ArrayList<>();
+                ArrayList<RecommendItem> items = new ArrayList<>();
                 String t = AppUtils2.formatDateTimeSeconds("-", ":");
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject objRes = arr.getJSONObject(i);
@@ -751,9 +751,9 @@ public final class ImApiClient {
                     recommendItemInfo.remark = objRes.has("remark") ? objRes.getString("remark") : "";
                     recommendItemInfo.webpageUrl = objRes.has("webpageurl") ? objRes.getString("webpageurl") : "";
                     recommendItemInfo.updTime = t;
-                    l.add(recommendItemInfo);
+                    items.add(recommendItemInfo);
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -845,55 +845,55 @@ public final class ImApiClient {
                 apiResult.code = "1";
                 return apiResult;
             } else {
-                String str;
+                String value;
                 apiResult.code = "0";
                 AppInfo app = new AppInfo();
                 app.appId = resJson.getString("app_id");
-                str = "";
+                value = "";
                 if (!resJson.isNull("app_size")) {
-                    str = resJson.getString("app_size");
+                    value = resJson.getString("app_size");
                 }
-                app.appSize = str;
-                str = "";
+                app.appSize = value;
+                value = "";
                 if (!resJson.isNull("required")) {
-                    str = resJson.getString("required");
+                    value = resJson.getString("required");
                 }
-                app.required = str;
-                str = "";
+                app.required = value;
+                value = "";
                 if (!resJson.isNull("copyright")) {
-                    str = resJson.getString("copyright");
+                    value = resJson.getString("copyright");
                 }
-                app.copyright = str;
-                str = "";
+                app.copyright = value;
+                value = "";
                 if (!resJson.isNull("app_desc")) {
-                    str = resJson.getString("app_desc");
+                    value = resJson.getString("app_desc");
                 }
-                app.appDesc = str;
-                str = "";
+                app.appDesc = value;
+                value = "";
                 if (!resJson.isNull("app_level")) {
-                    str = resJson.getString("app_level");
+                    value = resJson.getString("app_level");
                 }
-                app.appLevel = str;
-                str = "";
+                app.appLevel = value;
+                value = "";
                 if (!resJson.isNull("recommend")) {
-                    str = resJson.getString("recommend");
+                    value = resJson.getString("recommend");
                 }
-                app.recommend = str;
-                str = "";
+                app.recommend = value;
+                value = "";
                 if (!resJson.isNull("price")) {
-                    str = resJson.getString("price");
+                    value = resJson.getString("price");
                 }
-                app.price = str;
-                str = "";
+                app.price = value;
+                value = "";
                 if (!resJson.isNull("pricetype")) {
-                    str = resJson.getString("pricetype");
+                    value = resJson.getString("pricetype");
                 }
-                app.priceType = str;
-                str = "";
+                app.priceType = value;
+                value = "";
                 if (!resJson.isNull("duration")) {
-                    str = resJson.getString("duration");
+                    value = resJson.getString("duration");
                 }
-                app.duration = str;
+                app.duration = value;
                 JSONArray screenImgListJsons = resJson.getJSONArray("screenimglist");
                 if (screenImgListJsons.length() > 0) {
                     for (int i = 0; i < screenImgListJsons.length(); i++) {
@@ -1127,11 +1127,11 @@ public final class ImApiClient {
             }
             if (!resJson.isNull("meblist")) {
                 JSONArray memArray = resJson.getJSONArray("meblist");
-                List<String> l = new ArrayList<>();
+                List<String> items = new ArrayList<>();
                 for (int i = 0; i < memArray.length(); i++) {
-                    l.add(memArray.getString(i));
+                    items.add(memArray.getString(i));
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
             }
             return apiResult;
         } catch (JSONException e) {
@@ -1554,7 +1554,7 @@ public final class ImApiClient {
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
-                ArrayList<MessageForTxtFile> l = new ArrayList<>();
+                ArrayList<MessageForTxtFile> items = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     element = new MessageForTxtFile();
                     JSONObject objRes = arr.getJSONObject(i);
@@ -1563,9 +1563,9 @@ public final class ImApiClient {
                     element.from = objRes.getString("sender");
                     element.to = objRes.getString("receiver");
                     element.body = objRes.getString("body");
-                    l.add(element);
+                    items.add(element);
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -1609,7 +1609,7 @@ public final class ImApiClient {
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
-                ArrayList<CompanyItem> l = new ArrayList<>();
+                ArrayList<CompanyItem> items = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     CompanyItem element = new CompanyItem();
                     JSONObject objRes = arr.getJSONObject(i);
@@ -1620,9 +1620,9 @@ public final class ImApiClient {
                     element.auditStatus = objRes.getString("audit_status");
                     element.role = objRes.getString("role");
                     element.isPrimary = objRes.getString("isprimary");
-                    l.add(element);
+                    items.add(element);
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -2010,7 +2010,7 @@ public final class ImApiClient {
     }
 
     public final ApiResult getAppTemplateInfo(String enterCode, int tempType) {
-        String str;
+        String href;
         JSONObject jObject = new JSONObject();
         JSONObject resJson = null;
         ApiResult apiResult = new ApiResult();
@@ -2041,11 +2041,11 @@ public final class ImApiClient {
                 ShareInfo shareInfo = new ShareInfo();
                 shareInfo.text = resJson.has("text") ? new String(Base64.decode(resJson.getString("text"), Base64.DEFAULT)) : "";
                 if (resJson.has("href")) {
-                    str = new String(Base64.decode(resJson.getString("href"), Base64.DEFAULT));
+                    href = new String(Base64.decode(resJson.getString("href"), Base64.DEFAULT));
                 } else {
-                    str = "";
+                    href = "";
                 }
-                shareInfo.href = str;
+                shareInfo.href = href;
                 shareInfo.image = resJson.has("img") ? new String(Base64.decode(resJson.getString("img"), Base64.DEFAULT)) : "";
                 apiResult.setResult(shareInfo);
                 return apiResult;
@@ -2095,16 +2095,16 @@ public final class ImApiClient {
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
-                ArrayList<DeptRoomRelation> l = new ArrayList<>();
+                ArrayList<DeptRoomRelation> items = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject objRes = arr.getJSONObject(i);
                     DeptRoomRelation deptRoomRelation = new DeptRoomRelation();
                     deptRoomRelation.deptId = objRes.has("dep_id") ? objRes.getString("dep_id") : "";
                     deptRoomRelation.roomId = objRes.has("roomid") ? objRes.getString("roomid") : "";
                     deptRoomRelation.thirdRoomId = objRes.has("thd_roomid") ? objRes.getString("thd_roomid") : "";
-                    l.add(deptRoomRelation);
+                    items.add(deptRoomRelation);
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -2344,7 +2344,7 @@ public final class ImApiClient {
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
-                ArrayList<ConnectionsInfo> l = new ArrayList<>();
+                ArrayList<ConnectionsInfo> items = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject objRes = arr.getJSONObject(i);
                     ConnectionsInfo conn = new ConnectionsInfo();
@@ -2356,9 +2356,9 @@ public final class ImApiClient {
                     conn.relationship = objRes.has("relationship") ? objRes.getString("relationship") : "";
                     conn.friends = objRes.has("friends") ? objRes.getString("friends") : "";
                     conn.interMobile = objRes.has("intermobile") ? objRes.getString("intermobile") : "";
-                    l.add(conn);
+                    items.add(conn);
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -2406,7 +2406,7 @@ public final class ImApiClient {
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
-                ArrayList<ConnectionsInfo> l = new ArrayList<>();
+                ArrayList<ConnectionsInfo> items = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject objRes = arr.getJSONObject(i);
                     ConnectionsInfo conn = new ConnectionsInfo();
@@ -2418,9 +2418,9 @@ public final class ImApiClient {
                     conn.relationship = objRes.has("relationship") ? objRes.getString("relationship") : "";
                     conn.friends = objRes.has("friends") ? objRes.getString("friends") : "";
                     conn.interMobile = objRes.has("intermobile") ? objRes.getString("intermobile") : "";
-                    l.add(conn);
+                    items.add(conn);
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -2470,7 +2470,7 @@ public final class ImApiClient {
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
-                ArrayList<ConnectionsInfo> l = new ArrayList<>();
+                ArrayList<ConnectionsInfo> items = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject objRes = arr.getJSONObject(i);
                     ConnectionsInfo conn = new ConnectionsInfo();
@@ -2481,9 +2481,9 @@ public final class ImApiClient {
                     conn.isMember = objRes.has("isoncon") ? objRes.getString("isoncon") : "";
                     conn.relationship = objRes.has("relationship") ? objRes.getString("relationship") : "";
                     conn.interMobile = objRes.has("intermobile") ? objRes.getString("intermobile") : "";
-                    l.add(conn);
+                    items.add(conn);
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -2531,7 +2531,7 @@ public final class ImApiClient {
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
-                ArrayList<ConnectionsInfo> l = new ArrayList<>();
+                ArrayList<ConnectionsInfo> items = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject objRes = arr.getJSONObject(i);
                     ConnectionsInfo conn = new ConnectionsInfo();
@@ -2542,9 +2542,9 @@ public final class ImApiClient {
                     conn.isMember = objRes.has("isoncon") ? objRes.getString("isoncon") : "";
                     conn.relationship = objRes.has("relationship") ? objRes.getString("relationship") : "";
                     conn.interMobile = objRes.has("intermobile") ? objRes.getString("intermobile") : "";
-                    l.add(conn);
+                    items.add(conn);
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -2717,7 +2717,7 @@ public final class ImApiClient {
                 if (arr == null || arr.length() <= 0) {
                     return apiResult;
                 }
-                ArrayList<ConnectionsInfo> l = new ArrayList<>();
+                ArrayList<ConnectionsInfo> items = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject objRes = arr.getJSONObject(i);
                     ConnectionsInfo conn = new ConnectionsInfo();
@@ -2729,9 +2729,9 @@ public final class ImApiClient {
                     conn.relationship = objRes.has("relationship") ? objRes.getString("relationship") : "";
                     conn.friends = objRes.has("friends") ? objRes.getString("friends") : "";
                     conn.interMobile = objRes.has("intermobile") ? objRes.getString("intermobile") : "";
-                    l.add(conn);
+                    items.add(conn);
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -2801,7 +2801,7 @@ public final class ImApiClient {
                 String rStr;
                 apiResult.code = resJson.getString("status");
                 apiResult.message = resJson.has("desc") ? resJson.getString("desc") : "";
-                ArrayList<String> l = new ArrayList<>();
+                ArrayList<String> items = new ArrayList<>();
                 if (resJson.has("list")) {
                     rStr = resJson.getString("list");
                 } else {
@@ -2818,11 +2818,11 @@ public final class ImApiClient {
                             } else {
                                 name = "";
                             }
-                            l.add(name);
+                            items.add(name);
                         }
                     }
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -3343,7 +3343,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(dataString)) {
                     return apiResult;
                 }
-                ArrayList<TopContact> l = new ArrayList<>();
+                ArrayList<TopContact> items = new ArrayList<>();
                 JSONArray arr2 = AppUtils.parseJsonArray(dataString);
                 if (arr2 != null && arr2.length() > 0) {
                     for (int i2 = 0; i2 < arr2.length(); i2++) {
@@ -3358,10 +3358,10 @@ public final class ImApiClient {
                         item.emailTimes = objRes.has("email_times") ? objRes.getString("email_times") : "";
                         item.communicationTimes = objRes.has("communication_times") ? objRes.getString("communication_times") : "";
                         item.updateTime = objRes.has("update_time") ? objRes.getString("update_time") : "";
-                        l.add(item);
+                        items.add(item);
                     }
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -3406,7 +3406,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(dataString)) {
                     return apiResult;
                 }
-                ArrayList<TopContact> l = new ArrayList<>();
+                ArrayList<TopContact> items = new ArrayList<>();
                 JSONArray arr = AppUtils.parseJsonArray(dataString);
                 if (arr != null && arr.length() > 0) {
                     for (int i = 0; i < arr.length(); i++) {
@@ -3421,10 +3421,10 @@ public final class ImApiClient {
                         item.emailTimes = objRes.has("email_times") ? objRes.getString("email_times") : "";
                         item.communicationTimes = objRes.has("communication_times") ? objRes.getString("communication_times") : "";
                         item.updateTime = objRes.has("update_time") ? objRes.getString("update_time") : "";
-                        l.add(item);
+                        items.add(item);
                     }
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -3507,7 +3507,7 @@ public final class ImApiClient {
                 if (TextUtils.isEmpty(dataString)) {
                     return apiResult;
                 }
-                ArrayList<BusiItem> l = new ArrayList<>();
+                ArrayList<BusiItem> items = new ArrayList<>();
                 JSONArray arr = AppUtils.parseJsonArray(dataString);
                 if (arr != null && arr.length() > 0) {
                     for (int i = 0; i < arr.length(); i++) {
@@ -3523,10 +3523,10 @@ public final class ImApiClient {
                         item.latitude = objRes.has("enter_location_latitude") ? objRes.getString("enter_location_latitude") : "";
                         item.distance = objRes.has("enter_location_distance") ? objRes.getString("enter_location_distance") : "";
                         item.followStatus = objRes.has("is_attention") ? objRes.getString("is_attention") : "";
-                        l.add(item);
+                        items.add(item);
                     }
                 }
-                apiResult.setResult(l);
+                apiResult.setResult(items);
                 return apiResult;
             }
         } catch (JSONException e) {
@@ -3634,7 +3634,7 @@ public final class ImApiClient {
                     dataStringGallery = objRes.getString("enter_advertise_imglist");
                 }
                 if (!TextUtils.isEmpty(dataStringGallery)) {
-                    ArrayList<DomainPhoto> l = new ArrayList<>();
+                    ArrayList<DomainPhoto> photos = new ArrayList<>();
                     JSONArray arrGallery = AppUtils.parseJsonArray(dataStringGallery);
                     if (arrGallery != null && arrGallery.length() > 0) {
                         for (int i = 0; i < arrGallery.length(); i++) {
@@ -3642,9 +3642,9 @@ public final class ImApiClient {
                             DomainPhoto photo = new DomainPhoto();
                             photo.photoId = objs.has("advertise_imgid") ? objs.getString("advertise_imgid") : "";
                             photo.url = objs.has("advertise_imgurl") ? objs.getString("advertise_imgurl") : "";
-                            l.add(photo);
+                            photos.add(photo);
                         }
-                        item.adList = l;
+                        item.adList = photos;
                     }
                 }
                 apiResult.setResult(item);
