@@ -3915,9 +3915,9 @@ public final class ImApiClient {
             query.length();
         }
         Log.d("com.ralreno.cqyd", new StringBuilder("url:").append(url).toString());
-        String urlStr;
+        String responseStr;
         try {
-            urlStr = HttpPoster.post(url, query.getBytes("GBK"), 30000, "");
+            responseStr = HttpPoster.post(url, query.getBytes("GBK"), 30000, "");
         } catch (IllegalArgumentException e2) {
             apiResult.code = "2";
             apiResult.message = this.context.getString(com.ralreno.cqyd.R.string.networktimeout);
@@ -3928,29 +3928,29 @@ public final class ImApiClient {
             apiResult.message = this.context.getString(com.ralreno.cqyd.R.string.networktimeout);
             return apiResult;
         }
-        if (urlStr == null) {
-            urlStr = AppUtils.nullToEmpty(urlStr);
+        if (responseStr == null) {
+            responseStr = AppUtils.nullToEmpty(responseStr);
         }
-        chunkCount = urlStr.length() % 1000 == 0 ? urlStr.length() / 1000 : (urlStr.length() / 1000) + 1;
+        chunkCount = responseStr.length() % 1000 == 0 ? responseStr.length() / 1000 : (responseStr.length() / 1000) + 1;
         for (int i = 0; i < chunkCount; i++) {
             int start = i * 1000;
             int end = (i + 1) * 1000;
-            if (end > urlStr.length()) {
-                end = urlStr.length();
+            if (end > responseStr.length()) {
+                end = responseStr.length();
             }
-            Log.d("com.ralreno.cqyd", new StringBuilder("res:").append(chunkCount).append(":").append(i).append(":").append(urlStr.substring(start, end)).toString());
+            Log.d("com.ralreno.cqyd", new StringBuilder("res:").append(chunkCount).append(":").append(i).append(":").append(responseStr.substring(start, end)).toString());
         }
-        if (AppUtils.isBlank(urlStr)) {
+        if (AppUtils.isBlank(responseStr)) {
             apiResult.code = "2";
             apiResult.message = AppUtils.isBlank(apiResult.message) ? "" : apiResult.message;
         } else {
             try {
-                JSONObject jresponse = new JSONObject(urlStr);
+                JSONObject jresponse = new JSONObject(responseStr);
                 if (jresponse.has("response")) {
                     JSONObject response = jresponse.getJSONObject("response");
                     apiResult.code = response.has("code") ? response.getString("code") : "";
                     apiResult.message = response.has("msg") ? response.getString("msg") : "";
-                    apiResult.setResult(urlStr);
+                    apiResult.setResult(responseStr);
                 } else {
                     apiResult.code = "2";
                     apiResult.message = this.context.getString(com.ralreno.cqyd.R.string.networktimeout);
