@@ -21,10 +21,10 @@ public final class EnterpriseValidateChangedDialogListener implements DialogInte
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        Intent i1 = new Intent("ONCON_MYCOMMANY_CHANGEED");
+        Intent broadcast = new Intent("ONCON_MYCOMMANY_CHANGEED");
         // Sent from the application context through a PendingIntent. A failed send is ignored and
         // navigation still goes ahead.
-        PendingIntent pi = PendingIntent.getBroadcast(MyApplication.getInstance(), 0, i1, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(MyApplication.getInstance(), 0, broadcast, 0);
         try {
             pi.send();
         } catch (Exception ex) {

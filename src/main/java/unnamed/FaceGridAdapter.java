@@ -71,11 +71,11 @@ public final class FaceGridAdapter extends BaseAdapter {
      * In mode 0 the constructor appends the marker item to the caller's own list, so that list
      * grows by one; building two adapters over one list adds two markers.
      */
-    public FaceGridAdapter(Context contex, String threadName, ArrayList<FaceItem> items,
+    public FaceGridAdapter(Context context, String threadName, ArrayList<FaceItem> items,
             ArrayList<SIXmppMessage> sentMessages, String threadKey, SIXmppThreadInfo.Type threadType,
             int mode, EditText inputEdit, final OnFaceSentListener listener) {
         this.sentMessages = sentMessages;
-        this.context = contex;
+        this.context = context;
         this.threadKey = threadKey;
         this.threadName = threadName;
         this.threadType = threadType;

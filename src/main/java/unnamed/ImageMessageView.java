@@ -47,8 +47,8 @@ public final class ImageMessageView extends LinearLayout {
                     if (imageFile.exists()) {
                         resizeImage(imageFile.getPath());
                         String failUrl = "";
-                        String url = !AppUtils.isBlank(message.thumbnailPath) ? message.thumbnailPath : "";
-                        ImageLoader2.display(MyApplication.getInstance(), failUrl, url, R.drawable.default_image, imageView);
+                        String localPath = !AppUtils.isBlank(message.thumbnailPath) ? message.thumbnailPath : "";
+                        ImageLoader2.display(MyApplication.getInstance(), failUrl, localPath, R.drawable.default_image, imageView);
                         return;
                     }
                 }
@@ -58,9 +58,9 @@ public final class ImageMessageView extends LinearLayout {
 
                     if (imageFile.exists()) {
                         resizeImage(imageFile.getPath());
-                        String Url = !AppUtils.isBlank(message.imagePath) ? message.imagePath : "";
+                        String localPath = !AppUtils.isBlank(message.imagePath) ? message.imagePath : "";
                         String failUrl = "";
-                        ImageLoader2.display(MyApplication.getInstance(), failUrl, Url, R.drawable.default_image, imageView);
+                        ImageLoader2.display(MyApplication.getInstance(), failUrl, localPath, R.drawable.default_image, imageView);
                         return;
                     }
                 }
@@ -86,8 +86,8 @@ public final class ImageMessageView extends LinearLayout {
             if (!AppUtils.isBlank(path)) {
                 if (new File(path).exists()) {
                     String failUrl = "";
-                    String Url = AppUtils.isBlank(path) ? "" : path;
-                    ImageLoader2.display(MyApplication.getInstance(), failUrl, Url, R.drawable.default_image, imageView);
+                    String localPath = AppUtils.isBlank(path) ? "" : path;
+                    ImageLoader2.display(MyApplication.getInstance(), failUrl, localPath, R.drawable.default_image, imageView);
                 } else {
                     if (!AppUtils.isBlank(url)) {
                         ImageLoader2.display(MyApplication.getInstance(), url, "", R.drawable.default_image, imageView);
