@@ -2654,16 +2654,16 @@ public final class ImApiClient {
                     rStrEdu = resJson.getString("edulist");
                 }
                 if (!TextUtils.isEmpty(rStrEdu)) {
-                    JSONArray arr2 = AppUtils.parseJsonArray(rStrEdu);
-                    if (arr2 != null && arr2.length() > 0) {
-                        for (int i2 = 0; i2 < arr2.length(); i2++) {
-                            JSONObject objRes2 = arr2.getJSONObject(i2);
+                    JSONArray arr = AppUtils.parseJsonArray(rStrEdu);
+                    if (arr != null && arr.length() > 0) {
+                        for (int i = 0; i < arr.length(); i++) {
+                            JSONObject objRes = arr.getJSONObject(i);
                             EducationInfo educationInfo = new EducationInfo();
-                            educationInfo.school = objRes2.has("school") ? objRes2.getString("school") : "";
-                            educationInfo.major = objRes2.has("major") ? objRes2.getString("major") : "";
-                            educationInfo.degree = objRes2.has("degree") ? objRes2.getString("degree") : "";
-                            educationInfo.description = objRes2.has("edudesc") ? objRes2.getString("edudesc") : "";
-                            educationInfo.duration = objRes2.has("edutime") ? objRes2.getString("edutime") : "";
+                            educationInfo.school = objRes.has("school") ? objRes.getString("school") : "";
+                            educationInfo.major = objRes.has("major") ? objRes.getString("major") : "";
+                            educationInfo.degree = objRes.has("degree") ? objRes.getString("degree") : "";
+                            educationInfo.description = objRes.has("edudesc") ? objRes.getString("edudesc") : "";
+                            educationInfo.duration = objRes.has("edutime") ? objRes.getString("edutime") : "";
                             ab.educations.add(educationInfo);
                         }
                     }
@@ -3344,10 +3344,10 @@ public final class ImApiClient {
                     return apiResult;
                 }
                 ArrayList<TopContact> items = new ArrayList<>();
-                JSONArray arr2 = AppUtils.parseJsonArray(dataString);
-                if (arr2 != null && arr2.length() > 0) {
-                    for (int i2 = 0; i2 < arr2.length(); i2++) {
-                        JSONObject objRes = arr2.getJSONObject(i2);
+                JSONArray arr = AppUtils.parseJsonArray(dataString);
+                if (arr != null && arr.length() > 0) {
+                    for (int i = 0; i < arr.length(); i++) {
+                        JSONObject objRes = arr.getJSONObject(i);
                         TopContact item = new TopContact();
                         item.name = objRes.has("contact_name") ? objRes.getString("contact_name") : "";
                         item.phone = objRes.has("contact_mobile") ? objRes.getString("contact_mobile") : "";
