@@ -1,17 +1,11 @@
 package unnamed;
 
-import android.os.Environment;
-
 import java.io.File;
 
 //图片文件过虑器
 public final class ImageFileFilter {
 	
 	
-	static {
-		String thumb0Dir = Environment.getExternalStorageDirectory()+ "/"+ ActivityRoutes.appDir+"/pic/thumb0/";
-		String thumb1Dir = Environment.getExternalStorageDirectory()+ "/"+ ActivityRoutes.appDir+"/pic/thumb1/";
-	}
 
 	
 	
