@@ -90,7 +90,7 @@ public final class EventIds {
 	public static final String MY_PUBLIC_ACCOUNT_PAGE = "my_public_account_page";
 	public static final String MY_SERVICE_CLICK = "my_service_click";
 	public static final String MY_TEAM_CLICK = "my_team_click";
-	public static final String offMsgNotice = "off_msg_notice";
+	public static final String OFF_MSG_NOTICE = "off_msg_notice";
 	public static final String ORG_NAME_CLICK = "org_name_click";
 	public static final String ORGANIZATION_PAGE = "organization_page";
 	public static final String ORGANIZATION_SHOW = "organization_show";
@@ -126,7 +126,7 @@ public final class EventIds {
 	public static final String SETTING_LOGOUT = "setting_logout";
 	public static final String SHARE_BUTTON_CLICK = "share_button_click";
 	public static final String SINA_LOGIN = "sina_login";
-	public static final String storagePage = "storage_page";
+	public static final String STORAGE_PAGE = "storage_page";
 	public static final String TELL_FRIEND_EMAIL = "tell_friend_email";
 	public static final String TELL_FRIEND_SMS = "tell_friend_sms";
 	public static final String TELL_FRIEND_WEIBO = "tell_friend_weibo";

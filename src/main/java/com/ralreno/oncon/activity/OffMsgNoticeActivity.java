@@ -86,7 +86,7 @@ public class OffMsgNoticeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatsReporter.report(EventIds.offMsgNotice);
+		StatsReporter.report(EventIds.OFF_MSG_NOTICE);
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class StorageAndBakupActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatsReporter.recordEvent(EventIds.storagePage);
+        StatsReporter.recordEvent(EventIds.STORAGE_PAGE);
     }
 
     @Override
