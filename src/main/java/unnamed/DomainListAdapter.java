@@ -136,10 +136,10 @@ public final class DomainListAdapter extends BaseAdapter {
 						items.get(position).getItems().get(i).getTitle()); 	
 				holder.photosLayout.addView(fc_shareToFriends);
 			}else{
-				MyDomainClassFromDateView booster = new MyDomainClassFromDateView(
+				MyDomainClassFromDateView feedView = new MyDomainClassFromDateView(
 						context);
-				booster.bind(item.getItems().get(i));
-				holder.photosLayout.addView(booster);
+				feedView.bind(item.getItems().get(i));
+				holder.photosLayout.addView(feedView);
 			}
 			
 		}
