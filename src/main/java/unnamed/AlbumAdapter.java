@@ -27,13 +27,13 @@ public final class AlbumAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private ImageLoader3 itemCallback;
+	private AlbumImageLoader itemCallback;
 	private DisplayOptions imageLoader;
 
 	MediaPlayer player;
 
 	public AlbumAdapter(Context context, List<AlbumItem> items,
-			ImageLoader3 itemCallback, DisplayOptions imageLoader) {
+			AlbumImageLoader itemCallback, DisplayOptions imageLoader) {
 		new HashSet<>();
 		new AlbumAdapterHandler(this);
 		this.context = context;

@@ -11,12 +11,12 @@ public final class AlbumGridItemView extends RelativeLayout {
 	private int position;
     public ImageView selectedIcon;
 	private final ViewHolder views;
-	private final ImageLoader3 imageLoader;
+	private final AlbumImageLoader imageLoader;
 
 	private String currentPath;
 	private final DisplayOptions loadOptions;
 
-	public AlbumGridItemView(Context context, ImageLoader3 loader, DisplayOptions options) {
+	public AlbumGridItemView(Context context, AlbumImageLoader loader, DisplayOptions options) {
 
 		super(context);
 

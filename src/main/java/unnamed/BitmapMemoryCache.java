@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 final class BitmapMemoryCache extends LruCache {
-    BitmapMemoryCache(ImageLoader3 imageLoader3, int maxSize) {
+    BitmapMemoryCache(AlbumImageLoader imageLoader3, int maxSize) {
         super(maxSize);
     }
 

@@ -14,8 +14,8 @@ final class LoadBitmapTask implements Runnable {
     private final DisplayOptions options;
     private final ImageView imageView;
     private final String url;
-    private ImageLoader3 imageLoader;
-    LoadBitmapTask(ImageLoader3 imageLoader, DisplayOptions options, ImageView imageView, String url) {
+    private AlbumImageLoader imageLoader;
+    LoadBitmapTask(AlbumImageLoader imageLoader, DisplayOptions options, ImageView imageView, String url) {
         this.imageLoader = imageLoader;
         this.options = options;
         this.imageView = imageView;
@@ -42,7 +42,7 @@ final class LoadBitmapTask implements Runnable {
         } else {
             // The cache file is named by the MD5 hex of the url, so any url maps to a plain file
             // name.
-            File dir = ImageLoader3.getDiskCacheDir(imageView.getContext(), imageLoader.hashKey(url));
+            File dir = AlbumImageLoader.getDiskCacheDir(imageView.getContext(), imageLoader.hashKey(url));
             if (dir.exists()) {
                 ImageSize targetSize = AppUtils.getViewTargetSize(imageView);
                 int width = targetSize.width;

@@ -7,13 +7,13 @@ import android.os.Message;
 import android.widget.ImageView;
 
 final class ResultHandler extends Handler {
-    ResultHandler(ImageLoader3 imageLoader, Looper looper) {
+    ResultHandler(AlbumImageLoader imageLoader, Looper looper) {
         super(looper);
     }
 
     @Override
     public final void handleMessage(Message msg) {
-        ImageLoader3.LoadedResult loadedResult = (ImageLoader3.LoadedResult) msg.obj;
+        AlbumImageLoader.LoadedResult loadedResult = (AlbumImageLoader.LoadedResult) msg.obj;
         Bitmap bitmap = loadedResult.bitmap;
         ImageView view = loadedResult.view;
         DisplayOptions options = loadedResult.options;

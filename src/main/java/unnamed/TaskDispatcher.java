@@ -1,9 +1,9 @@
 package unnamed;
 
 final class TaskDispatcher extends Thread {
-    private ImageLoader3 imageLoader;
+    private AlbumImageLoader imageLoader;
 
-    TaskDispatcher(ImageLoader3 imageLoader) {
+    TaskDispatcher(AlbumImageLoader imageLoader) {
         super();
         this.imageLoader = imageLoader;
     }
@@ -17,7 +17,7 @@ final class TaskDispatcher extends Thread {
         while (true) {
             try {
                 imageLoader.loadPermits.acquire();
-                Runnable runnable = (imageLoader.taskOrder == ImageLoader3.TaskOrder.FIFO) ? imageLoader.taskQueue.takeFirst() : imageLoader.taskQueue.takeLast();
+                Runnable runnable = (imageLoader.taskOrder == AlbumImageLoader.TaskOrder.FIFO) ? imageLoader.taskQueue.takeFirst() : imageLoader.taskQueue.takeLast();
                 imageLoader.executor.execute(runnable);
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -26,7 +26,7 @@ import unnamed.AlbumGridItemView;
 import unnamed.AlbumItem;
 import unnamed.AlbumItemClickListener;
 import unnamed.DisplayOptions;
-import unnamed.ImageLoader3;
+import unnamed.AlbumImageLoader;
 import unnamed.RoundedDisplayer;
 
 public class AlbumGridView extends GridView {
@@ -51,13 +51,13 @@ public class AlbumGridView extends GridView {
 		public final Set<String> selectedPaths = new HashSet<String>();
 		public SelectionListener listener;
 		private final AlbumGridView gridView;
-		private final ImageLoader3 loader;
+		private final AlbumImageLoader loader;
 		private final DisplayOptions options;
 		private boolean editable;
 
 		AlbumGridState(AlbumGridView gridView) {
 			this.gridView = gridView;
-			this.loader = ImageLoader3.getInstance(gridView.getContext());
+			this.loader = AlbumImageLoader.getInstance(gridView.getContext());
 			DisplayOptions.Builder builder = new DisplayOptions.Builder();
 			builder.cacheInMemory = true;
 			this.options = builder.setDisplayer(new RoundedDisplayer(0)).build();

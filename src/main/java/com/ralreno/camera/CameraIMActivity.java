@@ -33,7 +33,7 @@ import unnamed.CameraIMHandler;
 import unnamed.CameraListItemClickListener;
 import unnamed.CameraTouchListener;
 import unnamed.DisplayOptions;
-import unnamed.ImageLoader3;
+import unnamed.AlbumImageLoader;
 import unnamed.Logger;
 import unnamed.PathSetHolder;
 import unnamed.RoundedDisplayer;
@@ -54,7 +54,7 @@ public class CameraIMActivity extends BaseActivity implements View.OnClickListen
 	private GridView gridView;
 
 	private DisplayOptions displayOptions;
-	private ImageLoader3 imageLoader;
+	private AlbumImageLoader imageLoader;
 
 	private int mode = 1;
 
@@ -111,7 +111,7 @@ public class CameraIMActivity extends BaseActivity implements View.OnClickListen
 		// 设置闪光模式
 		cameraContainer.setFlashMode(CameraView.FlashMode.OFF);
 		gridView.setOnItemClickListener(new CameraListItemClickListener(this));
-		imageLoader = ImageLoader3.getInstance(this);
+		imageLoader = AlbumImageLoader.getInstance(this);
 		DisplayOptions.Builder builder = new DisplayOptions.Builder();
 		builder.width = R.drawable.ic_stub;
 		builder.height = R.drawable.ic_error;

@@ -21,10 +21,10 @@ import java.util.concurrent.Semaphore;
  * Singleton. A memory hit is posted straight to the main thread; a miss queues a task that a
  * dispatcher thread hands to the executor one at a time.
  */
-public class ImageLoader3 {
+public class AlbumImageLoader {
     public enum TaskOrder {FIFO, LIFO}
 
-    private static ImageLoader3 instance;
+    private static AlbumImageLoader instance;
     TaskOrder taskOrder = TaskOrder.LIFO;
 
     private LruCache<String, Bitmap> memoryCache;
@@ -42,7 +42,7 @@ public class ImageLoader3 {
         DisplayOptions options;
     }
 
-    private ImageLoader3(int count, TaskOrder taskOrder, Context context) {
+    private AlbumImageLoader(int count, TaskOrder taskOrder, Context context) {
         // 内存缓存，LruCache
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         // One eighth of the heap limit in bytes; a 256 MB limit gives a 32 MB cache, matching the
@@ -70,11 +70,11 @@ public class ImageLoader3 {
     /**
      * The first caller's context sets up the loader; later contexts are ignored.
      */
-    public static ImageLoader3 getInstance(Context context) {
+    public static AlbumImageLoader getInstance(Context context) {
         if (instance == null) {
-            synchronized (ImageLoader3.class) {
+            synchronized (AlbumImageLoader.class) {
                 if (instance == null) {
-                    instance = new ImageLoader3(1, TaskOrder.LIFO, context);
+                    instance = new AlbumImageLoader(1, TaskOrder.LIFO, context);
                 }
             }
         }
