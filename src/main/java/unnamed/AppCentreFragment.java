@@ -432,7 +432,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 		for (int i = 0; i < bannerItems.size(); i++) {
 
 			ImageView imageView = new ImageView(activity);
-			ImageLoader2.display(activity, bannerItems.get(i).second, "", R.drawable.default_image, imageView);
+			GlideImageLoader.display(activity, bannerItems.get(i).second, "", R.drawable.default_image, imageView);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			bannerViews.add(imageView);
 			pointerViews.get(i).setVisibility(View.VISIBLE);

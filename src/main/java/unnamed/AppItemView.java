@@ -20,7 +20,7 @@ public final class AppItemView extends LinearLayout {
 		int size = AppUtils.dipToPx(context, 40);
 		ImageView logo = new ImageView(context);
 		addView(logo, new LinearLayout.LayoutParams(size, size));
-		ImageLoader2.display(context, AppUtils.nullToEmpty(category.fifth), "", R.drawable.default_image, logo);
+		GlideImageLoader.display(context, AppUtils.nullToEmpty(category.fifth), "", R.drawable.default_image, logo);
 		TextView name = new TextView(context);
 		name.setGravity(Gravity.CENTER);
 		name.setSingleLine(true);

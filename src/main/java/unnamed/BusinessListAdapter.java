@@ -80,7 +80,7 @@ public final class BusinessListAdapter extends BaseAdapter
             holder = (ViewHolder) view.getTag();
         }
 
-        ImageLoader2.display(context, items.get(position).logoUrl, "", R.drawable.default_busi_logo, holder.headImg);
+        GlideImageLoader.display(context, items.get(position).logoUrl, "", R.drawable.default_busi_logo, holder.headImg);
 
         // Only the string "1" counts as followed. Any other value, including null, shows the
         // not-followed icon.

@@ -113,7 +113,7 @@ public final class ConnectionsListAdapter extends BaseAdapter {
         } else {
             holder.avatar.setVisibility(View.VISIBLE);
             holder.avatarText.setVisibility(View.GONE);
-            ImageLoader2.display(context, info.image,
+            GlideImageLoader.display(context, info.image,
                     "", R.drawable.avatar_img_loading,
                     holder.avatar);
         }

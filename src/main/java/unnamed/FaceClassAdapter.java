@@ -130,7 +130,7 @@ public final class FaceClassAdapter extends BaseAdapter {
                     final String path = StoragePaths.faceDir
                             .concat(fileName);
                     final String url = item.urlPrefix.concat(fileName);
-                    ImageLoader2.display(context, url, path, R.drawable.default_image, holder.classIcon);
+                    GlideImageLoader.display(context, url, path, R.drawable.default_image, holder.classIcon);
                 }
             } else {
                 String imageName = item.fileName;
@@ -141,7 +141,7 @@ public final class FaceClassAdapter extends BaseAdapter {
                 final String path = StoragePaths.faceDir
                         .concat(fileName);
                 final String url = item.urlPrefix.concat(fileName);
-                ImageLoader2.display(context, url, path, R.drawable.default_image, holder.classIcon);
+                GlideImageLoader.display(context, url, path, R.drawable.default_image, holder.classIcon);
             }
         } else{
             // Unselected categories have no highlight.
@@ -164,7 +164,7 @@ public final class FaceClassAdapter extends BaseAdapter {
                 final String path = StoragePaths.faceDir
                         .concat(fileName);
                 final String url = item.urlPrefix.concat(fileName);
-                ImageLoader2.display(context, url, path, R.drawable.default_image, holder.classIcon);
+                GlideImageLoader.display(context, url, path, R.drawable.default_image, holder.classIcon);
             }
         }
         return mview;

@@ -170,7 +170,7 @@ public final class FaceGridAdapter extends BaseAdapter {
                 String fileName = imageName.concat(".").concat(item.extension);
                 final String path = StoragePaths.faceDir.concat(fileName);
                 final String url = item.urlPrefix.concat(fileName);
-                ImageLoader2.display(context, url, path, R.drawable.default_image, holder.faceImage);
+                GlideImageLoader.display(context, url, path, R.drawable.default_image, holder.faceImage);
                 BusinessImageLoader.getInstance(UserSession.getInstance().account);
                 // The check keeps an item from being added to the account's faceList twice.
                 if (!BusinessImageLoader.containsFace(

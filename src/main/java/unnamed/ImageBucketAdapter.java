@@ -100,7 +100,7 @@ public final class ImageBucketAdapter extends BaseAdapter {
             holder.image.setImageResource(R.drawable.fc_select_defalt);
             
             String tmp=(AppUtils.isBlank(thumbPath)?"":thumbPath);
-            ImageLoader2.display(context,"", tmp, R.drawable.fc_select_defalt,holder.image);
+            GlideImageLoader.display(context,"", tmp, R.drawable.fc_select_defalt,holder.image);
         } else {
             // An empty bucket clears the image.
             holder.image.setImageBitmap(null);

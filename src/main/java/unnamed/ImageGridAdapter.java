@@ -86,7 +86,7 @@ public final class ImageGridAdapter extends BaseAdapter {
                 holder.image.setImageResource(R.drawable.fc_select_defalt);
 
                 String tmp=(AppUtils.isBlank(item.imagePath) ?"": item.imagePath);
-                  ImageLoader2.display(context,"", tmp, R.drawable.fc_select_defalt,holder.image);
+                  GlideImageLoader.display(context,"", tmp, R.drawable.fc_select_defalt,holder.image);
 
                 /** 如果选中，标记已选中 */
                 if (SelectedImages.selectedMap.containsKey(AppUtils.nullToEmpty(item.imagePath))) {

@@ -48,7 +48,7 @@ public final class ImageMessageView extends LinearLayout {
                         resizeImage(imageFile.getPath());
                         String failUrl = "";
                         String localPath = !AppUtils.isBlank(message.thumbnailPath) ? message.thumbnailPath : "";
-                        ImageLoader2.display(MyApplication.getInstance(), failUrl, localPath, R.drawable.default_image, imageView);
+                        GlideImageLoader.display(MyApplication.getInstance(), failUrl, localPath, R.drawable.default_image, imageView);
                         return;
                     }
                 }
@@ -60,7 +60,7 @@ public final class ImageMessageView extends LinearLayout {
                         resizeImage(imageFile.getPath());
                         String localPath = !AppUtils.isBlank(message.imagePath) ? message.imagePath : "";
                         String failUrl = "";
-                        ImageLoader2.display(MyApplication.getInstance(), failUrl, localPath, R.drawable.default_image, imageView);
+                        GlideImageLoader.display(MyApplication.getInstance(), failUrl, localPath, R.drawable.default_image, imageView);
                         return;
                     }
                 }
@@ -87,15 +87,15 @@ public final class ImageMessageView extends LinearLayout {
                 if (new File(path).exists()) {
                     String failUrl = "";
                     String localPath = AppUtils.isBlank(path) ? "" : path;
-                    ImageLoader2.display(MyApplication.getInstance(), failUrl, localPath, R.drawable.default_image, imageView);
+                    GlideImageLoader.display(MyApplication.getInstance(), failUrl, localPath, R.drawable.default_image, imageView);
                 } else {
                     if (!AppUtils.isBlank(url)) {
-                        ImageLoader2.display(MyApplication.getInstance(), url, "", R.drawable.default_image, imageView);
+                        GlideImageLoader.display(MyApplication.getInstance(), url, "", R.drawable.default_image, imageView);
                     }
                 }
             } else {
                 if (!AppUtils.isBlank(url)) {
-                    ImageLoader2.display(MyApplication.getInstance(), url, "", R.drawable.default_image, imageView);
+                    GlideImageLoader.display(MyApplication.getInstance(), url, "", R.drawable.default_image, imageView);
                 }
             }
 

@@ -143,7 +143,7 @@ public final class NewsMessageView extends LinearLayout implements View.OnClickL
         imageView.setVisibility(0);
         if (AppUtils.isBlank(path)) {
             if (!AppUtils.isBlank(imageUrl)) {
-                ImageLoader2.display(MyApplication.getInstance(), imageUrl, "", R.drawable.default_image, imageView);
+                GlideImageLoader.display(MyApplication.getInstance(), imageUrl, "", R.drawable.default_image, imageView);
             }
             return;
         }
@@ -152,11 +152,11 @@ public final class NewsMessageView extends LinearLayout implements View.OnClickL
             if (AppUtils.isBlank(path)) {
                 path = "";
             }
-            ImageLoader2.display(MyApplication.getInstance(), "", path, R.drawable.default_image, imageView);
+            GlideImageLoader.display(MyApplication.getInstance(), "", path, R.drawable.default_image, imageView);
             return;
         }
         if (!AppUtils.isBlank(imageUrl)) {
-            ImageLoader2.display(MyApplication.getInstance(), imageUrl, "", R.drawable.default_image, imageView);
+            GlideImageLoader.display(MyApplication.getInstance(), imageUrl, "", R.drawable.default_image, imageView);
         }
     }
 

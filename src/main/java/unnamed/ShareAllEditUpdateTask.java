@@ -25,7 +25,7 @@ final class ShareAllEditUpdateTask implements Runnable {
                 // 0 is View.VISIBLE. The image view is shown only when imageUrl is non-empty.
                 ShareAllEdit.getAdImageView(this.parent.editor)
                         .setVisibility(0);
-                ImageLoader2.display(MyApplication
+                GlideImageLoader.display(MyApplication
                         .getInstance(), ShareAllEdit
                         .getShareInfo(this.parent.editor).image, "",
                         com.ralreno.cqyd.R.drawable.weibo_advertisement, ShareAllEdit

@@ -72,14 +72,14 @@ public final class ThumbnailAdapter extends BaseAdapter {
                     if (!AppUtils.isBlank(localPath)) {
                         localFile = localPath;
                     }
-                    // ImageLoader2 gets either a URL or a local file, and the other
+                    // GlideImageLoader gets either a URL or a local file, and the other
                     // argument is passed as "". defaultpic is the placeholder.
-                    ImageLoader2.display(this.context, "", localFile, R.drawable.defaultpic, holder.image);
+                    GlideImageLoader.display(this.context, "", localFile, R.drawable.defaultpic, holder.image);
                 } else if (!AppUtils.isBlank(remoteUrl)) {
-                    ImageLoader2.display(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
+                    GlideImageLoader.display(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
                 }
             } else if (!AppUtils.isBlank(remoteUrl)) {
-                ImageLoader2.display(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
+                GlideImageLoader.display(this.context, remoteUrl, "", R.drawable.defaultpic, holder.image);
             }
         } catch (Exception ex) {
             Log.e("com.ralreno.cqyd", ex.getMessage(), ex);

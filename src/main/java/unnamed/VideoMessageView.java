@@ -49,7 +49,7 @@ public final class VideoMessageView extends FrameLayout {
                 if (!AppUtils.isBlank(message.thumbnailPath)) {
                     thumpath = message.thumbnailPath;
                 }
-                ImageLoader2.display(MyApplication.getInstance(), "", thumpath, R.drawable.default_image, imageView);
+                GlideImageLoader.display(MyApplication.getInstance(), "", thumpath, R.drawable.default_image, imageView);
                 return;
             }
             if (message.sourceType == SourceType.SEND_MESSAGE
@@ -58,7 +58,7 @@ public final class VideoMessageView extends FrameLayout {
                 if (!AppUtils.isBlank(message.imagePath)) {
                     thumpath += message.imagePath;
                 }
-                ImageLoader2.display(MyApplication.getInstance(), "", thumpath, R.drawable.default_image, imageView);
+                GlideImageLoader.display(MyApplication.getInstance(), "", thumpath, R.drawable.default_image, imageView);
                 return;
             }
 
@@ -76,14 +76,14 @@ public final class VideoMessageView extends FrameLayout {
                     if (!AppUtils.isBlank(thumfilename)) {
                         thumpath += thumfilename;
                     }
-                    ImageLoader2.display(MyApplication.getInstance(), "", thumpath, R.drawable.default_image, imageView);
+                    GlideImageLoader.display(MyApplication.getInstance(), "", thumpath, R.drawable.default_image, imageView);
                 } else if (!AppUtils.isBlank(thumburl)) {
                     // Only the URL is passed here and the path argument is empty, so the loader
                     // gets no local file.
-                    ImageLoader2.display(MyApplication.getInstance(), thumburl, "", R.drawable.default_image, imageView);
+                    GlideImageLoader.display(MyApplication.getInstance(), thumburl, "", R.drawable.default_image, imageView);
                 }
             } else if (!AppUtils.isBlank(thumburl)) {
-                ImageLoader2.display(MyApplication.getInstance(), thumburl, "", R.drawable.default_image, imageView);
+                GlideImageLoader.display(MyApplication.getInstance(), thumburl, "", R.drawable.default_image, imageView);
             }
         } catch (Exception e) {
         }

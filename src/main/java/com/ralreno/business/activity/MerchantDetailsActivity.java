@@ -27,7 +27,7 @@ import unnamed.AppUtils;
 import unnamed.BusiItem;
 import com.bumptech.glide.Glide;
 import unnamed.ImageLoader;
-import unnamed.ImageLoader2;
+import unnamed.GlideImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.LocationManager2;
 import unnamed.Logger;
@@ -193,7 +193,7 @@ public class MerchantDetailsActivity extends BaseActivity implements
 					// whole list. For example, three ads give "3".
 					if (busiItem.adList != null && busiItem.adList.size() > 0
 							&& !TextUtils.isEmpty(busiItem.adList.get(0).url)) {
-						ImageLoader2.display(activity,
+						GlideImageLoader.display(activity,
 								busiItem.adList.get(0).url, "",
 								R.drawable.default_image, companyAdImage);
 						adFrame.setVisibility(View.VISIBLE);

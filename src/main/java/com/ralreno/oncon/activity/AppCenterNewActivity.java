@@ -75,7 +75,7 @@ import unnamed.ContactManager;
 import unnamed.EventIds;
 import unnamed.FourStrings;
 import unnamed.ImApiClient;
-import unnamed.ImageLoader2;
+import unnamed.GlideImageLoader;
 import unnamed.MenuGroup;
 import unnamed.MoreAppClickListener;
 import unnamed.RecommendAdapter;
@@ -399,7 +399,7 @@ public class AppCenterNewActivity extends BaseActivity implements
             ImageView view = new ImageView(this);
             // The field "second" of each banner entry is passed as the image source, with
             // default_image as the placeholder.
-            ImageLoader2.display(this, bannerItems.get(i).second, "", R.drawable.default_image, view);//加载图片
+            GlideImageLoader.display(this, bannerItems.get(i).second, "", R.drawable.default_image, view);//加载图片
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             bannerViews.add(view);
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.widget.photoview.PhotoView;
 
-import unnamed.ImageLoader2;
+import unnamed.GlideImageLoader;
 
 /**
  * Full-screen viewer for a single avatar image whose location comes from the "avatar" intent
@@ -25,6 +25,6 @@ public class AvatarViewerActivity extends Activity {
 
         PhotoView mPhotoView = (PhotoView) findViewById(R.id.iv_photo);
 
-        ImageLoader2.display(this, intent.getStringExtra("avatar"), "", R.drawable.face_loading, mPhotoView);
+        GlideImageLoader.display(this, intent.getStringExtra("avatar"), "", R.drawable.face_loading, mPhotoView);
     }
 }

@@ -14,7 +14,7 @@ import java.io.File;
  * Shows a picture in an ImageView through Glide, which caches it in memory and on disk: the local
  * file when path names one that exists, else the URL, with the placeholder until it arrives.
  */
-public final class ImageLoader2 {
+public final class GlideImageLoader {
 
     public static void display(final Context context, final String url, final String path, final int placeholder,
             final ImageView view) {
