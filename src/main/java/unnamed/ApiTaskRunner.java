@@ -159,7 +159,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
     public final void postCallEightArgs(String a, String b, String c, String d, String e, String f, int g, int h) {
-        runTask(new EightArgCallTask(this, a, b, c, d, e, f, g,h));
+        runTask(new AllAppListTask(this, a, b, c, d, e, f, g,h));
     }
 
     public final void postIntRequest(String arg0, int arg1) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Loads one page of the app list of a class and returns getAllAppList's ApiResult unchanged.
  */
-final class EightArgCallTask implements LoadingDialogTask.DialogTask {
+final class AllAppListTask implements LoadingDialogTask.DialogTask {
   private final String enterCode;
   private final String employeeId;
   private final String mobile;
@@ -14,9 +14,9 @@ final class EightArgCallTask implements LoadingDialogTask.DialogTask {
   private final int count;
   private ApiTaskRunner apiHelper;
 
-  EightArgCallTask(ApiTaskRunner arg, String enterCode, String employeeId, String mobile,
+  AllAppListTask(ApiTaskRunner apiHelper, String enterCode, String employeeId, String mobile,
       String className, String classLevel, String sortFields, int startPage, int count) {
-    apiHelper = arg;
+    this.apiHelper = apiHelper;
     this.enterCode = enterCode;
     this.employeeId = employeeId;
     this.mobile = mobile;
