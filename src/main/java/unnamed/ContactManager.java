@@ -639,7 +639,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
             ApiClient client = new ApiClient(context2, new ChangePwdCallback(this, newPwd));
             String username = UserSession.getInstance().username;
             String sessionId = UserSession.getInstance().sessionId;
-            FourArgCheckTask task = new FourArgCheckTask(client, username, oldPwd, newPwd, sessionId);
+            ChangePasswordTask task = new ChangePasswordTask(client, username, oldPwd, newPwd, sessionId);
             client.execute(task);
         } else {
             showToast(R.string.newpwd_confirmpwd_noequal);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FourArgCheckTask implements LoadingDialogTask.DialogTask {
+public final class ChangePasswordTask implements LoadingDialogTask.DialogTask {
 
     private final String account;
     private final String oldPassword;
@@ -8,7 +8,7 @@ public final class FourArgCheckTask implements LoadingDialogTask.DialogTask {
     private final String sessionId;
     private ApiClient owner;
 
-    public FourArgCheckTask(ApiClient apiClient, String account, String oldPassword, String newPassword,
+    public ChangePasswordTask(ApiClient apiClient, String account, String oldPassword, String newPassword,
                             String sessionId) {
         this.owner = apiClient;
         this.account = account;
