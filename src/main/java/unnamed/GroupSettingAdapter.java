@@ -17,12 +17,12 @@ import java.util.ArrayList;
  */
 public final class GroupSettingAdapter extends BaseAdapter {
     /**
-     * Member ids are copied into memberNames, followed by the "add" and "remove" entries when
-     * addable. Ids that are also in selectedNames show the role icon.
+     * Member ids are copied into memberIds, followed by the "add" and "remove" entries when
+     * addable. Ids that are also in ownerIds show the role icon.
      */
     private LayoutInflater inflater;
-    private ArrayList<String> selectedNames = new ArrayList<String>();
-    private ArrayList<String> memberNames = new ArrayList<String>();
+    private ArrayList<String> ownerIds = new ArrayList<String>();
+    private ArrayList<String> memberIds = new ArrayList<String>();
     private ContactResolver nameFormatter;
     private boolean addable;
     private Mode mode = Mode.NORMAL;
@@ -52,30 +52,30 @@ public final class GroupSettingAdapter extends BaseAdapter {
     /**
      * 默认可以添加成员
      */
-    public GroupSettingAdapter(Context context, ArrayList<String> memberNames,
-                               ArrayList<String> selectedNames) {
-        this(context, memberNames, selectedNames, true);
+    public GroupSettingAdapter(Context context, ArrayList<String> memberIds,
+                               ArrayList<String> ownerIds) {
+        this(context, memberIds, ownerIds, true);
     }
 
     /**
      * @param addable 是否可以添加成员
      */
-    public GroupSettingAdapter(Context context, ArrayList<String> memberNames,
-                               ArrayList<String> selectedNames, boolean addable) {
+    public GroupSettingAdapter(Context context, ArrayList<String> memberIds,
+                               ArrayList<String> ownerIds, boolean addable) {
         inflater = LayoutInflater.from(context);
-        this.memberNames.clear();
-        this.memberNames.addAll(memberNames);
-        this.selectedNames.clear();
-        this.selectedNames.addAll(selectedNames);
+        this.memberIds.clear();
+        this.memberIds.addAll(memberIds);
+        this.ownerIds.clear();
+        this.ownerIds.addAll(ownerIds);
         this.addable = addable;
         // With exactly one member only "add" is appended; any other size, including zero, gets
         // both. Example: [a, b] becomes [a, b, add, remove], so the count is 4.
         if (addable) {
-            if (this.memberNames.size() == 1) {
-                this.memberNames.add("add");
+            if (this.memberIds.size() == 1) {
+                this.memberIds.add("add");
             } else {
-                this.memberNames.add("add");
-                this.memberNames.add("remove");
+                this.memberIds.add("add");
+                this.memberIds.add("remove");
             }
         }
         nameFormatter = new ContactResolver(context);
@@ -83,14 +83,14 @@ public final class GroupSettingAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return memberNames == null ? 0 : memberNames.size();
+        return memberIds == null ? 0 : memberIds.size();
     }
 
     @Override
     public final Object getItem(int position) {
         // Out-of-range positions return null instead of throwing.
-        if (memberNames != null && position < memberNames.size() && position >= 0) {
-            return memberNames.get(position);
+        if (memberIds != null && position < memberIds.size() && position >= 0) {
+            return memberIds.get(position);
         }
         return null;
     }
@@ -119,7 +119,7 @@ public final class GroupSettingAdapter extends BaseAdapter {
         }
         // Entries are matched by string, so a member whose id is exactly "add" or "remove" is
         // drawn as that button.
-        String userId = memberNames.get(position);
+        String userId = memberIds.get(position);
         if (userId.equals("add")) {
             // Clearing the tag keeps a recycled head view from carrying a member's tag onto a
             // button cell.
@@ -135,7 +135,7 @@ public final class GroupSettingAdapter extends BaseAdapter {
         } else {
             holder.head.setHeadImage(userId);
             holder.nameText.setText(nameFormatter.resolveName(userId));
-            if (selectedNames.contains(userId)) {
+            if (ownerIds.contains(userId)) {
                 holder.roleIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.roleIcon.setVisibility(View.INVISIBLE);
@@ -143,7 +143,7 @@ public final class GroupSettingAdapter extends BaseAdapter {
         }
 
         // NORMAL hides every close button. EDIT shows it everywhere except on the button cells and
-        // on the current user when that user is selected.
+        // on the current user when that user is an owner.
         switch (mode) {
             case NORMAL:
                 holder.closeButton.setVisibility(View.INVISIBLE);
@@ -159,7 +159,7 @@ public final class GroupSettingAdapter extends BaseAdapter {
                 } else if (userId.equals("remove")) {
                     holder.closeButton.setVisibility(View.INVISIBLE);
                 } else {
-                    if (selectedNames.contains(userId)) {
+                    if (ownerIds.contains(userId)) {
                         if (userId.equals(UserSession.getInstance().userId)) {
                             holder.closeButton.setVisibility(View.INVISIBLE);
                         } else {
@@ -182,18 +182,18 @@ public final class GroupSettingAdapter extends BaseAdapter {
      * Replaces both lists with copies and re-appends the button entries. When addable and only one
      * member remains, mode goes back to NORMAL.
      */
-    public final void updateLists(ArrayList<String> memberNames, ArrayList<String> selectedNames) {
-        this.memberNames.clear();
-        this.memberNames.addAll(memberNames);
-        this.selectedNames.clear();
-        this.selectedNames.addAll(selectedNames);
+    public final void updateLists(ArrayList<String> memberIds, ArrayList<String> ownerIds) {
+        this.memberIds.clear();
+        this.memberIds.addAll(memberIds);
+        this.ownerIds.clear();
+        this.ownerIds.addAll(ownerIds);
         if (addable) {
-            if (this.memberNames.size() == 1) {
-                this.memberNames.add("add");
+            if (this.memberIds.size() == 1) {
+                this.memberIds.add("add");
                 mode = Mode.NORMAL;
             } else {
-                this.memberNames.add("add");
-                this.memberNames.add("remove");
+                this.memberIds.add("add");
+                this.memberIds.add("remove");
             }
         }
         super.notifyDataSetChanged();
