@@ -85,7 +85,7 @@ public class AlbumImageLoader {
      */
     public final void displayImage(final String path, ImageView view, DisplayOptions options) {
         // 设置占位图
-        options.displayer.displayResource(options.width, view);
+        options.displayer.displayResource(options.stubImage, view);
 
         // 传递消息进行绑定，更新ui
         if (mainHandler == null)

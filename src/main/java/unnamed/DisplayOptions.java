@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Width is shown as a resource id before loading; height is shown when a load yields no bitmap.
+ * stubImage is the resource shown before loading; errorImage is shown when a load yields no bitmap.
  */
 public final class DisplayOptions {
-    public int width, height;
+    public int stubImage, errorImage;
     public boolean cacheInMemory, cacheOnDisk;
     public Displayer displayer;
     public boolean useDiskCache;
 
     private DisplayOptions(Builder builder) {
-        this.width = builder.width;
-        this.height = builder.height;
+        this.stubImage = builder.stubImage;
+        this.errorImage = builder.errorImage;
         this.cacheInMemory = builder.cacheInMemory;
         this.cacheOnDisk = builder.cacheOnDisk;
         this.displayer = builder.displayer;
@@ -20,7 +20,7 @@ public final class DisplayOptions {
     }
 
     public static final class Builder {
-        public int width, height;
+        public int stubImage, errorImage;
         public boolean cacheInMemory, cacheOnDisk;
         Displayer displayer;
 

@@ -20,7 +20,7 @@ final class ResultHandler extends Handler {
         if (bitmap != null) {
             options.displayer.displayBitmap(bitmap, view);
         } else {
-            options.displayer.displayResource(options.height, view);
+            options.displayer.displayResource(options.errorImage, view);
         }
     }
 }

@@ -113,8 +113,8 @@ public class CameraIMActivity extends BaseActivity implements View.OnClickListen
 		gridView.setOnItemClickListener(new CameraListItemClickListener(this));
 		imageLoader = AlbumImageLoader.getInstance(this);
 		DisplayOptions.Builder builder = new DisplayOptions.Builder();
-		builder.width = R.drawable.ic_stub;
-		builder.height = R.drawable.ic_error;
+		builder.stubImage = R.drawable.ic_stub;
+		builder.errorImage = R.drawable.ic_error;
 		// Loaded thumbnails are cached in memory only and never on disk.
 		builder.cacheInMemory = true;
 		builder.cacheOnDisk = false;
