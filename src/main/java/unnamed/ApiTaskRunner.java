@@ -99,15 +99,15 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postFetchPairE(String a, String b) {
-    runTask(new FetchTask2(this, a, b));
+    runTask(new RoomInteractSetTask(this, a, b));
   }
 
   public final void postFetchOne(String a) {
-    runTask(new FetchTask1(this, a));
+    runTask(new RoomInteractQueryTask(this, a));
   }
 
   public final void postFetchOneD(String a) {
-    runTask(new FetchTask1Alt(this, a));
+    runTask(new InstalledInRoomQueryTask(this, a));
   }
 
   public final void postFetchPairF(String a, String b) {
@@ -115,7 +115,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postFetchOneE(String a) {
-    runTask(new FetchTask1Other(this, a));
+    runTask(new BusiOpenQueryTask(this, a));
   }
 
   public final void postMapRequest(String a, Map<String, String> b) {

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Returns queryRoomInteract's ApiResult unchanged, with no fallback code.
  */
-final class FetchTask1 implements LoadingDialogTask.DialogTask {
+final class RoomInteractQueryTask implements LoadingDialogTask.DialogTask {
 
   private final String roomId;
   private ApiTaskRunner apiHelper;
 
-  FetchTask1(ApiTaskRunner apiHelper, String roomId) {
+  RoomInteractQueryTask(ApiTaskRunner apiHelper, String roomId) {
     this.apiHelper = apiHelper;
     this.roomId = roomId;
   }

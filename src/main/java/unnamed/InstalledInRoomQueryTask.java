@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Returns queryInstalledInRoom's ApiResult unchanged, with no fallback code.
  */
-final class FetchTask1Alt implements LoadingDialogTask.DialogTask {
+final class InstalledInRoomQueryTask implements LoadingDialogTask.DialogTask {
 
   private final String roomId;
   private ApiTaskRunner apiHelper;
 
-  FetchTask1Alt(ApiTaskRunner apiHelper, String roomId) {
+  InstalledInRoomQueryTask(ApiTaskRunner apiHelper, String roomId) {
     this.apiHelper = apiHelper;
     this.roomId = roomId;
   }

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Returns setRoomInteract's ApiResult as it is, with no fallback code.
  */
-final class FetchTask2 implements LoadingDialogTask.DialogTask {
+final class RoomInteractSetTask implements LoadingDialogTask.DialogTask {
   private final String roomId;
   private final String interactFlag;
   private ApiTaskRunner apiHelper;
 
-  FetchTask2(ApiTaskRunner apiHelper, String roomId, String interactFlag) {
+  RoomInteractSetTask(ApiTaskRunner apiHelper, String roomId, String interactFlag) {
     this.apiHelper = apiHelper;
     this.roomId = roomId;
     this.interactFlag = interactFlag;

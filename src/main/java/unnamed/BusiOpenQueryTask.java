@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Returns getBusiOpen's ApiResult unchanged, with no fallback code.
  */
-final class FetchTask1Other implements LoadingDialogTask.DialogTask {
+final class BusiOpenQueryTask implements LoadingDialogTask.DialogTask {
 
   private final String mobile;
   private ApiTaskRunner apiHelper;
 
-  FetchTask1Other(ApiTaskRunner apiHelper, String mobile) {
+  BusiOpenQueryTask(ApiTaskRunner apiHelper, String mobile) {
     this.apiHelper = apiHelper;
     this.mobile = mobile;
   }
