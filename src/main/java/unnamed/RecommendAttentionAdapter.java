@@ -93,15 +93,15 @@ public final class RecommendAttentionAdapter extends BaseAdapter {
 
         viewHolder.nicknameView.setText(item.getNickName());
         viewHolder.fromView.setText(item.getSource());
-        // isFocused "0" means the account is already followed: the button is GONE (8) and the
-        // label is VISIBLE (0). A null flag throws here.
+        // isFocused "0" means the account is already followed: the button is GONE and the
+        // label is VISIBLE. A null flag throws here.
         if(item.isFocused.equals("0")) {
-            viewHolder.attentionButton.setVisibility(8);
-            viewHolder.focusedView.setVisibility(0);
+            viewHolder.attentionButton.setVisibility(View.GONE);
+            viewHolder.focusedView.setVisibility(View.VISIBLE);
         }
         else {
-            viewHolder.attentionButton.setVisibility(0);
-            viewHolder.focusedView.setVisibility(8);
+            viewHolder.attentionButton.setVisibility(View.VISIBLE);
+            viewHolder.focusedView.setVisibility(View.GONE);
         }
 
         // isNew "1" highlights the row. Recycled rows must reset the background in the else branch

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.ralreno.oncon.activity.RegisterActivity1;
 
@@ -15,12 +16,11 @@ public final class RegisterPhoneTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(final Editable pS) {
-		// The clear icon shows only when the trimmed number is non-empty. Here 0 is View.VISIBLE
-		// and 8 is View.GONE.
+		// The clear icon shows only when the trimmed number is non-empty.
 		if (this.activity.mobileInput.getText().toString().trim().length() > 0)
-			this.activity.clearImage.setVisibility(0);
+			this.activity.clearImage.setVisibility(View.VISIBLE);
 		else
-			this.activity.clearImage.setVisibility(8);
+			this.activity.clearImage.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.ralreno.oncon.widget.TitleSearchBar;
 
@@ -15,15 +16,15 @@ public final class SearchTextWatcher2 implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		// 8 is View.GONE and 0 is View.VISIBLE. Empty text hides the clear button and fires
+		// Empty text hides the clear button and fires
 		// onEmpty. Non-empty text only shows the button.
 		if (TextUtils.isEmpty(s.toString())) {
-			searchBar.clearButton.setVisibility(8);
+			searchBar.clearButton.setVisibility(View.GONE);
 			if (searchBar.listener != null) {
 				searchBar.listener.onEmpty();
 			}
 		} else {
-			searchBar.clearButton.setVisibility(0);
+			searchBar.clearButton.setVisibility(View.VISIBLE);
 		}
 	}
 

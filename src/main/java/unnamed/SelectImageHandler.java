@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.fc.selectimage.FriendCicleSelectImageActivity;
@@ -97,13 +98,13 @@ public final class SelectImageHandler extends Handler {
           FriendCicleSelectImageActivity.setAdapter(activity,new ImageGridAdapter(activity, FriendCicleSelectImageActivity.getAllImages(), FriendCicleSelectImageActivity.getMaxCount(activity)));
           FriendCicleSelectImageActivity.getGridView(activity).setAdapter(FriendCicleSelectImageActivity.getAdapter(activity));
             FriendCicleSelectImageActivity.getAdapter(activity).setOnSelectListener(new PreviewCallback(this));
-            FriendCicleSelectImageActivity.getLoadingView(activity).setVisibility(8);
-            FriendCicleSelectImageActivity.getContentView(activity).setVisibility(0);
+            FriendCicleSelectImageActivity.getLoadingView(activity).setVisibility(View.GONE);
+            FriendCicleSelectImageActivity.getContentView(activity).setVisibility(View.VISIBLE);
           return;
         }
             // No images found: the content still replaces the loading view, and a toast is shown.
-            FriendCicleSelectImageActivity.getLoadingView(activity).setVisibility(8);
-            FriendCicleSelectImageActivity.getContentView(activity).setVisibility(0);
+            FriendCicleSelectImageActivity.getLoadingView(activity).setVisibility(View.GONE);
+            FriendCicleSelectImageActivity.getContentView(activity).setVisibility(View.VISIBLE);
             activity.showToast(activity.getResources().getString(R.string.no_select_pic));
         return;
       case 3:

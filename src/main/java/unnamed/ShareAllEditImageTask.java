@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import com.ralreno.oncon.activity.ShareAllEdit;
 
@@ -27,6 +28,6 @@ final class ShareAllEditImageTask implements Runnable {
                             .getDrawable(com.ralreno.cqyd.R.drawable.weibo_advertisement)).getBitmap());
             ShareAllEdit.getAdImageView(parent.editor)
                     .setImageResource(com.ralreno.cqyd.R.drawable.weibo_advertisement);
-            ShareAllEdit.getAdImageView(parent.editor).setVisibility(0);
+            ShareAllEdit.getAdImageView(parent.editor).setVisibility(View.VISIBLE);
     }
 }

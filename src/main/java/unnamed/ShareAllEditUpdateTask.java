@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.ralreno.oncon.activity.ShareAllEdit;
 import com.ralreno.oncon.application.MyApplication;
@@ -22,9 +23,9 @@ final class ShareAllEditUpdateTask implements Runnable {
                     ShareAllEdit.getShareText(this.parent.editor));
             if (!TextUtils
                     .isEmpty(ShareAllEdit.getShareInfo(parent.editor).image)) {
-                // 0 is View.VISIBLE. The image view is shown only when imageUrl is non-empty.
+                // The image view is shown only when imageUrl is non-empty.
                 ShareAllEdit.getAdImageView(this.parent.editor)
-                        .setVisibility(0);
+                        .setVisibility(View.VISIBLE);
                 GlideImageLoader.display(MyApplication
                         .getInstance(), ShareAllEdit
                         .getShareInfo(this.parent.editor).image, "",

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -25,15 +26,15 @@ public final class WebViewChromeClient extends WebChromeClient {
         // When the page URL equals the web view's url field, the bar stays hidden at any progress.
         // Otherwise it shows below 100 and hides at 100.
         if(!TextUtils.isEmpty(view.getUrl()) && view.getUrl().equals(WebViewActivity.getWebView(this.activity).pendingUrl)) {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
         }
         else {
             if(progress < 100) {
-                this.activity.progressBar.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
             }
 
             if(progress == 100) {
-                this.activity.progressBar.setVisibility(8);
+                this.activity.progressBar.setVisibility(View.GONE);
             }
         }
     }
