@@ -18,9 +18,8 @@ public final class SendMusicHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 1000:
-			// Duration 1 equals Toast.LENGTH_LONG.
 			Toast.makeText(this.activity,
-					this.activity.getString(R.string.music_get_success), 1)
+					this.activity.getString(R.string.music_get_success), Toast.LENGTH_LONG)
 					.show();
 			SendMusicActivity.setFetchSucceeded(this.activity, true);
 			// For code 1000, message.obj must be the media URL string.
@@ -68,7 +67,7 @@ public final class SendMusicHandler extends Handler {
 		case 1002:
 			Toast.makeText(
 					this.activity,
-					this.activity.getString(R.string.music_get_fails), 1)
+					this.activity.getString(R.string.music_get_fails), Toast.LENGTH_LONG)
 					.show();
 			SendMusicActivity.setFetchSucceeded(this.activity, false);
 			SendMusicActivity.setFetchFailed(this.activity, true);

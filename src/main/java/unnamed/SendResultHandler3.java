@@ -32,12 +32,11 @@ public final class SendResultHandler3 implements MmsSender.ResultListener {
 		// "0" shows a toast, clears ThreadRegistry and finishes the activity. "1" only shows a
 		// toast, and any other value does nothing.
 		if ("0".equals(peek)) {
-			// A duration of 0 equals Toast.LENGTH_SHORT.
 			Toast.makeText(
 					this.activity,
 					this.activity
 							.getString(R.string.mas_sms_send_success),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			ThreadRegistry.getInstance().clear();
 			this.activity.finish();
 		}
@@ -47,7 +46,7 @@ public final class SendResultHandler3 implements MmsSender.ResultListener {
 					this.activity,
 					this.activity
 							.getString(R.string.mas_sms_send_fail),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -31,8 +31,7 @@ public final class WebDownloadListener implements DownloadListener {
             // MIME type.
             ui.new DownloadTask((byte) 0).execute(new String[] { url, URLUtil.guessFileName(url, contentDisposition, mimetype) });
         } else {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(WebViewUI.ownerContext(ui), WebViewUI.ownerContext(ui).getResources().getString(R.string.moreapp_sdcard_not_exist), 0).show();
+            Toast.makeText(WebViewUI.ownerContext(ui), WebViewUI.ownerContext(ui).getResources().getString(R.string.moreapp_sdcard_not_exist), Toast.LENGTH_SHORT).show();
         }
     }
 }
