@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,8 +30,8 @@ public final class ShowToastTask implements Runnable {
         View layout = this.activity.getLayoutInflater().inflate(R.layout.toast, (ViewGroup) this.activity.findViewById(R.id.toastRoot));
         ((TextView) layout.findViewById(R.id.toastMessage)).setText(this.message);
         Toast toast = new Toast(this.activity.getApplicationContext());
-        // 17 is Gravity.CENTER; the zero offsets keep the toast at the exact screen centre.
-        toast.setGravity(17, 0, 0);
+        // The zero offsets keep the toast at the exact screen centre.
+        toast.setGravity(Gravity.CENTER, 0, 0);
         // The duration is passed unchanged, so callers supply Toast.LENGTH_SHORT or LENGTH_LONG.
         toast.setDuration(this.duration);
         toast.setView(layout);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +32,7 @@ public final class ToastRunnable implements Runnable {
 				.findViewById(R.id.toastMessage);
 		toastText.setText(this.text);
 		Toast toast = new Toast(activity.getApplicationContext());
-		// 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-		toast.setGravity(17, 0, 0);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		// duration is passed through as given, so it should be Toast.LENGTH_SHORT or LENGTH_LONG.
 		toast.setDuration(this.duration);
 		toast.setView(toastRoot);
