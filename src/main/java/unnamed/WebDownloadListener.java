@@ -19,9 +19,8 @@ public final class WebDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentSize) {
-        // "mounted" equals Environment.MEDIA_MOUNTED. Without external storage, only a toast is
-        // shown.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        // Without external storage, only a toast is shown.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // Cookies are synced first so the cookie read for url is current before the download
             // task starts.
             CookieSyncManager.createInstance(WebViewUI.ownerContext(ui)).sync();

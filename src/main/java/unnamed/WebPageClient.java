@@ -100,7 +100,7 @@ public final class WebPageClient extends WebViewClient {
         // toast.
         if (url.startsWith(WebView.SCHEME_MAILTO)) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 ui.getContext().startActivity(intent);
             } catch (Exception e) {
                 ((BaseActivity) ui.getContext()).showToastRes(R.string.no_right_mail);
@@ -109,7 +109,7 @@ public final class WebPageClient extends WebViewClient {
         } else {
             if (url.startsWith(WebView.SCHEME_TEL)) {
                 try {
-                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     ui.getContext().startActivity(intent2);
                 } catch (Exception e2) {
                     ((BaseActivity) ui.getContext()).showToastRes(R.string.no_right_tel);
@@ -117,7 +117,7 @@ public final class WebPageClient extends WebViewClient {
                 }
             } else if (url.startsWith("sms:")) {
                 try {
-                    Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     ui.getContext().startActivity(intent3);
                 } catch (Exception e3) {
                     ((BaseActivity) ui.getContext()).showToastRes(R.string.no_right_sendsms);

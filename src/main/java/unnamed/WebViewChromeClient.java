@@ -73,8 +73,8 @@ public final class WebViewChromeClient extends WebChromeClient {
     public final void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
         // The callback is kept so the picked file from request 1001 can be delivered to it.
         WebViewActivity.setFilePathCallback(this.activity, filePathCallback);
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
-        intent.addCategory("android.intent.category.OPENABLE");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         // With no accept type, any file type can be picked.
         String type = "*/*";
         if(!TextUtils.isEmpty(acceptType)) {
