@@ -19,8 +19,8 @@ final class ResizeHandler extends Handler {
 		super.handleMessage(msg);
 		// msg.what carries the new content height
 		int newHeight = msg.what;
-		// Width -1 is MATCH_PARENT, so only the height changes.
-		owner.layoutParams = new LinearLayout.LayoutParams(-1, newHeight);
+		// The width stays MATCH_PARENT, so only the height changes.
+		owner.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, newHeight);
 		owner.contentView.setLayoutParams(owner.layoutParams);
 		owner.contentView.postInvalidate();
 	}

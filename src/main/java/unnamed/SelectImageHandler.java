@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -109,13 +110,13 @@ public final class SelectImageHandler extends Handler {
         return;
       case 3:
           // A blank fromType means the picker was opened for a new post, so the compose screen
-          // starts. Otherwise RESULT_OK (-1) goes back to the caller. In both cases the picker
+          // starts. Otherwise RESULT_OK goes back to the caller. In both cases the picker
           // finishes.
           if (AppUtils.isBlank(FriendCicleSelectImageActivity.getFromType(activity))) {
             Intent intent = new Intent(activity, FriendCircleNewSendImgTxtActivity.class);
             activity.startActivity(intent);
           }else{
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
           }
           
            activity.finish();
