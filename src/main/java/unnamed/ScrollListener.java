@@ -10,10 +10,10 @@ public final class ScrollListener implements AbsListView.OnScrollListener
 
    @Override
    public final void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
-      // 0 is idle: clear the cancelled flag and wake threads waiting on lock. 1 (touch scroll) and
-      // 2 (fling) cancel every pending load.
+      // Idle clears the cancelled flag and wakes threads waiting on lock. Touch scroll and fling
+      // cancel every pending load.
       switch (scrollState) {
-         case 0: {
+         case SCROLL_STATE_IDLE: {
             final BitmapCache instance = BitmapCache.getInstance();
             instance.cancelled.set(false);
             synchronized (instance.lock) {
@@ -22,12 +22,12 @@ public final class ScrollListener implements AbsListView.OnScrollListener
             }
          }
 
-         case 1: {
+         case SCROLL_STATE_TOUCH_SCROLL: {
             BitmapCache.getInstance().cancelAll();
             return;
          }
 
-         case 2: {
+         case SCROLL_STATE_FLING: {
             BitmapCache.getInstance().cancelAll();
 
          }
