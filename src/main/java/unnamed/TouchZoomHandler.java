@@ -20,20 +20,19 @@ public abstract class TouchZoomHandler {
    public final boolean onTouchEvent(MotionEvent event) {
       Matrix matrix = this.matrix;
       PointF pointF = this.pointF;
-      // Masking with 255 drops the pointer index: 0 is down, 1 up, 2 move, 5 and 6 second finger
-      // down and up.
-      switch(event.getAction() & 255) {
-      case 0:
+      // Masking drops the pointer index.
+      switch(event.getAction() & MotionEvent.ACTION_MASK) {
+      case MotionEvent.ACTION_DOWN:
          this.mode = 1;
          this.startX = event.getX();
          this.startY = event.getY();
          this.savedMatrix.set(matrix);
          break;
-      case 1:
-      case 6:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_POINTER_UP:
          this.mode = 0;
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          if(this.mode == 2) {
             matrix.set(this.savedMatrix);
             float rotation = angle(event.getX(0), event.getY(0), event.getX(1), event.getY(1)) - this.startAngle;
@@ -49,7 +48,7 @@ public abstract class TouchZoomHandler {
             matrix.set(matrix);
          }
          break;
-      case 5:
+      case MotionEvent.ACTION_POINTER_DOWN:
          this.mode = 2;
          this.startDistance = spacing(event);
          this.startAngle = angle(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
