@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,19 +57,17 @@ public final class VideoCallFragment extends Fragment implements GestureDetector
         int marginTop = getResources().getDimensionPixelSize(R.dimen.videocall_capture_margintop);
         int marginBottom = getResources().getDimensionPixelSize(R.dimen.videocall_capture_marginbottom);
         this.topCaptureParams = new RelativeLayout.LayoutParams(width, height);
-        // 10 is ALIGN_PARENT_TOP and 11 is ALIGN_PARENT_RIGHT.
-        this.topCaptureParams.addRule(10);
-        this.topCaptureParams.addRule(11);
+        this.topCaptureParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.topCaptureParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.topCaptureParams.topMargin = marginTop;
         this.bottomCaptureParams = new RelativeLayout.LayoutParams(width, height);
-        // 12 is ALIGN_PARENT_BOTTOM, so this places the preview in the bottom-right corner.
-        this.bottomCaptureParams.addRule(12);
-        this.bottomCaptureParams.addRule(11);
+        // This places the preview in the bottom-right corner.
+        this.bottomCaptureParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        this.bottomCaptureParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.bottomCaptureParams.bottomMargin = marginBottom;
         this.videoSurface = (SurfaceView) view.findViewById(R.id.videoSurface);
         this.previewSurface = (SurfaceView) view.findViewById(R.id.videoCaptureSurface);
-        // 3 is SURFACE_TYPE_PUSH_BUFFERS, which the camera preview surface uses.
-        this.previewSurface.getHolder().setType(3);
+        this.previewSurface.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         SurfaceView renderSurface = this.videoSurface;
         SurfaceView captureSurface = this.previewSurface;
         // The preview surface must stack above the remote video, or the remote video hides it.
