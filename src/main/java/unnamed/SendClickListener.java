@@ -62,7 +62,7 @@ public final class SendClickListener implements View.OnClickListener, DialogInte
 		String image = "";
 		if (MMSActivity.getImageView(this.activity).getVisibility() == View.VISIBLE
 				&& MMSActivity.getCachedBitmap() != null) {
-			image = new String(Base64.encode(MMSActivity.compressToBytes(MMSActivity.getCachedBitmap()), 0));
+			image = new String(Base64.encode(MMSActivity.compressToBytes(MMSActivity.getCachedBitmap()), Base64.DEFAULT));
 		}
 		((MmsSender) this.activity.presenter).submitRegister(UserSession.getInstance(), acceptors,
 				MMSActivity.getTitleEditor(this.activity).getText().toString(),

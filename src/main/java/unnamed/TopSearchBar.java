@@ -179,7 +179,7 @@ public final class TopSearchBar
 	{
 		if (strengthenWay != null)
 		{
-			if (Build.VERSION.SDK_INT >= 15)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			{
 				strengthenWay.callOnClick();
 			}
