@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.ralreno.cqyd.R;
 
@@ -24,7 +25,7 @@ final class SendResultHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
-			AppUtils.makeResultToast(owner.context, owner.context.getString(R.string.send_sms_success), Gravity.CENTER, 0, 0, 0).show();
+			AppUtils.makeResultToast(owner.context, owner.context.getString(R.string.send_sms_success), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT).show();
 			if(owner.progressDialog!=null && owner.progressDialog.isShowing()){
 				owner.progressDialog.dismiss();
 		    }
@@ -33,7 +34,7 @@ final class SendResultHandler extends Handler {
 			}
 			break;
 		case 3:
-			AppUtils.makeResultToast(owner.context, owner.context.getString(R.string.send_sms_fail), Gravity.CENTER, 0, 0, 0).show();
+			AppUtils.makeResultToast(owner.context, owner.context.getString(R.string.send_sms_fail), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT).show();
 			if(owner.progressDialog!=null && owner.progressDialog.isShowing()){
 		            owner.progressDialog.dismiss();
 		        }
@@ -42,7 +43,7 @@ final class SendResultHandler extends Handler {
 			}
 			break;
 		case 4:
-			AppUtils.makeResultToast(owner.context, owner.context.getString(R.string.no_right_sendsms), Gravity.CENTER, 0, 0, 0).show();
+			AppUtils.makeResultToast(owner.context, owner.context.getString(R.string.no_right_sendsms), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT).show();
 			if(owner.progressDialog!=null && owner.progressDialog.isShowing()){
 	            owner.progressDialog.dismiss();
 	        }

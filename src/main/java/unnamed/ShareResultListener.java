@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.ralreno.cqyd.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -38,9 +39,9 @@ public final class ShareResultListener implements SocializeListeners.SnsPostList
 			if (platformType == SHARE_MEDIA.EMAIL || platformType == SHARE_MEDIA.SMS) 
 				return;
 			else
-				AppUtils.makeResultToast(context, context.getString(R.string.more_weibo_sharefinish), Gravity.CENTER, 0, 0, 0).show();
+				AppUtils.makeResultToast(context, context.getString(R.string.more_weibo_sharefinish), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT).show();
 		} else {
-			AppUtils.makeResultToast(context, context.getString(R.string.more_weibo_sharefail), Gravity.CENTER, 0, 0, 0).show();
+			AppUtils.makeResultToast(context, context.getString(R.string.more_weibo_sharefail), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

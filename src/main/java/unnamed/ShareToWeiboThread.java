@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Looper;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.ralreno.cqyd.R;
 
@@ -35,10 +36,10 @@ final class ShareToWeiboThread extends Thread {
         Looper.prepare();
         if ("0".equals(apiResult.code)) {
             AppUtils.makeResultToast(parent.dialog.context.getApplicationContext(), parent.dialog.context.getString(R.string.more_weibo_sharefinish),
-                    Gravity.CENTER, 0, 0, 0).show();
+                    Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT).show();
         } else {
             AppUtils.makeResultToast(parent.dialog.context.getApplicationContext(), parent.dialog.context.getString(R.string.more_weibo_sharefail),
-                    Gravity.CENTER, 0, 0, 0).show();
+                    Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT).show();
         }
         // loop() does not return until this looper quits, so the thread stays alive after the
         // toast.

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.BaseActivity;
@@ -32,7 +33,7 @@ public final class WebPageClient extends WebViewClient {
         // error handling.
         if (!failingUrl.startsWith("yixin://")) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            AppUtils.makeResultToast(WebViewUI.ownerContext(ui), WebViewUI.ownerContext(ui).getString(R.string.open_web_fail, new StringBuilder(String.valueOf(errorCode)).append(" ").append(description).toString()), Gravity.CENTER, 0, 0, 0).show();
+            AppUtils.makeResultToast(WebViewUI.ownerContext(ui), WebViewUI.ownerContext(ui).getString(R.string.open_web_fail, new StringBuilder(String.valueOf(errorCode)).append(" ").append(description).toString()), Gravity.CENTER, 0, 0, Toast.LENGTH_SHORT).show();
             
             if (ui.bridge != null) {
                 ui.bridge.handleError(view);
