@@ -56,9 +56,9 @@ final class ShareOptionClickListener implements View.OnClickListener {
                     String s = dialog.shareTextInput.getText().toString();
                     (new ShareToWeiboThread(this, imageUrl, title, s, detailUrl)).start();
                 } else {
-                    // The third-party share is skipped when shareInfo is null.
-                    if (dialog.shareTarget == SharePanel.ShareTarget.SHARE_THIRD_PARTY && dialog.shareInfo != null) {
-                        AppUtils.share((BaseActivity) dialog.context, dialog.shareInfo, dialog.shareParams);
+                    // The third-party share is skipped when platform is null.
+                    if (dialog.shareTarget == SharePanel.ShareTarget.SHARE_THIRD_PARTY && dialog.platform != null) {
+                        AppUtils.share((BaseActivity) dialog.context, dialog.platform, dialog.shareContent);
                     }
                 }
             }

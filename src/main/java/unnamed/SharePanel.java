@@ -33,8 +33,8 @@ public final class SharePanel extends PopupWindow {
 	View contentLayout;
 	ShareTarget shareTarget;
 	/** Platform and content of a third-party share. */
-	SHARE_MEDIA shareInfo;
-	SimpleShareContent shareParams;
+	SHARE_MEDIA platform;
+	SimpleShareContent shareContent;
 	private Button sendButton;
 
 	public SharePanel(Activity activity) {
@@ -90,10 +90,10 @@ public final class SharePanel extends PopupWindow {
 	}
 
 	public final void setPlatform(SHARE_MEDIA platform) {
-		shareInfo = platform;
+		this.platform = platform;
 	}
 
 	public final void setShareContent(SimpleShareContent content) {
-		shareParams = content;
+		shareContent = content;
 	}
 }
