@@ -23,15 +23,15 @@ final class ShareOptionClickListener implements View.OnClickListener {
      * Argument order: launch type, title, brief, image URL, detail URL, public account, author.
      * Swapping two strings sends them under the wrong extra keys.
      */
-    ShareOptionClickListener(SharePanel sharepanel, int i, String s, String s1, String s2, String s3, String s4, String s5) {
-        dialog = sharepanel;
-        launchType = i;
-        title = s;
-        brief = s1;
-        imageUrl = s2;
-        detailUrl = s3;
-        pubAccount = s4;
-        author = s5;
+    ShareOptionClickListener(SharePanel panel, int launchType, String title, String brief, String imageUrl, String detailUrl, String pubAccount, String author) {
+        dialog = panel;
+        this.launchType = launchType;
+        this.title = title;
+        this.brief = brief;
+        this.imageUrl = imageUrl;
+        this.detailUrl = detailUrl;
+        this.pubAccount = pubAccount;
+        this.author = author;
     }
 
     @Override

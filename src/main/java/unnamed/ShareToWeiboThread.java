@@ -18,13 +18,13 @@ final class ShareToWeiboThread extends Thread {
     /**
      * Argument order differs from field order: image URL, title, brief, detail URL.
      */
-    ShareToWeiboThread(ShareOptionClickListener shareoptionclicklistener, String s, String s1,
-                       String s2, String s3) {
-        parent = shareoptionclicklistener;
-        detailUrl = s3;
-        imageUrl = s;
-        title = s1;
-        brief = s2;
+    ShareToWeiboThread(ShareOptionClickListener listener, String imageUrl, String title,
+                       String brief, String detailUrl) {
+        parent = listener;
+        this.detailUrl = detailUrl;
+        this.imageUrl = imageUrl;
+        this.title = title;
+        this.brief = brief;
     }
 
     @Override
