@@ -70,13 +70,13 @@ public final class ShareManager {
     /**
      * 初始化ShareSDK
      */
-    public final void init(View contextView, String img, String title,
-                           String imgUrl, String shareTitle, String shareImgUrl,
-                           String shareUrl, String shareCotent, boolean showReport, int share) {
+    public final void init(View contextView, String pubAccount, String title,
+                           String brief, String targetUrl, String author,
+                           String detailUrl, String imageUrl, boolean showReport, int launchType) {
         this.contextView = contextView;
         this.title=title;
-        this.imageUrl=shareCotent;
-        this.targetUrl=shareUrl;
+        this.imageUrl=imageUrl;
+        this.targetUrl=detailUrl;
         this.showReport = showReport;
 
         // The share SDK is set up with the application context rather than the activity.
@@ -86,7 +86,7 @@ public final class ShareManager {
         wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
         sharePanel = new SharePanel(activity);
         itemPopup = new ItemPopup(activity);
-        this.sharePanel.setShareInfo(img, title, imgUrl, shareTitle, shareImgUrl, shareUrl, shareCotent, share );
+        this.sharePanel.setShareInfo(pubAccount, title, brief, targetUrl, author, detailUrl, imageUrl, launchType );
         // 加载分享项目名
         String[] array = activity.getResources().getStringArray(
                 R.array.share_item_name);
