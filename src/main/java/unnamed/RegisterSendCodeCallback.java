@@ -24,6 +24,6 @@ final class RegisterSendCodeCallback implements RegisterActivity2.BindCallback {
 			localMessage.what = 6;
 			localMessage.obj = pResult;
 		}
-		RegisterActivity1.getHandler(((RegisterActivity1.RegisterStepHandler) null).getActivity(this.dialogListener.sendTask)).sendMessage(localMessage);
+		RegisterActivity1.getHandler(RegisterActivity1.RegisterStepHandler.getActivity(this.dialogListener.sendTask)).sendMessage(localMessage);
 	}
 }

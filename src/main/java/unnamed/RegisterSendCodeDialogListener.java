@@ -22,14 +22,13 @@ public final class RegisterSendCodeDialogListener implements DialogInterface.OnC
 
 	@Override
 	public final void onClick(final DialogInterface pDialog, final int pWhich) {
-		// getActivity is a static accessor, invoked through a null reference
-		StatsReporter.report(((RegisterActivity1.RegisterStepHandler) null).getActivity(this.sendTask).getApplicationContext(), EventIds.REGISTER_RESEND_CODE_OK, null, null);
+		StatsReporter.report(RegisterActivity1.RegisterStepHandler.getActivity(this.sendTask).getApplicationContext(), EventIds.REGISTER_RESEND_CODE_OK, null, null);
 		pDialog.dismiss();
 		// After this event, the presenter must be a ContactManager, or the cast throws
 		// ClassCastException. The callback receives this listener so it can find the activity.
 		MobclickAgent.onEvent(this.activity, "oncon_register_sendvalcode");
-		((ContactManager) ((RegisterActivity1.RegisterStepHandler) null).getActivity(this.sendTask).presenter).submitWithLoading(
-				UserSession.getInstance(), true, RegisterActivity1.isThirdParty(((RegisterActivity1.RegisterStepHandler) null).getActivity(this.sendTask)),
+		((ContactManager) RegisterActivity1.RegisterStepHandler.getActivity(this.sendTask).presenter).submitWithLoading(
+				UserSession.getInstance(), true, RegisterActivity1.isThirdParty(RegisterActivity1.RegisterStepHandler.getActivity(this.sendTask)),
 				new RegisterSendCodeCallback(this));
 	}
 }
