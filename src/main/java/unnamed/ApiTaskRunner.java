@@ -71,11 +71,11 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postSubmitFour(String a, String b, String c, String d) {
-    runTask(new StringResultTask4(this, a, b, c, d));
+    runTask(new UpdatePasswordTask(this, a, b, c, d));
   }
 
   public final void postQueryThree(String a, String b, String c) {
-    runTask(new StringResultTask3(this, a, b, c));
+    runTask(new AddContactLabelTask(this, a, b, c));
   }
 
   public final void postQueryPair(String a, String b) {
@@ -87,7 +87,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postLoadPair(String a, String b) {
-    runTask(new SingleQueryTask2(this, a, b));
+    runTask(new FaceItemLoadTask(this, a, b));
   }
 
   public final void postCallSix(String a, String b, String c, String d, String e, String f) {
@@ -95,7 +95,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postCallFour(String a, String b, String c, String d) {
-    runTask(new StringTask4(this, a, b, c, d));
+    runTask(new UninstallAppTask(this, a, b, c, d));
   }
 
   public final void postFetchPairE(String a, String b) {
@@ -167,15 +167,15 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     }
 
   public final void postCallThreeF(String a, String b, String c) {
-    runTask(new ThreeArgCall(this,a, b, c));
+    runTask(new AddBlogCall(this,a, b, c));
   }
 
   public final void addComment(String a, String b, String c, String d, String e, String f) {
-    runTask(new SixArgCall(this,a, b, c, d, e, f));
+    runTask(new AddCommentCall(this,a, b, c, d, e, f));
   }
 
   public final void deleteComment(String a, String b) {
-    runTask(new TwoArgCall(this, a, b));
+    runTask(new DeleteCommentCall(this, a, b));
   }
 
   public final void deleteFeed(String a, String b) {
@@ -183,7 +183,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postCallPairI(String a, String b) {
-    runTask(new TwoArgGCall(this,a, b));
+    runTask(new DownloadMessagesCall(this,a, b));
   }
 
   public final void postBareB() {
@@ -191,7 +191,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postCallPairJ(String a, String b) {
-    runTask(new TwoArgKCall(this,a, b));
+    runTask(new OfflineNotifyCall(this,a, b));
   }
 
   public final void postFetchOneF(String a) {
@@ -247,11 +247,11 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postPairK(String a,String arg1) {
-    runTask(new QueryMTask(this, a, arg1));
+    runTask(new FrequentContactsTask(this, a, arg1));
   }
 
   public final void postPairL(String a,String arg1) {
-    runTask(new QueryNTask(this, a, arg1));
+    runTask(new AttentionCompanyTask(this, a, arg1));
   }
 
   public final void setCancelable(boolean flag) {

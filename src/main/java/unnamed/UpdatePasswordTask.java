@@ -4,7 +4,7 @@ package unnamed;
  * Calls updatePassword on the worker thread. A blank reply becomes code "1", so this task never
  * returns null and always sets a code.
  */
-final class StringResultTask4 implements LoadingDialogTask.DialogTask {
+final class UpdatePasswordTask implements LoadingDialogTask.DialogTask {
   private final String arg1;
   private final String arg2;
   private final String arg3;
@@ -12,7 +12,7 @@ final class StringResultTask4 implements LoadingDialogTask.DialogTask {
   private ApiTaskRunner apiHelper;
 
 
-  StringResultTask4(ApiTaskRunner arg,String a, String b, String c, String d) {
+  UpdatePasswordTask(ApiTaskRunner arg,String a, String b, String c, String d) {
     apiHelper = arg;
     arg1 = a;
     arg2 = b;

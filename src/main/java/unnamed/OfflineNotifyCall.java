@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Returns setOfflineNotify's ApiResult unchanged: the notice channel, then "1" on or "0" off.
  */
-final class TwoArgKCall implements LoadingDialogTask.DialogTask {
+final class OfflineNotifyCall implements LoadingDialogTask.DialogTask {
   private final String arg1;
   private final String arg2;
   private ApiTaskRunner apiHelper;
 
-  TwoArgKCall(ApiTaskRunner arg, String a, String b) {
+  OfflineNotifyCall(ApiTaskRunner arg, String a, String b) {
     apiHelper = arg;
     arg1 = a;
     arg2 = b;

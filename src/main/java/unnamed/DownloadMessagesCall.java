@@ -1,11 +1,11 @@
 package unnamed;
 
-final class TwoArgCall implements LoadingDialogTask.DialogTask {
+final class DownloadMessagesCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final String first;
     private final String second;
 
-    TwoArgCall(ApiTaskRunner apiTaskRunner, String str, String str2) {
+    DownloadMessagesCall(ApiTaskRunner apiTaskRunner, String str, String str2) {
         this.runner = apiTaskRunner;
         this.first = str;
         this.second = str2;
@@ -13,6 +13,6 @@ final class TwoArgCall implements LoadingDialogTask.DialogTask {
 
     @Override
     public final ApiResult call() {
-        return new MyyuleApi(this.runner.context, null).deleteComment(this.first, this.second);
+        return this.runner.dataService.downloadMessages(this.first, this.second);
     }
 }

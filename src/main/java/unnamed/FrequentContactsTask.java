@@ -1,12 +1,12 @@
 package unnamed;
 
-final class QueryNTask implements LoadingDialogTask.DialogTask {
+final class FrequentContactsTask implements LoadingDialogTask.DialogTask {
 
     private final String firstArg;
     private final String secondArg;
     private ApiTaskRunner owner;
 
-    QueryNTask(ApiTaskRunner btaskRunner, String firstArg, String secondArg) {
+    FrequentContactsTask(ApiTaskRunner btaskRunner, String firstArg, String secondArg) {
         this.owner = btaskRunner;
         this.firstArg = firstArg;
         this.secondArg = secondArg;
@@ -14,7 +14,7 @@ final class QueryNTask implements LoadingDialogTask.DialogTask {
 
     @Override
     public ApiResult call() {
-        return owner.dataService.setAttentionCompany(firstArg,
+        return owner.dataService.getFrequentContacts(firstArg,
                 secondArg);
     }
 }

@@ -4,13 +4,13 @@ package unnamed;
  * Calls addContactLabel. A blank reply falls back to code "1", so this task always returns a
  * result with a code set.
  */
-final class StringResultTask3 implements LoadingDialogTask.DialogTask {
+final class AddContactLabelTask implements LoadingDialogTask.DialogTask {
   private final String arg1;
   private final String arg2;
   private final String arg3;
   private ApiTaskRunner apiHelper;
 
-  StringResultTask3(ApiTaskRunner apiHelper,String a, String b, String c) {
+  AddContactLabelTask(ApiTaskRunner apiHelper,String a, String b, String c) {
     this.apiHelper = apiHelper;
     arg1 = a;
     arg2 = b;

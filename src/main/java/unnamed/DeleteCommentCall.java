@@ -1,11 +1,11 @@
 package unnamed;
 
-final class TwoArgGCall implements LoadingDialogTask.DialogTask {
+final class DeleteCommentCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final String first;
     private final String second;
 
-    TwoArgGCall(ApiTaskRunner apiTaskRunner, String str, String str2) {
+    DeleteCommentCall(ApiTaskRunner apiTaskRunner, String str, String str2) {
         this.runner = apiTaskRunner;
         this.first = str;
         this.second = str2;
@@ -13,6 +13,6 @@ final class TwoArgGCall implements LoadingDialogTask.DialogTask {
 
     @Override
     public final ApiResult call() {
-        return this.runner.dataService.downloadMessages(this.first, this.second);
+        return new MyyuleApi(this.runner.context, null).deleteComment(this.first, this.second);
     }
 }

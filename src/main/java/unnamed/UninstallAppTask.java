@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Unlike StringResultTask4, a blank uninstallApp reply gives a null result here, not code "1".
+ * Unlike UpdatePasswordTask, a blank uninstallApp reply gives a null result here, not code "1".
  */
-final class StringTask4 implements LoadingDialogTask.DialogTask {
+final class UninstallAppTask implements LoadingDialogTask.DialogTask {
   private final String arg1;
   private final String arg2;
   private final String arg3;
   private final String arg4;
   private ApiTaskRunner apiHelper;
 
-  StringTask4(ApiTaskRunner apiHelper, String a, String b, String c, String d) {
+  UninstallAppTask(ApiTaskRunner apiHelper, String a, String b, String c, String d) {
     this.apiHelper = apiHelper;
     arg1 = a;
     arg2 = b;

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class ThreeArgCall implements LoadingDialogTask.DialogTask {
+final class AddBlogCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final String first;
     private final String second;
     private final String third;
 
-    ThreeArgCall(ApiTaskRunner apiTaskRunner, String str, String str2, String str3) {
+    AddBlogCall(ApiTaskRunner apiTaskRunner, String str, String str2, String str3) {
         this.runner = apiTaskRunner;
         this.first = str;
         this.second = str2;

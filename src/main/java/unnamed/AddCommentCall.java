@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SixArgCall implements LoadingDialogTask.DialogTask {
+final class AddCommentCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
     private final String first;
     private final String second;
@@ -9,7 +9,7 @@ final class SixArgCall implements LoadingDialogTask.DialogTask {
     private final String fifth;
     private final String sixth;
 
-    SixArgCall(ApiTaskRunner apiTaskRunner, String str, String str2, String str3, String str4, String str5, String str6) {
+    AddCommentCall(ApiTaskRunner apiTaskRunner, String str, String str2, String str3, String str4, String str5, String str6) {
         this.runner = apiTaskRunner;
         this.first = str;
         this.second = str2;

@@ -4,13 +4,13 @@ package unnamed;
  * Returns null for a blank URL. Otherwise it loads a single FaceItem, chosen by arg2, and returns
  * it with code "0".
  */
-final class SingleQueryTask2 implements LoadingDialogTask.DialogTask {
+final class FaceItemLoadTask implements LoadingDialogTask.DialogTask {
 
   private final String arg1;
   private final String arg2;
   private ApiTaskRunner apiHelper;
 
-  SingleQueryTask2(ApiTaskRunner apiHelper, String a, String b) {
+  FaceItemLoadTask(ApiTaskRunner apiHelper, String a, String b) {
     this.apiHelper = apiHelper;
     arg1 = a;
     arg2 = b;

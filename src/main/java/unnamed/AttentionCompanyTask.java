@@ -1,12 +1,12 @@
 package unnamed;
 
-final class QueryMTask implements LoadingDialogTask.DialogTask {
+final class AttentionCompanyTask implements LoadingDialogTask.DialogTask {
 
     private final String firstArg;
     private final String secondArg;
     private ApiTaskRunner owner;
 
-    QueryMTask(ApiTaskRunner btaskRunner, String firstArg, String secondArg) {
+    AttentionCompanyTask(ApiTaskRunner btaskRunner, String firstArg, String secondArg) {
         this.owner = btaskRunner;
         this.firstArg = firstArg;
         this.secondArg = secondArg;
@@ -14,7 +14,7 @@ final class QueryMTask implements LoadingDialogTask.DialogTask {
 
     @Override
     public ApiResult call() {
-        return owner.dataService.getFrequentContacts(firstArg,
+        return owner.dataService.setAttentionCompany(firstArg,
                 secondArg);
     }
 }
