@@ -620,7 +620,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
             return;
         }
         ApiClient client = new ApiClient(context2, new BindPhoneCallback(this));
-        ValueCheckTask verifyTask = new ValueCheckTask(client, areaCode, phone);
+        FindPasswordTask verifyTask = new FindPasswordTask(client, areaCode, phone);
         client.execute(verifyTask);
     }
 

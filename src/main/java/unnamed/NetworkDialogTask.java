@@ -24,15 +24,15 @@ public final class NetworkDialogTask extends LoadingDialogTask implements Dialog
 	}
 
 	public final void register(final String phone, final String imsi) {
-		execute(new RegisterTask(this, phone, imsi));
+		execute(new GeoOpenTask(this, phone, imsi));
 	}
 
 	public final void submit(final String fileName, final String filePath, final String t, final String key) {
-		execute(new SubmitTask(this, fileName, filePath, t, key));
+		execute(new IndustryQueryTask(this, fileName, filePath, t, key));
 	}
 
 	public final void update(final String fileName, final String filePath, final String t, final String key) {
-		execute(new UpdateTask(this, fileName, filePath, t, key));
+		execute(new PublicAccountSearchTask(this, fileName, filePath, t, key));
 	}
 
 	public final void fetch(final String key) {

@@ -1,13 +1,13 @@
 package unnamed;
 
-final class UpdateTask implements LoadingDialogTask.DialogTask {
+final class PublicAccountSearchTask implements LoadingDialogTask.DialogTask {
 	    private NetworkDialogTask owner;
 		private final String arg1;
 		private final String arg2;
 		private final String arg3;
 		private final String arg4;
 
-		UpdateTask(NetworkDialogTask owner, String arg1, String arg2, String arg3, String arg4) {
+		PublicAccountSearchTask(NetworkDialogTask owner, String arg1, String arg2, String arg3, String arg4) {
 			this.owner = owner;
 		    this.arg1 = arg1;
 		    this.arg2 = arg2;

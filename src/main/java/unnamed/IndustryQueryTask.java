@@ -1,13 +1,13 @@
 package unnamed;
 
-final class SubmitTask implements LoadingDialogTask.DialogTask {
+final class IndustryQueryTask implements LoadingDialogTask.DialogTask {
 	    private NetworkDialogTask owner;
 		private final String arg1;
 		private final String arg2;
 		private final String arg3;
 		private final String arg4;
 
-		SubmitTask(NetworkDialogTask owner, String arg1, String arg2, String arg3, String arg4) {
+		IndustryQueryTask(NetworkDialogTask owner, String arg1, String arg2, String arg3, String arg4) {
 			this.owner = owner;
 		    this.arg1 = arg1;
 		    this.arg2 = arg2;

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class ValueCheckTask implements LoadingDialogTask.DialogTask {
+public final class FindPasswordTask implements LoadingDialogTask.DialogTask {
 
     private final String firstArg;
     private final String secondArg;
     private ApiClient owner;
 
-    public ValueCheckTask(ApiClient apiClient, String firstArg, String secondArg) {
+    public FindPasswordTask(ApiClient apiClient, String firstArg, String secondArg) {
         this.owner = apiClient;
         this.firstArg = firstArg;
         this.secondArg = secondArg;
