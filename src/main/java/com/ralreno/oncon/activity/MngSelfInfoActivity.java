@@ -27,7 +27,7 @@ import unnamed.ImageCache;
 import unnamed.PhotoResultHandler;
 import unnamed.SelfInfoRefreshTask;
 import unnamed.OpenAddTagClickListener;
-import unnamed.SelfInfoEditCommitListener;
+import unnamed.SelfInfoTagDeleteListener;
 import unnamed.HideOtherEditorsListener;
 import unnamed.FetchSignatureTask;
 import unnamed.PostRefreshTask;
@@ -85,7 +85,7 @@ public class MngSelfInfoActivity extends BaseActivity {
 				for (String tag : tags) {
 					CancleableTextView canneleableTextView = new CancleableTextView(this);
 					canneleableTextView.setLabel(tag);
-					canneleableTextView.setDeleteListener(new SelfInfoEditCommitListener(this, canneleableTextView));
+					canneleableTextView.setDeleteListener(new SelfInfoTagDeleteListener(this, canneleableTextView));
 					canneleableTextView.setTextClickListener(new HideOtherEditorsListener(this, canneleableTextView));
 					tagContainer.addView(canneleableTextView);
 				}

@@ -13,7 +13,7 @@ import unnamed.BaseToastActivity;
 import unnamed.ContactManager;
 import unnamed.HideOtherTagEditorsListener;
 import unnamed.OpenAddTagListener;
-import unnamed.TagInputConfirmListener;
+import unnamed.TagDeleteListener;
 import unnamed.UserSession;
 
 public class ShowTagActivity extends BaseActivity {
@@ -54,7 +54,7 @@ public class ShowTagActivity extends BaseActivity {
 				for (String tag : tags ) {
 					final CancleableTextView tagView = new CancleableTextView(this);
 					tagView.setLabel(tag);
-					tagView.setDeleteListener(new TagInputConfirmListener(ShowTagActivity.this, tagView));
+					tagView.setDeleteListener(new TagDeleteListener(ShowTagActivity.this, tagView));
 					tagView.setTextClickListener(new HideOtherTagEditorsListener(this, tagView));
 					tagContainer.addView(tagView);
 				}

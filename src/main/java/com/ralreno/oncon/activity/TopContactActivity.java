@@ -25,7 +25,7 @@ import unnamed.TopContactDao;
 import unnamed.TopContactItemClickListener;
 import unnamed.TopContactLoadMoreListener;
 import unnamed.TopContactLoadTask;
-import unnamed.TopContactNameComparator;
+import unnamed.TopContactTimeComparator;
 import unnamed.TopContactRefreshTask;
 import unnamed.TopContactResultCallback;
 import unnamed.TopContactSearchClickListener;
@@ -116,7 +116,7 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	                    {
 	                        getModel(activity).clearTopContacts();
 	                        getContacts(activity).clear();
-	                        Collections.sort(toplist, new TopContactNameComparator(this));
+	                        Collections.sort(toplist, new TopContactTimeComparator(this));
 	                        setContacts(activity, toplist);
 	                        if(getAdapter(activity) != null)
 	                        {

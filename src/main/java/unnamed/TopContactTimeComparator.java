@@ -8,9 +8,9 @@ import java.util.Comparator;
  * Orders by contactTime, newest first, because rhs is compared to lhs. The handler argument is not
  * kept.
  */
-public final class TopContactNameComparator implements Comparator {
+public final class TopContactTimeComparator implements Comparator {
 
-    public TopContactNameComparator(TopContactActivity.MessageHandler handler) {
+    public TopContactTimeComparator(TopContactActivity.MessageHandler handler) {
         super();
     }
 

@@ -3,19 +3,19 @@ package unnamed;
 import com.ralreno.mas.widget.CancleableTextView;
 import com.ralreno.oncon.activity.MngSelfInfoActivity;
 
-public final class SelfInfoEditCommitListener implements CancleableTextView.OnDeleteListener {
+public final class SelfInfoTagDeleteListener implements CancleableTextView.OnDeleteListener {
 
     private MngSelfInfoActivity activity;
     private final com.ralreno.mas.widget.CancleableTextView editView;
 
-    public SelfInfoEditCommitListener(MngSelfInfoActivity activity, com.ralreno.mas.widget.CancleableTextView view) {
+    public SelfInfoTagDeleteListener(MngSelfInfoActivity activity, com.ralreno.mas.widget.CancleableTextView view) {
         this.activity = activity;
         editView = view;
     }
 
     /**
      * Deleting a tag asks the presenter to remove the label whose text the view shows right now.
-     * The presenter must be an AccountService.
+     * The presenter must be a ContactManager.
      */
     @Override
     public final void onDelete() {

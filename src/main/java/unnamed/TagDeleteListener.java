@@ -7,11 +7,11 @@ import com.ralreno.oncon.activity.ShowTagActivity;
  * When a tag's cancel control is pressed, this removes the label matching that tag's current text
  * from tagManager.
  */
-public final class TagInputConfirmListener implements CancleableTextView.OnDeleteListener {
+public final class TagDeleteListener implements CancleableTextView.OnDeleteListener {
 	private final com.ralreno.mas.widget.CancleableTextView view;
 	private ShowTagActivity activity;
 
-	public TagInputConfirmListener(ShowTagActivity showTagActivity,
+	public TagDeleteListener(ShowTagActivity showTagActivity,
 			com.ralreno.mas.widget.CancleableTextView cancleableTextView) {
 		this.activity=showTagActivity;
 		this.view=cancleableTextView;
