@@ -30,6 +30,6 @@ final class HideProgressTask extends Thread {
             CameraContainer.getTipView(owner.container).setVisibility(View.GONE);
             return;
         }
-        ((BaseActivity) dialThread.op.view.context).hideProgress();
+        ((BaseActivity) dialThread.callThread.helper.context).hideProgress();
     }
 };

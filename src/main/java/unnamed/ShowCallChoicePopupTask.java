@@ -6,10 +6,10 @@ import android.view.Gravity;
 import com.ralreno.cqyd.R;
 
 final class ShowCallChoicePopupTask implements Runnable {
-	private ContactActionHelper view;
+	private ContactActionHelper helper;
 
-	ShowCallChoicePopupTask(ContactActionHelper view) {
-		this.view = view;
+	ShowCallChoicePopupTask(ContactActionHelper helper) {
+		this.helper = helper;
 	}
 
 	/**
@@ -17,7 +17,7 @@ final class ShowCallChoicePopupTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			view.confirmPopup.showAtLocation(((Activity) view.context).findViewById(R.id.common_title_TV_left),
+			helper.confirmPopup.showAtLocation(((Activity) helper.context).findViewById(R.id.common_title_TV_left),
 					Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();

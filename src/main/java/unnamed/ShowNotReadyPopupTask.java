@@ -7,10 +7,10 @@ import com.ralreno.cqyd.R;
 
 final class ShowNotReadyPopupTask implements Runnable {
 
-	private ContactActionHelper view;
+	private ContactActionHelper helper;
 
-	ShowNotReadyPopupTask(ContactActionHelper view) {
-		this.view = view;
+	ShowNotReadyPopupTask(ContactActionHelper helper) {
+		this.helper = helper;
 	}
 
 	/**
@@ -18,7 +18,7 @@ final class ShowNotReadyPopupTask implements Runnable {
 	 */
 	public final void run() {
 		try {
-			view.confirmPopup.showAtLocation(((Activity) view.context).findViewById(R.id.common_title_TV_left),
+			helper.confirmPopup.showAtLocation(((Activity) helper.context).findViewById(R.id.common_title_TV_left),
 					Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();

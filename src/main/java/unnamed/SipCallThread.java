@@ -10,11 +10,11 @@ import com.ralreno.oncon.app.sip.ui.AddressText;
  */
 final class SipCallThread extends Thread {
 	private final String number;
-	final ContactActionHelper view;
+	final ContactActionHelper helper;
 	private final String name;
 
-	SipCallThread(ContactActionHelper view, String number, String name) {
-		this.view = view;
+	SipCallThread(ContactActionHelper helper, String number, String name) {
+		this.helper = helper;
 		this.number = number;
 		this.name = name;
 	}
@@ -24,11 +24,11 @@ final class SipCallThread extends Thread {
 	 * is placed on a new SipDialThread.
 	 */
 	public final void run() {
-		((BaseActivity) view.context).showProgress(R.string.wait, false);
-		final AddressText at = new AddressText(view.context, null);
+		((BaseActivity) helper.context).showProgress(R.string.wait, false);
+		final AddressText address = new AddressText(helper.context, null);
 		// 号码 和 sip 账号 都允许加前缀 9
-		at.setText(number.startsWith("9") ? number : AppUtils.normalizeMobileNumber(number));
-		at.setDisplayName(name);
-		new SipDialThread(this, at).start();
+		address.setText(number.startsWith("9") ? number : AppUtils.normalizeMobileNumber(number));
+		address.setDisplayName(name);
+		new SipDialThread(this, address).start();
 	}
 }

@@ -10,12 +10,12 @@ import com.ralreno.oncon.app.sip.ui.AddressText;
  *
  */
 final class SipDialThread extends Thread {
-    private final AddressText at;
-    final SipCallThread op;
+    private final AddressText address;
+    final SipCallThread callThread;
 
-    SipDialThread(SipCallThread op, AddressText at) {
-        this.op = op;
-        this.at = at;
+    SipDialThread(SipCallThread callThread, AddressText address) {
+        this.callThread = callThread;
+        this.address = address;
     }
 
     /**
@@ -24,11 +24,11 @@ final class SipDialThread extends Thread {
      */
     public final void run() {
         try {
-            CallManager.getInstance().startCall(at, false);
+            CallManager.getInstance().startCall(address, false);
         } catch (Exception e) {
             Log.e("com.ralreno.rhtx", e.getMessage(), e);
         } finally {
-            ((BaseActivity) op.view.context).runOnUiThread(new HideProgressTask(this));
+            ((BaseActivity) callThread.helper.context).runOnUiThread(new HideProgressTask(this));
         }
     }
 }

@@ -10,14 +10,14 @@ import unnamed.Conversation.ChatType;
  */
 final class VideoChatClickListener implements View.OnClickListener {
 
-	private ContactActionHelper view;
+	private ContactActionHelper helper;
 
 	private final String name;
 
 	private final String number;
 
-	VideoChatClickListener(ContactActionHelper view, String name, String number) {
-		this.view = view;
+	VideoChatClickListener(ContactActionHelper helper, String name, String number) {
+		this.helper = helper;
 		this.name = name;
 		this.number = number;
 
@@ -28,7 +28,7 @@ final class VideoChatClickListener implements View.OnClickListener {
 	 * the video call.
 	 */
 	public final void onClick(View view) {
-		this.view.callOrDial(name, number, true, "VIDEO_P2P", ChatType.P2P);
-		this.view.confirmPopup.dismiss();
+		this.helper.callOrDial(name, number, true, "VIDEO_P2P", ChatType.P2P);
+		this.helper.confirmPopup.dismiss();
 	}
 }

@@ -10,14 +10,14 @@ import unnamed.Conversation.ChatType;
  */
 final class VoiceChatClickListener implements View.OnClickListener {
 
-	private ContactActionHelper view;
+	private ContactActionHelper helper;
 
 	private final String name;
 
 	private final String number;
 
-	VoiceChatClickListener(ContactActionHelper view, String name, String number) {
-		this.view = view;
+	VoiceChatClickListener(ContactActionHelper helper, String name, String number) {
+		this.helper = helper;
 		this.name = name;
 		this.number = number;
 
@@ -28,8 +28,8 @@ final class VoiceChatClickListener implements View.OnClickListener {
 	 * the SIP call.
 	 */
 	public final void onClick(View view) {
-		this.view.callOrDial(name, number, true, "SIP", ChatType.P2P);
-		this.view.confirmPopup.dismiss();
+		this.helper.callOrDial(name, number, true, "SIP", ChatType.P2P);
+		this.helper.confirmPopup.dismiss();
 
 	}
 
