@@ -78,17 +78,17 @@ public final class TopContactDao{
 	
 	/**
 	 * 分页查询常用联系人
-	 * @param offset 每页个数
-	 * @param index 第几页
+	 * @param pageSize 每页个数
+	 * @param page 第几页
 	 * */
-	public ArrayList<TopContact> queryTopContacts(int offset,int index){
+	public ArrayList<TopContact> queryTopContacts(int pageSize,int page){
 		ArrayList<TopContact> toplist=new ArrayList<TopContact>();
 		Cursor cursor=null;
 		try{
-			// offset is the page size and index is the 1-based page. For example, offset 20 and
-			// index 3 give limit 20 offset 40, which is rows 41 to 60. Both values are ints, so
+			// page is 1-based. For example, pageSize 20 and
+			// page 3 give limit 20 offset 40, which is rows 41 to 60. Both values are ints, so
 			// only numbers enter the SQL.
-			String sql="select * from topcontact order by update_time DESC limit "+offset+" offset "+(index-1)*offset;
+			String sql="select * from topcontact order by update_time DESC limit "+pageSize+" offset "+(page-1)*pageSize;
 			cursor=db.rawQuery(sql,null);
 			if (cursor==null) {
 				return null;
