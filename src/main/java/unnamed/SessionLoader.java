@@ -5,14 +5,14 @@ package unnamed;
  */
 final class SessionLoader implements Runnable{
 
-	private SessionManager sm;
+	private SessionManager manager;
 
 	SessionLoader(SessionManager sessionManager) {
-		sm = sessionManager;
+		manager = sessionManager;
 	}
 
 	@Override
 	public final void run() {
-		sm.loadSessions();
+		manager.loadSessions();
 	}
 }

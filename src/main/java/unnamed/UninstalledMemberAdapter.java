@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class UninstalledMemberAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private ContactResolver imageLoader;
+	private ContactResolver nameResolver;
 	private ArrayList<String> names;
 
 	/**
@@ -33,7 +33,7 @@ public final class UninstalledMemberAdapter extends BaseAdapter {
 
 	public UninstalledMemberAdapter(Context context, ArrayList<String> names) {
 		this.inflater = LayoutInflater.from(context);
-		this.imageLoader = new ContactResolver(context);
+		this.nameResolver = new ContactResolver(context);
 		this.names = names;
 	}
 
@@ -69,7 +69,7 @@ public final class UninstalledMemberAdapter extends BaseAdapter {
 		// names is read without a null check. getCount returns 0 for null, so getView is only
 		// called with a real list and a position in range.
 		String name = (String) this.names.get(position);
-		String contactName = this.imageLoader.resolveName(name);
+		String contactName = this.nameResolver.resolveName(name);
 		// Falls back to the default drawable when the cache has no bitmap, so a recycled row never
 		// keeps another member's picture.
 		Bitmap image = BitmapCache.getInstance().requestBitmap(name, false,

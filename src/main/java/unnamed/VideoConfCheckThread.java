@@ -9,21 +9,21 @@ import com.ralreno.oncon.app.im.ui.common.IMMessageVideoConfStatusBar;
  */
 public final class VideoConfCheckThread extends Thread {
 
-	private IMMessageVideoConfStatusBar ts;
+	private IMMessageVideoConfStatusBar statusBar;
 
-	public VideoConfCheckThread(IMMessageVideoConfStatusBar ts) {
-		this.ts = ts;
+	public VideoConfCheckThread(IMMessageVideoConfStatusBar statusBar) {
+		this.statusBar = statusBar;
 	}
 
 	@Override
 	public final void run() {
 		SessionManager.getInstance();
 		// A null room from the group lookup hides the status bar, and any other room shows it.
-		IMMessageVideoConfStatusBar.setRoom(ts, SessionManager.findVideoConf(IMMessageVideoConfStatusBar.getGroupData(ts).groupid));
-		if (IMMessageVideoConfStatusBar.getRoom(ts) != null) {
-			ts.showStatus();
+		IMMessageVideoConfStatusBar.setRoom(statusBar, SessionManager.findVideoConf(IMMessageVideoConfStatusBar.getGroupData(statusBar).groupid));
+		if (IMMessageVideoConfStatusBar.getRoom(statusBar) != null) {
+			statusBar.showStatus();
 		} else {
-			ts.hideStatus();
+			statusBar.hideStatus();
 		}
 
 	}
