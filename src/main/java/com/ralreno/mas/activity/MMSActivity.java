@@ -61,7 +61,7 @@ import unnamed.MmsSender;
 import unnamed.NoOpCancelListener;
 import unnamed.PreviewClickListener;
 import unnamed.SendClickListener;
-import unnamed.SendResultHandler2;
+import unnamed.MmsSendResultListener;
 import unnamed.SmsApiClient;
 import unnamed.SmsModelDialog;
 import unnamed.TemplateClickListener;
@@ -168,7 +168,7 @@ public class MMSActivity extends BaseActivity {
 		this.previewButton.setOnClickListener(new PreviewClickListener(this));
 		this.sendButton.setOnClickListener(new SendClickListener(this));
 		((MmsSender) this.presenter)
-				.setListener(new SendResultHandler2(this));
+				.setListener(new MmsSendResultListener(this));
 	}
 
 	protected void onDestroy() {

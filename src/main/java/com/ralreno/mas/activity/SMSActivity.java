@@ -51,7 +51,7 @@ import unnamed.MmsSender;
 import unnamed.RecipientFocusListener;
 import unnamed.RecipientRemoveListener;
 import unnamed.ScrollToEndTask;
-import unnamed.SendResultHandler3;
+import unnamed.SmsSendResultListener;
 import unnamed.SmsApiClient;
 import unnamed.SmsSendConfirmListener;
 import unnamed.ThreadRegistry;
@@ -189,7 +189,7 @@ public class SMSActivity extends BaseActivity {
 		this.mobileView.setOnEditorActionListener(new EditorActionListener(this));
 		this.contentView.setOnFocusChangeListener(new RecipientFocusListener(this));
 		this.contentView.addTextChangedListener(new EditorTextWatcher(this));
-		((MmsSender) this.engine).setListener(new SendResultHandler3(this));
+		((MmsSender) this.engine).setListener(new SmsSendResultListener(this));
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import unnamed.AppUtils2;
 import unnamed.NotificationHelper;
 import unnamed.RetainMsgClearListener;
 import unnamed.RetainMsgDeleteListener;
-import unnamed.RetainMsgDeleteListener3;
+import unnamed.RetainMsgDeleteAllListener;
 import unnamed.RetainMsgDeleteRunnable;
 import unnamed.SessionManager;
 import unnamed.UserSession;
@@ -44,7 +44,7 @@ public class RetainMsgActivity extends BaseActivity {
 		viewThree.setVisibility("1".equals(mode) || "2".equals(mode) ? View.GONE : View.VISIBLE);
 		clearDialog = confirmDialog(R.string.will_clear_msg_record, new RetainMsgClearListener(this));
 		deleteOneDialog = confirmDialog(R.string.retain_one_confirm, new RetainMsgDeleteListener(this));
-		deleteAllDialog = confirmDialog(R.string.retain_three_confirm, new RetainMsgDeleteListener3(this));
+		deleteAllDialog = confirmDialog(R.string.retain_three_confirm, new RetainMsgDeleteAllListener(this));
 	}
 
 	private AlertDialog confirmDialog(int messageRes, View.OnClickListener listener) {

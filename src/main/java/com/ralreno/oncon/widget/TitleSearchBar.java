@@ -13,7 +13,7 @@ import com.ralreno.cqyd.R;
 import unnamed.ClearSearchClickListener;
 import unnamed.SearchActionListener;
 import unnamed.SearchClickListener;
-import unnamed.SearchTextWatcher2;
+import unnamed.TitleSearchTextWatcher;
 
 /**
  * Search field for a title bar, with a clear button and a search button. The keyboard action and
@@ -52,7 +52,7 @@ public class TitleSearchBar extends LinearLayout {
 		searchEdit.setHint(R.string.search);
 		searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		searchEdit.setOnEditorActionListener(new SearchActionListener(this));
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEdit.addTextChangedListener(new TitleSearchTextWatcher(this));
 		addView(searchEdit, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		clearButton = new ImageView(context);
 		clearButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);

@@ -45,7 +45,7 @@ import unnamed.InitAdapterRunnable;
 import unnamed.LoadListRunnable;
 import unnamed.LoadSearchRunnable;
 import unnamed.QuitGroupListener;
-import unnamed.SearchBarListener2;
+import unnamed.MsgCenterSearchListener;
 import unnamed.SessionManager;
 import unnamed.ThreadRegistry;
 
@@ -209,7 +209,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
         titleBar.setRightButtonVisible(false);
         root.addView(titleBar);
         searchBar = new SearchBar(this);
-        searchBar.searchListener = new SearchBarListener2(this);
+        searchBar.searchListener = new MsgCenterSearchListener(this);
         root.addView(searchBar);
 
         contactLayout = new FrameLayout(this);

@@ -30,7 +30,7 @@ import unnamed.SessionManager;
 import unnamed.ContactManager2;
 import unnamed.GroupChatInfo;
 import unnamed.GroupMemberAdapter;
-import unnamed.SearchBarListener3;
+import unnamed.GroupMemberSearchListener;
 
 public class IMGroupMemMngActivity extends BaseActivity implements
 		MyLetterListView.OnLetterChangedListener {
@@ -102,7 +102,7 @@ public class IMGroupMemMngActivity extends BaseActivity implements
 
 		letterListView.setOnLetterChangedListener(this);
 
-		searchBar.searchListener = new SearchBarListener3(this);
+		searchBar.searchListener = new GroupMemberSearchListener(this);
 
 		// A friend change rebuilds the member list through onNotiReceived. The receiver is
 		// unregistered in onDestroy.

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ralreno.oncon.activity.RetainMsgActivity;
 
-public final class RetainMsgDeleteListener3 implements View.OnClickListener {
+public final class RetainMsgDeleteAllListener implements View.OnClickListener {
     private RetainMsgActivity activity;
 
-    public RetainMsgDeleteListener3(RetainMsgActivity activity) {
+    public RetainMsgDeleteAllListener(RetainMsgActivity activity) {
         this.activity = activity;
     }
 

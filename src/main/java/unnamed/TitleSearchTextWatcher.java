@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.ralreno.oncon.widget.TitleSearchBar;
 
-public final class SearchTextWatcher2 implements TextWatcher {
+public final class TitleSearchTextWatcher implements TextWatcher {
 	private TitleSearchBar searchBar;
 
-	public SearchTextWatcher2(TitleSearchBar titleSearchBar) {
+	public TitleSearchTextWatcher(TitleSearchBar titleSearchBar) {
 		searchBar = titleSearchBar;
 	}
 

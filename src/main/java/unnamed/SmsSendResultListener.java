@@ -8,7 +8,7 @@ import com.ralreno.mas.activity.SMSActivity;
 /**
  * 发送结果业务处理类
  */
-public final class SendResultHandler3 implements MmsSender.ResultListener {
+public final class SmsSendResultListener implements MmsSender.ResultListener {
 	/** 共用变量表开始 * */
 	/*** 短信记录页面 */
 	private SMSActivity activity;
@@ -18,7 +18,7 @@ public final class SendResultHandler3 implements MmsSender.ResultListener {
 	 * 构造函数:初始化所有成员变量<br/>
 	 * @param activity 短信记录页面对象
 	 */
-	public SendResultHandler3(SMSActivity activity) {
+	public SmsSendResultListener(SMSActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import com.ralreno.oncon.widget.SearchBar;
  * 
  *
  */
-public final class SearchBarListener2 implements SearchBar.SearchListener {
+public final class MsgCenterSearchListener implements SearchBar.SearchListener {
     private ContactMsgCenterActivity activity;
 
-    public SearchBarListener2(ContactMsgCenterActivity acontrol) {
+    public MsgCenterSearchListener(ContactMsgCenterActivity acontrol) {
     	activity = acontrol;
     }
 

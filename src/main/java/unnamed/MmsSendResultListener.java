@@ -8,10 +8,10 @@ import com.ralreno.mas.activity.MMSActivity;
 /**
  * MMS send result: "0" clears the picks and closes the editor, "1" reports the failure.
  */
-public final class SendResultHandler2 implements MmsSender.ResultListener {
+public final class MmsSendResultListener implements MmsSender.ResultListener {
 	private MMSActivity activity;
 
-	public SendResultHandler2(MMSActivity activity) {
+	public MmsSendResultListener(MMSActivity activity) {
 		this.activity = activity;
 	}
 

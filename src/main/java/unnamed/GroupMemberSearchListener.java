@@ -7,11 +7,11 @@ import com.ralreno.oncon.widget.SearchBar;
  * Sends search start and end on to the activity's static member-list hooks, passing the activity
  * they belong to.
  */
-public final class SearchBarListener3 implements SearchBar.SearchListener
+public final class GroupMemberSearchListener implements SearchBar.SearchListener
 {
     private IMGroupMemMngActivity activity;
 
-    public SearchBarListener3(IMGroupMemMngActivity activity)
+    public GroupMemberSearchListener(IMGroupMemMngActivity activity)
     {
         this.activity = activity;
     }
