@@ -115,7 +115,7 @@ public final class AlbumAdapter extends BaseAdapter {
 
 				// A new listener is attached on every bind so it points at this holder.
 				holder.image.setOnClickListener(new
-						VideoPlayClickListener2(this, holder));
+						AlbumVideoPlayListener(this, holder));
 			}
 		}
 		return convertView;

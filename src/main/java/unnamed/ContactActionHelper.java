@@ -545,7 +545,7 @@ public abstract class ContactActionHelper {
 				// 提示对方不是注册用户
 				confirmPopup = new ConfirmPopupWindow((Activity) context);
 				confirmPopup.setMessage(R.string.sip_not_reg_user_memo);
-				confirmPopup.addButton(R.string.free_invite_open_yixin, new SmsInviteClickListener2(ContactActionHelper.this, number));
+				confirmPopup.addButton(R.string.free_invite_open_yixin, new PopupSmsInviteListener(ContactActionHelper.this, number));
 				confirmPopup.addButton(R.string.gsm_call, new View.OnClickListener() {
 
 					@Override

@@ -9,7 +9,7 @@ import com.ralreno.oncon.activity.enterprise.EnterpriseValidateListActivity;
 public final class EnterpriseValidateSyncClickListener implements View.OnClickListener {
 	
 	/**
-	 * Package-private so SyncConfirmListener2 can reach the activity.
+	 * Package-private so EnterpriseSyncConfirmListener can reach the activity.
 	 */
 	EnterpriseValidateListActivity activity;
 	
@@ -26,9 +26,9 @@ public final class EnterpriseValidateSyncClickListener implements View.OnClickLi
 				.setTitle(activity.getString(R.string.memo))
 				.setMessage(activity.getString(R.string.enter_validate_synctip))
 				.setPositiveButton(activity.getString(R.string.confirm),
-						new SyncConfirmListener2(this))
+						new EnterpriseSyncConfirmListener(this))
 				.setNegativeButton(activity.getString(R.string.cancel),
-						new SyncCancelListener2(this)).show();	
+						new EnterpriseSyncCancelListener(this)).show();	
 			} else {
 				activity.startSync();	
 			}

@@ -12,6 +12,6 @@ public final class MainStartupRunnable implements Runnable {
      * Runs the update check on whatever thread executes this runnable.
      */
     public final void run() {
-        UpdateChecker2.getInstance().checkUpdate();
+        AppUpdateChecker.getInstance().checkUpdate();
     }
 }

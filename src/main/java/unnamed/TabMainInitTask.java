@@ -12,6 +12,6 @@ public final class TabMainInitTask implements Runnable {
 
     @Override
     public final void run() {
-        UpdateChecker2.getInstance().checkUpdate();
+        AppUpdateChecker.getInstance().checkUpdate();
     }
 }

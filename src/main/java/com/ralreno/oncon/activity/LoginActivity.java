@@ -46,7 +46,7 @@ import unnamed.UserSession;
 import unnamed.AccountData2;
 import unnamed.BaseToastActivity;
 import unnamed.ApiTaskRunner;
-import unnamed.UpdateChecker2;
+import unnamed.AppUpdateChecker;
 import unnamed.AppController;
 import unnamed.ConfirmPopupWindow;
 import unnamed.AppUtils;
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().sharedHelper.register(LoginActivity.class);
-		UpdateChecker2.getInstance().checkUpdate();
+		AppUpdateChecker.getInstance().checkUpdate();
 		setContentView(R.layout.login);
 		presenter = new ContactManager(this);
 		usernameAdapter = new ArrayAdapter(this, R.layout.editable_spinner_listitem);

@@ -65,7 +65,7 @@ import unnamed.SessionManager;
 import unnamed.ShowPublishClickListener;
 import unnamed.StatsReporter;
 import unnamed.BackClickListener2;
-import unnamed.SelectImageClickListener2;
+import unnamed.FriendCircleSelectImageListener;
 import unnamed.SendTextLongClickListener;
 import unnamed.UserSession;
 
@@ -264,7 +264,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
         listView.setBackgroundClickListener(new ShowPublishClickListener(this));
         listView.setRefreshCallback(new FriendCircleListView.RefreshCallback(this));
         backText.setOnClickListener(new BackClickListener2(this));
-        photoView.setOnClickListener(new SelectImageClickListener2(this));
+        photoView.setOnClickListener(new FriendCircleSelectImageListener(this));
         photoView.setOnLongClickListener(new SendTextLongClickListener(this));
         StatsReporter.report(EventIds.FRIEND_CIRCLE_PAGE);
 		StatsReporter.report(getApplicationContext(),

@@ -22,7 +22,7 @@ import unnamed.ContactManager2;
 import unnamed.ContactMessageHandler;
 import unnamed.ContactRefreshHandler;
 import unnamed.InitListRunnable;
-import unnamed.RefreshRunnable2;
+import unnamed.ContactChooseRefreshRunnable;
 import unnamed.SearchBarListener;
 
 /**
@@ -138,7 +138,7 @@ public class ContactChooseActivity extends BaseActivity {
             a.contacts = a.contactList;
         }
         if (a.listAdapter != null) {
-            new RefreshRunnable2(a).run();
+            new ContactChooseRefreshRunnable(a).run();
         }
     }
 

@@ -2,12 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-final class VideoPlayClickListener2
+final class AlbumVideoPlayListener
 		implements View.OnClickListener {
 	private AlbumAdapter adapter;
 	private final AlbumAdapter.ViewHolder holder;
 
-	VideoPlayClickListener2(AlbumAdapter adapter,
+	AlbumVideoPlayListener(AlbumAdapter adapter,
 			AlbumAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;

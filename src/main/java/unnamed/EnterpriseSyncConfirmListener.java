@@ -2,11 +2,11 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class SyncConfirmListener2 implements DialogInterface.OnClickListener {
+final class EnterpriseSyncConfirmListener implements DialogInterface.OnClickListener {
 	
 	private EnterpriseValidateSyncClickListener owner;
 
-	SyncConfirmListener2(EnterpriseValidateSyncClickListener owner) {
+	EnterpriseSyncConfirmListener(EnterpriseValidateSyncClickListener owner) {
 		this.owner = owner;
 	}
 

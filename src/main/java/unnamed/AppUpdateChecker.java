@@ -7,9 +7,9 @@ import android.os.Build;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.application.MyApplication;
 
-public final class UpdateChecker2 {
+public final class AppUpdateChecker {
 
-    private static UpdateChecker2 instance;
+    private static AppUpdateChecker instance;
 
     private boolean checking = false;
 
@@ -17,14 +17,14 @@ public final class UpdateChecker2 {
 
     private Context context;
 
-    private UpdateChecker2() {
+    private AppUpdateChecker() {
         this.context = MyApplication.getInstance().getApplicationContext();
     }
 
-    public static UpdateChecker2 getInstance() {
+    public static AppUpdateChecker getInstance() {
 
         if (instance == null) {
-            instance = new UpdateChecker2();
+            instance = new AppUpdateChecker();
         }
         return instance;
     }
@@ -54,8 +54,8 @@ public final class UpdateChecker2 {
 
 
             String phoneSystemVersion = Build.VERSION.RELEASE;
-            String appVersion = UpdateChecker2.this.context.getString(R.string.app_version);
-            String myaccount = UpdateChecker2.this.context
+            String appVersion = AppUpdateChecker.this.context.getString(R.string.app_version);
+            String myaccount = AppUpdateChecker.this.context
                     .getString(R.string.url_report_request);
             String dtype = context.getString(R.string.app_dtype);
             String mobile = context.getString(R.string.app_userid);

@@ -8,11 +8,11 @@ import com.ralreno.oncon.activity.SMSInviteActivity;
 /**
  * Opens the SMS invite screen for one mobile number and closes the helper's dialog.
  */
-final class SmsInviteClickListener2 implements View.OnClickListener {
+final class PopupSmsInviteListener implements View.OnClickListener {
     private ContactActionHelper dialogHelper;
     private final String mobile;
 
-    SmsInviteClickListener2(ContactActionHelper contactActionHelper, String mobileNumber) {
+    PopupSmsInviteListener(ContactActionHelper contactActionHelper, String mobileNumber) {
         this.dialogHelper = contactActionHelper;
         this.mobile = mobileNumber;
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.ralreno.oncon.app.contactchoose.ContactChooseActivity;
 
-public final class RefreshRunnable2 implements Runnable {
+public final class ContactChooseRefreshRunnable implements Runnable {
     private ContactChooseActivity activity;
     
     
-    public RefreshRunnable2(ContactChooseActivity activity) {
+    public ContactChooseRefreshRunnable(ContactChooseActivity activity) {
         this.activity = activity;
     }
     

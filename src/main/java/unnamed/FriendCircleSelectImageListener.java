@@ -6,11 +6,11 @@ import android.view.View;
 import com.ralreno.oncon.activity.fc.selectimage.FriendCicleSelectImageActivity;
 import com.ralreno.oncon.activity.friendcircle.FriendCircleActivity;
 
-public final class SelectImageClickListener2 implements View.OnClickListener {
+public final class FriendCircleSelectImageListener implements View.OnClickListener {
 
 	private FriendCircleActivity activity;
 
-	public SelectImageClickListener2(FriendCircleActivity activity) {
+	public FriendCircleSelectImageListener(FriendCircleActivity activity) {
 		this.activity = activity;
 	}
 

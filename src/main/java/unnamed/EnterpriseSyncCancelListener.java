@@ -2,12 +2,12 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class SyncCancelListener2 implements DialogInterface.OnClickListener {
+final class EnterpriseSyncCancelListener implements DialogInterface.OnClickListener {
 	
 	/**
 	 * The owner is accepted but not kept. Cancel only closes the prompt.
 	 */
-	SyncCancelListener2(EnterpriseValidateSyncClickListener owner) {
+	EnterpriseSyncCancelListener(EnterpriseValidateSyncClickListener owner) {
 	}
 	
 	@Override
