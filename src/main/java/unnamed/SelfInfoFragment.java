@@ -92,12 +92,12 @@ public class SelfInfoFragment extends BaseFragment implements
 			shareMenu.addItem(R.string.sms, new ContactPickClickListener(this));
 			shareMenu.addItem(R.string.share_to_weibo, new WeiboShareClickListener(this));
 			
-			((View) rootView.findViewById(R.id.more_personInfo)).setOnClickListener(this);
-			((View) rootView.findViewById(R.id.tell_friend)).setOnClickListener(this);
-			((View) rootView.findViewById(R.id.more_question)).setOnClickListener(this);
-			((View) rootView.findViewById(R.id.more_setting)).setOnClickListener(this);
-			((View) rootView.findViewById(R.id.more_mycoll)).setOnClickListener(this);
-			((View) rootView.findViewById(R.id.more_Consummation_Info)).setOnClickListener(this);
+			rootView.findViewById(R.id.more_personInfo).setOnClickListener(this);
+			rootView.findViewById(R.id.tell_friend).setOnClickListener(this);
+			rootView.findViewById(R.id.more_question).setOnClickListener(this);
+			rootView.findViewById(R.id.more_setting).setOnClickListener(this);
+			rootView.findViewById(R.id.more_mycoll).setOnClickListener(this);
+			rootView.findViewById(R.id.more_Consummation_Info).setOnClickListener(this);
 
 			loadHeadPic();
 			telView.setText(AppUtils.nullToEmpty(UserSession.getInstance().mobile));

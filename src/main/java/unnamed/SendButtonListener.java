@@ -65,7 +65,7 @@ public final class SendButtonListener implements OnClickListener {
                         ((IMBatchMessageListActivity) this.inputBar
                                 .getContext()).addMessage(message);
                     } else {
-                        Conversation conversation = (Conversation) SessionManager.getInstance().
+                        Conversation conversation = SessionManager.getInstance().
                                 getSessions().
                                 get(IMMessageInputBar.getChatId(this.inputBar));
                         if (conversation == null) {

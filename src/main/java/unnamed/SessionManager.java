@@ -135,8 +135,8 @@ public final class SessionManager {
 		Iterator<Map.Entry<String, Conversation>> it = sessions.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, Conversation> entry =  it.next();
-			String username = (String) entry.getKey();
-			Conversation s = (Conversation)entry.getValue();
+			String username = entry.getKey();
+			Conversation s = entry.getValue();
 			s.getMessages().clear();
 			SIXmppMessage latestMessage = getLatestMessage(username);
 			if(latestMessage!=null){

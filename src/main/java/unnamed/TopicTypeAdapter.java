@@ -73,7 +73,7 @@ public final class TopicTypeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        TopicType type = (TopicType) topicTypes.get(i);
+        TopicType type = topicTypes.get(i);
         holder.nameView.setText(type.typeName);
         
         // A null selectedId marks no row. Visibility is set both ways because rows are recycled.

@@ -68,7 +68,7 @@ public final class UninstalledMemberAdapter extends BaseAdapter {
 		}
 		// names is read without a null check. getCount returns 0 for null, so getView is only
 		// called with a real list and a position in range.
-		String name = (String) this.names.get(position);
+		String name = this.names.get(position);
 		String contactName = this.nameResolver.resolveName(name);
 		// Falls back to the default drawable when the cache has no bitmap, so a recycled row never
 		// keeps another member's picture.

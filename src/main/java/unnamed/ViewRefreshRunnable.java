@@ -20,7 +20,7 @@ final class ViewRefreshRunnable implements Runnable {
     public final void run() {
     	// Position and view are fixed at creation, so the message list must still hold an entry at
     	// that position when this runs.
-    	SIXmppMessage m = (SIXmppMessage) owner.adapter.messages.get(position);
+    	SIXmppMessage m = owner.adapter.messages.get(position);
     	owner.adapter.setContent(m, view);
     }
 }
