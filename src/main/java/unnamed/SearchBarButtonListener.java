@@ -16,7 +16,6 @@ public final class SearchBarButtonListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        PublicAccSearchBar bar = searchBar;
     }
 
 }

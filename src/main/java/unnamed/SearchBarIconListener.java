@@ -17,7 +17,6 @@ public final class SearchBarIconListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PublicAccSearchBar bar = searchBar;
     }
 
 }

@@ -21,7 +21,6 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
      */
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyevent) {
-        PublicAccSearchBar bar = searchBar;
         return true;
     }
 

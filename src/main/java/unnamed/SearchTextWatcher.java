@@ -60,7 +60,6 @@ public final class SearchTextWatcher implements TextWatcher {
         }
         if (TextUtils.isEmpty(editable.toString())) {
             searchBar.clearButton.setVisibility(View.GONE);
-            PublicAccSearchBar bar = searchBar;
         } else {
             searchBar.clearButton.setVisibility(View.VISIBLE);
         }

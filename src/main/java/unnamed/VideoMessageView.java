@@ -33,7 +33,6 @@ public final class VideoMessageView extends FrameLayout {
         playIcon = (ImageView) findViewById(R.id.message_play_image);
         loadingIcon = (ImageView) findViewById(R.id.camera_loading);
         resources = MyApplication.getInstance().getResources();
-        float density = resources.getDisplayMetrics().density;
     }
 
     /**
