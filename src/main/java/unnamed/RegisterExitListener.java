@@ -24,8 +24,7 @@ public final class RegisterExitListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         try {
             activity.showProgress(com.ralreno.cqyd.R.string.exiting, false);
-            Thread exitThread = new Thread(new RegisterExitTask(this));
-            exitThread.start();
+            new Thread(new RegisterExitTask(this)).start();
         } catch (Exception e) {
             Log.e("com.ralreno.cqyd", e.getMessage(), e);
         }

@@ -115,8 +115,7 @@ public class SelfInfoFragment extends BaseFragment implements
 
 	private void loadNickname() {
 		// Each call starts its own thread, so the fetch never runs on the caller's thread.
-		ContactFetchRunnable loadNicknameRunnable = new ContactFetchRunnable(this);
-		new Thread(loadNicknameRunnable).start();
+		new Thread(new ContactFetchRunnable(this)).start();
 	}
 
 	@Override

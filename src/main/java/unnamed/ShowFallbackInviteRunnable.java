@@ -15,8 +15,7 @@ final class ShowFallbackInviteRunnable implements Runnable {
 	 * ShowDefaultInviteRunnable.
 	 */
 	public final void run() {
-		ContactMsgCenterActivity contactmsgcenteractivity = callback.activity;
-		String invitetext = callback.activity.getString(R.string.group_invite_sms_content);
-		ContactMsgCenterActivity.setInviteContent(contactmsgcenteractivity, invitetext);
+		ContactMsgCenterActivity.setInviteContent(callback.activity,
+				callback.activity.getString(R.string.group_invite_sms_content));
 	}
 }

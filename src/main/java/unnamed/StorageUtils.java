@@ -70,8 +70,7 @@ public final class StorageUtils {
       return decimalFormat.format(value / 1024.0f) + "M";
     }
 
-    int k = value;
-    return k + "K";
+    return value + "K";
   }
 
 }

@@ -15,12 +15,10 @@ public final class TopContactLoadMoreListener implements LoadMoreListView.OnLoad
     public final void onLoadMore() {
         // The page counter is advanced before loading, so the stored page is always the one being
         // fetched.
-        TopContactActivity loadTarget = this.activity;
         int pageSize = TopContactActivity.getPageSize(this.activity);
-        TopContactActivity pageTarget = this.activity;
-        int page = TopContactActivity.getPage(pageTarget) + 1;
-        TopContactActivity.setPage(pageTarget, page);
-        TopContactActivity.loadPageFor(loadTarget, pageSize, page);
+        int page = TopContactActivity.getPage(this.activity) + 1;
+        TopContactActivity.setPage(this.activity, page);
+        TopContactActivity.loadPageFor(this.activity, pageSize, page);
     }
 
     @Override

@@ -20,8 +20,7 @@ final class VideoWindowListenerImpl implements AndroidVideoWindowImpl.VideoWindo
         // The core renders into the window, and the fragment keeps the surface that is actually
         // ready.
         CallManager.getCore().setVideoWindow(vw);
-        VideoCallFragment videoCallFragment = this.fragment;
-        videoCallFragment.videoSurface = surface;
+        this.fragment.videoSurface = surface;
     }
 
     @Override
