@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Message;
-
 final class ReportCallback implements LoadingDialogTask.DialogResultCallback {
 
 	private ShareManager manager;
@@ -13,7 +11,6 @@ final class ReportCallback implements LoadingDialogTask.DialogResultCallback {
 	@Override
 	public final void onResult(ApiResult result) {
 		// Uses what 1 so that ReportResultHandler shows the result on its own thread.
-		Message msg = manager.handler.obtainMessage(1, result);
-		msg.sendToTarget();
+		manager.handler.obtainMessage(1, result).sendToTarget();
 	}
 }

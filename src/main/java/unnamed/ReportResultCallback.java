@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Message;
-
 final class ReportResultCallback implements LoadingDialogTask.DialogResultCallback {
 
 	private ReportClickListener clickHandler;
@@ -16,7 +14,6 @@ final class ReportResultCallback implements LoadingDialogTask.DialogResultCallba
 	 */
 	@Override
 	public final void onResult(ApiResult result) {
-		Message msg = this.clickHandler.activity.handler.obtainMessage(1002, result);
-		msg.sendToTarget();
+		this.clickHandler.activity.handler.obtainMessage(1002, result).sendToTarget();
 	}
 }
