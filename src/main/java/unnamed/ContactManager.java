@@ -130,7 +130,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
     public final void bindAccount(String phoneNumber) {
         Looper.prepare();
         ImApiClient client = new ImApiClient(context2);
-        String regist_type = StoragePaths.currentPath;
+        String regist_type = StoragePaths.currentPlatform;
         // regist_type "0", "5" or "1" chooses the bind id; any other value sends null.
         JSONObject result = client.bindOAccount(phoneNumber, regist_type, "0".equals(regist_type) ? MyApplication.getInstance().appController.getBindIdType0() : "5".equals(regist_type) ? MyApplication.getInstance().appController.getBindIdType5() : "1".equals(regist_type) ? MyApplication.getInstance().appController.getBindIdType1() : null, null);
         if (result != null) {

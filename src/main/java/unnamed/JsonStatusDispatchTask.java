@@ -19,11 +19,11 @@ final class JsonStatusDispatchTask implements LoadingDialogTask.DialogTask {
 
   @Override
   public final ApiResult call() {
-    // StoragePaths.currentPath is read when the task runs on the worker thread, not when it is
+    // StoragePaths.currentPlatform is read when the task runs on the worker thread, not when it is
     // queued. Any path other than "0", "5" or "1" makes the third argument null.
     ApiResult writeObject = new ApiResult();
     try {
-      JSONObject json = caller.dataService.bindOAccount(arg1, StoragePaths.currentPath, ApiTaskRunner.resolveCodeValue(StoragePaths.currentPath), arg2);
+      JSONObject json = caller.dataService.bindOAccount(arg1, StoragePaths.currentPlatform, ApiTaskRunner.resolveCodeValue(StoragePaths.currentPlatform), arg2);
       if (json == null || json.isNull("status")) {
         writeObject.code = "-1";
       } else {

@@ -8,7 +8,7 @@ public final class StoragePaths {
     public static String storagePath;
 
     /** The platform of the login or binding under way: "0" Sina, "1" Tencent, "5" the third. */
-    public static String currentPath;
+    public static String currentPlatform;
 
     /** The app's root directory on the SD card, ending in a separator. */
     public static final String rootDir;

@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 	}
 
 	/**
-	 * loginPlatform uses the same codes as StoragePaths.currentPath: "0" Sina, "1" Tencent, "5"
+	 * loginPlatform uses the same codes as StoragePaths.currentPlatform: "0" Sina, "1" Tencent, "5"
 	 * QQ.
 	 */
 	private void thirdPartyLogin(String loginPlatform, String pcUserId) {
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 			if (ImMessageUtils.isNetworkAvailable(this)) {
 				// Records the platform code ("0" Sina, "1" Tencent) before OAuth starts, and
 				// onComplete sets it again.
-				StoragePaths.currentPath = "0";
+				StoragePaths.currentPlatform = "0";
 				socialService.doOauthVerify(this, SHARE_MEDIA.SINA, this);
 			} else {
 				showToastRes(R.string.networktimeout);
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 
 		case R.id.qqIV:
 			if (ImMessageUtils.isNetworkAvailable(this)) {
-				StoragePaths.currentPath = "1";
+				StoragePaths.currentPlatform = "1";
 				socialService.doOauthVerify(this, SHARE_MEDIA.TENCENT, this);
 			} else {
 				showToastRes(R.string.networktimeout);
@@ -479,7 +479,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 	public void onComplete(Bundle bundle, SHARE_MEDIA platform) {
 		if (platform == SHARE_MEDIA.SINA) {
 			if (bundle != null && !TextUtils.isEmpty(bundle.getString("uid"))) {
-				StoragePaths.currentPath = "0";
+				StoragePaths.currentPlatform = "0";
 				MobclickAgent.onEvent(this, "login_type_sina");
 				StatsReporter.report(getApplicationContext(), EventIds.SINA_LOGIN, null, null);
 				AppController appController = MyApplication.getInstance().appController;
@@ -492,7 +492,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 			}
 		} else if (platform == SHARE_MEDIA.TENCENT) {
 			if (bundle != null && !TextUtils.isEmpty(bundle.getString("uid"))) {
-				StoragePaths.currentPath = "1";
+				StoragePaths.currentPlatform = "1";
 				MobclickAgent.onEvent(this, "login_type_qq");
 				StatsReporter.report(getApplicationContext(), EventIds.TENCENT_LOGIN, null, null);
 				AppController appController = MyApplication.getInstance().appController;
@@ -505,7 +505,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 			}
 		} else if (platform == SHARE_MEDIA.QQ) {
 			if (bundle != null && !TextUtils.isEmpty(bundle.getString("uid"))) {
-				StoragePaths.currentPath = "5";
+				StoragePaths.currentPlatform = "5";
 				MobclickAgent.onEvent(this, "login_type_qq");
 				AppController appController = MyApplication.getInstance().appController;
 				String uid = bundle.getString("uid");
