@@ -4,8 +4,8 @@ package unnamed;
  * Plain holder of four string fields, all null until set.
  */
 public final class SelectionEntry {
-	public String value;
-	public String key;
-	public String extra;
-	public String extra2;
+	public String operator;
+	public String sendTime;
+	public String content;
+	public String sendNum;
 }

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 public final class SelectionHolder {
 	private static SelectionHolder instance;
-	public int position;
-	public String title;
-	public String subtitle;
-	public String label;
-	public int count;
-	public String detail;
+	public int total;
+	public String startTime;
+	public String endTime;
+	public String phoneNum;
+	public int page;
+	public String enterCode;
 
 	private ArrayList<SelectionEntry> entries;
 
@@ -36,12 +36,12 @@ public final class SelectionHolder {
 	}
 
 	/**
-	 * Clearing also resets position to 0, but count and the text fields keep their values.
+	 * Clearing also resets total to 0, but page and the query fields keep their values.
 	 */
 	public final void clearEntries() {
 		if (entries != null) {
 			entries.clear();
-			position = 0;
+			total = 0;
 		}
 	}
 

@@ -202,11 +202,11 @@ public final class SmsApiClient {
 		// The query fields go into the shared SelectionHolder before the request, so they are kept
 		// even if the request fails.
 		SelectionHolder holder = SelectionHolder.getInstance();
-		holder.title = startTime;
-		holder.subtitle = endTime;
-		holder.count = pageNum;
-		holder.label = phoneNum;
-		holder.detail = endCode;
+		holder.startTime = startTime;
+		holder.endTime = endTime;
+		holder.page = pageNum;
+		holder.phoneNum = phoneNum;
+		holder.enterCode = endCode;
 
 		JSONObject params = new JSONObject();
 		try {
@@ -230,9 +230,9 @@ public final class SmsApiClient {
 					if ("1".equals(rps.getString("status"))){
 						result.errorMessage = AppUtils.getJsonString(rps,"errorMsg");
 					} else {
-						// holder.position receives the reply's "total". Entries from this page are
+						// holder.total receives the reply's "total". Entries from this page are
 						// appended to those already held.
-						holder.position = rps.getInt("total");
+						holder.total = rps.getInt("total");
 						JSONArray data = rps.getJSONArray("data");
 						int amount = data.length();
 						for (int i = 0; i < amount; i++) {
@@ -241,12 +241,12 @@ public final class SmsApiClient {
 							// Each item must have sendTime, operator, content and sendNum, or
 							// getString throws and ends the loop. Entries added before that stay
 							// in the holder.
-							entry.key = formatSendTime(news.getString("sendTime"));
-							entry.value = news.getString("operator");
+							entry.sendTime = formatSendTime(news.getString("sendTime"));
+							entry.operator = news.getString("operator");
 							// Encoding to UTF-8 and decoding it back gives an equal string. UTF-8
 							// is always supported, but the checked exception must still be caught.
-							entry.extra = new String(news.getString("content").getBytes("utf-8"),"utf-8");
-							entry.extra2 = news.getString("sendNum");
+							entry.content = new String(news.getString("content").getBytes("utf-8"),"utf-8");
+							entry.sendNum = news.getString("sendNum");
 							holder.addEntry(entry);
 						}
 					}
@@ -277,11 +277,11 @@ public final class SmsApiClient {
 			return result;
 
 		SelectionHolder holder = SelectionHolder.getInstance();
-		holder.subtitle = endTime;
-		holder.detail = endCode;
-		holder.count = pageNum;
-		holder.label = phoneNum;
-		holder.title = startTime;
+		holder.endTime = endTime;
+		holder.enterCode = endCode;
+		holder.page = pageNum;
+		holder.phoneNum = phoneNum;
+		holder.startTime = startTime;
         JSONObject params = new JSONObject();
 		try {
 			params.put("id", randomId());
@@ -304,7 +304,7 @@ public final class SmsApiClient {
 					if ("1".equals(rps.getString("status"))) {
 						result.errorMessage = AppUtils.getJsonString(rps, "errorMsg");
 					} else {
-						holder.position = rps.getInt("total");
+						holder.total = rps.getInt("total");
 
 						JSONArray data = rps.getJSONArray("data");
 						int count = data.length();
@@ -316,19 +316,19 @@ public final class SmsApiClient {
 							holder.clearEntries();
 						}
 
-						holder.title = startTime;
-						holder.subtitle = endTime;
-						holder.count = pageNum;
-						holder.label = phoneNum;
-						holder.detail = endCode;
+						holder.startTime = startTime;
+						holder.endTime = endTime;
+						holder.page = pageNum;
+						holder.phoneNum = phoneNum;
+						holder.enterCode = endCode;
 
 						for (int i = 0; i < count; i++) {
 							JSONObject news = data.getJSONObject(i);
 							SelectionEntry entry = new SelectionEntry();
-							entry.key = formatSendTime(news.getString("sendTime"));
-							entry.value = news.getString("operator");
-							entry.extra = new String(news.getString("content").getBytes("utf-8"),"utf-8");
-							entry.extra2 = news.getString("sendNum");
+							entry.sendTime = formatSendTime(news.getString("sendTime"));
+							entry.operator = news.getString("operator");
+							entry.content = new String(news.getString("content").getBytes("utf-8"),"utf-8");
+							entry.sendNum = news.getString("sendNum");
 							holder.addEntry(entry);
 						}
 					}

@@ -74,13 +74,13 @@ public class MsgHistroryListActivity extends BaseActivity implements AbsListView
 		adapter = new HistoryAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
-		// The "load more" footer appears only when msgCache.position is positive. The same value
+		// The "load more" footer appears only when msgCache.total is positive. The same value
 		// is shown in the title as the total count.
-		if (msgCache.position > 0) {
+		if (msgCache.total > 0) {
 			listView.addFooterView(footerView);
 		}
 		
-		titleView.setText("共" + msgCache.position + "条");
+		titleView.setText("共" + msgCache.total + "条");
     }
     
 	@Override
@@ -98,9 +98,9 @@ public class MsgHistroryListActivity extends BaseActivity implements AbsListView
 				if (msgType == 0) {
 					// Reuses the query values kept in msgCache, in the same argument order as the
 					// first request in MsgHistoryActivity, and asks for page count + 1.
-					query.queryHistory(msgCache.title, msgCache.subtitle, msgCache.count + 1, msgCache.label, msgCache.detail);
+					query.queryHistory(msgCache.startTime, msgCache.endTime, msgCache.page + 1, msgCache.phoneNum, msgCache.enterCode);
 				} else {
-					query.refreshHistory(msgCache.title, msgCache.subtitle, msgCache.count + 1,	msgCache.label, msgCache.detail);
+					query.refreshHistory(msgCache.startTime, msgCache.endTime, msgCache.page + 1,	msgCache.phoneNum, msgCache.enterCode);
 				}
 				break;
 		}
@@ -178,10 +178,10 @@ public class MsgHistroryListActivity extends BaseActivity implements AbsListView
 			holder.contentView = (TextView) msgItemView.findViewById(R.id.msgContent_mas_history_msgText);
 			holder.contactsView = (TextView) msgItemView.findViewById(R.id.msgContent_mas_history_contacts);
 			holder.typeIcon = (ImageView) msgItemView.findViewById(R.id.mas_history_msgTypeImg);
-			holder.timeView.setText(entry.key);
-			holder.titleView.setText(entry.value);
-			holder.contentView.setText(entry.extra);
-			holder.contactsView.setText(entry.extra2);
+			holder.timeView.setText(entry.sendTime);
+			holder.titleView.setText(entry.operator);
+			holder.contentView.setText(entry.content);
+			holder.contactsView.setText(entry.sendNum);
 			if(owner.msgType == 0){
 				holder.typeIcon.setBackgroundResource(R.drawable.sms_icon);
 			}else if(owner.msgType == 1){
