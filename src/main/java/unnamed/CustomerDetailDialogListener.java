@@ -32,7 +32,7 @@ public final class CustomerDetailDialogListener implements DialogInterface.OnCli
                 dialog.dismiss();
                 // The message text is stored under the contact value before the chat screen opens
                 // for that same value.
-                SettingsMap.getInstance()
+                DraftStore.getInstance()
                            .put(options[1],
                                 activity.getString(
                                         R.string.sip_status_invalid_msg));

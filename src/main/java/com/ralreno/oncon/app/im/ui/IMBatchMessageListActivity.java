@@ -24,7 +24,7 @@ import unnamed.FaceGridAdapter;
 import unnamed.InputBarTouchListener;
 import unnamed.MessageAdapter;
 import unnamed.SessionManager;
-import unnamed.SettingsMap;
+import unnamed.DraftStore;
 import unnamed.XmppSession;
 
 /**
@@ -115,14 +115,14 @@ public class IMBatchMessageListActivity extends BaseActivity implements SIXmppSe
     protected void onResume() {
         super.onResume();
         if (inputBar != null) {
-            inputBar.setInputText(SettingsMap.getInstance().get(chatId));
+            inputBar.setInputText(DraftStore.getInstance().get(chatId));
         }
     }
 
     @Override
     protected void onPause() {
         if (inputBar != null) {
-            SettingsMap.getInstance().put(chatId, inputBar.getInputText());
+            DraftStore.getInstance().put(chatId, inputBar.getInputText());
         }
         super.onPause();
     }

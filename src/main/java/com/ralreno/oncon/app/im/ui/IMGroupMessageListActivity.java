@@ -70,7 +70,7 @@ import unnamed.PathSetHolder;
 import unnamed.SelectedImages;
 import unnamed.SelectedMembers;
 import unnamed.SessionManager;
-import unnamed.SettingsMap;
+import unnamed.DraftStore;
 import unnamed.SongCacheManager;
 import unnamed.TextHolder;
 import unnamed.TimeZoneReceiver;
@@ -202,7 +202,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
         NotificationHelper.getInstance().clearUnread(groupId);
         NotificationHelper.getInstance().notifyPendingMessages();
 
-        inputBar.setInputText(SettingsMap.getInstance().get(groupId));
+        inputBar.setInputText(DraftStore.getInstance().get(groupId));
 
         super.onResume();
     }
@@ -549,7 +549,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
         NotificationHelper.getInstance().removePendingChat(groupId);
 
         // 保存草稿
-        SettingsMap.getInstance().put(groupId, inputBar.getInputText());
+        DraftStore.getInstance().put(groupId, inputBar.getInputText());
 
         // 停止语音播放
         if (!"".equals(MessageAdapter.defaultText)) {

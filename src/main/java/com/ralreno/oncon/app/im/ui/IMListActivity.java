@@ -85,7 +85,7 @@ import unnamed.ContactManager;
 import unnamed.AppUtils2;
 import unnamed.AppUtils;
 import unnamed.DomainFeed;
-import unnamed.SettingsMap;
+import unnamed.DraftStore;
 import unnamed.NotificationHelper;
 import unnamed.Conversation;
 import unnamed.XmppSession;
@@ -561,7 +561,7 @@ public class IMListActivity extends BaseActivity implements
                     // 确保相关单例已创建
                     NotificationHelper.getInstance();
                     SessionManager.getInstance();
-                    SettingsMap.getInstance();
+                    DraftStore.getInstance();
                     XmppSession.getInstance().connection.wakeupHeartBeat(account);
                 }
                 this.uiHandler.sendEmptyMessage(1);
@@ -1098,7 +1098,7 @@ public class IMListActivity extends BaseActivity implements
                         // 确保相关单例已创建
                         NotificationHelper.getInstance();
                         SessionManager.getInstance();
-                        SettingsMap.getInstance();
+                        DraftStore.getInstance();
                         XmppSession.getInstance().connection.wakeupHeartBeat(account);
                     }
                     break;

@@ -64,7 +64,7 @@ import unnamed.PublicAccountManager;
 import unnamed.SelectedImages;
 import unnamed.SelectedMembers;
 import unnamed.SessionManager;
-import unnamed.SettingsMap;
+import unnamed.DraftStore;
 import unnamed.SongCacheManager;
 import unnamed.TimeZoneReceiver;
 import unnamed.UserSession;
@@ -218,7 +218,7 @@ public class IMMessageListActivity extends BaseActivity implements BitmapCache.O
             NotificationHelper.getInstance().addPendingChat(chatId);
             NotificationHelper.getInstance().clearUnread(chatId);
             NotificationHelper.getInstance().notifyPendingMessages();
-            inputBar.setInputText(SettingsMap.getInstance().get(chatId));
+            inputBar.setInputText(DraftStore.getInstance().get(chatId));
         }
         super.onResume();
     }
@@ -227,7 +227,7 @@ public class IMMessageListActivity extends BaseActivity implements BitmapCache.O
     protected void onPause() {
         if (inputBar != null) {
             NotificationHelper.getInstance().removePendingChat(chatId);
-            SettingsMap.getInstance().put(chatId, inputBar.getInputText());
+            DraftStore.getInstance().put(chatId, inputBar.getInputText());
             if (!"".equals(MessageAdapter.defaultText)) {
                 MiniIlbcPlayerView playerView = adapter.getAudioPlayers().get(MessageAdapter.defaultText);
                 if (playerView != null) {

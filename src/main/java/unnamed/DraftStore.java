@@ -5,15 +5,15 @@ import java.util.HashMap;
 /**
  * Unsent input text of each chat, kept while the app runs.
  */
-public final class SettingsMap {
+public final class DraftStore {
 
-	private static SettingsMap instance;
+	private static DraftStore instance;
 
 	private final HashMap<String, String> values = new HashMap<String, String>();
 
-	public static synchronized SettingsMap getInstance() {
+	public static synchronized DraftStore getInstance() {
 		if (instance == null) {
-			instance = new SettingsMap();
+			instance = new DraftStore();
 		}
 		return instance;
 	}
