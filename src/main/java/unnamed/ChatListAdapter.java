@@ -61,13 +61,13 @@ public final class ChatListAdapter extends ItemListAdapter<Object> {
             icon.setImageResource(R.drawable.qmen);
         }
         final ImageView chooser = (ImageView) view.findViewById(R.id.addgroup_chooser);
-        chooser.setImageResource(ThreadRegistry.getInstance().containsKey(id) ? R.drawable.btn_check_on_normal
+        chooser.setImageResource(PickedContacts.getInstance().containsKey(id) ? R.drawable.btn_check_on_normal
                 : R.drawable.btn_check_off_normal);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Message msg = Message.obtain();
-                if (ThreadRegistry.getInstance().containsKey(id)) {
+                if (PickedContacts.getInstance().containsKey(id)) {
                     msg.what = 3010;
                     msg.obj = id;
                 } else {

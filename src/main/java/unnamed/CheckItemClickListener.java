@@ -23,7 +23,7 @@ final class CheckItemClickListener implements View.OnClickListener {
 		Employee employee = (Employee)owner.employees.get(holder.position);
 		Message msg = Message.obtain();
 		// toggle the selection: 3003 selects the employee, 3004 deselects by mobile
-		if(!ThreadRegistry.getInstance().containsKey(employee.mobile)) {
+		if(!PickedContacts.getInstance().containsKey(employee.mobile)) {
 			msg.what = 3003;
 			holder.checkImage.setImageResource(R.drawable.btn_check_on_normal);
 			msg.obj = employee;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 /**
  * The members picked for a conference draft: a view of the contact chooser's picks kept in
- * ThreadRegistry.
+ * PickedContacts.
  */
 public final class ComposeDraftStore {
 	private static ComposeDraftStore instance;
@@ -24,7 +24,7 @@ public final class ComposeDraftStore {
 	 * The picks as comma-separated ids in label and names in text, paired by position.
 	 */
 	public static RequestParams buildSnapshot() {
-		HashMap<String, String> picks = ThreadRegistry.buildSnapshot().listeners;
+		HashMap<String, String> picks = PickedContacts.buildSnapshot().recipients;
 		RequestParams params = new RequestParams();
 		StringBuilder ids = new StringBuilder();
 		StringBuilder names = new StringBuilder();
@@ -45,6 +45,6 @@ public final class ComposeDraftStore {
 
 	/** Drops the picks. */
 	public void reset() {
-		ThreadRegistry.getInstance().reset();
+		PickedContacts.getInstance().reset();
 	}
 }

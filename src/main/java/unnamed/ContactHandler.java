@@ -94,9 +94,9 @@ public final class ContactHandler extends Handler {
 				s4 = appcacheentry1.mobile;
 			}
 			
-			// Search selections stop once ThreadRegistry holds 20 entries; 3003 applies no such
+			// Search selections stop once PickedContacts holds 20 entries; 3003 applies no such
 			// cap. The limit toast shows only once, guarded by the warned flag.
-			if (ThreadRegistry.getInstance().getEntries().size() < 20) {
+			if (PickedContacts.getInstance().getEntries().size() < 20) {
 
 				ContactMsgCenterActivity.getSelector(activity).select(s4, obj2, activity.searchAdapter);
 				break;
@@ -150,10 +150,10 @@ public final class ContactHandler extends Handler {
 			break;
 		case 3025:
 			ApiResult apiresult = (ApiResult) msg.obj;
-			// msg.obj must be an ApiResult. Code "0" clears ThreadRegistry and closes the screen.
+			// msg.obj must be an ApiResult. Code "0" clears PickedContacts and closes the screen.
 			if ("0".equals(apiresult.code)) {
 				activity.toast(R.string.recommend_success);
-				ThreadRegistry.getInstance().clear();
+				PickedContacts.getInstance().clear();
 				activity.finish();
 			} else {
 				activity.toast(R.string.recommend_fail);

@@ -93,7 +93,7 @@ public final class DeptCheckAdapter extends BaseAdapter {
 		convertView.findViewById(R.id.indexLayout).setVisibility(first ? View.VISIBLE : View.GONE);
 		tag.letterText.setText(letter);
 		tag.nameText.setText(employee.name + "  " + AppUtils.nullToEmpty(employee.mobile));
-		tag.checkImage.setImageResource(ThreadRegistry.getInstance().containsKey(employee.mobile)
+		tag.checkImage.setImageResource(PickedContacts.getInstance().containsKey(employee.mobile)
 				? R.drawable.btn_check_on_normal : R.drawable.btn_check_off_normal);
 		return convertView;
 	}

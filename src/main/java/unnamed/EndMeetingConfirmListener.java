@@ -23,13 +23,13 @@ public final class EndMeetingConfirmListener implements DialogInterface.OnClickL
 
     /**
      * Unlike EndMeetingOkListener, this never calls quitConference. It only closes the dialog and
-     * activity and resets ThreadRegistry.
+     * activity and resets PickedContacts.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // 直接退出Activity
         dialog.dismiss();
         activity.finish();
-        ThreadRegistry.getInstance().reset();
+        PickedContacts.getInstance().reset();
     }
 }

@@ -23,7 +23,7 @@ public final class EndMeetingOkListener implements DialogInterface.OnClickListen
 
     /**
      * Order: leave the conference while the activity is alive, then dismiss, finish, and reset
-     * ThreadRegistry last.
+     * PickedContacts last.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -31,6 +31,6 @@ public final class EndMeetingOkListener implements DialogInterface.OnClickListen
         InstantMeetingActivity.stopMeeting(activity);
         dialog.dismiss();
         activity.finish();
-        ThreadRegistry.getInstance().reset();
+        PickedContacts.getInstance().reset();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralreno.oncon.activity.enterprise.EnterpriseImportContactActivity;
 
 /**
- * Back button of the import screen. Finishes it and clears the ThreadRegistry singleton.
+ * Back button of the import screen. Finishes it and clears the PickedContacts singleton.
  */
 public final class EnterpriseImportBackClickListener implements View.OnClickListener {
     private EnterpriseImportContactActivity activity;
@@ -17,6 +17,6 @@ public final class EnterpriseImportBackClickListener implements View.OnClickList
     @Override
     public final void onClick(View view) {
         activity.finish();
-        ThreadRegistry.getInstance().clear();
+        PickedContacts.getInstance().clear();
     }
 }

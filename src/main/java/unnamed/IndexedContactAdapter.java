@@ -144,8 +144,8 @@ public final class IndexedContactAdapter extends BaseAdapter
             holder.icon.setImageResource(R.drawable.qmen);
         }
 
-        // The checked state comes from ThreadRegistry, keyed by contact id, not from the adapter.
-        if ( ThreadRegistry.getInstance().containsKey(contact.number) ) {
+        // The checked state comes from PickedContacts, keyed by contact id, not from the adapter.
+        if ( PickedContacts.getInstance().containsKey(contact.number) ) {
             holder.chooser.setImageResource(R.drawable.btn_check_on_normal);
         } else {
             holder.chooser.setImageResource(R.drawable.btn_check_off_normal);

@@ -19,9 +19,9 @@ final class ItemCheckListener implements View.OnClickListener
         ContactAlias contact = adapter.contacts.get(holder.position);
         Message msg = Message.obtain();
         // Message 3003 carries the whole contact for adding, and 3004 carries only its id for
-        // removal. The icon changes at once, but this listener never writes to ThreadRegistry
+        // removal. The icon changes at once, but this listener never writes to PickedContacts
         // itself.
-        if ( !ThreadRegistry.getInstance().containsKey(contact.number) )
+        if ( !PickedContacts.getInstance().containsKey(contact.number) )
         {
             msg.what = 3003;
             holder.chooser.setImageResource(R.drawable.btn_check_on_normal);

@@ -19,7 +19,7 @@ public final class MmsSendResultListener implements MmsSender.ResultListener {
 	public final void onResult(String result) {
 		if ("0".equals(result)) {
 			Toast.makeText(this.activity, this.activity.getString(R.string.mas_sms_send_success), Toast.LENGTH_SHORT).show();
-			ThreadRegistry.getInstance().clear();
+			PickedContacts.getInstance().clear();
 			this.activity.finish();
 		} else if ("1".equals(result)) {
 			Toast.makeText(this.activity, this.activity.getString(R.string.mas_sms_send_fail), Toast.LENGTH_SHORT).show();

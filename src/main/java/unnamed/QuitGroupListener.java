@@ -18,12 +18,12 @@ public final class QuitGroupListener implements DialogInterface.OnClickListener 
 
     /**
      * Order: dismiss, send to the selected ids joined by ";" with empty text, reset
-     * ThreadRegistry, then close.
+     * PickedContacts, then close.
      */
     public final void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
         AppUtils.sendSmsWithBody(activity, ContactMsgCenterActivity.getSelectedIds(activity, ";"), "");
-        ThreadRegistry.getInstance().reset();
+        PickedContacts.getInstance().reset();
         activity.finish();
     }
 }

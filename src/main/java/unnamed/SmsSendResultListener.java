@@ -29,7 +29,7 @@ public final class SmsSendResultListener implements MmsSender.ResultListener {
 	@Override
 	public final void onResult(String peek) {
 
-		// "0" shows a toast, clears ThreadRegistry and finishes the activity. "1" only shows a
+		// "0" shows a toast, clears PickedContacts and finishes the activity. "1" only shows a
 		// toast, and any other value does nothing.
 		if ("0".equals(peek)) {
 			Toast.makeText(
@@ -37,7 +37,7 @@ public final class SmsSendResultListener implements MmsSender.ResultListener {
 					this.activity
 							.getString(R.string.mas_sms_send_success),
 					Toast.LENGTH_SHORT).show();
-			ThreadRegistry.getInstance().clear();
+			PickedContacts.getInstance().clear();
 			this.activity.finish();
 		}
 		

@@ -65,7 +65,7 @@ import unnamed.MmsSendResultListener;
 import unnamed.SmsApiClient;
 import unnamed.SmsModelDialog;
 import unnamed.TemplateClickListener;
-import unnamed.ThreadRegistry;
+import unnamed.PickedContacts;
 import unnamed.UserSession;
 
 public class MMSActivity extends BaseActivity {
@@ -333,8 +333,8 @@ public class MMSActivity extends BaseActivity {
 			}
 			if ((extras != null) && (extras.containsKey("launch"))
 					&& (extras.getInt("launch") == 4)) {
-				ThreadRegistry.getInstance();
-				HashMap<String,String> cpm = ThreadRegistry.buildSnapshot().selectedMobiles;
+				PickedContacts.getInstance();
+				HashMap<String,String> cpm = PickedContacts.buildSnapshot().selectedMobiles;
 				Iterator<String> it = cpm.keySet().iterator();
 				if ((cpm != null) && (cpm.size() > 0)) {
 					while (it.hasNext()) {

@@ -54,7 +54,7 @@ import unnamed.ScrollToEndTask;
 import unnamed.SmsSendResultListener;
 import unnamed.SmsApiClient;
 import unnamed.SmsSendConfirmListener;
-import unnamed.ThreadRegistry;
+import unnamed.PickedContacts;
 import unnamed.UserSession;
 
 public class SMSActivity extends BaseActivity {
@@ -208,8 +208,8 @@ public class SMSActivity extends BaseActivity {
 		Bundle extras = this.getIntent().getExtras();
 		if (extras != null) {
 			if (extras.containsKey("launch") && extras.getInt("launch") == 3) {
-				ThreadRegistry.getInstance();
-				HashMap selected = ThreadRegistry.buildSnapshot().listeners;
+				PickedContacts.getInstance();
+				HashMap selected = PickedContacts.buildSnapshot().recipients;
 				Iterator iterator = selected.keySet().iterator();
 				if (selected != null && selected.size() > 0) {
 					while (iterator.hasNext()) {
@@ -239,7 +239,7 @@ public class SMSActivity extends BaseActivity {
 				}
 			}
 
-			ThreadRegistry.getInstance().reset();
+			PickedContacts.getInstance().reset();
 		}
 
 	}

@@ -29,7 +29,7 @@ import unnamed.GroupItemSelectListener;
 import unnamed.GroupSizeSelectListener;
 import unnamed.SessionManager;
 import unnamed.StatsReporter;
-import unnamed.ThreadRegistry;
+import unnamed.PickedContacts;
 import unnamed.UserSession;
 
 /**
@@ -251,7 +251,7 @@ public class CreateGroupActivity extends BaseActivity{
 	
 	/**
 	 * The message code 0 carries the new group id in obj, or an empty or null id on failure. The
-	 * code 9999 dismisses progress, finishes the activity and clears ThreadRegistry. Any exception
+	 * code 9999 dismisses progress, finishes the activity and clears PickedContacts. Any exception
 	 * is logged and swallowed.
 	 */
 	public final class CreateGroupHandler extends Handler {
@@ -270,7 +270,7 @@ public class CreateGroupActivity extends BaseActivity{
 					String groupId = (String) msg.obj;
 					// A null or empty id is treated as a failed creation.
 					if (!"".equals(groupId) && groupId != null) {
-						// In launch mode 1, contacts held in ThreadRegistry are added to the new
+						// In launch mode 1, contacts held in PickedContacts are added to the new
 						// group. Otherwise the finished screen opens and this activity closes.
 						if(1 == launchMode) {
 							StatsReporter.reportEvent(getApplicationContext(), EventIds.INVITE_MEMBERS, null, null);
@@ -282,7 +282,7 @@ public class CreateGroupActivity extends BaseActivity{
 							ArrayList<String> duplicateMembers = new ArrayList<String>();
 							ArrayList<String> empidArray = new ArrayList<String>();
 							if (group != null) {
-								HashMap<String, Object> contactSet = ThreadRegistry.getInstance().getEntries();
+								HashMap<String, Object> contactSet = PickedContacts.getInstance().getEntries();
 								if(contactSet != null) {
 									Iterator<String> empidIt = contactSet.keySet().iterator();
 									ArrayList<String> gmembers = group.getAllMembers();
@@ -358,7 +358,7 @@ public class CreateGroupActivity extends BaseActivity{
 				case 9999:
 					if(activity.progressDialog!=null&&activity.progressDialog.isShowing())activity.progressDialog.dismiss();
 					activity.finish();
-					ThreadRegistry.getInstance().clear();
+					PickedContacts.getInstance().clear();
 					break;
 				}
 			} catch (Exception e) {

@@ -21,7 +21,7 @@ import unnamed.EnterpriseEditConfirmListener;
 import unnamed.EnterpriseEditDismissListener;
 import unnamed.EnterpriseEditSubmitTask;
 import unnamed.NetworkChecker;
-import unnamed.ThreadRegistry;
+import unnamed.PickedContacts;
 import unnamed.UserSession;
 
 /**
@@ -133,7 +133,7 @@ public class EnterpriseEditActivity extends BaseActivity {
                 break;  
             case R.id.importFromContacts:
                 // The registry is cleared before the import screen starts, so it begins empty.
-                ThreadRegistry.getInstance().clear();
+                PickedContacts.getInstance().clear();
                 Intent l = new Intent(this, EnterpriseImportContactActivity.class);
                 l.putExtra("key_dept", deptInfo);
                 startActivity(l);

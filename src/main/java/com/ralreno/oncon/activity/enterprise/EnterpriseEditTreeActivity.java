@@ -34,7 +34,7 @@ import unnamed.EnterpriseEditTreeHandler;
 import unnamed.EnterpriseEditTreeItemClickListener;
 import unnamed.EnterpriseEditTreeRequestTask;
 import unnamed.NetworkChecker;
-import unnamed.ThreadRegistry;
+import unnamed.PickedContacts;
 import unnamed.TreeBackClickListener;
 import unnamed.TreeDialogActionListener;
 import unnamed.TreeDialogCancelListener;
@@ -532,7 +532,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 			intent.putExtra("key_dept", currentDept);
 			startActivityForResult(intent, 100);
 		} else if (pendingAction == 5) {
-			ThreadRegistry.getInstance().clear();
+			PickedContacts.getInstance().clear();
 			Intent intent = new Intent(this, EnterpriseImportContactActivity.class);
 			intent.putExtra("key_dept", currentDept);
 			startActivityForResult(intent, 100);

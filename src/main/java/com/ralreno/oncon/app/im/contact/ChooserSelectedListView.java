@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import unnamed.ThreadRegistry;
+import unnamed.PickedContacts;
 
 /**
  * 消息中心等选人界面底部的已选联系人栏，即 {@link com.ralreno.oncon.app.contactchoose.ChooserSelectedListView}；
- * 另外把选择同步到 ThreadRegistry（列表据此显示勾选状态）。
+ * 另外把选择同步到 PickedContacts（列表据此显示勾选状态）。
  */
 public class ChooserSelectedListView extends com.ralreno.oncon.app.contactchoose.ChooserSelectedListView {
     /** 添加按钮的 id，点击它不删除任何人 */
@@ -30,12 +30,12 @@ public class ChooserSelectedListView extends com.ralreno.oncon.app.contactchoose
         mHScrollView = scrollView;
     }
 
-    /** 选中：记入 ThreadRegistry 并加到已选栏。 */
+    /** 选中：记入 PickedContacts 并加到已选栏。 */
     public final void select(String id, Object item, BaseAdapter adapter) {
         if (id == null || id.length() == 0) {
             return;
         }
-        ThreadRegistry.getInstance().getEntries().put(id, item);
+        PickedContacts.getInstance().getEntries().put(id, item);
         addItem(id, item, adapter);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -44,7 +44,7 @@ public class ChooserSelectedListView extends com.ralreno.oncon.app.contactchoose
 
     /** 取消选中。 */
     public final void unselect(String id, BaseAdapter adapter) {
-        ThreadRegistry.getInstance().getEntries().remove(id);
+        PickedContacts.getInstance().getEntries().remove(id);
         removeItem(id, adapter);
     }
 
@@ -53,6 +53,6 @@ public class ChooserSelectedListView extends com.ralreno.oncon.app.contactchoose
         for (String id : new ArrayList<String>(getSelectedIds())) {
             removeItem(id, null);
         }
-        ThreadRegistry.getInstance().clear();
+        PickedContacts.getInstance().clear();
     }
 }

@@ -47,12 +47,12 @@ import unnamed.LoadSearchRunnable;
 import unnamed.QuitGroupListener;
 import unnamed.MsgCenterSearchListener;
 import unnamed.SessionManager;
-import unnamed.ThreadRegistry;
+import unnamed.PickedContacts;
 
 /**
  * 消息中心选人：从手机联系人（可搜索，也搜企业成员和会话）中选人，按 intent 的 "launch" 处理所选的人：
  * 1 邀请进群（"groupid"，无群号时同 2）；2 发起聊天（一人单聊，多人建群）；3、4、5 选好后返回
- * （短信、彩信、会议从 ThreadRegistry 读取）；8 短信邀请；16 推荐公众号（"id"、"name"）；
+ * （短信、彩信、会议从 PickedContacts 读取）；8 短信邀请；16 推荐公众号（"id"、"name"）；
  * 20 把剪贴板中的图片发给所选的人；21 转发消息（"forward_body"、"forward_type"）；其他带 "title" 的为分享图文。
  */
 public class ContactMsgCenterActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -248,7 +248,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
 
         // 调用的界面已选的人（如短信收件人）先显示为已选
         for (java.util.Map.Entry<String, Object> entry : new ArrayList<java.util.Map.Entry<String, Object>>(
-                ThreadRegistry.getInstance().getEntries().entrySet())) {
+                PickedContacts.getInstance().getEntries().entrySet())) {
             selector.addItem(entry.getKey(), entry.getValue(), null);
         }
         showProgress(R.string.loading, true);
@@ -282,9 +282,9 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
                 Intent intent = new Intent(this, IMMessageListActivity.class);
                 intent.putExtra("data", ids.get(0));
                 startActivity(intent);
-                ThreadRegistry.getInstance().clear();
+                PickedContacts.getInstance().clear();
             } else {
-                // 建群界面读取 ThreadRegistry 中的人并加入新群
+                // 建群界面读取 PickedContacts 中的人并加入新群
                 Intent intent = new Intent(this, CreateGroupActivity.class);
                 intent.putExtra("launch", 1);
                 startActivity(intent);
@@ -299,7 +299,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
         } else if (getIntent().hasExtra("title")) {
             sendToSelected(ids);
         } else {
-            // 短信、彩信、会议等：所选的人留在 ThreadRegistry 中，由调用的界面读取
+            // 短信、彩信、会议等：所选的人留在 PickedContacts 中，由调用的界面读取
             finish();
         }
     }
@@ -315,7 +315,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
                     @Override
                     public void run() {
                         hideProgress();
-                        ThreadRegistry.getInstance().clear();
+                        PickedContacts.getInstance().clear();
                         if (!invited) {
                             showToastRes(R.string.im_invite_fail);
                             return;

@@ -8,14 +8,14 @@ import java.util.Map;
  * SMS, MMS, meetings): key, a mobile number or employee id, to what was picked under it, its
  * name or the contact itself. Cleared when the job that used them ends.
  */
-public final class ThreadRegistry {
-    private static ThreadRegistry instance;
+public final class PickedContacts {
+    private static PickedContacts instance;
 
     private final HashMap<String, Object> entries = new HashMap<String, Object>();
 
-    public static synchronized ThreadRegistry getInstance() {
+    public static synchronized PickedContacts getInstance() {
         if (instance == null) {
-            instance = new ThreadRegistry();
+            instance = new PickedContacts();
         }
         return instance;
     }
@@ -45,13 +45,13 @@ public final class ThreadRegistry {
             String name = value instanceof String ? (String) value : entry.getKey();
             snapshot.selectedMobiles.put(entry.getKey(), name);
         }
-        snapshot.listeners.putAll(snapshot.selectedMobiles);
+        snapshot.recipients.putAll(snapshot.selectedMobiles);
         return snapshot;
     }
 
     /** The picked contacts as number to name; the MMS screen reads one map, the SMS screen the other. */
     public static final class Snapshot {
         public final HashMap<String, String> selectedMobiles = new HashMap<String, String>();
-        public final HashMap<String, String> listeners = new HashMap<String, String>();
+        public final HashMap<String, String> recipients = new HashMap<String, String>();
     }
 }
