@@ -10,8 +10,8 @@ import com.ralreno.oncon.receiver.PhoneStateReceiver;
 public final class ReceiverClickListener implements View.OnClickListener {
     private PhoneStateReceiver receiver;
 
-    public ReceiverClickListener(PhoneStateReceiver r) {
-        this.receiver = r;
+    public ReceiverClickListener(PhoneStateReceiver receiver) {
+        this.receiver = receiver;
     }
 
     /**

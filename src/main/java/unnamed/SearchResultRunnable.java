@@ -8,8 +8,8 @@ import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 final class SearchResultRunnable implements Runnable {
 	private LoadSearchRunnable task;
 
-	SearchResultRunnable(LoadSearchRunnable runnablerunnablesearch) {
-		task = runnablerunnablesearch;
+	SearchResultRunnable(LoadSearchRunnable runnable) {
+		task = runnable;
 	}
 
 	/**

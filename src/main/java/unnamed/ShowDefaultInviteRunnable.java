@@ -6,8 +6,8 @@ import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 final class ShowDefaultInviteRunnable implements Runnable {
 	private InviteTemplateCallback callback;
 
-	ShowDefaultInviteRunnable(InviteTemplateCallback gmailinfocallback) {
-		callback = gmailinfocallback;
+	ShowDefaultInviteRunnable(InviteTemplateCallback callback) {
+		this.callback = callback;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
 final class ShowFallbackInviteRunnable implements Runnable {
 	private InviteTemplateCallback callback;
 
-	ShowFallbackInviteRunnable(InviteTemplateCallback gmailinfocallback) {
-		callback = gmailinfocallback;
+	ShowFallbackInviteRunnable(InviteTemplateCallback callback) {
+		this.callback = callback;
 	}
 
 	/**

@@ -6,9 +6,9 @@ final class ShowInviteRunnable implements Runnable {
 	private InviteTemplateCallback callback;
 	private final ShareInfo template;
 
-	ShowInviteRunnable(InviteTemplateCallback gmailinfocallback1,ShareInfo shareinfo) {
-		callback = gmailinfocallback1;
-		template = shareinfo;
+	ShowInviteRunnable(InviteTemplateCallback callback,ShareInfo template) {
+		this.callback = callback;
+		this.template = template;
 	}
 
 	/**

@@ -8,8 +8,8 @@ import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 public final class SyncAllClickListener implements View.OnClickListener {
 	private IMGroupSettingActivity activity;
 
-	public SyncAllClickListener(IMGroupSettingActivity activity2) {
-		this.activity = activity2;
+	public SyncAllClickListener(IMGroupSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -8,8 +8,8 @@ import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 public final class SyncCurrentClickListener implements View.OnClickListener {
 	private IMGroupSettingActivity activity;
 
-	public SyncCurrentClickListener(IMGroupSettingActivity activity2) {
-		this.activity = activity2;
+	public SyncCurrentClickListener(IMGroupSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -8,8 +8,8 @@ import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 public final class ToggleSettingCallback implements LoadingDialogTask.DialogResultCallback {
 	private IMGroupSettingActivity activity;
 
-	public ToggleSettingCallback( final IMGroupSettingActivity activity2) {
-		this.activity = activity2;
+	public ToggleSettingCallback( final IMGroupSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

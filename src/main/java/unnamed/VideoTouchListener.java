@@ -12,8 +12,8 @@ import com.ralreno.oncon.app.sip.ui.IncallActivity;
 final class VideoTouchListener implements View.OnTouchListener {
     private VideoCallFragment fragment;
 
-    VideoTouchListener(VideoCallFragment f) {
-        this.fragment = f;
+    VideoTouchListener(VideoCallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ import org.linphone.mediastream.video.AndroidVideoWindowImpl;
 final class VideoWindowListenerImpl implements AndroidVideoWindowImpl.VideoWindowListener {
     private VideoCallFragment fragment;
 
-    VideoWindowListenerImpl(VideoCallFragment f) {
-        this.fragment = f;
+    VideoWindowListenerImpl(VideoCallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

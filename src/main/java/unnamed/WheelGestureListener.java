@@ -8,8 +8,8 @@ import com.ralreno.oncon.widget.WheelView;
 public final class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 	private WheelView wheelView;
 	
-	public WheelGestureListener (WheelView wheelView2) {
-		wheelView = wheelView2;
+	public WheelGestureListener (WheelView view) {
+		wheelView = view;
 	}
 	
 	@Override

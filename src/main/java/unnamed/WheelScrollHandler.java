@@ -8,9 +8,9 @@ import com.ralreno.oncon.widget.WheelView;
 public final class WheelScrollHandler extends Handler {
     private WheelView wheelView;
 
-    public WheelScrollHandler(WheelView wheelView2) {
+    public WheelScrollHandler(WheelView view) {
         super();
-        wheelView = wheelView2;
+        wheelView = view;
     }
 
     @Override

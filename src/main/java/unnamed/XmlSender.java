@@ -34,13 +34,13 @@ public final class XmlSender implements Sender {
 	/**
 	 * XmlSender类全局唯一的实例对象 获取实例
 	 */
-	public static XmlSender getInstance(String u) {
+	public static XmlSender getInstance(String url) {
 		// Each call replaces the url on the one shared instance, so later send() calls use the url
 		// from the most recent getInstance().
 		if (instance == null) {
-			instance = new XmlSender(u);
+			instance = new XmlSender(url);
 		} else {
-			instance.url = u;
+			instance.url = url;
 		}
 		return instance;
 	}
