@@ -19,7 +19,7 @@ import unnamed.ApiResult;
 import unnamed.GoodsAddressAdapter;
 import unnamed.RecGoodsItemLongClickListener;
 import unnamed.RecGoodsLoadTask;
-import unnamed.RecGoodsQueryTask;
+import unnamed.RecGoodsDeleteTask;
 
 /**
  * 收货地址: lists the user's delivery addresses; a tap edits one, a long press offers to delete
@@ -80,7 +80,7 @@ public class SettingRecGoodsActivity extends BaseActivity {
 
 	public static void deleteAddress(SettingRecGoodsActivity activity, int position, String id) {
 		activity.showProgress(R.string.loading, false);
-		new Thread(new RecGoodsQueryTask(activity, id, position)).start();
+		new Thread(new RecGoodsDeleteTask(activity, id, position)).start();
 	}
 
 	/** 1/2: list loaded or not; 3/4: address deleted (arg1 is its row) or not. */

@@ -44,7 +44,7 @@ import unnamed.IndexedContactAdapter;
 import unnamed.InitAdapterRunnable;
 import unnamed.LoadListRunnable;
 import unnamed.LoadSearchRunnable;
-import unnamed.QuitGroupListener;
+import unnamed.SmsInviteConfirmListener;
 import unnamed.MsgCenterSearchListener;
 import unnamed.SessionManager;
 import unnamed.PickedContacts;
@@ -386,7 +386,7 @@ public class ContactMsgCenterActivity extends BaseActivity implements AdapterVie
     protected Dialog onCreateDialog(int id) {
         if (id == DIALOG_INVITE) {
             return new AlertDialog.Builder(this).setTitle(R.string.im_sms_invite_title).setMessage(inviteContent)
-                    .setPositiveButton(R.string.confirm, new QuitGroupListener(this))
+                    .setPositiveButton(R.string.confirm, new SmsInviteConfirmListener(this))
                     .setNegativeButton(R.string.cancel, null).create();
         }
         return super.onCreateDialog(id);

@@ -5,29 +5,29 @@ import android.os.Message;
 import com.ralreno.oncon.activity.SettingRecGoodsActivity;
 
 /**
- * Passes query to deleteShippingAddress and reports to the activity's handler: what=3 on code "0",
+ * Passes addressId to deleteShippingAddress and reports to the activity's handler: what=3 on code "0",
  * otherwise what=4. The ApiResult is in obj in both cases.
  */
-public final class RecGoodsQueryTask implements Runnable {
+public final class RecGoodsDeleteTask implements Runnable {
     private SettingRecGoodsActivity activity;
-    private final String query;
-    private final int arg;
+    private final String addressId;
+    private final int position;
 
-    public RecGoodsQueryTask(SettingRecGoodsActivity activity,
-            String query, int arg) {
+    public RecGoodsDeleteTask(SettingRecGoodsActivity activity,
+            String addressId, int position) {
         this.activity = activity;
-        this.query = query;
-        this.arg = arg;
+        this.addressId = addressId;
+        this.position = position;
     }
 
     @Override
     public final void run() {
-        ApiResult apiResult = new ImApiClient(this.activity).deleteShippingAddress(query);
+        ApiResult apiResult = new ImApiClient(this.activity).deleteShippingAddress(addressId);
         if ("0".equals(apiResult.code)) {
             Message successMessage = Message.obtain();
             successMessage.obj = apiResult;
-            // arg goes back in arg1 only on success. The failure message leaves arg1 unset.
-            successMessage.arg1 = this.arg;
+            // position goes back in arg1 only on success. The failure message leaves arg1 unset.
+            successMessage.arg1 = this.position;
             successMessage.what = 3;
             SettingRecGoodsActivity.getHandler(this.activity).sendMessage(successMessage);
             return;

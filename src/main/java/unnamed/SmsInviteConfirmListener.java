@@ -9,10 +9,10 @@ import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
  * 
  *
  */
-public final class QuitGroupListener implements DialogInterface.OnClickListener {
+public final class SmsInviteConfirmListener implements DialogInterface.OnClickListener {
     private ContactMsgCenterActivity activity;
 
-    public QuitGroupListener(ContactMsgCenterActivity acontrol) {
+    public SmsInviteConfirmListener(ContactMsgCenterActivity acontrol) {
     	activity = acontrol;
     }
 
