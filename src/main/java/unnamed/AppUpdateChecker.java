@@ -55,14 +55,14 @@ public final class AppUpdateChecker {
 
             String phoneSystemVersion = Build.VERSION.RELEASE;
             String appVersion = AppUpdateChecker.this.context.getString(R.string.app_version);
-            String myaccount = AppUpdateChecker.this.context
+            String reportUrl = AppUpdateChecker.this.context
                     .getString(R.string.url_report_request);
             String dtype = context.getString(R.string.app_dtype);
             String mobile = context.getString(R.string.app_userid);
 
             XmlMessage xmlMsg = new UpdateRequest(mobile, dtype, appVersion + "@" + phoneSystemVersion);
             Sender sd;
-            sd = XmlSender.getInstance(myaccount);
+            sd = XmlSender.getInstance(reportUrl);
             sd.setTimeout(5000);
             Logger.log("com.ralreno.cqyd", "升级输入参数=" + xmlMsg.toString());
             xmlMsg.response(sd.send(xmlMsg.toString()));

@@ -16,12 +16,12 @@ final class PulldownAvatarApplier implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.holder.listView == null) {
+        if (owner.fragment.listView == null) {
             return;
         }
         Bitmap bmp = BitmapCache.getInstance().requestBitmapFromCustomizedPackage(url);
         if (bmp != null) {
-            owner.holder.listView.setHeaderImage(bmp);
+            owner.fragment.listView.setHeaderImage(bmp);
         } else {
             new PulldownDefaultAvatarApplier(owner).run();
         }

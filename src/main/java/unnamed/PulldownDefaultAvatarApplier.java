@@ -12,8 +12,8 @@ final class PulldownDefaultAvatarApplier implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.holder.listView != null) {
-            owner.holder.listView.setHeaderDrawable(owner.holder.getActivity().getResources()
+        if (owner.fragment.listView != null) {
+            owner.fragment.listView.setHeaderDrawable(owner.fragment.getActivity().getResources()
                     .getDrawable(net.sqlcipher.R.drawable.icon));
         }
     }

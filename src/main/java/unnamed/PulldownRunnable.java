@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.ralreno.oncon.activity.BaseActivity;
 
 final class PulldownRunnable implements Runnable {
-	final MessageListFragment holder;
+	final MessageListFragment fragment;
 
     PulldownRunnable(MessageListFragment msgsFragment) {
-        this.holder = msgsFragment;
+        this.fragment = msgsFragment;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class PulldownRunnable implements Runnable {
         TerminalCstmDao dao = TerminalCstmDao.getInstance(UserSession.getInstance().userId);
         if (dao != null) {
             String url = dao.getCstmValue("pulldown", BaseActivity.getLanguage());
-            Activity activity = holder.getActivity();
+            Activity activity = fragment.getActivity();
             if (activity == null) {
                 return;
             }

@@ -233,16 +233,16 @@ public class SelfInfoFragment extends BaseFragment implements
 		/**
 		 * Weak, so queued messages do not keep the fragment alive.
 		 */
-		private WeakReference<SelfInfoFragment> activityRef;
+		private WeakReference<SelfInfoFragment> fragmentRef;
 
-		UiHandler(SelfInfoFragment activity) {
-			activityRef = new WeakReference<SelfInfoFragment>(activity);
+		UiHandler(SelfInfoFragment fragment) {
+			fragmentRef = new WeakReference<SelfInfoFragment>(fragment);
 		}
 
 		@Override
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			SelfInfoFragment fragment = activityRef.get();
+			SelfInfoFragment fragment = fragmentRef.get();
 			if (fragment == null) {
 				return;
 			}
@@ -261,7 +261,7 @@ public class SelfInfoFragment extends BaseFragment implements
 							UserSession.getInstance().mobile), nickname);
 				} else {
 					if (TextUtils.isEmpty(fragment.nicknameView.getText())) {
-						activityRef.get().showToastById(R.string.loding_nickname_fail);
+						fragmentRef.get().showToastById(R.string.loding_nickname_fail);
 					}
 				}
 				break;
@@ -281,7 +281,7 @@ public class SelfInfoFragment extends BaseFragment implements
 				break;
 			case 3:
 				// 头像更新
-				activityRef.get().loadHeadPic();
+				fragmentRef.get().loadHeadPic();
 				break;
 			}
 

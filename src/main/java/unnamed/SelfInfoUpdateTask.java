@@ -19,11 +19,11 @@ public final class SelfInfoUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		ImApiClient apiClient = new ImApiClient(activity);
-		ApiResult err = apiClient.setUserInfo(phone, code);
+		ApiResult result = apiClient.setUserInfo(phone, code);
 		// Only reply code "0" is success. A null code takes the failure branch.
-		if ("0".equals(err.code)) {
+		if ("0".equals(result.code)) {
 			Message msg = Message.obtain();
-			msg.obj = err;
+			msg.obj = result;
 			// phone must be a decimal that fits in an int. An empty phone sends -1.
 			if (!TextUtils.isEmpty(phone)) {
 				msg.arg1 = Integer.parseInt(phone);

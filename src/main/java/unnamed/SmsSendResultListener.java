@@ -24,14 +24,14 @@ public final class SmsSendResultListener implements MmsSender.ResultListener {
 
 	/**
 	 * 处理发送结果<br/>
-	 * @param peek 发送状态：0.成功；1.失败
+	 * @param result 发送状态：0.成功；1.失败
 	 */
 	@Override
-	public final void onResult(String peek) {
+	public final void onResult(String result) {
 
 		// "0" shows a toast, clears PickedContacts and finishes the activity. "1" only shows a
 		// toast, and any other value does nothing.
-		if ("0".equals(peek)) {
+		if ("0".equals(result)) {
 			Toast.makeText(
 					this.activity,
 					this.activity
@@ -41,7 +41,7 @@ public final class SmsSendResultListener implements MmsSender.ResultListener {
 			this.activity.finish();
 		}
 		
-		if ("1".equals(peek)) {
+		if ("1".equals(result)) {
 			Toast.makeText(
 					this.activity,
 					this.activity

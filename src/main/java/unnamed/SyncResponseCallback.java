@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 final class SyncResponseCallback implements LoadingDialogTask.DialogResultCallback {
-    private AttentionClickListener syncManager;
+    private AttentionClickListener listener;
 
     private final PublicAccountAdapter.PublicAccViewHolder item;
 
@@ -11,8 +11,8 @@ final class SyncResponseCallback implements LoadingDialogTask.DialogResultCallba
 
     private final int index;
 
-    SyncResponseCallback(AttentionClickListener syncManager, PublicAccountAdapter.PublicAccViewHolder item, ArrayList records, int index) {
-        this.syncManager = syncManager;
+    SyncResponseCallback(AttentionClickListener listener, PublicAccountAdapter.PublicAccViewHolder item, ArrayList records, int index) {
+        this.listener = listener;
         this.item = item;
         this.records = records;
         this.index = index;
@@ -21,10 +21,10 @@ final class SyncResponseCallback implements LoadingDialogTask.DialogResultCallba
     @Override
     public final void onResult(ApiResult result) {
         if ("0".equals(result.code)) {
-            syncManager.adapter.updateHandler.obtainMessage(1000, item).sendToTarget();
+            listener.adapter.updateHandler.obtainMessage(1000, item).sendToTarget();
 
             ((PublicAccount) records.get(index)).isAttend = "1";
-            syncManager.adapter.accountLoader.saveAccount((PublicAccount) records.get(index));
+            listener.adapter.accountLoader.saveAccount((PublicAccount) records.get(index));
         }
     }
 }

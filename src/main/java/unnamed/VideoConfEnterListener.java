@@ -14,6 +14,6 @@ final class VideoConfEnterListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The same room id, taken from the latest bind, is passed for both arguments.
-        owner.confDialog.videoCall(owner.roomId, owner.roomId);
+        owner.actionHelper.videoCall(owner.roomId, owner.roomId);
     }
 }

@@ -70,7 +70,7 @@ public final class VideoConfView extends LinearLayout {
     }
 
     public final void bind(SIXmppMessage message, int position) {
-        confDialog = new DefaultContactActionHelper(getContext());
+        actionHelper = new DefaultContactActionHelper(getContext());
         this.position = position;
         try {
             messageId = message.id;
@@ -175,5 +175,5 @@ public final class VideoConfView extends LinearLayout {
         }
     }
 
-    DefaultContactActionHelper confDialog;
+    DefaultContactActionHelper actionHelper;
 }
