@@ -5,10 +5,10 @@ final class PushSettingCall implements LoadingDialogTask.DialogTask {
     private final String pubAccountId;
     private final String operation;
 
-    PushSettingCall(NetworkDialogTask networkDialogTask, String str, String str2) {
+    PushSettingCall(NetworkDialogTask networkDialogTask, String pubAccountId, String operation) {
         this.task = networkDialogTask;
-        this.pubAccountId = str;
-        this.operation = str2;
+        this.pubAccountId = pubAccountId;
+        this.operation = operation;
     }
 
     @Override

@@ -34,12 +34,12 @@ public final class SearchTextWatcher implements TextWatcher {
         if (searchBar == null) {
             return;
         }
-        String str = charSequence.toString().trim();
-        if (AppUtils.isBlank(str)) {
+        String keyword = charSequence.toString().trim();
+        if (AppUtils.isBlank(keyword)) {
             searchBar.searchTipLayout.setVisibility(View.GONE);
         } else {
             searchBar.searchTipLayout.setVisibility(View.VISIBLE);
-            searchBar.searchTipText.setText(PublicAccSearchBar.contextOf(searchBar).getString(R.string.search_1) + "\"" + str + "\"");
+            searchBar.searchTipText.setText(PublicAccSearchBar.contextOf(searchBar).getString(R.string.search_1) + "\"" + keyword + "\"");
         }
 
     }

@@ -16,8 +16,8 @@ final class SharePopupKeyListener implements View.OnKeyListener {
      * handlers still see it.
      */
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyevent) {
-        switch (i) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 dialog.dismiss();
                 break;

@@ -17,11 +17,11 @@ final class SharePopupTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int i = dialog.contentLayout.getTop();
-        int j = dialog.contentLayout.getBottom();
-        int k = (int) event.getY();
+        int top = dialog.contentLayout.getTop();
+        int bottom = dialog.contentLayout.getBottom();
+        int y = (int) event.getY();
         // A tap released outside the content area closes the panel
-        if (event.getAction() == MotionEvent.ACTION_UP && (k < i || k > j)) {
+        if (event.getAction() == MotionEvent.ACTION_UP && (y < top || y > bottom)) {
             dialog.dismiss();
         }
         return true;

@@ -16,7 +16,7 @@ public final class SmsSendConfirmListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		SMSActivity.setDataHolder(activity, UserSession.getInstance());
-		String str = "";
+		String acceptors = "";
 		// Only children between the first and last are read; each tag is appended with a comma, so
 		// the receiver list keeps a trailing comma.
 		for (int k = 1; k < (SMSActivity.getReceiverContainer(activity)
@@ -26,10 +26,10 @@ public final class SmsSendConfirmListener implements
 			if (view != null) {
 				String info = view.getTag().toString();
 				if (info != null)
-					str += info + ",";
+					acceptors += info + ",";
 			}
 		}
-		((MmsSender) SMSActivity.getEngine(activity)).submitVerify(str,
+		((MmsSender) SMSActivity.getEngine(activity)).submitVerify(acceptors,
 				SMSActivity.getContentView(activity).getText().toString(),
 				SMSActivity.getDataHolder(activity), true);
 	}

@@ -16,10 +16,10 @@ final class SortComparator implements Comparator
 	{
 	}
 
-	public final int compare(Object obj, Object obj1)
+	public final int compare(Object lhs, Object rhs)
 	{
-		ContactAlias contactalias = (ContactAlias) obj;
-		ContactAlias contactalias1 = (ContactAlias) obj1;
-		return contactalias.sortKey.compareTo(contactalias1.sortKey);
+		ContactAlias left = (ContactAlias) lhs;
+		ContactAlias right = (ContactAlias) rhs;
+		return left.sortKey.compareTo(right.sortKey);
 	}
 }

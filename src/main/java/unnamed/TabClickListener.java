@@ -27,8 +27,8 @@ public final class TabClickListener implements View.OnClickListener {
         // Every tab is restyled, not only the previous and new ones, so the styles stay consistent
         // even if they were changed elsewhere.
         for (int i = 0; i < count; i++) {
-            View v1 = indicator.tabViews.get(i);
-            TextView textview = (TextView) v1.findViewById(R.id.tab_tv);
+            View tabView = indicator.tabViews.get(i);
+            TextView textview = (TextView) tabView.findViewById(R.id.tab_tv);
             if (i == selectedIndex) {
                 textview.setTextColor(IndicatorView.getSelectedColor(indicator));
                 textview.setBackgroundColor(indicator.getResources().getColor(R.color.publicacc_sel_bg));

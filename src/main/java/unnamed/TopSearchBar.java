@@ -175,17 +175,17 @@ public final class TopSearchBar
 	 * From API 15, callOnClick runs only the listener. Older versions use performClick, which also
 	 * plays the click sound and sends accessibility events.
 	 */
-	public static void clickView(View strengthenWay)
+	public static void clickView(View view)
 	{
-		if (strengthenWay != null)
+		if (view != null)
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			{
-				strengthenWay.callOnClick();
+				view.callOnClick();
 			}
 			else
 			{
-				strengthenWay.performClick();
+				view.performClick();
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public final class UploadFileTask implements Runnable {
 	@Override
 	public final void run() {
 		ArrayList<FastData> fileLs = new ArrayList<FastData>();
-		FastData d2 = null;
+		FastData uploadData = null;
 		if (!AppUtils.isBlank(path)) {
 
 			String filePath = path;
@@ -50,10 +50,10 @@ public final class UploadFileTask implements Runnable {
 				fastData.localfilePath = path;
 				fastData.fileType = FastData.IMAGE_TYPE;
 			}
-			d2 = fastData;
+			uploadData = fastData;
 		}
-		if (d2 != null)
-			fileLs.add(d2);
+		if (uploadData != null)
+			fileLs.add(uploadData);
 		if (fileLs.size() > 0) {
 
 			for (int i = 0; i < fileLs.size(); i++) {
