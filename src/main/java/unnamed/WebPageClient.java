@@ -110,19 +110,19 @@ public final class WebPageClient extends WebViewClient {
         } else {
             if (url.startsWith(WebView.SCHEME_TEL)) {
                 try {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    ui.getContext().startActivity(intent2);
-                } catch (Exception e2) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    ui.getContext().startActivity(intent);
+                } catch (Exception e) {
                     ((BaseActivity) ui.getContext()).showToastRes(R.string.no_right_tel);
-                    Log.e("com.example.app", e2.getMessage(), e2);
+                    Log.e("com.example.app", e.getMessage(), e);
                 }
             } else if (url.startsWith("sms:")) {
                 try {
-                    Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    ui.getContext().startActivity(intent3);
-                } catch (Exception e3) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    ui.getContext().startActivity(intent);
+                } catch (Exception e) {
                     ((BaseActivity) ui.getContext()).showToastRes(R.string.no_right_sendsms);
-                    Log.e("com.example.app", e3.getMessage(), e3);
+                    Log.e("com.example.app", e.getMessage(), e);
                 }
             } else {
                 // All other URLs use the default behaviour, which lets the WebView load them.
