@@ -168,7 +168,7 @@ public final class SmsApiClient {
 				if (rps == null)
 					result.status = "1";
 				else {
-					String id = AppUtils.getJsonString(rps, "id");
+					AppUtils.getJsonString(rps, "id");
 					result.status = AppUtils.getJsonString(rps, "status");
 					if ("1".equals(rps.getString("status"))) {
 						result.errorMessage = AppUtils.getJsonString(rps,"errorMsg");
@@ -225,7 +225,7 @@ public final class SmsApiClient {
 				if (rps == null)
 					result.status = "1";
 				else {
-					String id = AppUtils.getJsonString(rps, "id");
+					AppUtils.getJsonString(rps, "id");
 					result.status = AppUtils.getJsonString(rps, "status");
 					if ("1".equals(rps.getString("status"))){
 						result.errorMessage = AppUtils.getJsonString(rps,"errorMsg");
@@ -299,7 +299,7 @@ public final class SmsApiClient {
 				if (rps == null)
 					result.status = "1";
 				else {
-					String id = AppUtils.getJsonString(rps, "id");
+					AppUtils.getJsonString(rps, "id");
 					result.status = AppUtils.getJsonString(rps, "status");
 					if ("1".equals(rps.getString("status"))) {
 						result.errorMessage = AppUtils.getJsonString(rps, "errorMsg");
