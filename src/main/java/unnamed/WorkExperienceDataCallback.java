@@ -12,18 +12,18 @@ public final class WorkExperienceDataCallback implements
     private final WorkExperience workExperienceData;
 
     public WorkExperienceDataCallback(WorkExperienceDetailActivity activity,
-            WorkExperience paramWorkExperienceData) {
+            WorkExperience data) {
         this.activity = activity;
-        this.workExperienceData = paramWorkExperienceData;
+        this.workExperienceData = data;
     }
 
     @Override
-    public final void onResult(ApiResult paramAsyncTaskResult) {
+    public final void onResult(ApiResult result) {
         // Posts what=0 with the result as obj and the captured data in the Bundle under
         // "workExperienceData", so the handler gets back the data this request was made for.
         Message localMessage = Message.obtain();
         localMessage.what = 0;
-        localMessage.obj = paramAsyncTaskResult;
+        localMessage.obj = result;
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("workExperienceData",
                 this.workExperienceData);

@@ -8,15 +8,15 @@ public final class WorkExperienceErrorCallback implements
     private WorkExperienceDetailActivity activity;
 
     public WorkExperienceErrorCallback(
-            WorkExperienceDetailActivity paramWorkExperienceDetailActivity) {
-        this.activity = paramWorkExperienceDetailActivity;
+            WorkExperienceDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onResult(ApiResult paramAsyncTaskResult) {
+    public final void onResult(ApiResult result) {
         // Errors are posted as what=2, kept apart from 0 (data reply) and 1 (success reply).
         WorkExperienceDetailActivity.getHandler(this.activity)
-                .obtainMessage(2, paramAsyncTaskResult).sendToTarget();
+                .obtainMessage(2, result).sendToTarget();
     }
 
 }

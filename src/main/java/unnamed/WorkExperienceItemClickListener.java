@@ -4,7 +4,7 @@ import com.ralreno.oncon.activity.WorkExperienceDetailActivity;
 import com.ralreno.oncon.activity.WorkExperienceDetailActivity.ItemClickListener;
 
 /**
- * Opens the detail of the tapped entry; paramInt indexes experienceItems directly, so it must lie
+ * Opens the detail of the tapped entry; position indexes experienceItems directly, so it must lie
  * within that array.
  */
 public final class WorkExperienceItemClickListener implements ItemClickListener {
@@ -16,9 +16,9 @@ public final class WorkExperienceItemClickListener implements ItemClickListener 
     }
 
     @Override
-    public final void onItemClick(int paramInt) {
+    public final void onItemClick(int position) {
         WorkExperienceDetailActivity.showItemDetail(this.activity,
-                this.activity.experienceItems[paramInt]);
+                this.activity.experienceItems[position]);
     }
 
 }

@@ -8,15 +8,15 @@ public final class WorkExperienceSuccessCallback implements
     private WorkExperienceDetailActivity activity;
 
     public WorkExperienceSuccessCallback(
-            WorkExperienceDetailActivity paramWorkExperienceDetailActivity) {
-        this.activity = paramWorkExperienceDetailActivity;
+            WorkExperienceDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onResult(ApiResult paramAsyncTaskResult) {
+    public final void onResult(ApiResult result) {
         // Success is posted as what=1, kept apart from 0 (data reply) and 2 (error reply).
         WorkExperienceDetailActivity.getHandler(this.activity)
-                .obtainMessage(1, paramAsyncTaskResult).sendToTarget();
+                .obtainMessage(1, result).sendToTarget();
     }
 
 }
