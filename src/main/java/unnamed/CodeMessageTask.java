@@ -17,6 +17,6 @@ final class CodeMessageTask implements Runnable {
 
 	@Override
 	public void run() {
-		manager.feedDb.saveAppNotice(code.appId, content);
+		manager.appCenterManager.saveAppNotice(code.appId, content);
 	}
 }

@@ -29,7 +29,7 @@ final class IMReceiveListener implements SIXmppReceiveMessageListener {
                 // When the current user is the one kicked, only a system notice is shown and the
                 // session's latest message stays as it was.
                 if (ImMessageUtils.isSelfKicked(message)) {
-                    NotificationHelper.getInstance().showSystemNotice(ImMessageUtils.describeGroupExtend(message, this.manager.chatDb));
+                    NotificationHelper.getInstance().showSystemNotice(ImMessageUtils.describeGroupExtend(message, this.manager.contactResolver));
                 } else if (message.textContent.indexOf("opt=kick") < 0 || this.manager.groups.containsKey(sessionId)) {
                     this.manager.updateLatestMessage(sessionId, message);
                 }
@@ -37,7 +37,7 @@ final class IMReceiveListener implements SIXmppReceiveMessageListener {
                 this.manager.updateLatestMessage(sessionId, message);
             } else if (message.textContent.startsWith("m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=15|||subtype=2")) {
                 // Subtype 2 shows a notice only; the session list is not touched.
-                NotificationHelper.getInstance().showSystemNotice(ImMessageUtils.describeExtendMessage(message, this.manager.chatDb));
+                NotificationHelper.getInstance().showSystemNotice(ImMessageUtils.describeExtendMessage(message, this.manager.contactResolver));
             } else if (message.textContent.startsWith("m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=15|||subtype=3")) {
                 this.manager.updateLatestMessage(sessionId, message);
             } else {

@@ -39,7 +39,7 @@ final class IntercomEventListener implements SIXmppIntercomManageListener {
                     // the in-call notification (id 1002, posted below) is removed.
                     chatSession.setUnreadCount(0);
                     chatSession.getMemberIds().clear();
-                    this.manager.contactDb.cancelNotification(1002);
+                    this.manager.actionHelper.cancelNotification(1002);
                     break;
                 }
             }
@@ -62,7 +62,7 @@ final class IntercomEventListener implements SIXmppIntercomManageListener {
             // The name stays "" for a group session whose group is not cached.
             String nameString = "";
             if (Conversation.ChatType.P2P == chatSession.getType()) {
-                nameString = this.manager.chatDb.resolveName(group.username);
+                nameString = this.manager.contactResolver.resolveName(group.username);
             } else if (this.manager.getGroup(chatSession.getId()) != null) {
                 nameString = this.manager.getGroup(chatSession.getId()).getDisplayName();
             }
@@ -82,7 +82,7 @@ final class IntercomEventListener implements SIXmppIntercomManageListener {
         Conversation chatSession = this.manager.sessions.get(group.username);
         String nameString = "";
         if (Conversation.ChatType.P2P == chatSession.getType()) {
-            nameString = this.manager.chatDb.resolveName(group.username);
+            nameString = this.manager.contactResolver.resolveName(group.username);
         } else if (this.manager.getGroup(chatSession.getId()) != null) {
             nameString = this.manager.getGroup(chatSession.getId()).getDisplayName();
         }
@@ -112,7 +112,7 @@ final class IntercomEventListener implements SIXmppIntercomManageListener {
                     intent.putExtra("name", chatSession.getName());
                     intent.putExtra("type", "INTERCOM");
                     intent.putExtra("numType", chatSession.getType().toString());
-                    this.manager.contactDb.showNotification(chatSession.getName(),
+                    this.manager.actionHelper.showNotification(chatSession.getName(),
                             MyApplication.getInstance().getString(com.ralreno.cqyd.R.string.im_intercom_incall, chatSession.getUnreadCount()),
                             1002, intent);
                 } else {
@@ -140,7 +140,7 @@ final class IntercomEventListener implements SIXmppIntercomManageListener {
 
         String nameString = "";
         if (Conversation.ChatType.P2P == chatSession.getType()) {
-            nameString = this.manager.chatDb.resolveName(group.username);
+            nameString = this.manager.contactResolver.resolveName(group.username);
         } else if (this.manager.getGroup(chatSession.getId()) != null) {
             nameString = this.manager.getGroup(chatSession.getId()).getDisplayName();
         }
@@ -163,7 +163,7 @@ final class IntercomEventListener implements SIXmppIntercomManageListener {
                     intent.putExtra("name", chatSession.getName());
                     intent.putExtra("type", "INTERCOM");
                     intent.putExtra("numType", chatSession.getType().toString());
-                    this.manager.contactDb.showNotification(chatSession.getName(),
+                    this.manager.actionHelper.showNotification(chatSession.getName(),
                             MyApplication.getInstance().getString(com.ralreno.cqyd.R.string.im_intercom_incall, chatSession.getUnreadCount()),
                             1002, intent);
                 }

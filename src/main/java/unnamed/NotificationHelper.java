@@ -81,7 +81,7 @@ public final class NotificationHelper {
 			}
 			Integer n = unread.get(sessionId);
 			unread.put(sessionId, n == null ? 1 : n + 1);
-			lastText = ImMessageUtils.describeMessage(message, SessionManager.getInstance().chatDb, isGroup);
+			lastText = ImMessageUtils.describeMessage(message, SessionManager.getInstance().contactResolver, isGroup);
 		}
 		refresh();
 	}

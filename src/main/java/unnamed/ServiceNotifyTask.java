@@ -24,7 +24,7 @@ final class ServiceNotifyTask implements Runnable {
                         continue;
                     }
 
-                    this.manager.feedDb.saveAppNotice(entry.code, this.text);
+                    this.manager.appCenterManager.saveAppNotice(entry.code, this.text);
                 }
             }
         } catch(Exception e) {

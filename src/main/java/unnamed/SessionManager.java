@@ -44,18 +44,18 @@ public final class SessionManager {
     private SIXmppGroupManagerListener groupListener = null;
     private SIXmppIntercomManageListener intercomListener = null;
     ArrayList<String> sessionKeys = new ArrayList<>();
-    /** 用于处理跟chatDb有关系的东西 */
+    /** 解析联系人和群的名称 */
 
-    ContactResolver chatDb = new ContactResolver(MyApplication.getInstance());
-    /** 用户处理跟publicaccountDb有关系的东西 */
+    ContactResolver contactResolver = new ContactResolver(MyApplication.getInstance());
+    /** 保存和同步公众号 */
 
-    PublicAccountManager publicAccountDb = new PublicAccountManager(MyApplication.getInstance());
-    /** 用于处理跟contactDb有关系的东西 */
+    PublicAccountManager publicAccountManager = new PublicAccountManager(MyApplication.getInstance());
+    /** 显示和取消对讲通知 */
 
-    DefaultContactActionHelper contactDb = new DefaultContactActionHelper(MyApplication.getInstance());
-    /** 用于处理跟feedDb有关系的东西 */
+    DefaultContactActionHelper actionHelper = new DefaultContactActionHelper(MyApplication.getInstance());
+    /** 保存应用通知和动态通知 */
 
-    AppCenterManager feedDb = new AppCenterManager(MyApplication.getInstance());
+    AppCenterManager appCenterManager = new AppCenterManager(MyApplication.getInstance());
 
     public static boolean isInstantiated(){
     	return instance != null;
@@ -770,8 +770,8 @@ public final class SessionManager {
 		account.id = params.get("pubaccount");
 		account.name = params.get("pubaccountName");
 		if ("1".equals(params.get("subtype"))) {
-			manager.publicAccountDb.updateAccount(account, 0);
-			manager.publicAccountDb.fetchAccountDetail(account, false, false);
+			manager.publicAccountManager.updateAccount(account, 0);
+			manager.publicAccountManager.fetchAccountDetail(account, false, false);
 			List<?> listeners = MyApplication.getInstance().getListeners("LISTENER_PUBLIC_ACCOUNT_SYN");
 			if (listeners != null && listeners.size() > 0) {
 				// The listeners are copied first, so a listener may unregister during its
@@ -788,7 +788,7 @@ public final class SessionManager {
 				return;
 			}
 		} else if ("2".equals(params.get("subtype"))) {
-			manager.publicAccountDb.saveAccount(account);
+			manager.publicAccountManager.saveAccount(account);
 			// The account's session and stored messages go before its unread count is cleared and
 			// the notification display refreshed.
 			manager.removeSession(account.id);
@@ -827,7 +827,7 @@ public final class SessionManager {
 				new Thread(new CodeMessageTask(manager, code, content)).start();
 			}
 		} else {
-			manager.feedDb.saveAppNotice(appId, content);
+			manager.appCenterManager.saveAppNotice(appId, content);
 		}
 		// The notice is shown whenever text is present, whichever branch ran.
 		if (!AppUtils.isBlank(text)) {
@@ -878,7 +878,7 @@ public final class SessionManager {
 			feed.postId = postId;
 			feed.operator = operator;
 			feed.optime = opTime;
-			manager.feedDb.saveNotification(feed);
+			manager.appCenterManager.saveNotification(feed);
 			String feedKey = feed.postId;
 			feed.setCacheKey(feedKey);
 			AppUtils.saveObject(feed, feedKey, MyApplication.getInstance());
@@ -887,7 +887,7 @@ public final class SessionManager {
 			feed.postId = postId;
 			feed.operator = operator;
 			feed.optime = opTime;
-			manager.feedDb.saveNotification(feed);
+			manager.appCenterManager.saveNotification(feed);
 		}
 		return feed;
 	}
