@@ -187,7 +187,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postBareB() {
-    runTask(new NoArgLCall(this));
+    runTask(new OfflineNotifyQueryCall(this));
   }
 
   public final void postCallPairJ(String a, String b) {
@@ -195,11 +195,11 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postFetchOneF(String a) {
-    runTask(new OneArgLCall(this,a));
+    runTask(new PersonTypesQueryCall(this,a));
   }
 
   public final void postBareC() {
-    runTask(new NoArgMCall(this));
+    runTask(new AccountSecretQueryCall(this));
   }
 
   public final void postAccountSecret(AccountSecret secret) {
@@ -207,11 +207,11 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postBareD() {
-    runTask(new NoArgNCall(this));
+    runTask(new AccountBaseInfoQueryCall(this));
   }
 
   public final void postBareE() {
-    runTask(new NoArgOCall(this));
+    runTask(new AccountBackgroundQueryCall(this));
   }
 
   public final void postAccountBaseInfo(AccountBaseInfo info) {
@@ -227,7 +227,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postOneG(String a) {
-    runTask(new OneArgNCall(this,a));
+    runTask(new JobDeleteCall(this,a));
   }
 
   public final void postEduInfo(EduExperience info) {
@@ -239,11 +239,11 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postOneH(String a) {
-    runTask(new OneArgOCall(this, a));
+    runTask(new EduDeleteCall(this, a));
   }
 
   public final void postList(ArrayList<TopContact> a,String arg2) {
-    runTask(new ListCall(this, a, arg2));
+    runTask(new FrequentContactsSetCall(this, a, arg2));
   }
 
   public final void postPairK(String a,String arg1) {

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Reads the user's privacy settings; returns getAccountSecret's ApiResult unchanged.
  */
-final class NoArgMCall implements LoadingDialogTask.DialogTask {
+final class AccountSecretQueryCall implements LoadingDialogTask.DialogTask {
   private ApiTaskRunner apiHelper;
 
-  NoArgMCall(ApiTaskRunner arg) {
+  AccountSecretQueryCall(ApiTaskRunner arg) {
     apiHelper = arg;
   }
 

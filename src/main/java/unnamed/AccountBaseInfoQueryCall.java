@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Reads the user's base profile; returns getAccountBaseInfo's ApiResult unchanged.
  */
-final class NoArgNCall implements LoadingDialogTask.DialogTask {
+final class AccountBaseInfoQueryCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
 
-    NoArgNCall(ApiTaskRunner apiTaskRunner) {
+    AccountBaseInfoQueryCall(ApiTaskRunner apiTaskRunner) {
         this.runner = apiTaskRunner;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Returns queryOfflineNotify's ApiResult unchanged.
  */
-final class NoArgLCall implements LoadingDialogTask.DialogTask {
+final class OfflineNotifyQueryCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
 
-    NoArgLCall(ApiTaskRunner apiTaskRunner) {
+    OfflineNotifyQueryCall(ApiTaskRunner apiTaskRunner) {
         this.runner = apiTaskRunner;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Reads the user's work and education lists; returns getAccountBackground's ApiResult unchanged.
  */
-final class NoArgOCall implements LoadingDialogTask.DialogTask {
+final class AccountBackgroundQueryCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
 
-    NoArgOCall(ApiTaskRunner apiTaskRunner) {
+    AccountBackgroundQueryCall(ApiTaskRunner apiTaskRunner) {
         this.runner = apiTaskRunner;
     }
 

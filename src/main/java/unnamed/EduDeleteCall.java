@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Deletes the education entry with the given id; returns deleteEdu's ApiResult unchanged.
  */
-final class OneArgOCall implements LoadingDialogTask.DialogTask {
+final class EduDeleteCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
-    private final String value;
+    private final String id;
 
-    OneArgOCall(ApiTaskRunner apiTaskRunner, String str) {
+    EduDeleteCall(ApiTaskRunner apiTaskRunner, String id) {
         this.runner = apiTaskRunner;
-        this.value = str;
+        this.id = id;
     }
 
     @Override
     public final ApiResult call() {
-        return this.runner.dataService.deleteEdu(this.value);
+        return this.runner.dataService.deleteEdu(this.id);
     }
 }

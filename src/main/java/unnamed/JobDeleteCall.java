@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Deletes the work experience entry with the given id; returns deleteJob's ApiResult unchanged.
  */
-final class OneArgNCall implements LoadingDialogTask.DialogTask {
+final class JobDeleteCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
-    private final String value;
+    private final String id;
 
-    OneArgNCall(ApiTaskRunner apiTaskRunner, String str) {
+    JobDeleteCall(ApiTaskRunner apiTaskRunner, String id) {
         this.runner = apiTaskRunner;
-        this.value = str;
+        this.id = id;
     }
 
     @Override
     public final ApiResult call() {
-        return this.runner.dataService.deleteJob(this.value);
+        return this.runner.dataService.deleteJob(this.id);
     }
 }
