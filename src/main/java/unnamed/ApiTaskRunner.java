@@ -45,7 +45,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     // Clearing the flag here also turns off the dialog for every later request from this runner,
     // not just this one.
     showProgress = false;
-    runTask(new JsonStatusTask2(this, a, b));
+    runTask(new OAccountAuthTask(this, a, b));
   }
 
   /**
@@ -67,7 +67,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postFetchPair(String a, String b) {
-    runTask(new JsonStatusDispatchTask(this, a, b));
+    runTask(new OAccountBindTask(this, a, b));
   }
 
   public final void postSubmitFour(String a, String b, String c, String d) {
@@ -79,11 +79,11 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postQueryPair(String a, String b) {
-    runTask(new ListQueryTask2(this, a, b));
+    runTask(new FaceTypeListTask(this, a, b));
   }
 
   public final void postFetchSingle(String a) {
-    runTask(new ListQueryTask1(this, a));
+    runTask(new FaceListTask(this, a));
   }
 
   public final void postLoadPair(String a, String b) {
@@ -119,7 +119,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postMapRequest(String a, Map<String, String> b) {
-    runTask(new MapRequestTask(this, a, b));
+    runTask(new BusinessOpenTask(this, a, b));
   }
 
   public final void postCallThree(String a, String b, String c) {
@@ -163,7 +163,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     }
 
     public final void postIntRequest(String arg0, int arg1) {
-        runTask(new IntArgTask(this, arg0, arg1));
+        runTask(new AppTemplateInfoTask(this, arg0, arg1));
     }
 
   public final void postCallThreeF(String a, String b, String c) {

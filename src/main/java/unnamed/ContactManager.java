@@ -89,7 +89,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
     }
 
     /**
-     * Runs JsonRequestTask for user. A username of digits only gets the country code prefixed unless
+     * Runs LoginRequestTask for user. A username of digits only gets the country code prefixed unless
      * that code is "0086", so "12345" with "0044" becomes "004412345". Other usernames are sent as
      * typed. extra is looked up by the username before prefixing.
      */
@@ -103,7 +103,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
         }
         String password = user.password;
         String extra = AppUtils.nullToEmpty(this.contactDao.lookupByUsername(user.username));
-        client.execute(new JsonRequestTask(client, timeoutMs, username, password, extra));
+        client.execute(new LoginRequestTask(client, timeoutMs, username, password, extra));
     }
 
     /**
@@ -995,7 +995,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
         }
         ApiTaskRunner uploadTask = new ApiTaskRunner(context2, new SavePhotoCallback(this));
         String username = UserSession.getInstance().username;
-        uploadTask.runTask(new JsonStatusTask3(uploadTask, username, "png", bitmapBase64));
+        uploadTask.runTask(new ContactPhotoUploadTask(uploadTask, username, "png", bitmapBase64));
     }
 
     /**

@@ -76,7 +76,7 @@ public class HttpApiTest {
             }
         });
         client.setAutoDismiss(false);
-        client.execute(new JsonRequestTask(client, 30000, "13800000002", "bad", ""));
+        client.execute(new LoginRequestTask(client, 30000, "13800000002", "bad", ""));
         done.await(20, TimeUnit.SECONDS);
         assertEquals("1", got[0].code);
         assertEquals("wrong password", got[0].message);

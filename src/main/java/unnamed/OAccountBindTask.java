@@ -4,17 +4,17 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-final class JsonStatusDispatchTask implements LoadingDialogTask.DialogTask {
+final class OAccountBindTask implements LoadingDialogTask.DialogTask {
 
 
-  private final String arg1;
-  private final String arg2;
+  private final String mobile;
+  private final String vCode;
   private ApiTaskRunner caller;
 
-  JsonStatusDispatchTask(ApiTaskRunner a, String b, String c) {
+  OAccountBindTask(ApiTaskRunner a, String mobile, String vCode) {
     caller = a;
-    arg1 = b;
-    arg2 = c;
+    this.mobile = mobile;
+    this.vCode = vCode;
   }
 
   @Override
@@ -23,7 +23,7 @@ final class JsonStatusDispatchTask implements LoadingDialogTask.DialogTask {
     // queued. Any path other than "0", "5" or "1" makes the third argument null.
     ApiResult writeObject = new ApiResult();
     try {
-      JSONObject json = caller.dataService.bindOAccount(arg1, StoragePaths.currentPlatform, ApiTaskRunner.resolveCodeValue(StoragePaths.currentPlatform), arg2);
+      JSONObject json = caller.dataService.bindOAccount(mobile, StoragePaths.currentPlatform, ApiTaskRunner.resolveCodeValue(StoragePaths.currentPlatform), vCode);
       if (json == null || json.isNull("status")) {
         writeObject.code = "-1";
       } else {

@@ -6,20 +6,20 @@ import java.util.ArrayList;
  * Returns null when getExpressionUrl gives a blank URL. Otherwise it loads the face list and
  * returns it with code "0".
  */
-final class ListQueryTask1 implements LoadingDialogTask.DialogTask {
+final class FaceListTask implements LoadingDialogTask.DialogTask {
 
-  private final String arg1;
+  private final String userId;
   private ApiTaskRunner apiHelper;
 
-  ListQueryTask1(ApiTaskRunner apiHelper, String a) {
+  FaceListTask(ApiTaskRunner apiHelper, String userId) {
     this.apiHelper = apiHelper;
-    arg1 = a;
+    this.userId = userId;
   }
 
   @Override
   public final ApiResult call() {
     ApiResult reference = null;
-    String refLocation = apiHelper.dataService.getExpressionUrl(arg1);
+    String refLocation = apiHelper.dataService.getExpressionUrl(userId);
     if (!(AppUtils.isBlank(refLocation))) {
       reference = new ApiResult();
       ArrayList<FaceItem> value=

@@ -4,27 +4,27 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-public final class JsonRequestTask implements LoadingDialogTask.DialogTask {
+public final class LoginRequestTask implements LoadingDialogTask.DialogTask {
 
-    private final String firstArg;
-    private final String secondArg;
-    private final String thirdArg;
+    private final String username;
+    private final String password;
+    private final String timestamp;
     private final int timeout;
     private ApiClient owner;
 
-    public JsonRequestTask(ApiClient apiClient, int i, String firstArg, String secondArg, String thridArg) {
+    public LoginRequestTask(ApiClient apiClient, int timeout, String username, String password, String timestamp) {
         this.owner = apiClient;
-        this.firstArg = firstArg;
-        this.secondArg = secondArg;
-        this.thirdArg = thridArg;
-        this.timeout = i;
+        this.username = username;
+        this.password = password;
+        this.timestamp = timestamp;
+        this.timeout = timeout;
     }
 
     @Override
     public ApiResult call() {
         ApiResult result = new ApiResult();
         if (timeout > 5 * 1000) {
-            JSONObject json = owner.api.login(this.firstArg, this.secondArg, thirdArg, timeout);
+            JSONObject json = owner.api.login(this.username, this.password, timestamp, timeout);
 
             try {
                 if (json == null || json.isNull("status")) {

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class IntArgTask implements LoadingDialogTask.DialogTask {
+final class AppTemplateInfoTask implements LoadingDialogTask.DialogTask {
 
     private final String firstArg;
     private final int index;
     private ApiTaskRunner owner;
 
-    IntArgTask(ApiTaskRunner btaskRunner, String firstArg, int index) {
+    AppTemplateInfoTask(ApiTaskRunner btaskRunner, String firstArg, int index) {
         this.owner = btaskRunner;
         this.firstArg = firstArg;
         this.index = index;

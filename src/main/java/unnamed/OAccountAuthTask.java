@@ -5,24 +5,24 @@ import android.util.Log;
 import org.json.JSONObject;
 
 /**
- * Fallback code here is "-1", not the "1" used by JsonStatusTask3. This applies to a missing
+ * Fallback code here is "-1", not the "1" used by ContactPhotoUploadTask. This applies to a missing
  * response, a missing "status" field, or a parse failure.
  */
-final class JsonStatusTask2 implements LoadingDialogTask.DialogTask {
-  private final String arg1;
-  private final String arg2;
+final class OAccountAuthTask implements LoadingDialogTask.DialogTask {
+  private final String type;
+  private final String account;
   private ApiTaskRunner apiHelper;
 
-  JsonStatusTask2(ApiTaskRunner apiHelper, String a, String b) {
+  OAccountAuthTask(ApiTaskRunner apiHelper, String type, String account) {
     this.apiHelper = apiHelper;
-    arg1 = a;
-    arg2 = b;
+    this.type = type;
+    this.account = account;
   }
 
   @Override
   public final ApiResult call() {
     ApiResult writeObject = new ApiResult();
-    JSONObject json = apiHelper.dataService.authOAccount(arg1, arg2);
+    JSONObject json = apiHelper.dataService.authOAccount(type, account);
     try {
       if (json == null || json.isNull("status")) {
         writeObject.code = "-1";

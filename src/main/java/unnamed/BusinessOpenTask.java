@@ -5,14 +5,14 @@ import java.util.Map;
 /**
  * Passes the map through to putBusinessOpen and returns its result unchanged.
  */
-final class MapRequestTask implements LoadingDialogTask.DialogTask {
+final class BusinessOpenTask implements LoadingDialogTask.DialogTask {
 
 
   private final String arg1;
   private final Map arg2;
   private ApiTaskRunner apiHelper;
 
-  MapRequestTask(ApiTaskRunner arg, String a, Map b) {
+  BusinessOpenTask(ApiTaskRunner arg, String a, Map b) {
     apiHelper = arg;
     arg1 = a;
     arg2 = b;

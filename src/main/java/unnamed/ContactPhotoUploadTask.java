@@ -7,24 +7,24 @@ import org.json.JSONObject;
 /**
  * Uploads a contact photo and turns the JSON reply into an ApiResult.
  */
-public final class JsonStatusTask3 implements LoadingDialogTask.DialogTask {
-  private final String arg1;
-  private final String arg2;
-  private final String arg3;
+public final class ContactPhotoUploadTask implements LoadingDialogTask.DialogTask {
+  private final String userId;
+  private final String type;
+  private final String photoData;
   private ApiTaskRunner caller;
 
-  public JsonStatusTask3(ApiTaskRunner arg, String a, String b, String c) {
+  public ContactPhotoUploadTask(ApiTaskRunner arg, String userId, String type, String photoData) {
     caller = arg;
-    arg1 = a;
-    arg2 = b;
-    arg3 = c;
+    this.userId = userId;
+    this.type = type;
+    this.photoData = photoData;
   }
 
   @Override
   public final ApiResult call() {
     ApiResult writeObject = new ApiResult();
 
-    JSONObject reference = caller.dataService.uploadContactPhoto(arg1, arg2, arg3);
+    JSONObject reference = caller.dataService.uploadContactPhoto(userId, type, photoData);
     try {
       // No response, or a missing or JSON-null "status", gives code "1". Otherwise the status
       // string and the whole JSON object are returned.
