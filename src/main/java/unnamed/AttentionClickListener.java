@@ -33,11 +33,11 @@ final class AttentionClickListener implements View.OnClickListener {
         if ("1".equals(((PublicAccount) this.items.get(position)).isAttend)) {
             // 已经关注公众号
             new NetworkDialogTask(this.adapter.context, new AttentionCallback(this, holder, items, position))
-                    .login("0", ((PublicAccount) this.items.get(position)).id);
+                    .subscribe("0", ((PublicAccount) this.items.get(position)).id);
         } else {
             // 未关注
             new NetworkDialogTask(this.adapter.context, new SyncResponseCallback(this, holder, items, position))
-                    .login("1", ((PublicAccount) this.items.get(position)).id);
+                    .subscribe("1", ((PublicAccount) this.items.get(position)).id);
         }
     }
 }

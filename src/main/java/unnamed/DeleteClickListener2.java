@@ -26,6 +26,6 @@ final class DeleteClickListener2 implements View.OnClickListener {
         final NetworkDialogTask task = new NetworkDialogTask(adapter.context,
                 new DeleteResponseHandler(this, account, index));
         // The result reaches DeleteResponseHandler with the same account and index.
-        task.login("0", account.id);
+        task.subscribe("0", account.id);
     }
 }

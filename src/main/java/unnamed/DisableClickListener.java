@@ -18,7 +18,7 @@ final class DisableClickListener implements DialogInterface.OnClickListener {
     handler.owner.geoDialog.dismiss();
     handler.owner.geoDialog = null;
     LoadingDialogTask.DialogResultCallback callback = new DisableResponseCallback(this, account);
-    new NetworkDialogTask(handler.owner.context, callback).register(account.id, "0");
+    new NetworkDialogTask(handler.owner.context, callback).setGeoOpen(account.id, "0");
   }
 
 }

@@ -17,7 +17,7 @@ final class EnableClickListener implements DialogInterface.OnClickListener {
     // 对话框隐藏
     handler.owner.geoDialog.dismiss();
     handler.owner.geoDialog = null;
-    new NetworkDialogTask(handler.owner.context, new EnableResponseCallback(this, account)).register(account.id, "1");
+    new NetworkDialogTask(handler.owner.context, new EnableResponseCallback(this, account)).setGeoOpen(account.id, "1");
   }
 
 }

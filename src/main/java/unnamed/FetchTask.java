@@ -11,7 +11,7 @@ final class FetchTask implements LoadingDialogTask.DialogTask {
 
 		@Override
 		public final ApiResult call() {
-			// The key from fetch goes straight to getPublicAccountDetail.
+			// The id from fetchDetail goes straight to getPublicAccountDetail.
 			return ((PublicAccountApi)owner.loader).getPublicAccountDetail(key);
 		}
 	}

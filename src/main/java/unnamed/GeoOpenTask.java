@@ -13,7 +13,7 @@ final class GeoOpenTask implements LoadingDialogTask.DialogTask {
 
 		@Override
 		public final ApiResult call() {
-			// The two arguments reach setGeoOpen in the order given to register.
+			// The two arguments reach setGeoOpen in the order NetworkDialogTask.setGeoOpen got them.
 			return ((PublicAccountApi)owner.loader).setGeoOpen(pubAccountId, openType);
 		}
 	}

@@ -17,7 +17,7 @@ final class IndustryQueryTask implements LoadingDialogTask.DialogTask {
 
 		@Override
 		public final ApiResult call() {
-			// Passes submit's fileName, filePath, t and key to queryIndustry in that order.
+			// Passes NetworkDialogTask.queryIndustry's industryCode, pageNo, pageSize and lang on in that order.
 			return ((PublicAccountApi)owner.loader).queryIndustry(arg1, arg2, arg3, arg4);
 		}
 	}

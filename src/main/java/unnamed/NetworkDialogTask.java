@@ -19,31 +19,31 @@ public final class NetworkDialogTask extends LoadingDialogTask implements Dialog
 	 * Each method runs its task on a new thread, and the shared callback is not told which method
 	 * produced a result.
 	 */
-	public final void login(final String phone, final String imsi) {
-		execute(new LoginTask(this, phone, imsi));
+	public final void subscribe(final String op, final String accountId) {
+		execute(new SubscribeTask(this, op, accountId));
 	}
 
-	public final void register(final String phone, final String imsi) {
-		execute(new GeoOpenTask(this, phone, imsi));
+	public final void setGeoOpen(final String accountId, final String openType) {
+		execute(new GeoOpenTask(this, accountId, openType));
 	}
 
-	public final void submit(final String fileName, final String filePath, final String t, final String key) {
-		execute(new IndustryQueryTask(this, fileName, filePath, t, key));
+	public final void queryIndustry(final String industryCode, final String pageNo, final String pageSize, final String lang) {
+		execute(new IndustryQueryTask(this, industryCode, pageNo, pageSize, lang));
 	}
 
-	public final void update(final String fileName, final String filePath, final String t, final String key) {
-		execute(new PublicAccountSearchTask(this, fileName, filePath, t, key));
+	public final void searchAccounts(final String keyword, final String pageNo, final String pageSize, final String lang) {
+		execute(new PublicAccountSearchTask(this, keyword, pageNo, pageSize, lang));
 	}
 
-	public final void fetch(final String key) {
-		execute( new FetchTask(this, key));
+	public final void fetchDetail(final String accountId) {
+		execute( new FetchTask(this, accountId));
 	}
 
-	public final void search(final String type, final String cvt_name) {
-		execute(new PushSettingCall(this, type, cvt_name));
+	public final void setPushMessage(final String accountId, final String operation) {
+		execute(new PushSettingCall(this, accountId, operation));
 	}
 
-	public final void delete(final String type, final String cvt_key) {
-		execute(new IllegalReportCall(this, type, cvt_key));
+	public final void reportIllegal(final String reportId, final String contentType) {
+		execute(new IllegalReportCall(this, reportId, contentType));
 	}
 }

@@ -593,7 +593,7 @@ public final class PublicAccountManager extends BaseToastActivity {
          }
       }
       else {
-         new NetworkDialogTask(this.context, new CheckResultCallback(this)).fetch(accountId);
+         new NetworkDialogTask(this.context, new CheckResultCallback(this)).fetchDetail(accountId);
       }
    }
 

@@ -17,7 +17,7 @@ final class PublicAccountSearchTask implements LoadingDialogTask.DialogTask {
 
 		@Override
 		public final ApiResult call() {
-			// Passes update's fileName, filePath, t and key to searchPublicAccounts in that order.
+			// Passes searchAccounts' keyword, pageNo, pageSize and lang to searchPublicAccounts in that order.
 			return ((PublicAccountApi)owner.loader).searchPublicAccounts(arg1, arg2, arg3, arg4);
 		}
 	}

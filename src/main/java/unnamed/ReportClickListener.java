@@ -21,7 +21,7 @@ public final class ReportClickListener implements View.OnClickListener {
 		PublicAccAttentionActivity.getMoreMenu(this.activity).dismiss();
 		NetworkDialogTask task = new NetworkDialogTask(this.activity,
 				new ReportResultCallback(this));
-		task.delete(PublicAccAttentionActivity.getPublicAccount(this.activity).id, "A");
+		task.reportIllegal(PublicAccAttentionActivity.getPublicAccount(this.activity).id, "A");
 
 	}
 }

@@ -102,7 +102,7 @@ final class ShareItemClickListener implements
                 .getString(R.string.report))) {
             // The report request sends targetUrl with "B". Its result reaches ReportResultHandler
             // through ReportCallback.
-            new NetworkDialogTask(manager.activity, new ReportCallback(manager)).delete(
+            new NetworkDialogTask(manager.activity, new ReportCallback(manager)).reportIllegal(
                     manager.targetUrl, "B");
             return;
         }

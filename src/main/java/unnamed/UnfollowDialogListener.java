@@ -24,6 +24,6 @@ public final class UnfollowDialogListener implements DialogInterface.OnClickList
 		dialog.dismiss();
 		NetworkDialogTask task = new NetworkDialogTask(
 				this.activity, new UnfollowResultCallback(this));
-		task.login("0", PublicAccAttentionActivity.getPublicAccount(this.activity).id);
+		task.subscribe("0", PublicAccAttentionActivity.getPublicAccount(this.activity).id);
 	}
 }

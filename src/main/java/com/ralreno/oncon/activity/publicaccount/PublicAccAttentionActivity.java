@@ -134,7 +134,7 @@ public class PublicAccAttentionActivity extends BaseActivity {
         // The server query uses the account's id when known, otherwise the raw intent id. That id
         // is null when no "id" extra was passed.
         NetworkDialogTask query = new NetworkDialogTask(this, new AttentionQueryCallback(this));
-        query.fetch(publicAccount == null || publicAccount.id == null ? accountId : publicAccount.id);
+        query.fetchDetail(publicAccount == null || publicAccount.id == null ? accountId : publicAccount.id);
         if (publicAccount != null) {
             headImage.loadImage(publicAccount.id);
             nameView.setText(publicAccount.name);
@@ -172,10 +172,10 @@ public class PublicAccAttentionActivity extends BaseActivity {
             // callback.
             if (receiveMsgToggle.isSelected()) {
                 NetworkDialogTask on = new NetworkDialogTask(this, new AttentionOnCallback(this));
-                on.search(publicAccount.id, "0");
+                on.setPushMessage(publicAccount.id, "0");
             } else {
                 NetworkDialogTask off = new NetworkDialogTask(this, new AttentionOffCallback(this));
-                off.search(publicAccount.id, "1");
+                off.setPushMessage(publicAccount.id, "1");
             }
             break;
         case R.id.add_attention:

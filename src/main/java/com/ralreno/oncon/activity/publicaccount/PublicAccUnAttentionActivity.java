@@ -109,7 +109,7 @@ public class PublicAccUnAttentionActivity extends BaseActivity {
                 // available right now. Otherwise the same timeout toast is shown.
                 if (publicAccount != null && NetworkChecker.isNetworkAvailable(PublicAccUnAttentionActivity.this)) {
                     NetworkDialogTask login = new NetworkDialogTask(this, new PublicAccUnAttentionCallback(this));
-                    login.login("1", publicAccount.id);
+                    login.subscribe("1", publicAccount.id);
                 } else {
                     showToastRes(R.string.networktimeout);
                 }

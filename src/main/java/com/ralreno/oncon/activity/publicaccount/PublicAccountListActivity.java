@@ -204,7 +204,7 @@ public class PublicAccountListActivity extends BaseActivity {
 				// An empty category with flag true is the page-info request; the plain category
 				// requests in case 10 pass false.
 				new NetworkDialogTask(owner, new PublicAccountListCallback(owner, "",
-						true)).submit("", "", "10000", owner.sessionId);
+						true)).queryIndustry("", "", "10000", owner.sessionId);
 				break;
 			case 10: // request category content
 				String categoryId = (String) msg.obj;
@@ -212,11 +212,11 @@ public class PublicAccountListActivity extends BaseActivity {
 				// refreshList and onResume.
 				if (!AppUtils.isBlank(categoryId)) {
 					new NetworkDialogTask(owner, new PublicAccountListCallback(owner, categoryId,
-							false)).submit(categoryId, "", "10000",
+							false)).queryIndustry(categoryId, "", "10000",
 							owner.sessionId);
 				} else {
 					new NetworkDialogTask(owner, new PublicAccountListCallback(owner, "1",
-							false)).submit("1", "", "10000", owner.sessionId);
+							false)).queryIndustry("1", "", "10000", owner.sessionId);
 				}
 				break;
 			}

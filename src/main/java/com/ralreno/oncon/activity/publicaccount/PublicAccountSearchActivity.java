@@ -136,7 +136,7 @@ public class PublicAccountSearchActivity extends BaseActivity {
 			// search are not shown.
 			matchedAccounts = new ArrayList<PublicAccount>();
 			this.keywords = keywords;
-			new NetworkDialogTask(this, new SearchResultCallback(this)).update(this.keywords, "", "10000", sessionId);
+			new NetworkDialogTask(this, new SearchResultCallback(this)).searchAccounts(this.keywords, "", "10000", sessionId);
 			adapter = new PublicSearchAdapter(this, this.matchedAccounts);
 			resultList.setAdapter(adapter);
 			break;

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class LoginTask implements LoadingDialogTask.DialogTask {
+final class SubscribeTask implements LoadingDialogTask.DialogTask {
 	    private NetworkDialogTask owner;
 		private final String nameKey;
 		private final String passKey;
 
-		LoginTask(NetworkDialogTask owner, String nameKey, String passKey) {
+		SubscribeTask(NetworkDialogTask owner, String nameKey, String passKey) {
 			this.owner = owner;
 		    this.nameKey = nameKey;
 		    this.passKey = passKey;
@@ -13,7 +13,7 @@ final class LoginTask implements LoadingDialogTask.DialogTask {
 
 		@Override
 		public final ApiResult call() {
-			// The two arguments reach subscribe in the order given to login.
+			// The two arguments reach subscribe in the order NetworkDialogTask.subscribe got them.
 			return ((PublicAccountApi)owner.loader).subscribe(nameKey, passKey);
 		}
 	}
