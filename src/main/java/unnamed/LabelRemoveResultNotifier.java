@@ -2,27 +2,27 @@ package unnamed;
 
 import android.os.Message;
 
-final class LoginResultNotifier implements LoadingDialogTask.DialogResultCallback {
-    private final String phoneNumber;
+final class LabelRemoveResultNotifier implements LoadingDialogTask.DialogResultCallback {
+    private final String labels;
     private ContactManager owner;
 
-    LoginResultNotifier(final ContactManager owner, final String phoneNumber) {
+    LabelRemoveResultNotifier(final ContactManager owner, final String labels) {
         super();
         this.owner = owner;
-        this.phoneNumber = phoneNumber;
+        this.labels = labels;
     }
 
     @Override
     public final void onResult(final ApiResult apiResult) {
         if ("0".equals(apiResult.code)) {
             final Message message = new Message();
-            message.what = 11;
-            message.obj = this.phoneNumber;
+            message.what = 15;
+            message.obj = this.labels;
             ContactManager.getHandler(this.owner).sendMessage(message);
         }
         else {
             final Message obtainMessage = new Message();
-            obtainMessage.what = 12;
+            obtainMessage.what = 16;
             obtainMessage.obj = apiResult.code;
             ContactManager.getHandler(this.owner).sendMessage(obtainMessage);
         }
