@@ -16,9 +16,9 @@ import unnamed.AccountBrief;
 import unnamed.ApiResult;
 import unnamed.ApiTaskRunner;
 import unnamed.EventIds;
-import unnamed.OffMsgNoticeResultSender1;
-import unnamed.OffMsgNoticeResultSender2;
-import unnamed.OffMsgNoticeResultSender3;
+import unnamed.OffMsgNoticeSmsModeCallback;
+import unnamed.OffMsgNoticeEmailModeCallback;
+import unnamed.OffMsgNoticeInfoCallback;
 import unnamed.StatsReporter;
 
 /**
@@ -46,7 +46,7 @@ public class OffMsgNoticeActivity extends BaseActivity {
 
 		// Loads the current notice settings. Toggles start unselected until the NOTICE_INFO result
 		// arrives.
-		new ApiTaskRunner(this, new OffMsgNoticeResultSender3(this))
+		new ApiTaskRunner(this, new OffMsgNoticeInfoCallback(this))
 				.postBareB();
 	}
 
@@ -63,13 +63,13 @@ public class OffMsgNoticeActivity extends BaseActivity {
 			// succeeds.
 			String smsMode = smsEnabled ? "0" : "1";
 			smsRequested = !smsEnabled;
-			new ApiTaskRunner(this, new OffMsgNoticeResultSender1(this))
+			new ApiTaskRunner(this, new OffMsgNoticeSmsModeCallback(this))
 					.postCallPairJ("1", smsMode);
 			break;
 		case R.id.togglebutton_emailmsgnotice:
 			String emailMode = emailEnabled ? "0" : "1";
 			emailRequested = !emailEnabled;
-			new ApiTaskRunner(this, new OffMsgNoticeResultSender2(this))
+			new ApiTaskRunner(this, new OffMsgNoticeEmailModeCallback(this))
 					.postCallPairJ("2", emailMode);
 			break;
 		}

@@ -5,10 +5,10 @@ import com.ralreno.oncon.activity.OffMsgNoticeActivity;
 /**
  * Posts the request result to the activity's handler as message 1, result attached.
  */
-public final class OffMsgNoticeResultSender1 implements LoadingDialogTask.DialogResultCallback {
+public final class OffMsgNoticeSmsModeCallback implements LoadingDialogTask.DialogResultCallback {
     private OffMsgNoticeActivity activity;
 
-    public OffMsgNoticeResultSender1(OffMsgNoticeActivity activity) {
+    public OffMsgNoticeSmsModeCallback(OffMsgNoticeActivity activity) {
         this.activity = activity;
     }
 

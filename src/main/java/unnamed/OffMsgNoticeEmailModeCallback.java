@@ -6,10 +6,10 @@ import com.ralreno.oncon.activity.OffMsgNoticeActivity;
  * Posts the result as message 2; sendToTarget hands it to the handler's thread, where it is
  * handled.
  */
-public final class OffMsgNoticeResultSender2 implements LoadingDialogTask.DialogResultCallback {
+public final class OffMsgNoticeEmailModeCallback implements LoadingDialogTask.DialogResultCallback {
     private OffMsgNoticeActivity activity;
 
-    public OffMsgNoticeResultSender2(OffMsgNoticeActivity activity) {
+    public OffMsgNoticeEmailModeCallback(OffMsgNoticeActivity activity) {
         this.activity = activity;
     }
 

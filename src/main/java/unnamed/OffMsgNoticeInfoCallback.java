@@ -6,10 +6,10 @@ import com.ralreno.oncon.activity.OffMsgNoticeActivity;
  * Forwards a request result to the activity's handler as message 3, with the result as its
  * payload.
  */
-public final class OffMsgNoticeResultSender3 implements LoadingDialogTask.DialogResultCallback {
+public final class OffMsgNoticeInfoCallback implements LoadingDialogTask.DialogResultCallback {
     private OffMsgNoticeActivity activity;
 
-    public OffMsgNoticeResultSender3(OffMsgNoticeActivity activity) {
+    public OffMsgNoticeInfoCallback(OffMsgNoticeActivity activity) {
         this.activity = activity;
     }
 
