@@ -25,7 +25,7 @@ final class DeleteResponseHandler implements LoadingDialogTask.DialogResultCallb
         // Local cleanup runs only on code "0". Message 2 (REQ_CODE_DELETE) is posted in every
         // case.
         if ("0".equals(response.code)) {
-            listener.adapter.avatarLoader.saveAccount(account);
+            listener.adapter.avatarLoader.deleteAccount(account);
             // The DAO is created on first use for the current session account.
             if (listener.adapter.avatarLoader.attentionStore == null) {
                 listener.adapter.avatarLoader.attentionStore = new PublicAccountDao2(UserSession.getInstance().account);

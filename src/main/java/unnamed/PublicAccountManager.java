@@ -144,7 +144,7 @@ public final class PublicAccountManager extends BaseToastActivity {
     * This deletes the given account from the store. syncAccounts calls it for local accounts the
     * server no longer lists.
     */
-   public final void saveAccount(final PublicAccount publicAccount) {
+   public final void deleteAccount(final PublicAccount publicAccount) {
       final ArrayList<PublicAccount> list = new ArrayList<PublicAccount>();
       list.add(publicAccount);
       this.getDao().deletePublicAccounts(list);
@@ -227,7 +227,7 @@ public final class PublicAccountManager extends BaseToastActivity {
 
       try {
          // The refresh runs on its own thread, and enable is handed to it.
-         new LocationToggleThread(this, enable).start();
+         new AccountSyncThread(this, enable).start();
          return refresh;
       } catch (Exception ex3) {
          Log.e("com.ralreno.cqyd", ex3.getMessage(), ex3);
@@ -298,8 +298,8 @@ public final class PublicAccountManager extends BaseToastActivity {
                   }
 
                   if (!found) {
-                     // saveAccount deletes this local row.
-                     publicAccountManager.saveAccount(publicAccount3);
+                     // deleteAccount deletes this local row.
+                     publicAccountManager.deleteAccount(publicAccount3);
                   }
                }
             } else if (listPublicAccounts != null && listPublicAccounts.size() > 0 && publicAccountDao.database != null) {
@@ -336,7 +336,7 @@ public final class PublicAccountManager extends BaseToastActivity {
    /**
     * With checkFresh set and an updateTime under 24 h old, listeners are only notified. Otherwise,
     * data=true fetches the model and menu on the calling thread. data=false starts a
-    * MessageSaveThread and notifies listeners without waiting for it.
+    * AccountDeleteThread and notifies listeners without waiting for it.
     */
    public final void fetchAccountDetail(final PublicAccount publicAccount, final boolean checkFresh, final boolean data) {
       // If no date comes back here, the freshness check fails and the account is refreshed.
@@ -358,7 +358,7 @@ public final class PublicAccountManager extends BaseToastActivity {
          this.fetchAndUpdate(publicAccount);
       }
       else {
-         new MessageSaveThread(this, publicAccount).start();
+         new AccountDeleteThread(this, publicAccount).start();
          final List<Object> listeners2 = MyApplication.getInstance().getListeners("LISTENER_PUBLIC_ACCOUNT_SYN");
          if (listeners2 != null && listeners2.size() > 0) {
             final ArrayList<Object> list2 = new ArrayList<Object>();

@@ -788,7 +788,7 @@ public final class SessionManager {
 				return;
 			}
 		} else if ("2".equals(params.get("subtype"))) {
-			manager.publicAccountManager.saveAccount(account);
+			manager.publicAccountManager.deleteAccount(account);
 			// The account's session and stored messages go before its unread count is cleared and
 			// the notification display refreshed.
 			manager.removeSession(account.id);

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class LocationToggleThread extends Thread {
+final class AccountSyncThread extends Thread {
 
   private final boolean enable;
 
-  LocationToggleThread(PublicAccountManager owner, boolean enable) {
+  AccountSyncThread(PublicAccountManager owner, boolean enable) {
     this.enable = enable;
   }
 
