@@ -72,7 +72,7 @@ public final class DomainHandler extends Handler {
 					ImageUploader iu = new ImageUploader();
 					iu.downloadAsync("http://media.example/" + media.path,
 							AppConfig.downloadDir + media.path,
-							new MediaDownloadCallback2(this, media));
+							new DomainMediaDownloadCallback(this, media));
 				} else {
 					activity.domainHandler
 							.obtainMessage(11, AppConfig.imageDir + media.path)

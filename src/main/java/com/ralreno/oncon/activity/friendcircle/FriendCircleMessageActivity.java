@@ -24,7 +24,7 @@ import unnamed.AppUtils;
 import unnamed.CancelListener;
 import unnamed.DeleteAllConfirmListener;
 import unnamed.DomainFeed;
-import unnamed.MessageAdapter2;
+import unnamed.FriendCircleMessageAdapter;
 import unnamed.UserSession;
 
 /**
@@ -39,13 +39,13 @@ public class FriendCircleMessageActivity extends BaseActivity implements
 
 	private ArrayList<DomainFeed> messages = new ArrayList<DomainFeed>();
 
-	private MessageAdapter2 adapter;
+	private FriendCircleMessageAdapter adapter;
 
 	private TextView clearButton;
 
 	private AppCenterManager messageStore = null;
 
-	public static MessageAdapter2 getAdapter(FriendCircleMessageActivity activity) {
+	public static FriendCircleMessageAdapter getAdapter(FriendCircleMessageActivity activity) {
 		return activity.adapter;
 	}
 
@@ -83,7 +83,7 @@ public class FriendCircleMessageActivity extends BaseActivity implements
 
 		}
 
-		adapter = new MessageAdapter2(this, messages);
+		adapter = new FriendCircleMessageAdapter(this, messages);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 
@@ -130,7 +130,7 @@ public class FriendCircleMessageActivity extends BaseActivity implements
 				// The merge also happens when the current list is empty.
 				if (null == messages) {
 					messages = new ArrayList<DomainFeed>();
-					adapter = new MessageAdapter2(this, messages);
+					adapter = new FriendCircleMessageAdapter(this, messages);
 					listView.setAdapter(adapter);
 				}
 				{

@@ -37,7 +37,7 @@ import unnamed.DomainListAdapter;
 import unnamed.DomainPage;
 import unnamed.ImageCache;
 import unnamed.ImageCompressor;
-import unnamed.LoadFirstPageTask2;
+import unnamed.LoadDomainFirstPageTask;
 import unnamed.LoadMediaTask;
 import unnamed.LoadMoreTask;
 import unnamed.MyDomainFetchRunnable;
@@ -383,7 +383,7 @@ public class UI_MyDomainActivity extends BaseActivity implements AbsListView.OnS
      * 加载第一页显示
      */
     final void refreshDomain() {
-        new Thread(new LoadFirstPageTask2(this)).start();
+        new Thread(new LoadDomainFirstPageTask(this)).start();
     }
 
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class MediaDownloadCallback2 implements ImageUploader.ResultCallback {
+final class DomainMediaDownloadCallback implements ImageUploader.ResultCallback {
 
 	private final MediaInfo media;
 	private DomainHandler handler;
 
-	MediaDownloadCallback2(DomainHandler handler, MediaInfo media) {
+	DomainMediaDownloadCallback(DomainHandler handler, MediaInfo media) {
 		this.handler = handler;
 		this.media = media;
 	}

@@ -6,10 +6,10 @@ import com.umeng.common.Log;
 /**
  * Loads page one and reports each outcome to domainHandler as a message code.
  */
-public final class LoadFirstPageTask2 implements Runnable {
+public final class LoadDomainFirstPageTask implements Runnable {
 	private UI_MyDomainActivity activity;
 
-	public LoadFirstPageTask2(UI_MyDomainActivity activity) {
+	public LoadDomainFirstPageTask(UI_MyDomainActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 /**
  * 朋友圈消息：谁（operator）对哪条动态做了什么，动态内容和时间。
  */
-public final class MessageAdapter2 extends ItemListAdapter<DomainFeed> {
+public final class FriendCircleMessageAdapter extends ItemListAdapter<DomainFeed> {
     private ContactResolver resolver;
 
-    public MessageAdapter2(Context context, ArrayList<DomainFeed> messages) {
+    public FriendCircleMessageAdapter(Context context, ArrayList<DomainFeed> messages) {
         super(context, messages);
         this.resolver = new ContactResolver(context);
     }
