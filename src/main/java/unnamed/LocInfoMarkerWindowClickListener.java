@@ -15,9 +15,8 @@ final class LocInfoMarkerWindowClickListener implements InfoWindow.OnInfoWindowC
 
     @Override
     public void onInfoWindowClick() {
-        // Duration 1 is Toast.LENGTH_LONG. The address is read again from the activity at click
-        // time, then the popup hides.
-        Toast toast = Toast.makeText(this.owner.activity, LocInfoActivity.getAddress(this.owner.activity), 1);
+        // The address is read again from the activity at click time, then the popup hides.
+        Toast toast = Toast.makeText(this.owner.activity, LocInfoActivity.getAddress(this.owner.activity), Toast.LENGTH_LONG);
         toast.show();
         LocInfoActivity.getBaiduMap(this.owner.activity).hideInfoWindow();
     }

@@ -19,9 +19,8 @@ final class LocInfoWindowClickListener implements InfoWindow.OnInfoWindowClickLi
 
     @Override
     public void onInfoWindowClick() {
-        // Duration 1 is Toast.LENGTH_LONG. Tapping the popup repeats the address as a toast and
-        // then hides the popup.
-        Toast toast = Toast.makeText(this.owner.activity, this.location.getAddrStr(), 1);
+        // Tapping the popup repeats the address as a toast and then hides the popup.
+        Toast toast = Toast.makeText(this.owner.activity, this.location.getAddrStr(), Toast.LENGTH_LONG);
         toast.show();
         LocInfoActivity.getBaiduMap(this.owner.activity).hideInfoWindow();
     }

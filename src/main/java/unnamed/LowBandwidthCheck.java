@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.app.im.ui.VideoCallActivity;
 
@@ -23,7 +25,7 @@ public final class LowBandwidthCheck implements Runnable {
 		} else {
 			this.activity.showNotification(
 					activity.getString(R.string.error_low_bandwidth),
-					1);
+					Toast.LENGTH_LONG);
 		}
 	}
 }

@@ -54,10 +54,10 @@ public final class MmsSender extends BaseToastActivity implements DialogInterfac
     */
    public final void submitRegister(UserSession user, String acceptors, String subject, String content, String image, boolean asyn) {
       if(AppUtils.isBlank(user.userName)) {
-         Toast.makeText(this.context, this.context.getString(R.string.please_enter) + this.context.getString(R.string.username_or_mobile), 0).show();
+         Toast.makeText(this.context, this.context.getString(R.string.please_enter) + this.context.getString(R.string.username_or_mobile), Toast.LENGTH_SHORT).show();
          this.listener.onResult("1");
       } else if(AppUtils.isBlank(user.password)) {
-         Toast.makeText(this.context, this.context.getString(R.string.please_enter) + this.context.getString(R.string.password), 0).show();
+         Toast.makeText(this.context, this.context.getString(R.string.please_enter) + this.context.getString(R.string.password), Toast.LENGTH_SHORT).show();
          this.listener.onResult("1");
       } else {
          AsyncRequestRunner executor = new AsyncRequestRunner(this.context, new MmsSendCallback(this));
@@ -76,10 +76,10 @@ public final class MmsSender extends BaseToastActivity implements DialogInterfac
 
    public final void submitVerify(String mobile, String content, UserSession user, boolean asyn) {
       if(AppUtils.isBlank(user.userName)) {
-         Toast.makeText(this.context, this.context.getString(R.string.please_enter) + this.context.getString(R.string.username_or_mobile), 0).show();
+         Toast.makeText(this.context, this.context.getString(R.string.please_enter) + this.context.getString(R.string.username_or_mobile), Toast.LENGTH_SHORT).show();
          this.listener.onResult("1");
       } else if(AppUtils.isBlank(user.password)) {
-         Toast.makeText(this.context, this.context.getString(R.string.please_enter) + this.context.getString(R.string.password), 0).show();
+         Toast.makeText(this.context, this.context.getString(R.string.please_enter) + this.context.getString(R.string.password), Toast.LENGTH_SHORT).show();
          this.listener.onResult("1");
       } else {
          AsyncRequestRunner executor = new AsyncRequestRunner(this.context, new MmsSendDetailCallback(this));

@@ -111,10 +111,9 @@ public final class MyAttentionAdapter extends BaseAdapter {
         char current = bean.getCharacterIndex().charAt(0);
         current = Character.toUpperCase((current > 32) && (current < 97) || (current > 122) && (current < 127) ? '#' : current);
         if (current == previous) {
-            // 8 and 0 are View.GONE and View.VISIBLE.
-            holder.firstCharLayout.setVisibility(8);
+            holder.firstCharLayout.setVisibility(View.GONE);
         } else {
-            holder.firstCharLayout.setVisibility(0);
+            holder.firstCharLayout.setVisibility(View.VISIBLE);
             holder.firstCharHint.setText(String.valueOf(current));
         }
         holder.name.setText(bean.getEmail());

@@ -137,10 +137,10 @@ public final class NewsMessageView extends LinearLayout implements View.OnClickL
     // 显示图片，若本地无缓存则下载
     public static void loadThumbnail(String fileName, String imageUrl, String path, ImageView imageView) {
         if (TextUtils.isEmpty(fileName)) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(GONE);
             return;
         }
-        imageView.setVisibility(0);
+        imageView.setVisibility(VISIBLE);
         if (AppUtils.isBlank(path)) {
             if (!AppUtils.isBlank(imageUrl)) {
                 GlideImageLoader.display(MyApplication.getInstance(), imageUrl, "", R.drawable.default_image, imageView);
@@ -168,10 +168,10 @@ public final class NewsMessageView extends LinearLayout implements View.OnClickL
     public static void loadImageWithCallback(String fileName, String url, String path, ImageView imageView,
             ImageCallback callback) {
         if (TextUtils.isEmpty(fileName)) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(GONE);
             return;
         }
-        imageView.setVisibility(0);
+        imageView.setVisibility(VISIBLE);
         File f = new File(path);
         ImageLoader loader = ImageLoader.getInstance();
         if (f.exists()) {

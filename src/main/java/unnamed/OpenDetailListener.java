@@ -17,8 +17,8 @@ public final class OpenDetailListener implements View.OnClickListener {
         // Opens the current user's own detail page. The name passed along is resolved from
         // contacts using the session mobile.
         final Intent intent = new Intent(MyApplication.getInstance(), FriendDetailActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK, required when starting from the application context.
-        intent.setFlags(268435456);
+        // Required when starting from the application context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final Bundle bundle = new Bundle();
         bundle.putString("mobile", UserSession.getInstance().mobile);
         bundle.putString("name", new ContactResolver(MyApplication.getInstance()).resolveName(UserSession.getInstance().mobile, true));

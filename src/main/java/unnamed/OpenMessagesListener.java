@@ -22,10 +22,10 @@ public final class OpenMessagesListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final Intent intent = new Intent(this.context, FriendCircleMessageActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is started
+        // The new task is needed because the activity is started
         // from the application context. Every element of list must be Serializable to go into the
         // extra.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("list", this.list);
         MyApplication.getInstance().startActivity(intent);
     }

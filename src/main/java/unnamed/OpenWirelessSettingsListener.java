@@ -18,8 +18,7 @@ public final class OpenWirelessSettingsListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.setAction("android.settings.WIRELESS_SETTINGS");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // If there is no wireless settings screen, the general settings screen is tried. If that
         // also fails, the click does nothing.
         try {

@@ -495,7 +495,7 @@ public final class PublicAccountManager extends BaseToastActivity {
                if (this.progressDialog != null && this.progressDialog.isShowing()) {
                   this.progressDialog.dismiss();
                }
-               Toast.makeText(this.context, R.string.fail, 0).show();
+               Toast.makeText(this.context, R.string.fail, Toast.LENGTH_SHORT).show();
                return;
             }
          }
@@ -693,14 +693,13 @@ public final class PublicAccountManager extends BaseToastActivity {
                   }
                }
                else {
-                  // A duration of 0 is Toast.LENGTH_SHORT.
-                  Toast.makeText(this.owner.context, R.string.networktimeout, 0).show();
+                  Toast.makeText(this.owner.context, R.string.networktimeout, Toast.LENGTH_SHORT).show();
                }
                break;
             }
 
             case 7: {
-               Toast.makeText(this.owner.context, R.string.networktimeout, 0).show();
+               Toast.makeText(this.owner.context, R.string.networktimeout, Toast.LENGTH_SHORT).show();
                break;
             }
          }
