@@ -12,9 +12,9 @@ public final class LocInfoScrollListener implements AbsListView.OnScrollListener
     }
 
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // State 0 is SCROLL_STATE_IDLE. Once scrolling stops with the last row visible, the next
+        // Once scrolling stops with the last row visible, the next
         // page is stored and requested, e.g. page 2 becomes 3.
-        if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
+        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
             LocInfoActivity target = this.activity;
             LocInfoActivity pageOwner = this.activity;
             int nextPage = LocInfoActivity.getPageIndex(pageOwner) + 1;

@@ -13,7 +13,7 @@ public final class MarkLimitInputStream extends FilterInputStream {
 	/**
 	 * Integer.MIN_VALUE means no mark is set, so nothing is limited.
 	 */
-	private int markLimit = -2147483648;
+	private int markLimit = Integer.MIN_VALUE;
 
 	public MarkLimitInputStream(InputStream inputStream) {
 
@@ -61,7 +61,7 @@ public final class MarkLimitInputStream extends FilterInputStream {
 	public final void reset() throws IOException {
 
 		super.reset();
-		this.markLimit = -2147483648;
+		this.markLimit = Integer.MIN_VALUE;
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public final class MarkLimitInputStream extends FilterInputStream {
 	@Override
 	public final int available() throws IOException {
 
-		long available = markLimit == -2147483648 ? super.available() : Math.min(markLimit, super.available());
+		long available = markLimit == Integer.MIN_VALUE ? super.available() : Math.min(markLimit, super.available());
 
 		return (int) available;
 	}
@@ -89,7 +89,7 @@ public final class MarkLimitInputStream extends FilterInputStream {
 
 		if (markLimit == 0)
 			byteCount = -1L;
-		else if ((markLimit != -2147483648) && (byteCount > markLimit)) {
+		else if ((markLimit != Integer.MIN_VALUE) && (byteCount > markLimit)) {
 			byteCount = markLimit;
 		}
 
@@ -101,7 +101,7 @@ public final class MarkLimitInputStream extends FilterInputStream {
 	 */
 	private void consumeLimit(long byteCount) {
 
-		if ((markLimit != -2147483648) && (byteCount != -1L))
+		if ((markLimit != Integer.MIN_VALUE) && (byteCount != -1L))
 			markLimit = (int) (markLimit - byteCount);
 	}
 }

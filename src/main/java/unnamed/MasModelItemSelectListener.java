@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -43,8 +44,8 @@ public final class MasModelItemSelectListener implements AdapterView.OnItemClick
       // An unknown category leaves model as "", and a result is still returned.
       Intent intent = new Intent(this.activity, SMSActivity.class);
       intent.putExtra("model", model);
-      // -1 is RESULT_OK; the chosen text is returned under the "model" extra.
-      this.activity.setResult(-1, intent);
+      // The chosen text is returned under the "model" extra.
+      this.activity.setResult(Activity.RESULT_OK, intent);
       this.activity.finish();
    }
 }

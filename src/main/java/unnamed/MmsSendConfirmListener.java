@@ -38,8 +38,8 @@ final class MmsSendConfirmListener implements DialogInterface.OnClickListener {
          // Without a bitmap the image argument is "". In both branches presenter must be an
          // MmsSender, or the cast throws.
          if(MMSPreviewActivity.getBitmap(this.owner.activity) != null) {
-            // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded text.
-            byte[] encoded = Base64.encode(MMSActivity.compressToBytes(MMSPreviewActivity.getBitmap(this.owner.activity)), 0);
+            // Base64.DEFAULT inserts line breaks into the encoded text.
+            byte[] encoded = Base64.encode(MMSActivity.compressToBytes(MMSPreviewActivity.getBitmap(this.owner.activity)), Base64.DEFAULT);
             ((MmsSender)this.owner.activity.presenter).submitRegister(MMSPreviewActivity.getMmsInfo(this.owner.activity), acceptors, MMSPreviewActivity.getTitle(this.owner.activity), MMSPreviewActivity.getContent(this.owner.activity), new String(encoded), true);
          } else {
             ((MmsSender)this.owner.activity.presenter).submitRegister(MMSPreviewActivity.getMmsInfo(this.owner.activity), acceptors, MMSPreviewActivity.getTitle(this.owner.activity), MMSPreviewActivity.getContent(this.owner.activity), "", true);

@@ -120,10 +120,10 @@ public final class MoreAppAdapter extends BaseAdapter{
 		String url = item.iconUrl;
 		if(new File(picName).exists()){
 			imageLoader.loadImage(picName, new ImageLoadCallback(
-					this, view), 3015);
+					this, view), ImageLoader.FROM_FILE);
 		}else{
 			imageLoader.loadImage(url, new ImageSaveCallback(
-					this,view,picName), 3014);
+					this,view,picName), ImageLoader.FROM_URL);
 		}
 		holder.nameView.setText(item.name);
 		holder.descView.setText(item.remarks);

@@ -175,9 +175,9 @@ public final class NewsMessageView extends LinearLayout implements View.OnClickL
         File f = new File(path);
         ImageLoader loader = ImageLoader.getInstance();
         if (f.exists()) {
-            loader.loadImage(path, new DrawableTarget(imageView, callback), 3015);
+            loader.loadImage(path, new DrawableTarget(imageView, callback), ImageLoader.FROM_FILE);
         } else {
-            loader.loadImage(url, new DownloadTarget(imageView, callback, path), 3014);
+            loader.loadImage(url, new DownloadTarget(imageView, callback, path), ImageLoader.FROM_URL);
         }
     }
 

@@ -14,7 +14,7 @@ final class OpenSettingsClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             this.dialog.context.startActivity(new Intent(Settings.ACTION_SETTINGS));
         } else {
             this.dialog.context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));

@@ -278,7 +278,7 @@ public class OrganizationFragment extends BaseFragment implements
 
 			// The floating menu is built only when SDK_INT is 15 or higher. On lower levels
 			// floatingMenu, fabIcon and the sub-icons stay null.
-			if (14 < Build.VERSION.SDK_INT) {
+			if (Build.VERSION_CODES.ICE_CREAM_SANDWICH < Build.VERSION.SDK_INT) {
 				fabIcon = new ImageView(getActivity());
 				fabIcon.setImageResource(R.drawable.ic_action_new_light);
 

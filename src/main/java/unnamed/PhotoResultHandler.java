@@ -82,7 +82,7 @@ public final class PhotoResultHandler {
                         String path = "";
                         // On API 19 and above the URI is resolved by DensityUtil, and the passed
                         // bitmap is recycled only below 19.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Uri uri = attachData.getData();
                             path = DensityUtil.getPathFromUri((BaseActivity) context, uri);
                         } else {
@@ -170,7 +170,7 @@ public final class PhotoResultHandler {
 
     public final String getPathFromIntent(Intent intent) {
         String path = "";
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Uri uri = intent.getData();
             path = DensityUtil.getPathFromUri(context, uri);
         } else {

@@ -25,7 +25,7 @@ final class PreDrawResizer implements ViewTreeObserver.OnPreDrawListener {
 			// the height changes, as each setLayoutParams lays the list out again before the next draw
 			int height = owner.collapsed ? owner.lineHeight : owner.totalHeight;
 			if (owner.layoutParams == null || owner.layoutParams.height != height) {
-				owner.layoutParams = new LinearLayout.LayoutParams(-1, height);
+				owner.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 				owner.contentView.setLayoutParams(owner.layoutParams);
 			}
 		}

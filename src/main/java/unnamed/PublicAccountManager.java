@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -419,10 +421,10 @@ public final class PublicAccountManager extends BaseToastActivity {
          final MenuPopup menuPopup = new MenuPopup((Activity)this.context, menuButton.subButtons, pubAccount, this);
          final int[] array = new int[2];
          view.getLocationOnScreen(array);
-         // 51 is Gravity.TOP|LEFT (48|3), so x and y are screen coordinates. x centres the popup
+         // With Gravity.TOP | Gravity.LEFT, x and y are screen coordinates. x centres the popup
          // on the cell: with a width of 720, 3 columns and a popup of 200, x = cell left + 120 -
          // 100. y puts the popup's bottom edge at the top of the cell.
-         menuPopup.showAtLocation(view, 51, array[0] + gridView.getMeasuredWidth() / columns / 2 - menuPopup.getWidth() / 2, array[1] - menuPopup.getHeight());
+         menuPopup.showAtLocation(view, Gravity.TOP | Gravity.LEFT, array[0] + gridView.getMeasuredWidth() / columns / 2 - menuPopup.getWidth() / 2, array[1] - menuPopup.getHeight());
       }
       else {
          this.handleMenuAction(menuButton, pubAccount);
@@ -464,9 +466,9 @@ public final class PublicAccountManager extends BaseToastActivity {
                this.progressDialog.setMessage(R.string.getting);
                final Window window = this.progressDialog.getWindow();
                final WindowManager.LayoutParams attributes = window.getAttributes();
-               // 81 is Gravity.BOTTOM|CENTER_HORIZONTAL (80|1). With y set, the dialog sits 75 dp
+               // With y set, the dialog sits 75 dp
                // above the bottom of the screen.
-               window.setGravity(81);
+               window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                attributes.y = AppUtils.dipToPx(this.context, 75);
                // A colour of 0 makes the dialog window background transparent.
                window.setBackgroundDrawable(new ColorDrawable(0));
@@ -666,10 +668,10 @@ public final class PublicAccountManager extends BaseToastActivity {
                if (this.owner.geoDialog == null) {
                   this.owner.geoDialog = new AlertDialog.Builder(this.owner.context).setMessage(R.string.public_account_geo_set_memo).create();
                   if (!this.owner.geoDialog.isShowing()) {
-                     // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE; both listeners receive the
+                     // Both listeners receive the
                      // account from the message.
-                     this.owner.geoDialog.setButton(-1, this.owner.context.getString(R.string.accept), new EnableClickListener(this, (PublicAccount)message.obj));
-                     this.owner.geoDialog.setButton(-2, this.owner.context.getText(R.string.refuse), new DisableClickListener(this, (PublicAccount)message.obj));
+                     this.owner.geoDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.owner.context.getString(R.string.accept), new EnableClickListener(this, (PublicAccount)message.obj));
+                     this.owner.geoDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.owner.context.getText(R.string.refuse), new DisableClickListener(this, (PublicAccount)message.obj));
                   }
 
                   this.owner.geoDialog.show();
