@@ -20,13 +20,13 @@ final class MobileBindChecker implements Runnable
   private final RegisterActivity2.BindCallback callback;
   final ContactManager host;
 
-  MobileBindChecker(ContactManager paramContactManager, boolean paramBoolean1, UserSession paramUserSession, RegisterActivity2.BindCallback paramBindCallback, boolean paramBoolean2)
+  MobileBindChecker(ContactManager host, boolean fromRegister, UserSession session, RegisterActivity2.BindCallback callback, boolean retry)
   {
-    this.host = paramContactManager;
-    this.fromRegister = paramBoolean1;
-    this.session = paramUserSession;
-    this.callback = paramBindCallback;
-    this.retry = paramBoolean2;
+    this.host = host;
+    this.fromRegister = fromRegister;
+    this.session = session;
+    this.callback = callback;
+    this.retry = retry;
   }
 
   @Override
@@ -35,33 +35,33 @@ final class MobileBindChecker implements Runnable
     // The poll loop below reads host.retryCount on every pass, so a change to this field from
     // elsewhere changes how many attempts are made.
     host.retryCount = 0;
-    ApiResult localApiResult1 = host.requestKeyMode("key_mode_bind");
+    ApiResult keyResult = host.requestKeyMode("key_mode_bind");
     // With no host callback nothing is requested or reported, but the loading dialog is still
     // dismissed at the end.
     if (host.getCallback() != null)
     {
-      if ("0".equals(localApiResult1.code))
+      if ("0".equals(keyResult.code))
       {
-        JSONObject localJSONObject2 = (JSONObject)localApiResult1.getResult();
+        JSONObject keyJson = (JSONObject)keyResult.getResult();
         try
         {
-          if (!localJSONObject2.isNull("mobile"))
+          if (!keyJson.isNull("mobile"))
           {
-            String str1 = localJSONObject2.getString("mobile");
-            if ((str1 != null) && (str1.length() > 0))
+            String mobile = keyJson.getString("mobile");
+            if ((mobile != null) && (mobile.length() > 0))
             {
-              ContactManager.sendSms(host, str1, AppUtils2.getDeviceId3(host.context2));
+              ContactManager.sendSms(host, mobile, AppUtils2.getDeviceId3(host.context2));
               try
               {
                 // Gives the server 5 seconds before the first status check.
                 Thread.sleep(5000L);
               }
-              catch (InterruptedException localInterruptedException1)
+              catch (InterruptedException e)
               {
-                localInterruptedException1.printStackTrace();
+                e.printStackTrace();
               }
-              ApiResult localApiResult2 = host.fetchBindStatus();
-              if (!"0".equals(localApiResult2.code))
+              ApiResult statusResult = host.fetchBindStatus();
+              if (!"0".equals(statusResult.code))
               {
                 // poll the bind status until it succeeds or the attempts run out
                 host.retryCount = 15;
@@ -73,35 +73,35 @@ final class MobileBindChecker implements Runnable
                   {
                     Thread.sleep(5000L);
                   }
-                  catch (InterruptedException localInterruptedException)
+                  catch (InterruptedException e)
                   {
-                    localInterruptedException.printStackTrace();
+                    e.printStackTrace();
                   }
-                  localApiResult2 = host.fetchBindStatus();
-                  if ("0".equals(localApiResult2.code))
+                  statusResult = host.fetchBindStatus();
+                  if ("0".equals(statusResult.code))
                     break;
                 }
               }
               // Status "0" is success, "-2" is passed through to the callback, and any other code
               // is reported as "1".
-              if ("0".equals(localApiResult2.code))
+              if ("0".equals(statusResult.code))
               {
                 StatsReporter.report(host.context2, EventIds.BIND_SUCCESS, null, null);
-                JSONObject localJSONObject1 = (JSONObject)localApiResult2.getResult();
-                if (localJSONObject1 != null)
+                JSONObject statusJson = (JSONObject)statusResult.getResult();
+                if (statusJson != null)
                 {
-                  String str2 = localJSONObject1.getString("mobile");
+                  String boundMobile = statusJson.getString("mobile");
                   if (host.loadingDialog.isShowing())
                     host.loadingDialog.dismiss();
                   if (this.fromRegister)
                   {
-                    host.bindAccount(str2);
+                    host.bindAccount(boundMobile);
                   }
                   else
                   {
                     this.session.reset();
-                    this.session.setUsername(str2);
-                    this.session.setPassword(localJSONObject1.getString("password"));
+                    this.session.setUsername(boundMobile);
+                    this.session.setPassword(statusJson.getString("password"));
                     this.session.setCountryCode("0086");
                     // The verification-code request is posted to the UI thread; if the context is
                     // not an Activity, no request is made.
@@ -110,7 +110,7 @@ final class MobileBindChecker implements Runnable
                   }
                 }
               }
-              else if ("-2".equals(localApiResult2.code))
+              else if ("-2".equals(statusResult.code))
               {
                 UserSession.getInstance().reset();
                 this.callback.onResult("-2", "");
@@ -133,10 +133,10 @@ final class MobileBindChecker implements Runnable
             this.callback.onResult("1", "");
           }
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
           // A JSON error is logged and reported to the callback as "1".
-          Log.e("com.ralreno.cqyd", localJSONException.getMessage(), localJSONException);
+          Log.e("com.ralreno.cqyd", e.getMessage(), e);
           this.callback.onResult("1", "");
         }
       }
