@@ -22,8 +22,8 @@ public final class PrimaryEnterInfoApi extends BaseApi {
         try {
             JSONObject newRequestEnter = newRequestEnter(this.version, "m1_contact_primaryenterinfo");
             newRequestEnter.put("enter_code", enter_code);
-            String jSONObject = newRequestEnter.toString();
-            return parseResult(postRequest(base_url + "m1_contact_primaryenterinfo" + "/v" + this.version, jSONObject));
+            String body = newRequestEnter.toString();
+            return parseResult(postRequest(base_url + "m1_contact_primaryenterinfo" + "/v" + this.version, body));
         } catch (Exception e) {
             Log.e("com.example.client", e.getMessage(), e);
             return apiResult;

@@ -19,21 +19,21 @@ public final class PublicAccountApi extends BaseApi {
     public final ApiResult getPublicAccounts() {
         ApiResult apiResult = new ApiResult();
         try {
-            String jSONObject = newRequest(version, "public_account_get").toString();
-            apiResult = parseResult(postRequest(base_url + "public_account_get" + "/v" + version, jSONObject));
-            JSONObject jSONObject2 = (JSONObject) apiResult.getResult();
-            if (jSONObject2 == null || jSONObject2.isNull("pubaccountinfo")) {
+            String body = newRequest(version, "public_account_get").toString();
+            apiResult = parseResult(postRequest(base_url + "public_account_get" + "/v" + version, body));
+            JSONObject json = (JSONObject) apiResult.getResult();
+            if (json == null || json.isNull("pubaccountinfo")) {
                 apiResult.setResult(null);
                 return apiResult;
             }
-            JSONArray jSONArray = jSONObject2.getJSONArray("pubaccountinfo");
+            JSONArray jSONArray = json.getJSONArray("pubaccountinfo");
             ArrayList arrayList = new ArrayList();
             if (jSONArray.length() > 0) {
                 for (int i = 0; i < jSONArray.length(); i++) {
                     PublicAccount publicAccount = new PublicAccount();
-                    JSONObject jSONObject3 = jSONArray.getJSONObject(i);
-                    publicAccount.id = jSONObject3.has("pubaccountid") ? jSONObject3.getString("pubaccountid") : "";
-                    publicAccount.name = jSONObject3.has("pubaccountname") ? jSONObject3.getString("pubaccountname") : "";
+                    JSONObject item = jSONArray.getJSONObject(i);
+                    publicAccount.id = item.has("pubaccountid") ? item.getString("pubaccountid") : "";
+                    publicAccount.name = item.has("pubaccountname") ? item.getString("pubaccountname") : "";
                     arrayList.add(publicAccount);
                 }
             }
@@ -50,16 +50,16 @@ public final class PublicAccountApi extends BaseApi {
         try {
             JSONObject newRequest = newRequest(version, "public_account_menuquery");
             newRequest.put("pubaccountid", publicAccountId);
-            String jSONObject = newRequest.toString();
-            apiResult = parseResult(postRequest(base_url + "public_account_menuquery" + "/v" + version, jSONObject));
-            JSONObject jSONObject2 = (JSONObject) apiResult.getResult();
-            if (jSONObject2 == null || !jSONObject2.has("button")) {
+            String body = newRequest.toString();
+            apiResult = parseResult(postRequest(base_url + "public_account_menuquery" + "/v" + version, body));
+            JSONObject json = (JSONObject) apiResult.getResult();
+            if (json == null || !json.has("button")) {
                 apiResult.setResult(null);
                 return apiResult;
             }
             PublicAccount publicAccount = new PublicAccount();
             publicAccount.id = publicAccountId;
-            publicAccount.menu.addAll(MenuButton.parseMenu(jSONObject2.getString("button")));
+            publicAccount.menu.addAll(MenuButton.parseMenu(json.getString("button")));
             apiResult.setResult(publicAccount);
             return apiResult;
         } catch (Exception e) {
@@ -68,14 +68,14 @@ public final class PublicAccountApi extends BaseApi {
         }
     }
 
-    public final ApiResult subscribe(String str, String str2) {
+    public final ApiResult subscribe(String op, String pubAccountId) {
         ApiResult apiResult = new ApiResult();
         try {
             JSONObject newRequest = newRequest(version, "public_account_subscrible");
-            newRequest.put("op", str);
-            newRequest.put("pubaccountid", str2);
-            String jSONObject = newRequest.toString();
-            ApiResult parseResult = parseResult(postRequest(base_url + "public_account_subscrible" + "/v" + version, jSONObject));
+            newRequest.put("op", op);
+            newRequest.put("pubaccountid", pubAccountId);
+            String body = newRequest.toString();
+            ApiResult parseResult = parseResult(postRequest(base_url + "public_account_subscrible" + "/v" + version, body));
             parseResult.setResult(null);
             return parseResult;
         } catch (Exception e) {
@@ -84,14 +84,14 @@ public final class PublicAccountApi extends BaseApi {
         }
     }
 
-    public final ApiResult setGeoOpen(String str, String str2) {
+    public final ApiResult setGeoOpen(String pubAccountId, String openType) {
         ApiResult apiResult = new ApiResult();
         try {
             JSONObject newRequest = newRequest(version, "public_account_geo_set");
-            newRequest.put("pubaccountid", str);
-            newRequest.put("open_type", str2);
-            String jSONObject = newRequest.toString();
-            ApiResult parseResult = parseResult(postRequest(base_url + "public_account_geo_set" + "/v" + version, jSONObject));
+            newRequest.put("pubaccountid", pubAccountId);
+            newRequest.put("open_type", openType);
+            String body = newRequest.toString();
+            ApiResult parseResult = parseResult(postRequest(base_url + "public_account_geo_set" + "/v" + version, body));
             parseResult.setResult(null);
             return parseResult;
         } catch (Exception e) {
@@ -100,19 +100,19 @@ public final class PublicAccountApi extends BaseApi {
         }
     }
 
-    public final ApiResult getModel(String str) {
+    public final ApiResult getModel(String pubAccountId) {
         ApiResult apiResult = new ApiResult();
         try {
             JSONObject newRequestWithOperator = newRequestWithOperator(version, "public_account_model_query");
-            newRequestWithOperator.put("pubaccountid", str);
-            String jSONObject = newRequestWithOperator.toString();
-            apiResult = parseResult(postRequest(base_url + "public_account_model_query" + "/v" + version, jSONObject));
-            JSONObject jSONObject2 = (JSONObject) apiResult.getResult();
+            newRequestWithOperator.put("pubaccountid", pubAccountId);
+            String body = newRequestWithOperator.toString();
+            apiResult = parseResult(postRequest(base_url + "public_account_model_query" + "/v" + version, body));
+            JSONObject json = (JSONObject) apiResult.getResult();
             PublicAccount publicAccount = new PublicAccount();
-            publicAccount.id = str;
-            publicAccount.model = jSONObject2.has("model") ? jSONObject2.getString("model") : "";
-            publicAccount.autoReplyStatus = jSONObject2.has("auto_reply_status") ? jSONObject2.getString("auto_reply_status") : "";
-            publicAccount.menuStatus = jSONObject2.has("menu_status") ? jSONObject2.getString("menu_status") : "";
+            publicAccount.id = pubAccountId;
+            publicAccount.model = json.has("model") ? json.getString("model") : "";
+            publicAccount.autoReplyStatus = json.has("auto_reply_status") ? json.getString("auto_reply_status") : "";
+            publicAccount.menuStatus = json.has("menu_status") ? json.getString("menu_status") : "";
             apiResult.setResult(publicAccount);
             return apiResult;
         } catch (Exception e) {
@@ -130,8 +130,8 @@ public final class PublicAccountApi extends BaseApi {
             newRequestWithUser.put("page_no", pageNo);
             newRequestWithUser.put("page_size", pageSize);
             newRequestWithUser.put("lang", lang);
-            String jSONObject = newRequestWithUser.toString();
-            return parseResult(postRequest(base_url + "public_account_industryquery" + "/v" + version, jSONObject));
+            String body = newRequestWithUser.toString();
+            return parseResult(postRequest(base_url + "public_account_industryquery" + "/v" + version, body));
         } catch (Exception e) {
             Log.e("com.example.client", e.getMessage(), e);
             return apiResult;
@@ -147,25 +147,25 @@ public final class PublicAccountApi extends BaseApi {
             newRequestWithUser.put("page_no", pageNo);
             newRequestWithUser.put("page_size", pageSize);
             newRequestWithUser.put("lang", lang);
-            String jSONObject = newRequestWithUser.toString();
-            apiResult = parseResult(postRequest(base_url + "public_account_keyquery" + "/v" + version, jSONObject));
-            JSONObject jSONObject2 = (JSONObject) apiResult.getResult();
-            if (jSONObject2 == null || jSONObject2.isNull("data")) {
+            String body = newRequestWithUser.toString();
+            apiResult = parseResult(postRequest(base_url + "public_account_keyquery" + "/v" + version, body));
+            JSONObject json = (JSONObject) apiResult.getResult();
+            if (json == null || json.isNull("data")) {
                 apiResult.setResult(null);
                 return apiResult;
             }
-            JSONArray jSONArray = jSONObject2.getJSONArray("data");
+            JSONArray jSONArray = json.getJSONArray("data");
             ArrayList arrayList = new ArrayList();
             if (jSONArray.length() > 0) {
                 for (int i = 0; i < jSONArray.length(); i++) {
                     PublicAccount publicAccount = new PublicAccount();
-                    JSONObject jSONObject3 = jSONArray.getJSONObject(i);
-                    publicAccount.id = jSONObject3.has("pubaccount_id") ? jSONObject3.getString("pubaccount_id") : "";
-                    publicAccount.name = jSONObject3.has("pubaccount_name") ? jSONObject3.getString("pubaccount_name") : "";
-                    publicAccount.image = jSONObject3.has("pubaccount_image") ? jSONObject3.getString("pubaccount_image") : "";
-                    publicAccount.desc = jSONObject3.has("pubaccount_desc") ? jSONObject3.getString("pubaccount_desc") : "";
-                    publicAccount.isAuth = jSONObject3.has("is_auth") ? jSONObject3.getString("is_auth") : "";
-                    publicAccount.isAttend = jSONObject3.has("is_attend") ? jSONObject3.getString("is_attend") : "";
+                    JSONObject item = jSONArray.getJSONObject(i);
+                    publicAccount.id = item.has("pubaccount_id") ? item.getString("pubaccount_id") : "";
+                    publicAccount.name = item.has("pubaccount_name") ? item.getString("pubaccount_name") : "";
+                    publicAccount.image = item.has("pubaccount_image") ? item.getString("pubaccount_image") : "";
+                    publicAccount.desc = item.has("pubaccount_desc") ? item.getString("pubaccount_desc") : "";
+                    publicAccount.isAuth = item.has("is_auth") ? item.getString("is_auth") : "";
+                    publicAccount.isAttend = item.has("is_attend") ? item.getString("is_attend") : "";
                     arrayList.add(publicAccount);
                 }
             }
@@ -183,17 +183,17 @@ public final class PublicAccountApi extends BaseApi {
             JSONObject newRequestWithUser = newRequestWithUser(version, "public_account_getdetail");
             newRequestWithUser.put("username", UserSession.getInstance().username);
             newRequestWithUser.put("pubaccount_id", id);
-            String jSONObject = newRequestWithUser.toString();
-            apiResult = parseResult(postRequest(base_url + "public_account_getdetail" + "/v" + version, jSONObject));
-            JSONObject jSONObject2 = (JSONObject) apiResult.getResult();
+            String body = newRequestWithUser.toString();
+            apiResult = parseResult(postRequest(base_url + "public_account_getdetail" + "/v" + version, body));
+            JSONObject json = (JSONObject) apiResult.getResult();
             PublicAccount publicAccount = new PublicAccount();
-            publicAccount.id = jSONObject2.has("pubaccount_id") ? jSONObject2.getString("pubaccount_id") : "";
-            publicAccount.name = jSONObject2.has("pubaccount_name") ? jSONObject2.getString("pubaccount_name") : "";
-            publicAccount.image = jSONObject2.has("pubaccount_image") ? jSONObject2.getString("pubaccount_image") : "";
-            publicAccount.desc = jSONObject2.has("pubaccount_desc") ? jSONObject2.getString("pubaccount_desc") : "";
-            publicAccount.isAuth = jSONObject2.has("is_auth") ? jSONObject2.getString("is_auth") : "";
-            publicAccount.isAttend = jSONObject2.has("is_attend") ? jSONObject2.getString("is_attend") : "";
-            publicAccount.isReceive = jSONObject2.has("is_receive") ? jSONObject2.getString("is_receive") : "";
+            publicAccount.id = json.has("pubaccount_id") ? json.getString("pubaccount_id") : "";
+            publicAccount.name = json.has("pubaccount_name") ? json.getString("pubaccount_name") : "";
+            publicAccount.image = json.has("pubaccount_image") ? json.getString("pubaccount_image") : "";
+            publicAccount.desc = json.has("pubaccount_desc") ? json.getString("pubaccount_desc") : "";
+            publicAccount.isAuth = json.has("is_auth") ? json.getString("is_auth") : "";
+            publicAccount.isAttend = json.has("is_attend") ? json.getString("is_attend") : "";
+            publicAccount.isReceive = json.has("is_receive") ? json.getString("is_receive") : "";
             apiResult.setResult(publicAccount);
             return apiResult;
         } catch (Exception e) {
@@ -209,24 +209,24 @@ public final class PublicAccountApi extends BaseApi {
             newRequestWithUser.put("username", UserSession.getInstance().username);
             newRequestWithUser.put("pubaccount_id", pubAccountId);
             newRequestWithUser.put("opt_type", operation);
-            String jSONObject = newRequestWithUser.toString();
-            return parseResult(postRequest(base_url + "receive_push_message_set" + "/v" + version, jSONObject));
+            String body = newRequestWithUser.toString();
+            return parseResult(postRequest(base_url + "receive_push_message_set" + "/v" + version, body));
         } catch (Exception e) {
             Log.e("com.example.client", e.getMessage(), e);
             return apiResult;
         }
     }
 
-    public final ApiResult reportIllegal(String str, String str2) {
+    public final ApiResult reportIllegal(String reportId, String contentType) {
         ApiResult apiResult = new ApiResult();
         try {
             JSONObject newRequestWithUser = newRequestWithUser(version, "illegal_report");
             newRequestWithUser.put("report_username", UserSession.getInstance().username);
-            newRequestWithUser.put("report_id", str);
+            newRequestWithUser.put("report_id", reportId);
             newRequestWithUser.put("report_reason", "");
-            newRequestWithUser.put("content_type", str2);
-            String jSONObject = newRequestWithUser.toString();
-            return parseResult(postRequest(base_url + "illegal_report" + "/v" + version, jSONObject));
+            newRequestWithUser.put("content_type", contentType);
+            String body = newRequestWithUser.toString();
+            return parseResult(postRequest(base_url + "illegal_report" + "/v" + version, body));
         } catch (Exception e) {
             Log.e("com.example.client", e.getMessage(), e);
             return apiResult;
