@@ -4,17 +4,17 @@ import java.util.ArrayList;
 
 final class FrequentContactsSetCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
-    private final ArrayList contacts;
-    private final String flag;
+    private final ArrayList list;
+    private final String value;
 
-    FrequentContactsSetCall(ApiTaskRunner apiTaskRunner, ArrayList contacts, String flag) {
+    FrequentContactsSetCall(ApiTaskRunner apiTaskRunner, ArrayList arrayList, String str) {
         this.runner = apiTaskRunner;
-        this.contacts = contacts;
-        this.flag = flag;
+        this.list = arrayList;
+        this.value = str;
     }
 
     @Override
     public final ApiResult call() {
-        return this.runner.dataService.setFrequentContacts(this.contacts, this.flag);
+        return this.runner.dataService.setFrequentContacts(this.list, this.value);
     }
 }
