@@ -33,7 +33,7 @@ public final class IntercomMemberAdapter extends BaseAdapter {
 	public final Object getItem(int position) {
 		// Positions past the end return null.
 		if (members != null && position < members.size()) {
-			return (String) members.get(position);
+			return members.get(position);
 		}
 		return null;
 	}

@@ -28,7 +28,7 @@ public final class LockPatternStore {
             int size = pattern.size();
             byte[] byteArray = new byte[size];
             for (int i = 0; i < size; i++) {
-                LockPatternView.Cell cell = (LockPatternView.Cell) pattern.get(i);
+                LockPatternView.Cell cell = pattern.get(i);
                 // Cell index is row*3+column, so row 2, column 1 gives 7. The stored text looks
                 // like "[0, 4, 8]". A null pattern encodes "", and an empty list encodes "[]".
                 byteArray[i] = (byte) ((cell.getRow() * 3) + cell.getColumn());

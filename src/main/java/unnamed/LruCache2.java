@@ -72,9 +72,9 @@ public class LruCache2<T, Y> {
 		while (this.size > size) {
 			// The first entry in iteration order is the least recently used.
 			Map.Entry<T, Y> last = map.entrySet().iterator().next();
-			Y toRemove = (Y) last.getValue();
+			Y toRemove = last.getValue();
 			this.size -= getItemSize(toRemove);
-			T key = (T) last.getKey();
+			T key = last.getKey();
 
 			map.remove(key);
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.ralreno.mas.activity.MMSPreviewActivity;
@@ -18,7 +17,7 @@ public final class MmsPreviewCloseClickListener implements View.OnClickListener 
       this.activity.finish();
       // The bitmap is cleared only when it is present and not yet recycled.
       if(MMSPreviewActivity.getBitmap(this.activity) != null && !MMSPreviewActivity.getBitmap(this.activity).isRecycled()) {
-         MMSPreviewActivity.clearBitmap(this.activity, (Bitmap)null);
+         MMSPreviewActivity.clearBitmap(this.activity, null);
       }
    }
 }

@@ -18,7 +18,7 @@ public final class MoreAddContactClickListener implements View.OnClickListener {
      * null arguments go to EventTracker as they are.
      */
     public final void onClick(View view) {
-        StatsReporter.onEvent(this.activity.getApplicationContext(), EventIds.ADD_CONTACT, (String) null, (String) null);
+        StatsReporter.onEvent(this.activity.getApplicationContext(), EventIds.ADD_CONTACT, null, null);
         Intent intent = new Intent(this.activity, ChooseContactActivity.class);
         this.activity.startActivity(intent);
         MoreActivity.getShareDialog(this.activity).dismiss();

@@ -115,9 +115,9 @@ public final class NewsMessageView extends LinearLayout implements View.OnClickL
             ImageView image = (ImageView) bottomLayout.findViewById(R.id.pic);
             // The article list needs at least count entries, or get(count - 1) throws
             // IndexOutOfBoundsException.
-            titleTv.setText(((NewsArticle) this.news.getArticles().get(count - 1)).title);
-            String lastImageUrl = ((NewsArticle) this.news.getArticles().get(count - 1)).imageUrl;
-            String imageName = ImMessageUtils.getFileName(((NewsArticle) this.news.getArticles().get(count - 1)).imageUrl);
+            titleTv.setText(this.news.getArticles().get(count - 1).title);
+            String lastImageUrl = this.news.getArticles().get(count - 1).imageUrl;
+            String imageName = ImMessageUtils.getFileName(this.news.getArticles().get(count - 1).imageUrl);
             loadThumbnail(imageName, lastImageUrl, new StringBuilder(String.valueOf(StoragePaths.picNewsDir)).append(message.id).append(imageName).toString(), image);
         }
     }
@@ -194,13 +194,13 @@ public final class NewsMessageView extends LinearLayout implements View.OnClickL
             // only when the list size equals count.
             case R.id.bottomLayout:
                 intent = new Intent(this.context, IMNewsDetailActivity.class);
-                intent.putExtra("key_news_url", ((NewsArticle) this.news.getArticles().get(this.news.getArticles().size() - 1)).url);
-                intent.putExtra("key_news_title", ((NewsArticle) this.news.getArticles().get(this.news.getArticles().size() - 1)).title);
+                intent.putExtra("key_news_url", this.news.getArticles().get(this.news.getArticles().size() - 1).url);
+                intent.putExtra("key_news_title", this.news.getArticles().get(this.news.getArticles().size() - 1).title);
                 intent.putExtra("msgIdStr", this.news.getMsgId());
-                intent.putExtra("brief", new StringBuilder(String.valueOf(((NewsArticle) this.news.getArticles().get(this.news.getArticles().size() - 1)).title)).append("\n").append(AppUtils2.formatDateOf(cal.getTime(), "-")).toString());
+                intent.putExtra("brief", new StringBuilder(String.valueOf(this.news.getArticles().get(this.news.getArticles().size() - 1).title)).append("\n").append(AppUtils2.formatDateOf(cal.getTime(), "-")).toString());
                 intent.putExtra("pub_account", this.news.from);
                 intent.putExtra("author", this.news.author);
-                intent.putExtra("image_url", ((NewsArticle) this.news.getArticles().get(this.news.getArticles().size() - 1)).imageUrl);
+                intent.putExtra("image_url", this.news.getArticles().get(this.news.getArticles().size() - 1).imageUrl);
                 intent.putExtra("isSend", false);
                 context.startActivity(intent);
                 return;

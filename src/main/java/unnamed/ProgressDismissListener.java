@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.ralreno.oncon.widget.WebViewUI;
@@ -15,6 +14,6 @@ public final class ProgressDismissListener implements DialogInterface.OnDismissL
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Drops the ui's reference to the dismissed progress dialog by setting it to null.
-        WebViewUI.clearProgressDialog(ui, (ProgressDialog) null);
+        WebViewUI.clearProgressDialog(ui, null);
     }
 }

@@ -51,14 +51,14 @@ public final class PublicAccountCache {
       String fetch = "";
       final String[] array = this.cacheDao.loadNickname(accountId);
       if (AppUtils.isBlank(array[0])) {
-         fetch = this.fetch(accountId, true, (RequestManager.DefaultOptions)null);
+         fetch = this.fetch(accountId, true, null);
       }
       else {
          final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
          try {
             final Date parse = simpleDateFormat.parse(array[1]);
             if (System.currentTimeMillis() - parse.getTime() > 86400000L) {
-               fetch = this.fetch(accountId, true, (RequestManager.DefaultOptions)null);
+               fetch = this.fetch(accountId, true, null);
             }
             else {
                fetch = array[0];
@@ -66,7 +66,7 @@ public final class PublicAccountCache {
          }
          catch (ParseException ex) {
             Log.e("com.ralreno.cqyd", ex.getMessage(), ex);
-            fetch = this.fetch(accountId, true, (RequestManager.DefaultOptions)null);
+            fetch = this.fetch(accountId, true, null);
          }
       }
       
