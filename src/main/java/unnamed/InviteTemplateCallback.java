@@ -35,9 +35,8 @@ public final class InviteTemplateCallback implements LoadingDialogTask.DialogRes
 							.append(":mailInviteTemplate").toString(),
 					invitetemplate);
 			editor.commit();
-			AppController appcontroller1 = MyApplication.getInstance().appController;
 			Long long1 = Long.valueOf(System.currentTimeMillis());
-			SharedPreferences.Editor edit = appcontroller1.preferences.edit();
+			SharedPreferences.Editor edit = appcontroller.preferences.edit();
 			edit.putLong(
 					(new StringBuilder(String.valueOf(UserSession.getInstance().userId)))
 							.append(":mailInviteTemplateTime").toString(),

@@ -63,7 +63,6 @@ public class LoadingDialogTask implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (loader != null) {
-			BaseApi current = loader;
 		}
 	}
 

@@ -15,11 +15,9 @@ public final class LocInfoScrollListener implements AbsListView.OnScrollListener
         // Once scrolling stops with the last row visible, the next
         // page is stored and requested, e.g. page 2 becomes 3.
         if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-            LocInfoActivity target = this.activity;
-            LocInfoActivity pageOwner = this.activity;
-            int nextPage = LocInfoActivity.getPageIndex(pageOwner) + 1;
-            LocInfoActivity.setPageIndex(pageOwner, nextPage);
-            LocInfoActivity.searchPoiPage(target, nextPage);
+            int nextPage = LocInfoActivity.getPageIndex(this.activity) + 1;
+            LocInfoActivity.setPageIndex(this.activity, nextPage);
+            LocInfoActivity.searchPoiPage(this.activity, nextPage);
         }
 
     }

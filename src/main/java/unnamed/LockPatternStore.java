@@ -23,7 +23,6 @@ public final class LockPatternStore {
 
     public static String encodePattern(List<LockPatternView.Cell> pattern) {
         String encodedPattern = "";
-        String str = encodedPattern;
         if (pattern != null) {
             int size = pattern.size();
             byte[] byteArray = new byte[size];
@@ -33,9 +32,9 @@ public final class LockPatternStore {
                 // like "[0, 4, 8]". A null pattern encodes "", and an empty list encodes "[]".
                 byteArray[i] = (byte) ((cell.getRow() * 3) + cell.getColumn());
             }
-            str = Arrays.toString(byteArray);
+            encodedPattern = Arrays.toString(byteArray);
         }
-        return str;
+        return encodedPattern;
     }
 
     public final void savePattern(List<LockPatternView.Cell> pattern) {

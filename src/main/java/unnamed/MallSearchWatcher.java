@@ -17,9 +17,8 @@ public final class MallSearchWatcher implements TextWatcher {
         // Text set while the search box lacks focus does not filter. MallFocusListener applies
         // that text once focus returns.
         if (ctx.searchBar.views.searchEdit.hasFocus()) {
-            String str = s.toString().trim();
             // Leading and trailing spaces are trimmed before filtering.
-            MallListActivity.filterByKeyword(ctx, str);
+            MallListActivity.filterByKeyword(ctx, s.toString().trim());
         }
     }
 

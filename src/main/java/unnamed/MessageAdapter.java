@@ -259,8 +259,7 @@ public final class MessageAdapter extends BaseAdapter {
             holder.messageBg.setPadding(0, this.paddingTop, 0, this.paddingBottom);
         } else if (message.sourceType == SourceType.RECEIVE_MESSAGE) {
             if (this.threadType.ordinal() == ChatType.GROUP.ordinal()) {
-                String str = message.from;
-                sender = this.nameResolver.resolveName(str);
+                sender = this.nameResolver.resolveName(message.from);
             }
 
             holder.leftHead.setVisibility(View.VISIBLE);

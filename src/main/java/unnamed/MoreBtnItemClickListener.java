@@ -81,10 +81,8 @@ public final class MoreBtnItemClickListener implements AdapterView.OnItemClickLi
 			// here.
 			SIXmppGroupInfo group = SessionManager.getInstance().getGroup(this.moreBar.chatId);
 			intent.putExtra("groupId", group.groupid);
-			String thdappid = group.thdappid;
-			intent.putExtra("thdappid", thdappid);
-			String thdroomid = group.thdroomid;
-			intent.putExtra("thdroomid", thdroomid);
+			intent.putExtra("thdappid", group.thdappid);
+			intent.putExtra("thdroomid", group.thdroomid);
 			((Activity) moreBar.getContext()).startActivity(intent);
 			break;
 		case R.drawable.btn_im_face:

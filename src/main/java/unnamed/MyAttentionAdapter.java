@@ -38,12 +38,12 @@ public final class MyAttentionAdapter extends BaseAdapter {
             // characterIndex must be non-null and non-empty, or this throws.
             char c = this.contacts.get(i).getCharacterIndex().charAt(0);
             // Non-letter ASCII characters are grouped under '#'
-            String str = String.valueOf(
+            String section = String.valueOf(
                     (c > 32) && (c < 97) || (c > 122) && (c < 127) ? '#' : c)
                     .toUpperCase();
-            if (!this.sectionMap.containsKey(str)) {
-                this.sectionMap.put(str, Integer.valueOf(i));
-                this.sections[i] = str;
+            if (!this.sectionMap.containsKey(section)) {
+                this.sectionMap.put(section, Integer.valueOf(i));
+                this.sections[i] = section;
             }
         }
     }

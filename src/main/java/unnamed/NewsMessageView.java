@@ -100,8 +100,7 @@ public final class NewsMessageView extends LinearLayout implements View.OnClickL
             if (count > 1) {
                 for (int i = 0; i < count - 1; i++) {
                     NewsMiddleMessageView middleView = new NewsMiddleMessageView(this.context);
-                    String str = message.id;
-                    middleView.bind(this.news, position, i, str);
+                    middleView.bind(this.news, position, i, message.id);
                     multiLayout.addView(middleView);
                     this.itemViews.add(middleView);
                 }

@@ -52,8 +52,7 @@ public final class PersonalMoreMenuPopup extends PopupWindow {
         // closes it.
         this.setFocusable(true);
         this.setAnimationStyle(R.style.AnimBottom);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
         // Releases above the popmenu panel close the popup.
         menuView.setOnTouchListener(new PersonalMoreMenuTouchListener(this));
 

@@ -477,11 +477,10 @@ public final class PublicAccountManager extends BaseToastActivity {
                if (!this.progressDialog.isShowing()) {
                   this.progressDialog.show();
                }
-               final String pubaccount = pubAccount;
                String key = menuButton.key;
                // Fields are separated by "|||". For account A and key K, the message ends with
                // "|||type=12|||pubaccount=A|||key=K".
-               key = ("m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=12|||pubaccount=" + pubaccount + "|||key=" + key);
+               key = ("m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=12|||pubaccount=" + pubAccount + "|||key=" + key);
 
                // 发送
                final SIXmppMessage sendTextMessageNoDB = XmppSession.getInstance().connection.getChatManager().createChat(pubAccount).sendTextMessageNoDB(key);
