@@ -14,8 +14,8 @@ import java.util.ArrayList;
 public final class InviteMembersClickListener implements DialogInterface.OnClickListener {
 	private IMGroupSettingActivity activity;
 
-	public InviteMembersClickListener( final IMGroupSettingActivity activity2) {
-		this.activity = activity2;
+	public InviteMembersClickListener( final IMGroupSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

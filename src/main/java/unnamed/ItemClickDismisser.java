@@ -12,9 +12,9 @@ import com.ralreno.oncon.app.im.ui.IMListActivity;
 public final class ItemClickDismisser implements AdapterView.OnItemClickListener {
     private IMListActivity activity;
     
-    public ItemClickDismisser(IMListActivity activity2) {
+    public ItemClickDismisser(IMListActivity activity) {
         super();
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

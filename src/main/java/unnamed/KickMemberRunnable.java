@@ -9,9 +9,9 @@ public final class KickMemberRunnable implements Runnable {
 	final IMGroupSettingActivity activity;
 	private final String memberId;
 
-	public KickMemberRunnable(IMGroupSettingActivity activity2, String memberId2) {
-		this.activity = activity2;
-		this.memberId = memberId2;
+	public KickMemberRunnable(IMGroupSettingActivity activity, String memberId) {
+		this.activity = activity;
+		this.memberId = memberId;
 	}
 
 	/**

@@ -8,8 +8,8 @@ import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 public final class LeaveGroupTask extends Thread {
 	private IMGroupSettingActivity activity;
 
-	public LeaveGroupTask( final IMGroupSettingActivity activity2) {
-		this.activity = activity2;
+	public LeaveGroupTask( final IMGroupSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

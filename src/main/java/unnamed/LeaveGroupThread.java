@@ -5,8 +5,8 @@ import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 public final class LeaveGroupThread extends Thread {
 	private IMGroupSettingActivity activity;
 
-	public LeaveGroupThread( final IMGroupSettingActivity activity2) {
-		this.activity = activity2;
+	public LeaveGroupThread( final IMGroupSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

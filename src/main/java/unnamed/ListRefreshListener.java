@@ -10,9 +10,9 @@ import com.ralreno.oncon.app.im.ui.IMListView;
 public final class ListRefreshListener implements IMListView.RefreshListener {
     private IMListActivity activity;
 
-    public ListRefreshListener(IMListActivity activity2) {
+    public ListRefreshListener(IMListActivity activity) {
         super();
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.ralreno.oncon.application.MyApplication;
 public final class ListRefreshThread extends Thread {
     private IMListActivity activity;
 
-    public ListRefreshThread(IMListActivity activity2) {
+    public ListRefreshThread(IMListActivity activity) {
         super();
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.ralreno.oncon.app.im.ui.IMGroupMessageListActivity;
 public final class MessageListRefreshCallback implements FaceGridAdapter.OnFaceSentListener {
 	private IMGroupMessageListActivity activity;
 
-	public MessageListRefreshCallback(IMGroupMessageListActivity activity2) {
-		this.activity = activity2;
+	public MessageListRefreshCallback(IMGroupMessageListActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -8,8 +8,8 @@ import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 public final class ModifySettingCallback implements LoadingDialogTask.DialogResultCallback {
 	private IMGroupSettingActivity activity;
 
-	public ModifySettingCallback( final IMGroupSettingActivity activity2) {
-		this.activity = activity2;
+	public ModifySettingCallback( final IMGroupSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

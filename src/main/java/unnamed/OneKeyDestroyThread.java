@@ -5,8 +5,8 @@ import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 final class OneKeyDestroyThread extends Thread {
 	private DestroyConfirmClickListener confirmListener;
 		
-	OneKeyDestroyThread(final DestroyConfirmClickListener confirmListener2) {
-		this.confirmListener = confirmListener2;
+	OneKeyDestroyThread(final DestroyConfirmClickListener confirmListener) {
+		this.confirmListener = confirmListener;
 	}
 
 	/**

@@ -11,9 +11,9 @@ import com.ralreno.oncon.receiver.PhoneStateReceiver;
 public final class OverlayHandler extends Handler {
     PhoneStateReceiver receiver;
 
-    public OverlayHandler(PhoneStateReceiver receiver2) {
+    public OverlayHandler(PhoneStateReceiver receiver) {
         super();
-        this.receiver = receiver2;
+        this.receiver = receiver;
     }
 
     /**

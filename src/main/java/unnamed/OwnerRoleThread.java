@@ -6,14 +6,14 @@ import android.view.View;
  * @Description 群主转让的线程
  */
 final class OwnerRoleThread extends Thread {
-	private OwnerClickListener chatroomManager;
+	private OwnerClickListener ownerListener;
 	private final String memberId;
 	private final View anchorView;
 	
-	OwnerRoleThread(final OwnerClickListener chatroomManager2, final String memberId2, final View anchorView2) {
-		this.chatroomManager = chatroomManager2;
-		this.memberId = memberId2;
-		this.anchorView = anchorView2;
+	OwnerRoleThread(final OwnerClickListener ownerListener, final String memberId, final View anchorView) {
+		this.ownerListener = ownerListener;
+		this.memberId = memberId;
+		this.anchorView = anchorView;
 	}
 
 	/**
@@ -21,11 +21,11 @@ final class OwnerRoleThread extends Thread {
 	 * other result posts what 4.
 	 */
 	public final void run() {
-		int ret = this.chatroomManager.adapter.groupInfo.m1_chatroom_role_set(this.memberId, "owner");
+		int ret = this.ownerListener.adapter.groupInfo.m1_chatroom_role_set(this.memberId, "owner");
 		if (ret == 0) {
-			this.chatroomManager.adapter.ownerHandler.obtainMessage(3, this.anchorView).sendToTarget();
+			this.ownerListener.adapter.ownerHandler.obtainMessage(3, this.anchorView).sendToTarget();
 		} else {
-			this.chatroomManager.adapter.ownerHandler.sendEmptyMessage(4);
+			this.ownerListener.adapter.ownerHandler.sendEmptyMessage(4);
 		}
 	}
 }
