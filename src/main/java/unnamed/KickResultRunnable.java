@@ -23,8 +23,8 @@ final class KickResultRunnable implements Runnable {
 				this.task.activity.showToast(this.task.activity.getString(R.string.delete) + this.task.activity.getString(R.string.fail));
 			}
 			this.task.activity.hideProgress();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -13,9 +13,9 @@ public final class LoadListRunnable implements Runnable {
     final ContactMsgCenterActivity activity;
     private final String keyword;
 
-    public LoadListRunnable(ContactMsgCenterActivity acontrol, String s) {
-    	this.activity = acontrol;
-        this.keyword = s;
+    public LoadListRunnable(ContactMsgCenterActivity activity, String keyword) {
+    	this.activity = activity;
+        this.keyword = keyword;
     }
 
     /**

@@ -16,9 +16,9 @@ public final class LoadSearchRunnable implements Runnable {
     final ContactMsgCenterActivity activity;
     private final String keyword;
 
-    public LoadSearchRunnable(ContactMsgCenterActivity acontrol1, String s) {
-    	activity = acontrol1;
-        keyword = s;
+    public LoadSearchRunnable(ContactMsgCenterActivity activity, String keyword) {
+    	this.activity = activity;
+        this.keyword = keyword;
     }
 
     /**

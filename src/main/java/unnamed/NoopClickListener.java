@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 final class NoopClickListener
   implements DialogInterface.OnClickListener
 {
-  NoopClickListener(AppCenterManager paramAppCenterManager)
+  NoopClickListener(AppCenterManager manager)
   {
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -3,8 +3,8 @@ package unnamed;
 final class NotifyAdapterRunnable implements Runnable {
 	private LoadListRunnable task;
 
-	NotifyAdapterRunnable(LoadListRunnable runnablerunnablelist) {
-		task = runnablerunnablelist;
+	NotifyAdapterRunnable(LoadListRunnable loadListRunnable) {
+		task = loadListRunnable;
 	}
 
 	/**

@@ -28,16 +28,15 @@ public final class PopMenuAdapter extends ArrayAdapter<PopMenuItem2> {
     }
 
     @Override
-    public final View getView(int paramInt, View paramView,
-            ViewGroup paramViewGroup) {
-        Context localContext = getContext();
-        View convertView = paramView;
+    public final View getView(int position, View convertView,
+            ViewGroup parent) {
+        Context context = getContext();
         // Recycled rows are reused; the click listener is replaced on every bind, so it always
         // points at the current item.
         if (null == convertView) {
-            convertView = View.inflate(localContext, this.layoutRes, null);
+            convertView = View.inflate(context, this.layoutRes, null);
         }
-        PopMenuItem2 localPopMenuItem = getItem(paramInt);
+        PopMenuItem2 item = getItem(position);
 
         TextView itemTextView = (TextView) convertView
                 .findViewById(R.id.pop_menu_item_txt);
@@ -46,9 +45,9 @@ public final class PopMenuAdapter extends ArrayAdapter<PopMenuItem2> {
         // The icon is always hidden and the text centred, so rows show text only.
         itemImageView.setVisibility(View.GONE);
         itemTextView.setGravity(Gravity.CENTER);
-        itemTextView.setText(localPopMenuItem.text);
+        itemTextView.setText(item.text);
         convertView.setOnClickListener(new PopMenuItemClickListener(this,
-                localPopMenuItem));
+                item));
         return convertView;
     }
 

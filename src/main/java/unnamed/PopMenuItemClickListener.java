@@ -14,14 +14,14 @@ final class PopMenuItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The popup is dismissed before the item action runs; a null item or listener only
         // dismisses.
         if (adapter.popupWindow != null) {
             adapter.popupWindow.dismiss();
         }
         if ((this.item != null) && (this.item.listener != null)) {
-            this.item.listener.onClick(paramView);
+            this.item.listener.onClick(view);
         }
     }
 

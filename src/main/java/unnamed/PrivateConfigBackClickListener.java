@@ -14,7 +14,7 @@ public final class PrivateConfigBackClickListener implements
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Takes the same path as the back key, so the activity's back handling runs.
         this.activity.onBackPressed();
     }

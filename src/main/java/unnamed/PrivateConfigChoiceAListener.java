@@ -15,12 +15,12 @@ public final class PrivateConfigChoiceAListener implements
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView,
-            View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> adapterView,
+            View v, int position, long id) {
         // Stored one-based as a string: row 0 becomes "1", row 2 becomes "3". Every tap saves the
         // config at once.
         PrivateConfigActivity.getConfig(this.activity).personalInfo = String
-                .valueOf(paramInt + 1);
+                .valueOf(position + 1);
         PrivateConfigActivity.saveConfig(this.activity,
                 PrivateConfigActivity.getConfig(this.activity));
     }

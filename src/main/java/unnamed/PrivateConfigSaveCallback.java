@@ -14,18 +14,18 @@ public final class PrivateConfigSaveCallback implements
     }
 
     @Override
-    public final void onResult(ApiResult paramAsyncTaskResult) {
+    public final void onResult(ApiResult result) {
         // Only code "0" counts as success (what=1); any other code, null included, goes out as
         // what=2 with the same result attached.
-        if ("0".equals(paramAsyncTaskResult.code)) {
+        if ("0".equals(result.code)) {
             Message localMessage = Message.obtain();
-            localMessage.obj = paramAsyncTaskResult;
+            localMessage.obj = result;
             localMessage.what = 1;
             PrivateConfigActivity.getHandler(this.activity).sendMessage(
                     localMessage);
         } else {
             Message localMessage = Message.obtain();
-            localMessage.obj = paramAsyncTaskResult;
+            localMessage.obj = result;
             localMessage.what = 2;
             PrivateConfigActivity.getHandler(this.activity).sendMessage(
                     localMessage);

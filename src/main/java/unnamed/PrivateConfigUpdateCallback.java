@@ -14,18 +14,18 @@ public final class PrivateConfigUpdateCallback implements
     }
 
     @Override
-    public final void onResult(ApiResult paramAsyncTaskResult) {
+    public final void onResult(ApiResult result) {
         // Only code "0" counts as success (what=3); other codes, null included, give what=4, kept
         // apart from the save replies 1 and 2.
-        if ("0".equals(paramAsyncTaskResult.code)) {
+        if ("0".equals(result.code)) {
             Message localMessage = Message.obtain();
-            localMessage.obj = paramAsyncTaskResult;
+            localMessage.obj = result;
             localMessage.what = 3;
             PrivateConfigActivity.getHandler(this.activity).sendMessage(
                     localMessage);
         } else {
             Message localMessage = Message.obtain();
-            localMessage.obj = paramAsyncTaskResult;
+            localMessage.obj = result;
             localMessage.what = 4;
             PrivateConfigActivity.getHandler(this.activity).sendMessage(
                     localMessage);

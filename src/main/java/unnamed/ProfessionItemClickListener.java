@@ -17,9 +17,9 @@ public final class ProfessionItemClickListener implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public final void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		// The item is looked up by position in the list view's own adapter.
-		final ProfessionItem selected = ((ProfessionItem) ProfessionInfoActivity.getListView(this.activity).getAdapter().getItem(arg2));
+		final ProfessionItem selected = ((ProfessionItem) ProfessionInfoActivity.getListView(this.activity).getAdapter().getItem(position));
 		// At the last level, the chosen id and name go back with result code 10003 and the
 		// activity finishes. Otherwise the list opens the chosen type's items.
 		if (ProfessionInfoActivity.getAdapter(this.activity).isLastLevel) {
