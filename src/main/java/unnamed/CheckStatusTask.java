@@ -19,7 +19,7 @@ public final class CheckStatusTask
   @Override
   public final void run() {
     if (FriendCircleActivity.getNetworkHelper(activity).isNetworkAvailable()) {
-      ApiResult result = FriendCircleActivity.getDataLoader(activity).queryStatus(UserSession.getInstance().mobile, FriendCircleActivity.getPendingQuery(activity));
+      ApiResult result = FriendCircleActivity.getDataLoader(activity).setBackground(UserSession.getInstance().mobile, FriendCircleActivity.getPendingQuery(activity));
       if ((result != null) && (result.code != null))
       {
         if ("0".equals(result.code)) {

@@ -190,12 +190,12 @@ public final class MyyuleApi extends BaseApi {
     }
 
     /** Sets the background image of the mobile's friend circle to an uploaded path. */
-    public final ApiResult queryStatus(String mobile, String path) {
+    public final ApiResult setBackground(String mobile, String path) {
         return call("fc_bg_set", "mobile", mobile, "path", path);
     }
 
     public final ApiResult queryDomain(String mobile, String path) {
-        return queryStatus(mobile, path);
+        return setBackground(mobile, path);
     }
 
     /** On code "0" the result is a MediaInfo with the background image path. */

@@ -371,7 +371,7 @@ public class FriendCircleTest {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		String fileId = FastdfsFactory.create(app, FastdfsFactory.NetworkType.HTTP).uploadFile(picture.getPath());
-		new MyyuleApi(app, null).queryStatus(ME, fileId);
+		new MyyuleApi(app, null).setBackground(ME, fileId);
 		FieldTestSupport.logIn(app, null, ME);
 		final File fetched = new File(app.getFilesDir(), "pic/" + fileId.substring(fileId.lastIndexOf('/') + 1));
 		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
