@@ -35,12 +35,12 @@ public final class InviteTemplateCallback implements LoadingDialogTask.DialogRes
 							.append(":mailInviteTemplate").toString(),
 					invitetemplate);
 			editor.commit();
-			Long long1 = Long.valueOf(System.currentTimeMillis());
+			Long now = Long.valueOf(System.currentTimeMillis());
 			SharedPreferences.Editor edit = appcontroller.preferences.edit();
 			edit.putLong(
 					(new StringBuilder(String.valueOf(UserSession.getInstance().userId)))
 							.append(":mailInviteTemplateTime").toString(),
-					long1.longValue());
+					now.longValue());
 			edit.commit();
 		} else {
 			activity.runOnUiThread(new ShowDefaultInviteRunnable(this));

@@ -34,9 +34,9 @@ public final class LoadSearchRunnable implements Runnable {
 				ContactMsgCenterActivity.setSearchList(activity, new ArrayList());
 			if (list != null && list.size() > 0)
 				ContactMsgCenterActivity.getSearchList(activity).addAll(list);
-			List list2 = ContactMsgCenterActivity.getSearchHelper(activity).search(keyword);
-			if (list2 != null && list2.size() > 0)
-				ContactMsgCenterActivity.getSearchList(activity).addAll(list2);
+			List helperResults = ContactMsgCenterActivity.getSearchHelper(activity).search(keyword);
+			if (helperResults != null && helperResults.size() > 0)
+				ContactMsgCenterActivity.getSearchList(activity).addAll(helperResults);
 		} catch (Exception e) {
 			Log.e("com.example.im", e.getMessage(), e);
 			return;

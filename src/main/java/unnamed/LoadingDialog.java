@@ -23,7 +23,7 @@ public final class LoadingDialog extends Dialog {
      * setContentView must run before the window is sized, or setLayout would apply to the default
      * content.
      */
-    public LoadingDialog(Context context, int i) {
+    public LoadingDialog(Context context, int theme) {
         super(context, R.style.NormalProgressDialog);
         this.context = context;
         LayoutInflater mLayoutInflater = LayoutInflater.from(this.context);
@@ -33,11 +33,11 @@ public final class LoadingDialog extends Dialog {
                 .findViewById(R.id.pdtitle);
         super.setContentView(root);
 
-        int i1 = getWindow().getWindowManager().getDefaultDisplay()
+        int screenWidth = getWindow().getWindowManager().getDefaultDisplay()
                 .getWidth();
 
         // Half the screen width, height wraps the content
-        getWindow().setLayout((int) (0.5D * i1), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout((int) (0.5D * screenWidth), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public final void setMessage(String title) {

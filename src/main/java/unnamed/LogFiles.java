@@ -193,7 +193,7 @@ public final class LogFiles {
 	 */
 	public static boolean uploadLogFile(Context context, String parentPath,
 			String fileName, int type) {
-		int random2;
+		int requestId;
 
 		var file = new File(parentPath + fileName);
 		if (!file.exists()) {
@@ -205,11 +205,11 @@ public final class LogFiles {
 				: "oncon";
 		// For most values this lands in 100000..999999. Math.abs(Integer.MIN_VALUE) stays
 		// negative, and that case gives 16352.
-		random2 = ((Math.abs(random.nextInt())) % 900000) + 100000;
+		requestId = ((Math.abs(random.nextInt())) % 900000) + 100000;
 
 		// A missing analyticsid is written as the text "null" in the query string.
 		var url = new StringBuilder().append(AppConfig.uploadUrl).append("?id=")
-				.append(random2).append("&type=").append(filetype)
+				.append(requestId).append("&type=").append(filetype)
 				.append("&appid=").append(getMetaData(context, "analyticsid"))
 				.append("&filename=").append(fileName).toString();
 

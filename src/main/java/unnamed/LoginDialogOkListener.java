@@ -20,9 +20,9 @@ public final class LoginDialogOkListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int which) {
 		// Message 7 goes to loginHandler. What it does is up to LoginActivity's handler.
 		dialog.dismiss();
-		Message message1 = Message.obtain(); 
-		message1.what = 7;
-		activity.loginHandler.sendMessage(message1);
+		Message message = Message.obtain(); 
+		message.what = 7;
+		activity.loginHandler.sendMessage(message);
 	}
 
 }

@@ -15,10 +15,10 @@ final class MessageTimeComparator implements Comparator {
 
     @Override
     public final int compare(final Object o1, final Object o2) {
-        Map.Entry obj1 = (Map.Entry) o1;
-        Map.Entry obj2 = (Map.Entry) o2;
-        String infoId1 = String.valueOf(((SIXmppMessage) obj1.getValue()).time);
-        String infoId2 = String.valueOf(((SIXmppMessage) obj2.getValue()).time);
-        return infoId1.compareTo(infoId2);
+        Map.Entry entry1 = (Map.Entry) o1;
+        Map.Entry entry2 = (Map.Entry) o2;
+        String time1 = String.valueOf(((SIXmppMessage) entry1.getValue()).time);
+        String time2 = String.valueOf(((SIXmppMessage) entry2.getValue()).time);
+        return time1.compareTo(time2);
     }
 }

@@ -29,18 +29,18 @@ public final class MissedCallSyncTask extends AsyncTask<Object, Object, Object> 
     protected final Object doInBackground(Object... params) {
         String res = "";
         try {
-            String srdurl = MyApplication.getInstance().getString(R.string.url_report_request);
-            MissedcallManager mm = new MissedcallManager(UserSession.getInstance().account);
-            Sender sd = XmlSender.getInstance(srdurl);
+            String reportUrl = MyApplication.getInstance().getString(R.string.url_report_request);
+            MissedcallManager manager = new MissedcallManager(UserSession.getInstance().account);
+            Sender sender = XmlSender.getInstance(reportUrl);
             // The request gives up after 5000 ms.
-            sd.setTimeout(5000);
-            InputStream is = sd.send(mm.toString());
+            sender.setTimeout(5000);
+            InputStream is = sender.send(manager.toString());
             if (is != null) {
-                mm.response(is);
-                String catchCall = mm.getLostcalls();
+                manager.response(is);
+                String catchCall = manager.getLostcalls();
                 // A null or "0" lost-call count means there is nothing to deliver.
                 if (catchCall != null && !"0".equals(catchCall)) {
-                    ArrayList<MissedCallInfo> list = (ArrayList) mm.getResult();
+                    ArrayList<MissedCallInfo> list = (ArrayList) manager.getResult();
                     if (list != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             // A time string that doesn't match the pattern skips only that entry.

@@ -22,10 +22,10 @@ public final class MoreAppLoadTask implements Runnable {
         ImApiClient api = new ImApiClient(MyApplication.getInstance());
         ApiResult result = api.getNickname(AppUtils.nullToEmpty(UserSession.getInstance().userId));
         if (result != null) {
-            Message msg1 = MoreActivity.getHandler(moreActivity).obtainMessage();
-            msg1.what = 1;
-            msg1.obj = result;
-            MoreActivity.getHandler(moreActivity).sendMessage(msg1);
+            Message nicknameMsg = MoreActivity.getHandler(moreActivity).obtainMessage();
+            nicknameMsg.what = 1;
+            nicknameMsg.obj = result;
+            MoreActivity.getHandler(moreActivity).sendMessage(nicknameMsg);
         }
     }
 }

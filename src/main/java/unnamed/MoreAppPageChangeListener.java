@@ -21,20 +21,20 @@ public final class MoreAppPageChangeListener implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
-        String tab = moreAppActivity.tabTitles.get(arg0);
+    public final void onPageSelected(int position) {
+        String tab = moreAppActivity.tabTitles.get(position);
 
         /**
          * viewpager循环滚动
          */
-        if (arg0 == 0) {
+        if (position == 0) {
             MoreAppActivity.getViewPager(moreAppActivity).setCurrentItem(moreAppActivity.tabTitles.size() - 2, true);
-        } else if (arg0 == moreAppActivity.tabTitles.size() - 1) {
+        } else if (position == moreAppActivity.tabTitles.size() - 1) {
             MoreAppActivity.getViewPager(moreAppActivity).setCurrentItem(1, true);
         }
 
-        if (moreAppActivity.tabTitles.get(arg0).contains(",")) {
-            tab = moreAppActivity.tabTitles.get(arg0).split(",")[0];
+        if (moreAppActivity.tabTitles.get(position).contains(",")) {
+            tab = moreAppActivity.tabTitles.get(position).split(",")[0];
         }
 
         /**

@@ -3,11 +3,11 @@ package unnamed;
 import android.content.Context;
 
 public final class PerfPreferencesOpener {
-    public PerfPreferencesOpener(Context cx) {
+    public PerfPreferencesOpener(Context context) {
         String userId = UserSession.getInstance().userId;
         // Opens the per-user file "<userId>.perf" and does not keep the handle. A null userId
         // gives "null.perf".
-        cx.getSharedPreferences(userId + ".perf",
+        context.getSharedPreferences(userId + ".perf",
                 Context.MODE_PRIVATE);
     }
 }

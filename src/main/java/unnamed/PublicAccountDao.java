@@ -43,14 +43,14 @@ public final class PublicAccountDao {
 
   /**
    * 删除public_account
-   * @param enturprices 参数
+   * @param accounts 参数
    */
-  public final void deletePublicAccounts(List<PublicAccount> enturprices) {
+  public final void deletePublicAccounts(List<PublicAccount> accounts) {
     try {
       // All deletes commit together; on any exception none of them are kept and the exception
       // propagates to the caller.
       database.beginTransaction();
-      for (PublicAccount account : enturprices) {
+      for (PublicAccount account : accounts) {
 
         String sql = "delete from public_account where id = ?";
         database.execSQL(sql, new Object[] { account.id });
@@ -83,7 +83,7 @@ public final class PublicAccountDao {
    * @return 公共账户
    */
   public final ArrayList<PublicAccount> listPublicAccounts() {
-    ArrayList<PublicAccount> enturprices = new ArrayList<PublicAccount>();
+    ArrayList<PublicAccount> accounts = new ArrayList<PublicAccount>();
     if (database != null) {
 
       String sql = "select id,name,desc,menu,upd_time,hasorder, model, auto_reply_status, menu_status from public_account";
@@ -104,7 +104,7 @@ public final class PublicAccountDao {
             account.autoReplyStatus = cursor.getString(7);
             account.menuStatus = cursor.getString(8);
 
-            enturprices.add(account);
+            accounts.add(account);
           } while (cursor.moveToNext());
         }
 
@@ -113,7 +113,7 @@ public final class PublicAccountDao {
     }
 
     // Empty when database is null or the table has no rows.
-    return enturprices;
+    return accounts;
   }
 
   /**
