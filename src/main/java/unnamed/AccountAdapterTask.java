@@ -17,7 +17,7 @@ final class AccountAdapterTask implements Runnable {
 
 	@Override
 	public final void run() {
-		PublicAccountAdapter2 adapter = new PublicAccountAdapter2(
+		MyPublicAccountAdapter adapter = new MyPublicAccountAdapter(
 				this.loader.activity, this.loader.activity.publicAccounts,
 				this.position, this.gridView.numRows, this.gridView.numColumns);
 		// The adapter is registered in touchHandlers before it is set on the grid. Progress is

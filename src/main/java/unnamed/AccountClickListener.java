@@ -12,9 +12,9 @@ import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
  */
 final class AccountClickListener implements View.OnClickListener {
 
-    private PublicAccountAdapter2 adapter;
+    private MyPublicAccountAdapter adapter;
 
-    AccountClickListener(PublicAccountAdapter2 adapter) {
+    AccountClickListener(MyPublicAccountAdapter adapter) {
         this.adapter = adapter;
 
     }
@@ -24,7 +24,7 @@ final class AccountClickListener implements View.OnClickListener {
 
         StatsReporter.onEvent(adapter.context, EventIds.CLICK_PUBLIC_ACCOUNT, null, null);
         // The row's default tag is the holder set in getView.
-        final PublicAccountAdapter2.AccountItemHolder holder = (PublicAccountAdapter2.AccountItemHolder) view.getTag();
+        final MyPublicAccountAdapter.AccountItemHolder holder = (MyPublicAccountAdapter.AccountItemHolder) view.getTag();
         // A tap first dismisses a shown delete button. Only a tap with none shown opens the chat.
         if (holder.deleteButton.getVisibility() == View.VISIBLE) {
             // 如果当前显示删除按钮，则隐藏

@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
  */
 final class AvatarLoadCallback implements BitmapCache.OnBitmapLoaded {
 
-    private final PublicAccountAdapter2.AccountItemHolder holder;
-    private PublicAccountAdapter2 adapter;
+    private final MyPublicAccountAdapter.AccountItemHolder holder;
+    private MyPublicAccountAdapter adapter;
 
-    AvatarLoadCallback(PublicAccountAdapter2 adapter, PublicAccountAdapter2.AccountItemHolder holder) {
+    AvatarLoadCallback(MyPublicAccountAdapter adapter, MyPublicAccountAdapter.AccountItemHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -10,9 +10,9 @@ import com.ralreno.cqyd.R;
 final class DeleteClickListener2 implements View.OnClickListener {
 
     /** 请求取消关注时使用的适配器 */
-    PublicAccountAdapter2 adapter;
+    MyPublicAccountAdapter adapter;
 
-    DeleteClickListener2(PublicAccountAdapter2 adapter) {
+    DeleteClickListener2(MyPublicAccountAdapter adapter) {
         this.adapter = adapter;
     }
 

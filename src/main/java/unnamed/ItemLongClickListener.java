@@ -7,12 +7,12 @@ import android.view.View;
  */
 final class ItemLongClickListener implements View.OnLongClickListener {
 
-    ItemLongClickListener(PublicAccountAdapter2 adapter) {
+    ItemLongClickListener(MyPublicAccountAdapter adapter) {
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        final PublicAccountAdapter2.AccountItemHolder holder = (PublicAccountAdapter2.AccountItemHolder) view.getTag();
+        final MyPublicAccountAdapter.AccountItemHolder holder = (MyPublicAccountAdapter.AccountItemHolder) view.getTag();
         holder.deleteButton.setVisibility(View.VISIBLE);
         // Returning false marks the long press as not consumed.
         return false;

@@ -18,7 +18,7 @@ import com.ralreno.oncon.widget.ScrollLayout;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import unnamed.PublicAccountAdapter2;
+import unnamed.MyPublicAccountAdapter;
 import unnamed.AccountGridRefresher;
 import unnamed.AccountLoadTask;
 import unnamed.PublicAccountManager;
@@ -39,7 +39,7 @@ public class MyPublicAccountListActivity extends BaseActivity implements
      * Adapters whose delete buttons are hidden on any touch of a page. The list is emptied on
      * every reload, before the pages are rebuilt.
      */
-    public ArrayList<PublicAccountAdapter2> touchHandlers = new ArrayList<PublicAccountAdapter2>();
+    public ArrayList<MyPublicAccountAdapter> touchHandlers = new ArrayList<MyPublicAccountAdapter>();
 
     private PublicAccountManager dba;
     public ArrayList<PublicAccount> publicAccounts = new ArrayList<PublicAccount>();
@@ -277,7 +277,7 @@ public class MyPublicAccountListActivity extends BaseActivity implements
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (touchHandlers != null && touchHandlers.size() > 0) {
-            for (PublicAccountAdapter2 adapter : touchHandlers) {
+            for (MyPublicAccountAdapter adapter : touchHandlers) {
                 adapter.hideDeleteButtons();
             }
         } else {

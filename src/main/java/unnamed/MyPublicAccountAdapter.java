@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 显示已关注公众帐号数据列表的适配器类
  */
-public final class PublicAccountAdapter2 extends BaseAdapter {
+public final class MyPublicAccountAdapter extends BaseAdapter {
 
     /**
      * 关注的公众帐号列表对应的辅助类，便于单项复用的管理。
@@ -117,7 +117,7 @@ public final class PublicAccountAdapter2 extends BaseAdapter {
      */
     ArrayList<PublicAccount> accounts = new ArrayList<PublicAccount>();
 
-    public PublicAccountAdapter2(Context context, ArrayList<PublicAccount> accounts, int page, int columns, int rows) {
+    public MyPublicAccountAdapter(Context context, ArrayList<PublicAccount> accounts, int page, int columns, int rows) {
         this.context = context;
         handler = new MessageHandler();
         avatarLoader = new PublicAccountManager(context);
