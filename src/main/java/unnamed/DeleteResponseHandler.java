@@ -28,10 +28,10 @@ final class DeleteResponseHandler implements LoadingDialogTask.DialogResultCallb
             listener.adapter.avatarLoader.deleteAccount(account);
             // The DAO is created on first use for the current session account.
             if (listener.adapter.avatarLoader.attentionStore == null) {
-                listener.adapter.avatarLoader.attentionStore = new PublicAccountDao2(UserSession.getInstance().account);
+                listener.adapter.avatarLoader.attentionStore = new AllPublicAccountDao(UserSession.getInstance().account);
             }
             // 从本地库中删除该公众帐号
-            PublicAccountDao2 dao = listener.adapter.avatarLoader.attentionStore;
+            AllPublicAccountDao dao = listener.adapter.avatarLoader.attentionStore;
             try {
                 // endTransaction in the finally block commits only if marked successful. Otherwise
                 // the delete is rolled back.

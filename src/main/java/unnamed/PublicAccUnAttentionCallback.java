@@ -22,7 +22,7 @@ public final class PublicAccUnAttentionCallback implements LoadingDialogTask.Dia
 			// page still switches.
 			if (PublicAccUnAttentionActivity.getPublicAccount(mPublicAccUnAttentionActivity) != null) {
 				PublicAccUnAttentionActivity.getPublicAccount(mPublicAccUnAttentionActivity).isAttend = "1";
-				PublicAccountDao2 accountStore = PublicAccUnAttentionActivity.getAccountStore(mPublicAccUnAttentionActivity);
+				AllPublicAccountDao accountStore = PublicAccUnAttentionActivity.getAccountStore(mPublicAccUnAttentionActivity);
 				accountStore.saveAccount(PublicAccUnAttentionActivity.getPublicAccount(mPublicAccUnAttentionActivity));
 			}
 			// 跳转已关注的公众号界面

@@ -31,7 +31,7 @@ public final class PublicAccountAdapter extends BaseAdapter {
      * by setData.
      */
     private String filterKey;
-    PublicAccountDao2 accountLoader;
+    AllPublicAccountDao accountLoader;
     /**
      * Created with the adapter, so its messages run on the thread that constructed the adapter.
      */
@@ -41,7 +41,7 @@ public final class PublicAccountAdapter extends BaseAdapter {
     public PublicAccountAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        this.accountLoader = new PublicAccountDao2(UserSession.getInstance().userId);
+        this.accountLoader = new AllPublicAccountDao(UserSession.getInstance().userId);
     }
 
     // 设置适配器数据

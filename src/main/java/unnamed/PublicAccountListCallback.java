@@ -88,13 +88,13 @@ public final class PublicAccountListCallback implements LoadingDialogTask.Dialog
 						
 						// Store accounts to local storage
 						if (AppUtils.isBlank(categoryId)) {
-							PublicAccountDao2 dao = PublicAccountListActivity.getListService(activity);
+							AllPublicAccountDao dao = PublicAccountListActivity.getListService(activity);
 							if (dao.db != null) {
 								dao.db.delete("all_public_account", null, null);
 							}
 							PublicAccountListActivity.getListService(activity).insertAll(PublicAccountListActivity.getAccounts(activity));
 						} else {
-							PublicAccountDao2 dao = PublicAccountListActivity.getListService(activity);
+							AllPublicAccountDao dao = PublicAccountListActivity.getListService(activity);
 							try {
 								dao.db.beginTransaction();
 								dao.db.execSQL("delete from all_public_account where category_id = ?", new Object[]{categoryId});

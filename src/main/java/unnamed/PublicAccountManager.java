@@ -50,7 +50,7 @@ public final class PublicAccountManager extends BaseToastActivity {
    AlertDialog geoDialog;
    @SuppressLint("SimpleDateFormat")
    private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-   public PublicAccountDao2 attentionStore;
+   public AllPublicAccountDao attentionStore;
    LocationClient locationClient;
    private LoadingDialog progressDialog;
    /**
@@ -75,7 +75,7 @@ public final class PublicAccountManager extends BaseToastActivity {
       this.locationClient = MyApplication.locationClient;
       this.pendingMessageIds = new ArrayList<String>();
       this.locationListener = new LocationReceiver(this);
-      this.attentionStore = new PublicAccountDao2(UserSession.getInstance().database);
+      this.attentionStore = new AllPublicAccountDao(UserSession.getInstance().database);
       this.timer = new Timer();
    }
 

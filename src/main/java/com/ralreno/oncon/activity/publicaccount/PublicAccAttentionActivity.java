@@ -19,7 +19,7 @@ import com.ralreno.oncon.application.MyApplication;
 
 import unnamed.UserSession;
 import unnamed.PublicAccount;
-import unnamed.PublicAccountDao2;
+import unnamed.AllPublicAccountDao;
 import unnamed.NetworkDialogTask;
 import unnamed.NetworkChecker;
 import unnamed.ConfirmPopupWindow;
@@ -43,7 +43,7 @@ public class PublicAccAttentionActivity extends BaseActivity {
     private RelativeLayout receiveMsgLayout;
     private AlertDialog cancelDialog;// 取消关注提示框
     private ConfirmPopupWindow moreMenu;// 菜单
-    private PublicAccountDao2 accountStore;
+    private AllPublicAccountDao accountStore;
     private PublicAccount publicAccount;// 公众号信息
     private String accountId;// 传递过来的id
     private String accountKey;
@@ -75,7 +75,7 @@ public class PublicAccAttentionActivity extends BaseActivity {
         activity.publicAccount = publicAccount;
     }
 
-    public static PublicAccountDao2 getAccountStore(PublicAccAttentionActivity activity) {
+    public static AllPublicAccountDao getAccountStore(PublicAccAttentionActivity activity) {
         return activity.accountStore;
     }
 
@@ -90,7 +90,7 @@ public class PublicAccAttentionActivity extends BaseActivity {
         setContentView(R.layout.activity_public_acc_attention);
 
         // Reads from local storage scoped to the account in the current user session.
-        accountStore = new PublicAccountDao2(UserSession.getInstance().account);
+        accountStore = new AllPublicAccountDao(UserSession.getInstance().account);
         headImage = (RoundHeadImageView) findViewById(R.id.mng_publicacc_IV_headpic);
         nameView = (TextView) findViewById(R.id.publicacc_name);
         detailNameView = (TextView)findViewById(R.id.detail_info_name);

@@ -13,7 +13,7 @@ import com.ralreno.oncon.application.MyApplication;
 
 import unnamed.UserSession;
 import unnamed.PublicAccount;
-import unnamed.PublicAccountDao2;
+import unnamed.AllPublicAccountDao;
 import unnamed.NetworkDialogTask;
 import unnamed.NetworkChecker;
 import unnamed.PublicAccUnAttentionHandler;
@@ -25,7 +25,7 @@ import unnamed.PublicAccUnAttentionCallback;
  */
 public class PublicAccUnAttentionActivity extends BaseActivity {
 
-    private PublicAccountDao2 accountStore;
+    private AllPublicAccountDao accountStore;
     private PublicAccount publicAccount;// 公众号信息
     private RoundHeadImageView headImage;// 头像
     private TextView detailNameView;
@@ -43,7 +43,7 @@ public class PublicAccUnAttentionActivity extends BaseActivity {
         return activity.publicAccount;
     }
 
-    public static PublicAccountDao2 getAccountStore(PublicAccUnAttentionActivity activity) {
+    public static AllPublicAccountDao getAccountStore(PublicAccUnAttentionActivity activity) {
         return activity.accountStore;
     }
 
@@ -52,7 +52,7 @@ public class PublicAccUnAttentionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_public_acc_unattention);
 
-        accountStore = new PublicAccountDao2(UserSession.getInstance().account);
+        accountStore = new AllPublicAccountDao(UserSession.getInstance().account);
         headImage = (RoundHeadImageView) findViewById(R.id.mng_publicacc_IV_headpic);
         nameView = (TextView) findViewById(R.id.publicacc_name);
         detailNameView = (TextView)findViewById(R.id.detail_info_name);

@@ -22,7 +22,7 @@ import unnamed.AppUtils;
 import unnamed.NetworkDialogTask;
 import unnamed.PublicAccount;
 import unnamed.PublicAccountAdapter;
-import unnamed.PublicAccountDao2;
+import unnamed.AllPublicAccountDao;
 import unnamed.PublicAccountIndicator;
 import unnamed.PublicAccountIndicatorDao;
 import unnamed.PublicAccountItemClickListener;
@@ -50,7 +50,7 @@ public class PublicAccountListActivity extends BaseActivity {
 	private boolean needsRefresh;
 
 	private String sessionId;
-	private PublicAccountDao2 listService;
+	private AllPublicAccountDao listService;
 	private PublicAccountIndicatorDao pageService;
 
 	/**
@@ -66,7 +66,7 @@ public class PublicAccountListActivity extends BaseActivity {
 		
 		setContentView(R.layout.activity_public_account_list);
 		
-		listService = new PublicAccountDao2(UserSession.getInstance().database);
+		listService = new AllPublicAccountDao(UserSession.getInstance().database);
 		pageService = new PublicAccountIndicatorDao(UserSession.getInstance().database);
 
 		accountNames = new ArrayList<String>();
@@ -259,7 +259,7 @@ public class PublicAccountListActivity extends BaseActivity {
 		return owner.adapter;
 	}
 
-	public static PublicAccountDao2 getListService(PublicAccountListActivity owner) {
+	public static AllPublicAccountDao getListService(PublicAccountListActivity owner) {
 		return owner.listService;
 	}
 

@@ -11,11 +11,11 @@ import net.sqlcipher.database.SQLiteDatabase;
  * DAO for the all_public_account table in the database that DatabaseManager returns for the given
  * account.
  */
-public final class PublicAccountDao2
+public final class AllPublicAccountDao
 {
 	public SQLiteDatabase db;
 
-	public PublicAccountDao2(String account)
+	public AllPublicAccountDao(String account)
 	{
 		db = DatabaseManager.getInstance().getDatabase(account);
 	}
