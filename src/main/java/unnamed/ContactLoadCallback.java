@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ContactLoadCallback implements LocationManager2.LocationListener {
+final class ContactLoadCallback implements BaiduLocationManager.LocationListener {
 	
     private ContactLoadTask task;
 	

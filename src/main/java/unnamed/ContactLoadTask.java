@@ -10,6 +10,6 @@ final class ContactLoadTask implements Runnable {
 	
 	@Override
     public final void run() {
-		LocationManager2.getInstance().requestLocation(null, new ContactLoadCallback(this));
+		BaiduLocationManager.getInstance().requestLocation(null, new ContactLoadCallback(this));
 	}
 }

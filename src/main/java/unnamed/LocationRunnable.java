@@ -15,7 +15,7 @@ public final class LocationRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Starts locating, with the activity as the second argument and null as the first.
-		LocationManager2.getInstance().startLocation(null, activity);
+		BaiduLocationManager.getInstance().startLocation(null, activity);
 	}
 
 }

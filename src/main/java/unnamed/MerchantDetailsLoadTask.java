@@ -14,6 +14,6 @@ public final class MerchantDetailsLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		LocationManager2.getInstance().startLocation(null, activity);
+		BaiduLocationManager.getInstance().startLocation(null, activity);
 	}
 }

@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import unnamed.ImageLoader;
 import unnamed.GlideImageLoader;
 import unnamed.LoadingDialog;
-import unnamed.LocationManager2;
+import unnamed.BaiduLocationManager;
 import unnamed.Logger;
 import unnamed.MenuAdapter;
 import unnamed.MerchantDetailsFetchTask;
@@ -46,7 +46,7 @@ import unnamed.StoragePaths;
  * on the main thread.
  */
 public class MerchantDetailsActivity extends BaseActivity implements
-		View.OnClickListener, LocationManager2.LocationListener {
+		View.OnClickListener, BaiduLocationManager.LocationListener {
 	private PullToRefreshScrollView scrollView;
 	private RelativeLayout headLayout;
 	private ImageView companyLogo; // 公司logo
@@ -287,9 +287,9 @@ public class MerchantDetailsActivity extends BaseActivity implements
 		// Failed fixes (empty longitude) are ignored. Each accepted result stores the place and
 		// its "longitude,latitude", and keeps the locating running.
 		if (longitude != null && longitude.length() > 0) {
-			locationName = LocationManager2.getInstance().getLocDescription();
+			locationName = BaiduLocationManager.getInstance().getLocDescription();
 			locationValue = longitude + "," + latitude;
-			LocationManager2.getInstance().startLocating();
+			BaiduLocationManager.getInstance().startLocating();
 		}
 	}
 

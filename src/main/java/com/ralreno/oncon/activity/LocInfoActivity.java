@@ -45,14 +45,14 @@ import java.util.List;
 import unnamed.LocInfoMarkerClickListener;
 import unnamed.LocInfoMyLocationClickListener;
 import unnamed.LocInfoScrollListener;
-import unnamed.LocationManager2;
+import unnamed.BaiduLocationManager;
 
 /**
  * 地图位置
  */
 public class LocInfoActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, BDLocationListener, OnGetPoiSearchResultListener,
-		LocationManager2.LocationListener {
+		BaiduLocationManager.LocationListener {
 
 	private LocationClient locationClient;// 定位sdk
 	private ArrayList<PoiInfo> poiList;
@@ -196,9 +196,9 @@ public class LocInfoActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public final void onLocation(String longitude, String latitude) {
-		// Only longitude is checked; a non-empty value refreshes LocationManager2.
+		// Only longitude is checked; a non-empty value refreshes BaiduLocationManager.
 		if ((longitude != null) && (longitude.length() > 0)) {// 经纬度不为空时
-			LocationManager2.getInstance().refresh();
+			BaiduLocationManager.getInstance().refresh();
 		} else {
 			Toast.makeText(this,
 					getResources().getString(R.string.im_loc_error),

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.LoadingDialog;
-import unnamed.LocationManager2;
+import unnamed.BaiduLocationManager;
 import unnamed.LocationQueryMarkerClickListener;
 import unnamed.LocationRunnable;
 import unnamed.MyCollectionDao;
@@ -45,7 +45,7 @@ import unnamed.UserSession;
 
 // 定位查询  地图显示
 public class LocationQueryActivity extends Activity implements
-		View.OnClickListener, LocationManager2.LocationListener {
+		View.OnClickListener, BaiduLocationManager.LocationListener {
 
 	/**
 	 * Static, so it outlives the instance. onDestroy sets it to null, which makes LocationReceiver
@@ -79,14 +79,14 @@ public class LocationQueryActivity extends Activity implements
 		case R.id.common_title_TV_left:
 			this.finish();
 			break;
-		// Opens the collections screen, then reports success only if LocationManager2 currently
+		// Opens the collections screen, then reports success only if BaiduLocationManager currently
 		// holds a non-empty longitude, and closes this screen either way.
 		case R.id.coll_loc:
 			Intent intent = new Intent(this, MyCollectionsActivity.class);
 			startActivity(intent);
 			// 通知收藏结果
-			if (LocationManager2.getInstance().getLongitude() != null
-					&& LocationManager2.getInstance().getLongitude().length() > 0) {
+			if (BaiduLocationManager.getInstance().getLongitude() != null
+					&& BaiduLocationManager.getInstance().getLongitude().length() > 0) {
 				Toast.makeText(this,
 						this.getResources().getString(R.string.coll_success), Toast.LENGTH_LONG)
 						.show();
@@ -297,13 +297,13 @@ public class LocationQueryActivity extends Activity implements
 	}
 
 	/**
-	 * A non-empty longitude stops LocationManager2; a null or empty one shows an error toast. Either
+	 * A non-empty longitude stops BaiduLocationManager; a null or empty one shows an error toast. Either
 	 * way 301 is posted so the loading dialog closes.
 	 */
 	@Override
 	public final void onLocation(String longitude, String latitude) {
 		if (longitude != null && longitude.length() > 0) {
-			LocationManager2.getInstance().stopLocation();
+			BaiduLocationManager.getInstance().stopLocation();
 		} else {
 			Toast.makeText(this,
 					this.getResources().getString(R.string.im_loc_error), Toast.LENGTH_LONG)
@@ -374,8 +374,8 @@ public class LocationQueryActivity extends Activity implements
 				if (!(loadingDialog == null || !loadingDialog.isShowing())) {
 					loadingDialog.dismiss();
 					// 通知收藏
-					if (LocationManager2.getInstance().getLongitude() != null
-							&& LocationManager2.getInstance().getLongitude().length() > 0) {
+					if (BaiduLocationManager.getInstance().getLongitude() != null
+							&& BaiduLocationManager.getInstance().getLongitude().length() > 0) {
 						message.id = UUID.randomUUID().toString();
 						message.from = UserSession.getInstance()
 								.phoneNum;
@@ -384,13 +384,13 @@ public class LocationQueryActivity extends Activity implements
 						// Fields are separated by "|||" as key=value: coordinate type, longitude,
 						// latitude and location description.
 						message.textContent = "m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=2|||coor="
-								+ LocationManager2.getInstance().getCoorType()
+								+ BaiduLocationManager.getInstance().getCoorType()
 								+ "|||long="
-								+ LocationManager2.getInstance().getLongitude()
+								+ BaiduLocationManager.getInstance().getLongitude()
 								+ "|||lat="
-								+ LocationManager2.getInstance().getLatitude()
+								+ BaiduLocationManager.getInstance().getLatitude()
 								+ "|||loc="
-								+ LocationManager2.getInstance().getLocDescription();
+								+ BaiduLocationManager.getInstance().getLocDescription();
 						collectionDao.insertMessage("", false, message);
 					}
 

@@ -14,14 +14,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 定位管理: 用百度定位取得当前位置(百度坐标bd09ll), 保存最近一次的经纬度与地址并通知监听者
  */
-public final class LocationManager2 implements BDLocationListener {
+public final class BaiduLocationManager implements BDLocationListener {
 
 	/** Told of each fix; both values are empty when locating failed. */
 	public interface LocationListener {
 		void onLocation(String longitude, String latitude);
 	}
 
-	private static LocationManager2 instance;
+	private static BaiduLocationManager instance;
 
 	private final List<LocationListener> listeners = new CopyOnWriteArrayList<LocationListener>();
 	private final List<LocationListener> onceListeners = new CopyOnWriteArrayList<LocationListener>();
@@ -31,9 +31,9 @@ public final class LocationManager2 implements BDLocationListener {
 	private volatile String latitude = "";
 	private volatile String locDescription = "";
 
-	public static synchronized LocationManager2 getInstance() {
+	public static synchronized BaiduLocationManager getInstance() {
 		if (instance == null) {
-			instance = new LocationManager2();
+			instance = new BaiduLocationManager();
 		}
 		return instance;
 	}
