@@ -202,13 +202,13 @@ public final class PublicAccountManager extends BaseToastActivity {
       try {
          refresh = true;
          // The key is per user: userId + ":freshPublicAccountTime".
-         final String string = MyApplication.getInstance().appController.preferences.getString(UserSession.getInstance().userId + ":" + "freshPublicAccountTime", "");
-         if (!AppUtils.isBlank(string)) {
+         final String lastSync = MyApplication.getInstance().appController.preferences.getString(UserSession.getInstance().userId + ":" + "freshPublicAccountTime", "");
+         if (!AppUtils.isBlank(lastSync)) {
             try {
-               final Date parse = this.timeFormat.parse(string);
+               final Date lastSyncDate = this.timeFormat.parse(lastSync);
                // 86400000 ms is 24 h. A time in the future gives a negative difference, so it also
                // counts as fresh.
-               if (Calendar.getInstance().getTimeInMillis() - parse.getTime() <= 86400000L) {
+               if (Calendar.getInstance().getTimeInMillis() - lastSyncDate.getTime() <= 86400000L) {
                   refresh = force;
                }
             } catch (Exception ex) {
@@ -255,21 +255,21 @@ public final class PublicAccountManager extends BaseToastActivity {
             // refreshAll is set.
             if (list != null && list.size() != 0) {
                for (final PublicAccount publicAccount : list) {
-                  final Iterator<PublicAccount> iterator2 = listPublicAccounts.iterator();
+                  final Iterator<PublicAccount> storedIterator = listPublicAccounts.iterator();
                   boolean found;
                   while (true) {
-                     if (!iterator2.hasNext()) {
+                     if (!storedIterator.hasNext()) {
                         found = false;
                         break;
                      }
 
-                     final PublicAccount publicAccount2 = iterator2.next();
-                     if (!publicAccount.id.equals(publicAccount2.id)) {
+                     final PublicAccount stored = storedIterator.next();
+                     if (!publicAccount.id.equals(stored.id)) {
                         continue;
                      }
 
-                     publicAccount2.name = publicAccount.name;
-                     publicAccountManager.updateAccount(publicAccount2, 0);
+                     stored.name = publicAccount.name;
+                     publicAccountManager.updateAccount(stored, 0);
                      found = true;
                      break;
                   }
@@ -289,11 +289,11 @@ public final class PublicAccountManager extends BaseToastActivity {
                }
 
                // 服务端已不存在的本地公众号删除
-               for (final PublicAccount publicAccount3 : listPublicAccounts) {
-                  final Iterator<PublicAccount> iterator5 = list.iterator();
+               for (final PublicAccount stored : listPublicAccounts) {
+                  final Iterator<PublicAccount> serverIterator = list.iterator();
                   boolean found = false;
-                  while (iterator5.hasNext()) {
-                     if (iterator5.next().id.equals(publicAccount3.id)) {
+                  while (serverIterator.hasNext()) {
+                     if (serverIterator.next().id.equals(stored.id)) {
                         found = true;
                         break;
                      }
@@ -301,7 +301,7 @@ public final class PublicAccountManager extends BaseToastActivity {
 
                   if (!found) {
                      // deleteAccount deletes this local row.
-                     publicAccountManager.deleteAccount(publicAccount3);
+                     publicAccountManager.deleteAccount(stored);
                   }
                }
             } else if (listPublicAccounts != null && listPublicAccounts.size() > 0 && publicAccountDao.database != null) {
@@ -315,11 +315,11 @@ public final class PublicAccountManager extends BaseToastActivity {
             if (listeners != null && listeners.size() > 0) {
                // Listeners are copied before the loop, and an exception from one listener does not
                // stop the others.
-               final ArrayList<Object> list3 = new ArrayList<Object>();
-               list3.addAll(listeners);
-               for (int i = 0; i < list3.size(); ++i) {
+               final ArrayList<Object> copy = new ArrayList<Object>();
+               copy.addAll(listeners);
+               for (int i = 0; i < copy.size(); ++i) {
                   try {
-                     ((PublicAccountListener) list3.get(i)).onSynced(publicAccounts);
+                     ((PublicAccountListener) copy.get(i)).onSynced(publicAccounts);
                   } catch (Exception ex) {
                   }
                }
@@ -483,12 +483,12 @@ public final class PublicAccountManager extends BaseToastActivity {
                key = ("m1_extend_msg@@@ralreno-oncon@@@v1.0|||type=12|||pubaccount=" + pubAccount + "|||key=" + key);
 
                // 发送
-               final SIXmppMessage sendTextMessageNoDB = XmppSession.getInstance().connection.getChatManager().createChat(pubAccount).sendTextMessageNoDB(key);
+               final SIXmppMessage sentMessage = XmppSession.getInstance().connection.getChatManager().createChat(pubAccount).sendTextMessageNoDB(key);
                // The id is recorded before the delayed check so onMessageSent can match it.
-               this.pendingMessageIds.add(sendTextMessageNoDB.id);
+               this.pendingMessageIds.add(sentMessage.id);
 
                // 延迟5s检查
-               new Handler().postDelayed(new SentStatusRunnable(this, sendTextMessageNoDB), 5000L);
+               new Handler().postDelayed(new SentStatusRunnable(this, sentMessage), 5000L);
                return;
             }
             catch (Exception ex) {
