@@ -17,14 +17,14 @@ public final class JoinGroupTask implements Runnable {
 
     @Override
     public final void run() {
-        SIXmppGroupJoinInfo sIXmppGroupJoinInfo = new SIXmppGroupJoinInfo();
-        sIXmppGroupJoinInfo.groupId     = JoinGroupActivity.getGroupId(activity);
-        sIXmppGroupJoinInfo.joiner      = UserSession.getInstance().username;
-        sIXmppGroupJoinInfo.joinReason  = JoinGroupActivity.getReasonEdit(activity).getText().toString();
+        SIXmppGroupJoinInfo joinInfo = new SIXmppGroupJoinInfo();
+        joinInfo.groupId     = JoinGroupActivity.getGroupId(activity);
+        joinInfo.joiner      = UserSession.getInstance().username;
+        joinInfo.joinReason  = JoinGroupActivity.getReasonEdit(activity).getText().toString();
 
         // The returned status is passed through unread in arg1 of message 0, for the handler to
         // interpret.
-        int status  = sIXmppGroupJoinInfo.group_join();
+        int status  = joinInfo.group_join();
 
         Message message = new Message();
         message.what    = 0;

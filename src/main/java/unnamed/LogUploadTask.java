@@ -59,11 +59,11 @@ public final class LogUploadTask extends PriorityTask {
 				var right = array[2].length() > 4 ? array[2]
 						.length() - 4 : array[2].length();
 				var time = array[2].substring(0, right);
-				Date d = null;
+				Date created = null;
 				try {
 					var format = new SimpleDateFormat(
 							"yyyyMMddHHmmssSSS");
-					d = format.parse(time);
+					created = format.parse(time);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -71,8 +71,8 @@ public final class LogUploadTask extends PriorityTask {
 				// 只处理创建超过3天的文件
 				var millis = System.currentTimeMillis();
 				// 3 × 24 × 3600 × 1000 = 259200000 ms. Names that fail to parse are skipped.
-				var condition = d != null
-						&& millis - d.getTime() > 259200000L;
+				var condition = created != null
+						&& millis - created.getTime() > 259200000L;
 				if (!condition) {
 					continue;
 				}

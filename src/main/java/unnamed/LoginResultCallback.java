@@ -30,22 +30,22 @@ public final class LoginResultCallback implements LoadingDialogTask.DialogResult
 		// Looper.prepare throws if this thread already has a looper, so this must run on a thread
 		// without one. loop() at the end blocks it.
 		Looper.prepare();
-		JSONObject array = (JSONObject) result.getResult();
+		JSONObject json = (JSONObject) result.getResult();
 
-		if (array != null) {
+		if (json != null) {
 			try {
 				// json解析
-				JSONArray acountArray = array.getJSONArray("list");
+				JSONArray acountArray = json.getJSONArray("list");
 
 				// The last "list" entry with opt "2" wins. The password comes from the top-level
 				// "pwd". A JSON error keeps values read so far.
-				if (array.getJSONArray("list") != null) {
+				if (json.getJSONArray("list") != null) {
 					for (int i = 0; i < acountArray.length(); i++) {
-						JSONObject tempArr = (JSONObject) acountArray.get(i);
-						if ("2".equals(tempArr.getString("opt"))) {
+						JSONObject item = (JSONObject) acountArray.get(i);
+						if ("2".equals(item.getString("opt"))) {
 							// 获取oncon及密码
-							psw = array.getString("pwd");
-							oncon = tempArr.getString("account");
+							psw = json.getString("pwd");
+							oncon = item.getString("account");
 						}
 
 					}

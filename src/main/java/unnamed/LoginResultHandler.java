@@ -40,8 +40,8 @@ final class LoginResultHandler implements LoadingDialogTask.DialogResultCallback
                         while (true) {
                             n = 0;
                             if (iterator.hasNext()) {
-                                final AccountData2 accountData2 = iterator.next();
-                                if (this.account.username.equalsIgnoreCase(accountData2.username) && this.account.password.equals(accountData2.password)) {
+                                final AccountData2 record = iterator.next();
+                                if (this.account.username.equalsIgnoreCase(record.username) && this.account.password.equals(record.password)) {
                                     n = 1;
                                     break;
                                 }
@@ -56,14 +56,14 @@ final class LoginResultHandler implements LoadingDialogTask.DialogResultCallback
                     if (n != 0) {
                         this.account.setLastLoginTime(AppUtils2.currentTimestampMillis());
                         owner.contactDao.updateLoginRecord(this.account.lastLoginTime, this.account.password, this.account.getNationalNumber(), this.account.username);
-                        final List<AccountData2> all2 = owner.contactDao.getAccounts();
-                        if (all2 != null && all2.size() > 0) {
-                            for (final AccountData2 accountData3 : all2) {
-                                if (this.account.username.equalsIgnoreCase(accountData3.username) || this.account.username.equalsIgnoreCase(accountData3.bindPhoneNumber) || new StringBuilder(String.valueOf(this.account.getNationalNumber())).append(this.account.username).toString().equalsIgnoreCase(accountData3.bindPhoneNumber)) {
-                                    accountData3.setLastLoginTime(this.account.lastLoginTime);
-                                    accountData3.setPassword(this.account.password);
-                                    accountData3.setNationalNumber(this.account.getNationalNumber());
-                                    UserSession.getInstance().saveAccount(accountData3);
+                        final List<AccountData2> accounts = owner.contactDao.getAccounts();
+                        if (accounts != null && accounts.size() > 0) {
+                            for (final AccountData2 saved : accounts) {
+                                if (this.account.username.equalsIgnoreCase(saved.username) || this.account.username.equalsIgnoreCase(saved.bindPhoneNumber) || new StringBuilder(String.valueOf(this.account.getNationalNumber())).append(this.account.username).toString().equalsIgnoreCase(saved.bindPhoneNumber)) {
+                                    saved.setLastLoginTime(this.account.lastLoginTime);
+                                    saved.setPassword(this.account.password);
+                                    saved.setNationalNumber(this.account.getNationalNumber());
+                                    UserSession.getInstance().saveAccount(saved);
                                     owner.contactDao.updateAccount(this.account.lastLoginTime, this.account.password, this.account.username);
                                     break;
                                 }

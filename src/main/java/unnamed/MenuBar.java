@@ -30,19 +30,19 @@ public final class MenuBar
 	 */
 	public static MenuBar create(Activity activity)
 	{
-		MenuBar t = new MenuBar();
+		MenuBar bar = new MenuBar();
 
-		t.wholeLayout = activity.findViewById(R.id.menu_bar_whole_layout);
-		t.leftBtnLayout = activity.findViewById(R.id.menu_bar_left_btn_layout);
-		t.backBtn = (Button)activity.findViewById(R.id.menu_bar_back_btn);
-		t.leftBtn = (Button)activity.findViewById(R.id.menu_bar_left_btn);
-		t.rightBtnLayout = activity.findViewById(R.id.menu_bar_right_btn_layout);
+		bar.wholeLayout = activity.findViewById(R.id.menu_bar_whole_layout);
+		bar.leftBtnLayout = activity.findViewById(R.id.menu_bar_left_btn_layout);
+		bar.backBtn = (Button)activity.findViewById(R.id.menu_bar_back_btn);
+		bar.leftBtn = (Button)activity.findViewById(R.id.menu_bar_left_btn);
+		bar.rightBtnLayout = activity.findViewById(R.id.menu_bar_right_btn_layout);
 		activity.findViewById(R.id.right_textview);
-		t.moreBtn = (Button)activity.findViewById(R.id.menu_bar_more_btn);
-		t.rightBtn = (Button)activity.findViewById(R.id.menu_bar_right_btn);
-		t.titleView = (TextView)activity.findViewById(R.id.menu_bar_title);
+		bar.moreBtn = (Button)activity.findViewById(R.id.menu_bar_more_btn);
+		bar.rightBtn = (Button)activity.findViewById(R.id.menu_bar_right_btn);
+		bar.titleView = (TextView)activity.findViewById(R.id.menu_bar_title);
 
-		return t;
+		return bar;
 	}
 
 

@@ -76,7 +76,7 @@ public final class MenuButton implements java.io.Serializable {
      * transactKey and other fields do not survive a round trip through parseMenu.
      */
     public static String toJson(List<MenuButton> source) {
-        JSONArray ja = new JSONArray();
+        JSONArray array = new JSONArray();
         if (source != null && source.size() > 0) {
             Iterator<MenuButton> iterator = source.iterator();
 
@@ -101,10 +101,10 @@ public final class MenuButton implements java.io.Serializable {
                 } catch (JSONException ex) {
                 }
 
-                ja.put(item);
+                array.put(item);
             }
         }
 
-        return ja.toString();
+        return array.toString();
     }
 }

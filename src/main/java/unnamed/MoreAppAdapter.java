@@ -152,7 +152,7 @@ public final class MoreAppAdapter extends BaseAdapter{
 		
 		@Override
 		public final void handleMessage(Message msg) {
-			MoreAppAdapter manager = owner.get();
+			MoreAppAdapter adapter = owner.get();
 			switch (msg.what) {
 			case 1:
 				// Refresh app list
@@ -163,11 +163,11 @@ public final class MoreAppAdapter extends BaseAdapter{
 						Toast.LENGTH_LONG).show();
 				Button view = (Button) msg.obj;
 				int position = (Integer) view.getTag(R.id.tag_position);
-				AppInfo item = manager.items.get(position);
+				AppInfo item = adapter.items.get(position);
 				appInstaller.updateButton(item, view);
 				((MoreAppByClassActivity)context).updateInstallStatus(item,"0");
 				// Update item status
-				manager.appDao.updateAppStatus(item);
+				adapter.appDao.updateAppStatus(item);
 				break;
 			case 2:
 				// Toast purchase fail info
@@ -180,12 +180,12 @@ public final class MoreAppAdapter extends BaseAdapter{
 				// Update button display
 				view = (Button) msg.obj;
 				position = (Integer) view.getTag(R.id.tag_position);
-				item = manager.items.get(position);
+				item = adapter.items.get(position);
 				appInstaller.updateButton(item, view);
 				((MoreAppByClassActivity)context).updateInstallStatus(item,"2");
 
 				// Update item status
-				manager.appDao.updateAppStatus(item);
+				adapter.appDao.updateAppStatus(item);
 				break;
 			case 4:
 				Toast.makeText(context, R.string.moreapp_install_fail_reinstall,

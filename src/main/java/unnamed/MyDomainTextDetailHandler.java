@@ -76,30 +76,30 @@ public final class MyDomainTextDetailHandler extends Handler {
                 // msg.obj must be a non-null Integer, or the unboxing cast throws.
                 int like = (Integer) msg.obj;
                 likes = UI_MyDomainTextDetailActivity.getDynamic(activity).getLikes();
-                DomainLike like1 = new DomainLike();
-                like1.phone = UserSession.getInstance().mobile;
+                DomainLike newLike = new DomainLike();
+                newLike.phone = UserSession.getInstance().mobile;
                 // The current user's like is appended, and a missing list is created on the
                 // dynamic.
                 if (likes != null)
-                    likes.add(like1);
+                    likes.add(newLike);
                 else {
                     likes = new ArrayList<DomainLike>();
-                    likes.add(like1);
+                    likes.add(newLike);
                     UI_MyDomainTextDetailActivity.getDynamic(activity).setLikes(likes);
                 }
                 activity.handler.sendEmptyMessage(5);
                 break;
             }
             case 4: {
-                ArrayList<DomainLike> likes1;
+                ArrayList<DomainLike> likes;
                 int like2 = (Integer) msg.obj;
-                likes1 = UI_MyDomainTextDetailActivity.getDynamic(activity).getLikes();
-                if (likes1 != null && likes1.size() > 0) {
+                likes = UI_MyDomainTextDetailActivity.getDynamic(activity).getLikes();
+                if (likes != null && likes.size() > 0) {
                     // Removes entries whose phone equals the current mobile. Each phone must be
                     // non-null.
-                    for (int j = 0; j < likes1.size(); j++) {
-                        if (likes1.get(j).getPhone().equals(UserSession.getInstance().mobile)) {
-                            likes1.remove(j--);
+                    for (int j = 0; j < likes.size(); j++) {
+                        if (likes.get(j).getPhone().equals(UserSession.getInstance().mobile)) {
+                            likes.remove(j--);
                         }
                     }
                 }

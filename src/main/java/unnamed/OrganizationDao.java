@@ -37,26 +37,26 @@ public final class OrganizationDao {
             organization.description = cursor.getString(cursor.getColumnIndex("real_name"));
             organization.status = cursor.getString(cursor.getColumnIndex("additional"));
 
-            String sql2;
+            String countSql;
             String enter_code = organization.menuJson;
 
             // A null or empty enter_code counts every member row, not only members with a blank
             // code.
             if (enter_code != null && enter_code.length() > 0) {
-              sql2 = "select count(*) from member where enter_code=?";
+              countSql = "select count(*) from member where enter_code=?";
             } else {
-              sql2 = "select count(*) from member";
+              countSql = "select count(*) from member";
               enter_code = null;
             }
 
-            Cursor cursor2 = database.rawQuery(sql2, enter_code == null ? null
+            Cursor countCursor = database.rawQuery(countSql, enter_code == null ? null
                 : new String[] { enter_code });
             int count = 0;
-            if (cursor2 != null) {
-              if (cursor2 != null && cursor2.moveToFirst()) {
-                count = cursor2.getInt(0);
+            if (countCursor != null) {
+              if (countCursor != null && countCursor.moveToFirst()) {
+                count = countCursor.getInt(0);
               }
-              cursor2.close();
+              countCursor.close();
             }
             // The member count is kept as a decimal string, e.g. 12 members gives "12".
             organization.welcome = String.valueOf(count);

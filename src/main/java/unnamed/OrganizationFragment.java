@@ -916,9 +916,9 @@ public class OrganizationFragment extends BaseFragment implements
 				AppUtils.startSynService(true);
 				XmppSession.getInstance().connection.getGroupChatManager().synGroups();
 				ContactManager.startBackgroundSync(getActivity());
-				PublicAccountManager pm = new PublicAccountManager(
+				PublicAccountManager manager = new PublicAccountManager(
 						getActivity());
-				pm.refreshIfStale(true, false);
+				manager.refreshIfStale(true, false);
 
 				isHandled = true;
 			}

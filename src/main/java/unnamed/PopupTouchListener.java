@@ -21,10 +21,10 @@ final  class PopupTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 
 		int top = popup.contentView.findViewById(R.id.pop_layout).getTop();
-		int yy = (int) event.getY();
+		int y = (int) event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
-			if (yy < top) {
+			if (y < top) {
 				popup.dismiss();
 			}
 			break;

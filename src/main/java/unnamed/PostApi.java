@@ -119,10 +119,10 @@ public final class PostApi extends BaseApi {
                 if (null != array && array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
                         TopicType type = new TopicType();
-                        JSONObject t = (JSONObject) array.get(i);
-                        type.typeId = t.getString("typeId");
+                        JSONObject item = (JSONObject) array.get(i);
+                        type.typeId = item.getString("typeId");
                         // typeName arrives Base64 encoded and is decoded with the default charset.
-                        type.typeName = new String(Base64.decode(t.getString("typeName"), Base64.DEFAULT));
+                        type.typeName = new String(Base64.decode(item.getString("typeName"), Base64.DEFAULT));
                         types.add(type);
                     }
                 }

@@ -25,11 +25,11 @@ public final class ProductGridAdapter extends BaseAdapter {
         LinearLayout goodsContainer;
     }
 
-    public ProductGridAdapter(Context context, ArrayList<ProductItem> arrayList, int i, String appId) {
+    public ProductGridAdapter(Context context, ArrayList<ProductItem> items, int columns, String appId) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.items = arrayList;
-        this.columns = i;
+        this.items = items;
+        this.columns = columns;
         this.appId = appId;
     }
 

@@ -99,10 +99,10 @@ public final class PublicAccountCache {
     * returns null. Synchronized because pool threads remove entries while callers add them.
     */
    public final synchronized FetchThread manageTask(final String key, final int action, final FetchThread fetchThread) {
-      FetchThread fetchThread2 = null;
+      FetchThread result = null;
       switch (action) {
          default:
-            return fetchThread2;
+            return result;
          case 0: {
             return this.threads.get(key);
          }
@@ -113,14 +113,14 @@ public final class PublicAccountCache {
             return this.threads.remove(key);
          }
          case 3:
-            fetchThread2 = null;
+            result = null;
             if (this.threads.containsKey(key)) {
                this.executor.execute(this.threads.get(key));
                return null;
             }
             break;
       }
-      return fetchThread2;
+      return result;
    }
    
    /**
@@ -151,9 +151,8 @@ public final class PublicAccountCache {
          // The nickname is saved only for code "0" and a non-blank name. Otherwise the old entry
          // stays and a later call fetches again.
          if ("0".equals(publicAccountNickname.code) && !AppUtils.isBlank((String)publicAccountNickname.getResult())) {
-            final String s = (String)publicAccountNickname.getResult();
-            // s: nickname
-            owner.cacheDao.saveNickname(accountId, s);
+            final String nickname = (String)publicAccountNickname.getResult();
+            owner.cacheDao.saveNickname(accountId, nickname);
          }
          
          final Iterator<RequestManager.DefaultOptions> iterator = this.listeners.iterator();
