@@ -22,11 +22,11 @@ public final class InviteSmsClickListener implements DialogInterface.OnClickList
 		// Comma-joins the member numbers with no leading comma, so [111, 222] gives "111,222".
 		// With no members, the invite screen still opens with no numbers.
 		StringBuffer mobiles = new StringBuffer();
-		for (String str : members) {
+		for (String member : members) {
 			if (mobiles.length() > 0) {
 				mobiles.append(",");
 			}
-			mobiles.append(str);
+			mobiles.append(member);
 		}
 		dialog.dismiss();
 		Intent intent = new Intent(activity, SMSInviteActivity.class);

@@ -51,8 +51,7 @@ public class LoadingDialogTask implements DialogInterface.OnCancelListener {
 				}
 				// Each call starts its own thread and calls are not queued, so overlapping tasks
 				// share one dialog and one callback.
-				Thread t = new Thread(new DialogTaskRunnable(this, task));
-				t.start();
+				new Thread(new DialogTaskRunnable(this, task)).start();
 
 			} catch (Exception e) {
 				Log.e("com.ralreno.cqyd", e.getMessage(), e);

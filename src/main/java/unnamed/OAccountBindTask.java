@@ -11,8 +11,8 @@ final class OAccountBindTask implements LoadingDialogTask.DialogTask {
   private final String vCode;
   private ApiTaskRunner caller;
 
-  OAccountBindTask(ApiTaskRunner a, String mobile, String vCode) {
-    caller = a;
+  OAccountBindTask(ApiTaskRunner caller, String mobile, String vCode) {
+    this.caller = caller;
     this.mobile = mobile;
     this.vCode = vCode;
   }
