@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 
 /**
  * Turns worker results into toasts. what=5 is an invite result, 6 a follow success, 7 a null
@@ -31,7 +32,7 @@ final class AttentionPhoneHandler extends Handler {
                                         .getString(com.ralreno.cqyd.R.string.invite)))
                                 .append(this.adapter.context
                                         .getString(com.ralreno.cqyd.R.string.success))
-                                .toString(), 17, 0, 0, 0).show();
+                                .toString(), Gravity.CENTER, 0, 0, 0).show();
                 return;
             }
             AppUtils.makeResultToast(this.adapter.context,
@@ -40,7 +41,7 @@ final class AttentionPhoneHandler extends Handler {
                                     .getString(com.ralreno.cqyd.R.string.invite)))
                             .append(this.adapter.context
                                     .getString(com.ralreno.cqyd.R.string.fail)).toString(),
-                    17, 0, 0, 0).show();
+                    Gravity.CENTER, 0, 0, 0).show();
             return;
         case 6:
             // Cases 6, 7 and 8 close the dialog that AttentionAddClickListener opened. Case 5
@@ -51,7 +52,7 @@ final class AttentionPhoneHandler extends Handler {
                     this.adapter.context,
 
                     this.adapter.context.getResources().getString(
-                            com.ralreno.cqyd.R.string.attention_add_suc), 17, 0, 0, 0).show();
+                            com.ralreno.cqyd.R.string.attention_add_suc), Gravity.CENTER, 0, 0, 0).show();
             // Only a successful follow refreshes the list, after AttentionAddTask has grown items.
             this.adapter.notifyDataSetChanged();
             return;
@@ -61,7 +62,7 @@ final class AttentionPhoneHandler extends Handler {
             AppUtils.makeResultToast(
                     this.adapter.context,
                     this.adapter.context.getResources().getString(
-                            com.ralreno.cqyd.R.string.attention_add_fail), 17, 0, 0, 0).show();
+                            com.ralreno.cqyd.R.string.attention_add_fail), Gravity.CENTER, 0, 0, 0).show();
             return;
         case 8:
             if (this.adapter.progressDialog != null)
@@ -75,7 +76,7 @@ final class AttentionPhoneHandler extends Handler {
 
                         this.adapter.context.getResources().getString(
                                 com.ralreno.cqyd.R.string.attention_add_fail),
-                        17,
+                        Gravity.CENTER,
                         0,
                         0,
                         0).show();
@@ -86,7 +87,7 @@ final class AttentionPhoneHandler extends Handler {
                             String.valueOf(this.adapter.context
                                     .getResources()
                                     .getString(com.ralreno.cqyd.R.string.attention_add_fail))).append(" 错误码：")
-                            .append(errorCode).toString(), 17, 0, 0, 0).show();
+                            .append(errorCode).toString(), Gravity.CENTER, 0, 0, 0).show();
             return;
         }
     }
