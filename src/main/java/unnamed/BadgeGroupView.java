@@ -82,22 +82,22 @@ public final class BadgeGroupView extends LinearLayout {
                     notiView.setBackgroundResource(R.drawable.ic_numbg_0);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             AppUtils.dipToPx(context, 30), AppUtils.dipToPx(context, 30));
-                    params.addRule(11);
-                    params.addRule(10);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     notiView.setLayoutParams(params);
                 } else {
                     notiView.setBackgroundResource(R.drawable.ic_numbg_0);
                     if (i < 100) {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                 AppUtils.dipToPx(context, 36), AppUtils.dipToPx(context, 30));
-                        params.addRule(11);
-                        params.addRule(10);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         notiView.setLayoutParams(params);
                     } else {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                 AppUtils.dipToPx(context, 40), AppUtils.dipToPx(context, 30));
-                        params.addRule(11);
-                        params.addRule(10);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         notiView.setLayoutParams(params);
                     }
                 }

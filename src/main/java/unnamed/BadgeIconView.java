@@ -79,20 +79,20 @@ public final class BadgeIconView extends LinearLayout {
                     notiView.setBackgroundResource(R.drawable.ic_numbg_0);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             AppUtils.dipToPx(context, 30), AppUtils.dipToPx(context, 30));
-                    params.addRule(11);
-                    params.addRule(10);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 } else {
                     notiView.setBackgroundResource(R.drawable.ic_numbg_0);
                     if (i < 100) {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                 AppUtils.dipToPx(context, 36), AppUtils.dipToPx(context, 30));
-                        params.addRule(11);
-                        params.addRule(10);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     } else {
                         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
                                 AppUtils.dipToPx(context, 40), AppUtils.dipToPx(context, 30));
-                        params1.addRule(11);
-                        params1.addRule(10);
+                        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     }
                 }
                 // Counts of 100 or more show "99+". Smaller counts show the string as passed, so
