@@ -36,7 +36,7 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
 
 			CameraView.getCamera(camera).setPreviewDisplay(camera.getHolder());
 		} catch (Exception exception) {
-			Toast.makeText(camera.getContext(), "打开相机失败", 0).show();
+			Toast.makeText(camera.getContext(), "打开相机失败", Toast.LENGTH_SHORT).show();
 			Log.e("CameraView", exception.getMessage());
 			return;
 		}

@@ -50,8 +50,7 @@ public final class ContactHandler extends Handler {
 		case 3007:
 			if (activity.progressDialog != null && activity.progressDialog.isShowing())
 				activity.progressDialog.dismiss();
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "创建圈聊失败", 0).show();
+			Toast.makeText(activity, "创建圈聊失败", Toast.LENGTH_SHORT).show();
 			ContactMsgCenterActivity.getSelector(activity).clear();
 			if (activity.contactAdapter != null)
 				activity.contactAdapter.notifyDataSetChanged();
@@ -123,7 +122,7 @@ public final class ContactHandler extends Handler {
 			
 		case 3012:
 
-			Toast.makeText(activity, activity.getString(R.string.permission_no_invite), 0).show();
+			Toast.makeText(activity, activity.getString(R.string.permission_no_invite), Toast.LENGTH_SHORT).show();
 			break;
 
 		case 9999:

@@ -147,14 +147,14 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                     u.setCountryCode("0086");
                     requestVerifyCode(u, true, 30000);
                 } else if ("1".equals(status)) {
-                    Toast.makeText(context2, context2.getString(R.string.weibo_bind_fail), 0).show();
+                    Toast.makeText(context2, context2.getString(R.string.weibo_bind_fail), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 StatsReporter.reportError(context2, e);
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(context2, context2.getString(R.string.weibo_bind_fail), 0).show();
+            Toast.makeText(context2, context2.getString(R.string.weibo_bind_fail), Toast.LENGTH_SHORT).show();
         }
         Looper.loop();
     }
