@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Message;
+import android.view.View;
 
 import com.ralreno.oncon.activity.friendcircle.FriendCircleActivity;
 
@@ -16,7 +17,7 @@ final class CommentActionListener implements FriendCircleActivity.CircleActionLi
 
     @Override
     public final void showCommentInput() {
-        this.handler.activity.commentLayout.setVisibility(0);
+        this.handler.activity.commentLayout.setVisibility(View.VISIBLE);
         FriendCircleActivity.getListView(this.handler.activity).clearFocus();
         this.handler.activity.commentEdit.requestFocus();
         this.handler.activity.commentEdit.setFocusable(true);

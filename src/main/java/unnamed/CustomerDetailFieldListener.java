@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.ralreno.oncon.app.contact.customer.CustomerDetailActivity;
 import com.ralreno.oncon.application.MyApplication;
 
@@ -22,10 +24,10 @@ public final class CustomerDetailFieldListener implements CustomerInfoLoader.Fie
         if (!value.equals("")) {
             // 0 is View.VISIBLE. 4 is View.INVISIBLE, which hides the label but keeps its space in
             // the layout.
-            activity.labelLayout.setVisibility(0);
+            activity.labelLayout.setVisibility(View.VISIBLE);
             CustomerDetailActivity.getLabelText(activity).setText(value);
         } else {
-            activity.labelLayout.setVisibility(4);
+            activity.labelLayout.setVisibility(View.INVISIBLE);
         }
     }
 }
