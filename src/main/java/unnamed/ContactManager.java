@@ -758,9 +758,9 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
             if (isEditable) {
                 Intent notiIntent = new Intent(context, AlertActivity.class);
                 notiIntent.putExtra("msg", context.getString(R.string.checking_contacts));
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
-                // context that may not be an Activity.
-                notiIntent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a context that may
+                // not be an Activity.
+                notiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(notiIntent);
             }
             syncResult.put("status", "1");
@@ -912,7 +912,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
             try {
                 Intent notiIntent = new Intent(context, AlertActivity.class);
                 notiIntent.putExtra("msg", context.getString(R.string.sync_contacts));
-                notiIntent.setFlags(268435456);
+                notiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(notiIntent);
                 if (!AppUtils.isBlank(contact_file_url)) {
                     urlArray = contact_file_url.split("\\|");
@@ -1456,14 +1456,13 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
     private static void showNotification(Context context, String string) {
         Intent intent = new Intent();
         intent.putExtra("ALERTTYPE", "notification");
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent pd = PendingIntent.getService(context, 0, intent, 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getInstance());
         builder.setSmallIcon(R.drawable.im_online).setTicker(string).setWhen(System.currentTimeMillis()).setContentTitle(string).setContentText(string).setContentIntent(pd);
         Notification n = builder.getNotification();
-        // 16 is Notification.FLAG_AUTO_CANCEL. The fixed id 1000 makes each call replace the
-        // previous notification.
-        n.flags |= 16;
+        // The fixed id 1000 makes each call replace the previous notification.
+        n.flags |= Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(1000, n);
     }
 
