@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,10 +15,9 @@ public final class ClearSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Clears the field, hides the soft keyboard ("input_method" is
-        // Context.INPUT_METHOD_SERVICE), then notifies onClear.
+        // Clears the field, hides the soft keyboard, then notifies onClear.
         searchBar.searchEdit.setText("");
-        ((InputMethodManager) searchBar.getContext().getSystemService("input_method")).hideSoftInputFromWindow(searchBar.searchEdit.getWindowToken(), 0);
+        ((InputMethodManager) searchBar.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchBar.searchEdit.getWindowToken(), 0);
         if (searchBar.listener != null) {
             searchBar.listener.onClear();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 
@@ -18,7 +19,7 @@ public final class CopyTextClickListener implements DialogInterface.OnClickListe
   @Override
   public final void onClick(DialogInterface dialogInterface, int i) {
     dialogInterface.dismiss();
-    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
+    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
     clipboard.setText(text);
     activity.finish();
   }
