@@ -19,8 +19,7 @@ public final class CameraScanTask extends TimerTask {
             CameraActivity.setProcessing(this.activity, true);
             CameraActivity.RecognizeThread thread = this.activity.new RecognizeThread(CameraActivity.getMessageHandler(this.activity),
                     this.activity.camera, CameraActivity.getPreviewData(this.activity), CameraActivity.getOverlayView(this.activity).drawEdges);
-            // 10 is Thread.MAX_PRIORITY.
-            thread.setPriority(10);
+            thread.setPriority(Thread.MAX_PRIORITY);
             thread.start();
         }
     }
