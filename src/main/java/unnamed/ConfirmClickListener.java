@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public final class ConfirmClickListener implements android.view.View.OnClickList
     public final void onClick(View v) {
         ArrayList<String> selectedIds = ContactChooseActivity.getSelectedListView(activity).getSelectedIds();
         Intent intent = new Intent().putExtra("members", selectedIds);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }
