@@ -51,7 +51,7 @@ public final class DeviceInfo {
 					String proxyHost;
 					// From API 13 the proxy host is read from the system property; older releases
 					// ask android.net.Proxy.
-					if (android.os.Build.VERSION.SDK_INT >= 13) { // API 13: Build.VERSION_CODES.HONEYCOMB_MR2
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 						proxyHost = System.getProperties().getProperty("http.proxyHost");
 					} else {
 						proxyHost = android.net.Proxy.getHost(context);
@@ -74,7 +74,7 @@ public final class DeviceInfo {
 								netType = 3;
                             else {
                                 String proxyHost;
-                                if (android.os.Build.VERSION.SDK_INT >= 13) {
+                                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                                     proxyHost = System.getProperties().getProperty("http.proxyHost");
                                 } else {
                                     proxyHost = android.net.Proxy.getHost(context);
@@ -154,7 +154,7 @@ public final class DeviceInfo {
 
 		PackageManager pm = mContext.getPackageManager();
 		try {
-			PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), 4096);
+			PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_PERMISSIONS);
 			String[] permissions = pi.requestedPermissions;
 			// requestedPermissions is null when the package requests none.
 			if (permissions != null) {
