@@ -793,7 +793,7 @@ public final class ContactManager2 {
             // sort_key is used only when SDK_INT is above 7. The clause is wrapped in parentheses
             // so the or chain stays one group. Its pattern has no leading %, so it matches only
             // from the start of the key.
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 String keyWord = toUpperIfLetters(keyword);
                 // Null means the keyword held a non-letter such as a digit, space or symbol, so
                 // the sort_key clause is left out. An empty keyword gives "" here, so the extra
@@ -813,13 +813,13 @@ public final class ContactManager2 {
             Uri contentUri = Phone.CONTENT_URI;
             // Rows are ordered by sort_key on SDK above 7, otherwise by display_name, both with
             // COLLATE LOCALIZED.
-            String sortKey = Build.VERSION.SDK_INT > 7 ? "sort_key" + " COLLATE LOCALIZED ASC" : "display_name" + " COLLATE LOCALIZED ASC";
+            String sortKey = Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ? "sort_key" + " COLLATE LOCALIZED ASC" : "display_name" + " COLLATE LOCALIZED ASC";
             String[] projectionPre3 = new String[] { Phone.RAW_CONTACT_ID, Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, "sort_key" };
             String[] projectionPost3 = new String[] { Phone.RAW_CONTACT_ID, Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, "display_name" };
             // projectionPre3 is chosen on SDK above 7 and carries sort_key; projectionPost3
             // carries display_name instead. Callers read that last column by the same SDK test, so
             // both places must change together.
-            String[] projection = Build.VERSION.SDK_INT > 7 ? projectionPre3 : projectionPost3;
+            String[] projection = Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ? projectionPre3 : projectionPost3;
 
             cursor = context.getContentResolver().query(contentUri, projection, where, selectionArgs, sortKey);
         }
@@ -894,7 +894,7 @@ public final class ContactManager2 {
                         aCon.number = AppUtils.cleanPhoneNumber(phone);
                         // The last column is sort_key or display_name by the same SDK test as the
                         // projection in queryContacts.
-                        aCon.sortKey = AppUtils.getFirstLetter(cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
+                        aCon.sortKey = AppUtils.getFirstLetter(cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ? "sort_key" : "display_name")));
                         contactsMap.put(AppUtils.cleanPhoneNumber(phone), aCon);
                     }
                 } while (cursor.moveToNext());
@@ -966,7 +966,7 @@ public final class ContactManager2 {
                                 emailCon.name = aCon.name;
                                 emailCon.number = aCon.number;
                                 emailCon.email = emailEntry.address;
-                                emailCon.sortKey = AppUtils.getFirstLetter(cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
+                                emailCon.sortKey = AppUtils.getFirstLetter(cursor.getString(cursor.getColumnIndex(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ? "sort_key" : "display_name")));
 
                                 allContacts.add(emailCon);
                             }
@@ -1010,7 +1010,7 @@ public final class ContactManager2 {
                 
                 if (!"".equals(phone)) {
                     emp.mobile = AppUtils.cleanPhoneNumber(phone);
-                    emp.sortKey = AppUtils.getFirstLetter(cur.getString(cur.getColumnIndex(Build.VERSION.SDK_INT > 7 ? "sort_key" : "display_name")));
+                    emp.sortKey = AppUtils.getFirstLetter(cur.getString(cur.getColumnIndex(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ? "sort_key" : "display_name")));
                     if(!empList.contains(emp)) {
                         empList.add(emp);
                     }
