@@ -16,7 +16,7 @@ import java.util.List;
 public final class AttentionSyncTask extends AsyncTask<Object, Object, Object>
 {
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     return syncAttention();
   }
@@ -25,48 +25,48 @@ public final class AttentionSyncTask extends AsyncTask<Object, Object, Object>
   {
     try
     {
-      ArrayList<ContactAlias> localArrayList1 = ContactManager2.getInstance(MyApplication.getInstance()).searchContacts("");
-      RegisterStatusRegistry localRegisterStatusRegistry = new RegisterStatusRegistry(MyApplication.getInstance(), UserSession.getInstance().username);
-      ArrayList<String> localArrayList2 = new ArrayList<>();
-      List localArrayList3 = new ArrayList<>();
-      for (int i = 0; i < localArrayList1.size(); i++)
+      ArrayList<ContactAlias> contacts = ContactManager2.getInstance(MyApplication.getInstance()).searchContacts("");
+      RegisterStatusRegistry registry = new RegisterStatusRegistry(MyApplication.getInstance(), UserSession.getInstance().username);
+      ArrayList<String> mobiles = new ArrayList<>();
+      List statuses = new ArrayList<>();
+      for (int i = 0; i < contacts.size(); i++)
       {
-        String str1 = AppUtils.normalizeMobileNumber(localArrayList1.get(i).number);
+        String mobile = AppUtils.normalizeMobileNumber(contacts.get(i).number);
         // The user's own number is never queried.
-        if (!str1.equals(UserSession.getInstance().mobile))
-          localArrayList2.add(str1);
+        if (!mobile.equals(UserSession.getInstance().mobile))
+          mobiles.add(mobile);
         // query in batches of 100 numbers, flushing the rest at the end
-        if (((localArrayList2.size() == 100) || (i == -1 + localArrayList1.size())) && (!localArrayList2.isEmpty()))
+        if (((mobiles.size() == 100) || (i == -1 + contacts.size())) && (!mobiles.isEmpty()))
         {
-          localArrayList3.addAll(localRegisterStatusRegistry.queryRegisterStatusBatch(localArrayList2));
-          localArrayList2.clear();
+          statuses.addAll(registry.queryRegisterStatusBatch(mobiles));
+          mobiles.clear();
         }
       }
-      AppController localAppController = MyApplication.getInstance().appController;
-      String str2 = UserSession.getInstance().mobile;
+      AppController appController = MyApplication.getInstance().appController;
+      String ownMobile = UserSession.getInstance().mobile;
       // The sync time is saved only after every batch has succeeded; an exception skips it. An
       // empty contact list still saves the time.
-      String str3 = String.valueOf(System.currentTimeMillis());
-      SharedPreferences.Editor localEditor = localAppController.prefs.edit();
+      String syncTime = String.valueOf(System.currentTimeMillis());
+      SharedPreferences.Editor editor = appController.prefs.edit();
       // The key is per user mobile, so each account keeps its own last-sync time.
-      localEditor.putString("AttentionTime_" + str2, str3);
-      localEditor.commit();
+      editor.putString("AttentionTime_" + ownMobile, syncTime);
+      editor.commit();
       return "";
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("com.ralreno.cqyd", localException.getMessage(), localException);
+      Log.e("com.ralreno.cqyd", e.getMessage(), e);
     }
     return "";
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
   }
 
   @Override
-  protected final void onProgressUpdate(Object[] paramArrayOfObject)
+  protected final void onProgressUpdate(Object[] values)
   {
   }
 }
