@@ -154,10 +154,10 @@ final class ColorQuantizer {
             r = (tmpPixels[j + 2] & 0xff) << 4;
 
             // The entry chosen with the bias (index[0]) is the one that moves.
-            int[] index = getBiaseOne(b, g, r);
-            unbiasNetwork(b, g, r, alpha, index[0]);
+            int[] index = findBiasedClosest(b, g, r);
+            moveNeuron(b, g, r, alpha, index[0]);
             if (rad != 0) {
-                unbiasNeibors(b, g, r, rad, index[0]);
+                moveNeighbours(b, g, r, rad, index[0]);
             }
             j += step;
             if (j >= tmpPixelCount)
@@ -180,7 +180,7 @@ final class ColorQuantizer {
     }
 
     // returns {closest neuron with bias, closest neuron} and updates frequencies and biases
-    private int[] getBiaseOne(final int b, final int g, final int r) {
+    private int[] findBiasedClosest(final int b, final int g, final int r) {
         // Frequencies decay by 1/1024 per call and the lost amount is added to the bias. The
         // winner gets +64 frequency and −65536 bias. This makes rarely chosen entries easier to
         // win later.
@@ -217,7 +217,7 @@ final class ColorQuantizer {
     }
 
     // moves one neuron towards the sample
-    private void unbiasNetwork(final int b,final int g,final int r,final int alpha,final int index){
+    private void moveNeuron(final int b,final int g,final int r,final int alpha,final int index){
         int[] n = network[index];
         // alpha/1024 is the fraction moved. At alpha = 1024, the entry lands on the sample.
         n[0] -= (alpha * (n[0] - b) / 1024);
@@ -293,7 +293,7 @@ final class ColorQuantizer {
 	}
 
     // moves the neighbours of a neuron towards the sample
-    private void unbiasNeibors(final int b, final int g, final int r, final int rad, final int center){
+    private void moveNeighbours(final int b, final int g, final int r, final int rad, final int center){
         // lo and hi are exclusive bounds, clamped to −1 and 256.
         int lo = center - rad;
         if (lo < -1) lo = -1;
