@@ -23,9 +23,9 @@ public final class ContactResolver extends BaseToastActivity {
     private static int cacheLimit = 100;
 
 
-    private MemberDao contactDao;
-    private OrganizationDao numberDao;
-    private PublicAccountManager groupDao;
+    private MemberDao memberDao;
+    private OrganizationDao organizationDao;
+    private PublicAccountManager publicAccountManager;
     private ContactManager2 dbHelper;
 
     private static String hotline800 = "800";
@@ -37,17 +37,17 @@ public final class ContactResolver extends BaseToastActivity {
     
     @Override
     public void init(){
-        this.contactDao = new MemberDao(UserSession.getInstance().database);
+        this.memberDao = new MemberDao(UserSession.getInstance().database);
         this.dbHelper = ContactManager2.getInstance(context);
-        this.numberDao = new OrganizationDao(UserSession.getInstance().database);
-        this.groupDao = new PublicAccountManager(MyApplication.getInstance());
+        this.organizationDao = new OrganizationDao(UserSession.getInstance().database);
+        this.publicAccountManager = new PublicAccountManager(MyApplication.getInstance());
     }
 
     @Override
     public void release(){
-        this.contactDao = null;
+        this.memberDao = null;
         this.dbHelper = null;
-        this.numberDao = null;
+        this.organizationDao = null;
         // Clears static state shared by all resolvers, not just this instance's references.
         if (ContactManager2.instance != null) {
         	ContactManager2.instance = null;
@@ -84,24 +84,24 @@ public final class ContactResolver extends BaseToastActivity {
                 // Accounts starting with "gz" only consult public accounts; a missing or blank
                 // name returns the stripped account unmasked and uncached.
                 if(account.startsWith("gz")){
-                    PublicAccount group = groupDao.findAccount(account);
-                    if(group != null && !AppUtils.isBlank(group.name)){
-                        result = group.name;
+                    PublicAccount publicAccount = publicAccountManager.findAccount(account);
+                    if(publicAccount != null && !AppUtils.isBlank(publicAccount.name)){
+                        result = publicAccount.name;
                         putCache(account, result);
                     }
                     return result;
                 }else{
-                    AccountMeta number = numberDao.findOrganization(account);
+                    AccountMeta organization = organizationDao.findOrganization(account);
                     // An organization match is cached and returned without a blank check on its
                     // description.
-                    if (number != null) {
-                        result = number.description;
+                    if (organization != null) {
+                        result = organization.description;
                         putCache(account, result);
                         return result;
                     }else{
-                        List<AppCacheEntry> numberList = contactDao.findMembersByMobile(account);
-                        if(numberList != null && numberList.size() > 0){
-                            for (AppCacheEntry contact : numberList) {
+                        List<AppCacheEntry> members = memberDao.findMembersByMobile(account);
+                        if(members != null && members.size() > 0){
+                            for (AppCacheEntry contact : members) {
                                 // The query result alone is not trusted; one of the three numbers
                                 // must equal the account exactly.
                                 if (account.equals(contact.mobile) || account.equals(contact.office)
