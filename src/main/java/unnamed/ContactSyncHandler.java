@@ -6,15 +6,15 @@ import android.os.Message;
 import com.ralreno.oncon.service.SyncContactChangeService;
 
 public final class ContactSyncHandler extends Handler {
-	private SyncContactChangeService s;
+	private SyncContactChangeService service;
 
 	/**
 	 * super() binds to the Looper of the constructing thread, so uploadContacts runs on that
 	 * thread.
 	 */
-	public ContactSyncHandler(SyncContactChangeService s) {
+	public ContactSyncHandler(SyncContactChangeService service) {
 		super();
-		this.s = s;
+		this.service = service;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public final class ContactSyncHandler extends Handler {
 		// Only what == 1 triggers an upload. Other codes fall through to the default handler.
 		switch(msg.what) {
 			case 1: {
-				this.s.uploadContacts();
+				this.service.uploadContacts();
 				break;
 			}
 		}
