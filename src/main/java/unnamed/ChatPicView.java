@@ -125,12 +125,12 @@ public final class ChatPicView extends FrameLayout {
     }
 
     // Sizes the image view so the longer side lies between 80dp and 220dp, keeping the aspect ratio.
-    private void layoutImage(String audioPath2) {
+    private void layoutImage(String imagePath) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // Only the bounds are decoded, filling outWidth and outHeight without allocating pixels.
         opt.inJustDecodeBounds = true;
         opt.inSampleSize = 1;
-        BitmapFactory.decodeFile(audioPath2, opt);
+        BitmapFactory.decodeFile(imagePath, opt);
         int h = (int) (opt.outHeight * density);
         int w = (int) (opt.outWidth * density);
         Context context = MyApplication.getInstance();
