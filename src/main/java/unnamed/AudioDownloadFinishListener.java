@@ -13,9 +13,9 @@ public final class AudioDownloadFinishListener implements SIXmppMessage.OnDownlo
     }
 
     @Override
-    public final void onDownloadFinish(SIXmppMessage sIXmppMessage, boolean z) {
+    public final void onDownloadFinish(SIXmppMessage sIXmppMessage, boolean success) {
         // The duration is read only after a successful download whose file exists on disk.
-        if (z && FileUtil.fileExists(sIXmppMessage.audioPath)) {
+        if (success && FileUtil.fileExists(sIXmppMessage.audioPath)) {
             new Handler().post(new AudioPlayRunnable(this, sIXmppMessage));
         }
         // The view is told the download ended whether or not it succeeded.

@@ -512,7 +512,7 @@ public final class BitmapCache {
     }
 
     public static interface OnBitmapLoaded {
-        void onBitmapLoaded(String str, Bitmap bitmap);
+        void onBitmapLoaded(String key, Bitmap bitmap);
     }
 
     /**

@@ -17,7 +17,7 @@ final class CallTimeoutTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class CallTimeoutTimer2 extends CountDownTimer {
      * 计数
      */
     @Override
-    public void onTick(long paramLong) {
+    public void onTick(long millisUntilFinished) {
     }
     
     /**

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Turns a source of type T into a page of Z results.
  */
 public interface Decoder<T, Z> {
-    PageResult<Z> decode(T t, int i, int i2) throws IOException;
+    PageResult<Z> decode(T source, int width, int height) throws IOException;
 
     String getId();
 }
