@@ -91,7 +91,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postCallSix(String a, String b, String c, String d, String e, String f) {
-    runTask(new CallTask6(this, a, b, c, d, e, f));
+    runTask(new AppInstallTask(this, a, b, c, d, e, f));
   }
 
   public final void postCallFour(String a, String b, String c, String d) {
@@ -111,7 +111,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postFetchPairF(String a, String b) {
-    runTask(new CallTask2(this, a, b));
+    runTask(new NicknameUpdateTask(this, a, b));
   }
 
   public final void postFetchOneE(String a) {
@@ -123,39 +123,39 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
   public final void postCallThree(String a, String b, String c) {
-    runTask(new CallTask3(this, a, b, c));
+    runTask(new InvitationTask(this, a, b, c));
   }
 
   public final void postCallPairG(String a, String b) {
-    runTask(new CallTask2Named(this, a, b));
+    runTask(new SwitchQueryTask(this, a, b));
   }
 
   public final void postCallThreeC(String a, String b, String c) {
-    runTask(new CallThreeCTask(this,a, b, c));
+    runTask(new SwitchTurnTask(this,a, b, c));
   }
 
   public final void postBare() {
-    runTask(new BareCallTask(this));
+    runTask(new StorageQueryTask(this));
   }
 
   public final void setCancelableFlag(boolean flag) {
     // The flag is stored before runTask, so it decides whether the dialog shows for this request
     // and for later ones.
     this.showProgress = flag;
-    runTask(new BareCallTaskC(this));
+    runTask(new CompanyListTask(this));
   }
 
 
   public final void postCallFourC(String a, String b, String c, String d) {
-    runTask(new CallFourCTask(this,a, b, c, d));
+    runTask(new DepRoomRelationTask(this,a, b, c, d));
   }
 
   public final void queryAppList(String a, String b, String c) {
-    runTask(new CallThreeDTask(this,a, b, c));
+    runTask(new AppListTask(this,a, b, c));
   }
 
   public final void postCallThreeE(String a, String b, String c) {
-    runTask(new CallThreeDTask(this, a, b, c));
+    runTask(new AppListTask(this, a, b, c));
   }
 
     public final void postCallEightArgs(String a, String b, String c, String d, String e, String f, int g, int h) {

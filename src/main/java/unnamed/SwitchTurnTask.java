@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Turns a switch of the user's account on or off and returns turnSwitch's ApiResult unchanged.
  */
-final class CallThreeCTask implements LoadingDialogTask.DialogTask {
+final class SwitchTurnTask implements LoadingDialogTask.DialogTask {
   private final String username;
   private final String switchType;
   private final String turnType;
   private ApiTaskRunner apiHelper;
 
-  CallThreeCTask(ApiTaskRunner arg, String username, String switchType, String turnType) {
+  SwitchTurnTask(ApiTaskRunner arg, String username, String switchType, String turnType) {
     apiHelper = arg;
     this.username = username;
     this.switchType = switchType;

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Returns updateNickname's ApiResult unchanged, with no fallback code.
  */
-final class CallTask2 implements LoadingDialogTask.DialogTask {
+final class NicknameUpdateTask implements LoadingDialogTask.DialogTask {
   private final String arg1;
   private final String arg2;
   private ApiTaskRunner apiHelper;
 
-  CallTask2(ApiTaskRunner arg, String a, String b) {
+  NicknameUpdateTask(ApiTaskRunner arg, String a, String b) {
     apiHelper = arg;
     arg1 = a;
     arg2 = b;

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Loads the app groups of an organisation (or a company and department) and returns getAppList's ApiResult unchanged.
  */
-final class CallThreeDTask implements LoadingDialogTask.DialogTask {
+final class AppListTask implements LoadingDialogTask.DialogTask {
   private final String enterCode;
   private final String employeeId;
   private final String mobile;
   private ApiTaskRunner apiHelper;
 
-  CallThreeDTask(ApiTaskRunner arg, String enterCode, String employeeId, String mobile) {
+  AppListTask(ApiTaskRunner arg, String enterCode, String employeeId, String mobile) {
     apiHelper = arg;
     this.enterCode = enterCode;
     this.employeeId = employeeId;

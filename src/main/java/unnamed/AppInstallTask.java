@@ -4,7 +4,7 @@ package unnamed;
  * Passes installApp's ApiResult through unchanged. No fallback code is set here, unlike the
  * string-returning tasks.
  */
-final class CallTask6 implements LoadingDialogTask.DialogTask {
+final class AppInstallTask implements LoadingDialogTask.DialogTask {
   private final String arg1;
   private final String arg2;
   private final String arg3;
@@ -13,7 +13,7 @@ final class CallTask6 implements LoadingDialogTask.DialogTask {
   private final String arg6;
   private ApiTaskRunner apiHelper;
 
-  CallTask6(ApiTaskRunner apiHelper, String a, String b, String c, String d, String e, String f) {
+  AppInstallTask(ApiTaskRunner apiHelper, String a, String b, String c, String d, String e, String f) {
     this.apiHelper = apiHelper;
 
     arg1 = a;

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Loads a department's rooms and members and returns getDepRoomRelation's ApiResult unchanged.
  */
-final class CallFourCTask implements LoadingDialogTask.DialogTask {
+final class DepRoomRelationTask implements LoadingDialogTask.DialogTask {
   private final String enterCode;
   private final String mobile;
   private final String allFlag;
   private final String depId;
   private ApiTaskRunner apiHelper;
 
-  CallFourCTask(ApiTaskRunner arg, String enterCode, String mobile, String allFlag, String depId) {
+  DepRoomRelationTask(ApiTaskRunner arg, String enterCode, String mobile, String allFlag, String depId) {
     apiHelper = arg;
     this.enterCode = enterCode;
     this.mobile = mobile;

@@ -4,10 +4,10 @@ package unnamed;
  * Reads the cloud backup space figures (queryStorage keeps them for the account) and returns
  * queryStorage's ApiResult unchanged.
  */
-final class BareCallTask implements LoadingDialogTask.DialogTask {
+final class StorageQueryTask implements LoadingDialogTask.DialogTask {
   private ApiTaskRunner apiHelper;
 
-  BareCallTask(ApiTaskRunner arg) {
+  StorageQueryTask(ApiTaskRunner arg) {
     apiHelper = arg;
   }
 

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Returns sendInvitation's ApiResult unchanged, with no fallback code.
  */
-final class CallTask3 implements LoadingDialogTask.DialogTask {
+final class InvitationTask implements LoadingDialogTask.DialogTask {
 
   private final String arg1;
   private final String arg2;
   private final String arg3;
   private ApiTaskRunner apiHelper;
 
-  CallTask3(ApiTaskRunner runner, String a, String b, String c) {
+  InvitationTask(ApiTaskRunner runner, String a, String b, String c) {
       apiHelper = runner;
     arg1 = a;
     arg2 = b;

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class BareCallTaskC implements LoadingDialogTask.DialogTask {
+final class CompanyListTask implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
 
-    BareCallTaskC(ApiTaskRunner apiTaskRunner) {
+    CompanyListTask(ApiTaskRunner apiTaskRunner) {
         this.runner = apiTaskRunner;
     }
 

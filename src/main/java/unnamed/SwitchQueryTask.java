@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Returns querySwitch's ApiResult unchanged, with no fallback code.
  */
-final class CallTask2Named implements LoadingDialogTask.DialogTask {
+final class SwitchQueryTask implements LoadingDialogTask.DialogTask {
 
 
   private final String arg1;
   private final String arg2;
   private ApiTaskRunner apiHelper;
 
-  CallTask2Named(ApiTaskRunner arg, String a, String b) {
+  SwitchQueryTask(ApiTaskRunner arg, String a, String b) {
     apiHelper = arg;
     arg1 = a;
     arg2 = b;
