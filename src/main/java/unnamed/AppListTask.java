@@ -9,8 +9,8 @@ final class AppListTask implements LoadingDialogTask.DialogTask {
   private final String mobile;
   private ApiTaskRunner apiHelper;
 
-  AppListTask(ApiTaskRunner arg, String enterCode, String employeeId, String mobile) {
-    apiHelper = arg;
+  AppListTask(ApiTaskRunner runner, String enterCode, String employeeId, String mobile) {
+    apiHelper = runner;
     this.enterCode = enterCode;
     this.employeeId = employeeId;
     this.mobile = mobile;

@@ -10,8 +10,8 @@ final class DepRoomRelationTask implements LoadingDialogTask.DialogTask {
   private final String depId;
   private ApiTaskRunner apiHelper;
 
-  DepRoomRelationTask(ApiTaskRunner arg, String enterCode, String mobile, String allFlag, String depId) {
-    apiHelper = arg;
+  DepRoomRelationTask(ApiTaskRunner runner, String enterCode, String mobile, String allFlag, String depId) {
+    apiHelper = runner;
     this.enterCode = enterCode;
     this.mobile = mobile;
     this.allFlag = allFlag;

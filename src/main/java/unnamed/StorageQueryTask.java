@@ -7,8 +7,8 @@ package unnamed;
 final class StorageQueryTask implements LoadingDialogTask.DialogTask {
   private ApiTaskRunner apiHelper;
 
-  StorageQueryTask(ApiTaskRunner arg) {
-    apiHelper = arg;
+  StorageQueryTask(ApiTaskRunner runner) {
+    apiHelper = runner;
   }
 
   @Override

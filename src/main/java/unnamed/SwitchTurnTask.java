@@ -9,8 +9,8 @@ final class SwitchTurnTask implements LoadingDialogTask.DialogTask {
   private final String turnType;
   private ApiTaskRunner apiHelper;
 
-  SwitchTurnTask(ApiTaskRunner arg, String username, String switchType, String turnType) {
-    apiHelper = arg;
+  SwitchTurnTask(ApiTaskRunner runner, String username, String switchType, String turnType) {
+    apiHelper = runner;
     this.username = username;
     this.switchType = switchType;
     this.turnType = turnType;
