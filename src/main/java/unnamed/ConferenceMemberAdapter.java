@@ -34,7 +34,7 @@ public final class ConferenceMemberAdapter extends BaseAdapter {
     private MemberChangeListener listener;
 
     public interface MemberChangeListener {
-        public void dismissPopupWindow();
+        public void onMemberRemoved();
     }
 
     public ConferenceMemberAdapter(final Context context,
@@ -251,7 +251,7 @@ public final class ConferenceMemberAdapter extends BaseAdapter {
                         }
                         adapter.conferenceData.removeMemberByOnconid(onconid);
                         if (adapter.listener != null) {
-                            adapter.listener.dismissPopupWindow();
+                            adapter.listener.onMemberRemoved();
                         }
                     } catch (NullPointerException ex) {
 

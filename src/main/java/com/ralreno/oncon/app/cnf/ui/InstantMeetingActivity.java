@@ -355,7 +355,7 @@ public class InstantMeetingActivity extends BaseActivity implements CompoundButt
 	}
 
 	@Override
-    public final void dismissPopupWindow() {
+    public final void onMemberRemoved() {
         handler.sendEmptyMessage(1);
     }
 
