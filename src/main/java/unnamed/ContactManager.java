@@ -752,8 +752,8 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
     public static synchronized void runContactSync(Context context, SyncCallback callback, boolean isEditable) {
         JSONObject syncResult = new JSONObject();
         String syncTotalNum = "";
-        String nowTimeResult = "";
-        String total_filesize_result = "";
+        String fileSize = "";
+        String fileDir = "";
         try {
             if (isEditable) {
                 Intent notiIntent = new Intent(context, AlertActivity.class);
@@ -854,12 +854,12 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                 // value for importContactFiles.
                 lastSyncTime = syncResult.getString("nowtime");
                 syncTotalNum = syncResult.optString("sendnum", "0");
-                nowTimeResult = syncResult.optString("filesize", "");
-                total_filesize_result = syncResult.optString("filedir", "");
+                fileSize = syncResult.optString("filesize", "");
+                fileDir = syncResult.optString("filedir", "");
             }
             // On any status but "0" the callback gets empty strings for the three values.
             if (callback != null) {
-                callback.onSyncResult(status, syncTotalNum, nowTimeResult, total_filesize_result);
+                callback.onSyncResult(status, syncTotalNum, fileSize, fileDir);
             }
 
         } catch (JSONException e4) {
