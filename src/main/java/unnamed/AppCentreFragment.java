@@ -879,7 +879,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 		@Override
 		public final void run() {
 			Looper.prepare();
-			ContactManager.downloadPhotos(UserSession.getInstance().userId, true);
+			ContactManager.syncAds(UserSession.getInstance().userId, true);
 			AppUtils.loopQueued();
 		}
 	}
@@ -895,7 +895,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 
 			String mUserId = UserSession.getInstance().userId;
 			String mToken = UserSession.getInstance().token;
-			ContactManager.downloadAppFiles(mUserId, true);
+			ContactManager.syncAppClasses(mUserId, true);
 			AppUtils.loopQueued();
 		}
 	}
@@ -908,7 +908,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 		@Override
 		public final void run() {
 			Looper.prepare();
-			ContactManager.syncContactsFromServer(UserSession.getInstance().userId, UserSession.getInstance().token, "", "");
+			ContactManager.syncAppMenu(UserSession.getInstance().userId, UserSession.getInstance().token, "", "");
 			AppUtils.loopQueued();
 		}
 	}

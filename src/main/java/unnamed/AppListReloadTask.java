@@ -13,7 +13,7 @@ final class AppListReloadTask implements Runnable {
     public final void run() {
         Looper.prepare();
 
-        ContactManager.syncContactsFromServer(UserSession.getInstance().database,
+        ContactManager.syncAppMenu(UserSession.getInstance().database,
                 UserSession.getInstance().userId,
                 MyApplication.getInstance().appController.getEnterCode(),
                 MyApplication.getInstance().appController.getEmpId());

@@ -412,7 +412,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
      * the storage used has at least 10485760 bytes (10 MiB) free. Below that the
      * method returns after the database update.
      */
-    public static synchronized void syncContactsFromServer(String account, String phone, String key, String range) {
+    public static synchronized void syncAppMenu(String account, String phone, String key, String range) {
         String resultCode;
         ApiResult result = new ImApiClient(MyApplication.getInstance()).getAppList(key, range, phone);
         resultCode = result.code;
@@ -490,7 +490,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
      * StoragePaths.picDir under its URL's last segment. Entries whose URL has no "/" are stored
      * but not downloaded. Any exception is logged and ends the method.
      */
-    public static synchronized void downloadPhotos(String account, boolean isEditable) {
+    public static synchronized void syncAds(String account, boolean isEditable) {
         try {
             ApiResult result = new ImApiClient(MyApplication.getInstance()).getAdvertisementImages(MyApplication.getInstance().appController.getRegionCode(), "100");
             String code = result.code;
@@ -526,10 +526,10 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
 
 
     /**
-     * Follows the same pattern as downloadPhotos, for app classes. A failure clearing app_class is
+     * Follows the same pattern as syncAds, for app classes. A failure clearing app_class is
      * logged, and the new rows are still inserted.
      */
-    public static synchronized void downloadAppFiles(String account, boolean isEditable) {
+    public static synchronized void syncAppClasses(String account, boolean isEditable) {
         try {
             ApiResult result = new ImApiClient(MyApplication.getInstance()).getAppClasses();
             String code = result.code;
@@ -1026,8 +1026,8 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                     }
                 }
                 if (syncAppReq) {
-                    ContactManager.syncContactsFromServer(UserSession.getInstance().username, UserSession.getInstance().mobile, "", "");
-                    ContactManager.downloadAppFiles(UserSession.getInstance().username, true);
+                    ContactManager.syncAppMenu(UserSession.getInstance().username, UserSession.getInstance().mobile, "", "");
+                    ContactManager.syncAppClasses(UserSession.getInstance().username, true);
                     MyApplication.getInstance().appController.setFreshAppTime(sdf.format(Calendar.getInstance().getTime()));
                 }
             } catch (Exception e) {

@@ -807,7 +807,7 @@ public class AppCenterNewActivity extends BaseActivity implements
             // prepare gives this thread a Looper so handlers can be created on it. loopQueued then
             // runs what the sync posted and ends.
             Looper.prepare();
-            ContactManager.downloadPhotos(UserSession.getInstance().userId, true);
+            ContactManager.syncAds(UserSession.getInstance().userId, true);
             AppUtils.loopQueued();
         }
     }
@@ -817,7 +817,7 @@ public class AppCenterNewActivity extends BaseActivity implements
         @Override
         public final void run() {
             Looper.prepare();
-            ContactManager.syncContactsFromServer(UserSession.getInstance().userId,
+            ContactManager.syncAppMenu(UserSession.getInstance().userId,
                     UserSession.getInstance().sessionKey, "", "");
             AppUtils.loopQueued();
         }
@@ -830,7 +830,7 @@ public class AppCenterNewActivity extends BaseActivity implements
             Looper.prepare();
             String userId = UserSession.getInstance().userId;
             String sessionKey = UserSession.getInstance().sessionKey;
-            ContactManager.downloadAppFiles(userId, true);
+            ContactManager.syncAppClasses(userId, true);
             AppUtils.loopQueued();
         }
     }

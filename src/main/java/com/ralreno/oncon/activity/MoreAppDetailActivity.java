@@ -189,7 +189,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 					break;
 				case MSG_ALREADY_PURCHASED:
 					activity.showToastRes(R.string.moreapp_buy_seccuss);
-					ContactManager.syncContactsFromServer(UserSession.getInstance().database, UserSession.getInstance().sessionId,
+					ContactManager.syncAppMenu(UserSession.getInstance().database, UserSession.getInstance().sessionId,
 							MyApplication.getInstance().appController.getEnterCode(),
 							MyApplication.getInstance().appController.getEmpId());
 
@@ -201,7 +201,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 				case MSG_INSTALL_SUCESS:
 					AppInfo app1 = (AppInfo) msg.obj;
 					activity.showToastRes(R.string.moreapp_install_seccuss);
-					ContactManager.syncContactsFromServer(UserSession.getInstance().database, UserSession.getInstance().sessionId,
+					ContactManager.syncAppMenu(UserSession.getInstance().database, UserSession.getInstance().sessionId,
 							MyApplication.getInstance().appController.getEnterCode(),
 							MyApplication.getInstance().appController.getEmpId());
 					packageHelper.updateButton(app1, statusButton);

@@ -379,7 +379,7 @@ public class EnterpriseValidateActivity extends BaseActivity {
                 MyApplication.getInstance().appController.saveEnterCode(activity.enterCode);
 
                 String token = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getSavedToken());
-                ContactManager.syncContactsFromServer(UserSession.getInstance().userName,
+                ContactManager.syncAppMenu(UserSession.getInstance().userName,
                         UserSession.getInstance().phoneNumber, activity.enterCode, token);
                 new AlertDialog.Builder(activity)
                         .setTitle(activity.getString(R.string.memo))
