@@ -21,6 +21,6 @@ final class BindRetryRunnable
   @Override
   public final void run()
   {
-    this.parent.host.requestVerifyCode(this.session, this.retry, 30000);
+    this.parent.host.login(this.session, this.retry, 30000);
   }
 }

@@ -93,7 +93,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
      * that code is "0086", so "12345" with "0044" becomes "004412345". Other usernames are sent as
      * typed. extra is looked up by the username before prefixing.
      */
-    public final void requestVerifyCode(UserSession user, boolean showExitBtn, int timeoutMs) {
+    public final void login(UserSession user, boolean showExitBtn, int timeoutMs) {
         ApiClient client = new ApiClient(context2, new LoginResultHandler(this, user));
         client.setAutoDismiss(showExitBtn);
         String username = user.username;
@@ -145,7 +145,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                     u.setUsername(phoneNumber);
                     u.setPassword(result.getString("pwd"));
                     u.setCountryCode("0086");
-                    requestVerifyCode(u, true, 30000);
+                    login(u, true, 30000);
                 } else if ("1".equals(status)) {
                     Toast.makeText(context2, context2.getString(R.string.weibo_bind_fail), Toast.LENGTH_SHORT).show();
                 }

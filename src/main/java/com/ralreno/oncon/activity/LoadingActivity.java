@@ -160,7 +160,7 @@ public class LoadingActivity extends BaseActivity implements
 		@Override
 		public final void run() {
 			((ContactManager) activity.loader)
-					.requestVerifyCode(activity.appConfig, false, 1000);
+					.login(activity.appConfig, false, 1000);
 		}
 	}
 

@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 		loginInfo = UserSession.getInstance();
 		loginInfo.setUsername(username.trim());
 		loginInfo.setPassword(password.trim());
-		((ContactManager) presenter).requestVerifyCode(loginInfo, true, 30000);
+		((ContactManager) presenter).login(loginInfo, true, 30000);
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 					Log.e("com.ralreno.cqyd", e.getMessage(), e);
 				}
 				loginInfo.setPassword(passwordEdit.getText().toString());
-				((ContactManager) presenter).requestVerifyCode(loginInfo, true, 30000);
+				((ContactManager) presenter).login(loginInfo, true, 30000);
 			}
 			break;
 		case R.id.login_Btn_register:

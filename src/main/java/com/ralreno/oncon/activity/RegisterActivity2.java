@@ -129,7 +129,7 @@ public class RegisterActivity2 extends BaseActivity implements ContactManager.Sy
 		session.setUsername(activity.mobile);
 		session.setCountryCode(activity.countryCode);
 		session.setPassword(AppUtils.nullToEmpty(activity.password));
-		activity.contactManager.requestVerifyCode(session, false, 30000);
+		activity.contactManager.login(session, false, 30000);
 	}
 
 	/** 完成注册: step 3 when a password is to be set, step 4 otherwise. */

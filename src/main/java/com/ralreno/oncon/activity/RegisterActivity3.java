@@ -248,7 +248,7 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 				session.setSessionKey(null);
 
 				ContactManager contactManager = (ContactManager) act.contactManager;
-				contactManager.requestVerifyCode(session, false,
+				contactManager.login(session, false,
 				    30000);
 				break;
 			case 3:
