@@ -20,7 +20,7 @@ final class CheckItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		DeptCheckAdapter.CheckTag holder = (DeptCheckAdapter.CheckTag)view.getTag();
-		Employee employee = (Employee)owner.employees.get(holder.position);
+		Employee employee = owner.employees.get(holder.position);
 		Message msg = Message.obtain();
 		// toggle the selection: 3003 selects the employee, 3004 deselects by mobile
 		if(!PickedContacts.getInstance().containsKey(employee.mobile)) {

@@ -13,8 +13,6 @@ import com.ralreno.oncon.activity.MyCollVoiceActivity;
 import com.ralreno.oncon.activity.MyCollectionsActivity;
 import com.ralreno.oncon.app.im.ui.ImageShowActivity;
 
-import java.io.Serializable;
-
 /**
  * Picks a detail screen by the view type at position: 0 text, 1 image, 2 location, 3 voice. Other
  * types do nothing.
@@ -95,8 +93,8 @@ public final class CollectionItemClickListener implements
 					MyCollectionsActivity.getItems(activity).get(position).receiveTime + "");
 			args.putString("colltime", MyCollectionsActivity.getItems(activity).get(
 					position).collectTime);
-			// The whole item is also passed. The cast requires the item type to be Serializable.
-			args.putSerializable("myCollData", (Serializable) MyCollectionsActivity.getItems(activity)
+			// The whole item is also passed.
+			args.putSerializable("myCollData", MyCollectionsActivity.getItems(activity)
 					.get(position));
 			intent.putExtras(args);
 			activity.startActivity(intent);

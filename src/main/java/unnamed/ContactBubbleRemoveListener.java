@@ -3,8 +3,6 @@ package unnamed;
 import com.ralreno.oncon.activity.SMSInviteActivity;
 import com.ralreno.oncon.app.im.ui.common.ContactBubbleView;
 
-import java.util.ArrayList;
-
 /**
  * Removes the bubble and its number, then rebuilds the receiver text from the numbers left.
  */
@@ -26,7 +24,7 @@ public final class ContactBubbleRemoveListener implements ContactBubbleView.Bubb
 		// Joins with commas and no trailing comma: ["a","b"] gives "a,b". An empty list gives "".
 		StringBuffer tos = new StringBuffer();
 		int num=0;
-		for (String to : (ArrayList<String>) SMSInviteActivity.getSelectedNumbers(activity)) {
+		for (String to : SMSInviteActivity.getSelectedNumbers(activity)) {
 			if (num>0) {
 				tos.append(",");
 			}

@@ -18,7 +18,7 @@ final class ContactCheckClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View v) {
         ContactListAdapter.ItemViewHolder itemViewHolder = (ContactListAdapter.ItemViewHolder) v.getTag();
-        ContactAlias contactAlias = (ContactAlias) this.adapter.items.get(itemViewHolder.position);
+        ContactAlias contactAlias = this.adapter.items.get(itemViewHolder.position);
         Message msg = Message.obtain();
         if (!this.adapter.selectedMap.containsKey(contactAlias.number)) {
             msg.what = 3003;
