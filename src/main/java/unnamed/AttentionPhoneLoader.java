@@ -23,14 +23,12 @@ public final class AttentionPhoneLoader implements Runnable {
 
     @Override
     public final void run() {
-        new ArrayList<>();
         ArrayList<AttentionBean> attended = new ArrayList<>();
         ArrayList<AttentionPhoneBean> registered = new ArrayList<>();
         ArrayList<AttentionPhoneBean> phoneBeans = new ArrayList<>();
         ArrayList<String> mobiles = new ArrayList<>();
         ArrayList<String> registeredMobiles = new ArrayList<>();
         ArrayList<AttentionBean> contacts = activity.contactHelper.searchContactNames("");
-        new ArrayList<>();
         ArrayList<AttentionBean> attentions = activity.attentionDao.getByAccount(activity.account);
         // With no contacts at all, the handler gets 1 for the empty list.
         if (contacts.size() > 0) {

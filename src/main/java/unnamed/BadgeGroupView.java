@@ -48,8 +48,6 @@ public final class BadgeGroupView extends LinearLayout {
      * drawable with a pressed state.
      */
     public final void setIconBitmap(int position, Bitmap bitmap) {
-        Context context1 = context;
-
         ImageView icon = icons[position];
 
         Drawable defaultDrawable = new BitmapDrawable(getResources(), bitmap);
@@ -57,8 +55,6 @@ public final class BadgeGroupView extends LinearLayout {
     }
 
     public final void setDefaultIcon(int i, int j) {
-        Context context1 = context;
-
         ImageView iv = icons[i];
 
         Drawable defaultDrawable = getResources().getDrawable(j);

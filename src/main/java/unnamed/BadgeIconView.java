@@ -42,17 +42,13 @@ public final class BadgeIconView extends LinearLayout {
      * The bitmap is shown as is and turns gray while pressed.
      */
     public final void setIconBitmap(Bitmap bitmap) {
-        ImageView imageview = icon;
-        Context context1 = context;
         Drawable drawable = new BitmapDrawable(getResources(), bitmap);
-        imageview.setImageDrawable(makeGrayDrawable(drawable));
+        icon.setImageDrawable(makeGrayDrawable(drawable));
     }
 
     public final void setDefaultIcon(int i) {
-        ImageView imageview = icon;
-        Context context1 = context;
         Drawable drawable = getResources().getDrawable(i);
-        imageview.setImageDrawable(makeGrayDrawable(drawable));
+        icon.setImageDrawable(makeGrayDrawable(drawable));
     }
 
     public final void setIconRes(int i) {

@@ -22,7 +22,6 @@ public final class ComplainSubmitListener implements View.OnClickListener {
             Toast.makeText(this.activity, this.activity.getString(R.string.please_input_complain_reason), Toast.LENGTH_SHORT).show();
         }
         else if(!ComplainActivity.isSubmitted(this.activity)) {
-            ComplainActivity complainActivity = this.activity;
             ComplainActivity.hideKeyboard(this.activity, ComplainActivity.getOtherReasonInput(this.activity));
             // The reasons string stays empty when none are checked. Otherwise the checked reasons
             // are joined with commas.

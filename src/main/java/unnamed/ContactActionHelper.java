@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -43,10 +42,6 @@ public abstract class ContactActionHelper {
 	 * popup it holds when they are clicked.
 	 */
 	ConfirmPopupWindow confirmPopup;
-
-	static {
-		int sdkVersion = Build.VERSION.SDK_INT;
-	}
 
 	private NotificationManager notificationManager;
 

@@ -951,7 +951,6 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                             clearLocalData();
                         }
                         SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(UserSession.getInstance().username);
-                        String timestamp2 = lastSyncTime;
                         isSuccess = MemberDao.applySyncBatch(db, objectMap);
                     }
                     if (isSuccess) {

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.ralreno.oncon.activity.ContactDetailActivity;
 import com.ralreno.oncon.activity.FriendDetailActivity;
-import com.ralreno.oncon.application.MyApplication;
 
 import java.util.ArrayList;
 
@@ -37,7 +36,6 @@ public final class ContactOpener extends BaseToastActivity {
 	
     public static void openContact(Context context, String account) {
         try {
-            MyApplication app = MyApplication.getInstance();
             String ssoUserAccount = UserSession.getInstance().userAccount;
             MemberDao contactDao = new MemberDao(UserSession.getInstance().database);
             
