@@ -14,29 +14,28 @@ final class CacheBitmapCallback
 {
   private final String path;
 
-  CacheBitmapCallback(String paramString)
+  CacheBitmapCallback(String path)
   {
-    this.path = paramString;
+    this.path = path;
   }
 
   @Override
-  public final void onImageLoaded(Drawable paramDrawable)
+  public final void onImageLoaded(Drawable drawable)
   {
     // A null drawable means the load failed; nothing is saved.
-    if (paramDrawable != null)
+    if (drawable != null)
     {
       try
       {
         ImageCache.getInstance();
-        String str2 = this.path;
         ImageCache.getInstance();
         // The drawable must be a BitmapDrawable. Any other type throws ClassCastException, which
         // this IOException handler does not catch.
-        ImageCache.put(str2, ((BitmapDrawable)paramDrawable).getBitmap());
+        ImageCache.put(this.path, ((BitmapDrawable)drawable).getBitmap());
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        Log.e("com.ralreno.cqyd", localIOException.getMessage(), localIOException);
+        Log.e("com.ralreno.cqyd", e.getMessage(), e);
       }
     }
   }
