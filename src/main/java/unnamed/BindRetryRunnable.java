@@ -11,11 +11,11 @@ final class BindRetryRunnable
   private final boolean retry;
   private MobileBindChecker parent;
 
-  BindRetryRunnable(MobileBindChecker paramMobileBindChecker, UserSession paramUserSession, boolean paramBoolean)
+  BindRetryRunnable(MobileBindChecker checker, UserSession session, boolean retry)
   {
-    this.parent = paramMobileBindChecker;
-    this.session = paramUserSession;
-    this.retry = paramBoolean;
+    this.parent = checker;
+    this.session = session;
+    this.retry = retry;
   }
 
   @Override

@@ -109,7 +109,7 @@ public final class ChatPicView extends FrameLayout {
                 }
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // ignored
         }

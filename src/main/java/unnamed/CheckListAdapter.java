@@ -21,32 +21,32 @@ public final class CheckListAdapter extends ArrayAdapter<CheckListItem> {
     int mode;
 
     public CheckListAdapter(final Context context,
-            final int layoutResourceId2, final List<CheckListItem> objects,
+            final int layoutResourceId, final List<CheckListItem> objects,
             AdapterView.OnItemSelectedListener listener) {
-        this(context, layoutResourceId2, objects, listener, 1);
+        this(context, layoutResourceId, objects, listener, 1);
     }
 
     public CheckListAdapter(final Context context,
-            final int layoutResourceId2, final List<CheckListItem> objects,
+            final int layoutResourceId, final List<CheckListItem> objects,
             AdapterView.OnItemSelectedListener listener, final int mode) {
 
-        super(context, layoutResourceId2, objects);
-        layoutRes = layoutResourceId2;
+        super(context, layoutResourceId, objects);
+        layoutRes = layoutResourceId;
         this.listener = listener;
         this.mode = mode;
     }
 
     @Override
-    public final View getView(int paramInt, View paramView,
-            ViewGroup paramViewGroup) {
-        // A new LinearLayout is inflated for every row and paramView is never reused, so each call
+    public final View getView(int position, View view,
+            ViewGroup parent) {
+        // A new LinearLayout is inflated for every row and view is never reused, so each call
         // costs a full inflate.
         LinearLayout convertView = new LinearLayout(getContext());
         ((LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutRes,
                 convertView, true);
 
-        CheckListItem checkListItem = getItem(paramInt);
+        CheckListItem checkListItem = getItem(position);
         ((TextView) convertView.findViewById(R.id.check_list_item_label))
                 .setText(checkListItem.label);
 
@@ -63,7 +63,7 @@ public final class CheckListAdapter extends ArrayAdapter<CheckListItem> {
         // Rows get a click handler only when listener is non-null; without one, taps do nothing.
         if (listener != null) {
             convertView.setOnClickListener(new CheckListItemClickListener(this,
-                    paramInt, checkListItem));
+                    position, checkListItem));
         }
         return convertView;
     }

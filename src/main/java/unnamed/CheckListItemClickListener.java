@@ -19,7 +19,7 @@ final class CheckListItemClickListener implements View.OnClickListener {
     }
  
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Clicks do nothing unless mode is 1.
         if (adapter.mode == 1) {
             if (adapter.listener != null) {
@@ -33,9 +33,9 @@ final class CheckListItemClickListener implements View.OnClickListener {
                 }
                 this.item.selected = true;
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    CheckListItem localCheckListItem = adapter.getItem(i);
-                    if (localCheckListItem != this.item) {
-                        localCheckListItem.selected = false;
+                    CheckListItem other = adapter.getItem(i);
+                    if (other != this.item) {
+                        other.selected = false;
                     }
                 }
                 adapter.notifyDataSetChanged();

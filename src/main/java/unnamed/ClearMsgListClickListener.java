@@ -16,7 +16,7 @@ public final class ClearMsgListClickListener implements OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		activity.clearMsgListDialog.dismiss();
 		activity
 				.showProgress(R.string.clear_msg_list_ing, false);

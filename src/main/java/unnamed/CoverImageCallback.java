@@ -22,13 +22,13 @@ final class CoverImageCallback implements DownloadQueue.ImageLoadCallback {
 			SendMusicActivity.getCoverView(this.handler.activity)
 					.setImageDrawable(drawable);
 			// A Drawable that is not a BitmapDrawable throws ClassCastException here.
-			Bitmap localBitmap = ((BitmapDrawable) drawable).getBitmap();
+			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 			try {
 				ImageCache.getInstance();
 				// Same file name that code 1001 checks, so later loads use the cached copy. Save
 				// failures are only logged.
 				ImageCache.put(AppConfig.imagePath + this.handler.activity.coverImageName,
-						localBitmap);
+						bitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -15,29 +15,29 @@ final class DetailClickListener
   private final AppInfo app;
   private AppCenterManager owner;
 
-  DetailClickListener(AppCenterManager paramAppCenterManager, AppInfo paramAppInfo)
+  DetailClickListener(AppCenterManager owner, AppInfo app)
   {
-    this.owner = paramAppCenterManager;
-    this.app = paramAppInfo;
+    this.owner = owner;
+    this.app = app;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     try
     {
       // Sets status to "1" before the app is serialized, so the detail screen receives the new
       // status. The caller's AppInfo object is also changed.
       this.app.installStatus = "1";
-      Intent localIntent = new Intent(this.owner.context, MoreAppDetailActivity.class);
-      Bundle localBundle = new Bundle();
-      localBundle.putSerializable("data", this.app);
-      localIntent.putExtras(localBundle);
-      this.owner.context.startActivity(localIntent);
+      Intent intent = new Intent(this.owner.context, MoreAppDetailActivity.class);
+      Bundle bundle = new Bundle();
+      bundle.putSerializable("data", this.app);
+      intent.putExtras(bundle);
+      this.owner.context.startActivity(intent);
       // Any failure to open the screen is swallowed without a message.
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
