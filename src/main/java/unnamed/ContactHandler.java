@@ -31,8 +31,8 @@ public final class ContactHandler extends Handler {
 
 
 		case 3004:
-			String s = (String) msg.obj;
-			ContactMsgCenterActivity.getSelector(activity).unselect(s, activity.contactAdapter);
+			String id = (String) msg.obj;
+			ContactMsgCenterActivity.getSelector(activity).unselect(id, activity.contactAdapter);
 			break;
 
 		// 3006 and 3007 both close the progress dialog, clear the selection and refresh both
@@ -63,41 +63,41 @@ public final class ContactHandler extends Handler {
 		case 3003:
 			ContactAlias contactalias = null;
 			AppCacheEntry appcacheentry = null;
-			Object obj1 = msg.obj;
-			String s2 = "";
-			if (obj1 instanceof ContactAlias) {
-				contactalias = (ContactAlias) obj1;
-				s2 = contactalias.number;
-			} else if (obj1 instanceof AppCacheEntry) {
-				appcacheentry = (AppCacheEntry) obj1;
-				s2 = appcacheentry.mobile;
+			Object item = msg.obj;
+			String itemId = "";
+			if (item instanceof ContactAlias) {
+				contactalias = (ContactAlias) item;
+				itemId = contactalias.number;
+			} else if (item instanceof AppCacheEntry) {
+				appcacheentry = (AppCacheEntry) item;
+				itemId = appcacheentry.mobile;
 			}
-			ContactMsgCenterActivity.getSelector(activity).select(s2, obj1, activity.contactAdapter);
+			ContactMsgCenterActivity.getSelector(activity).select(itemId, item, activity.contactAdapter);
 			break;
 
 		case 3010:
-			String s3 = (String) msg.obj;
-			ContactMsgCenterActivity.getSelector(activity).unselect(s3, activity.searchAdapter);
+			String searchId = (String) msg.obj;
+			ContactMsgCenterActivity.getSelector(activity).unselect(searchId, activity.searchAdapter);
 			break;
 
 		case 3009:
 			ContactAlias contactalias1 = null;
 			AppCacheEntry appcacheentry1 = null;
-			Object obj2 = msg.obj;
-			String s4 = "";
-			if (obj2 instanceof ContactAlias) {
-				contactalias1 = (ContactAlias) obj2;
-				s4 = contactalias1.number;
-			} else if (obj2 instanceof AppCacheEntry) {
-				appcacheentry1 = (AppCacheEntry) obj2;
-				s4 = appcacheentry1.mobile;
+			Object searchItem = msg.obj;
+			String searchItemId = "";
+			if (searchItem instanceof ContactAlias) {
+				contactalias1 = (ContactAlias) searchItem;
+				searchItemId = contactalias1.number;
+			} else if (searchItem instanceof AppCacheEntry) {
+				appcacheentry1 = (AppCacheEntry) searchItem;
+				searchItemId = appcacheentry1.mobile;
 			}
 			
 			// Search selections stop once PickedContacts holds 20 entries; 3003 applies no such
 			// cap. The limit toast shows only once, guarded by the warned flag.
 			if (PickedContacts.getInstance().getEntries().size() < 20) {
 
-				ContactMsgCenterActivity.getSelector(activity).select(s4, obj2, activity.searchAdapter);
+				ContactMsgCenterActivity.getSelector(activity).select(searchItemId, searchItem, activity.searchAdapter);
 				break;
 			}
 			if (!ContactMsgCenterActivity.isLimitWarned(activity)) {
