@@ -7,12 +7,12 @@ import com.ralreno.oncon.activity.friendcircle.FriendCircleMessageDetailActivity
 public final class CommentResponseCallback implements LoadingDialogTask.DialogResultCallback {
 
 	private FriendCircleMessageDetailActivity activity;
-	private final int what;
+	private final int position;
 
 	public CommentResponseCallback(FriendCircleMessageDetailActivity activity,
-			int what) {
+			int position) {
 		this.activity = activity;
-		this.what = what;
+		this.position = position;
 	}
 
 	/**
@@ -26,7 +26,7 @@ public final class CommentResponseCallback implements LoadingDialogTask.DialogRe
 			if (result.code.equals("0")) {
 				Message msg = new Message();
 				msg.what = 1;
-				msg.arg1 = this.what;
+				msg.arg1 = this.position;
 				msg.obj = (DomainComment) result.getResult();
 				this.activity.handler.sendMessage(msg);
 			} else {

@@ -5,12 +5,12 @@ import android.os.Message;
 import com.ralreno.oncon.activity.friendcircle.UI_MyDomainTextDetailActivity;
 
 public final class CommentSubmitCallback implements LoadingDialogTask.DialogResultCallback {
-	private final int arg;
+	private final int position;
 	private UI_MyDomainTextDetailActivity activity;
 
-	public CommentSubmitCallback(UI_MyDomainTextDetailActivity source, int arg) {
+	public CommentSubmitCallback(UI_MyDomainTextDetailActivity source, int position) {
 		this.activity = source;
-		this.arg = arg;
+		this.position = position;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public final class CommentSubmitCallback implements LoadingDialogTask.DialogResu
 				DomainComment domainComment = (DomainComment) result.getResult();
 				Message msg = new Message();
 				msg.what = 1;
-				msg.arg1 = arg;
+				msg.arg1 = position;
 				msg.obj = domainComment;
 				activity.handler.sendMessage(msg);
 			} else {

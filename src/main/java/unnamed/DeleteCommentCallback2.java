@@ -7,13 +7,13 @@ import com.ralreno.oncon.activity.friendcircle.FriendCircleMessageDetailActivity
 public final class DeleteCommentCallback2 implements LoadingDialogTask.DialogResultCallback {
 
 	private FriendCircleMessageDetailActivity activity;
-	private final int arg;
+	private final int position;
 	private final String text;
 
 	public DeleteCommentCallback2(FriendCircleMessageDetailActivity activity,
-			int arg, String text) {
+			int position, String text) {
 		this.activity = activity;
-		this.arg = arg;
+		this.position = position;
 		this.text = text;
 	}
 
@@ -28,7 +28,7 @@ public final class DeleteCommentCallback2 implements LoadingDialogTask.DialogRes
 			if (result.code.equals("0")) {
 				Message msg = new Message();
 				msg.what = 8;
-				msg.arg1 = this.arg;
+				msg.arg1 = this.position;
 				// The handler uses obj as the id of the comment to remove. It ignores the value of
 				// arg1.
 				msg.obj = this.text;

@@ -2,17 +2,17 @@ package unnamed;
 
 final class DeleteFeedCall implements LoadingDialogTask.DialogTask {
     private ApiTaskRunner runner;
-    private final String first;
-    private final String second;
+    private final String feedId;
+    private final String mobile;
 
-    DeleteFeedCall(ApiTaskRunner apiTaskRunner, String str, String str2) {
+    DeleteFeedCall(ApiTaskRunner apiTaskRunner, String feedId, String mobile) {
         this.runner = apiTaskRunner;
-        this.first = str;
-        this.second = str2;
+        this.feedId = feedId;
+        this.mobile = mobile;
     }
 
     @Override
     public final ApiResult call() {
-        return new MyyuleApi(this.runner.context, null).deleteFeed(this.first, this.second);
+        return new MyyuleApi(this.runner.context, null).deleteFeed(this.feedId, this.mobile);
     }
 }
