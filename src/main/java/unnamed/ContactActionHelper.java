@@ -59,7 +59,7 @@ public abstract class ContactActionHelper {
 		timeoutDialog = new AlertDialog.Builder(ContactActionHelper.this.context);
 		timeoutDialog.setTitle(R.string.app_name);
 		timeoutDialog.setMessage(R.string.networktimeout);
-		timeoutDialog.setNegativeButton(R.string.dialog_cancel, new CancelDialogListener2(this));
+		timeoutDialog.setNegativeButton(R.string.dialog_cancel, new TimeoutDialogCancelListener(this));
 		noWifiDialog = new AlertDialog.Builder(ContactActionHelper.this.context);
 		noWifiDialog.setMessage(R.string.nonewifi);
 		noWifiDialog.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {

@@ -10,11 +10,11 @@ import java.util.List;
  */
 final class DeleteResponseHandler implements LoadingDialogTask.DialogResultCallback {
 
-    private DeleteClickListener2 listener;
+    private PublicAccountDeleteListener listener;
     private final PublicAccount account;
     private final int position;
 
-    DeleteResponseHandler(DeleteClickListener2 listener, PublicAccount account, int position) {
+    DeleteResponseHandler(PublicAccountDeleteListener listener, PublicAccount account, int position) {
         this.listener = listener;
         this.account = account;
         this.position = position;

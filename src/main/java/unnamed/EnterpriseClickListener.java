@@ -33,7 +33,7 @@ final class EnterpriseClickListener implements View.OnClickListener {
 		         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
 		         builder.setTitle(adapter.context.getString(R.string.memo)).setMessage(adapter.context.getString(R.string.im_warning_network_check))
 		                 .setPositiveButton(adapter.context.getString(R.string.confirm),
-		                             new DialogCancelListener2(this)).show();
+		                             new EnterpriseDialogCancelListener(this)).show();
 	    	}
 	         
 	    }

@@ -344,7 +344,7 @@ public final class FriendCircleAdapter extends BaseAdapter {
 
         @Override
         public final void onClick(final View view) {
-            final AlertDialog.Builder builder = new AlertDialog.Builder(this.context).setTitle(this.context.getString(R.string.memo)).setPositiveButton(this.context.getString(R.string.fc_confirm), new DeleteConfirmListener2(this)).setNegativeButton(this.context.getString(R.string.fc_cancel), new DeleteCancelListener2(this));
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this.context).setTitle(this.context.getString(R.string.memo)).setPositiveButton(this.context.getString(R.string.fc_confirm), new FeedDeleteConfirmListener(this)).setNegativeButton(this.context.getString(R.string.fc_cancel), new FeedDeleteCancelListener(this));
             builder.setMessage(this.context.getString(R.string.fc_delete_dynamic));
             builder.show();
         }

@@ -17,7 +17,7 @@ public final class LocationAccuracyDialog extends AlertDialog.Builder {
         this.setTitle(R.string.position_accuracy);
         this.setMessage(R.string.position_accuracy_memo);
 
-        this.setNegativeButton(R.string.cancel, new DismissClickListener3(this));
+        this.setNegativeButton(R.string.cancel, new AccuracyDialogDismissListener(this));
         this.setPositiveButton(R.string.setting, new OpenSettingsClickListener(this));
     }
 }

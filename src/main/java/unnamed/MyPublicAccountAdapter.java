@@ -101,7 +101,7 @@ public final class MyPublicAccountAdapter extends BaseAdapter {
     /** 点击关注列表item的监听 */
     private View.OnClickListener itemClickListener = new AccountClickListener(this);
     /** 删除按钮的点击监听 */
-    private View.OnClickListener deleteClickListener = new DeleteClickListener2(this);
+    private View.OnClickListener deleteClickListener = new PublicAccountDeleteListener(this);
     /** 长按显示删除按钮的监听 */
     private View.OnLongClickListener longClickListener = new ItemLongClickListener(this);
     /** 更新数据的类对象 */

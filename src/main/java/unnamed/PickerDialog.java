@@ -54,7 +54,7 @@ public abstract class PickerDialog extends Dialog
 
 		final View mask = mainView.findViewById(R.id.list_picker_edge);
 		// A tap on the edge area cancels the dialog, which still ends in the dismiss listener.
-		mask.setOnClickListener(new CancelClickListener2(this));
+		mask.setOnClickListener(new PickerCancelListener(this));
 
 		final WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;

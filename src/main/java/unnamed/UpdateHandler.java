@@ -82,7 +82,7 @@ final class UpdateHandler extends Handler {
                         .setPositiveButton(MyApplication.getInstance().getString(R.string.confirm),
                                 new InstallClickListener(this, apk))
                         .setNegativeButton(MyApplication.getInstance().getString(R.string.cancel),
-                                new DismissClickListener2(this))
+                                new UpdateDialogDismissListener(this))
                         .setMessage(MyApplication.getInstance().getString(R.string.app_upd_downfinish))
                         .show();
 

@@ -56,7 +56,7 @@ import unnamed.CipherUtil2;
 import unnamed.EventIds;
 import unnamed.LoginResultCallback;
 import unnamed.LoginDialogOkListener;
-import unnamed.DialogDismissListener2;
+import unnamed.ExitDialogDismissListener;
 import unnamed.SinaLoginClickListener;
 import unnamed.TencentLoginClickListener;
 import unnamed.ShareRunnable;
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			new AlertDialog.Builder(this).setTitle(R.string.exit).setMessage(R.string.dialog_message).setPositiveButton(R.string.confirm, new LoginDialogOkListener(this)).setNegativeButton(R.string.cancel, new DialogDismissListener2(this)).show();
+			new AlertDialog.Builder(this).setTitle(R.string.exit).setMessage(R.string.dialog_message).setPositiveButton(R.string.confirm, new LoginDialogOkListener(this)).setNegativeButton(R.string.cancel, new ExitDialogDismissListener(this)).show();
 		}
 		return false;
 	}

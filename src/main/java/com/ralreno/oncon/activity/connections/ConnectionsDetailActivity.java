@@ -34,7 +34,7 @@ import unnamed.ActionCallback;
 import unnamed.ApiResult;
 import unnamed.AppUtils;
 import unnamed.AttentionTask;
-import unnamed.CloseClickListener2;
+import unnamed.ConnectionsDetailCloseListener;
 import unnamed.ConnectionsDetailHolder;
 import unnamed.EditClickListener;
 import unnamed.EducationClickListener;
@@ -151,7 +151,7 @@ public class ConnectionsDetailActivity extends BaseActivity {
 		apiClient = new MyyuleApi(this, new ConnectionsDetailHolder(this));
 
 		TitleView titleView = (TitleView) findViewById(R.id.title);
-		titleView.setLeftClickListener(new CloseClickListener2(this));
+		titleView.setLeftClickListener(new ConnectionsDetailCloseListener(this));
 		titleView.setRightClickListener(new MoreClickListener(this));
 		nameView = (TextView) findViewById(R.id.connections_detail_name);
 		workView = (TextView) findViewById(R.id.connections_detail_work);

@@ -64,7 +64,7 @@ import unnamed.SelectedImages;
 import unnamed.SessionManager;
 import unnamed.ShowPublishClickListener;
 import unnamed.StatsReporter;
-import unnamed.BackClickListener2;
+import unnamed.FriendCircleBackListener;
 import unnamed.FriendCircleSelectImageListener;
 import unnamed.SendTextLongClickListener;
 import unnamed.UserSession;
@@ -263,7 +263,7 @@ public class FriendCircleActivity extends BaseActivity implements OnScrollListen
         listView.setOnScrollListener(this);
         listView.setBackgroundClickListener(new ShowPublishClickListener(this));
         listView.setRefreshCallback(new FriendCircleListView.RefreshCallback(this));
-        backText.setOnClickListener(new BackClickListener2(this));
+        backText.setOnClickListener(new FriendCircleBackListener(this));
         photoView.setOnClickListener(new FriendCircleSelectImageListener(this));
         photoView.setOnLongClickListener(new SendTextLongClickListener(this));
         StatsReporter.report(EventIds.FRIEND_CIRCLE_PAGE);

@@ -41,7 +41,7 @@ import unnamed.ActivityRoutes;
 import unnamed.AppUtils;
 import unnamed.BitmapLuminanceSource;
 import unnamed.CameraManager;
-import unnamed.CancelDialogListener3;
+import unnamed.CameraErrorFinishListener;
 import unnamed.CipherUtil;
 import unnamed.ContactResolver;
 import unnamed.CopyTextClickListener;
@@ -327,8 +327,8 @@ public final class CaptureActivity extends BaseActivity implements
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.app_name));
         builder.setMessage(getString(R.string.barcode_msg_camera_framework_bug));
-        builder.setPositiveButton(R.string.confirm, new CancelDialogListener3(this));
-        builder.setOnCancelListener(new CancelDialogListener3(this));
+        builder.setPositiveButton(R.string.confirm, new CameraErrorFinishListener(this));
+        builder.setOnCancelListener(new CameraErrorFinishListener(this));
         builder.show();
     }
 

@@ -57,7 +57,7 @@ import unnamed.SyncCurrentClickListener;
 import unnamed.ToggleSettingCallback;
 import unnamed.UserSession;
 import unnamed.XmppSession;
-import unnamed.CancelClickListener3;
+import unnamed.ExitDialogCancelListener;
 
 public class IMGroupSettingActivity extends BaseActivity implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener, RegisterStatusRegistry.RegisterStatusCallback{
     private String groupId = null;
@@ -392,7 +392,7 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
         dialogBuilder = new AlertDialog.Builder(this)
         .setMessage(R.string.one_key_quit_memo)
         .setPositiveButton(R.string.confirm, new DestroyConfirmClickListener(this))
-        .setNegativeButton(R.string.cancel, new CancelClickListener3(this));
+        .setNegativeButton(R.string.cancel, new ExitDialogCancelListener(this));
         // The exit dialog is built once here and reused on each one-key quit.
         exitDialog=dialogBuilder.create();
         

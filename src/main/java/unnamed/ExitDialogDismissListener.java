@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.ralreno.oncon.activity.LoginActivity;
 
-public final class DialogDismissListener2 implements DialogInterface.OnClickListener {
+public final class ExitDialogDismissListener implements DialogInterface.OnClickListener {
 	 /**
 	  * The activity argument is not kept. This only dismisses the dialog.
 	  */
-	 public DialogDismissListener2(LoginActivity activity) {
+	 public ExitDialogDismissListener(LoginActivity activity) {
 	}
 	@Override
 	 public final void onClick(DialogInterface dialog, int which) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class FeedDeleteConfirmListener implements DialogInterface.OnClickListener {
     private FriendCircleAdapter.DeleteClickListener clickListener;
 
-    DeleteConfirmListener2(final FriendCircleAdapter.DeleteClickListener clickListener) {
+    FeedDeleteConfirmListener(final FriendCircleAdapter.DeleteClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.ralreno.oncon.app.im.ui.IMGroupSettingActivity;
 
-public final class CancelClickListener3 implements DialogInterface.OnClickListener {
+public final class ExitDialogCancelListener implements DialogInterface.OnClickListener {
 	private IMGroupSettingActivity activity;
 
-	public CancelClickListener3(final IMGroupSettingActivity activity2) {
+	public ExitDialogCancelListener(final IMGroupSettingActivity activity2) {
 		this.activity = activity2;
 	}
 

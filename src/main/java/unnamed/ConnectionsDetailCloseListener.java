@@ -7,11 +7,11 @@ import com.ralreno.oncon.activity.connections.ConnectionsDetailActivity;
 /**
  * Closes the detail screen when clicked.
  */
-public final class CloseClickListener2 implements View.OnClickListener
+public final class ConnectionsDetailCloseListener implements View.OnClickListener
 {
 	private ConnectionsDetailActivity activity;
 	
-	public CloseClickListener2(ConnectionsDetailActivity activity)
+	public ConnectionsDetailCloseListener(ConnectionsDetailActivity activity)
 	{
 		this.activity = activity;
 	}

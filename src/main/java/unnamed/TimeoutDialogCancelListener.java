@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * The helper argument is ignored.
  */
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
-    CancelDialogListener2(ContactActionHelper contactActionHelper) {
+final class TimeoutDialogCancelListener implements DialogInterface.OnClickListener {
+    TimeoutDialogCancelListener(ContactActionHelper contactActionHelper) {
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Cancels the picker when its edge area is clicked.
  */
-final class CancelClickListener2 implements View.OnClickListener
+final class PickerCancelListener implements View.OnClickListener
 {
 	private PickerDialog picker;
 
 
-	CancelClickListener2(PickerDialog dlg)
+	PickerCancelListener(PickerDialog dlg)
 	{
 		picker = dlg;
 	}

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ralreno.oncon.activity.friendcircle.FriendCircleActivity;
 
-public final class BackClickListener2 implements View.OnClickListener {
+public final class FriendCircleBackListener implements View.OnClickListener {
 
 	private FriendCircleActivity activity;
 
-	public BackClickListener2(FriendCircleActivity activity) {
+	public FriendCircleBackListener(FriendCircleActivity activity) {
 		this.activity = activity;
 	}
 

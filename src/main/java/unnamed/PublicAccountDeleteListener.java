@@ -7,12 +7,12 @@ import com.ralreno.cqyd.R;
 /**
  * 删除按钮的点击监听
  */
-final class DeleteClickListener2 implements View.OnClickListener {
+final class PublicAccountDeleteListener implements View.OnClickListener {
 
     /** 请求取消关注时使用的适配器 */
     MyPublicAccountAdapter adapter;
 
-    DeleteClickListener2(MyPublicAccountAdapter adapter) {
+    PublicAccountDeleteListener(MyPublicAccountAdapter adapter) {
         this.adapter = adapter;
     }
 

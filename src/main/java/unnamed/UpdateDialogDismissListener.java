@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener2 implements
+final class UpdateDialogDismissListener implements
         DialogInterface.OnClickListener {
 
-    DismissClickListener2(UpdateHandler myHandler) {
+    UpdateDialogDismissListener(UpdateHandler myHandler) {
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.ralreno.oncon.barcode.core.CaptureActivity;
 /**
  * Closes the scanner when the camera-error dialog is confirmed or cancelled.
  */
-public final class CancelDialogListener3 implements DialogInterface.OnClickListener,
+public final class CameraErrorFinishListener implements DialogInterface.OnClickListener,
 		DialogInterface.OnCancelListener {
 	private CaptureActivity activity;
 
-	public CancelDialogListener3(CaptureActivity activity) {
+	public CameraErrorFinishListener(CaptureActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Cancel only closes the dialog. The click listener argument is unused.
  */
-final class DeleteCancelListener2 implements DialogInterface.OnClickListener {
-    DeleteCancelListener2(final FriendCircleAdapter.DeleteClickListener deleteClickListener) {
+final class FeedDeleteCancelListener implements DialogInterface.OnClickListener {
+    FeedDeleteCancelListener(final FriendCircleAdapter.DeleteClickListener deleteClickListener) {
     }
 
     @Override

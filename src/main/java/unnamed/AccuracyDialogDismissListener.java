@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener3 implements DialogInterface.OnClickListener {
+final class AccuracyDialogDismissListener implements DialogInterface.OnClickListener {
 
-    DismissClickListener3(LocationAccuracyDialog dialog) {
+    AccuracyDialogDismissListener(LocationAccuracyDialog dialog) {
     }
 
     @Override

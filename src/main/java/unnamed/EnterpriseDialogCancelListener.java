@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * 关闭对话框
  */
-final class DialogCancelListener2 implements DialogInterface.OnClickListener {
+final class EnterpriseDialogCancelListener implements DialogInterface.OnClickListener {
 
     /**
      * The listener argument is not kept.
      */
-    DialogCancelListener2(EnterpriseClickListener context) {
+    EnterpriseDialogCancelListener(EnterpriseClickListener context) {
     }
 
     /**
