@@ -37,9 +37,9 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.CallControlsAnimationListener;
 import unnamed.CallManager;
-import unnamed.CallTimeoutTimer2;
-import unnamed.CallUpdateAcceptListener2;
-import unnamed.CallUpdateDenyListener2;
+import unnamed.IncallTimeoutTimer;
+import unnamed.IncallUpdateAcceptListener;
+import unnamed.IncallUpdateDenyListener;
 import unnamed.ConfirmDialogListener;
 import unnamed.ConfirmPopupWindow;
 import unnamed.ContactResolver;
@@ -369,7 +369,7 @@ public class IncallActivity extends FragmentActivity implements View.OnClickList
 	private void showCallUpdateDialog() {
 		callUpdateDialog = new CallUpdateHost();
 		callUpdateDialog.show(getSupportFragmentManager(), "Accept Call Update Dialog");
-		callUpdateTimer = new CallTimeoutTimer2(this, 30000, 1000).start();
+		callUpdateTimer = new IncallTimeoutTimer(this, 30000, 1000).start();
 	}
 
 	/** Same as setCallUpdate. */
@@ -423,9 +423,9 @@ public class IncallActivity extends FragmentActivity implements View.OnClickList
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View v = inflater.inflate(R.layout.accept_call_update_dialog, container);
 			getDialog().setTitle(R.string.call_update_title);
-			((Button) v.findViewById(R.id.yes)).setOnClickListener(new CallUpdateAcceptListener2(this));
+			((Button) v.findViewById(R.id.yes)).setOnClickListener(new IncallUpdateAcceptListener(this));
 			((Button) v.findViewById(R.id.no)).setOnClickListener(
-					new CallUpdateDenyListener2(new CallHandler(getCallActivity(this))));
+					new IncallUpdateDenyListener(new CallHandler(getCallActivity(this))));
 			return v;
 		}
 	}

@@ -8,10 +8,10 @@ import com.ralreno.oncon.app.sip.ui.IncallActivity;
  * 呼出超时定时器（30s， 1s）
  * 
  */
-public final class CallTimeoutTimer2 extends CountDownTimer {
+public final class IncallTimeoutTimer extends CountDownTimer {
     private IncallActivity activity;
     
-    public CallTimeoutTimer2(IncallActivity activity, long ms,
+    public IncallTimeoutTimer(IncallActivity activity, long ms,
             long countDownInterval) {
         // Fixed at 30 seconds in total with a one-second tick.
         super(30 * 1000, 1000);

@@ -8,10 +8,10 @@ import com.ralreno.oncon.app.sip.ui.IncallActivity;
 /**
  * 呼叫升级，接受监听器
  */
-public final class CallUpdateAcceptListener2 implements View.OnClickListener {
+public final class IncallUpdateAcceptListener implements View.OnClickListener {
     private IncallActivity.CallUpdateHost host;
 
-    public CallUpdateAcceptListener2(IncallActivity.CallUpdateHost host) {
+    public IncallUpdateAcceptListener(IncallActivity.CallUpdateHost host) {
         this.host = host;
     }
 

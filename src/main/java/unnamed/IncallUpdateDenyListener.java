@@ -8,10 +8,10 @@ import com.ralreno.oncon.app.sip.ui.IncallActivity;
 /**
  * Click handler for the "deny" button of a call-update prompt.
  */
-public final class CallUpdateDenyListener2 implements View.OnClickListener {
+public final class IncallUpdateDenyListener implements View.OnClickListener {
     private IncallActivity.CallHandler callHandler;
 
-    public CallUpdateDenyListener2(IncallActivity.CallHandler handler) {
+    public IncallUpdateDenyListener(IncallActivity.CallHandler handler) {
         this.callHandler = handler;
     }
 
