@@ -120,7 +120,7 @@ public final class ChatPicView extends FrameLayout {
         	replayText.setText(ImMessageUtils.getAudioDuration(message.audioPath) + "s");
         } else {
             replayText.setText(ImMessageUtils.getAudioDuration(message.audioPath) + "s");
-            message.downloadFile(MyApplication.getInstance(), SIXmppMessage.DownloadType.TYPE_AUDIO, new AudioDownloadListener2(this));
+            message.downloadFile(MyApplication.getInstance(), SIXmppMessage.DownloadType.TYPE_AUDIO, new ChatPicAudioDownloadListener(this));
         }
     }
 

@@ -7,8 +7,8 @@ import com.ralreno.oncon.api.SIXmppMessage;
  */
 final class DurationTextUpdater implements Runnable {
 	private final SIXmppMessage message;
-	private AudioDownloadListener2 listener; 
-	DurationTextUpdater(AudioDownloadListener2 listener, SIXmppMessage message)
+	private ChatPicAudioDownloadListener listener; 
+	DurationTextUpdater(ChatPicAudioDownloadListener listener, SIXmppMessage message)
 	{
 		this.listener = listener;
 		this.message = message;

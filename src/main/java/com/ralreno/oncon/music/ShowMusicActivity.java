@@ -22,7 +22,7 @@ import java.io.File;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.CloseClickListener;
-import unnamed.CoverImageCallback2;
+import unnamed.ShowMusicCoverCallback;
 import unnamed.DownloadQueue;
 import unnamed.MusicServiceHolder;
 import unnamed.PlayStateHandler;
@@ -105,7 +105,7 @@ public class ShowMusicActivity extends BaseActivity {
             if (cached.exists()) {
                 coverView.setImageBitmap(BitmapFactory.decodeFile(cached.getPath()));
             } else {
-                new DownloadQueue().loadImage("http://media2.myyule.cn/" + cover, 0, new CoverImageCallback2(this));
+                new DownloadQueue().loadImage("http://media2.myyule.cn/" + cover, 0, new ShowMusicCoverCallback(this));
             }
         }
 

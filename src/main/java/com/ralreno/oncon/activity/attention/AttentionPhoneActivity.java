@@ -20,7 +20,7 @@ import unnamed.AttentionPersonDao;
 import unnamed.AttentionPhoneAdapter;
 import unnamed.AttentionPhoneBean;
 import unnamed.AttentionPhoneDao;
-import unnamed.AttentionPhoneHandler2;
+import unnamed.PhoneContactsHandler;
 import unnamed.AttentionPhoneLoader;
 import unnamed.AttentionSearchListener;
 import unnamed.ContactManager2;
@@ -49,7 +49,7 @@ public class AttentionPhoneActivity extends BaseActivity {
 	public AttentionPhoneAdapter listAdapter;
 	public ListView listView;
 	public ProgressDialog progressDialog;
-	public Handler handler = new AttentionPhoneHandler2(this);
+	public Handler handler = new PhoneContactsHandler(this);
 	private SearchBar searchBar;
 
 	/** Shows the loaded people whose name, pinyin or number holds the search text. */

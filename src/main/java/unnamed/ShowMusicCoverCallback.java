@@ -11,11 +11,11 @@ import java.io.IOException;
 /**
  * 加载图片后显示，并保存到缓存
  */
-public final class CoverImageCallback2 implements DownloadQueue.ImageLoadCallback {
+public final class ShowMusicCoverCallback implements DownloadQueue.ImageLoadCallback {
 
     private ShowMusicActivity activity;
 
-    public CoverImageCallback2(ShowMusicActivity activity) {
+    public ShowMusicCoverCallback(ShowMusicActivity activity) {
 	this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.ralreno.oncon.app.im.contact.ContactMsgCenterActivity;
  * 
  * 
  */
-public final class CategoryTitleAdapter2 extends BaseSectionAdapter {
+public final class MsgCenterTitleAdapter extends BaseSectionAdapter {
 	private ContactMsgCenterActivity activity;
 
-    public CategoryTitleAdapter2(ContactMsgCenterActivity acontrol) {
+    public MsgCenterTitleAdapter(ContactMsgCenterActivity acontrol) {
     	activity = acontrol;
     }
 

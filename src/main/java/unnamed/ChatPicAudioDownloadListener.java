@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import com.ralreno.oncon.api.SIXmppMessage;
 
-final class AudioDownloadListener2 implements SIXmppMessage.OnDownloadFileFinishListener {
+final class ChatPicAudioDownloadListener implements SIXmppMessage.OnDownloadFileFinishListener {
 
 	ChatPicView chatView;
 
-	AudioDownloadListener2(ChatPicView chatView)
+	ChatPicAudioDownloadListener(ChatPicView chatView)
 	{
 		this.chatView = chatView;
 	}

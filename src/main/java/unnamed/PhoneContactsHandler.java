@@ -11,11 +11,11 @@ import com.ralreno.oncon.activity.attention.AttentionPhoneActivity;
  * 
  * @see   AttentionPhoneActivity
  */
-public final class AttentionPhoneHandler2 extends Handler {
+public final class PhoneContactsHandler extends Handler {
 
     private AttentionPhoneActivity activity;
 
-    public AttentionPhoneHandler2(AttentionPhoneActivity attentionphoneactivity) {
+    public PhoneContactsHandler(AttentionPhoneActivity attentionphoneactivity) {
         activity = attentionphoneactivity;
     }
 
