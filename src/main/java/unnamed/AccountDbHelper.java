@@ -74,7 +74,7 @@ public final class AccountDbHelper extends SQLiteOpenHelper {
 				try {
 					// Opening with the key failed, so this retries through a hook that migrates an
 					// older cipher format and then closes. The helper reopens the file below.
-					CipherKeyHook2 hook = new CipherKeyHook2(this);
+					AccountDbKeyHook hook = new AccountDbKeyHook(this);
 
 					SQLiteDatabase.openOrCreateDatabase(
 							databaseFile.getPath(), "YOUR_DATABASE_KEY", null,

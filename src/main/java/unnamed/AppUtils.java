@@ -522,11 +522,11 @@ public class AppUtils {
 				}
 			}
 		}
-		return DesHexUtil.toHexString(CipherUtil2.hash(getContentBytes(content + key, "UTF-8")));
+		return DesHexUtil.toHexString(LoginCipher.hash(getContentBytes(content + key, "UTF-8")));
 	}
 
 	public static String digestAndEncode(String text) {
-		return Base64Codec.encode(CipherUtil2.hash(text.getBytes()));
+		return Base64Codec.encode(LoginCipher.hash(text.getBytes()));
 	}
 
 	/**

@@ -52,7 +52,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
     public LoadingDialog loadingDialog;
 
     Context context2;
-    ContactDao2 contactDao;
+    AccountDao contactDao;
     private ContactManager2 contactListDao;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
@@ -792,7 +792,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                             }
                         }
                     }
-                    result = new ImApiClient(context).loginByMobile(server, UserSession.getInstance().mobile, Base64Codec.encode(CipherUtil2.hash(UserSession.getInstance().imPassword.getBytes())), time);
+                    result = new ImApiClient(context).loginByMobile(server, UserSession.getInstance().mobile, Base64Codec.encode(LoginCipher.hash(UserSession.getInstance().imPassword.getBytes())), time);
                     if (result != null && !result.isNull("status") && "0".equals(result.getString("status"))) {
                         syncResult.put("status", "0");
                         if (!result.isNull("nowtime")) {
@@ -815,7 +815,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                             // below, and importContactFiles saves it once the files are applied.
                             if (result.getInt("sendnum") <= 0) {
                                 UserSession.getInstance().setContactSyncTime(syncResult.getString("nowtime"));
-                                new ContactDao2().updateSyncTime(syncResult.getString("nowtime"), UserSession.getInstance().username);
+                                new AccountDao().updateSyncTime(syncResult.getString("nowtime"), UserSession.getInstance().username);
                             }
                         }
                         if (!result.isNull("filesize")) {
@@ -835,7 +835,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                     } else if (result != null && !result.isNull("status") && "5".equals(result.getString("status"))) {
                         new MemberDao(UserSession.getInstance().username).clearAllTables();
                         UserSession.getInstance().setContactSyncTime("0");
-                        new ContactDao2().updateSyncTime("0", UserSession.getInstance().username);
+                        new AccountDao().updateSyncTime("0", UserSession.getInstance().username);
                     }
                 }
             }
@@ -899,7 +899,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
      */
     public static synchronized void importContactFiles(Context context, String mobile, String contact_file_url, boolean flag) {
         boolean isSuccess;
-        ContactDao2 contactDao = new ContactDao2();
+        AccountDao contactDao = new AccountDao();
         if (AppUtils.isBlank(contact_file_url)) {
             contactDao.updateSyncTime(lastSyncTime, mobile);
             UserSession.getInstance().setContactSyncTime(lastSyncTime);
@@ -1425,7 +1425,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
 
     @Override
     public final void init() {
-        this.contactDao = new ContactDao2();
+        this.contactDao = new AccountDao();
     }
 
     @Override
@@ -1448,7 +1448,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
         departmentDao.database.execSQL("delete from department");
         MemberDao memberDao = new MemberDao(UserSession.getInstance().username);
         memberDao.db.execSQL("delete from member");
-        new ContactDao2().updateSyncTime("0", UserSession.getInstance().username);
+        new AccountDao().updateSyncTime("0", UserSession.getInstance().username);
         UserSession.getInstance().setContactSyncTime("0");
     }
 

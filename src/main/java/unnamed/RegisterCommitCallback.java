@@ -24,7 +24,7 @@ public final class RegisterCommitCallback implements LoadingDialogTask.DialogRes
     public final void onResult(ApiResult objResult) {
         RegisterActivity3.setPasswordSubmitting(activity, false);
         if ("0".equals(objResult.code)) {
-            ContactDao2 contactDao = new ContactDao2();
+            AccountDao contactDao = new AccountDao();
             contactDao.saveContact(phone, UserSession.getInstance().database,
                     AppUtils.nullToEmpty(UserSession.getInstance().accountId));
             UserSession.getInstance().setPhone(phone);

@@ -77,7 +77,7 @@ public class DataStoreTest {
 		user.password = "secret";
 		user.loginTime = "2024-01-01 08:00:00";
 		user.setCountryCode("0044");
-		ContactDao2 dao = new ContactDao2();
+		AccountDao dao = new AccountDao();
 		dao.insertLoginRecord(user);
 
 		List<AccountData2> records = dao.getLoginRecords();
@@ -98,7 +98,7 @@ public class DataStoreTest {
 		user.username = "13800000003";
 		user.password = "secret";
 		user.setImUsername("im");
-		ContactDao2 dao = new ContactDao2();
+		AccountDao dao = new AccountDao();
 		// no account yet: nothing to send with the login
 		assertNull(dao.lookupByUsername("13800000003"));
 

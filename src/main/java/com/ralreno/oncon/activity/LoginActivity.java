@@ -52,7 +52,7 @@ import unnamed.ConfirmPopupWindow;
 import unnamed.AppUtils;
 import unnamed.StatsReporter;
 import unnamed.Base64Codec;
-import unnamed.CipherUtil2;
+import unnamed.LoginCipher;
 import unnamed.EventIds;
 import unnamed.LoginResultCallback;
 import unnamed.LoginDialogOkListener;
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 				loginInfo.reset();
 				loginInfo.setUsername(usernameSpinner.getInputText());
 				try {
-					loginInfo.setPassword(Base64Codec.encode(CipherUtil2.encrypt(passwordEdit.getText().toString().getBytes("UTF-8"))));
+					loginInfo.setPassword(Base64Codec.encode(LoginCipher.encrypt(passwordEdit.getText().toString().getBytes("UTF-8"))));
 					String text = countryCodeView.getText().toString();
 					String nationCode = null;
 					// Converts the shown "+86" back to "0086". Text without a leading "+" leaves

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import unnamed.AddressBookApi;
 import unnamed.AppUtils;
 import unnamed.Base64Codec;
-import unnamed.CipherUtil2;
+import unnamed.LoginCipher;
 import unnamed.DesHexUtil;
 import unnamed.ContactManager;
 import unnamed.Enterprise;
@@ -457,7 +457,7 @@ public class EnterpriseValidateActivity extends BaseActivity {
                 activity.picPath = licencePhotoFile;
                 // The password is never sent as plain text. It is encrypted and then sent as a hex
                 // string.
-                byte[] passwordAESBytes = CipherUtil2.encrypt(activity.password.getBytes());
+                byte[] passwordAESBytes = LoginCipher.encrypt(activity.password.getBytes());
                 JSONObject resp = activity.api.createCompany(activity.enterpriseName, activity.areaCode, activity.picBase64,
                         activity.picExtension, DesHexUtil.toHexString(passwordAESBytes),
                         activity.enterpriseType, activity.phoneNumber, activity.extraInfo,activity.contact);

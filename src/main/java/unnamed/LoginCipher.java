@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 /**
  * 登录口令加密：AES加密（应用内置密钥）与MD5摘要
  */
-public final class CipherUtil2 {
+public final class LoginCipher {
 	private static final String KEY = "cqyd@login#aes16";
 
 	public static byte[] encrypt(byte[] data) {

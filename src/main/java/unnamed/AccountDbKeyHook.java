@@ -3,10 +3,10 @@ package unnamed;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteDatabaseHook;
 
-final class CipherKeyHook2
+final class AccountDbKeyHook
   implements SQLiteDatabaseHook
 {
-  CipherKeyHook2(AccountDbHelper helper) {}
+  AccountDbKeyHook(AccountDbHelper helper) {}
 
   @Override
   public final void postKey(SQLiteDatabase db) {}

@@ -12,10 +12,10 @@ import net.sqlcipher.database.SQLiteDatabase;
 /**
  * Reads and writes the login and account tables of the account database.
  */
-public final class ContactDao2 {
+public final class AccountDao {
 	private SQLiteDatabase db;
 
-	public ContactDao2() {
+	public AccountDao() {
 		db = DatabaseManager.getInstance().getAccountDatabase();
 	}
 
