@@ -34,7 +34,7 @@ final class ChangePwdCallback implements LoadingDialogTask.DialogResultCallback 
         if ("0".equals(result.code)) {
             UserSession session = UserSession.getInstance();
             session.setPassword(newPwd);
-            manager.contactDao.updateAccount(session.lastLoginTime, newPwd, session.username);
+            manager.accountDao.updateAccount(session.lastLoginTime, newPwd, session.username);
             manager.showToast(R.string.updpwd_success);
             if (manager.context2 instanceof Activity) {
                 ((Activity) manager.context2).finish();

@@ -52,7 +52,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
     public LoadingDialog loadingDialog;
 
     Context context2;
-    AccountDao contactDao;
+    AccountDao accountDao;
     private ContactManager2 contactListDao;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
@@ -77,11 +77,11 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
     Bitmap avatar;
 
     public final List<AccountData2> getContactList() {
-        return contactDao.getLoginRecords();
+        return accountDao.getLoginRecords();
     }
 
     public final void saveContactInfo(String fromMobile, String toEmcode, String userName, String photoType, String timestamp) {
-        contactDao.updateCredentials(fromMobile, toEmcode, userName, photoType, timestamp);
+        accountDao.updateCredentials(fromMobile, toEmcode, userName, photoType, timestamp);
     }
 
     static void startDeferredInit(ContactManager manager) {
@@ -102,7 +102,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
             username = new StringBuilder(String.valueOf(user.getCountryCode())).append(username).toString();
         }
         String password = user.password;
-        String extra = AppUtils.nullToEmpty(this.contactDao.lookupByUsername(user.username));
+        String extra = AppUtils.nullToEmpty(this.accountDao.lookupByUsername(user.username));
         client.execute(new LoginRequestTask(client, timeoutMs, username, password, extra));
     }
 
@@ -260,7 +260,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
     static void onLoginSuccess(ContactManager manager, ApiResult result, UserSession user) {
         JSONObject object = (JSONObject) result.getResult();
         user.setLoginTime(AppUtils2.currentTimestamp());
-        List<AccountData2> records = manager.contactDao.getLoginRecords();
+        List<AccountData2> records = manager.accountDao.getLoginRecords();
         boolean recordFound = false;
         if (records != null && records.size() > 0) {
             for (AccountData2 record : records) {
@@ -277,9 +277,9 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
             }
         }
         if (!recordFound) {
-            manager.contactDao.insertLoginRecord(user);
+            manager.accountDao.insertLoginRecord(user);
         } else {
-            manager.contactDao.updateLoginRecord(user.loginTime, user.password, user.getCountryCode(), user.username);
+            manager.accountDao.updateLoginRecord(user.loginTime, user.password, user.getCountryCode(), user.username);
         }
         MyApplication.getInstance().appController.setLoggedIn(Boolean.valueOf(true));
         try {
@@ -338,7 +338,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
         } catch (JSONException e) {
             Log.e("com.ralreno.cqyd", e.getMessage(), e);
         }
-        List<AccountData2> accounts = manager.contactDao.getAccounts();
+        List<AccountData2> accounts = manager.accountDao.getAccounts();
         boolean accountFound = false;
         if (accounts != null && accounts.size() > 0) {
             for (AccountData2 account : accounts) {
@@ -359,10 +359,10 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
             }
         }
         if (!accountFound) {
-            manager.contactDao.insertAccount(user);
+            manager.accountDao.insertAccount(user);
         } else {
-            manager.contactDao.updateAccount(user.loginTime, user.password, user.username);
-            manager.contactDao.updateCredentials(user.imUsername, user.imPassword, user.sipUsername, user.sipPassword, user.username);
+            manager.accountDao.updateAccount(user.loginTime, user.password, user.username);
+            manager.accountDao.updateCredentials(user.imUsername, user.imPassword, user.sipUsername, user.sipPassword, user.username);
         }
         // Copied into the singleton only after both tables are written, so the singleton sees the
         // final credentials.
@@ -380,7 +380,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
         try {
             if (!object.isNull("labels")) {
                 user.setLabels(object.getString("labels"));
-                manager.contactDao.updateLabels(user.labels, user.username);
+                manager.accountDao.updateLabels(user.labels, user.username);
             }
         } catch (JSONException e) {
             Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -390,11 +390,11 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                 String mobile = object.getString("mobile");
                 if (!mobile.equals(user.mobile)) {
                     user.setMobile(mobile);
-                    manager.contactDao.updateMobile(mobile, user.username);
+                    manager.accountDao.updateMobile(mobile, user.username);
                 }
             } else {
                 user.setMobile("");
-                manager.contactDao.updateMobile("", user.username);
+                manager.accountDao.updateMobile("", user.username);
                 clearLocalData();
             }
         } catch (JSONException e) {
@@ -703,7 +703,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                 fos = new FileOutputStream(contactHeadFile);
                 fos.write(Base64Codec.decode(obj.getString("photo_content")));
                 fos.flush();
-                contactDao.updatePhotoTimestamp(obj.getString("timestamp"), user.username);
+                accountDao.updatePhotoTimestamp(obj.getString("timestamp"), user.username);
                 UserSession.getInstance().setPhotoTimestamp(obj.getString("timestamp"));
                 try {
                     ArrayList list = new ArrayList();
@@ -1425,7 +1425,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
 
     @Override
     public final void init() {
-        this.contactDao = new AccountDao();
+        this.accountDao = new AccountDao();
     }
 
     @Override

@@ -32,7 +32,7 @@ final class LoginResultHandler implements LoadingDialogTask.DialogResultCallback
                 else if ("-1".equals(apiResult.code)) {
                     MyApplication.getInstance().appController.setOfflineLogin(true);
                     owner.syncIfNeeded();
-                    final List<AccountData2> all = owner.contactDao.getLoginRecords();
+                    final List<AccountData2> all = owner.accountDao.getLoginRecords();
                     // Only accept the login if the credentials match a saved account
                     int n;
                     if (all != null && all.size() > 0) {
@@ -55,8 +55,8 @@ final class LoginResultHandler implements LoadingDialogTask.DialogResultCallback
                     }
                     if (n != 0) {
                         this.account.setLastLoginTime(AppUtils2.currentTimestampMillis());
-                        owner.contactDao.updateLoginRecord(this.account.lastLoginTime, this.account.password, this.account.getNationalNumber(), this.account.username);
-                        final List<AccountData2> accounts = owner.contactDao.getAccounts();
+                        owner.accountDao.updateLoginRecord(this.account.lastLoginTime, this.account.password, this.account.getNationalNumber(), this.account.username);
+                        final List<AccountData2> accounts = owner.accountDao.getAccounts();
                         if (accounts != null && accounts.size() > 0) {
                             for (final AccountData2 saved : accounts) {
                                 if (this.account.username.equalsIgnoreCase(saved.username) || this.account.username.equalsIgnoreCase(saved.bindPhoneNumber) || new StringBuilder(String.valueOf(this.account.getNationalNumber())).append(this.account.username).toString().equalsIgnoreCase(saved.bindPhoneNumber)) {
@@ -64,7 +64,7 @@ final class LoginResultHandler implements LoadingDialogTask.DialogResultCallback
                                     saved.setPassword(this.account.password);
                                     saved.setNationalNumber(this.account.getNationalNumber());
                                     UserSession.getInstance().saveAccount(saved);
-                                    owner.contactDao.updateAccount(this.account.lastLoginTime, this.account.password, this.account.username);
+                                    owner.accountDao.updateAccount(this.account.lastLoginTime, this.account.password, this.account.username);
                                     break;
                                 }
                             }
