@@ -303,7 +303,7 @@ public final class ImMessageUtils {
             case 1: // TYPE_TEXT
                 // Tagged text becomes an invite notice. The sent form has no name; the received
                 // form names the sender.
-                if (ContactBackupPlugin.containsTag(message.textContent)){
+                if (VideoConfInviteLoader.containsTag(message.textContent)){
                     if (message.sourceType == SIXmppMessage.SourceType.SEND_MESSAGE){
                         desc = MyApplication.getInstance().getString(
                                 R.string.video_conf_invite2);
@@ -482,7 +482,7 @@ public final class ImMessageUtils {
                     && message.contentType != ContentType.TYPE_SYSTEM
                     && message.contentType != ContentType.TYPE_INTERCOM
                     && message.contentType != ContentType.TYPE_VIDEO_CONF
-                    && !ContactBackupPlugin.containsTag(message.textContent)){
+                    && !VideoConfInviteLoader.containsTag(message.textContent)){
                 prefix = resolver.resolveName(message.from) + ":";
             }
             else{

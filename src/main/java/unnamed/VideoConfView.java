@@ -38,7 +38,7 @@ public final class VideoConfView extends LinearLayout {
 
     private String messageId;
     
-    private ContactBackupPlugin loader;
+    private VideoConfInviteLoader loader;
 
     static {
         Resources resources = MyApplication.getInstance().getResources();
@@ -66,7 +66,7 @@ public final class VideoConfView extends LinearLayout {
         enterView = (TextView) findViewById(R.id.enter);
         rootLayout = (LinearLayout) findViewById(R.id.rootLL);
         
-        loader = new ContactBackupPlugin(context);
+        loader = new VideoConfInviteLoader(context);
     }
 
     public final void bind(SIXmppMessage message, int position) {
@@ -79,16 +79,16 @@ public final class VideoConfView extends LinearLayout {
             // "?roomid=").
             roomId = text.substring(text.indexOf("1b5764c3687efbdf?roomid=") + 24);
 
-            ContactBackupPlugin loader = this.loader;
+            VideoConfInviteLoader loader = this.loader;
             String messageId = message.id;
             String roomId = this.roomId;
-            ContactBackupPlugin.ResultCallback callback = new ContactBackupPlugin.ResultCallback(this);
+            VideoConfInviteLoader.ResultCallback callback = new VideoConfInviteLoader.ResultCallback(this);
             // A cached entry is shown directly. Otherwise a download thread runs on the loader's
             // executor and videoConf becomes null.
             DownloadFileInfo downloadFileInfo = loader.store.queryVideoConf(messageId);
             
             if (downloadFileInfo == null) {
-            	ContactBackupPlugin.DownloadThread downloadThread = loader.new DownloadThread(messageId, roomId, callback);
+            	VideoConfInviteLoader.DownloadThread downloadThread = loader.new DownloadThread(messageId, roomId, callback);
             	loader.executor.execute(downloadThread);
             }
             videoConf = downloadFileInfo;

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class ContactBackupPlugin extends BaseToastActivity {
+public final class VideoConfInviteLoader extends BaseToastActivity {
 
   public VideoConfDao store;
   public ExecutorService executor = Executors.newFixedThreadPool(10);
 
-  public ContactBackupPlugin(Context context) {
+  public VideoConfInviteLoader(Context context) {
     super(context);
   }
 
@@ -30,13 +30,13 @@ public final class ContactBackupPlugin extends BaseToastActivity {
 
   public final class DownloadThread extends Thread {
 
-    private ContactBackupPlugin outer;
+    private VideoConfInviteLoader outer;
     private ResultCallback listener;
     private String target;
     private String url;
 
     public DownloadThread(String target, String url, ResultCallback listener) {
-      outer = ContactBackupPlugin.this;
+      outer = VideoConfInviteLoader.this;
       this.listener = listener;
       this.target = target;
       this.url = url;
