@@ -1,14 +1,18 @@
 package unnamed;
 
-import java.io.ByteArrayInputStream;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 
-public final class ByteArrayDataSource implements Callback {
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+public final class ByteArrayDataSource implements DataFetcher<InputStream> {
 
   private final byte[] data;
   private final String name;
 
   @Override
-  public final Object load(DataRequest request) throws Exception {
+  public final InputStream loadData(Priority priority) throws Exception {
     return new ByteArrayInputStream(data);
   }
 
@@ -18,16 +22,16 @@ public final class ByteArrayDataSource implements Callback {
   }
 
   @Override
-  public final void reset() {
+  public final void cleanup() {
   }
 
   @Override
-  public final String getTag() {
+  public final String getId() {
     return name;
   }
 
   @Override
-  public final void close2() {
+  public final void cancel() {
   }
 
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+
 /**
- * Loader contract: load builds the value from a DataRequest and may throw.
+ * Loader contract (Glide's DataFetcher under another name): load builds the value at a Priority
+ * and may throw.
  */
 public interface Callback<T> {
    void reset();
 
-   T load(final DataRequest source) throws Exception;
+   T load(final Priority priority) throws Exception;
 
    String getTag();
 
