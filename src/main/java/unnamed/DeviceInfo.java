@@ -174,7 +174,7 @@ public final class DeviceInfo {
 	/**
 	 * Returns "" when the context is null or the lookup throws.
 	 */
-	public static String getDeviceId2(Context mContext) {
+	public static String getDeviceId(Context mContext) {
 		String deviceId = "";
 		if (mContext != null) {
 			try {

@@ -70,7 +70,7 @@ public final class LogFiles {
 
 		// A null or empty channel falls back to the device id.
 		if (channel == null || "".equals(channel)) {
-			imei = DeviceInfo.getDeviceId2(context);
+			imei = DeviceInfo.getDeviceId(context);
 		} else {
 			imei = channel;
 		}

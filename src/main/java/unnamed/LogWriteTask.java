@@ -53,7 +53,7 @@ public final class LogWriteTask extends PriorityTask {
         var replace = content != null ? content.replaceAll("\r|\n|\t", "") : content;
         sb.append(replace).append("&#&")
                 .append(AppConfig.userId).append("&#&")
-                .append(DeviceInfo.getDeviceId2(context)).append("&#&").append(DeviceInfo.getAppVersionName(context))
+                .append(DeviceInfo.getDeviceId(context)).append("&#&").append(DeviceInfo.getAppVersionName(context))
                 .append("&#&").append(logType.getCode())
                 .append("&#&").append("".equals(AppConfig.extraInfo) ? null : AppConfig.extraInfo)
                 .append("&#&").append("".equals(AppConfig.trailingInfo) ? null : AppConfig.trailingInfo);
