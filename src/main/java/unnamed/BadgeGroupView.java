@@ -54,10 +54,10 @@ public final class BadgeGroupView extends LinearLayout {
         icon.setImageDrawable(makeStateDrawable(defaultDrawable));
     }
 
-    public final void setDefaultIcon(int i, int j) {
-        ImageView iv = icons[i];
+    public final void setDefaultIcon(int position, int resId) {
+        ImageView iv = icons[position];
 
-        Drawable defaultDrawable = getResources().getDrawable(j);
+        Drawable defaultDrawable = getResources().getDrawable(resId);
         iv.setImageDrawable(makeStateDrawable(defaultDrawable));
     }
 
@@ -65,9 +65,9 @@ public final class BadgeGroupView extends LinearLayout {
      * A null or non-numeric string throws inside the try. The error is logged and the badge is
      * left as it was.
      */
-    public final void setNotiNum(String s) {
+    public final void setNotiNum(String count) {
         try {
-            int i = Integer.parseInt(s);
+            int i = Integer.parseInt(count);
             // Zero and negative counts hide the badge.
             if (i <= 0) {
                 notiView.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public final class BadgeGroupView extends LinearLayout {
                 // Counts of 100 or more show "99+". Smaller counts show the string as passed, so
                 // "08" shows "08", not "8".
                 if (i < 100) {
-                    notiView.setText(s);
+                    notiView.setText(count);
                 } else {
                     notiView.setText("99+");
                 }

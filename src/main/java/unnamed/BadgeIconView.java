@@ -46,26 +46,26 @@ public final class BadgeIconView extends LinearLayout {
         icon.setImageDrawable(makeGrayDrawable(drawable));
     }
 
-    public final void setDefaultIcon(int i) {
-        Drawable drawable = getResources().getDrawable(i);
+    public final void setDefaultIcon(int resId) {
+        Drawable drawable = getResources().getDrawable(resId);
         icon.setImageDrawable(makeGrayDrawable(drawable));
     }
 
-    public final void setIconRes(int i) {
-        icon.setImageResource(i);
+    public final void setIconRes(int resId) {
+        icon.setImageResource(resId);
     }
 
-    public final void setName(String s) {
-        nameView.setText(s);
+    public final void setName(String name) {
+        nameView.setText(name);
     }
 
     /**
      * A null or non-numeric string throws inside the try. The error is logged and the badge is
      * left as it was.
      */
-    public final void setNotiNum(String s) {
+    public final void setNotiNum(String count) {
         try {
-            int i = Integer.parseInt(s);
+            int i = Integer.parseInt(count);
             // Zero and negative counts hide the badge.
             if (i <= 0) {
                 notiView.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public final class BadgeIconView extends LinearLayout {
                 // Counts of 100 or more show "99+". Smaller counts show the string as passed, so
                 // "08" shows "08".
                 if (i < 100) {
-                    notiView.setText(s);
+                    notiView.setText(count);
                 } else {
                     notiView.setText("99+");
                 }
