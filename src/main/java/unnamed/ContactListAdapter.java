@@ -48,10 +48,10 @@ public final class ContactListAdapter extends BaseAdapter {
         this.indexMap = new HashMap<String, Integer>();
         this.sectionKeys = new String[this.items.size()];
         for (int i = 0; i < this.items.size(); i++) {
-            String s = this.items.get(i).sortKey;
-            if (!this.indexMap.containsKey(s)) {
-                this.indexMap.put(s, i);
-                this.sectionKeys[i] = s;
+            String sortKey = this.items.get(i).sortKey;
+            if (!this.indexMap.containsKey(sortKey)) {
+                this.indexMap.put(sortKey, i);
+                this.sectionKeys[i] = sortKey;
             }
         }
     }
@@ -98,18 +98,18 @@ public final class ContactListAdapter extends BaseAdapter {
         }
         itemViewHolder.position = position;
         int previous = position - 1;
-        char c = 32;
+        char previousLetter = 32;
         if (previous >= 0) {
             ContactAlias previousAlias = this.items.get(previous);
-            c = previousAlias.sortKey.charAt(0);
+            previousLetter = previousAlias.sortKey.charAt(0);
         }
-        char c2 = contactAlias.sortKey.charAt(0);
-        c = Character.toUpperCase(c);
-        c2 = Character.toUpperCase(c2);
+        char letter = contactAlias.sortKey.charAt(0);
+        previousLetter = Character.toUpperCase(previousLetter);
+        letter = Character.toUpperCase(letter);
         // show the index header only where the first letter changes
-        if (c2 != c) {
+        if (letter != previousLetter) {
             itemViewHolder.indexLayout.setVisibility(View.VISIBLE);
-            itemViewHolder.firstCharHint.setText(String.valueOf(c2));
+            itemViewHolder.firstCharHint.setText(String.valueOf(letter));
         } else {
             itemViewHolder.indexLayout.setVisibility(View.GONE);
         }
