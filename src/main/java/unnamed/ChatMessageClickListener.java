@@ -64,7 +64,7 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 	}
 	
 	void playVideo(String localPath, View v, SIXmppMessage message){
-		Intent it = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		String videoType = "";
 		if (localPath.toLowerCase().endsWith(".mp4")) {
 			videoType = "mp4";
@@ -76,14 +76,14 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 			videoType = "wmv";
 		}
 		if (localPath.indexOf("http://") != -1) {
-			it.setDataAndType(Uri.parse(localPath), "video/" + videoType);
-			context.startActivity(it);
+			intent.setDataAndType(Uri.parse(localPath), "video/" + videoType);
+			context.startActivity(intent);
 		} else {
 			File videoFile = new File(localPath);
 			if (videoFile.exists()) {
-				Intent i = new Intent(context, VideoViewActivity.class);
-				i.putExtra("local_path", localPath);
-				context.startActivity(i);
+				Intent playIntent = new Intent(context, VideoViewActivity.class);
+				playIntent.putExtra("local_path", localPath);
+				context.startActivity(playIntent);
 			} else {
 				downloadVideo(v, message);
 			}
@@ -301,10 +301,10 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 												.toMd5Hex(onceMd5Md5),
 								ActivityRoutes.APP_ID));
 			}
-			Intent intentw = new Intent(context,
+			Intent webIntent = new Intent(context,
 					WebViewActivity.class);
-			intentw.putExtra("url", url + parameterStr);
-			context.startActivity(intentw);
+			webIntent.putExtra("url", url + parameterStr);
+			context.startActivity(webIntent);
 			break;
 		}
 		case TYPE_HTML_TEXT_GENERAL:
@@ -345,13 +345,13 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 			if (encrypted_3 != null && encrypted_3.length > 0) {
 				String sessinfo = DesHexUtil
 						.toHexString(encrypted_3);
-				Intent intentw3 = new Intent(context,
+				Intent webIntent = new Intent(context,
 						WebViewActivity.class);
 				String url_target = url_3.replace(
 						"${sessinfo}", sessinfo).replace(
 						"$$sessinfo$$", sessinfo);
-				intentw3.putExtra("url", url_target);
-				context.startActivity(intentw3);
+				webIntent.putExtra("url", url_target);
+				context.startActivity(webIntent);
 			} else {
 				Toast toast = Toast.makeText(
 						context,
@@ -372,9 +372,9 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 			}
 			break;
 		case TYPE_SIP_CALL: {
-			CallInfo ci = new CallInfo();
-			ci.parseJsonString(message.textContent);
-			if (CallInfo.CallType.VIDEO == ci.callType) {
+			CallInfo callInfo = new CallInfo();
+			callInfo.parseJsonString(message.textContent);
+			if (CallInfo.CallType.VIDEO == callInfo.callType) {
 				callback.callWithMode(peerId, onconId, ContactActionHelper.CallMode.VIDEO);
 			} else {
 				callback.callWithMode(peerId, onconId, ContactActionHelper.CallMode.VOICE);
