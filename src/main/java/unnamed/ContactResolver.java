@@ -112,38 +112,38 @@ public final class ContactResolver extends BaseToastActivity {
                                 }
                             }
                         }
-                        final List<ContactAlias> numberList1 = dbHelper
+                        final List<ContactAlias> phoneContacts = dbHelper
                                 .searchContacts(AppUtils
                                         .toLocalPhoneNumber(account));
-                        if (numberList1 != null && numberList1.size() > 0) {
-                            String metsanwaccount;
-                            String altaccount;
-                            String finalaccount1;
+                        if (phoneContacts != null && phoneContacts.size() > 0) {
+                            String withoutCode;
+                            String zeroForm;
+                            String plusForm;
                         	// Candidate spellings: account minus the first occurrence of the
                         	// country code (anywhere, not only at the start), with "0" prepended
                         	// for "00254"; and a leading "00" turned into "+". Example with
                         	// "00254" and account "00254712345678": "0712345678" and
                         	// "+254712345678".
                         	if ("00254".equals(UserSession.getInstance().getCountryCode())) {
-                        		metsanwaccount = "0"
+                        		withoutCode = "0"
                         				+ account.replaceFirst(
                         						UserSession.getInstance().getCountryCode(), "");
 							} else {
-	                        	 metsanwaccount = account.replaceFirst(
+	                        	 withoutCode = account.replaceFirst(
 	                                     UserSession.getInstance().getCountryCode(), "");
 							}
                         	if (account.startsWith("00")) {
-                        		finalaccount1 = account.replaceFirst("00", "+");
+                        		plusForm = account.replaceFirst("00", "+");
                         	} else {
-                        		finalaccount1 = account;
+                        		plusForm = account;
                         	}
                         	 
-                            for (ContactAlias contact : numberList1) {
+                            for (ContactAlias contact : phoneContacts) {
                             	// Also compares the stripped account with the contact number in
                             	// strict normalized form prefixed by "0".
-                            	altaccount = "0" + AppUtils.toLocalPhoneNumber(contact.number);
-                                if (account.equals(contact.number) || metsanwaccount.equals(contact.number) || metsanwaccount.equals(altaccount) ||
-                                		finalaccount1.equals(contact.number)) {
+                            	zeroForm = "0" + AppUtils.toLocalPhoneNumber(contact.number);
+                                if (account.equals(contact.number) || withoutCode.equals(contact.number) || withoutCode.equals(zeroForm) ||
+                                		plusForm.equals(contact.number)) {
                                     result = contact.name;
                                     putCache(account, result);
                                     return result;
@@ -203,16 +203,16 @@ public final class ContactResolver extends BaseToastActivity {
         if(!AppUtils.isBlank(account)) {
         	final LinkedHashMap<String, Object> numberList = dbHelper
                     .searchPhoneNumbers(AppUtils.toLocalPhoneNumber(account));
-		        String acountadd = UserSession.getInstance().getCountryCode();
+		        String countryCode = UserSession.getInstance().getCountryCode();
 				// For "0086" the candidates are the account, the code plus account, and "+" form
 				// plus account. Example: "13800000000" also matches "008613800000000" and
 				// "+8613800000000".
-				if ("0086".equals(acountadd)) {
-					String acountadd1 = new StringBuilder(String.valueOf(acountadd))
+				if ("0086".equals(countryCode)) {
+					String codeForm = new StringBuilder(String.valueOf(countryCode))
 							.append(account).toString();
-					String acountadd2 = new StringBuilder(String.valueOf(acountadd.replaceFirst(
+					String plusCodeForm = new StringBuilder(String.valueOf(countryCode.replaceFirst(
 							"00", "+"))).append(account).toString();
-		            if (numberList != null && (numberList.containsKey(account) || numberList.containsKey(acountadd1) || numberList.containsKey(acountadd2))) {
+		            if (numberList != null && (numberList.containsKey(account) || numberList.containsKey(codeForm) || numberList.containsKey(plusCodeForm))) {
 		            	 isContacts = true;
 		            } else {
 		            	 isContacts = false;
@@ -220,26 +220,26 @@ public final class ContactResolver extends BaseToastActivity {
 				} else {
 					// Other codes use the same variants as resolveName, plus the strict normalized
 					// account.
-					String removeATuple;
+					String withoutCode;
 					if ("00254".equals(UserSession.getInstance().getCountryCode())) {
-						removeATuple = "0"
+						withoutCode = "0"
 								+ account.replaceFirst(UserSession.getInstance().getCountryCode(), "");
 					} else {
-						removeATuple = account.replaceFirst(
+						withoutCode = account.replaceFirst(
 								UserSession.getInstance().getCountryCode(), "");
 					}
-					String removePlus ;
+					String plusForm ;
 					if (account.startsWith("00")) {
-						removePlus = account.replaceFirst("00", "+");
+						plusForm = account.replaceFirst("00", "+");
 					} else {
-						removePlus = account;
+						plusForm = account;
 					}
-					String numbereNautomatic = AppUtils.toLocalPhoneNumber(account);
+					String localForm = AppUtils.toLocalPhoneNumber(account);
 					if (numberList != null
 							&& (numberList.containsKey(account)
-							|| numberList.containsKey(removeATuple)
-							|| numberList.containsKey(removePlus)
-							|| numberList.containsKey(numbereNautomatic))) {
+							|| numberList.containsKey(withoutCode)
+							|| numberList.containsKey(plusForm)
+							|| numberList.containsKey(localForm))) {
 						isContacts = true;
 					} else {
 						isContacts = false;
