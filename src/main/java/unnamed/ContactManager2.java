@@ -232,8 +232,8 @@ public final class ContactManager2 {
                     " raw_contact_id=? and mimetype=?", new String[] { rawContactId, StructuredName.CONTENT_ITEM_TYPE });
         }
 
-        String phone1 = null, phone2 = null;
-        String phone3 = null, phone4 = null, phone5 = null;
+        String homePhone = null, workPhone = null;
+        String mobilePhone = null, otherPhone = null, faxPhone = null;
         Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                 Phone.RAW_CONTACT_ID + " = " + rawContactId, null, null);
         // 只有在该联系人已有电话号码时才更新或添加号码
@@ -246,25 +246,25 @@ public final class ContactManager2 {
                 int phoneType = cursor.getInt(cursor.getColumnIndex(Phone.TYPE));
                 if (Phone.TYPE_HOME == phoneType) {
                     // 家庭电话
-                    phone1 = phoneNumber;
+                    homePhone = phoneNumber;
                 } else if (Phone.TYPE_WORK == phoneType) {
                     // 办公室电话
-                    phone2 = phoneNumber;
+                    workPhone = phoneNumber;
                 } else if (Phone.TYPE_MOBILE == phoneType) {
                     // 手机号码
-                    phone3 = phoneNumber;
+                    mobilePhone = phoneNumber;
                 } else if (Phone.TYPE_OTHER == phoneType) {
                     // 备用手机号码
-                    phone4 = phoneNumber;
+                    otherPhone = phoneNumber;
                 } else if (Phone.TYPE_FAX_WORK == phoneType) {
-                    phone5 = phoneNumber;
+                    faxPhone = phoneNumber;
                 }
             } while (cursor.moveToNext());
 
             // The update rewrites every row of this type for the raw contact, so several rows of
             // one type all get the same number. Type codes are passed as strings because selection
             // args are strings.
-            if (phone1 != null) {
+            if (homePhone != null) {
                 values.clear();
                 Log.i("steven", "update homephone:" + pc.hphone);
                 values.put(Phone.NUMBER, pc.hphone);// 家庭电话
@@ -279,7 +279,7 @@ public final class ContactManager2 {
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存家庭电话号码在另一行
             }
 
-            if (phone2 != null) {
+            if (workPhone != null) {
                 Log.i("steven", "update upc.getOfphone():" + pc.ofphone);
                 values.clear();
                 values.put(Phone.NUMBER, pc.ofphone);// 办公室电话
@@ -294,7 +294,7 @@ public final class ContactManager2 {
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存办公室电话号码在另一行
             }
 
-            if (phone3 != null) {
+            if (mobilePhone != null) {
                 Log.i("steven", "update upc.getMphone1():" + pc.mphone1);
                 values.clear();
                 values.put(Phone.NUMBER, pc.mphone1);// 手机号码
@@ -309,7 +309,7 @@ public final class ContactManager2 {
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存手机号码在另一行
             }
 
-            if (phone4 != null) {
+            if (otherPhone != null) {
                 Log.i("steven", "update upc.getMphone2():" + pc.hphone);
                 values.clear();
                 values.put(Phone.NUMBER, pc.mphone2);// 备用手机号码
@@ -324,7 +324,7 @@ public final class ContactManager2 {
                 context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存手机号码在另一行
             }
 
-            if (phone5 != null) {
+            if (faxPhone != null) {
                 Log.i("steven", "update fax:" + pc.fax);
                 values.clear();
                 values.put(Phone.NUMBER, pc.fax);// 传真
@@ -347,7 +347,7 @@ public final class ContactManager2 {
         }
 
         // 获取该联系人的邮箱
-        String email1 = null, email2 = null, email3 = null;
+        String homeEmail = null, workEmail = null, otherEmail = null;
         cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID + " = " + rawContactId, null, null);
 
         if (cursor.moveToFirst()) {
@@ -357,13 +357,13 @@ public final class ContactManager2 {
                 int emailType = cursor.getInt(cursor.getColumnIndex(Email.TYPE));
                 if (Email.TYPE_HOME == emailType) {
                     // 家庭邮箱
-                    email1 = emailAdress;
+                    homeEmail = emailAdress;
                 } else if (Email.TYPE_WORK == emailType) {
                     // 办公室邮箱
-                    email2 = emailAdress;
+                    workEmail = emailAdress;
                 } else if (Email.TYPE_OTHER == emailType) {
                     // 其它邮箱
-                    email3 = emailAdress;
+                    otherEmail = emailAdress;
                 }
             } while (cursor.moveToNext());
         }
@@ -374,7 +374,7 @@ public final class ContactManager2 {
 
         // Unlike phones, emails are updated or inserted whether or not the contact had any email
         // before.
-        if (email1 != null) {
+        if (homeEmail != null) {
             values.clear();
             Log.i("steven", "update email1");
             values.put(ContactsContract.Data.DATA1, pc.email1);
@@ -388,7 +388,7 @@ public final class ContactManager2 {
             context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存电子邮件在另一行
         }
 
-        if (email2 != null) {
+        if (workEmail != null) {
             Log.i("steven", "update email2");
             values.clear();
             values.put(ContactsContract.Data.DATA1, pc.email2);
@@ -402,7 +402,7 @@ public final class ContactManager2 {
             context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);// 保存电子邮件在另一行
         }
 
-        if (email3 != null) {
+        if (otherEmail != null) {
             values.clear();
             Log.i("steven", "update email3");
             values.put(ContactsContract.Data.DATA1, pc.email3);
