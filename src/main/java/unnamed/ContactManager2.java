@@ -814,12 +814,12 @@ public final class ContactManager2 {
             // Rows are ordered by sort_key on SDK above 7, otherwise by display_name, both with
             // COLLATE LOCALIZED.
             String sortKey = Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ? "sort_key" + " COLLATE LOCALIZED ASC" : "display_name" + " COLLATE LOCALIZED ASC";
-            String[] projectionPre3 = new String[] { Phone.RAW_CONTACT_ID, Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, "sort_key" };
-            String[] projectionPost3 = new String[] { Phone.RAW_CONTACT_ID, Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, "display_name" };
-            // projectionPre3 is chosen on SDK above 7 and carries sort_key; projectionPost3
+            String[] sortKeyProjection = new String[] { Phone.RAW_CONTACT_ID, Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, "sort_key" };
+            String[] displayNameProjection = new String[] { Phone.RAW_CONTACT_ID, Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, "display_name" };
+            // sortKeyProjection is chosen on SDK above 7 and carries sort_key; displayNameProjection
             // carries display_name instead. Callers read that last column by the same SDK test, so
             // both places must change together.
-            String[] projection = Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ? projectionPre3 : projectionPost3;
+            String[] projection = Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 ? sortKeyProjection : displayNameProjection;
 
             cursor = context.getContentResolver().query(contentUri, projection, where, selectionArgs, sortKey);
         }
