@@ -74,18 +74,18 @@ public final class ContactApi extends BaseApi {
      * reply the whole response object is also stored via setResult.
      */
     public final ApiResult registerByMobile(String mobile, String verifyCode) {
-        JSONObject essay = new JSONObject();
+        JSONObject postBody = new JSONObject();
         ApiResult ret = new ApiResult();
         try {
-            essay.put("version", this.versionTwo);
-            essay.put("id", nextRequestId());
-            essay.put("type", "m1_register_via_mobile");
-            essay.put("action", "request");
-            essay.put("mobile", mobile);
-            essay.put("verify_code", verifyCode);
+            postBody.put("version", this.versionTwo);
+            postBody.put("id", nextRequestId());
+            postBody.put("type", "m1_register_via_mobile");
+            postBody.put("action", "request");
+            postBody.put("mobile", mobile);
+            postBody.put("verify_code", verifyCode);
             // appid is always this app's package name.
-            essay.put("appid", this.context.getPackageName());
-            String jsonData = essay.toString();
+            postBody.put("appid", this.context.getPackageName());
+            String jsonData = postBody.toString();
             String responseString = postRequest(apiUrl + "/m1_register_via_mobile" + "/v" + this.versionTwo, jsonData);
             if (AppUtils.isBlank(responseString)) {
                 ret.code = "1";
@@ -118,21 +118,21 @@ public final class ContactApi extends BaseApi {
      */
     public final JSONObject login(String username, String password,
             String timestamp, int reqTimeout) {
-        JSONObject essay = new JSONObject();
+        JSONObject postBody = new JSONObject();
         try {
-            essay.put("version", this.versionTwo);
-            essay.put("id", nextRequestId());
-            essay.put("type", "m1_contact_login");
-            essay.put("action", "request");
-            essay.put("username", username);
-            essay.put("password", password);
-            essay.put("appid", this.context.getPackageName());
+            postBody.put("version", this.versionTwo);
+            postBody.put("id", nextRequestId());
+            postBody.put("type", "m1_contact_login");
+            postBody.put("action", "request");
+            postBody.put("username", username);
+            postBody.put("password", password);
+            postBody.put("appid", this.context.getPackageName());
             // String concatenation sends a null timestamp as the text "null".
-            essay.put("timestamp", timestamp + "");
+            postBody.put("timestamp", timestamp + "");
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        String jsonData = essay.toString();
+        String jsonData = postBody.toString();
         // Uses the caller's timeout and an explicit plain-text UTF-8 content type.
         String result = postWithTimeout(apiUrl + "/m1_contact_login" + "/v" + this.versionTwo,
                 jsonData, reqTimeout, "text/plain;charset=UTF-8");
