@@ -97,8 +97,8 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
         ApiClient client = new ApiClient(context2, new LoginResultHandler(this, user));
         client.setAutoDismiss(showExitBtn);
         String username = user.username;
-        Matcher m1 = Pattern.compile("^[0-9]+$").matcher(username);
-        if (m1.matches() && !"0086".equals(user.getCountryCode())) {
+        Matcher matcher = Pattern.compile("^[0-9]+$").matcher(username);
+        if (matcher.matches() && !"0086".equals(user.getCountryCode())) {
             username = new StringBuilder(String.valueOf(user.getCountryCode())).append(username).toString();
         }
         String password = user.password;
@@ -173,14 +173,14 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
         }
         handler.sendMessage(msg);
         ApiResult ar = new ApiResult();
-        JSONObject obj = new ImApiClient(this.context2).getAKeyWithMccMnc();
+        JSONObject reply = new ImApiClient(this.context2).getAKeyWithMccMnc();
         try {
-            if (obj == null || obj.isNull("status")) {
+            if (reply == null || reply.isNull("status")) {
                 ar.code = "-2";
             } else {
-                String returnCode = obj.getString("status");
+                String returnCode = reply.getString("status");
                 ar.code = returnCode;
-                ar.setResult(obj);
+                ar.setResult(reply);
             }
         } catch (Exception e) {
             Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -197,13 +197,13 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
         msg.what = 22;
         this.handler.sendMessage(msg);
         ApiResult ar = new ApiResult();
-        JSONObject obj = new ImApiClient(this.context2).getAKeyByImsi();
+        JSONObject reply = new ImApiClient(this.context2).getAKeyByImsi();
         try {
-            if (obj == null || obj.isNull("status")) {
+            if (reply == null || reply.isNull("status")) {
                 ar.code = "-2";
             } else {
-                ar.code = obj.getString("status");
-                ar.setResult(obj);
+                ar.code = reply.getString("status");
+                ar.setResult(reply);
             }
         } catch (Exception e) {
             Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -468,8 +468,8 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                         String fileName = parts[parts.length - 1];
                         String prefix = app.appId;
                         if (!AppUtils.isBlank(prefix)) {
-                            String fileName2 = new StringBuilder(String.valueOf(prefix)).append("_").append(fileName).toString();
-                            String filePath = new StringBuilder(String.valueOf(picPath)).append(fileName2).toString();
+                            String localName = new StringBuilder(String.valueOf(prefix)).append("_").append(fileName).toString();
+                            String filePath = new StringBuilder(String.valueOf(picPath)).append(localName).toString();
                             File file = new File(filePath);
                             if (!file.exists()) {
                                 // i is the position within its group, so indexes restart at 0 for
@@ -691,20 +691,20 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
      * old file is deleted first, and the timestamp is saved only after the write. A null reply or
      * a missing key ends in a catch without writing.
      */
-    public final void downloadPhoto(UserSession user, String str) {
-        JSONObject obj = new ImApiClient(this.context2).queryContactPhoto(user.username, str, UserSession.getInstance().sessionId);
+    public final void downloadPhoto(UserSession user, String photoType) {
+        JSONObject reply = new ImApiClient(this.context2).queryContactPhoto(user.username, photoType, UserSession.getInstance().sessionId);
         FileOutputStream fos = null;
         try {
-            if ("0".equalsIgnoreCase(obj.getString("status"))) {
-                File contactHeadFile = ContactManager.getHeadFile(user.username, obj.getString("photo_type"));
+            if ("0".equalsIgnoreCase(reply.getString("status"))) {
+                File contactHeadFile = ContactManager.getHeadFile(user.username, reply.getString("photo_type"));
                 if (contactHeadFile.exists()) {
                     contactHeadFile.delete();
                 }
                 fos = new FileOutputStream(contactHeadFile);
-                fos.write(Base64Codec.decode(obj.getString("photo_content")));
+                fos.write(Base64Codec.decode(reply.getString("photo_content")));
                 fos.flush();
-                accountDao.updatePhotoTimestamp(obj.getString("timestamp"), user.username);
-                UserSession.getInstance().setPhotoTimestamp(obj.getString("timestamp"));
+                accountDao.updatePhotoTimestamp(reply.getString("timestamp"), user.username);
+                UserSession.getInstance().setPhotoTimestamp(reply.getString("timestamp"));
                 try {
                     ArrayList list = new ArrayList();
                     // Listeners are called from a copy of the list, each in its own try, so one
@@ -715,20 +715,20 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                             if (list.get(i) != null) {
                                 ((PhotoUploadListener) list.get(i)).onPhotoUploaded();
                             }
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                     }
-                } catch (Exception e1) {
+                } catch (Exception e) {
                 }
             }
-        } catch (JSONException e3) {
-            Log.e("com.ralreno.cqyd", e3.getMessage(), e3);
-        } catch (FileNotFoundException e6) {
-            Log.e("com.ralreno.cqyd", e6.getMessage(), e6);
-        } catch (IOException e8) {
-            Log.e("com.ralreno.cqyd", e8.getMessage(), e8);
-        } catch (Exception e10) {
-            Log.e("com.ralreno.cqyd", e10.getMessage(), e10);
+        } catch (JSONException e) {
+            Log.e("com.ralreno.cqyd", e.getMessage(), e);
+        } catch (FileNotFoundException e) {
+            Log.e("com.ralreno.cqyd", e.getMessage(), e);
+        } catch (IOException e) {
+            Log.e("com.ralreno.cqyd", e.getMessage(), e);
+        } catch (Exception e) {
+            Log.e("com.ralreno.cqyd", e.getMessage(), e);
         } finally {
             if (fos != null) {
                 try {
@@ -839,8 +839,8 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                     }
                 }
             }
-        } catch (Exception e2) {
-            Log.e("com.ralreno.cqyd", e2.getMessage(), e2);
+        } catch (Exception e) {
+            Log.e("com.ralreno.cqyd", e.getMessage(), e);
         } finally {
             // Sent even when the query fails, pairing with the AlertActivity started above.
             if (isEditable) {
@@ -862,8 +862,8 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                 callback.onSyncResult(status, syncTotalNum, fileSize, fileDir);
             }
 
-        } catch (JSONException e4) {
-            Log.e("com.ralreno.cqyd", e4.getMessage(), e4);
+        } catch (JSONException e) {
+            Log.e("com.ralreno.cqyd", e.getMessage(), e);
         }
     }
 
@@ -873,9 +873,9 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
     static synchronized void fetchAndSaveList(Context context, String version, String initialVersion, String code) {
         try {
             ApiResult result = new ImApiClient(context).getDepRoomRelation(version, UserSession.getInstance().mobile, initialVersion, code);
-            String code2 = result.code;
+            String resultCode = result.code;
             ArrayList list = (ArrayList) result.getResult();
-            if ("0".equals(code2)) {
+            if ("0".equals(resultCode)) {
                 if (list != null && list.size() > 0) {
                     new DeptRoomRelationDao(UserSession.getInstance().username).insertRelations(list, version, true);
                 }
@@ -1020,7 +1020,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                         if (Calendar.getInstance().getTimeInMillis() - sdf.parse(freshAppTime).getTime() <= 86400000L) {
                             syncAppReq = false;
                         }
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                         MyApplication.getInstance().appController.setFreshAppTime("");
                     }
                 }
@@ -1117,14 +1117,14 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
      * Any failure, including no reply, is swallowed, and no registered cache is written.
      */
     static void queryRegisteredContacts(ContactManager manager, ArrayList<String> mobileList) {
-        ArrayList<String> mobileList2 = new ArrayList<String>();
+        ArrayList<String> registeredMobiles = new ArrayList<String>();
         try {
             JSONArray userlist = new ImApiClient(manager.context2).queryImRegStatus(mobileList).getJSONArray("userlist");
             if (userlist.length() > 0) {
                 for (int i = 0; i < userlist.length(); i++) {
-                    mobileList2.add((String) userlist.get(i));
+                    registeredMobiles.add((String) userlist.get(i));
                 }
-                manager.updateLocalContacts(mobileList2);
+                manager.updateLocalContacts(registeredMobiles);
                 return;
             }
         } catch (Exception e) {
@@ -1208,14 +1208,14 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
     }
 
     /**
-     * Removes the first entry equal to str and returns true, or returns false when none matches.
+     * Removes the first entry equal to number and returns true, or returns false when none matches.
      */
-    private static boolean removeFromList(ArrayList<String> phones, String str) {
+    private static boolean removeFromList(ArrayList<String> phones, String number) {
         int idx = -1;
         boolean flag = false;
         try {
             for (int i = 0; i < phones.size(); i++) {
-                if (phones.get(i).equals(str)) {
+                if (phones.get(i).equals(number)) {
                     idx = i;
                     break;
                 }
@@ -1400,16 +1400,16 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                     }
                 }
             }
-        } catch (Exception e3) {
-            Log.e("com.ralreno.cqyd", e3.getMessage(), e3);
+        } catch (Exception e) {
+            Log.e("com.ralreno.cqyd", e.getMessage(), e);
         } finally {
             try {
                 if (br != null) {
                     br.close();
                 }
                 temp.delete();
-            } catch (Exception e2) {
-                Log.e("com.ralreno.cqyd", e2.getMessage(), e2);
+            } catch (Exception e) {
+                Log.e("com.ralreno.cqyd", e.getMessage(), e);
             }
         }
         return flag;
@@ -1452,13 +1452,13 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
         UserSession.getInstance().setContactSyncTime("0");
     }
 
-    private static void showNotification(Context context, String string) {
+    private static void showNotification(Context context, String text) {
         Intent intent = new Intent();
         intent.putExtra("ALERTTYPE", "notification");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent pd = PendingIntent.getService(context, 0, intent, 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getInstance());
-        builder.setSmallIcon(R.drawable.im_online).setTicker(string).setWhen(System.currentTimeMillis()).setContentTitle(string).setContentText(string).setContentIntent(pd);
+        builder.setSmallIcon(R.drawable.im_online).setTicker(text).setWhen(System.currentTimeMillis()).setContentTitle(text).setContentText(text).setContentIntent(pd);
         Notification n = builder.getNotification();
         // The fixed id 1000 makes each call replace the previous notification.
         n.flags |= Notification.FLAG_AUTO_CANCEL;
