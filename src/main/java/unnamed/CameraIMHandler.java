@@ -35,9 +35,9 @@ public final class CameraIMHandler extends Handler {
 		case 2:
 			String msgFormat = activity.getResources().getString(
 					R.string.fc_message_limit_num);
-			String msg2 = String.format(msgFormat,
+			String text = String.format(msgFormat,
 					CameraIMActivity.getMode(activity));
-			activity.showToast(msg2);
+			activity.showToast(text);
 			break;
 		case 3:
 			activity.loadAlbum(CameraIMActivity.getFolder(activity),

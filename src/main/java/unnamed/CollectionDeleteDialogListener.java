@@ -21,7 +21,7 @@ final class CollectionDeleteDialogListener implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		MyCollectionsActivity.performItemAction(listener.activity,
                 which, position, 0);
 	}

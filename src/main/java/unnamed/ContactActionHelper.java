@@ -595,12 +595,12 @@ public abstract class ContactActionHelper {
 		notificationManager.cancel(1002);
 	}
 
-	public final void showNotification(String str, String message, int status, Intent i) {
+	public final void showNotification(String title, String message, int status, Intent intent) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getInstance());
 		// Request code 0 with FLAG_UPDATE_CURRENT means each new intent replaces the extras of the
 		// earlier pending intent.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.setSmallIcon(R.drawable.im_online).setTicker(message).setWhen(System.currentTimeMillis()).setContentTitle(str).setContentText(message)
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		builder.setSmallIcon(R.drawable.im_online).setTicker(message).setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(message)
 				.setContentIntent(contentIntent);
 		Notification notification = builder.getNotification();
 		// An ongoing notification cannot be swiped away, so only cancelNotification removes it.

@@ -19,11 +19,11 @@ public final class ContactDetailLoadThread extends Thread {
     public final void run() {
         // Fetches the right settings off the main thread and posts the ApiResult to the activity
         // handler as message 3.
-        ApiResult obj = ContactDetailRightSettingActivity.getSettings(activity)
+        ApiResult result = ContactDetailRightSettingActivity.getSettings(activity)
                 .getRightSetting(UserSession.getInstance().mobile,
                         ContactDetailRightSettingActivity.getMobile(activity));
 
         ContactDetailRightSettingActivity.getHandler(activity)
-                .obtainMessage(3, obj).sendToTarget();
+                .obtainMessage(3, result).sendToTarget();
     }
 }

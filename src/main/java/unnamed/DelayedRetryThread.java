@@ -16,11 +16,11 @@ final class DelayedRetryThread extends Thread {
     public final void run() {
         try {
             Thread.sleep(8000);
-        } catch (Exception ex1) {
+        } catch (Exception e) {
         }
         try {
             this.handler.receiver.handler.sendEmptyMessage(2);
-        } catch (Exception ex1) {
+        } catch (Exception e) {
         }
     }
 }

@@ -15,7 +15,7 @@ public final class DialCallClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Dials the remote number after AppUtils.stripLeadingNine, then dismisses the popup
         // dialog.
         String dialNum = AppUtils.stripLeadingNine(IncallActivity
