@@ -35,7 +35,7 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
             case 0:
                 // 会话
                 dialog.dismiss();
-                ChatManager2.getInstance().sendTextMessage(
+                ChatTextSender.getInstance().sendTextMessage(
                         contactInfo[1],
                         activity.getString(com.ralreno.cqyd.R.string.sip_status_invalid_msg));
                 Intent intent = new Intent(activity, IMMessageListActivity.class);

@@ -30,7 +30,7 @@ public final class EmployeeDetailActionListener implements DialogInterface.OnCli
 		// Sends args[1] the call-back text by IM before opening its message list.
 		case 0:
 			dialog.dismiss();
-			ChatManager2 manager = ChatManager2.getInstance();
+			ChatTextSender manager = ChatTextSender.getInstance();
 			manager.sendTextMessage(
 					args[1],
 					activity.getString(R.string.sip_status_invalid_msg));

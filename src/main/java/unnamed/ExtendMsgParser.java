@@ -25,7 +25,7 @@ public final class ExtendMsgParser {
     public static final String AUDIO_DIR = Environment.getExternalStorageDirectory() + "/" + ActivityRoutes.appDir
             + "/oncon/audio/";
     public static final String audioDir = AUDIO_DIR;
-    /** The text sent to a contact who could not be called (ChatManager2); tapping it calls back. */
+    /** The text sent to a contact who could not be called (ChatTextSender); tapping it calls back. */
     public static final String CALL_BACK_TEXT = MyApplication.getInstance().getString(R.string.sip_status_invalid_msg);
     public static final String CALL_BACK_TEXT_ALT = CALL_BACK_TEXT;
     /** Texts of the call notes kept in a chat: a network call, and a missed one (XmppSession.deliverMessage). */

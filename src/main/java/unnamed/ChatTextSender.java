@@ -4,13 +4,13 @@ package unnamed;
  * Sends a text by IM to a contact from screens that have no chat open (a contact's card asking
  * to be called back, for instance).
  */
-public final class ChatManager2 {
+public final class ChatTextSender {
 
-	private static ChatManager2 instance;
+	private static ChatTextSender instance;
 
-	public static synchronized ChatManager2 getInstance() {
+	public static synchronized ChatTextSender getInstance() {
 		if (instance == null) {
-			instance = new ChatManager2();
+			instance = new ChatTextSender();
 		}
 		return instance;
 	}
