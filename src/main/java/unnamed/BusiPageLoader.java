@@ -14,7 +14,6 @@ final class BusiPageLoader implements Runnable {
 		BusiRequestTask task = new BusiRequestTask(this.owner,
 				"1", "", "", "", "", "", "", "", this.owner.pageNo + "");
 
-		Thread mStartThread = new Thread(task);
-		mStartThread.start();
+		new Thread(task).start();
 	}
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Message;
-
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.connections.ConnectionsDistTwoActivity;
 
@@ -37,11 +35,9 @@ final class ConnectionsDistTwoItemLoadCallback implements LoadingDialogTask.Dial
 					opts[i + 1] = list.get(i);
 				}
 				ConnectionsDistTwoActivity.getFilterOptions(itemListener.activity).put(index, opts);
-				Message msg = ConnectionsDistTwoActivity.getHandler(itemListener.activity).obtainMessage(3, Integer.valueOf(index));
-				msg.sendToTarget();
+				ConnectionsDistTwoActivity.getHandler(itemListener.activity).obtainMessage(3, Integer.valueOf(index)).sendToTarget();
 			} else {
-				Message msg = ConnectionsDistTwoActivity.getHandler(itemListener.activity).obtainMessage(4, Integer.valueOf(index));
-				msg.sendToTarget();
+				ConnectionsDistTwoActivity.getHandler(itemListener.activity).obtainMessage(4, Integer.valueOf(index)).sendToTarget();
 			}
 		}
 	}

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Message;
-
 import com.ralreno.oncon.activity.DepartmentActivity;
 
 import java.util.ArrayList;
@@ -35,11 +33,9 @@ public final class DepartmentLoadCallback implements LoadingDialogTask.DialogRes
                 name = relation.roomId;
             }
 
-            Message message = DepartmentActivity.getHandler(this.activity).obtainMessage(0, name);
-            message.sendToTarget();
+            DepartmentActivity.getHandler(this.activity).obtainMessage(0, name).sendToTarget();
         } else {
-            Message message = DepartmentActivity.getHandler(this.activity).obtainMessage(1);
-            message.sendToTarget();
+            DepartmentActivity.getHandler(this.activity).obtainMessage(1).sendToTarget();
         }
 
     }
