@@ -43,7 +43,7 @@ public final class AudioRouteUpdater implements Runnable {
 			Log.e(new Object[]{"Audio routes menu disabled on tablets for now"});
 		}
 		// This block is outside the catch, so the microphone views must exist.
-		if (VideoCallActivity.isMicMuted2(this.activity)) {
+		if (VideoCallActivity.isMicMuted(this.activity)) {
 			VideoCallActivity.getMicroImage(this.activity)
 					.setBackgroundResource(
 							R.drawable.bg_video_btn_h);

@@ -22,6 +22,6 @@ final class CallTimeoutTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        VideoCallActivity.acceptCallUpdate2(owner.activity, false);
+        VideoCallActivity.acceptCallUpdate(owner.activity, false);
     }
 }

@@ -19,6 +19,6 @@ public final class CallUpdateAcceptListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Log.d("Call Update Accepted");
-        VideoCallActivity.acceptCallUpdate2((VideoCallActivity) this.activity.getActivity(), true);
+        VideoCallActivity.acceptCallUpdate((VideoCallActivity) this.activity.getActivity(), true);
     }
 }

@@ -19,6 +19,6 @@ public final class CallUpdateDenyListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Log.d("Call Update Denied");
-        VideoCallActivity.acceptCallUpdate2((VideoCallActivity) this.activity.getActivity(), false);
+        VideoCallActivity.acceptCallUpdate((VideoCallActivity) this.activity.getActivity(), false);
     }
 }

@@ -125,7 +125,7 @@ public class VideoCallActivity extends FragmentActivity implements
 		return activity.speakerOn;
 	}
 
-	public static boolean isMicMuted2(VideoCallActivity activity) {
+	public static boolean isMicMuted(VideoCallActivity activity) {
 		return activity.micMuted;
 	}
 
@@ -489,7 +489,7 @@ public class VideoCallActivity extends FragmentActivity implements
         ins.acceptCallUpdateDialog.show(fm, "Accept Call Update Dialog");
     }
 
-   public static void acceptCallUpdate2(VideoCallActivity ins, boolean accept) {
+   public static void acceptCallUpdate(VideoCallActivity ins, boolean accept) {
         ins.applyCallUpdate(accept);
     }
 	
