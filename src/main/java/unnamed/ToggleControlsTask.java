@@ -18,9 +18,9 @@ public final class ToggleControlsTask implements Runnable {
     
     @Override
     public void run() {
-        // When isControlsVisible reports true, the bars are hidden at once. Otherwise the hide
+        // When isAnimationsDisabled reports true, the bars are hidden at once. Otherwise the hide
         // animation plays, and HideControlsAnimationListener hides them when it ends.
-        if (IncallActivity.isControlsVisible(activity)) {
+        if (IncallActivity.isAnimationsDisabled(activity)) {
             IncallActivity.getControlsView(activity).setVisibility(View.GONE);
             IncallActivity.getTopBar(activity).setVisibility(View.GONE);
             IncallActivity.getBottomBar(activity).setVisibility(View.GONE);

@@ -175,7 +175,7 @@ public class IncallActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	/** True when animations are off, so the controls hide at once rather than slide out. */
-	public static boolean isControlsVisible(IncallActivity activity) {
+	public static boolean isAnimationsDisabled(IncallActivity activity) {
 		return activity.animationsDisabled;
 	}
 
