@@ -96,7 +96,7 @@ public final class CaptureActivity extends BaseActivity implements
         return activity.scanState;
     }
 
-    public ViewfinderView dismissPopupWindow() {
+    public ViewfinderView getViewfinderView() {
         return viewfinderView;
     }
 
@@ -194,7 +194,7 @@ public final class CaptureActivity extends BaseActivity implements
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (surfaceReady) {
-            initCamera2(surfaceHolder);
+            initCamera(surfaceHolder);
         } else {
 				/* Install the callback and wait for surfaceCreated() to init the camera */
             surfaceHolder.addCallback(this);
@@ -260,7 +260,7 @@ public final class CaptureActivity extends BaseActivity implements
         }
         if (!surfaceReady) {
             surfaceReady = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -293,7 +293,7 @@ public final class CaptureActivity extends BaseActivity implements
      * @param surfaceHolder The surface object which the camera will draw preview frames
      *                      into.
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
