@@ -73,7 +73,7 @@ public final class MoreBtnItemClickListener implements AdapterView.OnItemClickLi
 			break;
 		case R.drawable.btn_im_intercom:
 			this.moreBar.callHelper.startIntercom(this.moreBar.owner, this.moreBar.chatId,
-					this.moreBar.intercomId);
+					this.moreBar.chatType);
 			break;
 		case R.drawable.btn_im_blog:
 			intent = new Intent(moreBar.getContext(), NewPostActivity.class);

@@ -49,7 +49,7 @@ public class IMMessageMoreBtnBar extends LinearLayout {
     public String owner;
     public String chatId;
     /** 对讲使用的会话类型 */
-    public Conversation.ChatType intercomId;
+    public Conversation.ChatType chatType;
     public IMMessageInputBar inputBar;
 
     private EditText editText;
@@ -100,7 +100,7 @@ public class IMMessageMoreBtnBar extends LinearLayout {
     public final void setChat(Conversation.ChatType chatType, String chatId, String chatName) {
         this.chatId = chatId;
         this.owner = chatName;
-        this.intercomId = chatType;
+        this.chatType = chatType;
 
         ArrayList<IntPair> buttons = new ArrayList<IntPair>();
         buttons.add(new IntPair(R.drawable.btn_im_face, R.string.im_more_face));
