@@ -17,7 +17,7 @@ public final class MessageHistoryLoader implements Runnable {
 		// 后台获取数据，偏移量动态调整
 		listView.remainPages--;
 		if (listView.remainPages > 0) {
-			IMMessageListView.getMessages(listView).addAll(
+			IMMessageListView.getLoadedPage(listView).addAll(
 					SessionManager.getInstance().getMessagesByLimit(
 							IMMessageListView.getChatId(listView),
 							((listView.remainPages - 1) * 10) + listView.remainCount, 10, "asc"));
@@ -25,7 +25,7 @@ public final class MessageHistoryLoader implements Runnable {
 			listView.handler.sendEmptyMessage(3011);
 		} else if (listView.remainPages == 0) {
 			// The last page reads the remainCount rows from offset 0. Below zero nothing loads.
-			IMMessageListView.getMessages(listView).addAll(
+			IMMessageListView.getLoadedPage(listView).addAll(
 					SessionManager.getInstance().getMessagesByLimit(
 							IMMessageListView.getChatId(listView), 0, listView.remainCount,
 							"asc"));

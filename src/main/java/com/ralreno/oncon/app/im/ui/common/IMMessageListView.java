@@ -63,7 +63,7 @@ public class IMMessageListView extends ListView implements AbsListView.OnScrollL
         setOnScrollListener(this);
     }
 
-    public static ArrayList<SIXmppMessage> getMessages(IMMessageListView view) {
+    public static ArrayList<SIXmppMessage> getLoadedPage(IMMessageListView view) {
         return view.loadedPage;
     }
 
