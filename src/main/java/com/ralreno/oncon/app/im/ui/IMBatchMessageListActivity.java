@@ -67,7 +67,7 @@ public class IMBatchMessageListActivity extends BaseActivity implements SIXmppSe
         setContentView(R.layout.app_im_message);
         DefaultContactActionHelper helper = new DefaultContactActionHelper(this);
         inputBar = (IMMessageInputBar) findViewById(R.id.im_message__input_layout);
-        inputBar.setEmojiListener(helper);
+        inputBar.setCallHelper(helper);
         inputBar.setChat(chatType, chatId, chatName, messages, true);
         inputBar.setFaceSelectListener(new FaceGridAdapter.OnFaceSentListener() {
             @Override

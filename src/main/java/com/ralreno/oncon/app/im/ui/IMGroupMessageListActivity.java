@@ -141,7 +141,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
             setContentView(R.layout.app_im_message);
 
             inputBar = (IMMessageInputBar) findViewById(R.id.im_message__input_layout);
-            inputBar.setEmojiListener(inputCallback);
+            inputBar.setCallHelper(inputCallback);
             inputBar.setChat(chatType, groupId, groupName, messages, false);
             inputBar.setFaceSelectListener(new MessageListRefreshCallback(this));
 

@@ -155,7 +155,7 @@ public class IMMessageListActivity extends BaseActivity implements BitmapCache.O
         setContentView(R.layout.app_im_message);
 
         inputBar = (IMMessageInputBar) findViewById(R.id.im_message__input_layout);
-        inputBar.setEmojiListener(inputCallback);
+        inputBar.setCallHelper(inputCallback);
         if (AppUtils.isGzNumber(chatId)) {
             PublicAccountManager accountManager = new PublicAccountManager(this);
             inputBar.setConfigManager(accountManager);

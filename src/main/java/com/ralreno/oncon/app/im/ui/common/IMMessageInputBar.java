@@ -302,8 +302,8 @@ public class IMMessageInputBar extends LinearLayout {
         this.configManager = configManager;
     }
 
-    public final void setEmojiListener(DefaultContactActionHelper listener) {
-        moreBar.setEmojiListener(listener);
+    public final void setCallHelper(DefaultContactActionHelper listener) {
+        moreBar.setCallHelper(listener);
     }
 
     public final void setFaceSelectListener(FaceGridAdapter.OnFaceSentListener faceListener) {

@@ -88,7 +88,7 @@ public class IMMessageMoreBtnBar extends LinearLayout {
         this.inputBar = inputBar;
     }
 
-    public final void setEmojiListener(DefaultContactActionHelper helper) {
+    public final void setCallHelper(DefaultContactActionHelper helper) {
         this.callHelper = helper;
     }
 
