@@ -27,19 +27,19 @@ public final class AlbumAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private AlbumImageLoader itemCallback;
-	private DisplayOptions imageLoader;
+	private AlbumImageLoader imageLoader;
+	private DisplayOptions displayOptions;
 
 	MediaPlayer player;
 
 	public AlbumAdapter(Context context, List<AlbumItem> items,
-			AlbumImageLoader itemCallback, DisplayOptions imageLoader) {
+			AlbumImageLoader imageLoader, DisplayOptions displayOptions) {
 		new HashSet<>();
 		new AlbumAdapterHandler(this);
 		this.context = context;
 		this.items = items;
-		this.itemCallback = itemCallback;
 		this.imageLoader = imageLoader;
+		this.displayOptions = displayOptions;
 
 		// One player per adapter. preparePlayer resets it before each new source.
 		player = new MediaPlayer();
@@ -110,8 +110,8 @@ public final class AlbumAdapter extends BaseAdapter {
 
 				// Tags the selection icon with the path to link it to this item.
 				holder.selectedIcon.setTag(item.path);
-				itemCallback.displayImage(item.path,
-						holder.image, imageLoader);
+				imageLoader.displayImage(item.path,
+						holder.image, displayOptions);
 
 				// A new listener is attached on every bind so it points at this holder.
 				holder.image.setOnClickListener(new
