@@ -21,8 +21,8 @@ import java.util.List;
 
 public final class AppCentreAdapter extends BaseExpandableListAdapter {
 
-	String userId;
-	String userCode;
+	String userName;
+	String enterId;
     View expandedView;
 	HashMap<String, AppAttribute> iconMap;
 	AppCenterManager launcher;
@@ -60,8 +60,8 @@ public final class AppCentreAdapter extends BaseExpandableListAdapter {
 
 		AppCacheEntry contact = appDao.findMemberByEnterAndEmpid(enterCode, empId);
 		if (contact != null) {
-			this.userId = contact.name;
-			this.userCode = contact.enterId;
+			this.userName = contact.name;
+			this.enterId = contact.enterId;
 		}
         itemParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,
                 AbsListView.LayoutParams.WRAP_CONTENT);

@@ -20,8 +20,8 @@ final class ChildItemClickListener implements AdapterView.OnItemClickListener {
         int childPos = (Integer) view.getTag(R.id.tag_position);
 
         adapter.launcher.launchApp(((MenuResult) adapter.items.get(parentPos)).items
-                        .get(childPos), adapter.userId, adapter.enterCode, UserSession.getInstance().userId,
-                adapter.userCode, adapter.empId);
+                        .get(childPos), adapter.userName, adapter.enterCode, UserSession.getInstance().userId,
+                adapter.enterId, adapter.empId);
 
     }
 

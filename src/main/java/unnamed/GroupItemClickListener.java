@@ -44,8 +44,8 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
             if (adapter.items.get(pos) instanceof AppInfo) {
                 adapter.expandedView = null;
                 adapter.launcher.launchApp((AppInfo) adapter.items.get(pos),
-                        adapter.userId, adapter.enterCode, UserSession.getInstance().userId,
-                        adapter.userCode, adapter.empId);
+                        adapter.userName, adapter.enterCode, UserSession.getInstance().userId,
+                        adapter.enterId, adapter.empId);
             } else if (adapter.items.get(pos) instanceof MenuResult) {
 
                 // 展开视图
