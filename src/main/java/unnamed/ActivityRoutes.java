@@ -16,7 +16,7 @@ public final class ActivityRoutes {
 	/** 请求中上送的应用标识 */
 	public static final String appId = "cqyd";
 	/** 拼接页面参数加密所用的密钥 */
-	public static final String APP_ID = "cqyd@space#key16";
+	public static final String SPACE_KEY = "cqyd@space#key16";
 	/** 服务器下发的IM/SIP口令的解密密钥 */
 	public static final String CIPHER_KEY = "cqyd@pwd#key1616";
 

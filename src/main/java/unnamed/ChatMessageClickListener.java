@@ -290,7 +290,7 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 								onconMessageIdFormUrl,
 								sessionId,
 								onceMd5Md5,
-								ActivityRoutes.APP_ID));
+								ActivityRoutes.SPACE_KEY));
 			} else {
 				parameterStr = DesHexUtil.toHexString(AppUtils
 						.encryptJoinedFields(
@@ -299,7 +299,7 @@ public final class ChatMessageClickListener implements View.OnClickListener{
 								"{MD5}"
 										+ AppUtils
 												.toMd5Hex(onceMd5Md5),
-								ActivityRoutes.APP_ID));
+								ActivityRoutes.SPACE_KEY));
 			}
 			Intent webIntent = new Intent(context,
 					WebViewActivity.class);

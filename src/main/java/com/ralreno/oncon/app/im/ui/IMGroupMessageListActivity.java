@@ -251,10 +251,10 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
 
                     if (seckey.toLowerCase().startsWith("{md5}")) {
                         cipherText = DesHexUtil.toHexString(
-                                AppUtils.encryptJoinedFields(uid, account, seckey, ActivityRoutes.APP_ID));
+                                AppUtils.encryptJoinedFields(uid, account, seckey, ActivityRoutes.SPACE_KEY));
                     } else {
                         cipherText = DesHexUtil.toHexString(AppUtils.encryptJoinedFields(uid, account,
-                                "{MD5}" + AppUtils.toMd5Hex(seckey), ActivityRoutes.APP_ID));
+                                "{MD5}" + AppUtils.toMd5Hex(seckey), ActivityRoutes.SPACE_KEY));
                     }
 
                     intent = new Intent(this, WebViewActivity.class);
