@@ -134,13 +134,13 @@ public class MyApplication extends Application {
     }
 
     public final void startLocService() {
-        if (OnLocService.mDemoService == null) {
-            Log.d("com.ralreno.cqyd", "启动OnLocService.mDemoService服务");
+        if (OnLocService.instance == null) {
+            Log.d("com.ralreno.cqyd", "启动OnLocService.instance服务");
             Intent service = new Intent(this, OnLocService.class);
             service.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startService(service);
         } else {
-            Log.d("com.ralreno.cqyd", "OnLocService.mDemoService服务已经启动，不需要重复启动");
+            Log.d("com.ralreno.cqyd", "OnLocService.instance服务已经启动，不需要重复启动");
         }
     }
 }

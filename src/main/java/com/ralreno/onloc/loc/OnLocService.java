@@ -21,7 +21,7 @@ import unnamed.ImApiClient;
  */
 public class OnLocService extends Service {
 
-	public static OnLocService mDemoService;
+	public static OnLocService instance;
 
 	private LocaClient locClient;
 
@@ -53,7 +53,7 @@ public class OnLocService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		mDemoService = this;
+		instance = this;
 		locClient = new OnlocLocClient(this);
 		locClient.onCreate();
 		locClient.addLocListener(uploader, "upload");
@@ -82,6 +82,6 @@ public class OnLocService extends Service {
 		super.onDestroy();
 		unregisterReceiver(alarmReceiver);
 		locClient.onStop();
-		mDemoService = null;
+		instance = null;
 	}
 }
