@@ -17,6 +17,6 @@ final class AddAttentionClickListener implements View.OnClickListener {
         // The dialog is dismissed by the handler when message 6 or 7 arrives. The request itself
         // runs on a new thread.
         this.adapter.progressDialog.show();
-        new Thread(new AddAttentionTask2(this, this.bean)).start();
+        new Thread(new AddRecommendAttentionTask(this, this.bean)).start();
     }
 }

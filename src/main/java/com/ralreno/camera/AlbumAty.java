@@ -21,7 +21,7 @@ import java.util.Set;
 
 import unnamed.AlbumCancelListener;
 import unnamed.AlbumHandler;
-import unnamed.AlbumItemClickListener2;
+import unnamed.AlbumItemOpenListener;
 import unnamed.DeleteAlbumClickListener;
 import unnamed.DismissDialogListener2;
 import unnamed.DismissDialogListenerTwo;
@@ -109,7 +109,7 @@ public class AlbumAty extends BaseActivity implements View.OnClickListener, Albu
 		moveButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 
-		albumView.setOnItemClickListener(new AlbumItemClickListener2(this));
+		albumView.setOnItemClickListener(new AlbumItemOpenListener(this));
 		// onResume reads folderName, and it always runs after onCreate, so the name is set by the
 		// time the album loads.
 		folderName = "Cameras";

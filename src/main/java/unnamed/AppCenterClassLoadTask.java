@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * 加载应用分类列表
  * 
  */
-public final class AppCenterLoadTask2 implements Runnable {
+public final class AppCenterClassLoadTask implements Runnable {
 
     private AppCenterNewActivity activity;
 
-    public AppCenterLoadTask2(AppCenterNewActivity appCenterNewActivity) {
+    public AppCenterClassLoadTask(AppCenterNewActivity appCenterNewActivity) {
         activity = appCenterNewActivity;
     }
 

@@ -10,10 +10,10 @@ import com.ralreno.camera.AlbumItemAty;
 /**
  * 点击相册中的一项：打开大图/视频浏览，从这一项开始。
  */
-public final class AlbumItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class AlbumItemOpenListener implements AdapterView.OnItemClickListener {
     private AlbumAty activity;
 
-    public AlbumItemClickListener2(AlbumAty activity) {
+    public AlbumItemOpenListener(AlbumAty activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import org.json.JSONObject;
  * Sends one follow request for a recommended account and reports the outcome to the adapter's
  * handler.
  */
-final class AddAttentionTask2 implements Runnable {
+final class AddRecommendAttentionTask implements Runnable {
     private final RecommendBean bean;
     private AddAttentionClickListener listener;
 
-    AddAttentionTask2(AddAttentionClickListener listener, RecommendBean bean) {
+    AddRecommendAttentionTask(AddAttentionClickListener listener, RecommendBean bean) {
         super();
         this.listener = listener;
         this.bean = bean;
