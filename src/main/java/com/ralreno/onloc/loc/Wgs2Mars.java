@@ -20,17 +20,17 @@ public class Wgs2Mars {
 		// are applied.
 		double tempX = WGSx - 105.0;
 		double tempY = WGSy - 35.0;
-		double lonc = convert_a(tempX, tempY);
-		double latc = convert_b(tempX, tempY);
-		return new double[] {WGSx + convert_c(WGSy, lonc),
-						WGSy + convert_d(WGSy, latc) };
+		double lonc = transformLon(tempX, tempY);
+		double latc = transformLat(tempX, tempY);
+		return new double[] {WGSx + lonOffsetToDegrees(WGSy, lonc),
+						WGSy + latOffsetToDegrees(WGSy, latc) };
 	}
 	
 	/**
 	 * 先将角度归约到[0, PI]，再按泰勒级数求正弦：<br>
 	 * sin(x) = x - x^3/3! + x^5/5! - x^7/7! + x^9/9! -x^11/11! ...<br>
 	 */
-	private static double convert_a(double number) {  
+	private static double sin(double number) {  
 	    boolean flag = false;  
 	    if(number < 0) {  
 	        flag = true;  
@@ -53,35 +53,35 @@ public class Wgs2Mars {
 	    	sin *= -1;  	            	            
 	    return sin;	              
 	}
-	private static double convert_a(double tempX, double tempY) {
+	private static double transformLon(double tempX, double tempY) {
 		return 300.0 + 1.0 * tempX + 2.0 * tempY + 0.1 * tempX * tempX
 				+ 0.1 * tempX * tempY + 0.1 * Math.sqrt(Math.sqrt(tempX * tempX))
-				+ (20.0 * convert_a(18.84955592153876 * tempX) + 20.0 * convert_a(2.0 * PI * tempX)) * 0.6667
-				+ (20.0 * convert_a(PI * tempX) + 40.0 * convert_a(PI * tempX / 3.0)) * 0.6667
-				+ (150.0 * convert_a(PI * tempX / 12.0) + 300.0 * convert_a(PI * tempX / 30.0)) * 0.6667;
+				+ (20.0 * sin(18.84955592153876 * tempX) + 20.0 * sin(2.0 * PI * tempX)) * 0.6667
+				+ (20.0 * sin(PI * tempX) + 40.0 * sin(PI * tempX / 3.0)) * 0.6667
+				+ (150.0 * sin(PI * tempX / 12.0) + 300.0 * sin(PI * tempX / 30.0)) * 0.6667;
 	}
 
-	private static double convert_b(double tempX, double tempY) {
+	private static double transformLat(double tempX, double tempY) {
 		return -100.0 + 2.0 * tempX + 3.0 * tempY + 0.2 * tempY * tempY
 				+ 0.1 * tempX * tempY + 0.2 * Math.sqrt(Math.sqrt(tempX * tempX))
-				+ (20.0 * convert_a(18.84955592153876 * tempX) + 20.0 * convert_a(2.0 * PI * tempX)) * 0.6667
-				+ (20.0 * convert_a(PI * tempY) + 40.0 * convert_a(PI * tempY / 3.0)) * 0.6667
-				+ (160.0 * convert_a(PI * tempY / 12.0) + 320.0 * convert_a(PI * tempY / 30.0)) * 0.6667;
+				+ (20.0 * sin(18.84955592153876 * tempX) + 20.0 * sin(2.0 * PI * tempX)) * 0.6667
+				+ (20.0 * sin(PI * tempY) + 40.0 * sin(PI * tempY / 3.0)) * 0.6667
+				+ (160.0 * sin(PI * tempY / 12.0) + 320.0 * sin(PI * tempY / 30.0)) * 0.6667;
 	}
 
-	private static double convert_c(double y, double x) {
+	private static double lonOffsetToDegrees(double y, double x) {
 		double ee = 0.00669342;
 		double a = 6378245.0;
-		double a2 = convert_a(PI * y / 180.0);
+		double a2 = sin(PI * y / 180.0);
 		double magic_Sqrt = Math.sqrt(1.0 - a2 * (ee * a2));
 		// Divides the offset by a/√(1−ee·sin²y)·cos(y)·PI/180 to express it in degrees of
 		// longitude at latitude y.
 		return x * 180.0 / (a / magic_Sqrt * Math.cos(PI * y / 180.0) * PI);
 	}
 
-	private static double convert_d(double y, double x) {
+	private static double latOffsetToDegrees(double y, double x) {
 		double ee = 0.00669342;
-		double a2 = convert_a(PI * y / 180.0);
+		double a2 = sin(PI * y / 180.0);
 		double magic = 1.0 - a2 * (ee * a2);
 		// 6335552.7273521 = 6378245.0 * (1 - ee)
 		return x * 180.0 / (6335552.7273521 / (magic * Math.sqrt(magic)) * PI);
