@@ -104,14 +104,13 @@ public final class AttentionPhoneAdapter extends BaseAdapter {
         // other status, null included, shows invite.
         if (RegisterStatusRegistry.REGISTERED.equals(bean
                 .getOnconStatus())) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            holder.addLayout.setVisibility(0);
-            holder.inviteLayout.setVisibility(8);
+            holder.addLayout.setVisibility(View.VISIBLE);
+            holder.inviteLayout.setVisibility(View.GONE);
             holder.addLayout
                     .setOnClickListener(addListener);
         } else {
-            holder.addLayout.setVisibility(8);
-            holder.inviteLayout.setVisibility(0);
+            holder.addLayout.setVisibility(View.GONE);
+            holder.inviteLayout.setVisibility(View.VISIBLE);
             holder.inviteLayout
                     .setOnClickListener(inviteListener);
         }
