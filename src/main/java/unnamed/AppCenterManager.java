@@ -202,16 +202,16 @@ public final class AppCenterManager extends BaseToastActivity
   }
 
   /**
-   * 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity. 1 is
-   * FLAG_GRANT_READ_URI_PERMISSION. Any failure is logged and shown as a toast.
+   * FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity. Any failure is logged
+   * and shown as a toast.
    */
   public final void installApk(File paramFile)
   {
     try
     {
       Intent localIntent = new Intent("android.intent.action.VIEW");
-      localIntent.addFlags(268435456);
-      localIntent.addFlags(1);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       localIntent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
       localIntent.setDataAndType(Uri.fromFile(paramFile), "application/vnd.android.package-archive");
       this.context.startActivity(localIntent);
@@ -296,7 +296,7 @@ public final class AppCenterManager extends BaseToastActivity
             localIntent.putExtra("persion_info", buildPersonInfoJson(new String[] { paramString1, paramString2, paramString3, paramString4, paramString5 }));
             localIntent.putExtra("myapp_info", buildAppParamJson(paramAppInfo));
             localIntent.putExtra("appid", paramAppInfo.appId);
-            localIntent.setFlags(268435456);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(localIntent);
             // The app's notice is cleared only after startActivity has returned.
             deleteAppNotice(paramAppInfo.appId);
@@ -309,7 +309,7 @@ public final class AppCenterManager extends BaseToastActivity
         localIntent.putExtra("persion_info", buildPersonInfoJson(new String[] { paramString1, paramString2, paramString3, paramString4, paramString5 }));
         localIntent.putExtra("myapp_info", buildAppParamJson(paramAppInfo));
         localIntent.putExtra("appid", paramAppInfo.appId);
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(localIntent);
         deleteAppNotice(paramAppInfo.appId);
         return;
@@ -444,8 +444,7 @@ public final class AppCenterManager extends BaseToastActivity
 
   public final List<PackageInfo> getInstalledPackages2()
   {
-    // 4096 is PackageManager.GET_PERMISSIONS.
-    return this.context.getPackageManager().getInstalledPackages(4096);
+    return this.context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
   }
 
   /**
