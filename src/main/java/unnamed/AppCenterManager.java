@@ -240,7 +240,7 @@ public final class AppCenterManager extends BaseToastActivity
       // A native app with an empty package name does nothing and shows no message.
       if (!TextUtils.isEmpty(str5))
       {
-        Iterator<PackageInfo> localIterator = getInstalledPackages2().iterator();
+        Iterator<PackageInfo> localIterator = getInstalledPackages().iterator();
         boolean bool = false;
         while (localIterator.hasNext())
         {
@@ -442,7 +442,7 @@ public final class AppCenterManager extends BaseToastActivity
     return bool;
   }
 
-  public final List<PackageInfo> getInstalledPackages2()
+  public final List<PackageInfo> getInstalledPackages()
   {
     return this.context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
   }

@@ -124,7 +124,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 			case 3:
 				try {
 					List<PackageInfo> installedApps = packageHelper
-							.getInstalledPackages2();
+							.getInstalledPackages();
 					String[] params = buildTabParams(msg.arg1);
 					ArrayList<AppInfo> newItems = (ArrayList<AppInfo>) msg.obj;
 					if (params != null) {
@@ -468,7 +468,7 @@ public class MoreAppActivity extends BaseActivity implements View.OnClickListene
 	private void appendPage(int pageIndex, ArrayList<AppInfo> newItems) {
 		try {
 			List<PackageInfo> installedApps = packageHelper
-					.getInstalledPackages2();
+					.getInstalledPackages();
 			String[] params = buildTabParams(pageIndex);
 			tabItems.get(params[0]).addAll(newItems);
 			for (AppInfo newItem : newItems) {

@@ -88,7 +88,7 @@ public class MoreAppByClassActivity extends BaseActivity implements
 			switch (msg.what) {
 				case MSG_GET_SUCESS:
 					try {
-						List<PackageInfo> packs = packageHelper.getInstalledPackages2();
+						List<PackageInfo> packs = packageHelper.getInstalledPackages();
 						int positon = msg.arg1;
 						String[] params = getQueryParams(positon);
 						if (params == null) {
@@ -474,7 +474,7 @@ public class MoreAppByClassActivity extends BaseActivity implements
 
 	private void appendApps(int position, ArrayList<AppInfo> appends) {
 		try {
-			List<PackageInfo> packs = packageHelper.getInstalledPackages2();
+			List<PackageInfo> packs = packageHelper.getInstalledPackages();
 			String[] params = getQueryParams(position);
 
 			// Appends without clearing, so earlier pages stay in place.
