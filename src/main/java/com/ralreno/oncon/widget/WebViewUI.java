@@ -94,7 +94,7 @@ public class WebViewUI extends WebView {
 
     @SuppressLint({"SetJavaScriptEnabled"})
     private void initWebView() {
-        this.setScrollBarStyle(0);
+        this.setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
         WebSettings settings = this.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true); //设置可以访问文件
