@@ -2,6 +2,7 @@ package com.ralreno.oncon.app.im.ui.common;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -184,8 +185,8 @@ public class IMMessageFaceBar extends LinearLayout {
                 faceAdapter.setThreadId(chatId);
             }
             gridView.setAdapter(faceAdapter);
-            gridView.setCacheColorHint(0);
-            gridView.setSelector(new ColorDrawable(0));
+            gridView.setCacheColorHint(Color.TRANSPARENT);
+            gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             if (typeAdapter.getSelected() == 0) {
                 gridView.setNumColumns(7);
             } else {

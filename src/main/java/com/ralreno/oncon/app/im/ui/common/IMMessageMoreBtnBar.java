@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -135,7 +136,7 @@ public class IMMessageMoreBtnBar extends LinearLayout {
             GridView gridView = new GridView(getContext());
             gridView.setNumColumns(4);
             gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-            gridView.setSelector(new ColorDrawable(0));
+            gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             gridView.setGravity(Gravity.CENTER);
             gridView.setAdapter(new ClassGridAdapter(getContext(), pageItems));
             gridView.setOnItemClickListener(clickListener);
