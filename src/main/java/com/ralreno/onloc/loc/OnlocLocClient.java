@@ -324,21 +324,21 @@ public class OnlocLocClient implements LocaClient{
     * @return 错误信息
     */
 	public String getLocTypeInfo(int locType) {
-		if (locType == 61) {
+		if (locType == BDLocation.TypeGpsLocation) {
 			return "GPS定位结果";
-		} else if (locType == 62) {
+		} else if (locType == BDLocation.TypeCriteriaException) {
 			return "扫描整合定位依据失败，此时定位结果无效";
-		} else if (locType == 63) { 
+		} else if (locType == BDLocation.TypeNetWorkException) { 
 			return "网络异常，定位无效";
 		} else if (locType == 65) {
 			return "定位缓存的结果";
-		} else if (locType == 66) {
+		} else if (locType == BDLocation.TypeOffLineLocation) {
 			return "离线定位结果";
 		} else if (locType == 67) {
 			return "离线定位失败";
 		} else if (locType == 68) {
 			return "网络连接失败时，本地离线定位时对应的返回结果";
-		} else if (locType == 161) {
+		} else if (locType == BDLocation.TypeNetWorkLocation) {
 			return "网络定位结果";
 		} else if (locType >= 162 && locType <= 167) {
 			return "服务端定位失败";
