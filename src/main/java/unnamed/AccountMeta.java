@@ -2,17 +2,17 @@ package unnamed;
 
 public final class AccountMeta
 {
-   public String avatar;
-   public String description;
-   public int attentionFlag;
-   public String welcome;
+   public String enterName;
+   public String realName;
+   public int sortOrder;
+   public String memberCount;
    public String status;
-   public String menuJson;
+   public String enterCode;
    /**
     * The result code for success, the same "0" checked elsewhere.
     */
    public static String SUCCESS = "0";
-   public long updateTime;
+   public long id;
 
    public AccountMeta() {
       super();

@@ -171,7 +171,7 @@ public final class BitmapCache {
 
     /**
      * Lookup order: memory cache (a cleared reference falls through), the three fixed keys,
-     * organization menuJson matches, then the head picture file on disk. Returns null when nothing
+     * organization enterCode matches, then the head picture file on disk. Returns null when nothing
      * matches; never calls the server.
      */
     private Bitmap loadBitmap(String key) {
@@ -205,13 +205,13 @@ public final class BitmapCache {
             }
         } else {
             OrganizationDao dao = new OrganizationDao(UserSession.getInstance().account);
-            // Any organization whose menuJson equals the key gets the generic enter_noti icon
+            // Any organization whose enterCode equals the key gets the generic enter_noti icon
             // instead of a head picture.
             ArrayList<AccountMeta> accounts = dao.listOrganizations();
             if (accounts != null) {
                 Iterator<AccountMeta> it = accounts.iterator();
                 while (it.hasNext()) {
-                    if (it.next().menuJson.equals(key)) {
+                    if (it.next().enterCode.equals(key)) {
                         Drawable d = MyApplication.getInstance().getResources().getDrawable(R.drawable.enter_noti);
                         if (d != null) {
                             result = ((BitmapDrawable) d).getBitmap();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Rows of one section of the organisation screen. A row is either a fixed entry given as
- * {name, note} or an organisation (AccountMeta: avatar holds its name, welcome its member count).
+ * {name, note} or an organisation (AccountMeta: enterName holds its name, memberCount its member count).
  */
 public final class CategoryListAdapter extends ItemListAdapter<Object> {
 	public CategoryListAdapter(Context context, ArrayList<Object> items) {
@@ -29,8 +29,8 @@ public final class CategoryListAdapter extends ItemListAdapter<Object> {
 			note = entry.length > 1 ? entry[1] : "";
 		} else if (item instanceof AccountMeta) {
 			AccountMeta org = (AccountMeta) item;
-			name = AppUtils.nullToEmpty(org.avatar);
-			note = org.updateTime > 0 ? AppUtils.nullToEmpty(org.welcome) : "";
+			name = AppUtils.nullToEmpty(org.enterName);
+			note = org.id > 0 ? AppUtils.nullToEmpty(org.memberCount) : "";
 		}
 		((TextView) row.getChildAt(0)).setText(name);
 		((TextView) row.getChildAt(1)).setText(note);

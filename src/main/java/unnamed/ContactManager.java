@@ -1288,9 +1288,9 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
                             // Fields read with get and a String cast must be present and be JSON
                             // strings, or the line fails. enter_name defaults to "", and real_name
                             // and additional default to null.
-                            ad.menuJson = (String) jo.get("enter_code");
-                            ad.avatar = jo.has("enter_name") ? (String) jo.get("enter_name") : "";
-                            ad.description = jo.has("real_name") ? (String) jo.get("real_name") : null;
+                            ad.enterCode = (String) jo.get("enter_code");
+                            ad.enterName = jo.has("enter_name") ? (String) jo.get("enter_name") : "";
+                            ad.realName = jo.has("real_name") ? (String) jo.get("real_name") : null;
                             ad.status = jo.has("additional") ? (String) jo.get("additional") : null;
                             String op = (String) jo.get("op");
                             List<Object> insertList;

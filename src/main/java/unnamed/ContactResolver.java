@@ -93,9 +93,9 @@ public final class ContactResolver extends BaseToastActivity {
                 }else{
                     AccountMeta organization = organizationDao.findOrganization(account);
                     // An organization match is cached and returned without a blank check on its
-                    // description.
+                    // realName.
                     if (organization != null) {
-                        result = organization.description;
+                        result = organization.realName;
                         putCache(account, result);
                         return result;
                     }else{

@@ -698,12 +698,12 @@ public final class MemberDao {
 						AccountMeta orgInfo = (AccountMeta)curList.get(i);
 
 						ContentValues cv = new ContentValues();
-						// The org row's enter_code comes from menuJson and its enter_name from
-						// avatar. Keys 2 and 3 find rows by the same menuJson value.
-						cv.put("enter_code", orgInfo.menuJson);
-						cv.put("enter_name", orgInfo.avatar);
-						if (!TextUtils.isEmpty(orgInfo.description)) {
-							cv.put("real_name", orgInfo.description);
+						// The org row's enter_code comes from enterCode and its enter_name from
+						// enterName. Keys 2 and 3 find rows by the same enterCode value.
+						cv.put("enter_code", orgInfo.enterCode);
+						cv.put("enter_name", orgInfo.enterName);
+						if (!TextUtils.isEmpty(orgInfo.realName)) {
+							cv.put("real_name", orgInfo.realName);
 						}
 						if (!TextUtils.isEmpty(orgInfo.status)) {
 							cv.put("additional", orgInfo.status);
@@ -721,10 +721,10 @@ public final class MemberDao {
 						// real_name and additional are only put when non-empty, so an empty value
 						// leaves the stored column unchanged instead of clearing it.
 						ContentValues cv = new ContentValues();
-						cv.put("enter_name", orgInfo.avatar);
+						cv.put("enter_name", orgInfo.enterName);
 
-						if (!TextUtils.isEmpty(orgInfo.description)) {
-							cv.put("real_name", orgInfo.description);
+						if (!TextUtils.isEmpty(orgInfo.realName)) {
+							cv.put("real_name", orgInfo.realName);
 						}
 
 						if (!TextUtils.isEmpty(orgInfo.status)) {
@@ -732,7 +732,7 @@ public final class MemberDao {
 						}
 
 						// 更新org表
-						db.update("org", cv, "enter_code = ?", new String[] { orgInfo.menuJson });
+						db.update("org", cv, "enter_code = ?", new String[] { orgInfo.enterCode });
 					}
 				} else if("3".equals(key)) {
 					// 删除企业
@@ -743,7 +743,7 @@ public final class MemberDao {
 
 						// deleteOrgByEnterCode catches and logs its own exceptions, so a failed
 						// delete here does not make the batch return false.
-						deleteOrgByEnterCode(db, orgInfo.menuJson);
+						deleteOrgByEnterCode(db, orgInfo.enterCode);
 					}
 				} else if("4".equals(key)) {
 					// 添加部门

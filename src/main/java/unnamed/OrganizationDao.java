@@ -31,14 +31,14 @@ public final class OrganizationDao {
           do {
             // The column-to-field pairing here must stay the same as in findOrganization.
             AccountMeta organization = new AccountMeta();
-            organization.updateTime = cursor.getLong(cursor.getColumnIndex("_id"));
-            organization.menuJson = cursor.getString(cursor.getColumnIndex("enter_code"));
-            organization.avatar = cursor.getString(cursor.getColumnIndex("enter_name"));
-            organization.description = cursor.getString(cursor.getColumnIndex("real_name"));
+            organization.id = cursor.getLong(cursor.getColumnIndex("_id"));
+            organization.enterCode = cursor.getString(cursor.getColumnIndex("enter_code"));
+            organization.enterName = cursor.getString(cursor.getColumnIndex("enter_name"));
+            organization.realName = cursor.getString(cursor.getColumnIndex("real_name"));
             organization.status = cursor.getString(cursor.getColumnIndex("additional"));
 
             String countSql;
-            String enter_code = organization.menuJson;
+            String enter_code = organization.enterCode;
 
             // A null or empty enter_code counts every member row, not only members with a blank
             // code.
@@ -59,7 +59,7 @@ public final class OrganizationDao {
               countCursor.close();
             }
             // The member count is kept as a decimal string, e.g. 12 members gives "12".
-            organization.welcome = String.valueOf(count);
+            organization.memberCount = String.valueOf(count);
 
             organizations.add(organization);
 
@@ -102,14 +102,14 @@ public final class OrganizationDao {
         if (cursor != null && cursor.moveToFirst()) {
           do {
             entity = new AccountMeta();
-            entity.updateTime = cursor.getLong(cursor.getColumnIndex("_id"));
-            entity.menuJson = cursor.getString(cursor.getColumnIndex("enter_code"));
-            entity.avatar = cursor.getString(cursor.getColumnIndex("enter_name"));
-            entity.description = cursor.getString(cursor.getColumnIndex("real_name"));
+            entity.id = cursor.getLong(cursor.getColumnIndex("_id"));
+            entity.enterCode = cursor.getString(cursor.getColumnIndex("enter_code"));
+            entity.enterName = cursor.getString(cursor.getColumnIndex("enter_name"));
+            entity.realName = cursor.getString(cursor.getColumnIndex("real_name"));
             entity.status = cursor.getString(cursor.getColumnIndex("additional"));
-            // Here welcome holds the number of matching org rows, not a member count; with several
+            // Here memberCount holds the number of matching org rows, not a member count; with several
             // matches the last row is returned, e.g. two matches give "2".
-            entity.welcome = String.valueOf(cursor.getCount());
+            entity.memberCount = String.valueOf(cursor.getCount());
           } while (cursor.moveToNext());
         }
       }

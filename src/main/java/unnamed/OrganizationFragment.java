@@ -529,12 +529,12 @@ public class OrganizationFragment extends BaseFragment implements
 					// A real organisation (enterId > 0) opens its departments. A placeholder with
 					// enterId 0 opens registration. Its type must be numeric, or parseInt throws
 					// NumberFormatException.
-					if (meta1.updateTime > 0) {
+					if (meta1.id > 0) {
 						i = new Intent();
 						i.setClass(getActivity(), DepartmentActivity.class);
 						Bundle b = new Bundle();
-						b.putString("org_enter_code", meta1.menuJson);
-						b.putString("org_enter_name", meta1.avatar);
+						b.putString("org_enter_code", meta1.enterCode);
+						b.putString("org_enter_name", meta1.enterName);
 						i.putExtras(b);
 						startActivity(i);
 					} else {
@@ -746,15 +746,15 @@ public class OrganizationFragment extends BaseFragment implements
 			for (int i = 0; i < this.departments.size(); i++) {
 				try {
 					// A non-numeric or null showFlag throws, and that entry is skipped.
-					if (Integer.parseInt(this.departments.get(i).welcome) > 0) {
+					if (Integer.parseInt(this.departments.get(i).memberCount) > 0) {
 						AccountMeta meta = this.departments.get(i);
-						if (this.getString(R.string.my_customer).equals(meta.avatar)) {
-							meta.attentionFlag = 2147483645;
+						if (this.getString(R.string.my_customer).equals(meta.enterName)) {
+							meta.sortOrder = 2147483645;
 						} else if (this.getString(R.string.my_service).equals(
-								meta.avatar)) {
-							meta.attentionFlag = 2147483646;
+								meta.enterName)) {
+							meta.sortOrder = 2147483646;
 						} else {
-							meta.attentionFlag = cIndex++;
+							meta.sortOrder = cIndex++;
 						}
 						this.categoryItems.add(this.departments.get(i));
 					}
@@ -775,7 +775,7 @@ public class OrganizationFragment extends BaseFragment implements
 
 		while (iterator.hasNext()) {
 			AccountMeta meta = iterator.next();
-			String departmentName = meta.avatar;
+			String departmentName = meta.enterName;
 			if (departmentName.equals(this.getString(R.string.my_team))) {
 				hasTeam = true;
 				continue;
@@ -794,28 +794,28 @@ public class OrganizationFragment extends BaseFragment implements
 		AccountMeta meta;
 		if (!hasTeam) {
 			meta = new AccountMeta();
-			meta.updateTime = 0;
-			meta.avatar = this.getString(R.string.my_team);
+			meta.id = 0;
+			meta.enterName = this.getString(R.string.my_team);
 			meta.status = "3";
-			meta.attentionFlag = -1;
+			meta.sortOrder = -1;
 			this.categoryItems.add(meta);
 		}
 
 		if (!hasCustomer) {
 			meta = new AccountMeta();
-			meta.updateTime = 0;
-			meta.avatar = this.getString(R.string.my_customer);
+			meta.id = 0;
+			meta.enterName = this.getString(R.string.my_customer);
 			meta.status = "1";
-			meta.attentionFlag = 2147483645;
+			meta.sortOrder = 2147483645;
 			this.categoryItems.add(meta);
 		}
 
 		if (!hasService) {
 			meta = new AccountMeta();
-			meta.updateTime = 0;
-			meta.avatar = this.getString(R.string.my_service);
+			meta.id = 0;
+			meta.enterName = this.getString(R.string.my_service);
 			meta.status = "2";
-			meta.attentionFlag = 2147483646;
+			meta.sortOrder = 2147483646;
 			this.categoryItems.add(meta);
 		}
 

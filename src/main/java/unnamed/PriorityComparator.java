@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders AccountMeta ascending by attentionFlag. Every element must be an AccountMeta.
+ * Orders AccountMeta ascending by sortOrder. Every element must be an AccountMeta.
  */
 final class PriorityComparator implements Comparator<Object> {
 	@Override
@@ -11,7 +11,7 @@ final class PriorityComparator implements Comparator<Object> {
 		AccountMeta meta1 = (AccountMeta) obj1;
 		AccountMeta meta2 = (AccountMeta) obj2;
 
-		return meta1.attentionFlag > meta2.attentionFlag ? 1 : (meta1.attentionFlag < meta2.attentionFlag ? -1 : 0);
+		return meta1.sortOrder > meta2.sortOrder ? 1 : (meta1.sortOrder < meta2.sortOrder ? -1 : 0);
 	}
 
 	PriorityComparator(OrganizationFragment orgFragment) {

@@ -418,24 +418,24 @@ public class OrganizationActivity extends BaseActivity implements
             int order = 0;
             for (int i = 0; i < orgList.size(); i++) {
                 try {
-                    // welcome must parse as an int; a null or non-numeric value throws, the catch
+                    // memberCount must parse as an int; a null or non-numeric value throws, the catch
                     // below swallows it and the entry is silently dropped. Values of 0 or less are
-                    // dropped too, so only entries with a positive welcome reach the category
+                    // dropped too, so only entries with a positive memberCount reach the category
                     // section.
-                    int updateTime = Integer.parseInt(orgList.get(i).welcome);
+                    int updateTime = Integer.parseInt(orgList.get(i).memberCount);
                     if (updateTime > 0) {
                         meta = orgList.get(i);
-                        if (String.valueOf(getString(R.string.my_customer)).equals(meta.avatar)) {
+                        if (String.valueOf(getString(R.string.my_customer)).equals(meta.enterName)) {
                             // Customer and service take fixed values near Integer.MAX_VALUE, above
                             // any order number, which is always smaller than the list size.
-                            meta.attentionFlag = Integer.MAX_VALUE - 2;
-                        } else if (String.valueOf(getString(R.string.my_service)).equals(meta.avatar)) {
-                            meta.attentionFlag = Integer.MAX_VALUE - 1;
+                            meta.sortOrder = Integer.MAX_VALUE - 2;
+                        } else if (String.valueOf(getString(R.string.my_service)).equals(meta.enterName)) {
+                            meta.sortOrder = Integer.MAX_VALUE - 1;
                         } else {
                             // order counts only entries that are neither customer nor service, so
                             // regular groups get 0, 1, 2… in list order. Example: [A, customer, B,
                             // service] gives A=0, customer=MAX_VALUE-2, B=1, service=MAX_VALUE-1.
-                            meta.attentionFlag = order++;
+                            meta.sortOrder = order++;
                         }
                         categoryItems.add(orgList.get(i));
                     }
@@ -451,7 +451,7 @@ public class OrganizationActivity extends BaseActivity implements
         // Every avatar here must be non-null; unlike the loop above, nothing catches an exception
         // in this loop.
         for (Object item : categoryItems) {
-            String avatar = ((AccountMeta) item).avatar;
+            String avatar = ((AccountMeta) item).enterName;
             if (avatar.equals(getString(R.string.my_team))) {
                 isExistTeam = true;
             } else if (avatar.equals(getString(R.string.my_service))) {
@@ -460,31 +460,31 @@ public class OrganizationActivity extends BaseActivity implements
                 isExistCustomer = true;
             }
         }
-        // Placeholders have updateTime 0, so tapping one opens registration with type parsed from
+        // Placeholders have id 0, so tapping one opens registration with type parsed from
         // status ("3" team, "1" customer, "2" service). The team placeholder's flag -1 sorts it
         // before the first regular group, whose order number is 0.
         if (!isExistTeam) {
             AccountMeta org = new AccountMeta();
-            org.updateTime = 0;
-            org.avatar = getString(R.string.my_team);
+            org.id = 0;
+            org.enterName = getString(R.string.my_team);
             org.status = "3";
-            org.attentionFlag = -1;
+            org.sortOrder = -1;
             categoryItems.add(org);
         }
         if (!isExistCustomer) {
             AccountMeta org = new AccountMeta();
-            org.updateTime = 0;
-            org.avatar = getString(R.string.my_customer);
+            org.id = 0;
+            org.enterName = getString(R.string.my_customer);
             org.status = "1";
-            org.attentionFlag = Integer.MAX_VALUE - 2;
+            org.sortOrder = Integer.MAX_VALUE - 2;
             categoryItems.add(org);
         }
         if (!isExistService) {
             AccountMeta org = new AccountMeta();
-            org.updateTime = 0;
-            org.avatar = getString(R.string.my_service);
+            org.id = 0;
+            org.enterName = getString(R.string.my_service);
             org.status = "2";
-            org.attentionFlag = Integer.MAX_VALUE - 1;
+            org.sortOrder = Integer.MAX_VALUE - 1;
             categoryItems.add(org);
         }
         Collections.sort(categoryItems, new OrganizationContactComparator(this));
@@ -543,21 +543,21 @@ public class OrganizationActivity extends BaseActivity implements
                     } else if ("3".equals(status)) {// 我的团队
                         StatsReporter.reportEvent(getApplicationContext(), EventIds.CLICK_MY_TEAM, null, null);
                     }
-                    // A positive updateTime means the item has enterprise data; menuJson is passed
-                    // as the enterprise code and avatar as its name.
-                    if (org.updateTime > 0) {// 有企业信息
+                    // A positive id means the item has enterprise data; enterCode is passed
+                    // as the enterprise code and enterName as its name.
+                    if (org.id > 0) {// 有企业信息
                         Intent intent = new Intent();
                         intent.setClass(OrganizationActivity.this, DepartmentActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("org_enter_code", org.menuJson);// 企业唯一编码
-                        bundle.putString("org_enter_name", org.avatar);
+                        bundle.putString("org_enter_code", org.enterCode);// 企业唯一编码
+                        bundle.putString("org_enter_name", org.enterName);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
                         // 注册拼接所需信息
                         Intent intent = new Intent(OrganizationActivity.this,
                                 RegisterEnterpriseInfoActivity.class);
-                        // status must be a numeric string for every item with updateTime 0 or
+                        // status must be a numeric string for every item with id 0 or
                         // less, or parseInt throws out of the click handler.
                         intent.putExtra("type", Integer.parseInt(org.status));
                         startActivity(intent);

@@ -183,7 +183,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
         if (organizationDao.findOrganization(member.enterCode) != null)
         {
             StringBuffer sb = new StringBuffer();
-            sb.append(organizationDao.findOrganization(member.enterCode).avatar);
+            sb.append(organizationDao.findOrganization(member.enterCode).enterName);
             sb.append("/");
             sb.append(departmentDao.getDepartmentPath(member.enterCode, member.deptId));
 

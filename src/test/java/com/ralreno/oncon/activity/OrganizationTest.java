@@ -157,7 +157,7 @@ public class OrganizationTest {
 			public boolean holds() {
 				for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 					Object item = rows.getAdapter().getItem(i);
-					if (item instanceof AccountMeta && code.equals(((AccountMeta) item).menuJson)) {
+					if (item instanceof AccountMeta && code.equals(((AccountMeta) item).enterCode)) {
 						row[0] = i;
 					}
 				}
@@ -207,7 +207,7 @@ public class OrganizationTest {
 
 		// a member added after that sync arrives with the next one
 		AddressBookApi book = new AddressBookApi(app);
-		String code = new OrganizationDao(MOBILE).listOrganizations().get(0).menuJson;
+		String code = new OrganizationDao(MOBILE).listOrganizations().get(0).enterCode;
 		String sales = new MemberDao(MOBILE).findMemberByMobile("13800000026").deptId;
 		Employee mei = new Employee();
 		mei.name = "Han Mei";
