@@ -30,11 +30,11 @@ final class AddRecommendAttentionTask implements Runnable {
                     this.listener.adapter.attentionStore.update(this.bean);
 
                     AttentionBean attentionbBean = new AttentionBean();
-                    attentionbBean.setPosition(UserSession.getInstance().mobile);
+                    attentionbBean.setAccount(UserSession.getInstance().mobile);
+                    attentionbBean.setAttentionAccount(this.bean.getAttentionAccount());
+                    attentionbBean.setNickName(this.bean.getNickName());
                     attentionbBean.setMobile(this.bean.getAttentionAccount());
-                    attentionbBean.setEmail(this.bean.getNickName());
-                    attentionbBean.setMobileOrIndex(this.bean.getAttentionAccount());
-                    attentionbBean.setRealName("0");
+                    attentionbBean.setIsFocused("0");
                     attentionbBean.setCharacterIndex(AppUtils.toPinyin(this.bean.getNickName()));
                     this.listener.adapter.recommendStore.insert(attentionbBean);
 

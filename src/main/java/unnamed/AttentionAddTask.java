@@ -27,43 +27,41 @@ final class AttentionAddTask implements Runnable {
     public final void run() {
         try {
             this.clickListener.adapter.currentContact = new AttentionBean();
-            // position holds the session account and email holds the nickname. The delete below
-            // keys on these values.
-            this.clickListener.adapter.currentContact.setPosition(UserSession
+            // account holds the session account and attentionAccount the contact's mobile. The delete
+            // below keys on these values.
+            this.clickListener.adapter.currentContact.setAccount(UserSession
                     .getInstance().account);
+            this.clickListener.adapter.currentContact.setAttentionAccount(bean
+                    .getMobile());
             this.clickListener.adapter.currentContact.setMobile(bean
                     .getMobile());
-            this.clickListener.adapter.currentContact.setMobileOrIndex(bean
-                    .getMobile());
-            this.clickListener.adapter.currentContact.setEmail(bean
+            this.clickListener.adapter.currentContact.setNickName(bean
                     .getNickName());
             JSONObject reply = this.clickListener.adapter.loader.followUser(
                     UserSession.getInstance().account, this.clickListener.adapter.currentContact
-                            .getMobileOrIndex());
+                            .getMobile());
             if (reply != null) {
                 JSONObject response = AppUtils.getJsonObject(reply,
                         "response");
                 // A reply without "response" or "result" throws into the catch, which posts 7.
                 this.clickListener.adapter.inviteResult = response.getString("result");
                 if ("0".equals(this.clickListener.adapter.inviteResult)) {
-                    this.clickListener.adapter.currentContact.setRealName("0");
+                    this.clickListener.adapter.currentContact.setIsFocused("0");
                     this.clickListener.adapter.currentContact
                             .setCharacterIndex(AppUtils
                                     .toPinyin(bean.getNickName()));
-                    // Stored fields do not match the bean's names: nickName takes groupId,
-                    // attentionAccount takes enterId, account takes empId, and characterIndex
-                    // takes the pinyin of the nickname.
-                    this.clickListener.adapter.currentContact.setNickName(bean
+                    // groupid, enterid and empid take the contact's group, enterprise and employee ids.
+                    this.clickListener.adapter.currentContact.setGroupid(bean
                             .getGroupId());
-                    this.clickListener.adapter.currentContact.setAttentionAccount(bean
+                    this.clickListener.adapter.currentContact.setEnterid(bean
                             .getEnterId());
-                    this.clickListener.adapter.currentContact.setAccount(bean
+                    this.clickListener.adapter.currentContact.setEmpid(bean
                             .getEmpId());
                     this.clickListener.adapter.addService
                             .insert(this.clickListener.adapter.currentContact);
                     this.clickListener.adapter.inviteService.deleteByAccountMobile(
-                            this.clickListener.adapter.currentContact.getPosition(),
-                            this.clickListener.adapter.currentContact.getMobile());
+                            this.clickListener.adapter.currentContact.getAccount(),
+                            this.clickListener.adapter.currentContact.getAttentionAccount());
                     // items is the adapter's own list. It grows by the invite rows still matching
                     // the bean's enter and group ids, and message 6 triggers the redraw.
                     final Collection rows = this.clickListener.adapter.inviteService

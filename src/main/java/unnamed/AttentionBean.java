@@ -3,69 +3,69 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Accessor names do not match the fields they touch; trace data by field, e.g.
- * getAccount/setAccount use empid and getMobileOrIndex/setMobileOrIndex use mobile.
+ * A followed person, one row of attention_person; each field and accessor is named for its
+ * column.
  */
 @SuppressWarnings("serial")
 public final class AttentionBean implements Serializable {
 	private String account;
 	private String attentionAccount;
 	private String nickName;
-	private String realName;
-	private String pinyin;
+	private String source;
+	private String avatar;
 	private String characterIndex;
-	private String department;
-	private String company;
-	private String position;
+	private String memoName;
+	private String companyInfo;
+	private String personalTag;
 	private String mobile;
 	private String email;
-	private String address;
+	private String zonelist;
 	private String isFocused;
-	private String sex;
-	private String birthday;
+	private String imgUrl;
+	private String html5Url;
 	
 	private String enterid;
 	private String groupid;
 	private String empid;
 
-	public final String getAccount() {
+	public final String getEmpid() {
 		return empid;
 	}
 
-	public final void setAccount(final String paramString) {
-		this.empid = paramString;
+	public final void setEmpid(final String empid) {
+		this.empid = empid;
 	}
 
-	public final String getAttentionAccount() {
+	public final String getEnterid() {
 		return enterid;
 	}
 
-	public final void setAttentionAccount(final String paramString) {
-		this.enterid = paramString;
+	public final void setEnterid(final String enterid) {
+		this.enterid = enterid;
 	}
 
-	public final String getNickName() {
+	public final String getGroupid() {
 		return groupid;
 	}
 
-	public final void setNickName(final String paramString) {
-		this.groupid = paramString;
+	public final void setGroupid(final String groupid) {
+		this.groupid = groupid;
 	}
 
-	public final String getRealName() {
+	public final String getIsFocused() {
 		return isFocused;
 	}
 
-	public final void setRealName(final String paramString) {
-		this.isFocused = paramString;
+	public final void setIsFocused(final String isFocused) {
+		this.isFocused = isFocused;
 	}
 
-	public final String getPinyin() {
-		return department;
+	public final String getMemoName() {
+		return memoName;
 	}
 
-	public final void setPinyin(final String paramString) {
-		this.department = paramString;
+	public final void setMemoName(final String memoName) {
+		this.memoName = memoName;
 	}
 
 	public final String getCharacterIndex() {
@@ -76,109 +76,109 @@ public final class AttentionBean implements Serializable {
 		this.characterIndex = characterIndex;
 	}
 
-	public final String getPosition() {
+	public final String getAccount() {
 		return account;
 	}
 
-	public final void setPosition(final String paramString) {
-		this.account = paramString;
+	public final void setAccount(final String account) {
+		this.account = account;
 	}
 
-	public final String getMobile() {
+	public final String getAttentionAccount() {
 		return attentionAccount;
 	}
 
-	public final void setMobile(final String paramString) {
-		this.attentionAccount = paramString;
+	public final void setAttentionAccount(final String attentionAccount) {
+		this.attentionAccount = attentionAccount;
 	}
 
-	public final String getEmail() {
+	public final String getNickName() {
 		return nickName;
 	}
 
-	public final void setEmail(final String paramString) {
-		this.nickName = paramString;
+	public final void setNickName(final String nickName) {
+		this.nickName = nickName;
 	}
 
-	public final String getAddress() {
-		return realName;
+	public final String getSource() {
+		return source;
 	}
 
-	public final void setAddress(final String paramString) {
-		this.realName = paramString;
+	public final void setSource(final String source) {
+		this.source = source;
 	}
 
-	public final String getSex() {
-		return pinyin;
+	public final String getAvatar() {
+		return avatar;
 	}
 
-	public final void setSex(final String paramString) {
-		this.pinyin = paramString;
+	public final void setAvatar(final String avatar) {
+		this.avatar = avatar;
 	}
 
-	public final String getBirthday() {
-		return company;
+	public final String getCompanyInfo() {
+		return companyInfo;
 	}
 
-	public final void setBirthday(final String paramString) {
-		this.company = paramString;
+	public final void setCompanyInfo(final String companyInfo) {
+		this.companyInfo = companyInfo;
 	}
 
 	/**
 	 * Returns the mobile field, the one equals() compares and the one AttentionContactLoader
 	 * matches against contact mobiles.
 	 */
-	public final String getMobileOrIndex() {
+	public final String getMobile() {
 		return mobile;
 	}
 
-	public final void setMobileOrIndex(final String paramString) {
-		this.mobile = paramString;
+	public final void setMobile(final String mobile) {
+		this.mobile = mobile;
 	}
 
-	public final String getDepartment() {
+	public final String getEmail() {
 		return email;
 	}
 
-	public final void setDepartment(final String paramString) {
-		this.email = paramString;
+	public final void setEmail(final String email) {
+		this.email = email;
 	}
 
-	public final String getFocused() {
-		return address;
+	public final String getZonelist() {
+		return zonelist;
 	}
 
-	public final void setFocused(final String paramString) {
-		this.address = paramString;
+	public final void setZonelist(final String zonelist) {
+		this.zonelist = zonelist;
 	}
 
-	public final String getSexOrEnterid() {
-		return sex;
+	public final String getImgUrl() {
+		return imgUrl;
 	}
 
-	public final void setSexOrEnterid(final String paramString) {
-		this.sex = paramString;
+	public final void setImgUrl(final String imgUrl) {
+		this.imgUrl = imgUrl;
 	}
 
-	public final String getGroupid() {
-		return birthday;
+	public final String getHtml5Url() {
+		return html5Url;
 	}
 
-	public final void setGroupid(final String paramString) {
-		this.birthday = paramString;
+	public final void setHtml5Url(final String html5Url) {
+		this.html5Url = html5Url;
 	}
 
-	public final String getEmpid() {
-		return position;
+	public final String getPersonalTag() {
+		return personalTag;
 	}
 
-	public final void setEmpid(final String paramString) {
-		this.position = paramString;
+	public final void setPersonalTag(final String personalTag) {
+		this.personalTag = personalTag;
 	}
 
 	@Override
 	public final String toString() {
-		// Prints fields under their own names, which differ from the accessor names; several
+		// Prints fields under their own names; several
 		// fields are left out.
 		return "AttentionBean [account=" + account 
 				+ ", attention_account=" + attentionAccount

@@ -51,7 +51,7 @@ public final class AttentionContactLoader implements Runnable {
             for (AttentionBean attentionBean : attentionBeans) {
                 // Each contact's mobile must be non-null.
                 if (attentionPhoneBean.getMobile().equals(
-                        attentionBean.getMobileOrIndex())) {
+                        attentionBean.getMobile())) {
                     existingPhoneContacts.add(attentionPhoneBean);
                 }
             }

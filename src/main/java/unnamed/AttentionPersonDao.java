@@ -40,35 +40,35 @@ public final class AttentionPersonDao
 				do
 				{
 					AttentionBean b = new AttentionBean();
-					b.setPosition(cursor.getString(cursor
+					b.setAccount(cursor.getString(cursor
 							.getColumnIndex("account")));
-					b.setMobile(cursor.getString(cursor
+					b.setAttentionAccount(cursor.getString(cursor
 							.getColumnIndex("attention_account")));
-					b.setEmail(cursor.getString(cursor.getColumnIndex("nickname")));
-					b.setAddress(cursor.getString(cursor.getColumnIndex("source")));
-					b.setSex(cursor.getString(cursor.getColumnIndex("avatar")));
-					b.setBirthday(cursor.getString(cursor
+					b.setNickName(cursor.getString(cursor.getColumnIndex("nickname")));
+					b.setSource(cursor.getString(cursor.getColumnIndex("source")));
+					b.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
+					b.setCompanyInfo(cursor.getString(cursor
 							.getColumnIndex("company_info")));
-					b.setEmpid(cursor.getString(cursor
+					b.setPersonalTag(cursor.getString(cursor
 							.getColumnIndex("personal_tag")));
-					b.setMobileOrIndex(cursor.getString(cursor
+					b.setMobile(cursor.getString(cursor
 							.getColumnIndex("mobile")));
-					b.setDepartment(cursor.getString(cursor.getColumnIndex("email")));
-					b.setFocused(cursor.getString(cursor.getColumnIndex("zonelist")));
-					b.setSexOrEnterid(cursor.getString(cursor
+					b.setEmail(cursor.getString(cursor.getColumnIndex("email")));
+					b.setZonelist(cursor.getString(cursor.getColumnIndex("zonelist")));
+					b.setImgUrl(cursor.getString(cursor
 							.getColumnIndex("img_url")));
-					b.setGroupid(cursor.getString(cursor.getColumnIndex("html5_url")));
+					b.setHtml5Url(cursor.getString(cursor.getColumnIndex("html5_url")));
 					b.setCharacterIndex(cursor.getString(cursor
 							.getColumnIndex("soft_key")));
-					b.setPinyin(cursor
+					b.setMemoName(cursor
 							.getString(cursor.getColumnIndex("memoname")));
-					b.setRealName(cursor.getString(cursor
+					b.setIsFocused(cursor.getString(cursor
 							.getColumnIndex("is_focused")));
-					b.setAttentionAccount(cursor.getString(cursor
+					b.setEnterid(cursor.getString(cursor
 							.getColumnIndex("enterid")));
-					b.setNickName(cursor.getString(cursor
+					b.setGroupid(cursor.getString(cursor
 							.getColumnIndex("groupid")));
-					b.setAccount(cursor.getString(cursor.getColumnIndex("empid")));
+					b.setEmpid(cursor.getString(cursor.getColumnIndex("empid")));
 					list.add(b);
 				} while (cursor.moveToNext());
 			}
@@ -90,24 +90,24 @@ public final class AttentionPersonDao
 	public final long insert(AttentionBean b)
 	{
 		ContentValues values = new ContentValues();
-		values.put("account", b.getPosition());
-		values.put("attention_account", b.getMobile());
-		values.put("nickname", b.getEmail());
-		values.put("source", b.getAddress());
-		values.put("avatar", b.getSex());
-		values.put("company_info", b.getBirthday());
-		values.put("personal_tag", b.getEmpid());
-		values.put("mobile", b.getMobileOrIndex());
-		values.put("email", b.getDepartment());
-		values.put("zonelist", b.getFocused());
-		values.put("img_url", b.getSexOrEnterid());
-		values.put("html5_url", b.getGroupid());
+		values.put("account", b.getAccount());
+		values.put("attention_account", b.getAttentionAccount());
+		values.put("nickname", b.getNickName());
+		values.put("source", b.getSource());
+		values.put("avatar", b.getAvatar());
+		values.put("company_info", b.getCompanyInfo());
+		values.put("personal_tag", b.getPersonalTag());
+		values.put("mobile", b.getMobile());
+		values.put("email", b.getEmail());
+		values.put("zonelist", b.getZonelist());
+		values.put("img_url", b.getImgUrl());
+		values.put("html5_url", b.getHtml5Url());
 		values.put("soft_key", b.getCharacterIndex());
-		values.put("memoname", b.getPinyin());
-		values.put("is_focused", b.getRealName());
-		values.put("enterid", b.getAttentionAccount());
-		values.put("groupid", b.getNickName());
-		values.put("empid", b.getAccount());
+		values.put("memoname", b.getMemoName());
+		values.put("is_focused", b.getIsFocused());
+		values.put("enterid", b.getEnterid());
+		values.put("groupid", b.getGroupid());
+		values.put("empid", b.getEmpid());
 		return db.insert("attention_person", null, values);
 	}
 }

@@ -39,7 +39,7 @@ public final class AttentionPhoneLoader implements Runnable {
                     attended.add(contact);
                     continue;
                 }
-                mobiles.add(contact.getMobileOrIndex());
+                mobiles.add(contact.getMobile());
             }
             JSONObject result = activity.attentionApi.queryImRegStatus(mobiles);
             if (result != null) {
@@ -56,12 +56,12 @@ public final class AttentionPhoneLoader implements Runnable {
                 // After this, contacts holds only the ones not yet followed.
                 contacts.removeAll(attended);
                 for (AttentionBean contact : contacts) {
-                    String pinyin = AppUtils.toPinyin(contact.getEmail());
+                    String pinyin = AppUtils.toPinyin(contact.getNickName());
                     // New beans start with status "1" and fixed strings for the enter, group and
                     // employee ids.
                     phoneBeans.add(new AttentionPhoneBean(activity.account,
-                            contact.getMobileOrIndex(),
-                            "1", contact.getEmail(),
+                            contact.getMobile(),
+                            "1", contact.getNickName(),
                             pinyin.toLowerCase(),
                             "phoneenterid", "phonegroupid",
                             "phoneempid"));

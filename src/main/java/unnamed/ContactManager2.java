@@ -1027,8 +1027,8 @@ public final class ContactManager2 {
     }
     
     /**
-     * The display name is stored through setEmail and the stripped number through
-     * setMobileOrIndex. Duplicates are dropped through AttentionBean equality.
+     * The display name is stored through setNickName and the stripped number through
+     * setMobile. Duplicates are dropped through AttentionBean equality.
      */
     public final ArrayList<AttentionBean> searchContactNames(String keyword) {
         ArrayList<AttentionBean> attentionBeans = new ArrayList<AttentionBean>();
@@ -1038,12 +1038,12 @@ public final class ContactManager2 {
                 
                 AttentionBean attentionBean = new AttentionBean();
                 String name = cur.getString(cur.getColumnIndexOrThrow(Phone.DISPLAY_NAME));
-                attentionBean.setEmail(name);
+                attentionBean.setNickName(name);
                 
                 String phone = cur.getString(cur.getColumnIndexOrThrow(Phone.NUMBER));
                 
                 if (!"".equals(phone)) {
-                    attentionBean.setMobileOrIndex(AppUtils.cleanPhoneNumber(phone));
+                    attentionBean.setMobile(AppUtils.cleanPhoneNumber(phone));
                     if(!attentionBeans.contains(attentionBean)) {
                         attentionBeans.add(attentionBean);
                     }

@@ -116,8 +116,8 @@ public final class MyAttentionAdapter extends BaseAdapter {
             holder.firstCharLayout.setVisibility(View.VISIBLE);
             holder.firstCharHint.setText(String.valueOf(current));
         }
-        holder.name.setText(bean.getEmail());
-        String mobile = AppUtils.normalizeMobileNumber(bean.getMobileOrIndex());
+        holder.name.setText(bean.getNickName());
+        String mobile = AppUtils.normalizeMobileNumber(bean.getMobile());
         Bitmap bitmap = BitmapCache.getInstance().requestBitmap(mobile, false, null);
         // A missing bitmap falls back to the qmen drawable, so a recycled row never keeps the
         // previous avatar.

@@ -70,7 +70,7 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 		if (stored != null) {
 			for (AttentionBean bean : stored) {
 				if (AppUtils.isBlank(bean.getCharacterIndex())) {
-					bean.setCharacterIndex(AppUtils.getFirstLetter(bean.getEmail()));
+					bean.setCharacterIndex(AppUtils.getFirstLetter(bean.getNickName()));
 				}
 				attentions.add(bean);
 			}
@@ -94,8 +94,8 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 		String text = searchBar.searchEdit.getText().toString().trim();
 		ArrayList<AttentionBean> found = new ArrayList<AttentionBean>();
 		for (AttentionBean bean : attentions) {
-			if ((bean.getEmail() != null && bean.getEmail().contains(text))
-					|| (bean.getMobileOrIndex() != null && bean.getMobileOrIndex().contains(text))) {
+			if ((bean.getNickName() != null && bean.getNickName().contains(text))
+					|| (bean.getMobile() != null && bean.getMobile().contains(text))) {
 				found.add(bean);
 			}
 		}
@@ -111,8 +111,8 @@ public class MyAttentionActivity extends BaseActivity implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AttentionBean bean = (AttentionBean) adapter.getItem(position);
 		Intent intent = new Intent(this, FriendDetailActivity.class);
-		intent.putExtra("mobile", bean.getMobileOrIndex());
-		intent.putExtra("name", bean.getEmail());
+		intent.putExtra("mobile", bean.getMobile());
+		intent.putExtra("name", bean.getNickName());
 		startActivity(intent);
 	}
 

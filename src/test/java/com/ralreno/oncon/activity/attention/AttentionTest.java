@@ -113,6 +113,6 @@ public class AttentionTest {
 		MyAttentionActivity mine = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
 		ListView mineList = (ListView) mine.findViewById(R.id.friend_list);
 		assertEquals(1, mineList.getAdapter().getCount());
-		assertEquals(FRIEND, ((AttentionBean) mineList.getAdapter().getItem(0)).getMobile());
+		assertEquals(FRIEND, ((AttentionBean) mineList.getAdapter().getItem(0)).getAttentionAccount());
 	}
 }
