@@ -20,7 +20,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   Context context;
   /**
    * When true, runTask shows progressDialog before starting the thread. setProgressEnabled and
-   * postStatusRequest set it to false, and only setCancelableFlag can set it back to true.
+   * authOAccount set it to false, and only getCompanyList can set it back to true.
    */
   boolean showProgress = true;
   LoadingDialog progressDialog;
@@ -41,7 +41,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     showProgress = false;
   }
 
-  public final void postStatusRequest(String a, String b) {
+  public final void authOAccount(String a, String b) {
     // Clearing the flag here also turns off the dialog for every later request from this runner,
     // not just this one.
     showProgress = false;
@@ -66,79 +66,79 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     return null;
   }
 
-  public final void postFetchPair(String a, String b) {
+  public final void bindOAccount(String a, String b) {
     runTask(new OAccountBindTask(this, a, b));
   }
 
-  public final void postSubmitFour(String a, String b, String c, String d) {
+  public final void updatePassword(String a, String b, String c, String d) {
     runTask(new UpdatePasswordTask(this, a, b, c, d));
   }
 
-  public final void postQueryThree(String a, String b, String c) {
+  public final void addContactLabel(String a, String b, String c) {
     runTask(new AddContactLabelTask(this, a, b, c));
   }
 
-  public final void postQueryPair(String a, String b) {
+  public final void loadFaceItems(String a, String b) {
     runTask(new FaceTypeListTask(this, a, b));
   }
 
-  public final void postFetchSingle(String a) {
+  public final void loadFaceItems(String a) {
     runTask(new FaceListTask(this, a));
   }
 
-  public final void postLoadPair(String a, String b) {
+  public final void loadFaceItem(String a, String b) {
     runTask(new FaceItemLoadTask(this, a, b));
   }
 
-  public final void postCallSix(String a, String b, String c, String d, String e, String f) {
+  public final void installApp(String a, String b, String c, String d, String e, String f) {
     runTask(new AppInstallTask(this, a, b, c, d, e, f));
   }
 
-  public final void postCallFour(String a, String b, String c, String d) {
+  public final void uninstallApp(String a, String b, String c, String d) {
     runTask(new UninstallAppTask(this, a, b, c, d));
   }
 
-  public final void postFetchPairE(String a, String b) {
+  public final void setRoomInteract(String a, String b) {
     runTask(new RoomInteractSetTask(this, a, b));
   }
 
-  public final void postFetchOne(String a) {
+  public final void queryRoomInteract(String a) {
     runTask(new RoomInteractQueryTask(this, a));
   }
 
-  public final void postFetchOneD(String a) {
+  public final void queryInstalledInRoom(String a) {
     runTask(new InstalledInRoomQueryTask(this, a));
   }
 
-  public final void postFetchPairF(String a, String b) {
+  public final void updateNickname(String a, String b) {
     runTask(new NicknameUpdateTask(this, a, b));
   }
 
-  public final void postFetchOneE(String a) {
+  public final void getBusiOpen(String a) {
     runTask(new BusiOpenQueryTask(this, a));
   }
 
-  public final void postMapRequest(String a, Map<String, String> b) {
+  public final void putBusiOpen(String a, Map<String, String> b) {
     runTask(new BusinessOpenTask(this, a, b));
   }
 
-  public final void postCallThree(String a, String b, String c) {
+  public final void sendInvitation(String a, String b, String c) {
     runTask(new InvitationTask(this, a, b, c));
   }
 
-  public final void postCallPairG(String a, String b) {
+  public final void querySwitch(String a, String b) {
     runTask(new SwitchQueryTask(this, a, b));
   }
 
-  public final void postCallThreeC(String a, String b, String c) {
+  public final void turnSwitch(String a, String b, String c) {
     runTask(new SwitchTurnTask(this,a, b, c));
   }
 
-  public final void postBare() {
+  public final void queryStorage() {
     runTask(new StorageQueryTask(this));
   }
 
-  public final void setCancelableFlag(boolean flag) {
+  public final void getCompanyList(boolean flag) {
     // The flag is stored before runTask, so it decides whether the dialog shows for this request
     // and for later ones.
     this.showProgress = flag;
@@ -146,7 +146,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
 
-  public final void postCallFourC(String a, String b, String c, String d) {
+  public final void getDepRoomRelation(String a, String b, String c, String d) {
     runTask(new DepRoomRelationTask(this,a, b, c, d));
   }
 
@@ -154,19 +154,19 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     runTask(new AppListTask(this,a, b, c));
   }
 
-  public final void postCallThreeE(String a, String b, String c) {
+  public final void getAppList(String a, String b, String c) {
     runTask(new AppListTask(this, a, b, c));
   }
 
-    public final void postCallEightArgs(String a, String b, String c, String d, String e, String f, int g, int h) {
+    public final void getAllAppList(String a, String b, String c, String d, String e, String f, int g, int h) {
         runTask(new AllAppListTask(this, a, b, c, d, e, f, g,h));
     }
 
-    public final void postIntRequest(String arg0, int arg1) {
+    public final void getAppTemplateInfo(String arg0, int arg1) {
         runTask(new AppTemplateInfoTask(this, arg0, arg1));
     }
 
-  public final void postCallThreeF(String a, String b, String c) {
+  public final void addBlog(String a, String b, String c) {
     runTask(new AddBlogCall(this,a, b, c));
   }
 
@@ -182,23 +182,23 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     runTask(new DeleteFeedCall(this, a, b));
   }
 
-  public final void postCallPairI(String a, String b) {
+  public final void downloadMessages(String a, String b) {
     runTask(new DownloadMessagesCall(this,a, b));
   }
 
-  public final void postBareB() {
+  public final void queryOfflineNotify() {
     runTask(new OfflineNotifyQueryCall(this));
   }
 
-  public final void postCallPairJ(String a, String b) {
+  public final void setOfflineNotify(String a, String b) {
     runTask(new OfflineNotifyCall(this,a, b));
   }
 
-  public final void postFetchOneF(String a) {
+  public final void getPersonTypes(String a) {
     runTask(new PersonTypesQueryCall(this,a));
   }
 
-  public final void postBareC() {
+  public final void getAccountSecret() {
     runTask(new AccountSecretQueryCall(this));
   }
 
@@ -206,11 +206,11 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     runTask(new AccountSecretTask(this, secret));
   }
 
-  public final void postBareD() {
+  public final void getAccountBaseInfo() {
     runTask(new AccountBaseInfoQueryCall(this));
   }
 
-  public final void postBareE() {
+  public final void getAccountBackground() {
     runTask(new AccountBackgroundQueryCall(this));
   }
 
@@ -218,39 +218,39 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     runTask(new AccountBaseInfoTask(this, info));
   }
 
-  public final void postJobInfo(WorkExperience info) {
+  public final void addJob(WorkExperience info) {
     runTask(new JobInfoTask(this, info));
   }
 
-  public final void postJobInfoAlt(WorkExperience info) {
+  public final void updateJob(WorkExperience info) {
     runTask(new JobInfoAltTask(this, info));
   }
 
-  public final void postOneG(String a) {
+  public final void deleteJob(String a) {
     runTask(new JobDeleteCall(this,a));
   }
 
-  public final void postEduInfo(EduExperience info) {
+  public final void addEdu(EduExperience info) {
     runTask(new EduInfoTask(this, info));
   }
 
-  public final void postEduInfoAlt(EduExperience info) {
+  public final void updateEdu(EduExperience info) {
     runTask(new EduInfoAltTask(this, info));
   }
 
-  public final void postOneH(String a) {
+  public final void deleteEdu(String a) {
     runTask(new EduDeleteCall(this, a));
   }
 
-  public final void postList(ArrayList<TopContact> a,String arg2) {
+  public final void setFrequentContacts(ArrayList<TopContact> a,String arg2) {
     runTask(new FrequentContactsSetCall(this, a, arg2));
   }
 
-  public final void postPairK(String a,String arg1) {
+  public final void getFrequentContacts(String a,String arg1) {
     runTask(new FrequentContactsTask(this, a, arg1));
   }
 
-  public final void postPairL(String a,String arg1) {
+  public final void setAttentionCompany(String a,String arg1) {
     runTask(new AttentionCompanyTask(this, a, arg1));
   }
 

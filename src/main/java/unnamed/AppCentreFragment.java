@@ -405,7 +405,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 	 */
 	private void loadAppCentre(boolean isRefresh) {
 		try {
-			new ApiTaskRunner(activity, new AppListResultCallback(this)).setCancelableFlag(true);
+			new ApiTaskRunner(activity, new AppListResultCallback(this)).getCompanyList(true);
 		} catch (Exception e) {
 			e.getStackTrace();
 		}
@@ -455,7 +455,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 	private void requestApps(String companyId, String deptId, String token) {
 		try {
 			new ApiTaskRunner(activity, new AppDataSaveCallback(this))
-					.postCallThreeE(companyId, deptId, token);
+					.getAppList(companyId, deptId, token);
 		} catch (Exception e) {
 			e.getStackTrace();
 		}

@@ -19,7 +19,7 @@ final class AttentionInviteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         new ApiTaskRunner(this.adapter.context,
-                new AttentionInviteCallback(this)).postCallThree(UserSession.getInstance().account,
+                new AttentionInviteCallback(this)).sendInvitation(UserSession.getInstance().account,
                 this.bean.getMobile(), "1");
     }
 }

@@ -28,7 +28,7 @@ public final class ConnectionsDistTwoItemClickListener implements View.OnClickLi
 			// The load callback only stores the options and sends a handler message; it does not
 			// open the popup itself.
 			new ApiTaskRunner(activity, new ConnectionsDistTwoItemLoadCallback(this, index))
-					.postFetchOneF(String.valueOf(index));
+					.getPersonTypes(String.valueOf(index));
 		} else {
 			ConnectionsDistTwoActivity.FilterPopup popup = activity.new FilterPopup(activity,
 					ConnectionsDistTwoActivity.getFilterView(activity),

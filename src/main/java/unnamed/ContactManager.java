@@ -584,7 +584,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
             return;
         }
         String newTag = label;
-        new ApiTaskRunner(context2, new LabelAddResultNotifier(this, newTag)).postQueryThree(UserSession.getInstance().username, newTag, UserSession.getInstance().sessionId);
+        new ApiTaskRunner(context2, new LabelAddResultNotifier(this, newTag)).addContactLabel(UserSession.getInstance().username, newTag, UserSession.getInstance().sessionId);
     }
 
     /**
@@ -608,7 +608,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
         if (newTag.endsWith("\n")) {
             newTag = newTag.substring(0, newTag.lastIndexOf("\n"));
         }
-        new ApiTaskRunner(context2, new LabelRemoveResultNotifier(this, newTag)).postQueryThree(UserSession.getInstance().username, newTag, UserSession.getInstance().sessionId);
+        new ApiTaskRunner(context2, new LabelRemoveResultNotifier(this, newTag)).addContactLabel(UserSession.getInstance().username, newTag, UserSession.getInstance().sessionId);
     }
 
     /**

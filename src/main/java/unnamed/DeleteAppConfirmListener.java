@@ -14,7 +14,7 @@ final class DeleteAppConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        new ApiTaskRunner(parent.adapter.activity, new DeleteAppResponseCallback(this, app)).postCallFour(parent.adapter.enterCode, parent.adapter.empId,
+        new ApiTaskRunner(parent.adapter.activity, new DeleteAppResponseCallback(this, app)).uninstallApp(parent.adapter.enterCode, parent.adapter.empId,
                 UserSession.getInstance().userId, app.appId);
     }
 

@@ -15,7 +15,7 @@ final class DeleteChildConfirmListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         new ApiTaskRunner(parent.adapter.activity,
-                new DeleteChildResponseCallback(this, app)).postCallFour(
+                new DeleteChildResponseCallback(this, app)).uninstallApp(
                 parent.adapter.enterCode, parent.adapter.empId,
                 UserSession.getInstance().userId, app.appId);
 

@@ -54,7 +54,7 @@ final class DeleteClickListener implements View.OnClickListener {
             if (!AppUtils.isBlank(adapter.threadKey)) {
                 // No request is made without a threadKey; the result is handled by
                 // DeleteResultCallback2.
-                new ApiTaskRunner(adapter.context, new DeleteResultCallback2(this)).postQueryPair(adapter.threadKey, adapter.threadName);
+                new ApiTaskRunner(adapter.context, new DeleteResultCallback2(this)).loadFaceItems(adapter.threadKey, adapter.threadName);
             }
         }
     }

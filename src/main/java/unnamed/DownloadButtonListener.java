@@ -35,7 +35,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 		if ("0".equals(item.installStatus)) {
 			ApiTaskRunner runner = new ApiTaskRunner(MoreAppAdapter.context, new PurchaseCallback(adapter, item, "0", v));
 			runner.setProgressEnabled(false);
-			runner.postCallSix(MyApplication.getInstance().appController.getUserId(), MyApplication.getInstance().appController.getToken(),
+			runner.installApp(MyApplication.getInstance().appController.getUserId(), MyApplication.getInstance().appController.getToken(),
 					UserSession.getInstance().phoneNumber, item.appId, item.type, "0");
 		}
 		// Download
@@ -62,7 +62,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 		else if ("2".equals(item.installStatus)) {
 			ApiTaskRunner runner = new ApiTaskRunner(MoreAppAdapter.context, new PurchaseCallback(adapter, item, "1", v));
 			runner.setProgressEnabled(false);
-			runner.postCallSix(MyApplication.getInstance().appController.getUserId(), MyApplication.getInstance().appController.getToken(),UserSession.getInstance().phoneNumber, item.appId, item.type,"1");
+			runner.installApp(MyApplication.getInstance().appController.getUserId(), MyApplication.getInstance().appController.getToken(),UserSession.getInstance().phoneNumber, item.appId, item.type,"1");
 			if("native".equals(item.type)){
 				if(item.installed){
 					return;

@@ -22,7 +22,7 @@ public final class FaceItemClickListener implements OnItemClickListener {
                 ApiTaskRunner runner = new ApiTaskRunner(
                         this.faceBar.getContext(),
                         new FaceLoadCallback(this));
-                runner.postFetchSingle(UserSession.getInstance().userNumber);
+                runner.loadFaceItems(UserSession.getInstance().userNumber);
             }
         } else {
             // An ordinary type reloads the faces and then redraws the type list.

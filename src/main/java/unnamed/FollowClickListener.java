@@ -17,9 +17,9 @@ final class FollowClickListener implements View.OnClickListener
         // This sends the opposite of the current state: "0" for a followed row, "1" otherwise. The
         // local flag changes only when the reply arrives.
         if ( "1".equals(adapter.items.get(position).followStatus) ) {
-            new ApiTaskRunner(adapter.context, new ResponseCallback(adapter, position)).postPairL(adapter.items.get(position).enterCode, "0");
+            new ApiTaskRunner(adapter.context, new ResponseCallback(adapter, position)).setAttentionCompany(adapter.items.get(position).enterCode, "0");
         } else {
-            new ApiTaskRunner(adapter.context, new ResponseCallback(adapter, position)).postPairL(adapter.items.get(position).enterCode, "1");
+            new ApiTaskRunner(adapter.context, new ResponseCallback(adapter, position)).setAttentionCompany(adapter.items.get(position).enterCode, "1");
         }
     }
 }

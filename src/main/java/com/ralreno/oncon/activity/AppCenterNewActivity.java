@@ -1102,7 +1102,7 @@ public class AppCenterNewActivity extends BaseActivity implements
      */
     private void loadCompanyList(boolean flags) {
         try {
-            new ApiTaskRunner(this, new AppCenterCallback(this)).setCancelableFlag(true);
+            new ApiTaskRunner(this, new AppCenterCallback(this)).getCompanyList(true);
         } catch (Exception e) {
             e.getStackTrace();
         }

@@ -230,7 +230,7 @@ public class ChooseOrganizationActivity extends BaseActivity implements
 		try {
 			new ApiTaskRunner(this,
 					new ChooseOrganizationListener(this))
-					.setCancelableFlag(true);
+					.getCompanyList(true);
 		} catch (Exception e) {
 			e.getStackTrace();
 		}

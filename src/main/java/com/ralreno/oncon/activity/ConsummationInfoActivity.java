@@ -176,7 +176,7 @@ public class ConsummationInfoActivity extends BaseActivity {
         // save, and optional fields equal to it are sent as "".
         mustInputText = getResources().getString(R.string.must_input);
         new Thread(new ProgressUpdateTask(this)).start();
-        new ApiTaskRunner(this, new SuccessMessageListener(this)).postBareD();
+        new ApiTaskRunner(this, new SuccessMessageListener(this)).getAccountBaseInfo();
     }
 
 
@@ -204,7 +204,7 @@ public class ConsummationInfoActivity extends BaseActivity {
         } else{
             personalLabelView.setText(getResources().getString(R.string.null_info));
         }
-        new ApiTaskRunner(this, new ErrorMessageListener(this)).postBareE();
+        new ApiTaskRunner(this, new ErrorMessageListener(this)).getAccountBackground();
     }
     /**
      * Load user headPic and set to showView.

@@ -998,7 +998,7 @@ public class ContactDetailActivity extends BaseActivity implements ViewPager.OnP
         params.add(contact);
         ApiTaskRunner apiTaskRunner =
                 new ApiTaskRunner(ContactDetailActivity.this, new LabelsMessageListener(this));
-        apiTaskRunner.postList(params, priority);
+        apiTaskRunner.setFrequentContacts(params, priority);
     }
 
     /**

@@ -394,7 +394,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                 if (AppUtils.isBlank(roomId)) {
                     final String enterCodeCopy = enterCode;
                     try {
-                        new ApiTaskRunner(this, new DepartmentLoadCallback(this, enterCodeCopy)).postCallFourC(enterCodeCopy, UserSession.getInstance().userId,
+                        new ApiTaskRunner(this, new DepartmentLoadCallback(this, enterCodeCopy)).getDepRoomRelation(enterCodeCopy, UserSession.getInstance().userId,
                                 "0", depId);
                     } catch (Exception e) {
                         e.printStackTrace();

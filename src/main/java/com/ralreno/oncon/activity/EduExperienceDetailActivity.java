@@ -175,7 +175,7 @@ public class EduExperienceDetailActivity extends ExperienceDetailBaseActivity<Ed
 						public void onClick(DialogInterface dialog, int which) {
 							pending = experience;
 							new ApiTaskRunner(EduExperienceDetailActivity.this,
-									new EduResultCallback(EduExperienceDetailActivity.this)).postOneH(experience.eduId);
+									new EduResultCallback(EduExperienceDetailActivity.this)).deleteEdu(experience.eduId);
 						}
 					}).setNegativeButton(R.string.cancel, null).show();
 			break;
@@ -196,9 +196,9 @@ public class EduExperienceDetailActivity extends ExperienceDetailBaseActivity<Ed
 				timeText.getText().toString(), descEdit.getText().toString().trim());
 		pending = edu;
 		if (experience == null) {
-			new ApiTaskRunner(this, new EduSaveCallback(this, edu)).postEduInfo(edu);
+			new ApiTaskRunner(this, new EduSaveCallback(this, edu)).addEdu(edu);
 		} else {
-			new ApiTaskRunner(this, new EduLoadCallback(this)).postEduInfoAlt(edu);
+			new ApiTaskRunner(this, new EduLoadCallback(this)).updateEdu(edu);
 		}
 	}
 

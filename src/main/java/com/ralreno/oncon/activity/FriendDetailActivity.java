@@ -622,7 +622,7 @@ public class FriendDetailActivity extends BaseActivity implements BitmapCache.On
         topContact.phone = phoneNumber;
         topContacts.add(topContact);
         ApiTaskRunner dao = new ApiTaskRunner(this, new FriendDetailResultListener(this));
-        dao.postList(topContacts, optCode);
+        dao.setFrequentContacts(topContacts, optCode);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 	 * QQ.
 	 */
 	private void thirdPartyLogin(String loginPlatform, String pcUserId) {
-		new ApiTaskRunner(this, new LoginResultCallback(this)).postStatusRequest(loginPlatform, pcUserId);
+		new ApiTaskRunner(this, new LoginResultCallback(this)).authOAccount(loginPlatform, pcUserId);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

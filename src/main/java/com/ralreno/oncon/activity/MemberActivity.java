@@ -98,7 +98,7 @@ public class MemberActivity extends BaseActivity implements AdapterView.OnItemCl
 				String enterpCode = depCode;
 				String parent = parentId;
 				try {
-					new ApiTaskRunner(this, new MemberListCallback(this, enterpCode)).postCallFourC(enterpCode, UserSession.getInstance().bindPhoneNumber, "0", parent);
+					new ApiTaskRunner(this, new MemberListCallback(this, enterpCode)).getDepRoomRelation(enterpCode, UserSession.getInstance().bindPhoneNumber, "0", parent);
 				} catch (Exception e) {
 					Log.e("MemberActivity", "Department circle request failed", e);
 				}

@@ -373,7 +373,7 @@ public class MoreAppByClassActivity extends BaseActivity implements
 			try {
 				MoreAppByClassCallback callback = new MoreAppByClassCallback(this, params, position);
 				ApiTaskRunner runner = new ApiTaskRunner(this, callback);
-				runner.postCallEightArgs(MyApplication.getInstance().appController.getEnterCode(),
+				runner.getAllAppList(MyApplication.getInstance().appController.getEnterCode(),
 						MyApplication.getInstance().appController.getEmpId(),
 						UserSession.getInstance().sessionId, params[1], params[2], params[3], pageOffsets.get(params[0]), pageSize);  
 			} catch (Exception e) {

@@ -386,7 +386,7 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
         // Runs without the progress indicator, so a purchase from status "2" does not block the
         // download started right after it.
         runner.setProgressEnabled(false);
-		runner.postCallSix(MyApplication.getInstance().appController.getEnterCode(),
+		runner.installApp(MyApplication.getInstance().appController.getEnterCode(),
 				MyApplication.getInstance().appController.getEmpId(),
 				UserSession.getInstance().sessionId,
 				app.appId, app.type, scode);

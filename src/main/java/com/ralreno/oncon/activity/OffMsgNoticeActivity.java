@@ -47,7 +47,7 @@ public class OffMsgNoticeActivity extends BaseActivity {
 		// Loads the current notice settings. Toggles start unselected until the NOTICE_INFO result
 		// arrives.
 		new ApiTaskRunner(this, new OffMsgNoticeInfoCallback(this))
-				.postBareB();
+				.queryOfflineNotify();
 	}
 
 	@Override
@@ -64,13 +64,13 @@ public class OffMsgNoticeActivity extends BaseActivity {
 			String smsMode = smsEnabled ? "0" : "1";
 			smsRequested = !smsEnabled;
 			new ApiTaskRunner(this, new OffMsgNoticeSmsModeCallback(this))
-					.postCallPairJ("1", smsMode);
+					.setOfflineNotify("1", smsMode);
 			break;
 		case R.id.togglebutton_emailmsgnotice:
 			String emailMode = emailEnabled ? "0" : "1";
 			emailRequested = !emailEnabled;
 			new ApiTaskRunner(this, new OffMsgNoticeEmailModeCallback(this))
-					.postCallPairJ("2", emailMode);
+					.setOfflineNotify("2", emailMode);
 			break;
 		}
 

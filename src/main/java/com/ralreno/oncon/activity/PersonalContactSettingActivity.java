@@ -141,8 +141,8 @@ public class PersonalContactSettingActivity extends BaseActivity{
         
         // Both requests are asynchronous, so the toggles above first show the locally cached
         // values.
-        new ApiTaskRunner(this, new PersonalContactResultListener(this)).postCallPairG(UserSession.getInstance().account, "1");
-        new ApiTaskRunner(this, new SyncProgressCallback(this)).postBare();
+        new ApiTaskRunner(this, new PersonalContactResultListener(this)).querySwitch(UserSession.getInstance().account, "1");
+        new ApiTaskRunner(this, new SyncProgressCallback(this)).queryStorage();
         
         accountView.setText(UserSession.getInstance().account);
     }
@@ -233,7 +233,7 @@ public class PersonalContactSettingActivity extends BaseActivity{
                     switchStatus = "1";
                 }
                 requestedSwitchStatus = switchStatus;
-                new ApiTaskRunner(this, new SyncFinishCallback(this)).postCallThreeC(UserSession.getInstance().account, "1", switchStatus);
+                new ApiTaskRunner(this, new SyncFinishCallback(this)).turnSwitch(UserSession.getInstance().account, "1", switchStatus);
                 
                 break;
             case R.id.retain_message:

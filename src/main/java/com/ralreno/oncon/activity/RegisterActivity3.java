@@ -130,7 +130,7 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 				
 				// The nickname request is sent before the password is checked. A rejected password
 				// still leaves the nickname submitted.
-				runner.postFetchPairF(phoneNumber, nickName);
+				runner.updateNickname(phoneNumber, nickName);
 				
 				String password = passwordEdit.getText().toString().trim();
 				// Bounds are inclusive: lengths 6 and 20 are sent, 5 and 21 only show a toast.
@@ -145,7 +145,7 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 					passwordSubmitting = true;
 					runner = new ApiTaskRunner(this, new RegisterCommitCallback(
 							this, password));
-					runner.postSubmitFour(UserSession.getInstance().userName, UserSession.getInstance().sessionToken,
+					runner.updatePassword(UserSession.getInstance().userName, UserSession.getInstance().sessionToken,
 							password, UserSession.getInstance().sessionKey);
 				}
 			}

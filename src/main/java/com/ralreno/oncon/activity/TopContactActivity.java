@@ -289,7 +289,7 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 
 	private  void requestTopContacts(boolean paramBoolean) {
 		if (paramBoolean) {
-			new ApiTaskRunner(this, new TopContactResultCallback(this)).postPairK("999", "1");
+			new ApiTaskRunner(this, new TopContactResultCallback(this)).getFrequentContacts("999", "1");
 
 		} else {
 			new Thread(new TopContactRefreshTask(this)).start();

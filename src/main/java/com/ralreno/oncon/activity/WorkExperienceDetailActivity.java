@@ -90,7 +90,7 @@ public class WorkExperienceDetailActivity extends ExperienceDetailBaseActivity<W
 					public void onClick(DialogInterface dialog, int which) {
 						activity.pending = activity.experience;
 						new ApiTaskRunner(activity, new WorkExperienceErrorCallback(activity))
-								.postOneG(activity.experience.jobId);
+								.deleteJob(activity.experience.jobId);
 					}
 				}).setNegativeButton(R.string.cancel, null).show();
 	}
@@ -174,9 +174,9 @@ public class WorkExperienceDetailActivity extends ExperienceDetailBaseActivity<W
 				descEdit.getText().toString().trim());
 		pending = work;
 		if (experience == null) {
-			new ApiTaskRunner(this, new WorkExperienceDataCallback(this, work)).postJobInfo(work);
+			new ApiTaskRunner(this, new WorkExperienceDataCallback(this, work)).addJob(work);
 		} else {
-			new ApiTaskRunner(this, new WorkExperienceSuccessCallback(this)).postJobInfoAlt(work);
+			new ApiTaskRunner(this, new WorkExperienceSuccessCallback(this)).updateJob(work);
 		}
 	}
 

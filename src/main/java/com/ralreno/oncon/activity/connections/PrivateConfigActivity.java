@@ -60,7 +60,7 @@ public class PrivateConfigActivity extends BaseActivity {
 		friendList.setOnItemClickListener(new PrivateConfigChoiceBListener(this));
 		messageList.setOnItemClickListener(new PrivateConfigChoiceCListener(this));
 		dpList.setOnItemClickListener(new PrivateConfigChoiceDListener(this));
-		new ApiTaskRunner(this, new PrivateConfigUpdateCallback(this)).postBareC();
+		new ApiTaskRunner(this, new PrivateConfigUpdateCallback(this)).getAccountSecret();
 	}
 
 	private ListView setUp(int listId, int arrayId) {

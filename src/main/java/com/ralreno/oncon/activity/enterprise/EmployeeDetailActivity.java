@@ -213,7 +213,7 @@ public class EmployeeDetailActivity extends BaseActivity implements BitmapCache.
                 st.putExtra("key_contactinfo_name", employeeName);
                 startActivity(st);
             } else if (((TextView) v).getText().equals(getString(R.string.invite))) {
-                new ApiTaskRunner(this, new EmployeeDetailResultCallback(this)).postCallThree(UserSession
+                new ApiTaskRunner(this, new EmployeeDetailResultCallback(this)).sendInvitation(UserSession
                         .getInstance().account, mobile, "1");
             }
             break;

@@ -158,7 +158,7 @@ public class EnterpriseBusiOpenActivity extends BaseActivity {
                 map.remove("102");
                 map.remove("201");
                 final ApiTaskRunner task = new ApiTaskRunner(this, new EnterpriseBusiOpenCallback(this));
-                task.postMapRequest(UserSession.getInstance().serverUrl, map);
+                task.putBusiOpen(UserSession.getInstance().serverUrl, map);
                 break;
             // Tapping the group sets all four children to the group's new state. Each key is kept
             // in step with its image.

@@ -84,7 +84,7 @@ public class EnterpriseValidateListActivity extends
                 ApiTaskRunner apiTaskRunner = new ApiTaskRunner(this, new EnterpriseValidateResultCallback(this));
                 apiTaskRunner.setProgressMessage(getString(R.string.qry_busi_open));
                 apiTaskRunner.setCancelable(false);
-                apiTaskRunner.postFetchOneE(UserSession.getInstance().enterpriseCode);
+                apiTaskRunner.getBusiOpen(UserSession.getInstance().enterpriseCode);
             }
         }
 

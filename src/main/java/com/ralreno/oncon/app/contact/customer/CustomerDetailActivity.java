@@ -326,7 +326,7 @@ implements BitmapCache.OnBitmapLoaded, RegisterStatusRegistry.RegisterStatusCall
 				startActivity(intent);
 			} else if(((TextView)v).getText().equals(getString(R.string.invite))){
 				new ApiTaskRunner(CustomerDetailActivity.this, new CustomerDetailCallback(this))
-					.postCallThree(UserSession.getInstance().corpId, phoneNumber, "1");
+					.sendInvitation(UserSession.getInstance().corpId, phoneNumber, "1");
 			}
 			break;
 		}

@@ -113,7 +113,7 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
                 	activity.refreshMemberList();
                 	ApiTaskRunner taskRunner=new ApiTaskRunner(activity,new ModifySettingCallback(activity));
                     taskRunner.setProgressEnabled(false);
-                    taskRunner.postFetchOne(activity.groupId);
+                    taskRunner.queryRoomInteract(activity.groupId);
                 	break;
                 case 10:
                 	// This reloads the group from the session store and refreshes the adapter,
@@ -585,7 +585,7 @@ public class IMGroupSettingActivity extends BaseActivity implements AdapterView.
 			// This sends the opposite of the current interact state. A null or any value other
 			// than "1" sends "1".
 			new ApiTaskRunner(this, new ToggleSettingCallback(this))
-					.postFetchPairE(groupId, "1".equals(interactState) ? "0" : "1");
+					.setRoomInteract(groupId, "1".equals(interactState) ? "0" : "1");
 			break;
         case R.id.im_group_setting_Layout_uninstalled_client_member:
         	Intent memberIntent= new Intent(IMGroupSettingActivity.this, UnInstalledClientMemListActivity.class);

@@ -105,7 +105,7 @@ public class UnInstalledClientMemListActivity extends BaseActivity {
 				new ApiTaskRunner(
 						UnInstalledClientMemListActivity.this,
 						new ClientMemberResultListener(MemberHandler.this))
-						.postFetchOneD(groupId);
+						.queryInstalledInRoom(groupId);
 				break;
 			case 2:
 				showToastRes(R.string.no_right_sendsms);
