@@ -49,14 +49,14 @@ public final class AppCenterManager extends BaseToastActivity
     // name directly.
     if (AppUtils2.isExternalStorageMounted())
     {
-      String str3 = Environment.getExternalStorageDirectory().getAbsolutePath();
-      this.cacheDir = (str3 + File.separator + paramContext
+      String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+      this.cacheDir = (storageDir + File.separator + paramContext
         .getPackageName() + File.separator + "pic" + File.separator + 
         "app" + File.separator);
       return;
     }
-    String str2 = MyApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath();
-    this.cacheDir = (str2 + File.separator + paramContext
+    String storageDir = MyApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath();
+    this.cacheDir = (storageDir + File.separator + paramContext
       .getPackageName() + File.separator + "pic" + File.separator + 
       "app" + File.separator);
   }
@@ -86,9 +86,9 @@ public final class AppCenterManager extends BaseToastActivity
     return getDatabase().getCategories();
   }
 
-  public final String lookupValue(String paramString1, String paramString2)
+  public final String lookupValue(String enterCode, String empId)
   {
-    return getDatabase().getUpdTime(paramString1, paramString2);
+    return getDatabase().getUpdTime(enterCode, empId);
   }
 
   /**
@@ -96,16 +96,16 @@ public final class AppCenterManager extends BaseToastActivity
    * apps with a blank category stay as they are, and each category becomes one MenuResult at the
    * position of its first app. Example: A(c1), B(c2), C(c1) gives [c1{A, C}, c2{B}].
    */
-  public final List<Object> listAppsGrouped(String paramString1, String paramString2, String paramString3)
+  public final List<Object> listAppsGrouped(String enterCode, String empId, String categoryCode)
   {
     ArrayList localArrayList = new ArrayList();
     HashMap localHashMap = new HashMap();
     List localObject;
     // A blank category argument lists every app; otherwise only that category is listed.
-    if (AppUtils.isBlank(paramString3))
-      localObject = getDatabase().getApps(paramString1, paramString2);
+    if (AppUtils.isBlank(categoryCode))
+      localObject = getDatabase().getApps(enterCode, empId);
     else
-      localObject = getDatabase().getAppsByCategory(paramString1, paramString2, paramString3);
+      localObject = getDatabase().getAppsByCategory(enterCode, empId, categoryCode);
     Iterator localIterator = localObject.iterator();
     while (localIterator.hasNext())
     {
@@ -228,32 +228,32 @@ public final class AppCenterManager extends BaseToastActivity
    * Dispatches on the app type "native", "web" or "plugin"; any other type shows parameter_error.
    * The five strings are, in order, name, enter_code, mobile, enter_id and empid.
    */
-  public final void launchApp(AppInfo paramAppInfo, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public final void launchApp(AppInfo paramAppInfo, String userName, String enterCode, String mobile, String enterId, String empId)
   {
-    String str1 = paramAppInfo.type;
-    String str2 = paramAppInfo.loadUrl;
-    String str3 = paramAppInfo.installUrl;
-    String str4 = paramAppInfo.name;
-    String str5 = paramAppInfo.packageName;
-    if ("native".equals(str1))
+    String type = paramAppInfo.type;
+    String loadUrl = paramAppInfo.loadUrl;
+    String installUrl = paramAppInfo.installUrl;
+    String appName = paramAppInfo.name;
+    String packageName = paramAppInfo.packageName;
+    if ("native".equals(type))
     {
       // A native app with an empty package name does nothing and shows no message.
-      if (!TextUtils.isEmpty(str5))
+      if (!TextUtils.isEmpty(packageName))
       {
         Iterator<PackageInfo> localIterator = getInstalledPackages().iterator();
-        boolean bool = false;
+        boolean installed = false;
         while (localIterator.hasNext())
         {
-          if (localIterator.next().packageName.equals(str5))
+          if (localIterator.next().packageName.equals(packageName))
           {
-            bool = true;
+            installed = true;
             break;
           }
         }
-        if (!bool)
+        if (!installed)
         {
           // not installed: offer the download page if there is one
-          if (!TextUtils.isEmpty(str3))
+          if (!TextUtils.isEmpty(installUrl))
           {
             AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
             localBuilder.setTitle(R.string.memo);
@@ -278,22 +278,22 @@ public final class AppCenterManager extends BaseToastActivity
             ((FragmentBaseActivity)this.context).showToast(R.string.parameter_error);
           return;
         }
-        if (!TextUtils.isEmpty(str2))
+        if (!TextUtils.isEmpty(loadUrl))
         {
-          String[] arrayOfString = str2.split("//");
-          String str6 = "";
+          String[] arrayOfString = loadUrl.split("//");
+          String className = "";
           if (arrayOfString.length >= 2)
           {
             String[] arrayOfString2 = arrayOfString[1].split("/");
             if (arrayOfString2.length >= 2)
-              str6 = arrayOfString2[1];
+              className = arrayOfString2[1];
           }
-          if ((!TextUtils.isEmpty(str5)) && (!TextUtils.isEmpty(str6)))
+          if ((!TextUtils.isEmpty(packageName)) && (!TextUtils.isEmpty(className)))
           {
-            ComponentName localComponentName = new ComponentName(str5.trim(), str6.trim());
+            ComponentName localComponentName = new ComponentName(packageName.trim(), className.trim());
             Intent localIntent = new Intent();
             localIntent.setComponent(localComponentName);
-            localIntent.putExtra("persion_info", buildPersonInfoJson(new String[] { paramString1, paramString2, paramString3, paramString4, paramString5 }));
+            localIntent.putExtra("persion_info", buildPersonInfoJson(new String[] { userName, enterCode, mobile, enterId, empId }));
             localIntent.putExtra("myapp_info", buildAppParamJson(paramAppInfo));
             localIntent.putExtra("appid", paramAppInfo.appId);
             localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -305,8 +305,8 @@ public final class AppCenterManager extends BaseToastActivity
         }
         // With no url, the package's launcher intent is used. The package must declare a launch
         // activity, because getLaunchIntentForPackage returns null otherwise.
-        Intent localIntent = MyApplication.getInstance().getPackageManager().getLaunchIntentForPackage(str5);
-        localIntent.putExtra("persion_info", buildPersonInfoJson(new String[] { paramString1, paramString2, paramString3, paramString4, paramString5 }));
+        Intent localIntent = MyApplication.getInstance().getPackageManager().getLaunchIntentForPackage(packageName);
+        localIntent.putExtra("persion_info", buildPersonInfoJson(new String[] { userName, enterCode, mobile, enterId, empId }));
         localIntent.putExtra("myapp_info", buildAppParamJson(paramAppInfo));
         localIntent.putExtra("appid", paramAppInfo.appId);
         localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -315,14 +315,14 @@ public final class AppCenterManager extends BaseToastActivity
         return;
       }
     }
-    else if ("web".equals(str1))
+    else if ("web".equals(type))
     {
-      if (!AppUtils.isBlank(str2))
+      if (!AppUtils.isBlank(loadUrl))
       {
         try
         {
           // An error from openUrl is only logged; the notice is cleared either way.
-          new WebLinkHandler(this.context).openUrl(paramAppInfo.appId, str2, str4, true, paramAppInfo.appKey, paramString1);
+          new WebLinkHandler(this.context).openUrl(paramAppInfo.appId, loadUrl, appName, true, paramAppInfo.appKey, userName);
         }
         catch (Exception localException)
         {
@@ -337,26 +337,26 @@ public final class AppCenterManager extends BaseToastActivity
       else if ((this.context instanceof FragmentBaseActivity))
         ((FragmentBaseActivity)this.context).showToast(R.string.parameter_error);
     }
-    else if ("plugin".equals(str1))
+    else if ("plugin".equals(type))
     {
-      if (!AppUtils.isBlank(str2))
+      if (!AppUtils.isBlank(loadUrl))
       {
-        String[] arrayOfString = str2.split("//");
-        String str6 = "";
+        String[] arrayOfString = loadUrl.split("//");
+        String className = "";
         if ((arrayOfString != null) && (arrayOfString.length >= 2))
         {
-          String str9 = arrayOfString[1];
-          if (!AppUtils.isBlank(str9))
-            str6 = str9.trim();
+          String path = arrayOfString[1];
+          if (!AppUtils.isBlank(path))
+            className = path.trim();
         }
         else
         {
-          str6 = str2.trim();
+          className = loadUrl.trim();
         }
-        if (!AppUtils.isBlank(str6))
+        if (!AppUtils.isBlank(className))
         {
           Context localContext = this.context;
-          String str7 = AppUtils.nullToEmpty(str6);
+          String str7 = AppUtils.nullToEmpty(className);
           Map localMap = AppUtils.getPackageActivities(localContext, this.context.getPackageName());
           String str8 = AppUtils.nullToEmpty(str7);
           // A plugin launches only if its class is an activity declared in this app's own package.
@@ -365,16 +365,16 @@ public final class AppCenterManager extends BaseToastActivity
             PackageManager localPackageManager2 = this.context.getPackageManager();
             try
             {
-              String str10 = localPackageManager2.getPackageInfo(this.context
+              String ownPackage = localPackageManager2.getPackageInfo(this.context
                 .getPackageName(), 0).packageName;
-              ComponentName localComponentName2 = new ComponentName(str10, str6);
+              ComponentName localComponentName2 = new ComponentName(ownPackage, className);
               Intent localIntent = new Intent();
               localIntent.setComponent(localComponentName2);
               Bundle localBundle = new Bundle();
-              localBundle.putString("name", paramString1);
-              localBundle.putString("enter_code", paramString2);
-              localBundle.putString("enter_id", paramString4);
-              localBundle.putString("mobile", paramString3);
+              localBundle.putString("name", userName);
+              localBundle.putString("enter_code", enterCode);
+              localBundle.putString("enter_id", enterId);
+              localBundle.putString("mobile", mobile);
               localBundle.putString("key", paramAppInfo.appKey);
               localIntent.putExtra("myapp_info", buildAppParamJson(paramAppInfo));
               localIntent.putExtra("appid", paramAppInfo.appId);
@@ -392,7 +392,7 @@ public final class AppCenterManager extends BaseToastActivity
         }
         // Reached when the plugin activity could not be launched. A non-blank class name means it
         // is not declared here; a blank one means the url was unusable.
-        if (!AppUtils.isBlank(str6))
+        if (!AppUtils.isBlank(className))
         {
           if ((this.context instanceof BaseActivity))
             ((BaseActivity)this.context).showToastRes(R.string.appcenter_noplugin_activity_error);
@@ -426,13 +426,13 @@ public final class AppCenterManager extends BaseToastActivity
   /**
    * Returns true on the first package whose name matches. An empty list gives false.
    */
-  public static boolean containsPackage(String paramString, List<PackageInfo> paramList)
+  public static boolean containsPackage(String packageName, List<PackageInfo> packages)
   {
     boolean bool;
-    Iterator<PackageInfo> localIterator = paramList.iterator();
+    Iterator<PackageInfo> localIterator = packages.iterator();
     while (localIterator.hasNext())
     {
-      if (localIterator.next().packageName.equals(paramString))
+      if (localIterator.next().packageName.equals(packageName))
       {
         bool = true;
         return bool;
@@ -455,10 +455,10 @@ public final class AppCenterManager extends BaseToastActivity
   public final Bitmap loadIcon(AppInfo paramAppInfo)
   {
     String[] arrayOfString = paramAppInfo.iconUrl.split("/");
-    String str1 = arrayOfString[(-1 + arrayOfString.length)];
-    String str2 = this.cacheDir + paramAppInfo.appId + "_" + str1;
-    if (new File(str2).exists())
-      return BitmapFactory.decodeFile(str2);
+    String fileName = arrayOfString[(-1 + arrayOfString.length)];
+    String path = this.cacheDir + paramAppInfo.appId + "_" + fileName;
+    if (new File(path).exists())
+      return BitmapFactory.decodeFile(path);
     return null;
   }
 
@@ -471,9 +471,9 @@ public final class AppCenterManager extends BaseToastActivity
   {
     if (paramAppInfo == null)
       return;
-    String str1 = paramAppInfo.installStatus;
-    String str2 = paramAppInfo.type;
-    if ("0".equals(str1))
+    String status = paramAppInfo.installStatus;
+    String type = paramAppInfo.type;
+    if ("0".equals(status))
     {
       if (AppUtils.isBlank(paramAppInfo.price))
         paramButton.setText(R.string.appcenter_more_app_free);
@@ -483,21 +483,21 @@ public final class AppCenterManager extends BaseToastActivity
       paramButton.setEnabled(true);
       return;
     }
-    if ("1".equals(str1))
+    if ("1".equals(status))
     {
-      if ("web".equals(str2))
+      if ("web".equals(type))
       {
         paramButton.setText(R.string.moreapp_open);
         paramButton.setEnabled(true);
         return;
       }
-      if ("plugin".equals(str2))
+      if ("plugin".equals(type))
       {
         paramButton.setText(R.string.moreapp_open);
         paramButton.setEnabled(true);
         return;
       }
-      if ("native".equals(str2))
+      if ("native".equals(type))
       {
         if (paramAppInfo.installed)
         {
@@ -514,23 +514,23 @@ public final class AppCenterManager extends BaseToastActivity
       }
       return;
     }
-    if ("2".equals(str1))
+    if ("2".equals(status))
     {
-      if ("web".equals(str2))
+      if ("web".equals(type))
       {
         paramButton.setText(R.string.moreapp_install);
         paramButton.setBackgroundResource(R.drawable.moreapp_btn);
         paramButton.setEnabled(true);
         return;
       }
-      if ("plugin".equals(str2))
+      if ("plugin".equals(type))
       {
         paramButton.setText(R.string.moreapp_install);
         paramButton.setBackgroundResource(R.drawable.moreapp_btn);
         paramButton.setEnabled(true);
         return;
       }
-      if ("native".equals(str2))
+      if ("native".equals(type))
       {
         if (paramAppInfo.installed)
         {
@@ -558,14 +558,14 @@ public final class AppCenterManager extends BaseToastActivity
   public final void saveNotification(DomainFeed paramDomainFeed)
   {
     AppDao localAppDao = getDatabase();
-    String str = paramDomainFeed.getId();
+    String dynamicId = paramDomainFeed.getId();
     try
     {
       DomainFeed localDomainFeed = localAppDao.getFcNotice(AppUtils.nullToEmpty(paramDomainFeed.postId));
       if (localDomainFeed == null)
       {
         ContentValues localContentValues2 = new ContentValues();
-        localContentValues2.put("dynamic_id", AppUtils.nullToEmpty(str));
+        localContentValues2.put("dynamic_id", AppUtils.nullToEmpty(dynamicId));
         localContentValues2.put("subtype", AppUtils.nullToEmpty(paramDomainFeed.subType));
         localContentValues2.put("post_id", AppUtils.nullToEmpty(paramDomainFeed.postId));
         localContentValues2.put("operator", AppUtils.nullToEmpty(paramDomainFeed.operator));
@@ -575,7 +575,7 @@ public final class AppCenterManager extends BaseToastActivity
         return;
       }
       ContentValues localContentValues1 = new ContentValues();
-      localContentValues1.put("dynamic_id", AppUtils.nullToEmpty(str));
+      localContentValues1.put("dynamic_id", AppUtils.nullToEmpty(dynamicId));
       localContentValues1.put("subtype", AppUtils.nullToEmpty(paramDomainFeed.subType));
       localContentValues1.put("post_id", AppUtils.nullToEmpty(paramDomainFeed.postId));
       localContentValues1.put("operator", AppUtils.nullToEmpty(paramDomainFeed.operator));
@@ -599,23 +599,23 @@ public final class AppCenterManager extends BaseToastActivity
    * Inserts or updates the notice keyed by app_id. Listeners are notified even if the database
    * write failed.
    */
-  public final void saveAppNotice(String paramString1, String paramString2)
+  public final void saveAppNotice(String appId, String content)
   {
     AppDao localAppDao = getDatabase();
     try
     {
-      if (localAppDao.getNotice(paramString1) == null)
+      if (localAppDao.getNotice(appId) == null)
       {
         ContentValues localContentValues3 = new ContentValues();
-        localContentValues3.put("app_id", paramString1);
-        localContentValues3.put("content", paramString2);
+        localContentValues3.put("app_id", appId);
+        localContentValues3.put("content", content);
         localAppDao.db.insert("app_noti", null, localContentValues3);
       }
       else
       {
         ContentValues localContentValues2 = new ContentValues();
-        localContentValues2.put("content", paramString2);
-        localAppDao.db.update("app_noti", localContentValues2, "app_id = ? ", new String[] { paramString1 });
+        localContentValues2.put("content", content);
+        localAppDao.db.update("app_noti", localContentValues2, "app_id = ? ", new String[] { appId });
       }
     }
     catch (Exception localException)
@@ -632,7 +632,7 @@ public final class AppCenterManager extends BaseToastActivity
       {
         try
         {
-          ((AppNoticeListener)localArrayList.get(i)).onNotice(paramString1, paramString2);
+          ((AppNoticeListener)localArrayList.get(i)).onNotice(appId, content);
         }
         catch (Exception localException)
         {
@@ -645,12 +645,12 @@ public final class AppCenterManager extends BaseToastActivity
    * Removes the app's notice, tells listeners it was cleared, then cancels the system
    * notification. A failed delete is logged and the later steps still run.
    */
-  private void deleteAppNotice(String paramString)
+  private void deleteAppNotice(String appId)
   {
     AppDao localAppDao = getDatabase();
     try
     {
-      localAppDao.db.delete("app_noti", "app_id = ?", new String[] { paramString });
+      localAppDao.db.delete("app_noti", "app_id = ?", new String[] { appId });
     }
     catch (Exception localException)
     {
@@ -665,7 +665,7 @@ public final class AppCenterManager extends BaseToastActivity
       {
         try
         {
-          ((AppNoticeListener)localArrayList.get(i)).onNoticeCleared(paramString);
+          ((AppNoticeListener)localArrayList.get(i)).onNoticeCleared(appId);
         }
         catch (Exception localException)
         {
