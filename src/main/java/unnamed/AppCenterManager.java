@@ -117,7 +117,6 @@ public final class AppCenterManager extends BaseToastActivity
         MenuResult localMenuResult = new MenuResult();
         localMenuResult.summary = localAppInfo.attrCode;
         localMenuResult.title = localAppInfo.attrName;
-        String str = localAppInfo.attrName;
         localHashMap.put(localMenuResult.summary, localMenuResult);
       }
     }
@@ -355,12 +354,9 @@ public final class AppCenterManager extends BaseToastActivity
         }
         if (!AppUtils.isBlank(className))
         {
-          Context localContext = this.context;
-          String str7 = AppUtils.nullToEmpty(className);
-          Map localMap = AppUtils.getPackageActivities(localContext, this.context.getPackageName());
-          String str8 = AppUtils.nullToEmpty(str7);
+          Map localMap = AppUtils.getPackageActivities(this.context, this.context.getPackageName());
           // A plugin launches only if its class is an activity declared in this app's own package.
-          if (localMap.containsKey(str8))
+          if (localMap.containsKey(AppUtils.nullToEmpty(className)))
           {
             PackageManager localPackageManager2 = this.context.getPackageManager();
             try
