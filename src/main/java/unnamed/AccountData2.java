@@ -136,7 +136,7 @@ public class AccountData2 {
 				+ ", timestamp=" + timestamp + ", isautologin=" + autoLogin
 				+ ", bindphonenumber=" + bindPhoneNumber + ", nationalNumber="
 				+ nationalNumber + ", bindemail=" + bindEmail + ", tag=" + tag
-				+ ", sendsms=" + (String) null + ", lastLoginTime=" + lastLoginTime
+				+ ", sendsms=" + null + ", lastLoginTime=" + lastLoginTime
 				+ "]";
 	}
 

@@ -436,7 +436,7 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			bannerViews.add(imageView);
 			pointerViews.get(i).setVisibility(View.VISIBLE);
-			bannerViewList.add((View) pointerViews.get(i));
+			bannerViewList.add(pointerViews.get(i));
 		}
 	}
 
@@ -638,8 +638,8 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 		@Override
 		public final void onPageSelected(int position) {
 			currentPage = position;
-			((ImageView) pointerViews.get(currentIndex)).setImageResource(R.drawable.ic_view_page_pointer_n);
-			((ImageView) pointerViews.get(position)).setImageResource(R.drawable.ic_view_page_pointer_s);
+			pointerViews.get(currentIndex).setImageResource(R.drawable.ic_view_page_pointer_n);
+			pointerViews.get(position).setImageResource(R.drawable.ic_view_page_pointer_s);
 			currentIndex = position;
 		}
 

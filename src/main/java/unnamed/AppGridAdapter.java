@@ -79,7 +79,7 @@ public final class AppGridAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
         View contentView = view;
-        final Object info = items.get(position);
+        final AppInfo info = items.get(position);
 
         AppItemHolder holder = null;
         if (contentView == null) {
@@ -104,18 +104,18 @@ public final class AppGridAdapter extends BaseAdapter {
             holder.badgeView = new BadgeIconView(context);
             holder.iconLayout.addView(holder.badgeView);
         }
-        holder.badgeView.setName(((AppInfo) info).name);
+        holder.badgeView.setName(info.name);
 
         // 设置应用通知Badge
         int number = 0;
         // Apps with no entry in the badge map show a count of 0.
-        if (badges.containsKey(((AppInfo) info).appId)) {
-            number = badges.get(((AppInfo) info).appId).notiNum;
+        if (badges.containsKey(info.appId)) {
+            number = badges.get(info.appId).notiNum;
         }
         holder.badgeView.setNotiNum(String.valueOf(number));
 
         // When no bitmap comes back, the built-in default drawable is shown instead.
-        Bitmap bitmap = iconLoader.loadIcon(((AppInfo) info));
+        Bitmap bitmap = iconLoader.loadIcon(info);
         if (bitmap == null) {
             holder.badgeView
                     .setDefaultIcon(com.ralreno.cqyd.R.drawable.baidu);

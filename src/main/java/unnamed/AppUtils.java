@@ -1169,7 +1169,7 @@ public class AppUtils {
 	}
 
 	public static List<File> listFiles(String dirPath, String extension) {
-		return listFiles(new File(dirPath), extension, (String) null);
+		return listFiles(new File(dirPath), extension, null);
 	}
 
 	/**
