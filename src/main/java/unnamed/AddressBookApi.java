@@ -80,9 +80,8 @@ public final class AddressBookApi extends BaseApi {
                 jSONObject.put("emp_email", employee.email);
                 jSONObject.put("enter_id", employee.enterId);
                 jSONObject.put("sort_no", employee.sortNo);
-                int i2 = i + 1;
                 jSONArray.put(i, jSONObject);
-                i = i2;
+                i++;
             }
             return AppUtils.toJsonObject(postRequest(base_url + "/add_member" + "/v" + this.version, newRequestWithOperator.toString()));
         } catch (JSONException e) {

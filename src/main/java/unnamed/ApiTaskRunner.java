@@ -283,8 +283,7 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
           progressDialog.show();
         }
         
-        Thread tempTask = new Thread(new TaskRunnable(this, task));
-        tempTask.start();
+        new Thread(new TaskRunnable(this, task)).start();
       }
     } catch (Exception e) {
       Log.e("com.ralreno.cqyd", e.getMessage(), e);

@@ -894,7 +894,6 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 			Looper.prepare();
 
 			String mUserId = UserSession.getInstance().userId;
-			String mToken = UserSession.getInstance().token;
 			ContactManager.syncAppClasses(mUserId, true);
 			AppUtils.loopQueued();
 		}

@@ -67,8 +67,7 @@ public class SyncContactChangeService extends Service
         // this value.
         contactStore = ContactManager2.getInstance(MyApplication.getInstance());
 
-        Thread uploadThread = new Thread(new ContactSyncRunnable(SyncContactChangeService.this));
-        uploadThread.start();
+        new Thread(new ContactSyncRunnable(SyncContactChangeService.this)).start();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SyncPersonalContactService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		ContactManager cm = new ContactManager(this);
+		new ContactManager(this);
 		syncSwitch = new NetworkChecker(this);
 		this.localDb = new PersonalContactBackupDao(UserSession.getInstance().username);
 		this.localContacts = ContactManager2.getInstance(this);
@@ -79,8 +79,7 @@ public class SyncPersonalContactService extends Service {
 		// does nothing.
 		if (this.syncSwitch.isAvailable()) {
 			// 启动个人通讯录同步线程
-			PersonalContactSyncThread syncThread = new PersonalContactSyncThread(this);
-			syncThread.start();
+			new PersonalContactSyncThread(this).start();
 		}
 		super.onStart(intent, startId);
 	}
@@ -196,7 +195,6 @@ public class SyncPersonalContactService extends Service {
 				// 取得服务器端所有数据
 				loadServerPage("0");
 				// 取得的服务器端数据与本地通讯录中已有记录进行匹配
-				long t1 = System.currentTimeMillis();
 				for (ContactRecord2 person2 : serverContacts) {
 					ContactRecord2 p = localContactsById.get(person2.getKey());
 					if (p != null) {

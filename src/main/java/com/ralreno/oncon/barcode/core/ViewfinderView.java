@@ -89,7 +89,6 @@ public final class ViewfinderView extends View {
 		if (scanInitialized == false) {
 			scanLinePos = frame.top;
 			scanInitialized = true;
-			int deltaY = frame.bottom;
 		}
 		int width = canvas.getWidth();
 		int height = canvas.getHeight();
@@ -126,7 +125,6 @@ public final class ViewfinderView extends View {
 		paint.setAlpha(laserAlphas[laserIndex]);
 		laserIndex = (laserIndex + 1) % laserAlphas.length;
 		int topline = frame.top;
-		int deltaY = frame.height();
 		int bottomline = frame.bottom;
 		scanLinePos++;
 		if (scanLinePos >= bottomline) {

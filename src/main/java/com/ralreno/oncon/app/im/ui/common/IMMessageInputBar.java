@@ -2,7 +2,6 @@ package com.ralreno.oncon.app.im.ui.common;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -293,9 +292,7 @@ public class IMMessageInputBar extends LinearLayout {
     }
 
     public final String getInputText() {
-        Editable inputEditable = editText.getText();
-        String inputText = inputEditable.toString();
-        return inputText;
+        return editText.getText().toString();
     }
 
     public final void setConfigManager(PublicAccountManager configManager) {
