@@ -132,13 +132,13 @@ public class AppUtils2 {
         return formatter.format(date);
     }
 
-    public static String getDeviceId3(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager telManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = telManager.getDeviceId();
         return deviceId;
     }
 
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         TelephonyManager telManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String subscriberId = telManager.getSubscriberId();
         return subscriberId;

@@ -559,7 +559,7 @@ public final class ContactManager2 {
                         null, android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contractID, null, null);
                 // The key joins the device id and the aggregate contact id with "*". For example,
                 // contact 42 gives "deviceId*42".
-                pc.uuid = AppUtils2.getDeviceId3(context) + "*" + contractID;
+                pc.uuid = AppUtils2.getDeviceId(context) + "*" + contractID;
                 // rawContactId ends up as the raw id of the last phone row. A contact with no
                 // phones leaves it unset.
                 if (phones.moveToFirst()) {

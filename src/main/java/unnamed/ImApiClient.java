@@ -193,7 +193,7 @@ public final class ImApiClient {
     }
 
     public final JSONObject getAKeyWithMccMnc() {
-        String imsi = AppUtils2.getSubscriberId2(this.context);
+        String imsi = AppUtils2.getSubscriberId(this.context);
         String mcc = "";
         String mnc = "";
         if (imsi != null && imsi.length() >= 5) {
@@ -205,7 +205,7 @@ public final class ImApiClient {
     }
 
     public final JSONObject getAKeyByImsi() {
-        String temp = new StringBuilder("{\"version\":\"").append(this.apiVersion).append("\",\"id\":\"").append(nextRequestId()).append("\",\"type\":\"get_a_key_2\",\"action\":\"request\",").append("\"imsiNumber\":\"").append(AppUtils2.getSubscriberId2(this.context)).append("\"}").toString();
+        String temp = new StringBuilder("{\"version\":\"").append(this.apiVersion).append("\",\"id\":\"").append(nextRequestId()).append("\",\"type\":\"get_a_key_2\",\"action\":\"request\",").append("\"imsiNumber\":\"").append(AppUtils2.getSubscriberId(this.context)).append("\"}").toString();
         return AppUtils.toJsonObject(sendDefaultRequest(contactsApiUrl, temp, 10000));
     }
 
@@ -3815,7 +3815,7 @@ public final class ImApiClient {
     public final ApiResult getLocationRule() {
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("imei", AppUtils2.getDeviceId3(this.context));
+            jObject.put("imei", AppUtils2.getDeviceId(this.context));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3839,7 +3839,7 @@ public final class ImApiClient {
         JSONArray infos = new JSONArray();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("imei", AppUtils2.getDeviceId3(this.context));
+            jObject.put("imei", AppUtils2.getDeviceId(this.context));
             jObject.put("mapType", "2");
             JSONObject info = new JSONObject();
             info.put("longitude", locationInfo.getLongitude());
@@ -3864,7 +3864,7 @@ public final class ImApiClient {
     public final ApiResult checkSimCorp(String simid) {
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("imei", AppUtils2.getDeviceId3(this.context));
+            jObject.put("imei", AppUtils2.getDeviceId(this.context));
             jObject.put("simid", simid);
             jObject.put("phoneSystem", "1");
         } catch (JSONException e) {
@@ -3876,7 +3876,7 @@ public final class ImApiClient {
     public final ApiResult getMobileRegStatus(String simid) {
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("imei", AppUtils2.getDeviceId3(this.context));
+            jObject.put("imei", AppUtils2.getDeviceId(this.context));
             jObject.put("simid", AppUtils.nullToEmpty(simid));
         } catch (JSONException e) {
             e.printStackTrace();

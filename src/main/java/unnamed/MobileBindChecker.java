@@ -50,7 +50,7 @@ final class MobileBindChecker implements Runnable
             String mobile = keyJson.getString("mobile");
             if ((mobile != null) && (mobile.length() > 0))
             {
-              ContactManager.sendSms(host, mobile, AppUtils2.getDeviceId3(host.context2));
+              ContactManager.sendSms(host, mobile, AppUtils2.getDeviceId(host.context2));
               try
               {
                 // Gives the server 5 seconds before the first status check.

@@ -68,7 +68,7 @@ public final class SignInUploadTask implements Runnable {
                     param.ip = "255.255.255.255";
                 }
 
-                param.deviceId = AppUtils2.getDeviceId3(activity);
+                param.deviceId = AppUtils2.getDeviceId(activity);
                 param.mobile = activity.mobile;
 
                 String address;

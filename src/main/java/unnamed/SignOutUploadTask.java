@@ -66,7 +66,7 @@ public final class SignOutUploadTask implements Runnable {
                     signOutRequest.ip = "255.255.255.255";
                 }
 
-                signOutRequest.deviceId = AppUtils2.getDeviceId3(activity);
+                signOutRequest.deviceId = AppUtils2.getDeviceId(activity);
 
                 String url;
                 boolean isSkq;

@@ -95,14 +95,14 @@ public final class WebLinkHandler extends BaseToastActivity {
 
         String imei = "";
         try {
-          imei = AppUtils2.getDeviceId3(MyApplication.getInstance());
+          imei = AppUtils2.getDeviceId(MyApplication.getInstance());
         } catch (Exception e) {
           // ignore
         }
         String u00 =
             u0
                 .replace("${e_imei}",
-                    CipherUtil.encrypt(imei, AppUtils2.getDeviceId3(context)))
+                    CipherUtil.encrypt(imei, AppUtils2.getDeviceId(context)))
                 .replace(
                     "${e_enter_code}",
                     CipherUtil.encrypt(MyApplication.getInstance().appController.getCorpId(),

@@ -83,8 +83,8 @@ public class WebViewActivity extends BaseActivity {
 				String selfName=contactResolver.resolveName(UserSession.getInstance().mobile, true);
 				url=url.replace("${mobileno}", mobileno)
 						.replace("${e_mobileno}", CipherUtil.encrypt(mobileno, transactKey))
-						.replace("${e_imei}", CipherUtil.encrypt(AppUtils2.getDeviceId3(MyApplication.getInstance()), 
-								AppUtils2.getDeviceId3(this)))
+						.replace("${e_imei}", CipherUtil.encrypt(AppUtils2.getDeviceId(MyApplication.getInstance()), 
+								AppUtils2.getDeviceId(this)))
 						.replace("${e_enter_code}", CipherUtil.encrypt(MyApplication.getInstance().appController.getEnterCode(), transactKey))
 						.replace("${e_notesid}", CipherUtil.encrypt(MyApplication.getInstance().appController.getNotesId(), transactKey))
 						.replace("${e_name}", CipherUtil.encrypt(selfName,transactKey))						

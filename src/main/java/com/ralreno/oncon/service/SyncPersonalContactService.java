@@ -241,7 +241,7 @@ public class SyncPersonalContactService extends Service {
 	private synchronized void loadServerPage(String page) {
 		AccountData2 curAccount = UserSession.getInstance();
 		JSONObject retJson = ImApiClient.syncGet(curAccount.bindPhoneNumber,
-				curAccount.password, AppUtils2.getDeviceId3(this), MyApplication
+				curAccount.password, AppUtils2.getDeviceId(this), MyApplication
 						.getInstance().appController.getLoginAccount(), "0",
 				page);
 		if (retJson != null) {
@@ -290,7 +290,7 @@ public class SyncPersonalContactService extends Service {
 	private synchronized void applyServerPage(String page) {
 		AccountData2 curAccount = UserSession.getInstance();
 		JSONObject retJson = ImApiClient.syncGet(curAccount.bindPhoneNumber,
-				curAccount.password, AppUtils2.getDeviceId3(this), MyApplication
+				curAccount.password, AppUtils2.getDeviceId(this), MyApplication
 						.getInstance().appController.getLoginAccount(), "0",
 				page);
 		if (retJson != null) {
@@ -398,7 +398,7 @@ public class SyncPersonalContactService extends Service {
 			account = "0";
 		}
 		JSONObject retJson = ImApiClient.syncPut(curAccount.bindPhoneNumber,
-				curAccount.password, AppUtils2.getDeviceId3(this), account, type,
+				curAccount.password, AppUtils2.getDeviceId(this), account, type,
 				toUpload);
 		if (retJson != null) {
 			try {
