@@ -2,18 +2,18 @@ package unnamed;
 
 final class ApiPairCall implements LoadingDialogTask.DialogTask {
 
-    private final String firstArg;
-    private final String secondArg;
+    private final String mobile;
+    private final String code;
     private ApiClient owner;
 
-    ApiPairCall(ApiClient bapiClient, String firstArg, String secondArg) {
-        this.owner = bapiClient;
-        this.firstArg = firstArg;
-        this.secondArg = secondArg;
+    ApiPairCall(ApiClient apiClient, String mobile, String code) {
+        this.owner = apiClient;
+        this.mobile = mobile;
+        this.code = code;
     }
 
     @Override
     public ApiResult call() {
-        return owner.api.registerByMobile(firstArg, secondArg);
+        return owner.api.registerByMobile(mobile, code);
     }
 }
