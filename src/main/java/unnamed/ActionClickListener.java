@@ -7,9 +7,9 @@ import com.ralreno.oncon.app.im.ui.IMListActivity;
 public final class ActionClickListener implements View.OnClickListener {
 	private IMListActivity activity;
 	
-	public ActionClickListener(IMListActivity activity2) {
+	public ActionClickListener(IMListActivity activity) {
 		super();
-		this.activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

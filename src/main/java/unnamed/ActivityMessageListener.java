@@ -10,9 +10,9 @@ import java.util.HashMap;
 public final class ActivityMessageListener implements MessageListLoader.MessageCallback {
     private IMListActivity activity;
     
-    public ActivityMessageListener(IMListActivity activity2) {
+    public ActivityMessageListener(IMListActivity activity) {
         super();
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

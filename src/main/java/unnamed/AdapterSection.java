@@ -10,9 +10,9 @@ public final class AdapterSection
     String title;
     Adapter adapter;
 
-    public AdapterSection(String s, Adapter adapter1)
+    public AdapterSection(String title, Adapter adapter)
     {
-        title = s;
-        adapter = adapter1;
+        this.title = title;
+        this.adapter = adapter;
     }
 }

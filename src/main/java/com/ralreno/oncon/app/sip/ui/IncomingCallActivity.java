@@ -309,23 +309,23 @@ public class IncomingCallActivity extends BaseActivity implements LinphoneCoreLi
      * Ends the current SIP call before dialing, so the two calls do not overlap. The activity is
      * finished whether dialing succeeds or fails.
      */
-    public static void callNumber(IncomingCallActivity i,String callnumber) {
+    public static void callNumber(IncomingCallActivity activity,String callnumber) {
         LinphoneCore core = CallManager.getCore();
         if (core.getCurrentCall()!=null) {
             core.terminateCall(core.getCurrentCall());
         }
 
         try {
-            AppUtils2.dial(i,AppUtils.stripLeadingNine(callnumber));
+            AppUtils2.dial(activity,AppUtils.stripLeadingNine(callnumber));
         }
         catch (SecurityException se) {
-            Toast.makeText(i, R.string.no_right_tel,Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.no_right_tel,Toast.LENGTH_LONG).show();
         }
         catch (Exception e) {
             Log.e("com.example.rhtx", e.getMessage(), e);
         }
 
-        i.finish();
+        activity.finish();
     }
 
     /**
