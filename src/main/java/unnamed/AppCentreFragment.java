@@ -366,19 +366,19 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 	}
 
 	@Override
-	public final void onNotice(String type, String name) {
-		AppAttribute attribute = AppAttribute.create(type, name);
+	public final void onNotice(String appId, String content) {
+		AppAttribute attribute = AppAttribute.create(appId, content);
 
-		if (!appInfoMap.containsKey(type) || appInfoMap.get(type).notiNum != attribute.notiNum) {
-			appInfoMap.put(type, attribute);
+		if (!appInfoMap.containsKey(appId) || appInfoMap.get(appId).notiNum != attribute.notiNum) {
+			appInfoMap.put(appId, attribute);
 			handler.sendEmptyMessage(2);
 		}
 	}
 
 	@Override
-	public final void onNoticeCleared(String type) {
-		if (appInfoMap.containsKey(type)) {
-			appInfoMap.remove(type);
+	public final void onNoticeCleared(String appId) {
+		if (appInfoMap.containsKey(appId)) {
+			appInfoMap.remove(appId);
 			handler.sendEmptyMessage(2);
 		}
 	}
