@@ -42,7 +42,7 @@ public class SyncPersonalContactService extends Service {
 	private ImApiClient contactApi; 
 	private PersonalContactBackupDao localDb; // 本地备份数据库
 	private ContactManager2 localContacts; // 本地通讯录接口
-	private NetworkChecker syncSwitch;
+	private NetworkChecker networkChecker;
 
 	private int remainingCount = 0; // 剩余通讯录数量
 	private int pageIndex = 0; // 当前分页序号
@@ -63,7 +63,7 @@ public class SyncPersonalContactService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		new ContactManager(this);
-		syncSwitch = new NetworkChecker(this);
+		networkChecker = new NetworkChecker(this);
 		this.localDb = new PersonalContactBackupDao(UserSession.getInstance().username);
 		this.localContacts = ContactManager2.getInstance(this);
 
@@ -77,7 +77,7 @@ public class SyncPersonalContactService extends Service {
 
 		// The sync thread starts only when the checker reports availability. Otherwise this start
 		// does nothing.
-		if (this.syncSwitch.isAvailable()) {
+		if (this.networkChecker.isAvailable()) {
 			// 启动个人通讯录同步线程
 			new PersonalContactSyncThread(this).start();
 		}
@@ -207,8 +207,8 @@ public class SyncPersonalContactService extends Service {
 						insertedContacts.add(person2);
 						person2.op = "a";
 						person2.account = this.boundPhone;
-						Long l=this.localContacts.insertContact(person2);
-						person2.contactId = l + "";
+						Long contactId=this.localContacts.insertContact(person2);
+						person2.contactId = contactId + "";
 					}
 				}
 				this.localDb.insertAll(insertedContacts);
@@ -412,14 +412,14 @@ public class SyncPersonalContactService extends Service {
 					for (int i = 0; i < results.length(); i++) {
 						JSONObject resultObject = (JSONObject) results.get(i);
 						String status = resultObject.getString("status");
-						String note = resultObject.getString("uuid");
+						String uuid = resultObject.getString("uuid");
 						// Only results with status "00" are applied. Each acknowledged record is
 						// written to, or removed from, the snapshot and taken out of toUpload.
 						if ("00".equals(status)) {
 							Iterator<ContactRecord2> it = toUpload.iterator();
 							while (it.hasNext()) {
 								ContactRecord2 person = it.next();
-								if (person.uuid.equals(note)) {
+								if (person.uuid.equals(uuid)) {
 									if (this.localDb.findByUuid(person.uuid) != null) {
 										if ("d".equals(person.op)) {
 											this.localDb
