@@ -1667,16 +1667,16 @@ public class AppUtils {
 	public static int exifOrientationToDegrees(int orientation) {
 		int degrees;
 		switch (orientation) {
-		case 3:
-		case 4:
+		case ExifInterface.ORIENTATION_ROTATE_180:
+		case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 			degrees = 180;
 			break;
-		case 5:
-		case 6:
+		case ExifInterface.ORIENTATION_TRANSPOSE:
+		case ExifInterface.ORIENTATION_ROTATE_90:
 			degrees = 90;
 			break;
-		case 7:
-		case 8:
+		case ExifInterface.ORIENTATION_TRANSVERSE:
+		case ExifInterface.ORIENTATION_ROTATE_270:
 			degrees = 270;
 			break;
 		default:
@@ -1729,28 +1729,28 @@ public class AppUtils {
 	public static Bitmap rotateImageExif(Bitmap bitmap, BitmapPool pool, int exifOrientation) {
 		Matrix matrix = new Matrix();
 		switch (exifOrientation) {
-		case 2:
+		case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
 			matrix.setScale(-1.0F, 1.0F);
 			break;
-		case 3:
+		case ExifInterface.ORIENTATION_ROTATE_180:
 			matrix.setRotate(180.0F);
 			break;
-		case 4:
+		case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 			matrix.setRotate(180.0F);
 			matrix.postScale(-1.0F, 1.0F);
 			break;
-		case 5:
+		case ExifInterface.ORIENTATION_TRANSPOSE:
 			matrix.setRotate(90.0F);
 			matrix.postScale(-1.0F, 1.0F);
 			break;
-		case 6:
+		case ExifInterface.ORIENTATION_ROTATE_90:
 			matrix.setRotate(90.0F);
 			break;
-		case 7:
+		case ExifInterface.ORIENTATION_TRANSVERSE:
 			matrix.setRotate(-90.0F);
 			matrix.postScale(-1.0F, 1.0F);
 			break;
-		case 8:
+		case ExifInterface.ORIENTATION_ROTATE_270:
 			matrix.setRotate(-90.0F);
 			break;
 		default:
