@@ -41,11 +41,11 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     showProgress = false;
   }
 
-  public final void authOAccount(String a, String b) {
+  public final void authOAccount(String type, String account) {
     // Clearing the flag here also turns off the dialog for every later request from this runner,
     // not just this one.
     showProgress = false;
-    runTask(new OAccountAuthTask(this, a, b));
+    runTask(new OAccountAuthTask(this, type, account));
   }
 
   /**
@@ -66,72 +66,72 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     return null;
   }
 
-  public final void bindOAccount(String a, String b) {
-    runTask(new OAccountBindTask(this, a, b));
+  public final void bindOAccount(String mobile, String vCode) {
+    runTask(new OAccountBindTask(this, mobile, vCode));
   }
 
-  public final void updatePassword(String a, String b, String c, String d) {
-    runTask(new UpdatePasswordTask(this, a, b, c, d));
+  public final void updatePassword(String account, String oldPwd, String newPwd, String sessionId) {
+    runTask(new UpdatePasswordTask(this, account, oldPwd, newPwd, sessionId));
   }
 
-  public final void addContactLabel(String a, String b, String c) {
-    runTask(new AddContactLabelTask(this, a, b, c));
+  public final void addContactLabel(String userId, String labelContent, String sessionId) {
+    runTask(new AddContactLabelTask(this, userId, labelContent, sessionId));
   }
 
-  public final void loadFaceItems(String a, String b) {
-    runTask(new FaceTypeListTask(this, a, b));
+  public final void loadFaceItems(String userId, String typeId) {
+    runTask(new FaceTypeListTask(this, userId, typeId));
   }
 
-  public final void loadFaceItems(String a) {
-    runTask(new FaceListTask(this, a));
+  public final void loadFaceItems(String userId) {
+    runTask(new FaceListTask(this, userId));
   }
 
-  public final void loadFaceItem(String a, String b) {
-    runTask(new FaceItemLoadTask(this, a, b));
+  public final void loadFaceItem(String userId, String name) {
+    runTask(new FaceItemLoadTask(this, userId, name));
   }
 
-  public final void installApp(String a, String b, String c, String d, String e, String f) {
-    runTask(new AppInstallTask(this, a, b, c, d, e, f));
+  public final void installApp(String enterCode, String employeeId, String mobile, String appId, String appType, String opt) {
+    runTask(new AppInstallTask(this, enterCode, employeeId, mobile, appId, appType, opt));
   }
 
-  public final void uninstallApp(String a, String b, String c, String d) {
-    runTask(new UninstallAppTask(this, a, b, c, d));
+  public final void uninstallApp(String enterCode, String employeeId, String mobile, String appId) {
+    runTask(new UninstallAppTask(this, enterCode, employeeId, mobile, appId));
   }
 
-  public final void setRoomInteract(String a, String b) {
-    runTask(new RoomInteractSetTask(this, a, b));
+  public final void setRoomInteract(String roomId, String interactFlag) {
+    runTask(new RoomInteractSetTask(this, roomId, interactFlag));
   }
 
-  public final void queryRoomInteract(String a) {
-    runTask(new RoomInteractQueryTask(this, a));
+  public final void queryRoomInteract(String roomId) {
+    runTask(new RoomInteractQueryTask(this, roomId));
   }
 
-  public final void queryInstalledInRoom(String a) {
-    runTask(new InstalledInRoomQueryTask(this, a));
+  public final void queryInstalledInRoom(String roomId) {
+    runTask(new InstalledInRoomQueryTask(this, roomId));
   }
 
-  public final void updateNickname(String a, String b) {
-    runTask(new NicknameUpdateTask(this, a, b));
+  public final void updateNickname(String account, String nickname) {
+    runTask(new NicknameUpdateTask(this, account, nickname));
   }
 
-  public final void getBusiOpen(String a) {
-    runTask(new BusiOpenQueryTask(this, a));
+  public final void getBusiOpen(String mobile) {
+    runTask(new BusiOpenQueryTask(this, mobile));
   }
 
-  public final void putBusiOpen(String a, Map<String, String> b) {
-    runTask(new BusinessOpenTask(this, a, b));
+  public final void putBusiOpen(String mobile, Map<String, String> busiMap) {
+    runTask(new BusinessOpenTask(this, mobile, busiMap));
   }
 
-  public final void sendInvitation(String a, String b, String c) {
-    runTask(new InvitationTask(this, a, b, c));
+  public final void sendInvitation(String invitePerson, String invitedPerson, String inviteType) {
+    runTask(new InvitationTask(this, invitePerson, invitedPerson, inviteType));
   }
 
-  public final void querySwitch(String a, String b) {
-    runTask(new SwitchQueryTask(this, a, b));
+  public final void querySwitch(String username, String switchType) {
+    runTask(new SwitchQueryTask(this, username, switchType));
   }
 
-  public final void turnSwitch(String a, String b, String c) {
-    runTask(new SwitchTurnTask(this,a, b, c));
+  public final void turnSwitch(String username, String switchType, String turnType) {
+    runTask(new SwitchTurnTask(this,username, switchType, turnType));
   }
 
   public final void queryStorage() {
@@ -146,56 +146,56 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
   }
 
 
-  public final void getDepRoomRelation(String a, String b, String c, String d) {
-    runTask(new DepRoomRelationTask(this,a, b, c, d));
+  public final void getDepRoomRelation(String enterCode, String mobile, String allFlag, String depId) {
+    runTask(new DepRoomRelationTask(this,enterCode, mobile, allFlag, depId));
   }
 
-  public final void queryAppList(String a, String b, String c) {
-    runTask(new AppListTask(this,a, b, c));
+  public final void queryAppList(String enterCode, String employeeId, String mobile) {
+    runTask(new AppListTask(this,enterCode, employeeId, mobile));
   }
 
-  public final void getAppList(String a, String b, String c) {
-    runTask(new AppListTask(this, a, b, c));
+  public final void getAppList(String enterCode, String employeeId, String mobile) {
+    runTask(new AppListTask(this, enterCode, employeeId, mobile));
   }
 
-    public final void getAllAppList(String a, String b, String c, String d, String e, String f, int g, int h) {
-        runTask(new AllAppListTask(this, a, b, c, d, e, f, g,h));
+    public final void getAllAppList(String enterCode, String employeeId, String mobile, String className, String classLevel, String sortFields, int startPage, int count) {
+        runTask(new AllAppListTask(this, enterCode, employeeId, mobile, className, classLevel, sortFields, startPage,count));
     }
 
-    public final void getAppTemplateInfo(String arg0, int arg1) {
-        runTask(new AppTemplateInfoTask(this, arg0, arg1));
+    public final void getAppTemplateInfo(String enterCode, int tempType) {
+        runTask(new AppTemplateInfoTask(this, enterCode, tempType));
     }
 
-  public final void addBlog(String a, String b, String c) {
-    runTask(new AddBlogCall(this,a, b, c));
+  public final void addBlog(String mobile, String title, String content) {
+    runTask(new AddBlogCall(this,mobile, title, content));
   }
 
-  public final void addComment(String a, String b, String c, String d, String e, String f) {
-    runTask(new AddCommentCall(this,a, b, c, d, e, f));
+  public final void addComment(String mobile, String resId, String resType, String toPhone, String feedId, String content) {
+    runTask(new AddCommentCall(this,mobile, resId, resType, toPhone, feedId, content));
   }
 
-  public final void deleteComment(String a, String b) {
-    runTask(new DeleteCommentCall(this, a, b));
+  public final void deleteComment(String commentId, String mobile) {
+    runTask(new DeleteCommentCall(this, commentId, mobile));
   }
 
-  public final void deleteFeed(String a, String b) {
-    runTask(new DeleteFeedCall(this, a, b));
+  public final void deleteFeed(String feedId, String mobile) {
+    runTask(new DeleteFeedCall(this, feedId, mobile));
   }
 
-  public final void downloadMessages(String a, String b) {
-    runTask(new DownloadMessagesCall(this,a, b));
+  public final void downloadMessages(String startTime, String endTime) {
+    runTask(new DownloadMessagesCall(this,startTime, endTime));
   }
 
   public final void queryOfflineNotify() {
     runTask(new OfflineNotifyQueryCall(this));
   }
 
-  public final void setOfflineNotify(String a, String b) {
-    runTask(new OfflineNotifyCall(this,a, b));
+  public final void setOfflineNotify(String notifyType, String opType) {
+    runTask(new OfflineNotifyCall(this,notifyType, opType));
   }
 
-  public final void getPersonTypes(String a) {
-    runTask(new PersonTypesQueryCall(this,a));
+  public final void getPersonTypes(String state) {
+    runTask(new PersonTypesQueryCall(this,state));
   }
 
   public final void getAccountSecret() {
@@ -226,8 +226,8 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     runTask(new JobInfoAltTask(this, info));
   }
 
-  public final void deleteJob(String a) {
-    runTask(new JobDeleteCall(this,a));
+  public final void deleteJob(String id) {
+    runTask(new JobDeleteCall(this,id));
   }
 
   public final void addEdu(EduExperience info) {
@@ -238,20 +238,20 @@ public final class ApiTaskRunner implements DialogInterface.OnCancelListener {
     runTask(new EduInfoAltTask(this, info));
   }
 
-  public final void deleteEdu(String a) {
-    runTask(new EduDeleteCall(this, a));
+  public final void deleteEdu(String id) {
+    runTask(new EduDeleteCall(this, id));
   }
 
-  public final void setFrequentContacts(ArrayList<TopContact> a,String arg2) {
-    runTask(new FrequentContactsSetCall(this, a, arg2));
+  public final void setFrequentContacts(ArrayList<TopContact> contacts,String flag) {
+    runTask(new FrequentContactsSetCall(this, contacts, flag));
   }
 
-  public final void getFrequentContacts(String a,String arg1) {
-    runTask(new FrequentContactsTask(this, a, arg1));
+  public final void getFrequentContacts(String pageSize,String currentPage) {
+    runTask(new FrequentContactsTask(this, pageSize, currentPage));
   }
 
-  public final void setAttentionCompany(String a,String arg1) {
-    runTask(new AttentionCompanyTask(this, a, arg1));
+  public final void setAttentionCompany(String code,String optType) {
+    runTask(new AttentionCompanyTask(this, code, optType));
   }
 
   public final void setCancelable(boolean flag) {
