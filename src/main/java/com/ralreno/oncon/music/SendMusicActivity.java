@@ -47,85 +47,85 @@ public class SendMusicActivity extends BaseActivity {
     /** 封面缓存文件名 */
     public String coverImageName = "";
 
-    public static SongInfo getSongInfo(SendMusicActivity a) {
-        return a.songInfo;
+    public static SongInfo getSongInfo(SendMusicActivity activity) {
+        return activity.songInfo;
     }
 
-    public static void setSongInfo(SendMusicActivity a, SongInfo info) {
-        a.songInfo = info;
+    public static void setSongInfo(SendMusicActivity activity, SongInfo info) {
+        activity.songInfo = info;
     }
 
     /** 最近一次从服务器取到的歌曲信息 */
-    public static SongInfo getReceivedSongInfo(SendMusicActivity a) {
-        return a.songInfo;
+    public static SongInfo getReceivedSongInfo(SendMusicActivity activity) {
+        return activity.songInfo;
     }
 
-    public static boolean hasSongInfo(SendMusicActivity a) {
-        return a.songInfo != null && a.fetchSucceeded;
+    public static boolean hasSongInfo(SendMusicActivity activity) {
+        return activity.songInfo != null && activity.fetchSucceeded;
     }
 
-    public static boolean isLoadFailed(SendMusicActivity a) {
-        return a.fetchFailed;
+    public static boolean isLoadFailed(SendMusicActivity activity) {
+        return activity.fetchFailed;
     }
 
-    public static void setFetchSucceeded(SendMusicActivity a, boolean value) {
-        a.fetchSucceeded = value;
+    public static void setFetchSucceeded(SendMusicActivity activity, boolean value) {
+        activity.fetchSucceeded = value;
     }
 
-    public static void setFetchFailed(SendMusicActivity a, boolean value) {
-        a.fetchFailed = value;
+    public static void setFetchFailed(SendMusicActivity activity, boolean value) {
+        activity.fetchFailed = value;
     }
 
-    public static String getSongId(SendMusicActivity a) {
-        return a.songId;
+    public static String getSongId(SendMusicActivity activity) {
+        return activity.songId;
     }
 
-    public static String getSongName(SendMusicActivity a) {
-        return a.songName;
+    public static String getSongName(SendMusicActivity activity) {
+        return activity.songName;
     }
 
-    public static void setSongName(SendMusicActivity a, String songName) {
-        a.songName = songName;
+    public static void setSongName(SendMusicActivity activity, String songName) {
+        activity.songName = songName;
     }
 
-    public static String getSinger(SendMusicActivity a) {
-        return a.singer;
+    public static String getSinger(SendMusicActivity activity) {
+        return activity.singer;
     }
 
-    public static void setSinger(SendMusicActivity a, String singer) {
-        a.singer = singer;
+    public static void setSinger(SendMusicActivity activity, String singer) {
+        activity.singer = singer;
     }
 
-    public static MyyuleApi getMusicApi(SendMusicActivity a) {
-        return a.musicApi;
+    public static MyyuleApi getMusicApi(SendMusicActivity activity) {
+        return activity.musicApi;
     }
 
-    public static void setMusicApi(SendMusicActivity a, MyyuleApi api) {
-        a.musicApi = api;
+    public static void setMusicApi(SendMusicActivity activity, MyyuleApi api) {
+        activity.musicApi = api;
     }
 
-    public static NetworkChecker getNetworkChecker(SendMusicActivity a) {
-        return a.networkChecker;
+    public static NetworkChecker getNetworkChecker(SendMusicActivity activity) {
+        return activity.networkChecker;
     }
 
-    public static void setNetworkChecker(SendMusicActivity a, NetworkChecker checker) {
-        a.networkChecker = checker;
+    public static void setNetworkChecker(SendMusicActivity activity, NetworkChecker checker) {
+        activity.networkChecker = checker;
     }
 
-    public static ImageView getCoverView(SendMusicActivity a) {
-        return a.coverView;
+    public static ImageView getCoverView(SendMusicActivity activity) {
+        return activity.coverView;
     }
 
-    public static ImageView getPlayButton(SendMusicActivity a) {
-        return a.playButton;
+    public static ImageView getPlayButton(SendMusicActivity activity) {
+        return activity.playButton;
     }
 
-    public static Handler getHandler(SendMusicActivity a) {
-        return a.handler;
+    public static Handler getHandler(SendMusicActivity activity) {
+        return activity.handler;
     }
 
-    public static DownloadQueue getImageLoader(SendMusicActivity a) {
-        return a.imageLoader;
+    public static DownloadQueue getImageLoader(SendMusicActivity activity) {
+        return activity.imageLoader;
     }
 
     /** 播放状态广播：播放中 2001，停止 2002，出错 2003，准备/缓冲 2004 */

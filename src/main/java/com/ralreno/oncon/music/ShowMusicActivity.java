@@ -38,20 +38,20 @@ public class ShowMusicActivity extends BaseActivity {
     private String coverName = "";
     private Handler handler;
 
-    public static ImageView getCoverView(ShowMusicActivity a) {
-        return a.coverView;
+    public static ImageView getCoverView(ShowMusicActivity activity) {
+        return activity.coverView;
     }
 
-    public static Button getPlayButton(ShowMusicActivity a) {
-        return a.playButton;
+    public static Button getPlayButton(ShowMusicActivity activity) {
+        return activity.playButton;
     }
 
-    public static String getCoverName(ShowMusicActivity a) {
-        return a.coverName;
+    public static String getCoverName(ShowMusicActivity activity) {
+        return activity.coverName;
     }
 
-    public static Handler getHandler(ShowMusicActivity a) {
-        return a.handler;
+    public static Handler getHandler(ShowMusicActivity activity) {
+        return activity.handler;
     }
 
     private BroadcastReceiver stateReceiver = new BroadcastReceiver() {

@@ -133,47 +133,47 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 
 	// ---- accessors of the scan tasks and the message handler
 
-	public static boolean isProcessing(CameraActivity a) {
-		return a.processing;
+	public static boolean isProcessing(CameraActivity activity) {
+		return activity.processing;
 	}
 
-	public static void setProcessing(CameraActivity a, boolean processing) {
-		a.processing = processing;
+	public static void setProcessing(CameraActivity activity, boolean processing) {
+		activity.processing = processing;
 	}
 
-	public static TextView getHintView(CameraActivity a) {
-		return a.hintView;
+	public static TextView getHintView(CameraActivity activity) {
+		return activity.hintView;
 	}
 
-	public static OverlayView getOverlayView(CameraActivity a) {
-		return a.overlayView;
+	public static OverlayView getOverlayView(CameraActivity activity) {
+		return activity.overlayView;
 	}
 
-	public static int getRetryCount(CameraActivity a) {
-		return a.retryCount;
+	public static int getRetryCount(CameraActivity activity) {
+		return activity.retryCount;
 	}
 
-	public static void setRetryCount(CameraActivity a, int count) {
-		a.retryCount = count;
+	public static void setRetryCount(CameraActivity activity, int count) {
+		activity.retryCount = count;
 	}
 
-	public static Handler getMessageHandler(CameraActivity a) {
-		return a.messageHandler;
+	public static Handler getMessageHandler(CameraActivity activity) {
+		return activity.messageHandler;
 	}
 
-	public static byte[] getPreviewData(CameraActivity a) {
-		return a.previewData;
+	public static byte[] getPreviewData(CameraActivity activity) {
+		return activity.previewData;
 	}
 
 	/** Bytes of the last preview frame; 0 before the first. */
-	public static int getPreviewSize(CameraActivity a) {
-		return a.previewData == null ? 0 : a.previewData.length;
+	public static int getPreviewSize(CameraActivity activity) {
+		return activity.previewData == null ? 0 : activity.previewData.length;
 	}
 
-	public static void refocus(CameraActivity a) {
-		if (a.camera != null) {
+	public static void refocus(CameraActivity activity) {
+		if (activity.camera != null) {
 			try {
-				a.camera.autoFocus(null);
+				activity.camera.autoFocus(null);
 			} catch (RuntimeException e) {
 				Log.e("com.ralreno.cqyd", "autofocus failed", e);
 			}
@@ -181,9 +181,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 	}
 
 	/** Returns the read text to the caller. */
-	public static void onRecognized(CameraActivity a) {
-		a.setResult(RESULT_OK, new Intent().putExtra("result", a.recognizedText));
-		a.finish();
+	public static void onRecognized(CameraActivity activity) {
+		activity.setResult(RESULT_OK, new Intent().putExtra("result", activity.recognizedText));
+		activity.finish();
 	}
 
 	/**
