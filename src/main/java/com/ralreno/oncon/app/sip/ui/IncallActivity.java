@@ -220,15 +220,15 @@ public class IncallActivity extends FragmentActivity implements View.OnClickList
 		if (call == null) {
 			return;
 		}
-		State s = call.getState();
-		boolean outgoing = s == State.OutgoingInit || s == State.OutgoingProgress
-				|| s == State.OutgoingRinging || s == State.OutgoingEarlyMedia;
+		State state = call.getState();
+		boolean outgoing = state == State.OutgoingInit || state == State.OutgoingProgress
+				|| state == State.OutgoingRinging || state == State.OutgoingEarlyMedia;
 		activity.bottomBar.setVisibility(outgoing ? View.VISIBLE : View.GONE);
 		if (outgoing) {
 			activity.stateText.setText(R.string.incall_calling);
 			activity.stateText.setVisibility(View.VISIBLE);
 			activity.timer.setVisibility(View.GONE);
-		} else if (!activity.connected && (s == State.Connected || s == State.StreamsRunning)) {
+		} else if (!activity.connected && (state == State.Connected || state == State.StreamsRunning)) {
 			activity.connected = true;
 			activity.stateText.setVisibility(View.GONE);
 			activity.timer.setVisibility(View.VISIBLE);
