@@ -13,7 +13,7 @@ import com.ralreno.oncon.application.MyApplication;
  */
 final class ActivityToastRunnable implements Runnable {
 
-    ActivityToastRunnable(SyncResultCallback preferenceAccessor) {  
+    ActivityToastRunnable(SyncResultCallback callback) {  
 
     }  
 

@@ -16,9 +16,9 @@ final class AlbumAdapterHandler extends Handler {
 		// path.
 		switch (msg.what) {
 		case 0:
-			Object eventLogger = msg
+			Object obj = msg
 					.obj;
-			if (eventLogger != null)
+			if (obj != null)
 				AlbumAdapter.preparePlayer(adapter, null, null);
 			break;
 		default:

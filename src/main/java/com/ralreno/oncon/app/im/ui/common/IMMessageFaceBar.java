@@ -133,9 +133,9 @@ public class IMMessageFaceBar extends LinearLayout {
     private void loadFaces() {
         String typeId = ((FaceItem) typeAdapter.getItem(typeAdapter.getSelected())).categoryId;
         ArrayList<FaceItem> faces = faceManager.getFacesByType(typeId);
-        LayoutParams s = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams pointerParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         int backMarginLeft = 13;
-        s.leftMargin = backMarginLeft;
+        pointerParams.leftMargin = backMarginLeft;
         if (typeAdapter.getSelected() == 0) {
             pageCount = faces.size() / 20 + (faces.size() % 20 > 0 ? 1 : 0);
         } else {
@@ -207,10 +207,10 @@ public class IMMessageFaceBar extends LinearLayout {
             // Only the first dot uses the selected drawable, which matches setCurrentItem(0)
             // below.
             if (i == 0) {
-                imageView.setLayoutParams(s);
+                imageView.setLayoutParams(pointerParams);
                 imageView.setImageResource(R.drawable.ic_view_page_pointer_s);
             } else {
-                imageView.setLayoutParams(s);
+                imageView.setLayoutParams(pointerParams);
                 imageView.setImageResource(R.drawable.ic_view_page_pointer_n);
             }
             pointerContainer.addView(imageView);
