@@ -454,14 +454,14 @@ public final class AppStore{
      * Upsert keyed on code, which is held in third. The field mapping is the same as in
      * queryAppClasses, plus sixth for upd_time.
      */
-    public final synchronized void saveAppClass(SixStrings  fourStrings) {
+    public final synchronized void saveAppClass(SixStrings  appClass) {
         Cursor cursor = null;
         int count = 0;
 
         try {
             String sql = "SELECT * FROM app_class WHERE code=?";
             // The lookup binds String.valueOf(third), while the update below binds third directly.
-            cursor = db.rawQuery(sql, new String[]{String.valueOf(fourStrings.third)});
+            cursor = db.rawQuery(sql, new String[]{String.valueOf(appClass.third)});
             count = cursor.getCount();
         }
         finally {
@@ -473,16 +473,16 @@ public final class AppStore{
         if (count == 0) {
             db.execSQL("insert into app_class "+
                             "(code, level, name, priority,logourl,upd_time) values (?,?,?,?,?,?)"
-                    , new Object[]{fourStrings.third, fourStrings.second, fourStrings.first, fourStrings.fourth, fourStrings.fifth,fourStrings.sixth});
+                    , new Object[]{appClass.third, appClass.second, appClass.first, appClass.fourth, appClass.fifth,appClass.sixth});
         } else {
             ContentValues cv = new ContentValues();
-            cv.put("level", fourStrings.second);
-            cv.put("name", fourStrings.first);
-            cv.put("priority", fourStrings.fourth);
-            cv.put("logourl", fourStrings.fifth);
-            cv.put("upd_time", fourStrings.sixth);
+            cv.put("level", appClass.second);
+            cv.put("name", appClass.first);
+            cv.put("priority", appClass.fourth);
+            cv.put("logourl", appClass.fifth);
+            cv.put("upd_time", appClass.sixth);
             db.update("app_class", cv, "code=?",
-                    new String[]{fourStrings.third});
+                    new String[]{appClass.third});
         }
     }
 
