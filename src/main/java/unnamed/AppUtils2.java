@@ -189,46 +189,46 @@ public class AppUtils2 {
                 } catch (IOException ioException) {
                 }
 
-                BitmapFactory.Options options1  = new BitmapFactory.Options();
-                BitmapFactory.Options options2  = new BitmapFactory.Options();
+                BitmapFactory.Options thumbOptions  = new BitmapFactory.Options();
+                BitmapFactory.Options fileOptions  = new BitmapFactory.Options();
                 if (thumbnail != null) {
                     // Bounds-only decode fills outWidth and outHeight without allocating pixels.
-                    options1.inJustDecodeBounds = true;
-                    BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.length, options1);
+                    thumbOptions.inJustDecodeBounds = true;
+                    BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.length, thumbOptions);
 
                     final int targetWidth   = 720;
                     final int targetPixels  = 196608;
 
-                    options1.inSampleSize   = calculateInSampleSize(options1, targetWidth, targetPixels);
+                    thumbOptions.inSampleSize   = calculateInSampleSize(thumbOptions, targetWidth, targetPixels);
 
                     // inSampleSize is always at least 1, so this division cannot be by zero.
-                    exifWidth = options1.outWidth/options1.inSampleSize;
+                    exifWidth = thumbOptions.outWidth/thumbOptions.inSampleSize;
                 }
 
-                options2.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(picPath, options2);
+                fileOptions.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(picPath, fileOptions);
 
                 final int targetWidth   = 720;
                 final int targetPixels  = 196608;
 
-                options2.inSampleSize   = calculateInSampleSize(options2, targetWidth, targetPixels);
+                fileOptions.inSampleSize   = calculateInSampleSize(fileOptions, targetWidth, targetPixels);
 
-                int sampledWidth                = options2.outWidth/options2.inSampleSize;
+                int sampledWidth                = fileOptions.outWidth/fileOptions.inSampleSize;
 
                 // Use the EXIF thumbnail when it is at least as wide as the sampled full image
                 if (thumbnail != null && exifWidth >= sampledWidth) {
-                    int referenceWidth      = options1.outWidth;
-                    int referenceHeight     = options1.outHeight;
+                    int referenceWidth      = thumbOptions.outWidth;
+                    int referenceHeight     = thumbOptions.outHeight;
 
                     // Same Options object, now decoding real pixels at the sample size chosen
                     // above.
-                    options1.inJustDecodeBounds = false;
+                    thumbOptions.inJustDecodeBounds = false;
 
-                    avatarHolder.bitmap = BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.length, options1);
+                    avatarHolder.bitmap = BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.length, thumbOptions);
                 } else {
-                    options2.inJustDecodeBounds = false;
+                    fileOptions.inJustDecodeBounds = false;
 
-                    avatarHolder.bitmap = BitmapFactory.decodeFile(picPath, options2);
+                    avatarHolder.bitmap = BitmapFactory.decodeFile(picPath, fileOptions);
                 }
             }
             bitmap  = avatarHolder.bitmap;
