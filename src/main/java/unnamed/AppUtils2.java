@@ -217,9 +217,6 @@ public class AppUtils2 {
 
                 // Use the EXIF thumbnail when it is at least as wide as the sampled full image
                 if (thumbnail != null && exifWidth >= sampledWidth) {
-                    int referenceWidth      = thumbOptions.outWidth;
-                    int referenceHeight     = thumbOptions.outHeight;
-
                     // Same Options object, now decoding real pixels at the sample size chosen
                     // above.
                     thumbOptions.inJustDecodeBounds = false;
