@@ -17,16 +17,16 @@ final class AccountRefreshTask implements Runnable
     public final void run() {
         final ApiResult terminalCustom = new ImApiClient(MyApplication.getInstance()).getTerminalCustom();
         if ("0".equals(terminalCustom.code)) {
-            final Message obtain = Message.obtain();
-            obtain.obj = terminalCustom;
-            obtain.what = 100;
-            ContactManager.getHandler(this.owner).sendMessage(obtain);
+            final Message message = Message.obtain();
+            message.obj = terminalCustom;
+            message.what = 100;
+            ContactManager.getHandler(this.owner).sendMessage(message);
         }
         else {
-            final Message obtain2 = Message.obtain();
-            obtain2.obj = terminalCustom;
-            obtain2.what = 101;
-            ContactManager.getHandler(this.owner).sendMessage(obtain2);
+            final Message message = Message.obtain();
+            message.obj = terminalCustom;
+            message.what = 101;
+            ContactManager.getHandler(this.owner).sendMessage(message);
         }
     }
 }
