@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import com.ralreno.cqyd.R;
 
-import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -34,7 +33,6 @@ public final class AlbumAdapter extends BaseAdapter {
 
 	public AlbumAdapter(Context context, List<AlbumItem> items,
 			AlbumImageLoader imageLoader, DisplayOptions displayOptions) {
-		new HashSet<>();
 		new AlbumAdapterHandler(this);
 		this.context = context;
 		this.items = items;

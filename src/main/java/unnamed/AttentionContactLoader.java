@@ -31,7 +31,6 @@ public final class AttentionContactLoader implements Runnable {
     public final void run() {
         ArrayList<String> phoneNumList = new ArrayList<String>();
         ArrayList<String> userList = new ArrayList<String>();
-        new ArrayList<AttentionPhoneBean>();
         ArrayList<AttentionBean> attentionBeans = activity.attentionDb
                 .getByAccount(activity.account);
         ArrayList<AttentionPhoneBean> existingPhoneContacts = new ArrayList<AttentionPhoneBean>();
