@@ -22,13 +22,13 @@ public final class AccountDao {
 	/**
 	 * Every saved login: username, password, national number and last login time.
 	 */
-	public List<AccountData2> getLoginRecords() {
-		List<AccountData2> records = new ArrayList<AccountData2>();
+	public List<AccountRecord> getLoginRecords() {
+		List<AccountRecord> records = new ArrayList<AccountRecord>();
 		Cursor cursor = null;
 		try {
 			cursor = db.rawQuery("select * from login order by lastlogintime desc", null);
 			while (cursor != null && cursor.moveToNext()) {
-				AccountData2 record = new AccountData2();
+				AccountRecord record = new AccountRecord();
 				record.username = cursor.getString(cursor.getColumnIndex("username"));
 				record.password = cursor.getString(cursor.getColumnIndex("password"));
 				record.nationalNumber = cursor.getString(cursor.getColumnIndex("nationalNumber"));
@@ -58,13 +58,13 @@ public final class AccountDao {
 	/**
 	 * Every saved account with its credentials and settings.
 	 */
-	public List<AccountData2> getAccounts() {
-		List<AccountData2> accounts = new ArrayList<AccountData2>();
+	public List<AccountRecord> getAccounts() {
+		List<AccountRecord> accounts = new ArrayList<AccountRecord>();
 		Cursor cursor = null;
 		try {
 			cursor = db.rawQuery("select * from account", null);
 			while (cursor != null && cursor.moveToNext()) {
-				AccountData2 account = new AccountData2();
+				AccountRecord account = new AccountRecord();
 				account.username = cursor.getString(cursor.getColumnIndex("username"));
 				account.password = cursor.getString(cursor.getColumnIndex("password"));
 				account.imUsername = cursor.getString(cursor.getColumnIndex("imusername"));

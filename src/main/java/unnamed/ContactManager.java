@@ -76,7 +76,7 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
     Handler handler = new MessageHandler(this);
     Bitmap avatar;
 
-    public final List<AccountData2> getContactList() {
+    public final List<AccountRecord> getContactList() {
         return accountDao.getLoginRecords();
     }
 
@@ -260,10 +260,10 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
     static void onLoginSuccess(ContactManager manager, ApiResult result, UserSession user) {
         JSONObject object = (JSONObject) result.getResult();
         user.setLoginTime(AppUtils2.currentTimestamp());
-        List<AccountData2> records = manager.accountDao.getLoginRecords();
+        List<AccountRecord> records = manager.accountDao.getLoginRecords();
         boolean recordFound = false;
         if (records != null && records.size() > 0) {
-            for (AccountData2 record : records) {
+            for (AccountRecord record : records) {
                 // Usernames are compared ignoring case. The first matching record is updated and
                 // copied back into user; otherwise a new record is inserted below.
                 if (user.username.equalsIgnoreCase(record.username)) {
@@ -338,10 +338,10 @@ public final class ContactManager extends BaseToastActivity implements DialogInt
         } catch (JSONException e) {
             Log.e("com.ralreno.cqyd", e.getMessage(), e);
         }
-        List<AccountData2> accounts = manager.accountDao.getAccounts();
+        List<AccountRecord> accounts = manager.accountDao.getAccounts();
         boolean accountFound = false;
         if (accounts != null && accounts.size() > 0) {
-            for (AccountData2 account : accounts) {
+            for (AccountRecord account : accounts) {
                 // This match uses the username taken from the reply, not the one used for the
                 // login record above.
                 if (user.username.equalsIgnoreCase(account.username)) {

@@ -32,15 +32,15 @@ final class LoginResultHandler implements LoadingDialogTask.DialogResultCallback
                 else if ("-1".equals(apiResult.code)) {
                     MyApplication.getInstance().appController.setOfflineLogin(true);
                     owner.syncIfNeeded();
-                    final List<AccountData2> all = owner.accountDao.getLoginRecords();
+                    final List<AccountRecord> all = owner.accountDao.getLoginRecords();
                     // Only accept the login if the credentials match a saved account
                     int n;
                     if (all != null && all.size() > 0) {
-                        final Iterator<AccountData2> iterator = all.iterator();
+                        final Iterator<AccountRecord> iterator = all.iterator();
                         while (true) {
                             n = 0;
                             if (iterator.hasNext()) {
-                                final AccountData2 record = iterator.next();
+                                final AccountRecord record = iterator.next();
                                 if (this.account.username.equalsIgnoreCase(record.username) && this.account.password.equals(record.password)) {
                                     n = 1;
                                     break;
@@ -56,9 +56,9 @@ final class LoginResultHandler implements LoadingDialogTask.DialogResultCallback
                     if (n != 0) {
                         this.account.setLastLoginTime(AppUtils2.currentTimestampMillis());
                         owner.accountDao.updateLoginRecord(this.account.lastLoginTime, this.account.password, this.account.getNationalNumber(), this.account.username);
-                        final List<AccountData2> accounts = owner.accountDao.getAccounts();
+                        final List<AccountRecord> accounts = owner.accountDao.getAccounts();
                         if (accounts != null && accounts.size() > 0) {
-                            for (final AccountData2 saved : accounts) {
+                            for (final AccountRecord saved : accounts) {
                                 if (this.account.username.equalsIgnoreCase(saved.username) || this.account.username.equalsIgnoreCase(saved.bindPhoneNumber) || new StringBuilder(String.valueOf(this.account.getNationalNumber())).append(this.account.username).toString().equalsIgnoreCase(saved.bindPhoneNumber)) {
                                     saved.setLastLoginTime(this.account.lastLoginTime);
                                     saved.setPassword(this.account.password);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.ralreno.oncon.application.MyApplication;
 
 /**
- * The logged-in account: the account record (AccountData2) of the user, kept as one object for
+ * The logged-in account: the account record (AccountRecord) of the user, kept as one object for
  * the whole app. Every setter also writes the value to the "oncon_session" preferences, and the
  * first getInstance() after a start reads them back, so the login outlives a restart.
  *
@@ -14,7 +14,7 @@ import com.ralreno.oncon.application.MyApplication;
  * account's databases) under the names setUsername sets, the bound phone number under those
  * setMobile sets, the server session under those setSessionId sets.
  */
-public class UserSession extends AccountData2 {
+public class UserSession extends AccountRecord {
 
 	private static UserSession instance;
 
@@ -308,7 +308,7 @@ public class UserSession extends AccountData2 {
 	/**
 	 * Takes over the values of a stored account record.
 	 */
-	public final void applyRecord(AccountData2 record) {
+	public final void applyRecord(AccountRecord record) {
 		setUsername(record.username);
 		setPassword(record.password);
 		setImUsername(record.imUsername);
@@ -322,11 +322,11 @@ public class UserSession extends AccountData2 {
 		}
 	}
 
-	public final void setAccount(AccountData2 record) {
+	public final void setAccount(AccountRecord record) {
 		applyRecord(record);
 	}
 
-	public final void saveAccount(AccountData2 record) {
+	public final void saveAccount(AccountRecord record) {
 		applyRecord(record);
 	}
 

@@ -80,7 +80,7 @@ public class DataStoreTest {
 		AccountDao dao = new AccountDao();
 		dao.insertLoginRecord(user);
 
-		List<AccountData2> records = dao.getLoginRecords();
+		List<AccountRecord> records = dao.getLoginRecords();
 		assertEquals(1, records.size());
 		assertEquals("secret", records.get(0).password);
 		assertEquals("0044", records.get(0).getNationalNumber());
@@ -106,7 +106,7 @@ public class DataStoreTest {
 		dao.updatePhotoTimestamp("1700000000", "13800000003");
 		dao.updateSyncTime("2024-01-01 08:00:00", "13800000003");
 		assertEquals("1700000000", dao.lookupByUsername("13800000003"));
-		AccountData2 account = dao.getAccounts().get(0);
+		AccountRecord account = dao.getAccounts().get(0);
 		assertEquals("im", account.imUsername);
 		assertEquals("2024-01-01 08:00:00", account.getLastTime());
 	}

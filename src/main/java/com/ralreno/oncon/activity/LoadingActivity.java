@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import unnamed.AccountData2;
+import unnamed.AccountRecord;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BaseToastActivity;
@@ -131,7 +131,7 @@ public class LoadingActivity extends BaseActivity implements
 						username, account, email, phoneNumber,
 						UserSession.getInstance().sessionKey);
 				
-				List<AccountData2> accountList = ((ContactManager) loader).getContactList();
+				List<AccountRecord> accountList = ((ContactManager) loader).getContactList();
 				// A null or empty list starts the timeout thread. Otherwise the first account
 				// becomes the session's account and sets appConfig.
 				if (accountList == null || accountList.size() == 0) {

@@ -43,7 +43,7 @@ import unnamed.StoragePaths;
 import unnamed.ImMessageUtils;
 import unnamed.ContactManager;
 import unnamed.UserSession;
-import unnamed.AccountData2;
+import unnamed.AccountRecord;
 import unnamed.BaseToastActivity;
 import unnamed.ApiTaskRunner;
 import unnamed.AppUpdateChecker;
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 	public UserSession loginInfo;
 	private ArrayAdapter usernameAdapter;
 	private BaseToastActivity presenter;
-	private List<AccountData2> accounts;
+	private List<AccountRecord> accounts;
 	private EditableSpinner usernameSpinner;
 	private EditText passwordEdit;
 	private TextView loginButton, countryCodeView;
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements ContactManager.SyncCa
 		accounts = ((ContactManager) presenter).getContactList();
 		usernameAdapter.clear();
 		if (accounts != null && accounts.size() > 0) {
-			for (AccountData2 mobile : accounts) {
+			for (AccountRecord mobile : accounts) {
 				usernameAdapter.add(mobile.username);
 			}
 		}

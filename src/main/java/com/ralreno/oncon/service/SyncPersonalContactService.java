@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountData2;
+import unnamed.AccountRecord;
 import unnamed.ContactManager;
 import unnamed.ContactManager2;
 import unnamed.ContactRecord2;
@@ -239,7 +239,7 @@ public class SyncPersonalContactService extends Service {
 	 *            所要读取的起始位置
 	 */
 	private synchronized void loadServerPage(String page) {
-		AccountData2 curAccount = UserSession.getInstance();
+		AccountRecord curAccount = UserSession.getInstance();
 		JSONObject retJson = ImApiClient.syncGet(curAccount.bindPhoneNumber,
 				curAccount.password, AppUtils2.getDeviceId(this), MyApplication
 						.getInstance().appController.getLoginAccount(), "0",
@@ -288,7 +288,7 @@ public class SyncPersonalContactService extends Service {
 	 *            所要读取的起始位置
 	 */
 	private synchronized void applyServerPage(String page) {
-		AccountData2 curAccount = UserSession.getInstance();
+		AccountRecord curAccount = UserSession.getInstance();
 		JSONObject retJson = ImApiClient.syncGet(curAccount.bindPhoneNumber,
 				curAccount.password, AppUtils2.getDeviceId(this), MyApplication
 						.getInstance().appController.getLoginAccount(), "0",
@@ -392,7 +392,7 @@ public class SyncPersonalContactService extends Service {
 			String type, ArrayList<ContactRecord2> toUpload,
 			ArrayList<ContactRecord2> remaining) {
 		String nowTime = "";
-		AccountData2 curAccount = UserSession.getInstance();
+		AccountRecord curAccount = UserSession.getInstance();
 		// An empty account is sent to the server as "0".
 		if ("".equals(account)) {
 			account = "0";

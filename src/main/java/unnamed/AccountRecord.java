@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AccountData2 {
+public class AccountRecord {
 	/**
 	 * 用户名
 	 */
@@ -58,7 +58,7 @@ public class AccountData2 {
 	 */
 	public String lastLoginTime;
 
-	public AccountData2() {
+	public AccountRecord() {
 		super();
 	}
 
