@@ -21,7 +21,7 @@ public class AppCacheEntry implements Serializable {
 	/**
 	 * The home phone, the third number of the mobile column.
 	 */
-	public String extra;
+	public String homePhone;
 	public String email;
 	public String fax;
 	public String empId;
@@ -44,6 +44,6 @@ public class AppCacheEntry implements Serializable {
 	public String labels;
 
 	public String getHomePhone() {
-		return extra;
+		return homePhone;
 	}
 }

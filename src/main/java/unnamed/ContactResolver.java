@@ -105,7 +105,7 @@ public final class ContactResolver extends BaseToastActivity {
                                 // The query result alone is not trusted; one of the three numbers
                                 // must equal the account exactly.
                                 if (account.equals(contact.mobile) || account.equals(contact.office)
-                                        || account.equals(contact.extra)) {
+                                        || account.equals(contact.homePhone)) {
                                     result = contact.name;
                                     putCache(account, result);
                                     return result;

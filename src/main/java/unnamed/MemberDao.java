@@ -62,7 +62,7 @@ public final class MemberDao {
 					// null result.
 					memInfo.mobile = pcsPhone.length > 0 ? pcsPhone[0] : null; // 手机
 					memInfo.office = pcsPhone.length >= 2 ? pcsPhone[1] : null;// 办公电话
-					memInfo.extra = pcsPhone.length >= 3 ? pcsPhone[2] : null;
+					memInfo.homePhone = pcsPhone.length >= 3 ? pcsPhone[2] : null;
 
 					// 将姓名、性别、职位、邮箱、部门组、员工ID、企业ID、企业名称等等都获取存放起来
 					
@@ -130,7 +130,7 @@ public final class MemberDao {
 					
 					memInfo.mobile = pcsPhone.length > 0 ? pcsPhone[0] : null; // 手机
 					memInfo.office = pcsPhone.length >= 2 ? pcsPhone[1] : null;// 办公电话
-					memInfo.extra = pcsPhone.length >= 3 ? pcsPhone[2] : null;
+					memInfo.homePhone = pcsPhone.length >= 3 ? pcsPhone[2] : null;
 
 					// 将姓名等等都获取存放起来
 					
@@ -179,7 +179,7 @@ public final class MemberDao {
 						
 						memInfo.mobile = pcsPhone.length > 0 ? pcsPhone[0] : null; // 手机
 						memInfo.office = pcsPhone.length >= 2 ? pcsPhone[1] : null;// 办公电话
-						memInfo.extra = pcsPhone.length >= 3 ? pcsPhone[2] : null;
+						memInfo.homePhone = pcsPhone.length >= 3 ? pcsPhone[2] : null;
 	
 						// 将姓名、性别、职位、邮箱、部门组、员工ID、企业ID、企业名称等等都获取存放起来
 						
@@ -254,7 +254,7 @@ public final class MemberDao {
 					
 					memInfo.mobile = pcsPhone.length > 0 ? pcsPhone[0] : null; // 手机
 					memInfo.office = pcsPhone.length >= 2 ? pcsPhone[1] : null;// 办公电话
-					memInfo.extra = pcsPhone.length >= 3 ? pcsPhone[2] : null;
+					memInfo.homePhone = pcsPhone.length >= 3 ? pcsPhone[2] : null;
 
 					// 将姓名、性别、职位、邮箱、部门组、员工ID、企业ID、企业名称等等都获取存放起来
 					
@@ -374,7 +374,7 @@ public final class MemberDao {
 				
 				memInfo.mobile = pcsPhone.length > 0 ? pcsPhone[0] : null; // 手机
 				memInfo.office = pcsPhone.length >= 2 ? pcsPhone[1] : null;// 办公电话
-				memInfo.extra = pcsPhone.length >= 3 ? pcsPhone[2] : null;
+				memInfo.homePhone = pcsPhone.length >= 3 ? pcsPhone[2] : null;
 
 				// 将姓名、性别、职位、邮箱、部门组、员工ID、企业ID、企业名称等等都获取存放起来
 				
@@ -554,7 +554,7 @@ public final class MemberDao {
 						
 						member.mobile = pcsPhone.length > 0 ? pcsPhone[0] : null; // 手机
 						member.office = pcsPhone.length >= 2 ? pcsPhone[1] : null; // 办公电话
-						member.extra = pcsPhone.length >= 3 ? pcsPhone[2] : null;
+						member.homePhone = pcsPhone.length >= 3 ? pcsPhone[2] : null;
 
 						member.name = cursor.getString(cursor.getColumnIndex("name"));
 						member.sex = cursor.getString(cursor.getColumnIndex("sex"));
@@ -873,7 +873,7 @@ public final class MemberDao {
 
 					memInfo.mobile = pcsPhone.length > 0 ? pcsPhone[0] : null; // 手机
 					memInfo.office = pcsPhone.length >= 2 ? pcsPhone[1] : null;// 办公电话
-					memInfo.extra = pcsPhone.length >= 3 ? pcsPhone[2] : null;
+					memInfo.homePhone = pcsPhone.length >= 3 ? pcsPhone[2] : null;
 
 					// 将姓名、性别、职位、邮箱、部门组、员工ID、企业ID、企业名称等等都获取存放起来
 
