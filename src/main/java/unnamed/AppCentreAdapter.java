@@ -33,7 +33,7 @@ public final class AppCentreAdapter extends BaseExpandableListAdapter {
 
 	List<Object> items;
 	ExpandableListView listView;
-	private MemberDao appDao;
+	private MemberDao memberDao;
 	int expandedHeight;
 	public static boolean anyExpanded = false;
 	public static int selectedPosition;
@@ -52,13 +52,13 @@ public final class AppCentreAdapter extends BaseExpandableListAdapter {
 		this.items = items;
 		this.listView = listView;
 		this.iconMap = iconMap;
-		this.appDao = new MemberDao(UserSession.getInstance().database);
+		this.memberDao = new MemberDao(UserSession.getInstance().database);
 		launcher = new AppCenterManager(activity);
 
 		enterCode = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getEnterCode());
 		empId = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getEmpId());
 
-		AppCacheEntry contact = appDao.findMemberByEnterAndEmpid(enterCode, empId);
+		AppCacheEntry contact = memberDao.findMemberByEnterAndEmpid(enterCode, empId);
 		if (contact != null) {
 			this.userName = contact.name;
 			this.enterId = contact.enterId;
