@@ -37,7 +37,7 @@ final class AttentionAddTask implements Runnable {
                     .getMobile());
             this.clickListener.adapter.currentContact.setNickName(bean
                     .getNickName());
-            JSONObject reply = this.clickListener.adapter.loader.followUser(
+            JSONObject reply = this.clickListener.adapter.api.followUser(
                     UserSession.getInstance().account, this.clickListener.adapter.currentContact
                             .getMobile());
             if (reply != null) {
@@ -57,14 +57,14 @@ final class AttentionAddTask implements Runnable {
                             .getEnterId());
                     this.clickListener.adapter.currentContact.setEmpid(bean
                             .getEmpId());
-                    this.clickListener.adapter.addService
+                    this.clickListener.adapter.personDao
                             .insert(this.clickListener.adapter.currentContact);
-                    this.clickListener.adapter.inviteService.deleteByAccountMobile(
+                    this.clickListener.adapter.phoneDao.deleteByAccountMobile(
                             this.clickListener.adapter.currentContact.getAccount(),
                             this.clickListener.adapter.currentContact.getAttentionAccount());
                     // items is the adapter's own list. It grows by the invite rows still matching
                     // the bean's enter and group ids, and message 6 triggers the redraw.
-                    final Collection rows = this.clickListener.adapter.inviteService
+                    final Collection rows = this.clickListener.adapter.phoneDao
                             .getByAccountEnterGroup(UserSession.getInstance().account,
                                     bean.getEnterId(), bean.getGroupId());
                     this.clickListener.adapter.handler.post(new Runnable() {

@@ -22,9 +22,9 @@ public final class AttentionPhoneAdapter extends BaseAdapter {
     Context context;
     ArrayList<AttentionPhoneBean> items = new ArrayList<>();
     private LayoutInflater inflater;
-    AttentionPersonDao addService;
-    AttentionPhoneDao inviteService;
-    MyyuleApi loader;
+    AttentionPersonDao personDao;
+    AttentionPhoneDao phoneDao;
+    MyyuleApi api;
     LoadingDialog progressDialog;
     /**
      * A Handler built with no looper argument binds to the looper of the thread that constructs
@@ -38,9 +38,9 @@ public final class AttentionPhoneAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         // The given list is held by reference. AttentionAddTask appends to it directly.
         this.items = items;
-        this.addService = new AttentionPersonDao(UserSession.getInstance().database);
-        this.inviteService = new AttentionPhoneDao(UserSession.getInstance().database);
-        this.loader = new MyyuleApi(this.context,
+        this.personDao = new AttentionPersonDao(UserSession.getInstance().database);
+        this.phoneDao = new AttentionPhoneDao(UserSession.getInstance().database);
+        this.api = new MyyuleApi(this.context,
                 new AttentionAddCallback(this));
         this.progressDialog = new LoadingDialog(this.context,
                 com.ralreno.cqyd.R.style.NormalProgressDialog);
