@@ -41,7 +41,7 @@ public final class GroupSettingHandler extends Handler {
 				final HashMap<String, SIXmppMessage> messages = (HashMap<String, SIXmppMessage>) msg.obj;
 				SessionManager.getInstance().mergeMessages(messages);
 				
-				// The listeners are copied first, so one that unregisters inside dismissPopupWindow
+				// The listeners are copied first, so one that unregisters inside onMessagesSynced
 				// cannot disturb the loop. Each listener's exception is swallowed so the later
 				// ones still run.
 				final List<ChatMessageCallback> listeners = MyApplication.getInstance().getListeners("LISTENER_UPDATE_LISTVIEW_AFTER_SYNC_MSG");
@@ -50,7 +50,7 @@ public final class GroupSettingHandler extends Handler {
 					listenersTmp.addAll(listeners);
 					for (int i = 0 ; i < listenersTmp.size(); i++) {
 						try {
-							listenersTmp.get(i).dismissPopupWindow();
+							listenersTmp.get(i).onMessagesSynced();
 						} catch(Exception e) {
 							
 						}

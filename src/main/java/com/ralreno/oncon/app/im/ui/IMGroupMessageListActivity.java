@@ -798,7 +798,7 @@ public class IMGroupMessageListActivity extends BaseActivity implements BitmapCa
     }
 
     @Override
-    public final void dismissPopupWindow() {
+    public final void onMessagesSynced() {
         uiHandler.sendEmptyMessage(MessageHandler.REFRESH_LIST);
     }
 

@@ -515,7 +515,7 @@ public class IMMessageListActivity extends BaseActivity implements BitmapCache.O
     }
 
     @Override
-    public final void dismissPopupWindow() {
+    public final void onMessagesSynced() {
         uiHandler.sendEmptyMessage(REFRESH_LIST);
     }
 
