@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import unnamed.MenuAdapter;
 import unnamed.InputBarItemClickListener;
 import unnamed.InputModeToggleListener;
-import unnamed.EmojiButtonListener;
-import unnamed.MoreButtonListener;
+import unnamed.MoreBarToggleListener;
+import unnamed.FaceBarToggleListener;
 import unnamed.SendButtonListener;
 import unnamed.PanelToggleListener;
 import unnamed.InputBarToggleClickListener;
@@ -85,8 +85,8 @@ public class IMMessageInputBar extends LinearLayout {
     private AdapterView.OnItemClickListener menuItemListener = new InputBarItemClickListener(this);
 
     private OnClickListener changeClickListener = new InputModeToggleListener(this);
-    private OnClickListener moreClickListener = new EmojiButtonListener(this);
-    private OnClickListener faceClickListener = new MoreButtonListener(this);
+    private OnClickListener moreClickListener = new MoreBarToggleListener(this);
+    private OnClickListener faceClickListener = new FaceBarToggleListener(this);
     private OnClickListener sendClickListener = new SendButtonListener(this);
     private OnClickListener menuSwitchListener = new PanelToggleListener(this);
     private OnClickListener msgSwitchListener = new InputBarToggleClickListener(this);

@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import com.ralreno.oncon.app.im.ui.common.IMMessageInputBar;
 
-public final class EmojiButtonListener implements OnClickListener {
+public final class MoreBarToggleListener implements OnClickListener {
 
     private IMMessageInputBar inputBar;
 
-    public EmojiButtonListener(IMMessageInputBar inputBar) {
+    public MoreBarToggleListener(IMMessageInputBar inputBar) {
         this.inputBar = inputBar;
     }
 

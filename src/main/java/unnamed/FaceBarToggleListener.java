@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.app.im.ui.common.IMMessageInputBar;
 
-public final class MoreButtonListener implements OnClickListener {
+public final class FaceBarToggleListener implements OnClickListener {
 
     private IMMessageInputBar inputBar;
 
-    public MoreButtonListener(IMMessageInputBar inputBar) {
+    public FaceBarToggleListener(IMMessageInputBar inputBar) {
         this.inputBar = inputBar;
     }
 
