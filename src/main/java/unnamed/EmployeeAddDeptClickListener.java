@@ -17,8 +17,8 @@ public final class EmployeeAddDeptClickListener implements View.OnClickListener 
 		// Reloads the departments of the current department's enterprise on each click, so a
 		// department must already be set.
 		activity.departments = EmployeeAddActivity.getDataStore(activity).queryDeptsByEnterCode(activity.department.enterCode);
-		activity.branchAdapter = new DeptChooseDialog(
+		activity.deptDialog = new DeptChooseDialog(
 				activity, activity.departments, activity.itemClickListener);
-		activity.branchAdapter.show();
+		activity.deptDialog.show();
 	}
 }

@@ -9,8 +9,8 @@ import com.ralreno.oncon.activity.enterprise.EmployeeAddActivity;
 import com.ralreno.oncon.activity.enterprise.EnterpriseEditTreeActivity;
 
 /**
- * Handles message 1 after an add. branchName holds the returned status, with "0" meaning success.
- * branchId is appended to the failure toast.
+ * Handles message 1 after an add. status holds the returned status, with "0" meaning success.
+ * respDesc is appended to the failure toast.
  */
 public final class EmployeeAddHandler extends Handler {
 	
@@ -26,7 +26,7 @@ public final class EmployeeAddHandler extends Handler {
 		switch(msg.what){
 		case 1:
 			activity.hideProgress();
-			if("0".equals(activity.branchName)) {
+			if("0".equals(activity.status)) {
 				EnterpriseEditTreeActivity.needReload = true;
 				activity.showToastRes(R.string.toast_enter_add_branch_suc);
 				// In MAIN mode the caller gets result 1. In LISTITEM mode the tree screen is
@@ -43,7 +43,7 @@ public final class EmployeeAddHandler extends Handler {
 				activity.finish();
 			} else {
 				activity.showToast(activity.getString(
-						R.string.toast_enter_add_branch_fail)+activity.branchId);
+						R.string.toast_enter_add_branch_fail)+activity.respDesc);
 			}
 			break;
 		}

@@ -14,7 +14,7 @@ public final class EmployeeAddItemClickListener implements AdapterView.OnItemCli
 	
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.branchAdapter.dismiss();
+		activity.deptDialog.dismiss();
 		activity.department = activity.departments.get(position);
 		activity.branchText.setText(activity.department.name);
 	}

@@ -47,11 +47,11 @@ public final class EmployeeAddSaveTask implements Runnable {
 		
 		try {
 			if(jsonObject != null) {
-				activity.branchName = jsonObject.getString("status");
-				activity.branchId = jsonObject.getString("resp_desc");
+				activity.status = jsonObject.getString("status");
+				activity.respDesc = jsonObject.getString("resp_desc");
 			} else {
-				activity.branchName = "1";
-				activity.branchId = activity.getString(R.string.enter_getenter_fail);
+				activity.status = "1";
+				activity.respDesc = activity.getString(R.string.enter_getenter_fail);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -10,8 +10,8 @@ import com.ralreno.oncon.activity.enterprise.EmployeeEditActivity;
 import com.ralreno.oncon.activity.enterprise.EnterpriseEditTreeActivity;
 
 /**
- * Handles save (message 1) and delete (message 2) results. nameValue holds the status, with "0" as
- * success. mobileValue is appended to the failure toast.
+ * Handles save (message 1) and delete (message 2) results. status holds the status, with "0" as
+ * success. respDesc is appended to the failure toast.
  */
 public final class EmployeeEditHandler extends Handler {
 	
@@ -27,7 +27,7 @@ public final class EmployeeEditHandler extends Handler {
 		switch(msg.what){
 		case 1:
 			activity.hideProgress();
-			if("0".equals(activity.nameValue)) {
+			if("0".equals(activity.status)) {
 				// Flags the tree for reload, then reopens the detail screen with the edited
 				// employee before finishing.
 				EnterpriseEditTreeActivity.needReload = true;
@@ -40,12 +40,12 @@ public final class EmployeeEditHandler extends Handler {
 				activity.finish();
 			} else {
 				activity.showToast(activity.getString(
-						R.string.toast_enter_save_branch_fail)+activity.mobileValue);
+						R.string.toast_enter_save_branch_fail)+activity.respDesc);
 			}
 			break;
 		case 2:
 			activity.hideProgress();
-			if("0".equals(activity.nameValue)) {
+			if("0".equals(activity.status)) {
 				// After a delete, the tree of the selected enterprise opens instead of the detail
 				// screen.
 				EnterpriseEditTreeActivity.needReload = true;
@@ -57,7 +57,7 @@ public final class EmployeeEditHandler extends Handler {
 				activity.finish();
 			} else {
 				activity.showToast(activity.getString(
-						R.string.toast_enter_save_branch_fail)+activity.mobileValue);
+						R.string.toast_enter_save_branch_fail)+activity.respDesc);
 			}
 			break;
 		}

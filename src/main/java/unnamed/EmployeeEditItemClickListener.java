@@ -15,7 +15,7 @@ public final class EmployeeEditItemClickListener implements AdapterView.OnItemCl
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.branchAdapter.dismiss();
+		activity.deptDialog.dismiss();
 		activity.department = activity.departments.get(position);
 		activity.branchText.setText(activity.department.name);
 	}

@@ -23,8 +23,8 @@ public final class EmployeeFetchStatusRunnable implements Runnable {
 				UserSession.getInstance().token);
 		if (ret != null) {
 			try {
-				activity.nameValue = ret.getString("status");
-				activity.mobileValue = ret.getString("resp_desc");
+				activity.status = ret.getString("status");
+				activity.respDesc = ret.getString("resp_desc");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -32,8 +32,8 @@ public final class EmployeeFetchStatusRunnable implements Runnable {
 			activity.handler.sendEmptyMessage(2);
 		} else {
 			// A null reply is recorded as status "1" with the generic failure text.
-			activity.nameValue = "1";
-			activity.mobileValue = activity
+			activity.status = "1";
+			activity.respDesc = activity
 					.getString(R.string.enter_getenter_fail);
 			activity.handler.sendEmptyMessage(2);
 		}

@@ -16,8 +16,8 @@ public final class EmployeePickerShowListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The guard keeps a second click from showing the picker again while it is open.
-		if (!activity.branchAdapter.isShowing()) {
-			activity.branchAdapter.show();
+		if (!activity.deptDialog.isShowing()) {
+			activity.deptDialog.show();
 		}
 	}
 }

@@ -42,12 +42,12 @@ public final class EmployeeSaveRunnable implements Runnable {
 				UserSession.getInstance().token);
 		try {
 			if (ret != null) {
-				activity.nameValue = ret.getString("status");
-				activity.mobileValue = ret.getString("resp_desc");
+				activity.status = ret.getString("status");
+				activity.respDesc = ret.getString("resp_desc");
 			} else {
 				// A null reply becomes status "1" with the generic failure text.
-				activity.nameValue = "1";
-				activity.mobileValue = activity
+				activity.status = "1";
+				activity.respDesc = activity
 						.getString(R.string.enter_getenter_fail);
 			}
 		} catch (JSONException e) {

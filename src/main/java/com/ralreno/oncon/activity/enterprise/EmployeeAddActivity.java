@@ -45,15 +45,15 @@ public class EmployeeAddActivity extends BaseActivity {
     public ArrayList<Employee>  employees    = new ArrayList<Employee>();
     public Dept department;
     public AddressBookApi branchSelector;
-    public String          branchName;
+    public String          status;
     public ArrayList<Dept> departments   = new ArrayList<Dept>();
-    public String          branchId;
+    public String          respDesc;
     private DeptDao dataStore;
     private NetworkChecker networkChecker;
     private RelativeLayout branchLayout;
     private RadioGroup     sexGroup;
     public Handler handler = new EmployeeAddHandler(this);
-    public DeptChooseDialog branchAdapter;
+    public DeptChooseDialog deptDialog;
     public AdapterView.OnItemClickListener itemClickListener = new EmployeeAddItemClickListener(this);
    
 

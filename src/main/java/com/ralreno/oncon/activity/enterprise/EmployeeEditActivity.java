@@ -42,7 +42,7 @@ public class EmployeeEditActivity extends BaseActivity {
     public EditText        idEdit;
     public TextView        branchText;
     public EditText        emailEdit;
-    public String          nameValue, mobileValue;
+    public String          status, respDesc;
     public String          sex          = "1";
     public Employee employee;
     public Dept department;
@@ -54,7 +54,7 @@ public class EmployeeEditActivity extends BaseActivity {
     private RelativeLayout branchLayout;
     private RadioGroup     sexGroup;
     public Handler handler = new EmployeeEditHandler(this);
-    public DeptChooseDialog branchAdapter;
+    public DeptChooseDialog deptDialog;
     private AdapterView.OnItemClickListener itemClickListener = new EmployeeEditItemClickListener(this);
 
     @Override
@@ -104,7 +104,7 @@ public class EmployeeEditActivity extends BaseActivity {
         // Replaces the initial empty list with every department of the same enterprise, for the
         // department chooser.
         departments = dataStore.queryDeptsByEnterCode(department.enterCode);
-        branchAdapter = new DeptChooseDialog(this, departments,
+        deptDialog = new DeptChooseDialog(this, departments,
                 itemClickListener);
 
         deleteButton.setOnClickListener(new EmployeeEditDeleteClickListener(this));
