@@ -38,7 +38,7 @@ public final class EmployeeAddSaveTask implements Runnable {
 		employee.sortNo = id;
 		employee.sex = activity.sex;
 		activity.employees.add(employee);
-		jsonObject = activity.branchSelector
+		jsonObject = activity.enterpriseApi
 		.addMembers(
 				activity.employees, 
 				activity.department.id, 

@@ -18,7 +18,7 @@ public final class EmployeeFetchStatusRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		JSONObject ret = activity.branchSelector.removeMember(activity.employee.empId,
+		JSONObject ret = activity.enterpriseApi.removeMember(activity.employee.empId,
 				activity.employee.enterCode,
 				UserSession.getInstance().token);
 		if (ret != null) {

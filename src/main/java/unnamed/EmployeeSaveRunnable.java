@@ -37,7 +37,7 @@ public final class EmployeeSaveRunnable implements Runnable {
 		}
 		activity.employee.sortNo = _id;
 
-		JSONObject ret = activity.branchSelector.modifyMember(activity.employee,
+		JSONObject ret = activity.enterpriseApi.modifyMember(activity.employee,
 				activity.employee.enterCode,
 				UserSession.getInstance().token);
 		try {

@@ -21,7 +21,7 @@ final class EnterpriseDeptAddSubmitRunnable implements Runnable {
 		if(sortNum.equals("")){
 			sortNum = "0";
 		}
-		JSONObject ret = submitter.activity.branchChooser
+		JSONObject ret = submitter.activity.enterpriseApi
 				.createDepartment( submitter.activity.nameEdit.getText().toString().trim(),
 						submitter.activity.parentDept.id, submitter.activity.parentDept.enterCode,
 						UserSession.getInstance().token, sortNum);

@@ -20,7 +20,7 @@ final class EnterpriseDeptEditSaveRunnable implements Runnable {
 		if(sortNum.equals("")){
 			sortNum = "0";
 		}
-		JSONObject ret = submitter.activity.branchChooser
+		JSONObject ret = submitter.activity.enterpriseApi
 				.modifyDepartment(submitter.activity.deptId, submitter.activity.nameEdit.getText().toString().trim(),
 						submitter.activity.parentDept.id, submitter.activity.deptInfo.enterCode,
 						UserSession.getInstance().token, sortNum);

@@ -24,7 +24,7 @@ public final class EnterpriseEditSubmitTask implements Runnable {
     @Override
     public final void run() {
 
-        JSONObject object = activity.deptHelper.removeDepartment(activity.deptId, activity.deptInfo.parentId, UserSession.getInstance().userId, "1");
+        JSONObject object = activity.enterpriseApi.removeDepartment(activity.deptId, activity.deptInfo.parentId, UserSession.getInstance().userId, "1");
         if (object == null) {
             return;
         }

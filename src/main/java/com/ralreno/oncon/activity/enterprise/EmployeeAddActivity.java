@@ -44,7 +44,7 @@ public class EmployeeAddActivity extends BaseActivity {
     public String          sex          = "1";
     public ArrayList<Employee>  employees    = new ArrayList<Employee>();
     public Dept department;
-    public AddressBookApi branchSelector;
+    public AddressBookApi enterpriseApi;
     public String          status;
     public ArrayList<Dept> departments   = new ArrayList<Dept>();
     public String          respDesc;
@@ -63,7 +63,7 @@ public class EmployeeAddActivity extends BaseActivity {
         // Keep the soft keyboard closed when the form opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         networkChecker = new NetworkChecker(this);
-        branchSelector = new AddressBookApi(this);
+        enterpriseApi = new AddressBookApi(this);
         dataStore = new DeptDao(UserSession.getInstance().dataStore);
         Bundle bd = getIntent().getExtras();
         if (bd != null) {

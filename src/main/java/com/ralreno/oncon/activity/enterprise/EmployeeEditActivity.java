@@ -47,7 +47,7 @@ public class EmployeeEditActivity extends BaseActivity {
     public Employee employee;
     public Dept department;
     private Button      deleteButton;
-    public AddressBookApi branchSelector;
+    public AddressBookApi enterpriseApi;
     private DeptDao dataStore;
     private NetworkChecker networkChecker;
     public ArrayList<Dept> departments   = new ArrayList<Dept>();
@@ -62,7 +62,7 @@ public class EmployeeEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         networkChecker = new NetworkChecker(this);
-        branchSelector = new AddressBookApi(this);
+        enterpriseApi = new AddressBookApi(this);
         dataStore = new DeptDao(UserSession.getInstance().dataStore);
         Bundle bd = getIntent().getExtras();
         if (bd != null) {

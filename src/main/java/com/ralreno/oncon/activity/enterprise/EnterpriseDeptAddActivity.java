@@ -45,7 +45,7 @@ public class EnterpriseDeptAddActivity extends BaseActivity {
     public String status;
     public String respDesc;
 
-    public AddressBookApi branchChooser;
+    public AddressBookApi enterpriseApi;
     public DeptChooseDialog branchListAdapter;
 
     /**
@@ -68,7 +68,7 @@ public class EnterpriseDeptAddActivity extends BaseActivity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         networkHelper = new NetworkChecker(this);
-        branchChooser = new AddressBookApi(this);
+        enterpriseApi = new AddressBookApi(this);
         // The DAO is scoped to the current session account.
         deptManager = new DeptDao(UserSession.getInstance().account);
         Bundle extras = getIntent().getExtras();

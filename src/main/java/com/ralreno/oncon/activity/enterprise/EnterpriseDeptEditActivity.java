@@ -61,7 +61,7 @@ public class EnterpriseDeptEditActivity extends BaseActivity {
     public DeptChooseDialog branchListAdapter;
     private RelativeLayout chooseBranchLayout;
     private DeptDao deptManager;
-    public AddressBookApi branchChooser;
+    public AddressBookApi enterpriseApi;
 
 
     public Handler handler = new EnterpriseDeptEditHandler(this);
@@ -82,7 +82,7 @@ public class EnterpriseDeptEditActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        branchChooser = new AddressBookApi(this);
+        enterpriseApi = new AddressBookApi(this);
         networkHelper = new NetworkChecker(this);
         deptManager = new DeptDao(UserSession.getInstance().account);
         setContentView(R.layout.enter_dept_edit);

@@ -34,7 +34,7 @@ public class EnterpriseEditActivity extends BaseActivity {
     public String status;
 
     public String respDesc;
-    public AddressBookApi deptHelper;
+    public AddressBookApi enterpriseApi;
     
     private Button addBranchButton;
     private Button delBranchButton;
@@ -54,7 +54,7 @@ public class EnterpriseEditActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        this.deptHelper = new AddressBookApi(this);
+        this.enterpriseApi = new AddressBookApi(this);
         this.networkHelper = new NetworkChecker(this);
         new DeptDao(UserSession.getInstance().account);
         new EmployeeDao(UserSession.getInstance().account);
