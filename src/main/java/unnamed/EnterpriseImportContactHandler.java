@@ -40,7 +40,7 @@ public final class EnterpriseImportContactHandler extends Handler {
             // needReload.
             case 3033:
                 activity.hideProgress();
-                if("0".equals(EnterpriseImportContactActivity.getSelectedKey(activity))){
+                if("0".equals(EnterpriseImportContactActivity.getStatus(activity))){
                     EnterpriseEditTreeActivity.needReload = true;
                     activity.showToastRes(R.string.toast_enter_add_branch_suc);
                     // MAIN returns result 1 to the caller. LISTITEM reopens the tree with the
@@ -57,7 +57,7 @@ public final class EnterpriseImportContactHandler extends Handler {
                 } else {
                     new AlertDialog.Builder(activity)
                             .setTitle(activity.getString(R.string.memo))
-                            .setMessage(activity.getString(R.string.toast_enter_add_branch_fail) + EnterpriseImportContactActivity.getSearchKey(activity))
+                            .setMessage(activity.getString(R.string.toast_enter_add_branch_fail) + EnterpriseImportContactActivity.getRespDesc(activity))
                             .setPositiveButton(activity.getString(R.string.confirm), new ImportResultDialogCancelListener(EnterpriseImportContactHandler.this))
                             .show();
                 }

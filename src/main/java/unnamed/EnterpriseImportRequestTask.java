@@ -23,14 +23,14 @@ final class EnterpriseImportRequestTask implements Runnable {
                 requestSource.activity.currentDept.id, requestSource.activity.currentDept.enterCode, UserSession.getInstance().userId);
         try {
             if (responseJson != null) {
-                EnterpriseImportContactActivity.setSelectedKey(requestSource.activity,
+                EnterpriseImportContactActivity.setStatus(requestSource.activity,
                         responseJson.getString("status"));
-                EnterpriseImportContactActivity.setSearchKey(requestSource.activity,
+                EnterpriseImportContactActivity.setRespDesc(requestSource.activity,
                         responseJson.getString("resp_desc"));
             } else {
-                EnterpriseImportContactActivity.setSelectedKey(requestSource.activity,
+                EnterpriseImportContactActivity.setStatus(requestSource.activity,
                         "1");
-                EnterpriseImportContactActivity.setSearchKey(requestSource.activity,
+                EnterpriseImportContactActivity.setRespDesc(requestSource.activity,
                         requestSource.activity.getString(R.string.enter_getenter_fail));
             }
         } catch (JSONException e) {

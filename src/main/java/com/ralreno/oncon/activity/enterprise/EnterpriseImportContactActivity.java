@@ -57,25 +57,25 @@ public class EnterpriseImportContactActivity extends BaseActivity implements MyL
 	
 	public ArrayList<Employee> selectedEmployees = new ArrayList<Employee>();
 
-	private String selectedKey;
-	private String searchKey;
+	private String status;
+	private String respDesc;
 
 	public Handler handler = new EnterpriseImportContactHandler(this);
 
-	public static void setSearchKey(EnterpriseImportContactActivity act, String sk){
-		act.searchKey = sk;
+	public static void setRespDesc(EnterpriseImportContactActivity act, String sk){
+		act.respDesc = sk;
 	}
 
-	public static String getSearchKey(EnterpriseImportContactActivity act){
-		return act.searchKey;
+	public static String getRespDesc(EnterpriseImportContactActivity act){
+		return act.respDesc;
 	}
 
-	public static void setSelectedKey(EnterpriseImportContactActivity act, String sk){
-		act.selectedKey = sk;
+	public static void setStatus(EnterpriseImportContactActivity act, String sk){
+		act.status = sk;
 	}
 
-	public static String getSelectedKey(EnterpriseImportContactActivity act){
-		return act.selectedKey;
+	public static String getStatus(EnterpriseImportContactActivity act){
+		return act.status;
 	}
 
 	public static IMPerContactListView getContactList(EnterpriseImportContactActivity act){
