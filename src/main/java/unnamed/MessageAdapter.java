@@ -243,11 +243,11 @@ public final class MessageAdapter extends BaseAdapter {
         // Stays empty except for received messages in group threads. It is also passed to the
         // device view below.
         String sender = "";
-        boolean isCls = ExtendMsgParser.sipCallText.equals(message.textContent);
-        boolean isMeeting = ExtendMsgParser.missedSipCallText.equals(message.textContent);
+        boolean isSipCall = ExtendMsgParser.sipCallText.equals(message.textContent);
+        boolean isMissedSipCall = ExtendMsgParser.missedSipCallText.equals(message.textContent);
         // These rows are centred with no avatar. The list differs from the background check below;
         // image-text, HTML and link rows still get a side avatar.
-        if (isCls || isMeeting
+        if (isSipCall || isMissedSipCall
                 || message.contentType == ContentType.TYPE_INTERCOM
                 || message.contentType == ContentType.TYPE_SYSTEM
                 || message.contentType == ContentType.TYPE_NEWS
@@ -325,12 +325,12 @@ public final class MessageAdapter extends BaseAdapter {
                     message,
                     position,
                     this.nameResolver,
-                    isCls,
-                    isMeeting, this.defaultAvatar);
+                    isSipCall,
+                    isMissedSipCall, this.defaultAvatar);
         }
 
         // 若采用自定义消息框的样式，则不设置使用默认的背景
-        if (!isCls && !isMeeting
+        if (!isSipCall && !isMissedSipCall
                 && message.contentType != ContentType.TYPE_INTERCOM
                 && message.contentType != ContentType.TYPE_SYSTEM
                 && message.contentType != ContentType.TYPE_NEWS
@@ -398,7 +398,7 @@ public final class MessageAdapter extends BaseAdapter {
         }
 
         // View explain info and send state info
-        if (!isCls && !isMeeting
+        if (!isSipCall && !isMissedSipCall
                 && message.contentType != ContentType.TYPE_INTERCOM
                 && message.contentType != ContentType.TYPE_SYSTEM
                 && message.contentType != ContentType.TYPE_NEWS
