@@ -38,7 +38,7 @@ public final class MusicClickListener implements View.OnClickListener {
                         Toast.makeText(MyApplication.getInstance(), "\u65e0\u7f51\u7edc", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    MyApplication.getInstance().cityName = musicView.musicInfo[0];
+                    MyApplication.getInstance().playingSongId = musicView.musicInfo[0];
                     SongCacheManager.getInstance().setCurrentId(message.id);
                     MusicPlayerHolder.getInstance().player
                             .play("http://media2.myyule.cn/" + musicView.musicInfo[3]);
@@ -60,7 +60,7 @@ public final class MusicClickListener implements View.OnClickListener {
                 return;
             }
             MusicPlayerHolder.getInstance().player.stop();
-            MyApplication.getInstance().cityName = musicView.musicInfo[0];
+            MyApplication.getInstance().playingSongId = musicView.musicInfo[0];
             SongCacheManager.getInstance().setCurrentId(musicView.message.id);
             SongCacheManager.getInstance().cacheSong(musicView.musicInfo[0], musicView.musicInfo[1], musicView.musicInfo[2],
                     musicView.musicInfo[4], musicView.musicInfo[3]);

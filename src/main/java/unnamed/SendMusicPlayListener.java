@@ -25,10 +25,10 @@ public final class SendMusicPlayListener implements View.OnClickListener {
     public final void onClick(View v) {
 	// 已获取到音乐信息
 	if (SendMusicActivity.hasSongInfo(activity)) {
-	    // MyApplication cityName holds the songId last started here, so a match means this click
+	    // MyApplication.playingSongId holds the songId last started here, so a match means this click
 	    // toggles the same song.
 	    if (SendMusicActivity.getSongInfo(activity).songId
-		    .equals(MyApplication.getInstance().cityName)) {
+		    .equals(MyApplication.getInstance().playingSongId)) {
 		// 判断是否已在播放
 		if (MusicServiceHolder.getInstance().musicService.player.isPlaying()) {
 		    // 停止播放
@@ -39,7 +39,7 @@ public final class SendMusicPlayListener implements View.OnClickListener {
 		    MusicServiceHolder.getInstance().musicService.stop();
 		    // The id is recorded so that the next click on this song stops it instead of
 		    // restarting it.
-		    MyApplication.getInstance().cityName = SendMusicActivity
+		    MyApplication.getInstance().playingSongId = SendMusicActivity
 			    .getSongInfo(activity).songId;
 		    MusicServiceHolder.getInstance().musicService.play(
 			    "http://media2.myyule.cn/"
@@ -56,7 +56,7 @@ public final class SendMusicPlayListener implements View.OnClickListener {
 		MusicServiceHolder.getInstance().musicService.stop();
 		// For a different song, stop the old one, record this id and the current-song details,
 		// then start the new stream.
-		MyApplication.getInstance().cityName = SendMusicActivity
+		MyApplication.getInstance().playingSongId = SendMusicActivity
 			.getSongInfo(activity).songId;
 		SongCacheManager.getInstance().cacheSong(
 			SendMusicActivity.getSongId(activity),

@@ -35,7 +35,7 @@ public class MyApplication extends Application {
 
 
     public static LocationClient locationClient;    // 百度定位
-    public static String cityName = "";
+    public static String playingSongId = "";
     public static boolean debugMode = false;
     public static boolean initialized;
     public static boolean notificationsCleared;
