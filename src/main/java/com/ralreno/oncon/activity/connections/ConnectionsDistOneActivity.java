@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -86,7 +85,7 @@ public class ConnectionsDistOneActivity extends CommonRefreshListActivity implem
         searchBar.setup(new BackClickListener(this),
                 getString(R.string.text_search_dist1_hint),
                 getString(R.string.btn_cancel),
-                Menu.NONE,
+                0,
                 new ConnectionsDistOneSecondClickListener(this),
                 this,
                 1001);
