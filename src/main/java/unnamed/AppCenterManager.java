@@ -41,22 +41,22 @@ public final class AppCenterManager extends BaseToastActivity
   private AppDao dbHelper;
   public String cacheDir;
 
-  public AppCenterManager(Context paramContext)
+  public AppCenterManager(Context context)
   {
-    super(paramContext);
+    super(context);
     // Uses external storage when it is mounted, otherwise the app's files directory. The path
     // always ends in "<package>/pic/app/" with a trailing separator, so loadIcon can append a file
     // name directly.
     if (AppUtils2.isExternalStorageMounted())
     {
       String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-      this.cacheDir = (storageDir + File.separator + paramContext
+      this.cacheDir = (storageDir + File.separator + context
         .getPackageName() + File.separator + "pic" + File.separator + 
         "app" + File.separator);
       return;
     }
     String storageDir = MyApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath();
-    this.cacheDir = (storageDir + File.separator + paramContext
+    this.cacheDir = (storageDir + File.separator + context
       .getPackageName() + File.separator + "pic" + File.separator + 
       "app" + File.separator);
   }
@@ -98,68 +98,68 @@ public final class AppCenterManager extends BaseToastActivity
    */
   public final List<Object> listAppsGrouped(String enterCode, String empId, String categoryCode)
   {
-    ArrayList localArrayList = new ArrayList();
-    HashMap localHashMap = new HashMap();
-    List localObject;
+    ArrayList grouped = new ArrayList();
+    HashMap categories = new HashMap();
+    List apps;
     // A blank category argument lists every app; otherwise only that category is listed.
     if (AppUtils.isBlank(categoryCode))
-      localObject = getDatabase().getApps(enterCode, empId);
+      apps = getDatabase().getApps(enterCode, empId);
     else
-      localObject = getDatabase().getAppsByCategory(enterCode, empId, categoryCode);
-    Iterator localIterator = localObject.iterator();
-    while (localIterator.hasNext())
+      apps = getDatabase().getAppsByCategory(enterCode, empId, categoryCode);
+    Iterator iterator = apps.iterator();
+    while (iterator.hasNext())
     {
-      AppInfo localAppInfo = (AppInfo)localIterator.next();
+      AppInfo app = (AppInfo)iterator.next();
       // The first pass collects one MenuResult per distinct attrCode. A blank attrCode also
       // counts toward the total.
-      if (!localHashMap.containsKey(localAppInfo.attrCode))
+      if (!categories.containsKey(app.attrCode))
       {
-        MenuResult localMenuResult = new MenuResult();
-        localMenuResult.summary = localAppInfo.attrCode;
-        localMenuResult.title = localAppInfo.attrName;
-        localHashMap.put(localMenuResult.summary, localMenuResult);
+        MenuResult category = new MenuResult();
+        category.summary = app.attrCode;
+        category.title = app.attrName;
+        categories.put(category.summary, category);
       }
     }
     // group the apps by category only when more than one category is present
-    if (localHashMap.size() > 1)
+    if (categories.size() > 1)
     {
-      localIterator = localObject.iterator();
-      while (localIterator.hasNext())
+      iterator = apps.iterator();
+      while (iterator.hasNext())
       {
-        AppInfo localAppInfo = (AppInfo)localIterator.next();
-        if (AppUtils.isBlank(localAppInfo.attrCode))
+        AppInfo app = (AppInfo)iterator.next();
+        if (AppUtils.isBlank(app.attrCode))
         {
-          localArrayList.add(localAppInfo);
+          grouped.add(app);
         }
         else
         {
-          int i = 0;
-          for (int j = 0; j < localArrayList.size(); j++)
+          int found = 0;
+          for (int j = 0; j < grouped.size(); j++)
           {
-            if ((localArrayList.get(j) instanceof MenuResult))
+            if ((grouped.get(j) instanceof MenuResult))
             {
-              MenuResult localMenuResult = (MenuResult)localArrayList.get(j);
-              if (localMenuResult.summary.equals(localAppInfo.attrCode))
+              MenuResult category = (MenuResult)grouped.get(j);
+              if (category.summary.equals(app.attrCode))
               {
-                localMenuResult.items.add(localAppInfo);
-                i = 1;
+                category.items.add(app);
+                found = 1;
                 break;
               }
             }
           }
           // This is the first app of its category: fill the prepared MenuResult and place it in
           // the list here.
-          if (i == 0)
+          if (found == 0)
           {
-            ((MenuResult)localHashMap.get(localAppInfo.attrCode)).items.add(localAppInfo);
-            localArrayList.add(localHashMap.get(localAppInfo.attrCode));
+            ((MenuResult)categories.get(app.attrCode)).items.add(app);
+            grouped.add(categories.get(app.attrCode));
           }
         }
       }
-      return localArrayList;
+      return grouped;
     }
-    localArrayList.addAll(localObject);
-    return localArrayList;
+    grouped.addAll(apps);
+    return grouped;
   }
 
   /**
@@ -167,58 +167,58 @@ public final class AppCenterManager extends BaseToastActivity
    * shorter array throws ArrayIndexOutOfBoundsException. On a JSONException the partly filled
    * object is still returned.
    */
-  private static String buildPersonInfoJson(String[] paramArrayOfString)
+  private static String buildPersonInfoJson(String[] values)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("name", paramArrayOfString[0]);
-      localJSONObject.put("enter_code", paramArrayOfString[1]);
-      localJSONObject.put("mobile", paramArrayOfString[2]);
-      localJSONObject.put("enter_id", paramArrayOfString[3]);
-      localJSONObject.put("empid", paramArrayOfString[4]);
-      localJSONObject.put("username", UserSession.getInstance().username);
+      json.put("name", values[0]);
+      json.put("enter_code", values[1]);
+      json.put("mobile", values[2]);
+      json.put("enter_id", values[3]);
+      json.put("empid", values[4]);
+      json.put("username", UserSession.getInstance().username);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Logger.error("com.ralreno.cqyd", localJSONException.getMessage(), localJSONException);
+      Logger.error("com.ralreno.cqyd", e.getMessage(), e);
     }
-    return localJSONObject.toString();
+    return json.toString();
   }
 
-  private static String buildAppParamJson(AppInfo paramAppInfo)
+  private static String buildAppParamJson(AppInfo app)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("cust_param", paramAppInfo.param);
+      json.put("cust_param", app.param);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Logger.error("com.ralreno.cqyd", localJSONException.getMessage(), localJSONException);
+      Logger.error("com.ralreno.cqyd", e.getMessage(), e);
     }
-    return localJSONObject.toString();
+    return json.toString();
   }
 
   /**
    * FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity. Any failure is logged
    * and shown as a toast.
    */
-  public final void installApk(File paramFile)
+  public final void installApk(File apkFile)
   {
     try
     {
-      Intent localIntent = new Intent("android.intent.action.VIEW");
-      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-      localIntent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
-      localIntent.setDataAndType(Uri.fromFile(paramFile), "application/vnd.android.package-archive");
-      this.context.startActivity(localIntent);
+      Intent intent = new Intent("android.intent.action.VIEW");
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+      intent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
+      intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+      this.context.startActivity(intent);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.error("com.ralreno.cqyd", localException.getMessage(), localException);
+      Logger.error("com.ralreno.cqyd", e.getMessage(), e);
       showToast(R.string.moreapp_install_fail_reinstall);
     }
   }
@@ -227,23 +227,23 @@ public final class AppCenterManager extends BaseToastActivity
    * Dispatches on the app type "native", "web" or "plugin"; any other type shows parameter_error.
    * The five strings are, in order, name, enter_code, mobile, enter_id and empid.
    */
-  public final void launchApp(AppInfo paramAppInfo, String userName, String enterCode, String mobile, String enterId, String empId)
+  public final void launchApp(AppInfo app, String userName, String enterCode, String mobile, String enterId, String empId)
   {
-    String type = paramAppInfo.type;
-    String loadUrl = paramAppInfo.loadUrl;
-    String installUrl = paramAppInfo.installUrl;
-    String appName = paramAppInfo.name;
-    String packageName = paramAppInfo.packageName;
+    String type = app.type;
+    String loadUrl = app.loadUrl;
+    String installUrl = app.installUrl;
+    String appName = app.name;
+    String packageName = app.packageName;
     if ("native".equals(type))
     {
       // A native app with an empty package name does nothing and shows no message.
       if (!TextUtils.isEmpty(packageName))
       {
-        Iterator<PackageInfo> localIterator = getInstalledPackages().iterator();
+        Iterator<PackageInfo> packages = getInstalledPackages().iterator();
         boolean installed = false;
-        while (localIterator.hasNext())
+        while (packages.hasNext())
         {
-          if (localIterator.next().packageName.equals(packageName))
+          if (packages.next().packageName.equals(packageName))
           {
             installed = true;
             break;
@@ -254,12 +254,12 @@ public final class AppCenterManager extends BaseToastActivity
           // not installed: offer the download page if there is one
           if (!TextUtils.isEmpty(installUrl))
           {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
-            localBuilder.setTitle(R.string.memo);
-            localBuilder.setMessage(R.string.download_message);
-            localBuilder.setPositiveButton(R.string.confirm, new DetailClickListener(this, paramAppInfo));
-            localBuilder.setNegativeButton(R.string.cancel, new NoopClickListener(this));
-            localBuilder.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+            builder.setTitle(R.string.memo);
+            builder.setMessage(R.string.download_message);
+            builder.setPositiveButton(R.string.confirm, new DetailClickListener(this, app));
+            builder.setNegativeButton(R.string.cancel, new NoopClickListener(this));
+            builder.show();
             return;
           }
           // Only these three activity types can show a toast; any other context gets no feedback.
@@ -279,38 +279,38 @@ public final class AppCenterManager extends BaseToastActivity
         }
         if (!TextUtils.isEmpty(loadUrl))
         {
-          String[] arrayOfString = loadUrl.split("//");
+          String[] urlParts = loadUrl.split("//");
           String className = "";
-          if (arrayOfString.length >= 2)
+          if (urlParts.length >= 2)
           {
-            String[] arrayOfString2 = arrayOfString[1].split("/");
-            if (arrayOfString2.length >= 2)
-              className = arrayOfString2[1];
+            String[] pathParts = urlParts[1].split("/");
+            if (pathParts.length >= 2)
+              className = pathParts[1];
           }
           if ((!TextUtils.isEmpty(packageName)) && (!TextUtils.isEmpty(className)))
           {
-            ComponentName localComponentName = new ComponentName(packageName.trim(), className.trim());
-            Intent localIntent = new Intent();
-            localIntent.setComponent(localComponentName);
-            localIntent.putExtra("persion_info", buildPersonInfoJson(new String[] { userName, enterCode, mobile, enterId, empId }));
-            localIntent.putExtra("myapp_info", buildAppParamJson(paramAppInfo));
-            localIntent.putExtra("appid", paramAppInfo.appId);
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.context.startActivity(localIntent);
+            ComponentName component = new ComponentName(packageName.trim(), className.trim());
+            Intent intent = new Intent();
+            intent.setComponent(component);
+            intent.putExtra("persion_info", buildPersonInfoJson(new String[] { userName, enterCode, mobile, enterId, empId }));
+            intent.putExtra("myapp_info", buildAppParamJson(app));
+            intent.putExtra("appid", app.appId);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.context.startActivity(intent);
             // The app's notice is cleared only after startActivity has returned.
-            deleteAppNotice(paramAppInfo.appId);
+            deleteAppNotice(app.appId);
           }
           return;
         }
         // With no url, the package's launcher intent is used. The package must declare a launch
         // activity, because getLaunchIntentForPackage returns null otherwise.
-        Intent localIntent = MyApplication.getInstance().getPackageManager().getLaunchIntentForPackage(packageName);
-        localIntent.putExtra("persion_info", buildPersonInfoJson(new String[] { userName, enterCode, mobile, enterId, empId }));
-        localIntent.putExtra("myapp_info", buildAppParamJson(paramAppInfo));
-        localIntent.putExtra("appid", paramAppInfo.appId);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.context.startActivity(localIntent);
-        deleteAppNotice(paramAppInfo.appId);
+        Intent intent = MyApplication.getInstance().getPackageManager().getLaunchIntentForPackage(packageName);
+        intent.putExtra("persion_info", buildPersonInfoJson(new String[] { userName, enterCode, mobile, enterId, empId }));
+        intent.putExtra("myapp_info", buildAppParamJson(app));
+        intent.putExtra("appid", app.appId);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.context.startActivity(intent);
+        deleteAppNotice(app.appId);
         return;
       }
     }
@@ -321,13 +321,13 @@ public final class AppCenterManager extends BaseToastActivity
         try
         {
           // An error from openUrl is only logged; the notice is cleared either way.
-          new WebLinkHandler(this.context).openUrl(paramAppInfo.appId, loadUrl, appName, true, paramAppInfo.appKey, userName);
+          new WebLinkHandler(this.context).openUrl(app.appId, loadUrl, appName, true, app.appKey, userName);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Logger.error("com.ralreno.cqyd", localException.getMessage(), localException);
+          Logger.error("com.ralreno.cqyd", e.getMessage(), e);
         }
-        deleteAppNotice(paramAppInfo.appId);
+        deleteAppNotice(app.appId);
       }
       else if ((this.context instanceof BaseActivity))
         ((BaseActivity)this.context).showToastRes(R.string.parameter_error);
@@ -340,11 +340,11 @@ public final class AppCenterManager extends BaseToastActivity
     {
       if (!AppUtils.isBlank(loadUrl))
       {
-        String[] arrayOfString = loadUrl.split("//");
+        String[] urlParts = loadUrl.split("//");
         String className = "";
-        if ((arrayOfString != null) && (arrayOfString.length >= 2))
+        if ((urlParts != null) && (urlParts.length >= 2))
         {
-          String path = arrayOfString[1];
+          String path = urlParts[1];
           if (!AppUtils.isBlank(path))
             className = path.trim();
         }
@@ -354,34 +354,34 @@ public final class AppCenterManager extends BaseToastActivity
         }
         if (!AppUtils.isBlank(className))
         {
-          Map localMap = AppUtils.getPackageActivities(this.context, this.context.getPackageName());
+          Map activities = AppUtils.getPackageActivities(this.context, this.context.getPackageName());
           // A plugin launches only if its class is an activity declared in this app's own package.
-          if (localMap.containsKey(AppUtils.nullToEmpty(className)))
+          if (activities.containsKey(AppUtils.nullToEmpty(className)))
           {
-            PackageManager localPackageManager2 = this.context.getPackageManager();
+            PackageManager packageManager = this.context.getPackageManager();
             try
             {
-              String ownPackage = localPackageManager2.getPackageInfo(this.context
+              String ownPackage = packageManager.getPackageInfo(this.context
                 .getPackageName(), 0).packageName;
-              ComponentName localComponentName2 = new ComponentName(ownPackage, className);
-              Intent localIntent = new Intent();
-              localIntent.setComponent(localComponentName2);
-              Bundle localBundle = new Bundle();
-              localBundle.putString("name", userName);
-              localBundle.putString("enter_code", enterCode);
-              localBundle.putString("enter_id", enterId);
-              localBundle.putString("mobile", mobile);
-              localBundle.putString("key", paramAppInfo.appKey);
-              localIntent.putExtra("myapp_info", buildAppParamJson(paramAppInfo));
-              localIntent.putExtra("appid", paramAppInfo.appId);
-              localIntent.putExtras(localBundle);
-              this.context.startActivity(localIntent);
-              deleteAppNotice(paramAppInfo.appId);
+              ComponentName component = new ComponentName(ownPackage, className);
+              Intent intent = new Intent();
+              intent.setComponent(component);
+              Bundle extras = new Bundle();
+              extras.putString("name", userName);
+              extras.putString("enter_code", enterCode);
+              extras.putString("enter_id", enterId);
+              extras.putString("mobile", mobile);
+              extras.putString("key", app.appKey);
+              intent.putExtra("myapp_info", buildAppParamJson(app));
+              intent.putExtra("appid", app.appId);
+              intent.putExtras(extras);
+              this.context.startActivity(intent);
+              deleteAppNotice(app.appId);
               return;
             }
-            catch (PackageManager.NameNotFoundException localNameNotFoundException)
+            catch (PackageManager.NameNotFoundException e)
             {
-              Logger.error("com.ralreno.cqyd", localNameNotFoundException.getMessage(), localNameNotFoundException);
+              Logger.error("com.ralreno.cqyd", e.getMessage(), e);
               return;
             }
           }
@@ -425,10 +425,10 @@ public final class AppCenterManager extends BaseToastActivity
   public static boolean containsPackage(String packageName, List<PackageInfo> packages)
   {
     boolean bool;
-    Iterator<PackageInfo> localIterator = packages.iterator();
-    while (localIterator.hasNext())
+    Iterator<PackageInfo> iterator = packages.iterator();
+    while (iterator.hasNext())
     {
-      if (localIterator.next().packageName.equals(packageName))
+      if (iterator.next().packageName.equals(packageName))
       {
         bool = true;
         return bool;
@@ -448,11 +448,11 @@ public final class AppCenterManager extends BaseToastActivity
    * with ".../icon.png" gives "<cacheDir>7_icon.png". Returns null when the icon is not cached,
    * and iconUrl must not be null.
    */
-  public final Bitmap loadIcon(AppInfo paramAppInfo)
+  public final Bitmap loadIcon(AppInfo app)
   {
-    String[] arrayOfString = paramAppInfo.iconUrl.split("/");
-    String fileName = arrayOfString[(-1 + arrayOfString.length)];
-    String path = this.cacheDir + paramAppInfo.appId + "_" + fileName;
+    String[] segments = app.iconUrl.split("/");
+    String fileName = segments[(-1 + segments.length)];
+    String path = this.cacheDir + app.appId + "_" + fileName;
     if (new File(path).exists())
       return BitmapFactory.decodeFile(path);
     return null;
@@ -463,49 +463,49 @@ public final class AppCenterManager extends BaseToastActivity
    * is not installed. Status "2" shows install or download. Any other status blanks and disables
    * the button. An unknown type under "1" or "2" leaves the button unchanged.
    */
-  public static void updateButton(AppInfo paramAppInfo, Button paramButton)
+  public static void updateButton(AppInfo app, Button button)
   {
-    if (paramAppInfo == null)
+    if (app == null)
       return;
-    String status = paramAppInfo.installStatus;
-    String type = paramAppInfo.type;
+    String status = app.installStatus;
+    String type = app.type;
     if ("0".equals(status))
     {
-      if (AppUtils.isBlank(paramAppInfo.price))
-        paramButton.setText(R.string.appcenter_more_app_free);
+      if (AppUtils.isBlank(app.price))
+        button.setText(R.string.appcenter_more_app_free);
       else
-        paramButton.setText(paramAppInfo.price);
-      paramButton.setBackgroundResource(R.drawable.moreapp_btn);
-      paramButton.setEnabled(true);
+        button.setText(app.price);
+      button.setBackgroundResource(R.drawable.moreapp_btn);
+      button.setEnabled(true);
       return;
     }
     if ("1".equals(status))
     {
       if ("web".equals(type))
       {
-        paramButton.setText(R.string.moreapp_open);
-        paramButton.setEnabled(true);
+        button.setText(R.string.moreapp_open);
+        button.setEnabled(true);
         return;
       }
       if ("plugin".equals(type))
       {
-        paramButton.setText(R.string.moreapp_open);
-        paramButton.setEnabled(true);
+        button.setText(R.string.moreapp_open);
+        button.setEnabled(true);
         return;
       }
       if ("native".equals(type))
       {
-        if (paramAppInfo.installed)
+        if (app.installed)
         {
           // The open states do not set a background, so the button keeps whatever background it
           // had.
-          paramButton.setText(R.string.moreapp_open);
-          paramButton.setEnabled(true);
+          button.setText(R.string.moreapp_open);
+          button.setEnabled(true);
           return;
         }
-        paramButton.setText(R.string.download);
-        paramButton.setBackgroundResource(R.drawable.moreapp_btn);
-        paramButton.setEnabled(true);
+        button.setText(R.string.download);
+        button.setBackgroundResource(R.drawable.moreapp_btn);
+        button.setEnabled(true);
         return;
       }
       return;
@@ -514,36 +514,36 @@ public final class AppCenterManager extends BaseToastActivity
     {
       if ("web".equals(type))
       {
-        paramButton.setText(R.string.moreapp_install);
-        paramButton.setBackgroundResource(R.drawable.moreapp_btn);
-        paramButton.setEnabled(true);
+        button.setText(R.string.moreapp_install);
+        button.setBackgroundResource(R.drawable.moreapp_btn);
+        button.setEnabled(true);
         return;
       }
       if ("plugin".equals(type))
       {
-        paramButton.setText(R.string.moreapp_install);
-        paramButton.setBackgroundResource(R.drawable.moreapp_btn);
-        paramButton.setEnabled(true);
+        button.setText(R.string.moreapp_install);
+        button.setBackgroundResource(R.drawable.moreapp_btn);
+        button.setEnabled(true);
         return;
       }
       if ("native".equals(type))
       {
-        if (paramAppInfo.installed)
+        if (app.installed)
         {
-          paramButton.setText(R.string.moreapp_install);
-          paramButton.setBackgroundResource(R.drawable.moreapp_btn);
-          paramButton.setEnabled(true);
+          button.setText(R.string.moreapp_install);
+          button.setBackgroundResource(R.drawable.moreapp_btn);
+          button.setEnabled(true);
           return;
         }
-        paramButton.setText(R.string.download);
-        paramButton.setBackgroundResource(R.drawable.moreapp_btn);
-        paramButton.setEnabled(true);
+        button.setText(R.string.download);
+        button.setBackgroundResource(R.drawable.moreapp_btn);
+        button.setEnabled(true);
         return;
       }
       return;
     }
-    paramButton.setText("");
-    paramButton.setEnabled(false);
+    button.setText("");
+    button.setEnabled(false);
   }
 
   /**
@@ -551,38 +551,38 @@ public final class AppCenterManager extends BaseToastActivity
    * the row whose post_id equals this feed's postId. Null fields are stored as empty strings, and
    * errors are only logged.
    */
-  public final void saveNotification(DomainFeed paramDomainFeed)
+  public final void saveNotification(DomainFeed feed)
   {
-    AppDao localAppDao = getDatabase();
-    String dynamicId = paramDomainFeed.getId();
+    AppDao dao = getDatabase();
+    String dynamicId = feed.getId();
     try
     {
-      DomainFeed localDomainFeed = localAppDao.getFcNotice(AppUtils.nullToEmpty(paramDomainFeed.postId));
-      if (localDomainFeed == null)
+      DomainFeed existing = dao.getFcNotice(AppUtils.nullToEmpty(feed.postId));
+      if (existing == null)
       {
-        ContentValues localContentValues2 = new ContentValues();
-        localContentValues2.put("dynamic_id", AppUtils.nullToEmpty(dynamicId));
-        localContentValues2.put("subtype", AppUtils.nullToEmpty(paramDomainFeed.subType));
-        localContentValues2.put("post_id", AppUtils.nullToEmpty(paramDomainFeed.postId));
-        localContentValues2.put("operator", AppUtils.nullToEmpty(paramDomainFeed.operator));
-        localContentValues2.put("optime", AppUtils.nullToEmpty(paramDomainFeed.optime));
-        localContentValues2.put("states", AppUtils.nullToEmpty(paramDomainFeed.states));
-        localAppDao.db.insert("fc_noti", null, localContentValues2);
+        ContentValues values = new ContentValues();
+        values.put("dynamic_id", AppUtils.nullToEmpty(dynamicId));
+        values.put("subtype", AppUtils.nullToEmpty(feed.subType));
+        values.put("post_id", AppUtils.nullToEmpty(feed.postId));
+        values.put("operator", AppUtils.nullToEmpty(feed.operator));
+        values.put("optime", AppUtils.nullToEmpty(feed.optime));
+        values.put("states", AppUtils.nullToEmpty(feed.states));
+        dao.db.insert("fc_noti", null, values);
         return;
       }
-      ContentValues localContentValues1 = new ContentValues();
-      localContentValues1.put("dynamic_id", AppUtils.nullToEmpty(dynamicId));
-      localContentValues1.put("subtype", AppUtils.nullToEmpty(paramDomainFeed.subType));
-      localContentValues1.put("post_id", AppUtils.nullToEmpty(paramDomainFeed.postId));
-      localContentValues1.put("operator", AppUtils.nullToEmpty(paramDomainFeed.operator));
-      localContentValues1.put("optime", AppUtils.nullToEmpty(paramDomainFeed.optime));
-      localContentValues1.put("states", AppUtils.nullToEmpty(paramDomainFeed.states));
-      localAppDao.db.update("fc_noti", localContentValues1, "post_id = ? ", new String[] { AppUtils.nullToEmpty(paramDomainFeed.postId) });
+      ContentValues values = new ContentValues();
+      values.put("dynamic_id", AppUtils.nullToEmpty(dynamicId));
+      values.put("subtype", AppUtils.nullToEmpty(feed.subType));
+      values.put("post_id", AppUtils.nullToEmpty(feed.postId));
+      values.put("operator", AppUtils.nullToEmpty(feed.operator));
+      values.put("optime", AppUtils.nullToEmpty(feed.optime));
+      values.put("states", AppUtils.nullToEmpty(feed.states));
+      dao.db.update("fc_noti", values, "post_id = ? ", new String[] { AppUtils.nullToEmpty(feed.postId) });
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("com.ralreno.cqyd", localException.getMessage(), localException);
+      Log.e("com.ralreno.cqyd", e.getMessage(), e);
     }
   }
 
@@ -597,40 +597,40 @@ public final class AppCenterManager extends BaseToastActivity
    */
   public final void saveAppNotice(String appId, String content)
   {
-    AppDao localAppDao = getDatabase();
+    AppDao dao = getDatabase();
     try
     {
-      if (localAppDao.getNotice(appId) == null)
+      if (dao.getNotice(appId) == null)
       {
-        ContentValues localContentValues3 = new ContentValues();
-        localContentValues3.put("app_id", appId);
-        localContentValues3.put("content", content);
-        localAppDao.db.insert("app_noti", null, localContentValues3);
+        ContentValues values = new ContentValues();
+        values.put("app_id", appId);
+        values.put("content", content);
+        dao.db.insert("app_noti", null, values);
       }
       else
       {
-        ContentValues localContentValues2 = new ContentValues();
-        localContentValues2.put("content", content);
-        localAppDao.db.update("app_noti", localContentValues2, "app_id = ? ", new String[] { appId });
+        ContentValues values = new ContentValues();
+        values.put("content", content);
+        dao.db.update("app_noti", values, "app_id = ? ", new String[] { appId });
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("com.ralreno.cqyd", localException.getMessage(), localException);
+      Log.e("com.ralreno.cqyd", e.getMessage(), e);
     }
-    List localList = MyApplication.getInstance().getListeners("LISTENER_APP_NOTI");
-    if ((localList != null) && (localList.size() > 0))
+    List listeners = MyApplication.getInstance().getListeners("LISTENER_APP_NOTI");
+    if ((listeners != null) && (listeners.size() > 0))
     {
       // notify a copy so listeners may unregister while being called
-      ArrayList localArrayList = new ArrayList();
-      localArrayList.addAll(localList);
-      for (int i = 0; i < localArrayList.size(); i++)
+      ArrayList copy = new ArrayList();
+      copy.addAll(listeners);
+      for (int i = 0; i < copy.size(); i++)
       {
         try
         {
-          ((AppNoticeListener)localArrayList.get(i)).onNotice(appId, content);
+          ((AppNoticeListener)copy.get(i)).onNotice(appId, content);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
@@ -643,27 +643,27 @@ public final class AppCenterManager extends BaseToastActivity
    */
   private void deleteAppNotice(String appId)
   {
-    AppDao localAppDao = getDatabase();
+    AppDao dao = getDatabase();
     try
     {
-      localAppDao.db.delete("app_noti", "app_id = ?", new String[] { appId });
+      dao.db.delete("app_noti", "app_id = ?", new String[] { appId });
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("com.ralreno.cqyd", localException.getMessage(), localException);
+      Log.e("com.ralreno.cqyd", e.getMessage(), e);
     }
-    List localList = MyApplication.getInstance().getListeners("LISTENER_APP_NOTI");
-    if ((localList != null) && (localList.size() > 0))
+    List listeners = MyApplication.getInstance().getListeners("LISTENER_APP_NOTI");
+    if ((listeners != null) && (listeners.size() > 0))
     {
-      ArrayList localArrayList = new ArrayList();
-      localArrayList.addAll(localList);
-      for (int i = 0; i < localArrayList.size(); i++)
+      ArrayList copy = new ArrayList();
+      copy.addAll(listeners);
+      for (int i = 0; i < copy.size(); i++)
       {
         try
         {
-          ((AppNoticeListener)localArrayList.get(i)).onNoticeCleared(appId);
+          ((AppNoticeListener)copy.get(i)).onNoticeCleared(appId);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       }
