@@ -5,10 +5,10 @@ final class DeleteCommentCall implements LoadingDialogTask.DialogTask {
     private final String first;
     private final String second;
 
-    DeleteCommentCall(ApiTaskRunner apiTaskRunner, String str, String str2) {
+    DeleteCommentCall(ApiTaskRunner apiTaskRunner, String commentId, String mobile) {
         this.runner = apiTaskRunner;
-        this.first = str;
-        this.second = str2;
+        this.first = commentId;
+        this.second = mobile;
     }
 
     @Override

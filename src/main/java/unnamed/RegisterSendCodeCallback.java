@@ -15,15 +15,15 @@ final class RegisterSendCodeCallback implements RegisterActivity2.BindCallback {
 
 	@Override
 	public final void onResult(final String pCode, final String pResult) {
-		final Message localMessage = Message.obtain();
+		final Message message = Message.obtain();
 		// Code "1" maps to message 7. Code "-2" maps to message 6 and carries the result text. Any
 		// other code sends what 0 with no object.
 		if ("1".equals(pCode)) {
-			localMessage.what = 7;
+			message.what = 7;
 		} else if ("-2".equals(pCode)) {
-			localMessage.what = 6;
-			localMessage.obj = pResult;
+			message.what = 6;
+			message.obj = pResult;
 		}
-		RegisterActivity1.getHandler(RegisterActivity1.RegisterStepHandler.getActivity(this.dialogListener.sendTask)).sendMessage(localMessage);
+		RegisterActivity1.getHandler(RegisterActivity1.RegisterStepHandler.getActivity(this.dialogListener.sendTask)).sendMessage(message);
 	}
 }

@@ -22,9 +22,9 @@ final class SmsSendTask implements Runnable{
         try {
 			// A null or empty list sends nothing but still reports success.
 			if(phones!=null && phones.size() > 0) {
-			    Iterator localIterator = phones.iterator();
-			    while (localIterator.hasNext()) {
-		            String phone = (String) localIterator.next();
+			    Iterator iterator = phones.iterator();
+			    while (iterator.hasNext()) {
+		            String phone = (String) iterator.next();
 		            // A throw here stops the loop; numbers already sent are not undone.
 		            manager.sendTextMessage(phone, null, message, null, null);
 		        }
