@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 final class PriorityComparator implements Comparator<Object> {
 	@Override
-	public final int compare(Object obj1, Object obj2) {
-		AccountMeta meta1 = (AccountMeta) obj1;
-		AccountMeta meta2 = (AccountMeta) obj2;
+	public final int compare(Object lhs, Object rhs) {
+		AccountMeta meta1 = (AccountMeta) lhs;
+		AccountMeta meta2 = (AccountMeta) rhs;
 
 		return meta1.sortOrder > meta2.sortOrder ? 1 : (meta1.sortOrder < meta2.sortOrder ? -1 : 0);
 	}

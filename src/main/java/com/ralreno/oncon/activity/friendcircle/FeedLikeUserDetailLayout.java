@@ -94,9 +94,9 @@ public class FeedLikeUserDetailLayout extends LinearLayout {
      */
     final class UserComparator implements Comparator {
     	@Override
-    	public final int compare(Object arg0, Object arg1) {
-    		DomainLike user0 = (DomainLike) arg0;
-    		DomainLike user1 = (DomainLike) arg1;
+    	public final int compare(Object lhs, Object rhs) {
+    		DomainLike user0 = (DomainLike) lhs;
+    		DomainLike user1 = (DomainLike) rhs;
     		return user0.getCreateTime().compareTo(user1.getCreateTime());
     	}
     }
