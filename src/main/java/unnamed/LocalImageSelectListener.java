@@ -18,7 +18,7 @@ public final class LocalImageSelectListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (view.currentItem != null) {
             String path = view.currentItem.imagePath;
             // selectedMap is static, so the limit counts selections across all views. Because keys

@@ -17,7 +17,7 @@ public final class RedialClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Dismisses the popup before redialing. The remote number is passed as returned, without
         // stripLeadingNine.
         IncallActivity.getPopupDialog(activity).dismiss();

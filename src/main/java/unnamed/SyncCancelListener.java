@@ -18,7 +18,7 @@ final class SyncCancelListener implements DialogInterface.OnCancelListener {
      * Cancelling the dialog ends the sync the same way as the negative button.
      */
     @Override
-    public final void onCancel(DialogInterface arg0) {
+    public final void onCancel(DialogInterface dialog) {
         SynService.syncRunning = false;
         this.handler.service.stopSelf();
     }

@@ -208,7 +208,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			JSONObject json = null;
 			try {
 				json = activity.enterpriseApi.listCompanies(UserSession.getInstance().token);
@@ -294,7 +294,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 		}
 
 		@Override
-		protected final Object doInBackground(Object... arg0) {
+		protected final Object doInBackground(Object... params) {
 			return runLoad();
 		}
 

@@ -126,7 +126,7 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
         }
 
         @Override
-        protected final Object doInBackground(Object... arrayOfParams) {
+        protected final Object doInBackground(Object... params) {
             try {
                 activity.loadCustomers();
             } catch (Exception e) {
@@ -184,7 +184,7 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
         }
 
         @Override
-        protected final Object doInBackground(Object... arrayOfParams) {
+        protected final Object doInBackground(Object... params) {
             return checkAuthority();
         }
     }
