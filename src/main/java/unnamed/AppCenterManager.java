@@ -424,18 +424,18 @@ public final class AppCenterManager extends BaseToastActivity
    */
   public static boolean containsPackage(String packageName, List<PackageInfo> packages)
   {
-    boolean bool;
+    boolean found;
     Iterator<PackageInfo> iterator = packages.iterator();
     while (iterator.hasNext())
     {
       if (iterator.next().packageName.equals(packageName))
       {
-        bool = true;
-        return bool;
+        found = true;
+        return found;
       }
     }
-    bool = false;
-    return bool;
+    found = false;
+    return found;
   }
 
   public final List<PackageInfo> getInstalledPackages()

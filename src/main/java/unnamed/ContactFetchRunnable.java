@@ -23,10 +23,10 @@ final class ContactFetchRunnable implements Runnable {
 				.getNickname(AppUtils.nullToEmpty(UserSession.getInstance().account));
 		// A null result sends no what 1 message.
 		if (result != null) {
-			Message msg1 = this.fragment.handler.obtainMessage();
-			msg1.what = 1;
-			msg1.obj = result;
-			this.fragment.handler.sendMessage(msg1);
+			Message resultMsg = this.fragment.handler.obtainMessage();
+			resultMsg.what = 1;
+			resultMsg.obj = result;
+			this.fragment.handler.sendMessage(resultMsg);
 		}
 	}
 }

@@ -14,15 +14,15 @@ final class RegisterSendCodeCallback implements RegisterActivity2.BindCallback {
 	}
 
 	@Override
-	public final void onResult(final String pCode, final String pResult) {
+	public final void onResult(final String code, final String result) {
 		final Message message = Message.obtain();
 		// Code "1" maps to message 7. Code "-2" maps to message 6 and carries the result text. Any
 		// other code sends what 0 with no object.
-		if ("1".equals(pCode)) {
+		if ("1".equals(code)) {
 			message.what = 7;
-		} else if ("-2".equals(pCode)) {
+		} else if ("-2".equals(code)) {
 			message.what = 6;
-			message.obj = pResult;
+			message.obj = result;
 		}
 		RegisterActivity1.getHandler(RegisterActivity1.RegisterStepHandler.getActivity(this.dialogListener.sendTask)).sendMessage(message);
 	}

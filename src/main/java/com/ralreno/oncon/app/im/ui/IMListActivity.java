@@ -369,7 +369,7 @@ public class IMListActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean bool = true;
+        boolean handled = true;
         // Back sends the app to the home screen instead of finishing this activity. The camera key
         // is consumed and does nothing.
         if (KeyEvent.KEYCODE_BACK == keyCode)
@@ -381,9 +381,9 @@ public class IMListActivity extends BaseActivity implements
         }
         else
         {
-            bool = false;
+            handled = false;
         }
-        return bool;
+        return handled;
     }
 
     @Override
