@@ -209,44 +209,44 @@ public class LoadingActivity extends BaseActivity implements
 		
 
 		/** 上报统计日志 **/
-		Context context1 = getApplicationContext();
+		Context appContext = getApplicationContext();
 
 		if (StatsReporter.logger == null) {
 			StatsReporter.init();
 		}
 		if (StatsReporter.logger != null){
-			int apn = DeviceInfo.getApnType(context1);
+			int apn = DeviceInfo.getApnType(appContext);
 			// Log upload is queued only when the APN type is non-zero. Type 1 zips all five report
 			// types, type 2 all but EVENT, and any other value zips none.
 			if (apn != 0) {
-				LogUploadTask logUploadTask = new LogUploadTask(context1);
+				LogUploadTask logUploadTask = new LogUploadTask(appContext);
 				StatsReporter.logger.enqueue(logUploadTask);
 			}
 
 			switch (apn) {
 			case 1:
 				// 上传 EVENT, EXCEPTION, ERROR, IMPORTANT, ONLOC
-				ZipFilesTask aTtask = new ZipFilesTask(context1, ReportType.EVENT, null);
+				ZipFilesTask aTtask = new ZipFilesTask(appContext, ReportType.EVENT, null);
 				StatsReporter.logger.enqueue(aTtask);
-				ZipFilesTask bTask = new ZipFilesTask(context1, ReportType.EXCEPTION, null);
+				ZipFilesTask bTask = new ZipFilesTask(appContext, ReportType.EXCEPTION, null);
 				StatsReporter.logger.enqueue(bTask);
-				ZipFilesTask cTask = new ZipFilesTask(context1, ReportType.ERROR, null);
+				ZipFilesTask cTask = new ZipFilesTask(appContext, ReportType.ERROR, null);
 				StatsReporter.logger.enqueue(cTask);
-				ZipFilesTask dTask = new ZipFilesTask(context1, ReportType.IMPORTANT, null);
+				ZipFilesTask dTask = new ZipFilesTask(appContext, ReportType.IMPORTANT, null);
 				StatsReporter.logger.enqueue(dTask);
-				ZipFilesTask eTask = new ZipFilesTask(context1, ReportType.ONLOC, null);
+				ZipFilesTask eTask = new ZipFilesTask(appContext, ReportType.ONLOC, null);
 				StatsReporter.logger.enqueue(eTask);
 				break;
 
 			case 2:
 				// 上传 EXCEPTION, ERROR, IMPORTANT, ONLOC
-				ZipFilesTask bTask1 = new ZipFilesTask(context1, ReportType.EXCEPTION, null);
+				ZipFilesTask bTask1 = new ZipFilesTask(appContext, ReportType.EXCEPTION, null);
 				StatsReporter.logger.enqueue(bTask1);
-				ZipFilesTask cTask1 = new ZipFilesTask(context1, ReportType.ERROR, null);
+				ZipFilesTask cTask1 = new ZipFilesTask(appContext, ReportType.ERROR, null);
 				StatsReporter.logger.enqueue(cTask1);
-				ZipFilesTask dTask1 = new ZipFilesTask(context1, ReportType.IMPORTANT, null);
+				ZipFilesTask dTask1 = new ZipFilesTask(appContext, ReportType.IMPORTANT, null);
 				StatsReporter.logger.enqueue(dTask1);
-				ZipFilesTask eTask1 = new ZipFilesTask(context1, ReportType.ONLOC, null);
+				ZipFilesTask eTask1 = new ZipFilesTask(appContext, ReportType.ONLOC, null);
 				StatsReporter.logger.enqueue(eTask1);
 
 				break;
