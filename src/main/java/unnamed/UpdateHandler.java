@@ -102,25 +102,25 @@ final class UpdateHandler extends Handler {
 
             case 105:
                 manager.cancelNotification();
-                String contentText1 = manager.context.getString(R.string.update_failed);
-                Intent serviceIntent1 = new Intent("com.ralreno.cqyd.action.APPUPDATE");
-                serviceIntent1.putExtra("ALERTTYPE", "notification");
+                String failedText = manager.context.getString(R.string.update_failed);
+                Intent failedIntent = new Intent("com.ralreno.cqyd.action.APPUPDATE");
+                failedIntent.putExtra("ALERTTYPE", "notification");
                 if (manager.notificationManager == null) {
                     manager.notificationManager = (NotificationManager) manager.context
                             .getSystemService(Context.NOTIFICATION_SERVICE);
                 }
                 if (manager.pendingIntent == null) {
                     manager.pendingIntent = PendingIntent.getService(manager.context, 0,
-                            serviceIntent1, 0);
+                            failedIntent, 0);
                 }
 
-                Notification.Builder builder1 = new Notification.Builder(
+                Notification.Builder failedBuilder = new Notification.Builder(
                         MyApplication.getInstance());
-                builder1.setSmallIcon(R.drawable.oncon_download_icon).setContentText(contentText1)
+                failedBuilder.setSmallIcon(R.drawable.oncon_download_icon).setContentText(failedText)
                         .setProgress(100, (int) Math.round(manager.progress), false)
                         .setContentIntent(manager.pendingIntent);
 
-                manager.notification = builder1.getNotification();
+                manager.notification = failedBuilder.getNotification();
                 manager.notificationManager.notify(3023,
                         manager.notification);
 
