@@ -222,18 +222,18 @@ public final class FriendCircleHandler extends Handler {
             userId = 0;
           }
           ArrayList<DomainComment> comments = ((DomainFeed)FriendCircleActivity.getCachedList(activity).get(position)).getComments();
-          DomainComment localDomainComment = new DomainComment();
-          localDomainComment.setUserId(String.valueOf(userId));
-      	  localDomainComment.setContent(UserSession.getInstance().mobile);
-          localDomainComment.setNickName(activity.commentEdit.getText().toString());
+          DomainComment localComment = new DomainComment();
+          localComment.setUserId(String.valueOf(userId));
+      	  localComment.setContent(UserSession.getInstance().mobile);
+          localComment.setNickName(activity.commentEdit.getText().toString());
           if ((userId != 0) && (!AppUtils.isBlank(toUserId))) {
-        	  localDomainComment.setToUserId(toUserId);
+        	  localComment.setToUserId(toUserId);
           }
           if (comments != null) {
-              comments.add(0, localDomainComment);
+              comments.add(0, localComment);
           }else{
         	  ArrayList<DomainComment> newComments = new ArrayList<DomainComment>();
-              newComments.add(localDomainComment);
+              newComments.add(localComment);
               ((DomainFeed)FriendCircleActivity.getCachedList(activity).get(position)).setComments(newComments);
           }
           FriendCircleActivity.getAdapter(activity).notifyDataSetChanged();
