@@ -13,10 +13,10 @@ public final class MoreBtnPageChangeListener implements ViewPager.OnPageChangeLi
 		this.moreBar = moreBtnBar;
 	}
 
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**

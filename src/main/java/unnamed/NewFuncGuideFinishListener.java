@@ -15,7 +15,7 @@ public final class NewFuncGuideFinishListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         activity.finish();
     }
 }

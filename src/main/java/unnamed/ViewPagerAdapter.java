@@ -44,11 +44,11 @@ public final class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void finishUpdate(View arg0) {
+	public final void finishUpdate(View container) {
 	}
 	
 	@Override
-	public final void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public final void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override

@@ -1034,11 +1034,11 @@ public class AppCenterNewActivity extends BaseActivity implements
         private int lastPage = 0;
 
         @Override
-        public final void onPageScrollStateChanged(int arg0) {
+        public final void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public final void onPageScrolled(int arg0, float arg1, int arg2) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
