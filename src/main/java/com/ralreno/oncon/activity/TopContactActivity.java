@@ -230,9 +230,9 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 		titleView = ((TitleView) findViewById(R.id.top_contect_title));
 		listView = ((LoadMoreListView) findViewById(R.id.top_contact_listview));
 		topContactDao = new TopContactDao(UserSession.getInstance().username);
-		TopContact localTopContact = topContactDao.queryFirstTopContact();
-		if (localTopContact != null) {
-			long updateTime = Long.parseLong(localTopContact.updateTime);
+		TopContact firstTopContact = topContactDao.queryFirstTopContact();
+		if (firstTopContact != null) {
+			long updateTime = Long.parseLong(firstTopContact.updateTime);
 			long now = System.currentTimeMillis();
 			// 本地数据超过一天时同时从服务器刷新
 			if (now - updateTime > 86400000L) {
@@ -250,11 +250,11 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 		searchBar.clickLayout.setOnClickListener(new TopContactSearchClickListener(this));
 		listView.setOnItemClickListener(new TopContactItemClickListener(this));
 		listView.setOnLoadMoreListener(new TopContactLoadMoreListener(this));
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("ONCON_TOPCONTACT_CHANGEED");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("ONCON_TOPCONTACT_CHANGEED");
 		notiReceiver = new OnNotiReceiver();
 		notiReceiver.addListener("ONCON_TOPCONTACT_CHANGEED", this);
-		registerReceiver(notiReceiver, localIntentFilter);
+		registerReceiver(notiReceiver, filter);
 	}
 
 	@Override
@@ -287,8 +287,8 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 		unregisterReceiver(notiReceiver);
 	}
 
-	private  void requestTopContacts(boolean paramBoolean) {
-		if (paramBoolean) {
+	private  void requestTopContacts(boolean withDialog) {
+		if (withDialog) {
 			new ApiTaskRunner(this, new TopContactResultCallback(this)).getFrequentContacts("999", "1");
 
 		} else {
