@@ -21,23 +21,23 @@ public final class Register2BindResultListener implements LoadingDialogTask.Dial
 		// already has one, and loop blocks until that looper quits.
 		Looper.prepare();
 		if (pResult != null) {
-			final String localResultCode = pResult.code;
-			if ("0".equals(localResultCode)) {
+			final String code = pResult.code;
+			if ("0".equals(code)) {
 				StatsReporter.report(this.activity.getApplicationContext(), EventIds.REGISTER_BIND_SUCCESS, null, null);
-				final JSONObject localObject = ((JSONObject) pResult.getResult());
+				final JSONObject reply = ((JSONObject) pResult.getResult());
 				try {
 					// getString throws when "pwd" is absent. That exception is caught and printed,
 					// so the password step is skipped.
-					if (localObject.getString("pwd") != null) {
-						this.activity.password = localObject.getString("pwd");
+					if (reply.getString("pwd") != null) {
+						this.activity.password = reply.getString("pwd");
 						RegisterActivity2.getPasswd(this.activity);
 					}
 				} catch (Exception exception) {
 					exception.printStackTrace();
 				}
-			} else if ("1".equals(localResultCode)) {
+			} else if ("1".equals(code)) {
 				this.activity.showToast(R.string.weibo_bind_fail);
-			} else if ("2".equals(localResultCode)) {
+			} else if ("2".equals(code)) {
 				this.activity.showToast(R.string.mobile_bindandupdate_2);
 			}
 		}
