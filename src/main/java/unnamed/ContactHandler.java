@@ -61,16 +61,16 @@ public final class ContactHandler extends Handler {
 		// msg.obj is a ContactAlias or an AppCacheEntry, and its id is the selection key. Any
 		// other type is selected under "".
 		case 3003:
-			ContactAlias contactalias = null;
-			AppCacheEntry appcacheentry = null;
+			ContactAlias contact = null;
+			AppCacheEntry entry = null;
 			Object item = msg.obj;
 			String itemId = "";
 			if (item instanceof ContactAlias) {
-				contactalias = (ContactAlias) item;
-				itemId = contactalias.number;
+				contact = (ContactAlias) item;
+				itemId = contact.number;
 			} else if (item instanceof AppCacheEntry) {
-				appcacheentry = (AppCacheEntry) item;
-				itemId = appcacheentry.mobile;
+				entry = (AppCacheEntry) item;
+				itemId = entry.mobile;
 			}
 			ContactMsgCenterActivity.getSelector(activity).select(itemId, item, activity.contactAdapter);
 			break;
@@ -81,16 +81,16 @@ public final class ContactHandler extends Handler {
 			break;
 
 		case 3009:
-			ContactAlias contactalias1 = null;
-			AppCacheEntry appcacheentry1 = null;
+			ContactAlias searchContact = null;
+			AppCacheEntry searchEntry = null;
 			Object searchItem = msg.obj;
 			String searchItemId = "";
 			if (searchItem instanceof ContactAlias) {
-				contactalias1 = (ContactAlias) searchItem;
-				searchItemId = contactalias1.number;
+				searchContact = (ContactAlias) searchItem;
+				searchItemId = searchContact.number;
 			} else if (searchItem instanceof AppCacheEntry) {
-				appcacheentry1 = (AppCacheEntry) searchItem;
-				searchItemId = appcacheentry1.mobile;
+				searchEntry = (AppCacheEntry) searchItem;
+				searchItemId = searchEntry.mobile;
 			}
 			
 			// Search selections stop once PickedContacts holds 20 entries; 3003 applies no such
