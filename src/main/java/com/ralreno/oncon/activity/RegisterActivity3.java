@@ -287,10 +287,10 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 	}
 
 	@Override
-	public final void onStatus(String type, String obj) {
+	public final void onStatus(String type, String message) {
 		
 		// "0" opens the next step. "-1" maps to what 5, which handleMessage has no case for. Any
-		// other status shows obj as a toast.
+		// other status shows message as a toast.
 		Message msg = Message.obtain();
 		if ("0".equals(type)) {
 			msg.what = 3;
@@ -298,7 +298,7 @@ public class RegisterActivity3 extends BaseActivity implements ContactManager.Sy
 			msg.what = 5;
 		} else {
 			msg.what = 4;
-			msg.obj = obj;
+			msg.obj = message;
 		}
 
 		registerHandler.sendMessage(msg);
