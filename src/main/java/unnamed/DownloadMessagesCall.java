@@ -5,10 +5,10 @@ final class DownloadMessagesCall implements LoadingDialogTask.DialogTask {
     private final String first;
     private final String second;
 
-    DownloadMessagesCall(ApiTaskRunner apiTaskRunner, String str, String str2) {
+    DownloadMessagesCall(ApiTaskRunner apiTaskRunner, String startTime, String endTime) {
         this.runner = apiTaskRunner;
-        this.first = str;
-        this.second = str2;
+        this.first = startTime;
+        this.second = endTime;
     }
 
     @Override
