@@ -29,8 +29,8 @@ public class ExtMsgDealer extends BaseMsgDealer {
 				try {
 					String mobile = map.get("mobile");
 					String[] mobiles = mobile.split("&&");
-					for (String str : mobiles) {
-						String[] elements = str.split("#");
+					for (String entry : mobiles) {
+						String[] elements = entry.split("#");
 						RosterManager.notifyRosterHeadUpdate(elements[0],
 								elements[1]);
 					}

@@ -56,16 +56,16 @@ public class GroupMNGMsgDealer extends BaseMsgDealer {
 				textContent = textContent + "|||groupname=" + groupname;
 				sxmppMsg.textContent = textContent;
 
-				for (String str : memberJIDs) {
-					if (str.equals(ConnectionManager.getInstance().getUsername())) {// 是自己，则离开群，并删除本地保存
+				for (String jid : memberJIDs) {
+					if (jid.equals(ConnectionManager.getInstance().getUsername())) {// 是自己，则离开群，并删除本地保存
 						SIChatManager.getInstance().getGroupChatWithAdd(groupid)
 								.leave();
 						GroupManager.notifyLeaveGroup(groupid, groupname);
 						IMDataDB.getInstance().group_deleteGroup(groupid);
 					} else {
 						storeFlag = true;
-						GroupManager.notifyRemoveMember(groupid, str);
-						IMDataDB.getInstance().group_kickMember(groupid, str);
+						GroupManager.notifyRemoveMember(groupid, jid);
+						IMDataDB.getInstance().group_kickMember(groupid, jid);
 					}
 				}
 			}
@@ -111,9 +111,9 @@ public class GroupMNGMsgDealer extends BaseMsgDealer {
 		}
 
 		if (memberJIDs != null && memberJIDs.length > 0) {
-			for (String str : memberJIDs) {
-				groupInfo.addMember(str);
-				newMemberNames.add(str);
+			for (String jid : memberJIDs) {
+				groupInfo.addMember(jid);
+				newMemberNames.add(jid);
 			}
 
 		}
