@@ -222,8 +222,8 @@ public final class ImMessageUtils {
      * Input is "key=value" fields separated by "|||". Keys match case-insensitively, and fields
      * with no '=' are ignored.
      */
-    public static NewsInfo parseNewsInfo(String str) {
-        String[] sources = str.split("\\|\\|\\|");
+    public static NewsInfo parseNewsInfo(String textContent) {
+        String[] sources = textContent.split("\\|\\|\\|");
         NewsInfo newsInfo = new NewsInfo();
         List<NewsArticle> articles = new ArrayList<NewsArticle>();
         for (String elem : sources) {
