@@ -19,10 +19,10 @@ final class DownloadGroupCallback implements ContactSyncManager.SyncCallback {
 	 * HashMap.
 	 */
 	public final void onSyncComplete(HashMap<String, SIXmppMessage> messages) {
-		Message localMessage = new Message();
-		localMessage.what = 10001;
-		localMessage.obj = messages;
-		IMGroupSettingActivity.getUiHandler(this.task.handler.activity).sendMessage(localMessage);
+		Message msg = new Message();
+		msg.what = 10001;
+		msg.obj = messages;
+		IMGroupSettingActivity.getUiHandler(this.task.handler.activity).sendMessage(msg);
 	}
 
 	/**

@@ -18,17 +18,17 @@ public final class PrivateConfigSaveCallback implements
         // Only code "0" counts as success (what=1); any other code, null included, goes out as
         // what=2 with the same result attached.
         if ("0".equals(result.code)) {
-            Message localMessage = Message.obtain();
-            localMessage.obj = result;
-            localMessage.what = 1;
+            Message msg = Message.obtain();
+            msg.obj = result;
+            msg.what = 1;
             PrivateConfigActivity.getHandler(this.activity).sendMessage(
-                    localMessage);
+                    msg);
         } else {
-            Message localMessage = Message.obtain();
-            localMessage.obj = result;
-            localMessage.what = 2;
+            Message msg = Message.obtain();
+            msg.obj = result;
+            msg.what = 2;
             PrivateConfigActivity.getHandler(this.activity).sendMessage(
-                    localMessage);
+                    msg);
         }
     }
 

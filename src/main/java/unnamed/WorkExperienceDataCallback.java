@@ -21,15 +21,15 @@ public final class WorkExperienceDataCallback implements
     public final void onResult(ApiResult result) {
         // Posts what=0 with the result as obj and the captured data in the Bundle under
         // "workExperienceData", so the handler gets back the data this request was made for.
-        Message localMessage = Message.obtain();
-        localMessage.what = 0;
-        localMessage.obj = result;
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable("workExperienceData",
+        Message msg = Message.obtain();
+        msg.what = 0;
+        msg.obj = result;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("workExperienceData",
                 this.workExperienceData);
-        localMessage.setData(localBundle);
+        msg.setData(bundle);
         WorkExperienceDetailActivity.getHandler(this.activity)
-                .sendMessage(localMessage);
+                .sendMessage(msg);
     }
 
 }
