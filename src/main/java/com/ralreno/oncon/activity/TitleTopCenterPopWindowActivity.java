@@ -64,9 +64,9 @@ implements OnItemClickListener{
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object obj = items.get(position);
-		if(obj instanceof PopMenuItem){
-			final String des = "提示：您点击的是：" + ((PopMenuItem)obj).title;
+		Object item = items.get(position);
+		if(item instanceof PopMenuItem){
+			final String des = "提示：您点击的是：" + ((PopMenuItem)item).title;
 			Toast.makeText(getApplicationContext(), des, Toast.LENGTH_SHORT).show();
    		}
 	}
