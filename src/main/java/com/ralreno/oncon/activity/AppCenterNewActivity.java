@@ -855,10 +855,10 @@ public class AppCenterNewActivity extends BaseActivity implements
             AppCenterNewActivity activity = activityRef.get();
             switch (msg.what) {
                 case ON_REQUEST_BUSINESS_OPEN_STATUS:
-                    ApiResult result1 = (ApiResult) msg.obj;
+                    ApiResult result = (ApiResult) msg.obj;
                     try {
-                        if ("0".equals(result1.code)) {
-                            JSONObject jo = (JSONObject) result1.getResult();
+                        if ("0".equals(result.code)) {
+                            JSONObject jo = (JSONObject) result.getResult();
                             // Business status is applied only when code is "0", audit is "2" and a
                             // flag is present. Flag "1" marks the business open. Flag "0" opens
                             // EnterpriseBusiOpenActivity for admins ("isadmin" is "1"). JSON
