@@ -148,9 +148,9 @@ public final class ContactHandler extends Handler {
 			}
 			break;
 		case 3025:
-			ApiResult apiresult = (ApiResult) msg.obj;
+			ApiResult result = (ApiResult) msg.obj;
 			// msg.obj must be an ApiResult. Code "0" clears PickedContacts and closes the screen.
-			if ("0".equals(apiresult.code)) {
+			if ("0".equals(result.code)) {
 				activity.toast(R.string.recommend_success);
 				PickedContacts.getInstance().clear();
 				activity.finish();
