@@ -569,9 +569,9 @@ public class VideoCallActivity extends FragmentActivity implements
 			if (vEnabled != videoEnabled) {
 				videoEnabled = vEnabled;
 				if (CallManager.getCore().getCalls().length != 0) {
-					final LinphoneCall call1 = CallManager.getCore().getCalls()[0];
-					if (call1 != null) {
-						handler.post(new LowBandwidthCheck(this,call1));
+					final LinphoneCall firstCall = CallManager.getCore().getCalls()[0];
+					if (firstCall != null) {
+						handler.post(new LowBandwidthCheck(this,firstCall));
 					}
 				}
 				
