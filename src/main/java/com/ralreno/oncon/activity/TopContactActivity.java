@@ -44,49 +44,49 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	private int pageSize = 30;
 	private int page = 1;
 	
-	public static TitleView getTitleView(TopContactActivity paramsTopContactActivity) {
-		return paramsTopContactActivity.titleView;
+	public static TitleView getTitleView(TopContactActivity activity) {
+		return activity.titleView;
 	}
 
-	public static LoadMoreListView getListView(TopContactActivity paramsTopContactActivity) {
-		return paramsTopContactActivity.listView;
+	public static LoadMoreListView getListView(TopContactActivity activity) {
+		return activity.listView;
 	}
 
-	public static void setContacts(TopContactActivity paramsTopContactActivity, ArrayList paramsArrayList) {
-		paramsTopContactActivity.contacts = paramsArrayList;
+	public static void setContacts(TopContactActivity activity, ArrayList contacts) {
+		activity.contacts = contacts;
 	}
 
-	public static ArrayList getContacts(TopContactActivity paramsTopContactActivity) {
-		return paramsTopContactActivity.contacts;
+	public static ArrayList getContacts(TopContactActivity activity) {
+		return activity.contacts;
 	}
 
-	public static ArrayList getTopContacts(TopContactActivity paramsTopContactActivity) {
-		return paramsTopContactActivity.topContacts;
+	public static ArrayList getTopContacts(TopContactActivity activity) {
+		return activity.topContacts;
 	}
 
-	public static void setAdapter(TopContactActivity paramsTopContactActivity, TopContactAdapter paramsTopContactAdapter) {
-		paramsTopContactActivity.adapter = paramsTopContactAdapter;
+	public static void setAdapter(TopContactActivity activity, TopContactAdapter adapter) {
+		activity.adapter = adapter;
 	}
 
-	public static TopContactAdapter getAdapter(TopContactActivity paramsTopContactActivity) {
-		return paramsTopContactActivity.adapter;
+	public static TopContactAdapter getAdapter(TopContactActivity activity) {
+		return activity.adapter;
 	}
 
-	public static TopContactDao getModel(TopContactActivity paramsTopContactActivity) {
-		return paramsTopContactActivity.topContactDao;
+	public static TopContactDao getModel(TopContactActivity activity) {
+		return activity.topContactDao;
 	}
 
-	public static void setPage(TopContactActivity paramsTopContactActivity, int paramsInt) {
-		paramsTopContactActivity.page = paramsInt;
+	public static void setPage(TopContactActivity activity, int page) {
+		activity.page = page;
 	}
 
 	
-	public static int getPageSize(TopContactActivity paramsTopContactActivity) {
-		return paramsTopContactActivity.pageSize;
+	public static int getPageSize(TopContactActivity activity) {
+		return activity.pageSize;
 	}
 
-	public static int getPage(TopContactActivity paramsTopContactActivity) {
-		return paramsTopContactActivity.page;
+	public static int getPage(TopContactActivity activity) {
+		return activity.page;
 	}
 
 	public final class MessageHandler extends Handler {
@@ -214,12 +214,12 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	}
 	
 	private MessageHandler handler=new MessageHandler(this);
-	public static MessageHandler getHandler(TopContactActivity paramsTopContactActivity) {
-		return paramsTopContactActivity.handler;
+	public static MessageHandler getHandler(TopContactActivity activity) {
+		return activity.handler;
 	}
 
-	public static void startSaveTask(TopContactActivity paramsTopContactActivity, ArrayList paramsArrayList) {
-		new Thread(new TopContactUpdateTask(paramsTopContactActivity, paramsArrayList)).start();
+	public static void startSaveTask(TopContactActivity activity, ArrayList contacts) {
+		new Thread(new TopContactUpdateTask(activity, contacts)).start();
 	}
 
 	@Override
@@ -299,8 +299,8 @@ public class TopContactActivity extends BaseActivity implements OnNotiReceiver.N
 	}
 
 	
-	public static void loadPageFor(TopContactActivity paramsTopContactActivity, int pageSize, int page) {
-		paramsTopContactActivity.fetchPage(pageSize, page);
+	public static void loadPageFor(TopContactActivity activity, int pageSize, int page) {
+		activity.fetchPage(pageSize, page);
 	}
 
 	/**
