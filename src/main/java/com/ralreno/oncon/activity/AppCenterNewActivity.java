@@ -412,19 +412,19 @@ public class AppCenterNewActivity extends BaseActivity implements
     /**
      * 加载应用类型组
      */
-    private void renderAppCategories(ArrayList<MenuGroup> m) {
+    private void renderAppCategories(ArrayList<MenuGroup> groups) {
         orgName = AppUtils.nullToEmpty(MyApplication.getInstance().appController.getOrgName());
         // Callers pass null to mean "reload the groups from dataStore", as the response handler
         // does.
-        if (m == null) {
-            m = dataStore.loadAppList();
+        if (groups == null) {
+            groups = dataStore.loadAppList();
         }
         // Groups are ordered by their type string, ascending.
-        Collections.sort(m, new NameComparator());//根据type排序
+        Collections.sort(groups, new NameComparator());//根据type排序
         statusMap = dataStore.getAppMap();
         appLayout.removeAllViews();
-        if (m != null && m.size() > 0) {
-            for (MenuGroup g : m) {
+        if (groups != null && groups.size() > 0) {
+            for (MenuGroup g : groups) {
                 MenuGroup menuGroup = new MenuGroup();
                 menuGroup.type = g.type;
                 menuGroup.title = g.title;
