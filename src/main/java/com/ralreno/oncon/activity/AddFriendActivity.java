@@ -57,8 +57,8 @@ public class AddFriendActivity extends BaseActivity implements BitmapCache.OnBit
 	private TextView areaView;
 	private ContactManager contactHelper;
 
-	public static String getMobile(AddFriendActivity o) {
-		return o.friendMobile;
+	public static String getMobile(AddFriendActivity activity) {
+		return activity.friendMobile;
 	}
 	
 	/**
@@ -67,8 +67,8 @@ public class AddFriendActivity extends BaseActivity implements BitmapCache.OnBit
 	 */
 	private AddFriendHandler addFriendHandler = new AddFriendHandler(this);
 
-	public static AddFriendHandler getHandler(AddFriendActivity o) {
-		return o.addFriendHandler;
+	public static AddFriendHandler getHandler(AddFriendActivity activity) {
+		return activity.addFriendHandler;
 	}
 
 	/**
