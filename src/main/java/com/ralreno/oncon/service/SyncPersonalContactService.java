@@ -195,20 +195,20 @@ public class SyncPersonalContactService extends Service {
 				// 取得服务器端所有数据
 				loadServerPage("0");
 				// 取得的服务器端数据与本地通讯录中已有记录进行匹配
-				for (ContactRecord2 person2 : serverContacts) {
-					ContactRecord2 p = localContactsById.get(person2.getKey());
-					if (p != null) {
+				for (ContactRecord2 serverContact : serverContacts) {
+					ContactRecord2 localContact = localContactsById.get(serverContact.getKey());
+					if (localContact != null) {
 						// Removal uses ContactRecord2.equals. Only local contacts left in this
 						// list are uploaded below, as new records.
-						localContactList.remove(person2);
-						person2.contactId = p.contactId;
-						this.localDb.insert(person2);
+						localContactList.remove(serverContact);
+						serverContact.contactId = localContact.contactId;
+						this.localDb.insert(serverContact);
 					} else {
-						insertedContacts.add(person2);
-						person2.op = "a";
-						person2.account = this.boundPhone;
-						Long contactId=this.localContacts.insertContact(person2);
-						person2.contactId = contactId + "";
+						insertedContacts.add(serverContact);
+						serverContact.op = "a";
+						serverContact.account = this.boundPhone;
+						Long contactId=this.localContacts.insertContact(serverContact);
+						serverContact.contactId = contactId + "";
 					}
 				}
 				this.localDb.insertAll(insertedContacts);
