@@ -24,40 +24,40 @@ public final class Register2SubmitTask implements Runnable {
 		// "4" gives 15, and "5" gives 16. Any other code, including null, gives 12. Every message
 		// carries the full result.
 		if ("01".equals(apiResult.code)) {
-			final Message localMessage = Message.obtain();
-			localMessage.obj = apiResult;
-			localMessage.what = 11;
-			RegisterActivity2.getHandler(this.activity).sendMessage(localMessage);
+			final Message message = Message.obtain();
+			message.obj = apiResult;
+			message.what = 11;
+			RegisterActivity2.getHandler(this.activity).sendMessage(message);
 		} else if ("02".equals(apiResult.code)) {
-			final Message localMessage = Message.obtain();
-			localMessage.obj = apiResult;
-			localMessage.what = 11;
-			RegisterActivity2.getHandler(this.activity).sendMessage(localMessage);
+			final Message message = Message.obtain();
+			message.obj = apiResult;
+			message.what = 11;
+			RegisterActivity2.getHandler(this.activity).sendMessage(message);
 		} else if ("2".equals(apiResult.code)) {
-			final Message localMessage = Message.obtain();
-			localMessage.obj = apiResult;
-			localMessage.what = 13;
-			RegisterActivity2.getHandler(this.activity).sendMessage(localMessage);
+			final Message message = Message.obtain();
+			message.obj = apiResult;
+			message.what = 13;
+			RegisterActivity2.getHandler(this.activity).sendMessage(message);
 		} else if ("3".equals(apiResult.code)) {
-			final Message localMessage = Message.obtain();
-			localMessage.obj = apiResult;
-			localMessage.what = 14;
-			RegisterActivity2.getHandler(this.activity).sendMessage(localMessage);
+			final Message message = Message.obtain();
+			message.obj = apiResult;
+			message.what = 14;
+			RegisterActivity2.getHandler(this.activity).sendMessage(message);
 		} else if ("4".equals(apiResult.code)) {
-			final Message localMessage = Message.obtain();
-			localMessage.obj = apiResult;
-			localMessage.what = 15;
-			RegisterActivity2.getHandler(this.activity).sendMessage(localMessage);
+			final Message message = Message.obtain();
+			message.obj = apiResult;
+			message.what = 15;
+			RegisterActivity2.getHandler(this.activity).sendMessage(message);
 		} else if ("5".equals(apiResult.code)) {
-			final Message localMessage = Message.obtain();
-			localMessage.obj = apiResult;
-			localMessage.what = 16;
-			RegisterActivity2.getHandler(this.activity).sendMessage(localMessage);
+			final Message message = Message.obtain();
+			message.obj = apiResult;
+			message.what = 16;
+			RegisterActivity2.getHandler(this.activity).sendMessage(message);
 		} else {
-			final Message localMessage = Message.obtain();
-			localMessage.obj = apiResult;
-			localMessage.what = 12;
-			RegisterActivity2.getHandler(this.activity).sendMessage(localMessage);
+			final Message message = Message.obtain();
+			message.obj = apiResult;
+			message.what = 12;
+			RegisterActivity2.getHandler(this.activity).sendMessage(message);
 		}
 	}
 }
