@@ -275,8 +275,8 @@ public class OrganizationActivity extends BaseActivity implements
     public final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     showingBusiness = false;
                     orgTabText.setSelected(true);
@@ -343,8 +343,8 @@ public class OrganizationActivity extends BaseActivity implements
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(views.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(views.get(position));
         }
 
         @Override
@@ -358,14 +358,14 @@ public class OrganizationActivity extends BaseActivity implements
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(views.get(arg1), 0);
-            return views.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(views.get(position), 0);
+            return views.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -515,8 +515,8 @@ public class OrganizationActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        switch (arg0) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
             // Only this request code restores the title bar; other results are ignored.
             case 0x3e7:
                 titleView.setVisibility(View.VISIBLE);
@@ -527,9 +527,9 @@ public class OrganizationActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        switch (arg0.getId()) {
+        switch (parent.getId()) {
             case R.id.org_listview:
                 if (listAdapter.getItem(position) instanceof AdapterSection)
                     return;
