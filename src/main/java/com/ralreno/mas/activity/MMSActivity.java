@@ -316,9 +316,9 @@ public class MMSActivity extends BaseActivity {
 			int i = 0;
 			// keep persistent mobile tags, drop the others and the add button
 			while (i < num) {
-				Object obj = mobileTagGroup.getChildAt(k);
-				if ((obj instanceof CancleableTextView)) {
-					CancleableTextView ctv = (CancleableTextView) obj;
+				Object child = mobileTagGroup.getChildAt(k);
+				if ((child instanceof CancleableTextView)) {
+					CancleableTextView ctv = (CancleableTextView) child;
 					if (ctv != null) {
 						if (ctv.isChecked()) {
 							k++;
@@ -326,7 +326,7 @@ public class MMSActivity extends BaseActivity {
 							mobileTagGroup.removeView(ctv);
 						}
 					}
-				} else if ((obj instanceof AddMobileTextView)) {
+				} else if ((child instanceof AddMobileTextView)) {
 					mobileTagGroup.removeView(addMobileView);
 				}
 				i++;
@@ -412,9 +412,9 @@ public class MMSActivity extends BaseActivity {
 								+ this.activity.imageName);
 						bitmap = BitmapFactory.decodeStream(in);
 						MMSActivity.setCachedBitmap(bitmap);
-					} catch (IOException localIOException) {
+					} catch (IOException e) {
 						Log.d(MMSActivity.class.getName(),
-								localIOException.toString());
+								e.toString());
 					} finally {
 						if (in != null) {
 							try {
