@@ -196,14 +196,14 @@ public final class AttentionBean implements Serializable {
 	 * Equality rests on mobile alone; the other bean's mobile must be non-null or this throws.
 	 */
 	@Override
-	public final boolean equals(final Object paramObject) {
-		boolean bool = false;
-		if (paramObject instanceof AttentionBean) {
-			if (((AttentionBean) paramObject).mobile.equals(this.mobile)) {
-				bool = true;
+	public final boolean equals(final Object other) {
+		boolean equal = false;
+		if (other instanceof AttentionBean) {
+			if (((AttentionBean) other).mobile.equals(this.mobile)) {
+				equal = true;
 			}
 		}
-		return bool;
+		return equal;
 	}
 
 }
