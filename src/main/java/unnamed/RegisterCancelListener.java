@@ -17,8 +17,8 @@ public final class RegisterCancelListener implements DialogInterface.OnClickList
      * then finishes the activity.
      */
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         MobclickAgent.onEvent(activity, "oncon_register_cancel_regist");
         activity.finish();
     }
