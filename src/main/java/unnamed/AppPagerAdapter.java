@@ -163,8 +163,8 @@ public final class AppPagerAdapter extends BaseAdapter {
             // ".../a/icon.png" give cacheDir + "12_icon.png", so apps sharing an icon name get
             // separate files.
             String[] split = url.split("/");
-            String str = split[split.length - 1];
-            String fileName = cacheDir + temp.appId + "_" + str;
+            String iconName = split[split.length - 1];
+            String fileName = cacheDir + temp.appId + "_" + iconName;
             ImageLoader.getInstance().loadImage(fileName, url, holder.appView.icon, false);
 
             // 设置应用通知Badge

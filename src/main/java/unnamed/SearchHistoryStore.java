@@ -14,8 +14,8 @@ public final class SearchHistoryStore {
      * Opens the onconmall.pref store at version 1. The passed version is ignored.
      */
     final class SearchPrefsHelper extends PrefsOpenHelper {
-        private SearchPrefsHelper(Context context, String str, int i) {
-            super(context, str, 1);
+        private SearchPrefsHelper(Context context, String name, int version) {
+            super(context, name, 1);
         }
 
         public SearchPrefsHelper(Context context) {
