@@ -217,8 +217,8 @@ public final class PublicAccountManager extends BaseToastActivity {
                MyApplication.getInstance().appController.setFreshTime("");
             }
          }
-      } catch (Exception ex2) {
-         Log.e("com.ralreno.cqyd", ex2.getMessage(), ex2);
+      } catch (Exception ex) {
+         Log.e("com.ralreno.cqyd", ex.getMessage(), ex);
          // If reading the preference fails, nothing is started and force is returned as given.
          return force;
       }
@@ -231,8 +231,8 @@ public final class PublicAccountManager extends BaseToastActivity {
          // The refresh runs on its own thread, and enable is handed to it.
          new AccountSyncThread(this, enable).start();
          return refresh;
-      } catch (Exception ex3) {
-         Log.e("com.ralreno.cqyd", ex3.getMessage(), ex3);
+      } catch (Exception ex) {
+         Log.e("com.ralreno.cqyd", ex.getMessage(), ex);
       }
       return refresh;
    }
@@ -325,10 +325,10 @@ public final class PublicAccountManager extends BaseToastActivity {
                }
             }
          }
-      } catch (Exception ex2) {
+      } catch (Exception ex) {
          // A failure before the stamp leaves the old sync time, so the next refreshIfStale call
          // tries again.
-         Log.e("com.ralreno.cqyd", ex2.getMessage(), ex2);
+         Log.e("com.ralreno.cqyd", ex.getMessage(), ex);
       } finally {
          publicAccountManager.timer.cancel();
       }
@@ -361,15 +361,15 @@ public final class PublicAccountManager extends BaseToastActivity {
       }
       else {
          new AccountDeleteThread(this, publicAccount).start();
-         final List<Object> listeners2 = MyApplication.getInstance().getListeners("LISTENER_PUBLIC_ACCOUNT_SYN");
-         if (listeners2 != null && listeners2.size() > 0) {
-            final ArrayList<Object> list2 = new ArrayList<Object>();
-            list2.addAll(listeners2);
-            for (int j = 0; j < list2.size(); ++j) {
+         final List<Object> listeners = MyApplication.getInstance().getListeners("LISTENER_PUBLIC_ACCOUNT_SYN");
+         if (listeners != null && listeners.size() > 0) {
+            final ArrayList<Object> list = new ArrayList<Object>();
+            list.addAll(listeners);
+            for (int j = 0; j < list.size(); ++j) {
                try {
-                  ((PublicAccountListener)list2.get(j)).onAccountChanged(publicAccount.id);
+                  ((PublicAccountListener)list.get(j)).onAccountChanged(publicAccount.id);
                }
-               catch (Exception ex2) {}
+               catch (Exception ex) {}
             }
          }
       }
@@ -451,10 +451,10 @@ public final class PublicAccountManager extends BaseToastActivity {
          }
          else if (!TextUtils.isEmpty(menuButton.url)) {
             // 其他链接
-            final Intent intent2 = new Intent(this.context, WebViewActivity.class);
-            intent2.putExtra("url", menuButton.url);
-            intent2.putExtra("title", menuButton.name);
-            this.context.startActivity(intent2);
+            final Intent intent = new Intent(this.context, WebViewActivity.class);
+            intent.putExtra("url", menuButton.url);
+            intent.putExtra("title", menuButton.name);
+            this.context.startActivity(intent);
          }
       } else {
          if ("click".equals(menuButton.type)) { // 发送事件
@@ -505,22 +505,22 @@ public final class PublicAccountManager extends BaseToastActivity {
          // empty url they do nothing.
          if ("common_view".equals(menuButton.type)) { // 事务
             if (!TextUtils.isEmpty(menuButton.url)) {
-               final Intent intent3 = new Intent(this.context, WebViewActivity.class);
-               intent3.putExtra("url", menuButton.url);
-               intent3.putExtra("title", menuButton.name);
-               intent3.putExtra("transact_key", menuButton.transactKey);
-               this.context.startActivity(intent3);
+               final Intent intent = new Intent(this.context, WebViewActivity.class);
+               intent.putExtra("url", menuButton.url);
+               intent.putExtra("title", menuButton.name);
+               intent.putExtra("transact_key", menuButton.transactKey);
+               this.context.startActivity(intent);
                return;
             }
          }
 
          if ("room_view".equals(menuButton.type)) {
             if (!TextUtils.isEmpty(menuButton.url)) {
-               final Intent intent4 = new Intent(this.context, WebViewActivity.class);
-               intent4.putExtra("url", menuButton.url);
-               intent4.putExtra("title", menuButton.name);
-               intent4.putExtra("transact_key", menuButton.transactKey);
-               this.context.startActivity(intent4);
+               final Intent intent = new Intent(this.context, WebViewActivity.class);
+               intent.putExtra("url", menuButton.url);
+               intent.putExtra("title", menuButton.name);
+               intent.putExtra("transact_key", menuButton.transactKey);
+               this.context.startActivity(intent);
                return;
             }
 
@@ -530,21 +530,21 @@ public final class PublicAccountManager extends BaseToastActivity {
          if ("app_view".equals(menuButton.type)) {
             if (!TextUtils.isEmpty(menuButton.url)) {
                // 应用
-               final Intent intent5 = new Intent(this.context, WebViewActivity.class);
-               intent5.putExtra("url", menuButton.url);
-               intent5.putExtra("title", menuButton.name);
-               intent5.putExtra("transact_key", menuButton.transactKey);
-               this.context.startActivity(intent5);
+               final Intent intent = new Intent(this.context, WebViewActivity.class);
+               intent.putExtra("url", menuButton.url);
+               intent.putExtra("title", menuButton.name);
+               intent.putExtra("transact_key", menuButton.transactKey);
+               this.context.startActivity(intent);
                return;
             }
          }
          else if ("pubaccount".equals(menuButton.type)) {
             // 直接进会话
-            final Intent intent6 = new Intent(this.context, IMMessageListActivity.class);
-            intent6.putExtra("data", menuButton.key);
+            final Intent intent = new Intent(this.context, IMMessageListActivity.class);
+            intent.putExtra("data", menuButton.key);
             // The title falls back to the key when the button has no name.
-            intent6.putExtra("key_contactinfo_name", TextUtils.isEmpty(menuButton.name) ? menuButton.key : menuButton.name);
-            this.context.startActivity(intent6);
+            intent.putExtra("key_contactinfo_name", TextUtils.isEmpty(menuButton.name) ? menuButton.key : menuButton.name);
+            this.context.startActivity(intent);
          }
       }
    }
@@ -588,9 +588,9 @@ public final class PublicAccountManager extends BaseToastActivity {
             this.context.startActivity(intent);
          }
          else {
-            final Intent intent2 = new Intent(this.context, PublicAccUnAttentionActivity.class);
-            intent2.putExtra("id", accountId);
-            this.context.startActivity(intent2);
+            final Intent intent = new Intent(this.context, PublicAccUnAttentionActivity.class);
+            intent.putExtra("id", accountId);
+            this.context.startActivity(intent);
          }
       }
       else {
@@ -683,14 +683,14 @@ public final class PublicAccountManager extends BaseToastActivity {
             case 6: {
                if (this.owner.publicAccount != null) {
                   if ("1".equals(this.owner.publicAccount.isAttend)) {
-                     final Intent intent2 = new Intent(this.owner.context, PublicAccAttentionActivity.class);
-                     intent2.putExtra("publicAccountData", this.owner.publicAccount);
-                     this.owner.context.startActivity(intent2);
+                     final Intent intent = new Intent(this.owner.context, PublicAccAttentionActivity.class);
+                     intent.putExtra("publicAccountData", this.owner.publicAccount);
+                     this.owner.context.startActivity(intent);
                   }
                   else {
-                     final Intent intent3 = new Intent(this.owner.context, PublicAccUnAttentionActivity.class);
-                     intent3.putExtra("publicAccountData", this.owner.publicAccount);
-                     this.owner.context.startActivity(intent3);
+                     final Intent intent = new Intent(this.owner.context, PublicAccUnAttentionActivity.class);
+                     intent.putExtra("publicAccountData", this.owner.publicAccount);
+                     this.owner.context.startActivity(intent);
                   }
                }
                else {
