@@ -439,14 +439,14 @@ public class NetInterface {
 
 					ArrayList<String> members = new ArrayList<String>();
 					ArrayList<String> owners = new ArrayList<String>();
-					JSONArray jsonobjList2 = ojson.getJSONArray("memberlist");
-					for (int j = 0; j < jsonobjList2.length(); j++) {
-						JSONObject ojson2 = jsonobjList2.getJSONObject(j);
-						String role = ojson2.getString("role");
+					JSONArray memberList = ojson.getJSONArray("memberlist");
+					for (int j = 0; j < memberList.length(); j++) {
+						JSONObject memberJson = memberList.getJSONObject(j);
+						String role = memberJson.getString("role");
 						if (role.equals("owner")) {
-							owners.add(ojson2.getString("userJID").split("@")[0]);
+							owners.add(memberJson.getString("userJID").split("@")[0]);
 						} else if (role.equals("member")) {
-							members.add(ojson2.getString("userJID").split("@")[0]);
+							members.add(memberJson.getString("userJID").split("@")[0]);
 						}
 					}
 					sg.owners = owners;
@@ -513,9 +513,9 @@ public class NetInterface {
 						info.type = SIXmppThreadInfo.Type.GROUP;
 					}
 					ArrayList<String> usernames = new ArrayList<String>();
-					JSONArray jsonobjList2 = ojson.getJSONArray("memlist");
-					for (int j = 0; j < jsonobjList2.length(); j++) {
-						usernames.add(jsonobjList2.getString(j));
+					JSONArray memberList = ojson.getJSONArray("memlist");
+					for (int j = 0; j < memberList.length(); j++) {
+						usernames.add(memberList.getString(j));
 					}
 					// intercomCount always equals the number of memlist entries.
 					info.intercomCount = usernames.size();
