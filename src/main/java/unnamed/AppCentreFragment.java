@@ -500,11 +500,11 @@ public class AppCentreFragment extends BaseFragment implements AppNoticeListener
 						appLayout.setOnClickListener(new MoreAppClassClickListener(AppCentreFragment.this, mSixStrings));
 						classListLayout.addView(appLayout);// 添加控件
 						if (classItems.size() > 1 && i != (classItems.size() - 1)) {// 给应用图标添加分割线
-							LinearLayout.LayoutParams leftLayoutParams2 = new LinearLayout.LayoutParams(1,
+							LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1,
 									LinearLayout.LayoutParams.MATCH_PARENT);
-							leftLayoutParams2.setMargins(0, 5, 0, 5);
+							dividerParams.setMargins(0, 5, 0, 5);
 							LinearLayout line = new LinearLayout(activity);
-							line.setLayoutParams(leftLayoutParams2);
+							line.setLayoutParams(dividerParams);
 							line.setGravity(Gravity.CENTER_VERTICAL);
 							line.setBackgroundResource(R.color.list_division);
 							classListLayout.addView(line);

@@ -100,9 +100,9 @@ public final class EnterpriseImportContactHandler extends Handler {
                 // Matches are collected first and removed afterwards, since removing while
                 // iterating selected could throw ConcurrentModificationException.
                 List<Employee> toBeDeleted = new ArrayList<>();
-                for (Employee employee1 : activity.selectedEmployees) {
-                    if (employee1.mobile.equals(phone)) {
-                        toBeDeleted.add(employee1);
+                for (Employee employee : activity.selectedEmployees) {
+                    if (employee.mobile.equals(phone)) {
+                        toBeDeleted.add(employee);
                     }
                 }
                 activity.selectedEmployees.removeAll(toBeDeleted);

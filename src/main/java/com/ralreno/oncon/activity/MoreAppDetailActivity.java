@@ -199,12 +199,12 @@ public class MoreAppDetailActivity extends BaseActivity implements View.OnClickL
 					activity.showToastRes(R.string.moreapp_buy_fail_rebuy);
 					break;
 				case MSG_INSTALL_SUCESS:
-					AppInfo app1 = (AppInfo) msg.obj;
+					AppInfo installedApp = (AppInfo) msg.obj;
 					activity.showToastRes(R.string.moreapp_install_seccuss);
 					ContactManager.syncAppMenu(UserSession.getInstance().database, UserSession.getInstance().sessionId,
 							MyApplication.getInstance().appController.getEnterCode(),
 							MyApplication.getInstance().appController.getEmpId());
-					packageHelper.updateButton(app1, statusButton);
+					packageHelper.updateButton(installedApp, statusButton);
 					break;
 				case MSG_INSTALL_FAIL:
 					activity.showToastRes(R.string.moreapp_install_fail_reinstall);
