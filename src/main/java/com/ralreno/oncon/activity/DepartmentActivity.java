@@ -139,9 +139,9 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                     if(AppUtils.isBlank(roomId)) {
                         (new NoticeDialog(activity, getResources().getString(R.string.no_circle_or_create), 1, R.style.CircleSpaceDialog, roomId, UserSession.getInstance().userId)).show();
                     } else if(SessionManager.getInstance().hasGroup(roomId)) {
-                        Intent intent3 = new Intent(activity, IMGroupMessageListActivity.class);
-                        intent3.putExtra("data", roomId);
-                        startActivity(intent3);
+                        Intent intent = new Intent(activity, IMGroupMessageListActivity.class);
+                        intent.putExtra("data", roomId);
+                        startActivity(intent);
                     } else {
                         (new NoticeDialog(activity, getResources().getString(R.string.no_exit_room), 0, R.style.CircleSpaceDialog, roomId, UserSession.getInstance().userId)).show();
                     }
@@ -232,14 +232,14 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                 } else {
                     // This level has staff but no sub-departments, so this activity is replaced by
                     // the member list.
-                    Intent intent3 = new Intent();
-                    intent3.setClass(this, MemberActivity.class);
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString("dep_enter_code", enterCode);
-                    bundle3.putString("dep_dep_id", currentDepId);
-                    bundle3.putString("parent", currentDepId);
-                    intent3.putExtras(bundle3);
-                    startActivity(intent3);
+                    Intent intent = new Intent();
+                    intent.setClass(this, MemberActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("dep_enter_code", enterCode);
+                    bundle.putString("dep_dep_id", currentDepId);
+                    bundle.putString("parent", currentDepId);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                     finish();
                 }
 
@@ -462,15 +462,15 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                         // Saved so onResume can restore it after MemberActivity, because the title
                         // is set to selfDept.name below.
                         title = titleView.getTitle();
-                        Intent intent3 = new Intent();
-                        intent3.setClass(DepartmentActivity.this, MemberActivity.class);
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putString("dep_enter_code", enterCode);
-                        bundle3.putString("dep_dep_id", depId);
-                        bundle3.putString("parent", "0");
-                        bundle3.putString("dep_name",selfDept.deptName);
-                        intent3.putExtras(bundle3);
-                        startActivity(intent3);
+                        Intent intent = new Intent();
+                        intent.setClass(DepartmentActivity.this, MemberActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("dep_enter_code", enterCode);
+                        bundle.putString("dep_dep_id", depId);
+                        bundle.putString("parent", "0");
+                        bundle.putString("dep_name",selfDept.deptName);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
                     }
                 } else {
                     childDepts = departmentDao.findChildDepartments(enterCode, depId);//查该部门下的子部门
@@ -507,15 +507,15 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
                             break;
                         } else {
                             title = titleView.getTitle();
-                            Intent intent3 = new Intent();
-                            intent3.setClass(DepartmentActivity.this, MemberActivity.class);
-                            Bundle bundle3 = new Bundle();
-                            bundle3.putString("dep_enter_code", enterCode);
-                            bundle3.putString("dep_dep_id", depId);
-                            bundle3.putString("parent", depId);
-                            bundle3.putString("dep_name",selfDept.deptName);
-                            intent3.putExtras(bundle3);
-                            startActivity(intent3);
+                            Intent intent = new Intent();
+                            intent.setClass(DepartmentActivity.this, MemberActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("dep_enter_code", enterCode);
+                            bundle.putString("dep_dep_id", depId);
+                            bundle.putString("parent", depId);
+                            bundle.putString("dep_name",selfDept.deptName);
+                            intent.putExtras(bundle);
+                            startActivity(intent);
                         }
                     }
                 }
