@@ -92,7 +92,7 @@ public final class MyDomainTextDetailHandler extends Handler {
             }
             case 4: {
                 ArrayList<DomainLike> likes;
-                int like2 = (Integer) msg.obj;
+                int like = (Integer) msg.obj;
                 likes = UI_MyDomainTextDetailActivity.getDynamic(activity).getLikes();
                 if (likes != null && likes.size() > 0) {
                     // Removes entries whose phone equals the current mobile. Each phone must be
