@@ -227,10 +227,10 @@ public class JSApi {
 				GetPosition getPosstion = new GetPosition(mContext,
 						new GetPosition.PositionListener() {
 
-							public void getCurrentPosition(String str) {
+							public void getCurrentPosition(String answer) {
 								JSONObject paramsObj = new JSONObject();
 								try {
-									paramsObj.put(PARAMS_ERR_MSG, str);
+									paramsObj.put(PARAMS_ERR_MSG, answer);
 									resObj.put(PARAMS_PARAMS, paramsObj);
 								} catch (JSONException e) {
 									Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -248,10 +248,10 @@ public class JSApi {
 					.getString(PARAMS_FUNC))) {
 
 				GetUserInfo gui = new GetUserInfo();
-				JSONObject obj = new JSONObject();
+				JSONObject paramsObj = new JSONObject();
 
-				obj.put(PARAMS_ERR_MSG, gui.getUserInfo());
-				resObj.put(PARAMS_PARAMS, obj);
+				paramsObj.put(PARAMS_ERR_MSG, gui.getUserInfo());
+				resObj.put(PARAMS_PARAMS, paramsObj);
 
 				Message msg = Message.obtain();
 				msg.what = LOAD_URL;
@@ -263,10 +263,10 @@ public class JSApi {
 
 				GetIDCard gic = GetIDCard.getInstance(mContext,
 						new GetIDCard.GetIDCardListener() {
-							public void getIdCard(String str) {
+							public void getIdCard(String answer) {
 								JSONObject paramsObj = new JSONObject();
 								try {
-									paramsObj.put(PARAMS_ERR_MSG, str);
+									paramsObj.put(PARAMS_ERR_MSG, answer);
 									resObj.put(PARAMS_PARAMS, paramsObj);
 								} catch (JSONException e) {
 									Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -283,9 +283,9 @@ public class JSApi {
 
 			} else if (FUNC_SET_WEB_TITLE.equalsIgnoreCase(reqObj
 					.getString(PARAMS_FUNC))) {
-				JSONObject obj = reqObj.getJSONObject("params");
+				JSONObject pObj = reqObj.getJSONObject("params");
 				Message m = mHandler.obtainMessage(SET_TITLE,
-						obj.getString("title"));
+						pObj.getString("title"));
 				m.sendToTarget();
 				JSONObject paramsObj = new JSONObject();
 				paramsObj.put(PARAMS_ERR_MSG, "{\"status\":\"1\"}");
@@ -297,13 +297,13 @@ public class JSApi {
 
 			} else if (FUNC_GET_PHOTO.equalsIgnoreCase(reqObj
 					.getString(PARAMS_FUNC))) {
-				JSONObject obj = reqObj.getJSONObject("params");
+				JSONObject pObj = reqObj.getJSONObject("params");
 				GetPhoto getPhoto = GetPhoto.getInstance(mContext,
 						new GetPhoto.GetPhotoListener() {
-							public void getPhoto(String str, String picPath) {
+							public void getPhoto(String answer, String picPath) {
 								JSONObject paramsObj = new JSONObject();
 								try {
-									paramsObj.put(PARAMS_ERR_MSG, str);
+									paramsObj.put(PARAMS_ERR_MSG, answer);
 									resObj.put(PARAMS_PARAMS, paramsObj);
 								} catch (JSONException e) {
 									Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -315,14 +315,14 @@ public class JSApi {
 								GetPhoto.clear();
 							}
 						});
-				getPhoto.getPhoto(obj.getString("source"));
+				getPhoto.getPhoto(pObj.getString("source"));
 
 			} else if (FUNC_GET_PHOTO_FILE.equalsIgnoreCase(reqObj
 					.getString(PARAMS_FUNC))) {
-				JSONObject obj = reqObj.getJSONObject("params");
+				JSONObject pObj = reqObj.getJSONObject("params");
 				GetPhoto getPhoto = GetPhoto.getInstance(mContext,
 						new GetPhoto.GetPhotoListener() {
-							public void getPhoto(final String str, final String picPath) {
+							public void getPhoto(final String answer, final String picPath) {
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
@@ -355,7 +355,7 @@ public class JSApi {
 											}
 										} else {
 											try {
-												paramsObj.put(PARAMS_ERR_MSG, str);
+												paramsObj.put(PARAMS_ERR_MSG, answer);
 												resObj.put(PARAMS_PARAMS, paramsObj);
 											} catch (JSONException e) {
 												Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -371,17 +371,17 @@ public class JSApi {
 								}).start();
 							}
 						});
-				getPhoto.getPhoto(obj.getString("source"));
+				getPhoto.getPhoto(pObj.getString("source"));
 
 			} else if (FUNC_GET_VIDEO.equalsIgnoreCase(reqObj
 					.getString(PARAMS_FUNC))) {
 
 				GetVideo getVideo = GetVideo.getInstance(mContext,
 						new GetVideo.GetVideoListener() {
-							public void getVideo(String str) {
+							public void getVideo(String answer) {
 								JSONObject paramsObj = new JSONObject();
 								try {
-									paramsObj.put(PARAMS_ERR_MSG, str);
+									paramsObj.put(PARAMS_ERR_MSG, answer);
 									resObj.put(PARAMS_PARAMS, paramsObj);
 								} catch (JSONException e) {
 									Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -400,10 +400,10 @@ public class JSApi {
 
 				GetRecord getRecord = GetRecord.getInstance(mContext,
 						new GetRecord.GetRecordListener() {
-							public void getRecord(String str, String picPath) {
+							public void getRecord(String answer, String picPath) {
 								JSONObject paramsObj = new JSONObject();
 								try {
-									paramsObj.put(PARAMS_ERR_MSG, str);
+									paramsObj.put(PARAMS_ERR_MSG, answer);
 
 									resObj.put(PARAMS_PARAMS, paramsObj);
 								} catch (JSONException e) {
@@ -422,7 +422,7 @@ public class JSApi {
 					.getString(PARAMS_FUNC))) {
 				GetRecord getRecord = GetRecord.getInstance(mContext,
 						new GetRecord.GetRecordListener() {
-							public void getRecord(final String str, final String picPath) {
+							public void getRecord(final String answer, final String picPath) {
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
@@ -455,7 +455,7 @@ public class JSApi {
 											}
 										} else {
 											try {
-												paramsObj.put(PARAMS_ERR_MSG, str);
+												paramsObj.put(PARAMS_ERR_MSG, answer);
 												resObj.put(PARAMS_PARAMS, paramsObj);
 											} catch (JSONException e) {
 												Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -478,10 +478,10 @@ public class JSApi {
 						new OpenScan.OpenScanListener() {
 
 							@Override
-							public void openScan(String str) {
+							public void openScan(String answer) {
 								JSONObject paramsObj = new JSONObject();
 								try {
-									paramsObj.put(PARAMS_ERR_MSG, str);
+									paramsObj.put(PARAMS_ERR_MSG, answer);
 									resObj.put(PARAMS_PARAMS, paramsObj);
 								} catch (JSONException e) {
 									Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -515,18 +515,18 @@ public class JSApi {
 
 			}else if (FUNC_SHARE_TO_FRIEND.equalsIgnoreCase(reqObj
                     .getString(PARAMS_FUNC))) {
-                JSONObject obj = reqObj.getJSONObject("params");
+                JSONObject pObj = reqObj.getJSONObject("params");
                 Message msg = Message.obtain();
                 msg.what = SHARE;
-                msg.obj = obj;
+                msg.obj = pObj;
                 mHandler.sendMessage(msg);
 
             }else if (FUNC_SHARE_TO_QUAN.equalsIgnoreCase(reqObj
                     .getString(PARAMS_FUNC))) {
-                JSONObject obj = reqObj.getJSONObject("params");
+                JSONObject pObj = reqObj.getJSONObject("params");
                 Message msg = Message.obtain();
                 msg.what = SHARE;
-                msg.obj = obj;
+                msg.obj = pObj;
                 mHandler.sendMessage(msg);
 
             } else if (FUNC_SELECT_CONTACTS.equalsIgnoreCase(reqObj
@@ -535,10 +535,10 @@ public class JSApi {
 						new SelectContacts.SelectContactsListener() {
 
 							@Override
-							public void selectContacts(String str) {
+							public void selectContacts(String answer) {
 								JSONObject paramsObj = new JSONObject();
 								try {
-									paramsObj.put(PARAMS_ERR_MSG, str);
+									paramsObj.put(PARAMS_ERR_MSG, answer);
 									resObj.put(PARAMS_PARAMS, paramsObj);
 								} catch (JSONException e) {
 									Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -819,10 +819,10 @@ public class JSApi {
 
 				CollText collText = CollText.getInstance(mContext,
 						new CollText.CollTextListener() {
-							public void collText(String str) {
+							public void collText(String answer) {
 								JSONObject paramsObj = new JSONObject();
 								try {
-									paramsObj.put(PARAMS_ERR_MSG, str);
+									paramsObj.put(PARAMS_ERR_MSG, answer);
 									resObj.put(PARAMS_PARAMS, paramsObj);
 								} catch (JSONException e) {
 									Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -864,10 +864,10 @@ public class JSApi {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case LOAD_URL:
-				JSONObject obj = (JSONObject) msg.obj;
-				Log.d("com.ralreno.cqyd", "JSApi.deal.res:" + obj);
+				JSONObject res = (JSONObject) msg.obj;
+				Log.d("com.ralreno.cqyd", "JSApi.deal.res:" + res);
 				mWebView.loadUrl("javascript:YixinJSBridge._handleMessageFromYixin("
-						+ obj.toString() + ");");
+						+ res.toString() + ");");
 				break;
 			case SET_TITLE:
 				mTitleView.setTitle((String)msg.obj);
