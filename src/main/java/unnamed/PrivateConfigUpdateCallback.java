@@ -18,17 +18,17 @@ public final class PrivateConfigUpdateCallback implements
         // Only code "0" counts as success (what=3); other codes, null included, give what=4, kept
         // apart from the save replies 1 and 2.
         if ("0".equals(result.code)) {
-            Message localMessage = Message.obtain();
-            localMessage.obj = result;
-            localMessage.what = 3;
+            Message msg = Message.obtain();
+            msg.obj = result;
+            msg.what = 3;
             PrivateConfigActivity.getHandler(this.activity).sendMessage(
-                    localMessage);
+                    msg);
         } else {
-            Message localMessage = Message.obtain();
-            localMessage.obj = result;
-            localMessage.what = 4;
+            Message msg = Message.obtain();
+            msg.obj = result;
+            msg.what = 4;
             PrivateConfigActivity.getHandler(this.activity).sendMessage(
-                    localMessage);
+                    msg);
         }
     }
 

@@ -16,20 +16,20 @@ final class ProgressListener implements DownloadProgressListener {
 
     @Override
     public final void onProgress(int progress) {
-        Message localMessage = new Message();
-        localMessage.what = 7;
-        localMessage.arg1 = progress;
-        localMessage.obj = progressBar;
-        session.adapter.handler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = 7;
+        msg.arg1 = progress;
+        msg.obj = progressBar;
+        session.adapter.handler.sendMessage(msg);
     }
 
     @Override
     public final void onProgress(int total, int progress) {
-        Message localMessage = new Message();
-        localMessage.what = 8;
-        localMessage.arg1 = progress;
-        localMessage.arg2 = total;
-        localMessage.obj = progressBar;
-        session.adapter.handler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = 8;
+        msg.arg1 = progress;
+        msg.arg2 = total;
+        msg.obj = progressBar;
+        session.adapter.handler.sendMessage(msg);
     }
 }

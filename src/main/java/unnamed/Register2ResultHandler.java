@@ -14,15 +14,15 @@ public final class Register2ResultHandler implements RegisterActivity2.BindCallb
 
 	@Override
 	public final void onResult(final String pCode, final String pResult) {
-		final Message localMessage = Message.obtain();
+		final Message msg = Message.obtain();
 		// Code "1" maps to message 7. Code "-2" maps to message 6 with the result text. Any other
 		// code sends what 0.
 		if ("1".equals(pCode)) {
-			localMessage.what = 7;
+			msg.what = 7;
 		} else if ("-2".equals(pCode)) {
-			localMessage.what = 6;
-			localMessage.obj = pResult;
+			msg.what = 6;
+			msg.obj = pResult;
 		}
-		RegisterActivity2.getHandler(this.activity).sendMessage(localMessage);
+		RegisterActivity2.getHandler(this.activity).sendMessage(msg);
 	}
 }
