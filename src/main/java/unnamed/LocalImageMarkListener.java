@@ -15,7 +15,7 @@ public final class LocalImageMarkListener implements View.OnClickListener {
 	}
    
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (view.currentItem != null) {
             // Size is read before the flag flips. It is sent with 5 when original is turned on and
             // with 6 when turned off.

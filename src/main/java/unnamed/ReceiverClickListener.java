@@ -18,7 +18,7 @@ public final class ReceiverClickListener implements View.OnClickListener {
      * A tap on the caller-ID view dismisses it, the same as message 2 does.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         PhoneStateReceiver.dismissCallerId(this.receiver);
     }
 }

@@ -17,8 +17,8 @@ public final class RegisterSyncCancelListener implements DialogInterface.OnClick
      * without syncing.
      */
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         MobclickAgent.onEvent(activity, "oncon_register_cancel_syncentercontacts");
         RegisterActivity4.goToMain(activity);
 
