@@ -613,12 +613,12 @@ public class OrganizationFragment extends BaseFragment implements
 		}
 
 		@Override
-		public final void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pages.get(arg1));
+		public final void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(pages.get(position));
 		}
 
 		@Override
-		public final void finishUpdate(View arg0) {
+		public final void finishUpdate(View container) {
 		}
 
 		@Override
@@ -627,18 +627,18 @@ public class OrganizationFragment extends BaseFragment implements
 		}
 
 		@Override
-		public final Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(pages.get(arg1), 0);
-			return pages.get(arg1);
+		public final Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pages.get(position), 0);
+			return pages.get(position);
 		}
 
 		@Override
-		public final boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public final boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public final void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public final void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -647,7 +647,7 @@ public class OrganizationFragment extends BaseFragment implements
 		}
 
 		@Override
-		public final void startUpdate(View arg0) {
+		public final void startUpdate(View container) {
 		}
 	}
 
@@ -699,12 +699,12 @@ public class OrganizationFragment extends BaseFragment implements
 		}
 
 		@Override
-		public final void onPageScrollStateChanged(int arg0) {
+		public final void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public final void onPageScrolled(int arg0, float arg1, int arg2) {
+		public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 	}
