@@ -51,10 +51,10 @@ public final class SendMusicHandler extends Handler {
 				file.mkdirs();
 			// Use the cached cover if present, otherwise download it
 			if (imageFile.exists()) {
-				Bitmap localBitmap = BitmapFactory.decodeFile(AppConfig.imagePath
+				Bitmap cover = BitmapFactory.decodeFile(AppConfig.imagePath
 						+ this.activity.coverImageName);
 				SendMusicActivity.getCoverView(this.activity).setImageBitmap(
-						localBitmap);
+						cover);
 			} else if (!AppUtils.isBlank(SendMusicActivity.getSongInfo(this.activity).largeCover)) {
 				SendMusicActivity
 						.getImageLoader(this.activity)

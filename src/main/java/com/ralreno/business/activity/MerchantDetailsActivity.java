@@ -340,7 +340,7 @@ public class MerchantDetailsActivity extends BaseActivity implements
 					activity.requestMerchantInfo(MerchantDetailsActivity
 							.getEnterCode(activity));
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			return null;
 		}
@@ -405,11 +405,11 @@ public class MerchantDetailsActivity extends BaseActivity implements
 					startActivity(intent);
 				}
 
-			} catch (SecurityException localSecurityException) {
+			} catch (SecurityException e) {
 				showToastRes(R.string.no_right_tel);
-			} catch (Exception localException) {
-				Logger.error("com.example.app", localException.getMessage(),
-						localException);
+			} catch (Exception e) {
+				Logger.error("com.example.app", e.getMessage(),
+						e);
 			}
 			break;
 		case R.id.address_ll:
