@@ -94,14 +94,14 @@ final class RegStatusLoader extends Thread {
 					JSONArray jsonarray = apiclient.queryImRegStatus(arraylist).getJSONArray("userlist");
 					if (jsonarray.length() > 0) {
 						for (int l = 0; l < jsonarray.length(); l++) {
-							Iterator s2 = arraylist1.iterator();
+							Iterator rowIterator = arraylist1.iterator();
 							do {
-								if (!s2.hasNext())
+								if (!rowIterator.hasNext())
 									break;
-								String as2[] = (String[]) s2.next();
-								if (!as2[0].equals((String) jsonarray.get(l)))
+								String row[] = (String[]) rowIterator.next();
+								if (!row[0].equals((String) jsonarray.get(l)))
 									continue;
-								as2[1] = RegisterStatusRegistry.REGISTERED;
+								row[1] = RegisterStatusRegistry.REGISTERED;
 								break;
 							} while (true);
 						}

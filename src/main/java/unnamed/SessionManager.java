@@ -262,10 +262,10 @@ public final class SessionManager {
 			      	while (sessions.get(key).getMessages().size()>1) {
 						sessions.get(key).getMessages().remove(0);
 					}
-			      	SIXmppMessage localMsg = sessions.get(key).getMessages().get(0);
+			      	SIXmppMessage cachedMsg = sessions.get(key).getMessages().get(0);
 					// The incoming message replaces the cached one when its time is equal or
 					// later. For example, cached time 100 and incoming 100 gives the incoming one.
-					if(localMsg==null||localMsg.time <= map.get(key).time){
+					if(cachedMsg==null||cachedMsg.time <= map.get(key).time){
 						sessions.get(key).getMessages().remove(0);
 						sessions.get(key).getMessages().add(map.get(key));
 					}

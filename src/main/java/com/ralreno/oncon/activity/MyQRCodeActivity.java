@@ -117,12 +117,12 @@ public class MyQRCodeActivity extends BaseActivity {
     private void loadNickname() {
         // A blank second element clears the nickname. Otherwise the first element is shown.
         // Exceptions are logged and leave the view unchanged.
-        String[] str = store.loadNickname(AppUtils.nullToEmpty(UserSession.getInstance().username));
+        String[] nicknames = store.loadNickname(AppUtils.nullToEmpty(UserSession.getInstance().username));
         try {
-            if (AppUtils.isBlank(str[1])) {
+            if (AppUtils.isBlank(nicknames[1])) {
                 nicknameView.setText("");
             } else {
-                nicknameView.setText(str[0]);
+                nicknameView.setText(nicknames[0]);
             }
         } catch (Exception e) {
             Log.e("com.ralreno.cqyd", e.getMessage(), e);

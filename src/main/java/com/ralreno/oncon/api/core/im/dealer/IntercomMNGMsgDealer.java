@@ -43,8 +43,8 @@ public class IntercomMNGMsgDealer extends BaseMsgDealer {
 			aryMembers = intercomMNGMsgMap.get("meblist").split("#");
 		}
 		ArrayList<String> membersList = new ArrayList<String>();
-		for (String str : aryMembers) {
-			membersList.add(str);
+		for (String member : aryMembers) {
+			membersList.add(member);
 		}
 		info.intercomMembers = membersList;// 当前所有的对讲人（包括当前登陆的用户）
 
