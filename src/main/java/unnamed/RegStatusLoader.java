@@ -36,13 +36,13 @@ final class RegStatusLoader extends Thread {
 	public final void run() {
 		try {
 			// Builds the quoted, comma-separated IN list; ids a and b'c give 'a','b''c'.
-			String s = "";
+			String idList = "";
 			for (int i = 0; i < onconIds.size(); i++) {
 				if (i > 0)
-					s = (new StringBuilder()).append(s).append(",")
+					idList = (new StringBuilder()).append(idList).append(",")
 							.toString();
 				// 转义单引号，避免拼接SQL时被注入
-				s = (new StringBuilder()).append(s).append("'").append(
+				idList = (new StringBuilder()).append(idList).append("'").append(
 						String.valueOf((String) onconIds.get(i)).replace("'", "''")).append("'").toString();
 				rosterRows.add(new String[] {
 						(String) onconIds.get(i),
@@ -53,84 +53,84 @@ final class RegStatusLoader extends Thread {
 
 			SQLiteDatabase sqlitedatabase = DatabaseManager.getInstance().getDatabase(host.userId);
 			Cursor cursor = sqlitedatabase.rawQuery(
-									(new StringBuilder()).append("select * from imroster where onconid in (").append(s).append(")").toString(),
+									(new StringBuilder()).append("select * from imroster where onconid in (").append(idList).append(")").toString(),
 									null);
 			if (cursor != null && cursor.moveToFirst())
 				do {
 					// Only the first roster row with a matching id takes the stored isreg, so
 					// later duplicates of an id keep UNKNOWN.
-					Iterator iterator2 = rosterRows.iterator();
+					Iterator rosterIterator = rosterRows.iterator();
 					do {
-						if (!iterator2.hasNext())
+						if (!rosterIterator.hasNext())
 							break;
-						String astring[] = (String[]) iterator2.next();
-						if (!astring[0].equals(cursor.getString(cursor.getColumnIndex("onconid"))))
+						String rosterRow[] = (String[]) rosterIterator.next();
+						if (!rosterRow[0].equals(cursor.getString(cursor.getColumnIndex("onconid"))))
 							continue;
-						astring[1] = cursor.getString(cursor.getColumnIndex("isreg"));
+						rosterRow[1] = cursor.getString(cursor.getColumnIndex("isreg"));
 						break;
 					} while (true);
 				} while (cursor.moveToNext());
 			if (cursor != null)
 				cursor.close();
-			// arraylist holds the ids to ask the server; arraylist1 pairs each with UNREGISTERED,
+			// queryIds holds the ids to ask the server; queryRows pairs each with UNREGISTERED,
 			// which stays unless the server lists that id.
-			ArrayList arraylist = new ArrayList();
-			ArrayList arraylist1 = new ArrayList();
-			for (Iterator iterator1 = rosterRows.iterator(); iterator1.hasNext();) {
-				String astring2[] = (String[]) iterator1.next();
-				if (!RegisterStatusRegistry.UNKNOWN.equals(astring2[1])
+			ArrayList queryIds = new ArrayList();
+			ArrayList queryRows = new ArrayList();
+			for (Iterator rosterIterator = rosterRows.iterator(); rosterIterator.hasNext();) {
+				String rosterRow[] = (String[]) rosterIterator.next();
+				if (!RegisterStatusRegistry.UNKNOWN.equals(rosterRow[1])
 						&& !RegisterStatusRegistry.UNREGISTERED
-						.equals(astring2[1]))
+						.equals(rosterRow[1]))
 					continue;
-				arraylist.add(astring2[0]);
-				arraylist1.add(new String[] {
-						astring2[0], RegisterStatusRegistry.UNREGISTERED });
+				queryIds.add(rosterRow[0]);
+				queryRows.add(new String[] {
+						rosterRow[0], RegisterStatusRegistry.UNREGISTERED });
 			}
 
-			if (arraylist.size() > 0) {
+			if (queryIds.size() > 0) {
 				try {
 					ImApiClient apiclient = new ImApiClient(host.context);
 					// Each "userlist" entry is an id the server reports as registered.
-					JSONArray jsonarray = apiclient.queryImRegStatus(arraylist).getJSONArray("userlist");
-					if (jsonarray.length() > 0) {
-						for (int l = 0; l < jsonarray.length(); l++) {
-							Iterator rowIterator = arraylist1.iterator();
+					JSONArray registeredIds = apiclient.queryImRegStatus(queryIds).getJSONArray("userlist");
+					if (registeredIds.length() > 0) {
+						for (int l = 0; l < registeredIds.length(); l++) {
+							Iterator queryIterator = queryRows.iterator();
 							do {
-								if (!rowIterator.hasNext())
+								if (!queryIterator.hasNext())
 									break;
-								String row[] = (String[]) rowIterator.next();
-								if (!row[0].equals((String) jsonarray.get(l)))
+								String queryRow[] = (String[]) queryIterator.next();
+								if (!queryRow[0].equals((String) registeredIds.get(l)))
 									continue;
-								row[1] = RegisterStatusRegistry.REGISTERED;
+								queryRow[1] = RegisterStatusRegistry.REGISTERED;
 								break;
 							} while (true);
 						}
 					}
 					// Update the imroster row, insert one with an empty nickname when no row was
 					// updated, then copy the status into rosterRows.
-					Iterator iterator3 = arraylist1.iterator();
+					Iterator queryIterator = queryRows.iterator();
 					do {
-						if (!iterator3.hasNext())
+						if (!queryIterator.hasNext())
 							break;
-						String astring3[] = (String[]) iterator3.next();
+						String queryRow[] = (String[]) queryIterator.next();
 						ContentValues contentvalues = new ContentValues();
-						contentvalues.put("isreg", astring3[1]);
+						contentvalues.put("isreg", queryRow[1]);
 						if (sqlitedatabase.update("imroster", contentvalues,"onconid = ?",
-										new String[] { astring3[0] }) == 0) {
-							ContentValues contentvalues1 = new ContentValues();
-							contentvalues1.put("onconid", astring3[0]);
-							contentvalues1.put("nickname", "");
-							contentvalues1.put("isreg", astring3[1]);
-							sqlitedatabase.insert("imroster", null,contentvalues1);
+										new String[] { queryRow[0] }) == 0) {
+							ContentValues newRow = new ContentValues();
+							newRow.put("onconid", queryRow[0]);
+							newRow.put("nickname", "");
+							newRow.put("isreg", queryRow[1]);
+							sqlitedatabase.insert("imroster", null,newRow);
 						}
-						Iterator iterator4 = rosterRows.iterator();
+						Iterator rosterIterator = rosterRows.iterator();
 						do {
-							if (!iterator4.hasNext())
+							if (!rosterIterator.hasNext())
 								break;
-							String as3[] = (String[]) iterator4.next();
-							if (!astring3[0].equals(as3[0]))
+							String rosterRow[] = (String[]) rosterIterator.next();
+							if (!queryRow[0].equals(rosterRow[0]))
 								continue;
-							as3[1] = astring3[1];
+							rosterRow[1] = queryRow[1];
 							break;
 						} while (true);
 					} while (true);
