@@ -136,13 +136,13 @@ public final class SessionManager {
 		while (it.hasNext()) {
 			Map.Entry<String, Conversation> entry =  it.next();
 			String username = entry.getKey();
-			Conversation s = entry.getValue();
-			s.getMessages().clear();
+			Conversation session = entry.getValue();
+			session.getMessages().clear();
 			SIXmppMessage latestMessage = getLatestMessage(username);
 			if(latestMessage!=null){
-				s.getMessages().add(latestMessage);
+				session.getMessages().add(latestMessage);
 			}
-			if(s.getMessages().size()==0){
+			if(session.getMessages().size()==0){
 				NotificationHelper.getInstance().clearUnread(username);
 				it.remove();
 			}
@@ -194,9 +194,9 @@ public final class SessionManager {
 			}
 		}
 		// Any thread type other than P2P or BATCH becomes a group session.
-		ArrayList<SIXmppThreadInfo> s = historyManager.getUsernames(0, -1);
-		if(s!=null){
-			for (SIXmppThreadInfo e : s) {
+		ArrayList<SIXmppThreadInfo> threads = historyManager.getUsernames(0, -1);
+		if(threads!=null){
+			for (SIXmppThreadInfo e : threads) {
 				ChatType type =  ChatType.P2P;
 				if(e.type == Type.P2P){
 					type =  ChatType.P2P;
@@ -332,16 +332,16 @@ public final class SessionManager {
 	/**
 	 * 添加会话，已存在的会话不重复添加
 	 * @param sessionId
-	 * @param s
+	 * @param session
 	 */
 
-	public final synchronized void addSession(String sessionId, Conversation s) {
+	public final synchronized void addSession(String sessionId, Conversation session) {
 		// A null or empty id, a null session or an id already present is ignored and sends no
 		// notification.
-		if(sessionId==null||sessionId.equals("")||s==null||sessions.containsKey(sessionId)){
+		if(sessionId==null||sessionId.equals("")||session==null||sessions.containsKey(sessionId)){
 			return;
 		}
-		sessions.put(sessionId, s);
+		sessions.put(sessionId, session);
 		sessionKeys.add(sessionId);
 		sortSessionKeys();
 		// The try wraps the whole loop. A listener that throws ends notification for the listeners
