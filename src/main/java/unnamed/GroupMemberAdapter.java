@@ -94,15 +94,15 @@ public final class GroupMemberAdapter extends BaseAdapter
      * Must give the same key as buildIndex. Otherwise the headers drawn in getView and the index
      * map disagree.
      */
-    private String getSectionKey(String s)
+    private String getSectionKey(String phoneNo)
     {
-        if (groupInfo.owners.contains(s))
+        if (groupInfo.owners.contains(phoneNo))
         {
             return context.getString(R.string.group_info_master);
         }
         else
         {
-            return String.valueOf(Character.toUpperCase(AppUtils.toPinyin(s).charAt(0)));
+            return String.valueOf(Character.toUpperCase(AppUtils.toPinyin(phoneNo).charAt(0)));
         }
     }
 
