@@ -16,7 +16,9 @@ import android.webkit.WebView;
 
 import com.google.zxing.BarcodeFormat;
 import com.ralreno.cqyd.R;
+import com.ralreno.core.util.js.DbUtil;
 import com.ralreno.core.util.js.JSApi;
+import com.ralreno.core.util.js.LocalFileUtil;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.app.contactchoose.ContactChooseActivity;
 import com.ralreno.oncon.app.getphoto.GetPhotoActivity;
@@ -165,6 +167,17 @@ public class WebBridgeTest {
 		call("9", "executeQuerySql", new JSONObject().put("appid", "w1").put("sql", "select n from t where n = ?")
 				.put("parameter", new JSONArray().put(5)));
 		assertEquals("5", answer("9").getJSONArray("rows").getJSONObject(0).getString("n"));
+	}
+
+	@Test
+	public void aPageReachesOnlyItsOwnAppsStores() throws Exception {
+		// another app's database and local items, kept by its own pages
+		DbUtil.getInstance().execSQL(app, "w2", "create table secret (v text)", new ArrayList<String>());
+		LocalFileUtil.getInstance().setLocalItem(app, "w2", "k", "v");
+		call("1", "executeQuerySql", new JSONObject().put("appid", "w2").put("sql", "select v from secret"));
+		assertEquals("0", answer("1").getString("status"));
+		call("2", "getLocalItem", new JSONObject().put("appid", "w2").put("key", "k"));
+		assertEquals("", answer("2").getString("value"));
 	}
 
 	@Test

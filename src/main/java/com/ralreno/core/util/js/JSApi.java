@@ -574,8 +574,7 @@ public class JSApi {
 				JSONObject pObj = reqObj.getJSONObject("params");
 				JSONObject paramsObj = new JSONObject();
 				String sessionItem = SessionUtil.getInstance().setSessionItem(
-						mContext, pObj.has("appid") ? pObj.getString("appid")
-								: "",
+						mContext, mAppId,
 						pObj.has("key") ? pObj.getString("key") : "",
 						pObj.has("value") ? pObj.getString("value") : "");
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
@@ -590,8 +589,7 @@ public class JSApi {
 				JSONObject pObj = reqObj.getJSONObject("params");
 				JSONObject paramsObj = new JSONObject();
 				String sessionItem = SessionUtil.getInstance().getSessionItem(
-						mContext, pObj.has("appid") ? pObj.getString("appid")
-								: "",
+						mContext, mAppId,
 						pObj.has("key") ? pObj.getString("key") : "");
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
 				resObj.put(PARAMS_PARAMS, paramsObj);
@@ -605,8 +603,7 @@ public class JSApi {
 				JSONObject paramsObj = new JSONObject();
 				String sessionItem = SessionUtil.getInstance()
 						.removeSessionItem(mContext,
-								pObj.has("appid") ? pObj.getString("appid")
-										: "",
+								mAppId,
 								pObj.has("key") ? pObj.getString("key") : "");
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
 				resObj.put(PARAMS_PARAMS, paramsObj);
@@ -621,8 +618,7 @@ public class JSApi {
 				JSONObject paramsObj = new JSONObject();
 				String sessionItem = SessionUtil.getInstance()
 						.clearSessionStore(mContext,
-								pObj.has("appid") ? pObj.getString("appid")
-										: "");
+								mAppId);
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
 				resObj.put(PARAMS_PARAMS, paramsObj);
 				Message msg = Message.obtain();
@@ -637,8 +633,7 @@ public class JSApi {
 				JSONObject paramsObj = new JSONObject();
 				String sessionItem = SessionUtil.getInstance()
 						.getSessionLength(mContext,
-								pObj.has("appid") ? pObj.getString("appid")
-										: "");
+								mAppId);
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
 				resObj.put(PARAMS_PARAMS, paramsObj);
 				Message msg = Message.obtain();
@@ -653,8 +648,7 @@ public class JSApi {
 				JSONObject paramsObj = new JSONObject();
 				String sessionItem = SessionUtil.getInstance()
 						.getSessionAllKeys(mContext,
-								pObj.has("appid") ? pObj.getString("appid")
-										: "");
+								mAppId);
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
 				resObj.put(PARAMS_PARAMS, paramsObj);
 				Message msg = Message.obtain();
@@ -667,8 +661,7 @@ public class JSApi {
 				JSONObject pObj = reqObj.getJSONObject("params");
 				JSONObject paramsObj = new JSONObject();
 				String sessionItem = LocalFileUtil.getInstance().setLocalItem(
-						mContext, pObj.has("appid") ? pObj.getString("appid")
-								: "",
+						mContext, mAppId,
 						pObj.has("key") ? pObj.getString("key") : "", pObj
 								.has("value") ? pObj.getString("value") : "");
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
@@ -684,8 +677,7 @@ public class JSApi {
 				JSONObject pObj = reqObj.getJSONObject("params");
 				JSONObject paramsObj = new JSONObject();
 				String sessionItem = LocalFileUtil.getInstance().getLocalItem(
-						mContext, pObj.has("appid") ? pObj.getString("appid")
-								: "",
+						mContext, mAppId,
 						pObj.has("key") ? pObj.getString("key") : "");
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
 				resObj.put(PARAMS_PARAMS, paramsObj);
@@ -701,8 +693,7 @@ public class JSApi {
 				JSONObject paramsObj = new JSONObject();
 				String sessionItem = LocalFileUtil.getInstance()
 						.removeLocalItem(mContext,
-								pObj.has("appid") ? pObj.getString("appid")
-										: "",
+								mAppId,
 								pObj.has("key") ? pObj.getString("key") : "");
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
 				resObj.put(PARAMS_PARAMS, paramsObj);
@@ -718,8 +709,7 @@ public class JSApi {
 				JSONObject paramsObj = new JSONObject();
 				String sessionItem = LocalFileUtil.getInstance()
 						.clearLocalStore(mContext,
-								pObj.has("appid") ? pObj.getString("appid")
-										: "");
+								mAppId);
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
 				resObj.put(PARAMS_PARAMS, paramsObj);
 				Message msg = Message.obtain();
@@ -734,8 +724,7 @@ public class JSApi {
 				JSONObject paramsObj = new JSONObject();
 				String sessionItem = LocalFileUtil.getInstance()
 						.getLocalLength(mContext,
-								pObj.has("appid") ? pObj.getString("appid")
-										: "");
+								mAppId);
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
 				resObj.put(PARAMS_PARAMS, paramsObj);
 				Message msg = Message.obtain();
@@ -750,8 +739,7 @@ public class JSApi {
 				JSONObject paramsObj = new JSONObject();
 				String sessionItem = LocalFileUtil.getInstance()
 						.getLocalAllKeys(mContext,
-								pObj.has("appid") ? pObj.getString("appid")
-										: "");
+								mAppId);
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
 				resObj.put(PARAMS_PARAMS, paramsObj);
 				Message msg = Message.obtain();
@@ -775,7 +763,7 @@ public class JSApi {
 					}
 				}
 				String sessionItem = DbUtil.getInstance().execSQL(mContext,
-						pObj.has("appid") ? pObj.getString("appid") : "",
+						mAppId,
 						pObj.has("sql") ? pObj.getString("sql") : "", list);
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
 				resObj.put(PARAMS_PARAMS, paramsObj);
@@ -801,7 +789,7 @@ public class JSApi {
 				}
 				String sessionItem = DbUtil.getInstance().query(
 						mContext,
-						pObj.has("appid") ? pObj.getString("appid") : "",
+						mAppId,
 						pObj.has("sql") ? pObj.getString("sql") : "", list);
 				paramsObj.put(PARAMS_ERR_MSG, sessionItem);
 				resObj.put(PARAMS_PARAMS, paramsObj);
