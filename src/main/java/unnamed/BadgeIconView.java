@@ -77,6 +77,7 @@ public final class BadgeIconView extends LinearLayout {
                             AppUtils.dipToPx(context, 30), AppUtils.dipToPx(context, 30));
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    notiView.setLayoutParams(params);
                 } else {
                     notiView.setBackgroundResource(R.drawable.ic_numbg_0);
                     if (i < 100) {
@@ -84,11 +85,13 @@ public final class BadgeIconView extends LinearLayout {
                                 AppUtils.dipToPx(context, 36), AppUtils.dipToPx(context, 30));
                         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                        notiView.setLayoutParams(params);
                     } else {
                         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
                                 AppUtils.dipToPx(context, 40), AppUtils.dipToPx(context, 30));
                         params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                        notiView.setLayoutParams(params1);
                     }
                 }
                 // Counts of 100 or more show "99+". Smaller counts show the string as passed, so
