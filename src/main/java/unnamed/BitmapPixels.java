@@ -80,7 +80,7 @@ public final class BitmapPixels {
 	 * @return red color [0, 255]
 	 */
 	public final int getRed(int x, int y) {
-		return (pixels[x + y * width] & 0xFF0000) >>> 16;
+		return pixels[x + y * width] & 0x0000FF;
 	}
 
 	/**
