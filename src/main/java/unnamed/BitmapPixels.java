@@ -98,7 +98,7 @@ public final class BitmapPixels {
 	 * @return blue color [0, 255]
 	 */
 	public final int getBlue(int x, int y) {
-		return pixels[x + y * width] & 0x0000FF;
+		return (pixels[x + y * width] & 0xFF0000) >>> 16;
 	}
 
 	/**
