@@ -59,12 +59,13 @@ public final class BitmapPixels {
 	public final void setPixel(int x, int y, int color) {
 		// x is the column and y the row, the same indexing as getRed, getGreen and getBlue.
 		int offset = y * source.getWidth() + x;
-		pixels[offset] = color;
+		// color is ARGB; it is kept with red and blue swapped, as swapChannels keeps the pixels.
+		pixels[offset] = (color & 0xFF00FF00) | ((color >> 16) & 0xFF) | ((color & 0xFF) << 16);
 	}
 
 	public final void setArgb(int x, int y, int r, int g, int b) {
 		int offset = y * source.getWidth() + x;
-		pixels[offset] = (255 << 24) + (r << 16) + (g << 8) + b; // ARGB(default config ARGB_8888)
+		pixels[offset] = (255 << 24) + (b << 16) + (g << 8) + r; // ABGR, as swapChannels keeps the pixels
 	}
 
 	public final void flush() {
