@@ -48,6 +48,7 @@ public final class NewsMessageView extends LinearLayout implements View.OnClickL
         this.position = position;
         // Only the click rows from this bind are kept; the long-press tagging uses this list.
         this.itemViews.clear();
+        removeAllViews();
         this.news = ImMessageUtils.parseNewsInfo(message.textContent);
         this.news.setMsgId(message.id);
         this.news.from = message.from;
