@@ -7,6 +7,8 @@ import com.ralreno.cqyd.R;
 import com.ralreno.oncon.app.contact.customer.OrgActivity;
 import com.ralreno.oncon.widget.TitleView;
 
+import java.util.ArrayList;
+
 public final class OrgActivityHandler extends Handler {
     private OrgActivity activity;
     
@@ -29,6 +31,8 @@ public final class OrgActivityHandler extends Handler {
                 return;
             case 1000:
                 activity.hideProgress();
+                OrgActivity.getItems(activity).clear();
+                OrgActivity.getItems(activity).addAll((ArrayList) msg.obj);
                 if (OrgActivity.getAdapter(activity) == null) {
                     OrgActivity.setAdapter(activity, new OrgTreeAdapter(activity, OrgActivity.getItems(activity)));
                     OrgActivity.getListView(activity).setAdapter(OrgActivity.getAdapter(activity));

@@ -190,9 +190,10 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
     }
 
     /**
-     * Runs on the LoadDataTask worker thread and reports only through handler messages: 1000 on
-     * success, 1003 on a null response, a non-"0" status or any parse error. items is cleared
-     * before parsing, so a failure partway leaves the entries added so far.
+     * Runs on the LoadDataTask worker thread and reports only through handler messages: 1000 with
+     * the new entries on success, 1003 on a null response, a non-"0" status or any parse error.
+     * The entries are built in a list of their own and take the place of items on the UI thread,
+     * so a failure partway leaves items as they were.
      */
     public final void loadCustomers() {
         customerCount = 0;
@@ -201,7 +202,7 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
         if (customersResult != null) {
             try {
                 if ("0".equals(customersResult.getString("status"))) {
-                    items.clear();
+                    ArrayList loaded = new ArrayList();
                     if (customersResult.has("node_id")) {
                         // Must stay before the customer loop: a returned node_id replaces deptId,
                         // and every customer item copies deptId.
@@ -224,7 +225,7 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
                         item.deptId = this.deptId;
                         item.privType = tempObject.has("priv_type") ? tempObject.getString("priv_type") : "";
                         item.enterCode = this.enterCode;
-                        items.add(item);
+                        loaded.add(item);
                     }
                     array = customersResult.getJSONArray("depts");
                     for (int i = 0; i < array.length(); i++) {
@@ -237,9 +238,9 @@ public class OrgActivity extends BaseActivity implements AdapterView.OnItemClick
                         // reads type back as the child's dept_id.
                         item.type = tempObject.getString("dept_id");
                         item.id = this.enterCode;
-                        items.add(item);
+                        loaded.add(item);
                     }
-                    handler.sendEmptyMessage(1000);
+                    handler.obtainMessage(1000, loaded).sendToTarget();
                 } else {
 
                     handler.sendEmptyMessage(1003);
