@@ -23,6 +23,11 @@ public final class EnterpriseEditTreeHandler extends Handler {
         switch (msg.what) {
             case 1000: {
                 activity.hideProgress();
+                // The tree is emptied and given the loaded root (msg.obj) here, on the UI thread.
+                activity.treeNodes.clear();
+                if (msg.obj != null) {
+                    activity.treeNodes.add((Dept) msg.obj);
+                }
                 // The adapter is built once from treeNodes. After that, only notifyDataSetChanged
                 // is called and no new list is passed in.
                 if (EnterpriseEditTreeActivity.getAdapter(activity) == null) {

@@ -309,7 +309,6 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 		private String runLoad() {
 			try {
 				// 加载树形数据
-				activity.treeNodes.clear();
 				activity.loadTreeFromServer();
 			} catch (Exception e) {
 				Log.e("com.ralreno.cqyd", e.getMessage(), e);
@@ -348,12 +347,11 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 						employeeNodes.clear();
 
 						// Root node with id "0", empty parent, level 0 and sort 1, named after the
-						// selected enterprise. It is the only node put into treeNodes here;
-						// departments and employees go to the database.
+						// selected enterprise. It is the only node that message 1000 puts into
+						// treeNodes, on the UI thread; departments and employees go to the database.
 						super_dept = new Dept("0", enterCode,
 								selectedEnterprise.name, "", 0, false, true, 1);
 
-						treeNodes.add(super_dept);
 						deptNodes.add(super_dept);
 
 						// 部门
@@ -446,7 +444,7 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 						// After every reload currentDept is the stored root row with id "0".
 						currentDept = deptDao.queryDept(enterCode, "0");
 
-						handler.sendEmptyMessage(1000);
+						handler.obtainMessage(1000, super_dept).sendToTarget();
 						Log.d("jordan", " 入库时间毫秒："
 								+ (System.currentTimeMillis() - startTime));
 
@@ -454,7 +452,8 @@ public class EnterpriseEditTreeActivity extends BaseActivity{
 					}
 
 				} catch (Exception e) {
-					// A parse or database error also sends 1000.
+					// A parse or database error also sends 1000, without a root, so the tree is
+					// left empty.
 					handler.sendEmptyMessage(1000);
 				}
 			} else {
