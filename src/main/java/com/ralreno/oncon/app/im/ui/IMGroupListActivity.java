@@ -69,43 +69,54 @@ public class IMGroupListActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void joinNewGroup(SIXmppGroupInfo data) {
+	public void joinNewGroup(final SIXmppGroupInfo data) {
 		// Groups already listed with the same id are skipped, so a repeated notice adds no
-		// duplicate. Errors are swallowed and the refresh is still posted.
-		try {
-			boolean contain = false;
-			for (SIXmppGroupInfo g:groups) {
-				if (data.groupid.equals(g.groupid)) {
-					contain = true;
-					break;
+		// duplicate. Errors are swallowed and the refresh is still posted. The adapter's list is
+		// changed on the UI thread only.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					boolean contain = false;
+					for (SIXmppGroupInfo g:groups) {
+						if (data.groupid.equals(g.groupid)) {
+							contain = true;
+							break;
+						}
+					}
+					if(!contain){
+						groups.add(data);
+					}
+				} catch (Exception e) {
 				}
+				handler.obtainMessage(1).sendToTarget();
 			}
-			if(!contain){
-				groups.add(data);
-			}
-		} catch (Exception e) {
-		}
-		handler.obtainMessage(1).sendToTarget();
+		});
 	}
 
 	@Override
-	public void leaveGroup(String groupid, String groupname) {
+	public void leaveGroup(final String groupid, String groupname) {
 		// At most the first matching entry is removed. Errors are swallowed and the refresh is
-		// still posted.
-		try {
-			SIXmppGroupInfo delete = null;
-			for (SIXmppGroupInfo g:groups) {
-				if (groupid.equals(g.groupid)) {
-					delete = g;
-					break;
+		// still posted. The adapter's list is changed on the UI thread only.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					SIXmppGroupInfo delete = null;
+					for (SIXmppGroupInfo g:groups) {
+						if (groupid.equals(g.groupid)) {
+							delete = g;
+							break;
+						}
+					}
+					if(delete!=null){
+						groups.remove(delete);
+					}
+				} catch (Exception e) {
 				}
+				handler.obtainMessage(1).sendToTarget();
 			}
-			if(delete!=null){
-				groups.remove(delete);
-			}
-		} catch (Exception e) {
-		}
-		handler.obtainMessage(1).sendToTarget();
+		});
 	}
 
 	@Override
