@@ -119,7 +119,7 @@ public final class HandshakeAdapter extends BaseAdapter {
         	PublicAccount entry = (PublicAccount) items.get(i);
             
         	name = entry.name;
-        	id = "";
+        	id = entry.id;
         }
         if (selectedMap.containsKey(id)) {
             holder.checkView.setImageResource(R.drawable.btn_check_on_normal);
