@@ -1664,6 +1664,12 @@ public final class ApiServer implements HttpHandler {
             res.put("data", data);
             return ok(res);
         }
+        case "public_account_industryquery": {
+            // one category, "1", that holds every account
+            res.put("industry", new JSONArray().put(new JSONObject().put("code", "1").put("name", "All")));
+            res.put("data", new JSONArray(publicAccounts.values()));
+            return ok(res);
+        }
         case "public_account_getdetail": {
             JSONObject account = publicAccounts.get(req.optString("pubaccount_id"));
             if (account == null) {

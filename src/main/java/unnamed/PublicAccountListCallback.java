@@ -94,6 +94,9 @@ public final class PublicAccountListCallback implements LoadingDialogTask.Dialog
 							}
 							PublicAccountListActivity.getListService(activity).insertAll(PublicAccountListActivity.getAccounts(activity));
 						} else {
+							for (PublicAccount account : PublicAccountListActivity.getAccounts(activity)) {
+								account.categoryId = categoryId;
+							}
 							AllPublicAccountDao dao = PublicAccountListActivity.getListService(activity);
 							try {
 								dao.db.beginTransaction();

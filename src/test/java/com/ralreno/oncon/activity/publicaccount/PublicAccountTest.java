@@ -20,6 +20,7 @@ import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.FragmentMainActivity;
 import com.ralreno.oncon.app.FieldTestSupport;
 import com.ralreno.oncon.app.im.ui.IMMessageListActivity;
+import com.ralreno.oncon.widget.IndicatorView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
+import unnamed.AllPublicAccountDao;
 import unnamed.PublicAccount;
 import unnamed.PublicAccountDao;
 
@@ -90,8 +92,22 @@ public class PublicAccountTest {
 		FragmentMainActivity tabs = FieldTestSupport.registerAndLogIn(app, server, ME);
 		// my public accounts, then all of them, then their search
 		openMine(tabs).findViewById(R.id.common_title_TV_right).performClick();
-		Robolectric.buildActivity(PublicAccountListActivity.class, FieldTestSupport.awaitStarted(app, PublicAccountListActivity.class))
-				.setup().get().findViewById(R.id.common_title_TV_right).performClick();
+		PublicAccountListActivity all = Robolectric.buildActivity(PublicAccountListActivity.class,
+				FieldTestSupport.awaitStarted(app, PublicAccountListActivity.class)).setup().get();
+		// the category's tab loads its accounts, which are stored under the category
+		final IndicatorView categories = (IndicatorView) all.findViewById(R.id.indicator);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return !categories.tabViews.isEmpty();
+			}
+		}));
+		categories.tabViews.get(0).performClick();
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return new AllPublicAccountDao(ME).getByCategoryId("1").size() == 1;
+			}
+		}));
+		all.findViewById(R.id.common_title_TV_right).performClick();
 		final PublicAccountSearchActivity screen = Robolectric.buildActivity(PublicAccountSearchActivity.class,
 				FieldTestSupport.awaitStarted(app, PublicAccountSearchActivity.class)).setup().get();
 		// nothing matches: the list stays empty
