@@ -47,8 +47,9 @@ public class MasAddTextModelActivity extends BaseActivity implements ScrollLayou
 	/**
 	 * Six slots, one per category tab. Indices 0 to 5 follow the order in which onCreate adds the
 	 * tabs, so the asset's "response" array must hold at most six entries in that same order.
+	 * A slot the asset does not fill stays empty.
 	 */
-	private String[] contents = new String[6];
+	private String[] contents = {"", "", "", "", "", ""};
 	private int[] pageWidths = new int[6];
 	private String[] titles = new String[6];
 
@@ -83,7 +84,7 @@ public class MasAddTextModelActivity extends BaseActivity implements ScrollLayou
 			// The asset is read in 20480-byte chunks until end of stream and parsed as a single JSON
 			// object whose "response" array gives one content string per category. On IOException
 			// or JSONException the error is only printed, and the affected contents slots stay
-			// null.
+			// empty.
 			in = assets.open("massmsmodel.txt");
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[20480];
