@@ -29,4 +29,9 @@ final class DownloadProgressCallback implements DownloadProgressListener {
         MoreAppDetailActivity.getHandler(owner.moreAppDetailActivity).sendMessage(msg);
     }
 
+    @Override
+    public final void onFailure() {
+        MoreAppDetailActivity.getHandler(owner.moreAppDetailActivity).sendEmptyMessage(MoreAppDetailActivity.MSG_TRANSFER_FAIL);
+    }
+
 }

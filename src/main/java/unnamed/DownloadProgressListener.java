@@ -13,4 +13,9 @@ public interface DownloadProgressListener {
 	 * Called per chunk with its byte count; DownloadThread passes size 0.
 	 */
 	void onProgress(int len, int size);
+
+	/**
+	 * Called once when a segment fails; the other segments then stop.
+	 */
+	void onFailure();
 }

@@ -147,8 +147,14 @@ public final class DownloadThread extends Thread {
                 writableDatabase.close();
             }
         } catch (Exception e) {
-            // Any failure ends the thread after printing the trace; the listener is not told.
+            // The first failing segment stops the others and tells the listener.
             e.printStackTrace();
+            synchronized (this.control) {
+                if (this.control.resumeEnabled) {
+                    this.control.resumeEnabled = false;
+                    this.listener.onFailure();
+                }
+            }
         } finally {
             // Each close has its own try, so a failed stream close still lets the file close.
             if (is != null) {

@@ -32,4 +32,9 @@ final class ProgressListener implements DownloadProgressListener {
         msg.obj = progressBar;
         session.adapter.handler.sendMessage(msg);
     }
+
+    @Override
+    public final void onFailure() {
+        session.adapter.handler.sendEmptyMessage(6);
+    }
 }
