@@ -267,7 +267,11 @@ public class WebViewUI extends WebView {
 
                 String contentType = httpConn.getContentType();
                 String contentDisposition = httpConn.getHeaderField("Content-Disposition");
-                fileName = WebViewUI.this.parseFileName(contentDisposition, contentType);
+                // Without a name in Content-Disposition, the name guessed by the caller is used.
+                fileName = contentDisposition == null ? null : WebViewUI.this.parseFileName(contentDisposition, contentType);
+                if (fileName == null) {
+                    fileName = params[1];
+                }
                 is = httpConn.getInputStream();
                 Log.i("tag", "fileName=" + fileName);
                 File file = new File(WebViewUI.this.downloadDir);

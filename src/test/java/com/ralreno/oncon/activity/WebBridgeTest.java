@@ -26,7 +26,12 @@ import com.ralreno.oncon.barcode.core.CaptureActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 import unnamed.QrImageSaver;
@@ -59,7 +65,7 @@ public class WebBridgeTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		server = FieldTestSupport.startServer(9091, 9102, 9110);
+		server = FieldTestSupport.startServer(8090, 9091, 9102, 9110);
 		server.addApp("w1", "Portal", "c1", "Office", false);
 		// the page of a web app, opened from the Apps tab once logged in
 		FragmentMainActivity tabs = FieldTestSupport.registerAndLogIn(app, server, "13800000081");
@@ -192,5 +198,30 @@ public class WebBridgeTest {
 		web = first;
 		call("2", "getSessItem", new JSONObject().put("appid", "w1").put("key", "k"));
 		assertEquals("", answer("2").getString("value"));
+	}
+
+	@Test
+	public void aFileThePageLinksIsSavedWithoutAContentDisposition() throws Exception {
+		// a file on the file server, which names no file in its answer
+		HttpURLConnection upload = (HttpURLConnection) new URL("http://files.example:8090/upload?ext=txt").openConnection();
+		upload.setDoOutput(true);
+		OutputStream out = upload.getOutputStream();
+		out.write("minutes".getBytes("UTF-8"));
+		out.close();
+		InputStream in = upload.getInputStream();
+		String fileId = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("fileid");
+		in.close();
+		String url = "http://files.example:8090/" + fileId;
+		shadowOf(web).getDownloadListener().onDownloadStart(url, "", null, "text/plain", 7);
+		final String saved = app.getString(R.string.download_success);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				String toast = ShadowToast.getTextOfLatestToast();
+				return toast != null && toast.startsWith(saved);
+			}
+		}));
+		String path = ShadowToast.getTextOfLatestToast().substring(saved.length());
+		assertTrue(path.endsWith(fileId.substring(fileId.lastIndexOf('/') + 1)));
+		assertEquals(7, new File(path).length());
 	}
 }
