@@ -23,10 +23,12 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -236,10 +238,10 @@ public final class ApiServer implements HttpHandler {
                 .put("url", url));
     }
 
-    /** Opens a public account that users can search for and follow. */
-    public synchronized void addPublicAccount(String id, String name, String desc) throws JSONException {
+    /** Opens a public account that users can search for and follow, filed under an industry (its code, also its name). */
+    public synchronized void addPublicAccount(String id, String name, String desc, String industry) throws JSONException {
         publicAccounts.put(id, new JSONObject().put("pubaccount_id", id).put("pubaccount_name", name)
-                .put("pubaccount_desc", desc).put("is_auth", "0"));
+                .put("pubaccount_desc", desc).put("is_auth", "0").put("industry_code", industry));
     }
 
     /** The ids of the public accounts that username follows. */
@@ -1665,9 +1667,22 @@ public final class ApiServer implements HttpHandler {
             return ok(res);
         }
         case "public_account_industryquery": {
-            // one category, "1", that holds every account
-            res.put("industry", new JSONArray().put(new JSONObject().put("code", "1").put("name", "All")));
-            res.put("data", new JSONArray(publicAccounts.values()));
+            // the industries the accounts are filed under, and the accounts of the one asked for (all for "")
+            JSONArray industries = new JSONArray();
+            JSONArray data = new JSONArray();
+            Set<String> codes = new LinkedHashSet<String>();
+            String asked = req.optString("industry_code");
+            for (JSONObject account : publicAccounts.values()) {
+                if (codes.add(account.getString("industry_code"))) {
+                    industries.put(new JSONObject().put("code", account.getString("industry_code"))
+                            .put("name", account.getString("industry_code")));
+                }
+                if (asked.isEmpty() || asked.equals(account.getString("industry_code"))) {
+                    data.put(account);
+                }
+            }
+            res.put("industry", industries);
+            res.put("data", data);
             return ok(res);
         }
         case "public_account_getdetail": {

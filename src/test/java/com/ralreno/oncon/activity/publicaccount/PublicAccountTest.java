@@ -57,7 +57,7 @@ public class PublicAccountTest {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = FieldTestSupport.startServer(80, 9091, 9102, 9110);
-		server.addPublicAccount("pa1", "City News", "news of the city");
+		server.addPublicAccount("pa1", "City News", "news of the city", "1");
 	}
 
 	@After
