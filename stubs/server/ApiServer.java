@@ -1673,11 +1673,11 @@ public final class ApiServer implements HttpHandler {
             Set<String> codes = new LinkedHashSet<String>();
             String asked = req.optString("industry_code");
             for (JSONObject account : publicAccounts.values()) {
-                if (codes.add(account.getString("industry_code"))) {
-                    industries.put(new JSONObject().put("code", account.getString("industry_code"))
-                            .put("name", account.getString("industry_code")));
+                String code = account.getString("industry_code");
+                if (codes.add(code)) {
+                    industries.put(new JSONObject().put("code", code).put("name", code));
                 }
-                if (asked.isEmpty() || asked.equals(account.getString("industry_code"))) {
+                if (asked.isEmpty() || asked.equals(code)) {
                     data.put(account);
                 }
             }
