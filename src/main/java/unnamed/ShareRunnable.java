@@ -100,8 +100,8 @@ public final class ShareRunnable implements Runnable {
 					}
 				}
 			}
-			// Blocks this thread until its looper quits.
-			Looper.loop();
+			// Runs what the share queued on this thread's looper, then lets the thread end.
+			AppUtils.loopQueued();
 		}
 	}
 }
