@@ -838,7 +838,8 @@ public final class ApiServer implements HttpHandler {
                     .put("district_zh_cn", account.optString("district"));
             return res.put("errorcode", "0") != null;
         }
-        // personal contacts backup (ImApiClient.syncPut / syncGet), 20 a page
+        // personal contacts backup (ImApiClient.syncPut / syncGet), 20 a page; each contact is kept
+        // with the account that backed it up, which sync_get answers as its "account"
         case "sync_put":
         case "sync_get": {
             JSONObject account = accounts.get(req.optString("account"));
@@ -856,7 +857,7 @@ public final class ApiServer implements HttpHandler {
                 JSONArray results = new JSONArray();
                 for (int i = 0; i < contacts.length(); i++) {
                     JSONObject contact = contacts.getJSONObject(i);
-                    backup.put(contact.getString("uuid"), contact);
+                    backup.put(contact.getString("uuid"), contact.put("account", req.getString("account")));
                     results.put(new JSONObject().put("uuid", contact.getString("uuid")).put("status", "00"));
                 }
                 res.put("results", results);
