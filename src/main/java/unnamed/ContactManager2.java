@@ -198,7 +198,7 @@ public final class ContactManager2 {
             values.put(ContactsContract.Data.MIMETYPE, Organization.CONTENT_ITEM_TYPE); // mimeType定义公司信息
             values.put(Organization.COMPANY, pc.company); // 公司名称
             values.put(Organization.TYPE, Organization.TYPE_WORK); // 公司类型
-            values.put("data4", pc.department); // 部门信息
+            values.put(Organization.DEPARTMENT, pc.department); // 部门信息
             context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
         }
 
@@ -471,14 +471,14 @@ public final class ContactManager2 {
         // 公司和部门
         String company = null;
         String department = null;
-        cursor = context.getContentResolver().query(Data.CONTENT_URI, new String[] { Organization.COMPANY, "data4" }, ContactsContract.Data.RAW_CONTACT_ID + "=" + rawContactId + " AND " +
+        cursor = context.getContentResolver().query(Data.CONTENT_URI, new String[] { Organization.COMPANY, Organization.DEPARTMENT }, ContactsContract.Data.RAW_CONTACT_ID + "=" + rawContactId + " AND " +
                 ContactsContract.Data.MIMETYPE + "='" + Organization.CONTENT_ITEM_TYPE + "'", null, null);
         if (cursor.moveToFirst()) {
             do {
                 // With several organization rows only the last one is kept. A row with both
                 // columns null counts as absent, so a new row is inserted when a value is given.
                 company = cursor.getString(cursor.getColumnIndex(Organization.COMPANY));// 获取公司名称
-                department = cursor.getString(cursor.getColumnIndex("data4"));// 获取部门信息
+                department = cursor.getString(cursor.getColumnIndex(Organization.DEPARTMENT));// 获取部门信息
             } while (cursor.moveToNext());
 
         }
@@ -493,7 +493,7 @@ public final class ContactManager2 {
             values.put(ContactsContract.Data.MIMETYPE, Organization.CONTENT_ITEM_TYPE); // mimeType定义公司信息
             values.put(Organization.COMPANY, pc.company); // 公司名称
             values.put(Organization.TYPE, Organization.TYPE_WORK); // 公司类型
-            values.put("data4", pc.department); // 部门信息
+            values.put(Organization.DEPARTMENT, pc.department); // 部门信息
             context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
         } else {
             // Both updates hit every organization row of the raw contact, whatever its type.
@@ -502,7 +502,7 @@ public final class ContactManager2 {
             context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=?", new String[] { rawContactId, Organization.CONTENT_ITEM_TYPE });
 
             values.clear();
-            values.put(ContactsContract.Data.DATA4, pc.department); // 部门信息
+            values.put(Organization.DEPARTMENT, pc.department); // 部门信息
             context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, " raw_contact_id=? and mimetype=?", new String[] { rawContactId, Organization.CONTENT_ITEM_TYPE });
         }
 
@@ -732,7 +732,7 @@ public final class ContactManager2 {
                 }
 
                 // 公司和部门
-                phones = context.getContentResolver().query(Data.CONTENT_URI, new String[] { Organization.COMPANY, "data4" }, ContactsContract.Data.CONTACT_ID + "=" + contractID + " AND " +
+                phones = context.getContentResolver().query(Data.CONTENT_URI, new String[] { Organization.COMPANY, Organization.DEPARTMENT }, ContactsContract.Data.CONTACT_ID + "=" + contractID + " AND " +
                         ContactsContract.Data.MIMETYPE + "='" + Organization.CONTENT_ITEM_TYPE + "'", null, null);
                 if (phones.moveToFirst()) {
                     do {
@@ -740,7 +740,7 @@ public final class ContactManager2 {
                         if (company == null) {
                             company = "";
                         }
-                        String department = phones.getString(phones.getColumnIndex("data4"));
+                        String department = phones.getString(phones.getColumnIndex(Organization.DEPARTMENT));
                         if (department == null) {
                             department = "";
                         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import com.ralreno.oncon.api.SIXmppThreadInfo;
 import com.ralreno.oncon.api.core.im.ImServer;
 import com.ralreno.oncon.api.core.im.data.IMDataDB;
 import com.ralreno.oncon.app.FieldTestSupport;
+import com.ralreno.oncon.service.SyncPersonalContactService;
 import com.ralreno.oncon.widget.EditableSpinner;
 
 import java.text.SimpleDateFormat;
@@ -467,6 +471,31 @@ public class AccountSettingsTest {
 		assertEquals(1, backups.getChildCount());
 		assertEquals("contacts", ((TextView) backups.getChildAt(0).findViewById(R.id.nameTV)).getText().toString());
 		assertEquals("1K", ((TextView) backups.getChildAt(0).findViewById(R.id.storageTV)).getText().toString());
+	}
+
+	@Test
+	public void contactSyncPutsABackedUpDepartmentInThePhoneContactsDepartment() throws Exception {
+		final PhoneContactsProvider phone = Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+		// a contact that another phone backed up, with its company and department
+		ContactRecord2 contact = new ContactRecord2();
+		contact.uuid = "other*1";
+		contact.name = "Li Si";
+		contact.company = "Acme";
+		contact.department = "Sales";
+		contact.op = "a";
+		ImApiClient.syncPut(MOBILE, "secret", "other", "0", "0", new ArrayList<ContactRecord2>(Arrays.asList(contact)));
+		openSettings().findViewById(R.id.setting_cloud_name).performClick();
+		open(PersonalContactSettingActivity.class).findViewById(R.id.togglebutton_syncpcontact).performClick();
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		Robolectric.buildService(SyncPersonalContactService.class, OrganizationTest.awaitService(app, SyncPersonalContactService.class)).create().startCommand(0, 1);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				return !phone.organizations.isEmpty();
+			}
+		}));
+		assertEquals("Sales", phone.organizations.get(0).getAsString(Organization.DEPARTMENT));
+		assertNull(phone.organizations.get(0).getAsString(Organization.TITLE));
 	}
 
 	private static SIXmppMessage message(String id, long time) {

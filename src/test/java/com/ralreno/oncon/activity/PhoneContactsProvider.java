@@ -7,19 +7,24 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The phone's contacts for the tests: the phone rows of the contacts provider (raw_contact_id,
  * contact_id, display_name, data1 the number, sort_key the name's pinyin), queried with SQL as the
  * platform's provider does. Register it with Robolectric.setupContentProvider under
  * ContactsContract.AUTHORITY and add rows with add(); the app's inserts (a raw contact, then its
- * name and phone rows) add rows too.
+ * name and phone rows) add rows too, and its organization rows are kept in organizations.
  */
 public class PhoneContactsProvider extends ContentProvider {
 	private SQLiteDatabase db;
 	private int rawContacts = 100;
+	public final List<ContentValues> organizations = new CopyOnWriteArrayList<ContentValues>();
 
 	@Override
 	public boolean onCreate() {
@@ -57,6 +62,8 @@ public class PhoneContactsProvider extends ContentProvider {
 		String id = values.getAsString(ContactsContract.Data.RAW_CONTACT_ID);
 		if (StructuredName.CONTENT_ITEM_TYPE.equals(values.getAsString(ContactsContract.Data.MIMETYPE))) {
 			add(id, values.getAsString(StructuredName.GIVEN_NAME), null, values.getAsString(StructuredName.GIVEN_NAME));
+		} else if (Organization.CONTENT_ITEM_TYPE.equals(values.getAsString(ContactsContract.Data.MIMETYPE))) {
+			organizations.add(new ContentValues(values));
 		} else {
 			db.execSQL("update phones set data1 = ? where raw_contact_id = ?", new Object[] {values.getAsString(Phone.NUMBER), id});
 		}
