@@ -403,6 +403,7 @@ public class IMListActivity extends BaseActivity implements
         // path may never have set them up.
         if (XmppSession.hasInstance())
         {
+            XmppSession.getInstance().connection.removeConnectionListener(this);
             XmppSession.getInstance().connection.getGroupChatManager().removeGroupManagerListener(this);
             XmppSession.getInstance().connection.removeIntercomManageListener(this);
             XmppSession.getInstance().connection.removeSendMessageListener(this);
