@@ -40,9 +40,10 @@ import unnamed.PhotoResultHandler;
 /**
  * Screen that crops a photo. The photo comes as the intent's Bitmap extra "data" or as its data
  * Uri; "aspectX"/"aspectY" fix the box's proportions and "circleCrop" makes it round. A box of
- * 4/5 of the shorter side starts in the middle and is dragged into place. Saving writes the
- * cropped image to the "output" path (AppConfig.photoPath by default), keeps it in
- * PhotoResultHandler.pendingBitmap and returns it as the result's "data" extra.
+ * 4/5 of the shorter side starts in the middle and is dragged into place. Saving scales the
+ * cropped image to "outputX" by "outputY" when both are given, writes it to the "output" path
+ * (AppConfig.photoPath by default), keeps it in PhotoResultHandler.pendingBitmap and returns it as
+ * the result's "data" extra.
  */
 public class CropImage extends Activity {
 	/** Set by the cancel button; the caller then skips the result. */
@@ -61,6 +62,8 @@ public class CropImage extends Activity {
 	private int aspectX;
 	private int aspectY;
 	private boolean circleCrop;
+	private int outputX;
+	private int outputY;
 	private String outputPath;
 
 	public static Bitmap getBitmap(CropImage cropImage) {
@@ -99,6 +102,8 @@ public class CropImage extends Activity {
 		aspectX = intent.getIntExtra("aspectX", 0);
 		aspectY = intent.getIntExtra("aspectY", 0);
 		circleCrop = intent.getBooleanExtra("circleCrop", false);
+		outputX = intent.getIntExtra("outputX", 0);
+		outputY = intent.getIntExtra("outputY", 0);
 		outputPath = intent.getStringExtra("output");
 		if (outputPath == null) {
 			outputPath = AppConfig.photoPath;
@@ -170,7 +175,8 @@ public class CropImage extends Activity {
 	}
 
 	/**
-	 * Cuts the box out of the bitmap (round for a circle crop), stores and returns it.
+	 * Cuts the box out of the bitmap (round for a circle crop), scales it to outputX by outputY
+	 * when both are given, stores and returns it.
 	 */
 	public static void onSaveClicked(CropImage cropImage) {
 		if (cropImage.crop == null || cropImage.bitmap == null) {
@@ -186,6 +192,9 @@ public class CropImage extends Activity {
 			canvas.clipPath(path, Region.Op.INTERSECT);
 		}
 		canvas.drawBitmap(cropImage.bitmap, r, new Rect(0, 0, r.width(), r.height()), null);
+		if (cropImage.outputX > 0 && cropImage.outputY > 0) {
+			cropped = Bitmap.createScaledBitmap(cropped, cropImage.outputX, cropImage.outputY, true);
+		}
 		FileOutputStream out = null;
 		boolean saved = false;
 		try {

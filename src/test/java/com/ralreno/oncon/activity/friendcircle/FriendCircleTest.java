@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -28,6 +29,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ralreno.core.util.corpimage.CropImage;
 import com.ralreno.cqyd.R;
 import com.ralreno.oncon.activity.AppCentreTest;
 import com.ralreno.oncon.activity.FragmentMainActivity;
@@ -67,7 +69,8 @@ import unnamed.MyyuleApi;
 /**
  * Friend circle, opened from its plugin app on the Apps tab: a text post reaches the feed and my
  * domain, is liked and commented on in its detail, the comment and then the post are deleted; a
- * post with a picture is previewed and sent; the background set for the circle is fetched at login;
+ * post with a picture is previewed and sent; a photo picked for the background is cropped to the
+ * background's size; the background set for the circle is fetched at login;
  * a friend sees a post in the feed and comments on it, and its owner gets the notice through IM,
  * counted in the circle and listed.
  */
@@ -360,6 +363,32 @@ public class FriendCircleTest {
 		DomainFeed sent = ((DomainPage) api.listMyFeeds(ME, "1", "", 10).getResult()).getDynamics().get(0);
 		assertEquals("at the sea", sent.getDetail());
 		assertEquals(1, sent.getPhotos().size());
+	}
+
+	@Test
+	public void aPhotoForTheBackgroundIsCroppedToTheBackgroundsSize() throws Exception {
+		File photo = new File(app.getCacheDir(), "shore.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(1600, 1200, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		FieldTestSupport.register(app, server, ME);
+		FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class, openCircle(ME, null, true)).setup().get();
+		// a tap on the background picks the photo from the album and opens the crop on it
+		circle.findViewById(R.id.headerview_background).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		shadowOf(circle).receiveResult(shadowOf(circle).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+		final CropImage crop = Robolectric.buildActivity(CropImage.class, shadowOf(circle).getNextStartedActivityForResult().intent).setup().get();
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return crop.crop != null;
+			}
+		}));
+		ArrayList<View> save = new ArrayList<View>();
+		crop.getWindow().getDecorView().findViewsWithText(save, app.getString(R.string.confirm), View.FIND_VIEWS_WITH_TEXT);
+		save.get(0).performClick();
+		Bitmap cropped = (Bitmap) shadowOf(crop).getResultIntent().getParcelableExtra("data");
+		assertEquals("500x300", cropped.getWidth() + "x" + cropped.getHeight());
 	}
 
 	@Test
