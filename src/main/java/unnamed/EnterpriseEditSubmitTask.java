@@ -11,11 +11,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs the save request and acts on its status from run(), which builds a dialog and starts an
- * activity, so it must run on a thread allowed to touch the UI.
+ * Runs the remove request on the thread that starts it, then runs again on the UI thread, where it
+ * hides the progress and acts on the reply's status: it builds a dialog and starts an activity.
  */
 public final class EnterpriseEditSubmitTask implements Runnable {
     private EnterpriseEditActivity activity;
+    private JSONObject object;
+    private boolean replied;
 
     public EnterpriseEditSubmitTask(EnterpriseEditActivity activity) {
         this.activity = activity;
@@ -23,8 +25,13 @@ public final class EnterpriseEditSubmitTask implements Runnable {
 
     @Override
     public final void run() {
-
-        JSONObject object = activity.enterpriseApi.removeDepartment(activity.deptId, activity.deptInfo.parentId, UserSession.getInstance().userId, "1");
+        if (!replied) {
+            object = activity.enterpriseApi.removeDepartment(activity.deptId, activity.deptInfo.parentId, UserSession.getInstance().userId, "1");
+            replied = true;
+            activity.runOnUiThread(this);
+            return;
+        }
+        activity.hideProgress();
         if (object == null) {
             return;
         }

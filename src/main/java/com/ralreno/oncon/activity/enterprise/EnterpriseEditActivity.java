@@ -143,7 +143,7 @@ public class EnterpriseEditActivity extends BaseActivity {
 
     /**
      * Starts the branch deletion: shows progress, then runs EnterpriseEditSubmitTask on a new
-     * thread so the work stays off the main thread.
+     * thread so the request stays off the main thread; the task acts on the reply on the UI thread.
      */
     public final void deleteBranch() {
         showProgress(R.string.toast_enter_deling_branch, false);

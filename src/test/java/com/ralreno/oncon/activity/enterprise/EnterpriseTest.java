@@ -1,6 +1,7 @@
 package com.ralreno.oncon.activity.enterprise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -297,5 +298,43 @@ public class EnterpriseTest {
 				return org(enterCode, "data1").length() == 0;
 			}
 		}));
+
+		// a branch deleted from its own screen (its row's arrow), then once more when back on that
+		// screen: the stand-in no longer has it and refuses, which the screen shows
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return shown.deptDao.queryDept(shown.enterCode, salesId) == null && shown.deptDao.queryDept(shown.enterCode, "0") != null;
+			}
+		}));
+		tree.findViewById(R.id.addBranch).performClick();
+		add = shadowOf(tree).getNextStartedActivityForResult();
+		deptForm = Robolectric.buildActivity(EnterpriseDeptAddActivity.class, add.intent).setup().get();
+		deptForm.nameEdit.setText("Support");
+		deptForm.findViewById(R.id.common_title_TV_right).performClick();
+		assertTrue(awaitFinishing(deptForm));
+		final String supportId = org(code, "data1").getJSONObject(0).getString("dept_id");
+		returnTo(tree, add, deptForm);
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return shown.deptDao.queryDept(shown.enterCode, supportId) != null;
+			}
+		}));
+		tree.treeList.performItemClick(null, 0, 0);
+		tree.treeList.getAdapter().getView(1, null, tree.treeList).findViewById(R.id.deptArrow).performClick();
+		EnterpriseEditActivity branch = open(app, EnterpriseEditActivity.class);
+		branch.findViewById(R.id.delBranch).performClick();
+		awaitDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertNotNull(FieldTestSupport.awaitStarted(app, EnterpriseEditTreeActivity.class));
+		assertEquals(0, org(code, "data1").length());
+		assertFalse(branch.progressDialog.isShowing());
+		branch.findViewById(R.id.delBranch).performClick();
+		awaitDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(FieldTestSupport.await(new FieldTestSupport.Condition() {
+			public boolean holds() {
+				return (app.getString(R.string.toast_enter_del_branch_fail) + "no such department")
+						.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+			}
+		}));
+		assertFalse(branch.progressDialog.isShowing());
 	}
 }
