@@ -26,7 +26,7 @@ public final class EnterpriseEditSubmitTask implements Runnable {
     @Override
     public final void run() {
         if (!replied) {
-            object = activity.enterpriseApi.removeDepartment(activity.deptId, activity.deptInfo.parentId, UserSession.getInstance().userId, "1");
+            object = activity.enterpriseApi.removeDepartment(activity.deptId, activity.deptInfo.enterCode, UserSession.getInstance().userId, "1");
             replied = true;
             activity.runOnUiThread(this);
             return;
